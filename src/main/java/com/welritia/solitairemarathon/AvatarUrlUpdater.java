@@ -1,0 +1,28 @@
+package com.welritia.solitairemarathon;
+
+import android.view.View;
+
+/**
+ * Sets the avatar path and starts loading its preview image, in that order.
+ */
+class AvatarUrlUpdater implements Runnable {
+
+	final AvatarUpdateHolder    holder;
+	final String                avatarUrl;
+
+	AvatarUrlUpdater(AvatarUpdateHolder holder, String avatarUrl) {
+		this.holder = holder;
+		this.avatarUrl = avatarUrl;
+	}
+
+	@Override
+	public void run() {
+		// The path must be stored first, because the image load and lastMessage both read it back
+		// from the holder.
+		holder.avatar.selectedPicturePath = avatarUrl;
+		holder.avatar.preloader.setVisibility(View.VISIBLE);
+		e.d.a.b.f_2.a().a(AdManager.imagesUrl + holder.avatar.selectedPicturePath, holder.avatar.previewImage, holder.avatar.displayOptions);
+		// Records the same full URL that was handed to the image loader.
+		GameSession.lastMessage = AdManager.imagesUrl + holder.avatar.selectedPicturePath;
+	}
+}

@@ -1,0 +1,31 @@
+package com.welritia.solitairemarathon;
+
+import android.os.Handler;
+
+/**
+ * Shows each frame of frameIds in turn, one every 220 ms.
+ */
+class BackgroundCycler implements Runnable {
+	final Dashboard_Activity activity;
+
+	BackgroundCycler(Dashboard_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.magicBoxImage
+				.setBackgroundResource(activity.frameIds[activity.progressStep]);
+		activity.progressStep++;
+		// After the last frame the index resets to 0 and nothing is re-posted, so each run plays
+		// the sequence once.
+		if (activity.progressStep >= activity.frameIds.length)
+			activity.progressStep = 0;
+		else {
+			Handler progressHandler = activity.progressHandler;
+			// A null handler stops the cycle early.
+			if (progressHandler != null)
+				progressHandler.postDelayed(this, 220);
+		}
+	}
+}

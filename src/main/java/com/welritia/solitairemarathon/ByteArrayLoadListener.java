@@ -1,0 +1,16 @@
+package com.welritia.solitairemarathon;
+
+/**
+ * Caches loaded bytes and turns off adsAllowed; null data changes nothing.
+ */
+final class ByteArrayLoadListener implements ImageLoadCallback {
+   @Override
+   public void onLoaded(byte[] data) {
+      if(data != null) {
+         AdManager.cachedBytes = data;
+         AdManager.adsAllowed = false;
+      }
+
+      Logger.debug("makeLoadingWork", "Load successfully............!");
+   }
+}

@@ -1,0 +1,29 @@
+package com.welritia.solitairemarathon;
+
+import android.util.Log;
+
+class ConsumeFinishedListener3 implements e.c.a.j.a_2
+{
+    final Activity_getcoin activity;
+
+    ConsumeFinishedListener3(Activity_getcoin coinActivity)
+    {
+        activity = coinActivity;
+    }
+
+    /**
+     * Only a failed consume is reported to the user. Success is just logged.
+     */
+    public void a(e.c.a.m purchase, e.c.a.k result)
+    {
+        Log.d("Activity_getcoin", (new StringBuilder()).append("Consumption finished. Purchase: ").append(purchase).append(", result: ").append(result).toString());
+        if(result.d())
+        {
+            Log.d("Activity_getcoin", "Consumption successful. Provisioning.");
+        } else
+        {
+            activity.showError((new StringBuilder()).append("Error while consuming: ").append(result).toString());
+        }
+        Log.d("Activity_getcoin", "End consumption flow.");
+    }
+}

@@ -1,0 +1,15 @@
+package com.welritia.solitairemarathon;
+
+class DelayedTimerStarter implements Runnable {
+    final SolitaireBoard host;
+
+    DelayedTimerStarter(SolitaireBoard host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // Starts a timer of 500 ms total with a 600 ms interval, so it finishes before any tick.
+        new ResetCountDownTimer(this, 500L, 600L).start();
+    }
+}

@@ -1,0 +1,110 @@
+package com.welritia.solitairemarathon;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Exit confirmation screen. Exit tells the dashboard and closes, Cancel only closes.
+ */
+public class Exit extends BaseActivity implements View.OnClickListener {
+	Button exitButton;
+	Button cancelButton;
+	LinearLayout buttonContainer;
+	ImageView backgroundImage;
+	RelativeLayout mainContainer;
+	TextView ribbonText;
+	TextView noteText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.exit);
+		bindViews();
+		setListeners();
+		applyTexts();
+	}
+
+	private void bindViews() {
+		mainContainer = findViewById(R.id.mainContainer);
+		backgroundImage = findViewById(R.id.backgroundImageHolder);
+		noteText = findViewById(R.id.txtNote);
+		ribbonText = findViewById(R.id.imgRibbon);
+		buttonContainer = findViewById(R.id.buttonContainer);
+		exitButton = findViewById(R.id.btnExit);
+		cancelButton = findViewById(R.id.btnCancel);
+	}
+
+	private void setListeners() {
+		exitButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+	}
+
+	private void applyTexts() {
+		noteText.setTypeface(SPreferenceManager.getFont());
+		exitButton.setTypeface(SPreferenceManager.getFont());
+		cancelButton.setTypeface(SPreferenceManager.getFont());
+		ribbonText.setTypeface(SPreferenceManager.getFont());
+
+		ribbonText.setText(SPreferenceManager.titleStrings.get("25"));
+		noteText.setText(SPreferenceManager.dialogStrings.get("11"));
+
+		String exitLabel = SPreferenceManager.dialogStrings.get("12");
+		// A null check here guards only the upper-casing; the length check below still throws on
+		// null.
+		if (exitLabel != null) {
+			exitLabel = exitLabel.toUpperCase();
+		}
+		exitButton.setText(exitLabel);
+
+		try {
+			// Labels over 9 characters make both buttons use the smaller text size, so the two
+			// keep matching sizes.
+			if (SPreferenceManager.dialogStrings.get("12").length() > 9
+					|| SPreferenceManager.langStrings.get("26").length() > 9) {
+				exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,	(int) getResources().getDimension(R.dimen._22vk));
+				cancelButton
+						.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+								(int) getResources().getDimension(R.dimen._22vk));
+			}
+
+			// Inside the try, so a missing string leaves the cancel label unset but doesn't crash
+			// the screen.
+			cancelButton.setText(SPreferenceManager.langStrings.get("26").toUpperCase());
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.btnExit:
+			this.finish();
+
+			// The dashboard handler may already be gone, so message 72 is sent only when it
+			// exists.
+			if (Dashboard_Activity.handler != null) {
+				Dashboard_Activity.handler.sendEmptyMessage(72);
+			}
+
+			// Cleared even when no handler received the message.
+			Dashboard_Activity.configHandled = false;
+
+			break;
+		case R.id.btnCancel:
+			this.finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.welritia.solitairemarathon;
+
+import android.os.Bundle;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+
+/**
+ * Handles the Facebook login result for Activity_FacebookAdd.
+ */
+class FacebookLoginCallback4 implements FacebookCallback<LoginResult> {
+    final Activity_FacebookAdd activity;
+
+    FacebookLoginCallback4(Activity_FacebookAdd activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(LoginResult loginResult) {
+        AccessToken token = loginResult.a();
+        activity.pendingLabel = token.j();
+        // The whole access token is serialized with Gson and stored under "tokenPROSKEY". commit()
+        // writes it synchronously.
+        String JSONStringToken = new Gson().toJson(token);
+        activity.preferences = activity.getSharedPreferences("myGamePreferences", 0);
+        activity.preferencesEditor = activity.preferences.edit();
+        activity.preferencesEditor.putString("tokenPROSKEY", JSONStringToken);
+        activity.preferencesEditor.commit();
+        activity.pendingLabel = loginResult.a().j();
+        // The profile is requested only when b() is empty; otherwise login is started again with
+        // public_profile and user_friends.
+        if (loginResult.b().size() == 0) {
+            GraphRequest request = GraphRequest.newMeRequest(AccessToken.c(), new FacebookProfileCallback2(this));
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", "id,name,email,gender, birthday");
+            request.setParameters(parameters);
+            // Runs the Graph request asynchronously; FacebookProfileCallback2 then sends the
+            // signup.
+            request.c();
+            return;
+        }
+        activity.loginManager.a(activity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancel and error both re-enable the button and hide the dialog, so the user can retry.
+        activity.fbLoginButton.setEnabled(true);
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        activity.fbLoginButton.setEnabled(true);
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.welritia.solitairemarathon;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+
+/**
+ * On a successful Facebook login this stores the access token as JSON and then requests the user's
+ * profile fields.
+ */
+class FacebookLoginCallback5 implements com.facebook.n<com.facebook.login.L>
+{
+    private final Dashboard_Activity dashboard;
+
+    FacebookLoginCallback5( Dashboard_Activity activity )
+    {
+        dashboard = activity;
+    }
+
+    @Override
+    public void onSuccess(com.facebook.login.L loginResult)
+    {
+        com.facebook.b_2 token = loginResult.a();
+        // pendingUrl is set here and again below from the same token.
+        dashboard.pendingUrl = token.j();
+
+        Gson gson = new Gson();
+        String json = gson.toJson(token);
+
+        Dashboard_Activity.prefs = dashboard.getSharedPreferences( "myGamePreferences", Context.MODE_PRIVATE );
+        Dashboard_Activity.prefsEditor = Dashboard_Activity.prefs.edit();
+        Dashboard_Activity.prefsEditor.putString("tokenPROSKEY", json);
+        // commit() writes synchronously, so the token is on disk before the profile request
+        // begins.
+        Dashboard_Activity.prefsEditor.commit();
+
+        dashboard.pendingUrl = loginResult.a().j();
+
+        loginResult.b();
+
+        com.facebook.G request = com.facebook.G.a( com.facebook.b_2.c(),
+                new EmptyGraphCallback( this ));
+
+        Bundle parameters = new Bundle();
+        // The fields string goes to the Graph request exactly as written, space included.
+        parameters.putString("fields", "id,name,email,gender, birthday");
+        request.a(parameters);
+        request.c();
+    }
+
+    @Override
+    public void onCancel()
+    {
+        // Cancel and error both re-enable the login button and close any progress dialog that is
+        // showing, so the user can try again.
+        dashboard.facebookLoginLayout.setEnabled( true );
+
+        if( dashboard.progressDialog != null && dashboard.progressDialog.isShowing() )
+            dashboard.progressDialog.dismiss();
+    }
+
+    @Override
+    public void a( com.facebook.q error )
+    {
+        dashboard.facebookLoginLayout.setEnabled( true );
+
+        if( dashboard.progressDialog != null && dashboard.progressDialog.isShowing() )
+            dashboard.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.welritia.solitairemarathon;
+
+import android.view.View;
+
+class FragmentClickListener implements View.OnClickListener {
+
+    final NearbyBuddyFragment fragment;
+
+    FragmentClickListener(NearbyBuddyFragment nearbyBuddyFragment) {
+        this.fragment = nearbyBuddyFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs b().d() on the host activity; getActivity() is null after the fragment detaches,
+        // and this call would then throw.
+        fragment.getActivity().b().d();
+    }
+}

@@ -1,0 +1,27 @@
+package com.welritia.solitairemarathon;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the board views only after the animation finishes, so the animation stays visible while it
+ * plays.
+ */
+class HideViewsAnimationListener implements Animation.AnimationListener {
+    final MainActivity activity;
+
+    HideViewsAnimationListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        // 8 is View.GONE, so the views also stop taking layout space.
+        this.activity.boardLayout.setVisibility(8);
+        this.activity.boardScroll.setVisibility(8);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

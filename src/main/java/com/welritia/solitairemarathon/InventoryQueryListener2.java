@@ -1,0 +1,39 @@
+package com.welritia.solitairemarathon;
+
+import android.util.Log;
+
+class InventoryQueryListener2 implements e.c.a.j.e_2
+{
+    final Activity_getcoin activity;
+
+    InventoryQueryListener2(Activity_getcoin coinActivity)
+    {
+        activity = coinActivity;
+    }
+
+    public void a(e.c.a.k result, e.c.a.l inventory)
+    {
+        Log.d("Activity_getcoin", "Query inventory finished.");
+        // The selected product id is looked up before the result is checked, so selectedIndex must
+        // always lie within productIds.
+        AppLog.Logger.debug("Activity_getcoin", (new StringBuilder()).append("_PURCHASE QAFinishListener  : ").append(Activity_getcoin.productIds[activity.selectedIndex]).toString());
+        if(result.c())
+        {
+            activity.showError((new StringBuilder()).append("Failed to query inventory: ").append(result).toString());
+        }
+        else
+        {
+            // An unconsumed copy of the selected product is consumed now, so that it can be bought
+            // again.
+            if(inventory.c(Activity_getcoin.productIds[activity.selectedIndex]))
+            {
+                AppLog.Logger.debug("Activity_getcoin", "_PURCHASE has purchase");
+                activity.billingHelper.a(inventory.b(Activity_getcoin.productIds[activity.selectedIndex]), activity.setupListener);
+            }
+            else
+            {
+                Log.d("Activity_getcoin", "Query inventory was successful.");
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.welritia.solitairemarathon;
+
+import android.os.Message;
+
+// Listener for string responses — copies response into the handler.
+class LoginServerResponseListener implements e.a.e.p {
+    final Login_Activity loginActivity;
+
+    LoginServerResponseListener(Login_Activity parent) {
+        this.loginActivity = parent;
+    }
+
+    @Override
+    public void a(e.a.c.a_2 error) {
+        error.printStackTrace();
+    }
+
+    /**
+     * Forwards the response as message 75; it is dropped when serverHandler is null.
+     */
+    @Override
+    public void a(String response) {
+        AppLog.Logger.debug("Login_Activity", "Response >> " + response);
+        if (Login_Activity.serverHandler == null) {
+            return;
+        }
+        Message msg = new Message();
+        msg.obj = response;
+        msg.what = 75;
+        Login_Activity.serverHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,34 @@
+package com.welritia.solitairemarathon;
+
+import android.util.Log;
+
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+
+/**
+ * After billing setup, queries the inventory; on failure it logs and stops.
+ */
+class LuckyDrawBillingListener implements BillingHelper.SetupListener {
+  final Activity_LuckyDraw activity;
+
+  LuckyDrawBillingListener(Activity_LuckyDraw activity_LuckyDraw) {
+    activity = activity_LuckyDraw;
+  }
+
+  @Override
+  public void onSetupFinished(BillingResult iue) {
+    Log.d("Activity_LuckyDraw", "Setup finished.");
+    if (!iue.isSuccess()) {
+      activity.logError("Problem setting up in-app billing: " + iue);
+      return;
+    }
+    Log.d("Activity_LuckyDraw", "Setup successful. Querying inventory.");
+    try {
+      // Exceptions from the query are printed and dropped, so the inventory listener may never be
+      // called.
+      activity.billingHelper.queryInventory(activity.inventoryListener);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.welritia.solitairemarathon;
+
+import android.util.Log;
+
+import store.billing.util.BillingHelper;
+import store.billing.util.BillingResult;
+import store.billing.util.Inventory;
+
+/**
+ * After a successful inventory query, consumes the purchase that matches developerPayload.
+ */
+class LuckyDrawInventoryListener implements BillingHelper.ConsumeFinishedListener {
+    final Activity_LuckyDraw activity;
+
+    LuckyDrawInventoryListener(Activity_LuckyDraw activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+        Log.d("Activity_LuckyDraw", "Query inventory finished.");
+        AppLog.Logger.debug( "Activity_LuckyDraw", "_PURCHASE QAFinishListener  : " + activity.developerPayload);
+
+        if(result.isFailure()){
+            activity.logError("Failed to query inventory: " + result);
+
+        } else {
+            // The lookup key is developerPayload. Without a matching purchase, nothing is
+            // consumed.
+            if(inventory.hasPurchase(activity.developerPayload)) {
+                AppLog.Logger.debug( "Activity_LuckyDraw", "_PURCHASE has purchase");
+
+                // Passes setupFinishedListener as the consume callback.
+                activity.billingHelper.consumeAsync(inventory.getPurchase(activity.developerPayload), activity.setupFinishedListener);
+
+            } else {
+                Log.d("Activity_LuckyDraw", "Query inventory was successful.");
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.welritia.solitairemarathon;
+
+import android.app.AlertDialog;
+import android.util.Log;
+
+// Purchase-finished listener; handles payload, shows error dialogs for failures.
+class LuckyDrawPurchaseListener implements e.c.a.j.c_2 {
+    final Activity_LuckyDraw luckyDrawActivity;
+
+    LuckyDrawPurchaseListener(Activity_LuckyDraw parent) {
+        this.luckyDrawActivity = parent;
+    }
+
+    /**
+     * result.c() true is treated as failure: the suit-specific reset runs, the retry dialog shows,
+     * and no order is sent.
+     */
+    @Override
+    public void a(e.c.a.k result, e.c.a.m purchase) {
+        Log.d("Activity_LuckyDraw", "Purchase finished: " + result + ", purchase: " + purchase);
+        try {
+            if (result.c()) {
+                this.luckyDrawActivity.selectedCard = "";
+                // Unmatched suit values skip the reset but still show the dialog.
+                if (this.luckyDrawActivity.suit.equals("L")) {
+                    this.luckyDrawActivity.setSuitL();
+                } else if (this.luckyDrawActivity.suit.equals("F")) {
+                    this.luckyDrawActivity.setupImmersiveMode();
+                } else if (this.luckyDrawActivity.suit.equals("K")) {
+                    this.luckyDrawActivity.setSuitK();
+                } else if (this.luckyDrawActivity.suit.equals("S")) {
+                    this.luckyDrawActivity.setSuitS();
+                }
+                new AlertDialog.Builder(this.luckyDrawActivity).setTitle("Retry Purchase").setMessage("Bonus Purchase failed\nOh No, Purchase Failed!\nPlease Try Again!").setPositiveButton("OK", new PurchaseRetryDialogListener(this)).show();
+                return;
+            }
+            Log.d("Activity_LuckyDraw", "Purchase successful.");
+            String pdt = purchase.b();
+            String orderId = purchase.d();
+            String purToken = purchase.c();
+            String checkSkuDetails = purchase.f();
+            AppLog.Logger.debug("Activity_LuckyDraw", "Purchased " + purchase.e());
+            // Hands the purchase to billingHelper before reporting the order to the server.
+            this.luckyDrawActivity.billingHelper.a(purchase, this.luckyDrawActivity.setupFinishedListener);
+            // Falls back to f() as the product when b() is empty.
+            if (purchase.b().equals("")) {
+                this.luckyDrawActivity.sendStoreOrder(checkSkuDetails, orderId, purToken);
+            } else {
+                this.luckyDrawActivity.sendStoreOrder(pdt, orderId, purToken);
+            }
+        } catch (Exception exp) {
+            AppLog.Logger.debug("Activity_LuckyDraw", "mPurchaseFinishedListener == EXP == " + exp);
+            exp.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.welritia.solitairemarathon;
+
+import java.util.TimerTask;
+
+class MainActivityTimerTask extends TimerTask {
+    final MainActivity activity;
+
+    MainActivityTimerTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AppLog.Logger.debug("MainActivity", "autoAndgametimer: ++++++++++++++ " + this.activity.animDuration);
+        // Decremented off the UI thread; the runnable reads the new value later on the UI thread.
+        this.activity.animDuration--;
+        this.activity.runOnUiThread(new MainActivityUiUpdater(this));
+    }
+}

@@ -1,0 +1,127 @@
+package com.welritia.solitairemarathon;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+/**
+ * Runs on the UI thread after each MatchTimerTask tick and redraws the countdown from
+ * activity.drawCountdown, which the task has already decremented.
+ */
+class MatchTimerUiUpdater implements Runnable {
+   final MatchTimerTask task;
+
+   MatchTimerUiUpdater(MatchTimerTask task) {
+      this.task = task;
+   }
+
+   public void run() {
+      // With an invite sent, the countdown is shown as a rematch/draw wait; otherwise it is the
+      // pre-game "02, 01, GO" count.
+      if(GameSession.isInviteSent) {
+         AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count ");
+         MainActivity activity = this.task.activity;
+         activity.timeValueLabel = (TextView)activity.findViewById(R.id.rematchtime);
+         MainActivity.timerView.setTextSize(15.0F);
+         this.task.activity.extraLabel.setVisibility(0);
+         // At 1 the overlay is shown and both labels get the date text; values from 2 up show
+         // "seconds" on the timer view instead.
+         if(this.task.activity.drawCountdown == 1) {
+            AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count11 ");
+            MainActivity.overlayContainer.setVisibility(0);
+            TextView label = this.task.activity.extraLabel;
+            CharSequence text = (CharSequence)SPreferenceManager.matchStrings.get("10");
+            label.setText(text);
+            label = MainActivity.timerView;
+            text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
+            label.setText(text);
+            label = this.task.activity.timeValueLabel;
+            text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
+            label.setText(text);
+            this.task.activity.drawInfoView.setVisibility(8);
+         } else if(this.task.activity.drawCountdown > -1) {
+            AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count22 ");
+            TextView label = this.task.activity.extraLabel;
+            CharSequence text = (CharSequence)SPreferenceManager.matchStrings.get("10");
+            label.setText(text);
+            label = MainActivity.timerView;
+            text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " seconds";
+            label.setText(text);
+            label = this.task.activity.timeValueLabel;
+            text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
+            label.setText(text);
+            this.task.activity.drawInfoView.setVisibility(8);
+         } else {
+            AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count33 ");
+            ConnectionState.timerRunning = true;
+            TextView label = MainActivity.timerView;
+            CharSequence text = this.task.activity.rankText + " 0 " + this.task.activity.dateText;
+            label.setText(text);
+            label = this.task.activity.timeValueLabel;
+            text = this.task.activity.rankText + " 0 " + this.task.activity.dateText;
+            label.setText(text);
+            GameSession.isInviteSent = false;
+            if(this.task.activity.drawTimer != null) {
+               this.task.activity.drawTimer.cancel();
+            }
+
+            this.task.activity.onDrawTimeout();
+            this.task.activity.centerLabel.setVisibility(0);
+            this.task.activity.frameContainers[0].setVisibility(0);
+            this.task.activity.frameContainers[1].setVisibility(0);
+            // The preview frame stays hidden (INVISIBLE, keeping its layout space) unless a
+            // refresh is in progress.
+            if(GameSession.isRefreshing) {
+               this.task.activity.previewFrame.setVisibility(0);
+            } else {
+               this.task.activity.previewFrame.setVisibility(4);
+            }
+         }
+      } else {
+         String countText;
+         // Values 2 and 1 are padded to "02" and "01"; 0 shows "GO". A branch for any other
+         // positive value pads the same way, so "12" becomes "012".
+         if(this.task.activity.drawCountdown == 2) {
+            MainActivity.overlayContainer.setVisibility(8);
+            TextView label = MainActivity.timerView;
+            StringBuilder builder = new StringBuilder();
+            countText = builder.append("0").append(String.valueOf(this.task.activity.drawCountdown)).toString();
+            label.setText(countText);
+         } else if(this.task.activity.drawCountdown == 1) {
+            TextView label = MainActivity.timerView;
+            StringBuilder builder = new StringBuilder();
+            countText = builder.append("0").append(String.valueOf(this.task.activity.drawCountdown)).toString();
+            label.setText(countText);
+         } else if(this.task.activity.drawCountdown == 0) {
+            TextView label = MainActivity.timerView;
+            countText = "GO";
+            label.setText(countText);
+         } else if(this.task.activity.drawCountdown > 0) {
+            TextView label = MainActivity.timerView;
+            StringBuilder builder = new StringBuilder();
+            countText = builder.append("0").append(String.valueOf(this.task.activity.drawCountdown)).toString();
+            label.setText(countText);
+         } else {
+            if(this.task.activity.drawTimer != null) {
+               this.task.activity.drawTimer.cancel();
+            }
+
+            ConnectionState.timerRunning = true;
+            MainActivity.overlayContainer.setVisibility(0);
+            GameSession.isInGame = false;
+            if(GameSession.isPurchased) {
+               GameSession.isInGame = false;
+               GameSession.isPurchased = false;
+            }
+
+            (new Handler()).postDelayed(new ShowViewsRunnable(this), 1500L);
+            return;
+         }
+
+         // setAnimation followed by startAnimation restarts the pulse on every tick that shows a
+         // number or "GO".
+         MainActivity.timerView.setAnimation(this.task.activity.pulseAnim);
+         MainActivity.timerView.startAnimation(this.task.activity.pulseAnim);
+      }
+
+   }
+}

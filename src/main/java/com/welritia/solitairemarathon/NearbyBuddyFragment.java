@@ -1,0 +1,245 @@
+package com.welritia.solitairemarathon;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists nearby players from a JSON string passed as "param1"; the host must implement
+ * OnBuddyClickedListener.
+ */
+public class NearbyBuddyFragment extends d.j.a.h_2 {
+    private String nearbyData;
+
+    OnBuddyClickedListener listener;
+
+    public NearbyBuddyFragment() {
+    }
+
+    /**
+     * The JSON is stored in the arguments Bundle so it survives fragment recreation.
+     */
+    public static NearbyBuddyFragment newInstance(String param1) {
+        NearbyBuddyFragment fragment = new NearbyBuddyFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Fails fast on attach rather than at the first click if the host lacks the callback.
+        if (context instanceof OnBuddyClickedListener) {
+            this.listener = (OnBuddyClickedListener) context;
+        } else {
+            throw new RuntimeException(context.toString() + " must implement OnBuddyClickedListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.nearby_screen, container, false);
+        ImageView closeImg = v.findViewById(R.id.ivcloseNearby);
+        TextView title = v.findViewById(R.id.tvTitleNear);
+        TextView warningTv = v.findViewById(R.id.tvWarn);
+        ListView buddyView = v.findViewById(R.id.lstNearby);
+
+        title.setTypeface(SPreferenceManager.getTypeface());
+        title.setText(SPreferenceManager.strings1.get("55"));
+
+        // With no arguments the list is hidden and the warning shown, the same as an empty array.
+        if (getArguments() != null) {
+            nearbyData = getArguments().getString("param1");
+            AppLog.Logger.debug("NearBy", "onCreateView: data "+ nearbyData);
+
+            // On a parse error only a log is written; neither view's visibility is changed here,
+            // so both keep their layout defaults.
+            try {
+                JSONObject dobj = new JSONObject(nearbyData);
+                JSONArray jarray = dobj.getJSONArray("data");
+
+                if(jarray.length()>0) {
+                    warningTv.setVisibility(View.INVISIBLE);
+                    buddyView.setVisibility(View.VISIBLE);
+
+                    ArrayList<NearbyBuddy> buddies = new ArrayList<>();
+                    JSONObject jobj1;
+
+                    for (int i = 0; i < jarray.length(); i++) {
+                        jobj1 = jarray.getJSONObject(i);
+                        // Every entry must have _id, un, levelName and pp, or the whole list is
+                        // dropped by the catch.
+                        buddies.add(new NearbyBuddy(jobj1.getString("_id"),jobj1.getString("un"),jobj1.getString("levelName"),jobj1.getString("pp")));
+                    }
+                    NearbyBuddyAdapter buddyAdapter = new NearbyBuddyAdapter(buddies,getActivity());
+                    buddyView.setAdapter(buddyAdapter);
+                }else {
+                    buddyView.setVisibility(View.INVISIBLE);
+                    warningTv.setVisibility(View.VISIBLE);
+                }
+
+            } catch (Exception e) {
+                AppLog.Logger.error("NearBy","onCreateView: ",e);
+            }
+        }else {
+            buddyView.setVisibility(View.INVISIBLE);
+            warningTv.setVisibility(View.VISIBLE);
+        }
+        closeImg.setOnClickListener(new FragmentClickListener(this));
+
+        return v;
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        AppLog.Logger.debug("NearBy","onDetach: ");
+        // Cleared so the fragment holds no reference to a detached activity.
+        listener = null;
+    }
+
+    /**
+     * Plain holder for one nearby player row.
+     */
+    class NearbyBuddy {
+        String id;
+        String username;
+        String level;
+        String pictureUrl;
+
+        public NearbyBuddy(String id, String username, String level, String pictureUrl) {
+            this.id = id;
+            this.username = username;
+            this.level = level;
+            this.pictureUrl = pictureUrl;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getPictureUrl() {
+            return pictureUrl;
+        }
+    }
+
+    public interface OnBuddyClickedListener {
+        void onBuddyClicked(String id);
+        void onBuddyAction(String url);
+    }
+
+
+    /**
+     * Adapter that reuses row views through a tag-stored view holder.
+     */
+    class NearbyBuddyAdapter extends BaseAdapter {
+        ArrayList<NearbyBuddy> buddies;
+        BuddyViewHolder holder;
+        Context context;
+
+        private e.d.a.b.d_2 imageOptions;
+
+        NearbyBuddyAdapter(ArrayList<NearbyBuddy> buddies, Context context) {
+            this.buddies = buddies;
+            this.context = context;
+
+            e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
+            builder.a(true);
+            builder.c(true);
+            builder.a(e.d.a.b.a.d_2.EXACTLY);
+            // Built once per adapter, so every row shares the same image options.
+            builder.a(new e.d.a.b.c.b_2(1000));
+            imageOptions = builder.a();
+        }
+
+        public int getCount() {
+            return buddies.size();
+        }
+
+        public NearbyBuddy getItem(int position) {
+            return buddies.get(position);
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        class BuddyViewHolder {
+            TextView nameView, levelView;
+            Button addButton;
+            ImageView avatarView;
+        }
+
+        public View getView(int position, View convertView, final ViewGroup parent) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            // New rows are inflated and their views looked up once; recycled rows reuse the holder
+            // stored in the tag.
+            if (convertView == null) {
+                holder = new BuddyViewHolder();
+                convertView = inflater.inflate(R.layout.near_buddy, parent, false);
+
+                holder.nameView = convertView.findViewById(R.id.tvName);
+                holder.levelView = convertView.findViewById(R.id.tvLevel);
+                holder.addButton = convertView.findViewById(R.id.btnAddBuddy);
+                holder.avatarView = convertView.findViewById(R.id.ivNearPP);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (BuddyViewHolder) convertView.getTag();
+            }
+
+            NearbyBuddy buddy = buddies.get(position);
+
+            holder.nameView.setText(buddy.getUsername());
+            holder.levelView.setText(String.format("Lv: %s", buddy.getLevel()));
+
+            // Values containing "https" are used as-is; anything else is treated as a path under
+            // AppConfig.imagesUrl.
+            if (buddy.getPictureUrl().contains("https")) {
+                e.d.a.b.f_2.a().a(buddy.getPictureUrl(), holder.avatarView, imageOptions);
+            } else {
+                e.d.a.b.f_2.a().a(AppConfig.imagesUrl + buddy.getPictureUrl(), holder.avatarView, imageOptions);
+            }
+
+            // Listeners are replaced on every bind so a recycled row acts on its current buddy,
+            // not the one it showed before.
+            holder.addButton.setOnClickListener(new PurchaseItemClickListener(this,buddy));
+            convertView.setOnClickListener(new PurchaseButtonClickListener(this,buddy));
+
+            return convertView;
+        }
+
+    }
+}

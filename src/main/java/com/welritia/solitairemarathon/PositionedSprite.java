@@ -1,0 +1,93 @@
+package com.welritia.solitairemarathon;
+
+// wrapper of a Sprite with additional properties
+public class PositionedSprite
+{
+
+   /**
+    * pX and pY are the width and height, not a position; the input sprite is copied so changes
+    * here do not touch it.
+    */
+   PositionedSprite(com.badlogic.gdx.graphics.g2d.g_2 inSprite, float pX, float pY, Byte pKind, Byte pState)
+   {
+   // Create a copy of the sprite
+      sprite = new com.badlogic.gdx.graphics.g2d.g_2(inSprite);
+
+    // Size the sprite
+      sprite.c(pX, pY);
+
+   // Origin in the middle of the sprite
+      sprite.a(sprite.i() / 2, sprite.e() / 2);
+
+      width = pX;
+
+      height = pY;
+
+      kindByte = pKind;
+
+      stateByte = pState;
+   }
+
+   public com.badlogic.gdx.graphics.g2d.g_2 sprite;
+   int spriteKind = GameModeConstants.MODE_HEAD_TO_HEAD;
+   int intX = 0;
+   int intY = 0;
+   float posX;
+   float posY;
+   float width = 0;
+   float height = 0;
+   Byte kindByte = 0;
+   Byte stateByte = -1;
+
+   public float getHeight()
+   {
+      return height;
+   }
+
+   public void setRotation(float pRotation)
+   {
+      sprite.d(pRotation);
+   }
+
+   /**
+    * Integer copies are truncated toward zero, so getX and getY lose the fraction, e.g. 12.7 gives
+    * 12.
+    */
+   public void setPosition(float pX, float pY)
+   {
+      sprite.b(pX, pY, width, height);
+
+      intX = (int) pX;
+      intY = (int) pY;
+
+      posX = pX;
+      posY = pY;
+   }
+
+   public void draw(com.badlogic.gdx.graphics.g2d.h_2 pBatch)
+   {
+      sprite.a(pBatch);
+   }
+
+   public int getX()
+   {
+      return intX;
+   }
+
+   /**
+    * Cached width and height must track the sprite, since setPosition passes them back in.
+    */
+   public void setSize(float pWidth, float pHeight)
+   {
+      sprite.c(pWidth, pHeight);
+
+      width = pWidth;
+      height = pHeight;
+   }
+
+   public int getY()
+   {
+      return intY;
+   }
+
+}

@@ -1,0 +1,19 @@
+package com.welritia.solitairemarathon;
+
+import android.view.View;
+
+/**
+ * Calls b().d() on the host activity. getActivity returns null once the fragment is detached.
+ */
+class ProfileClickListener implements View.OnClickListener {
+   final InviteHelpFragment owner;
+
+   ProfileClickListener(InviteHelpFragment owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.owner.getActivity().b().d();
+   }
+}

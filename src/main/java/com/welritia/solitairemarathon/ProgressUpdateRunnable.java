@@ -1,0 +1,14 @@
+package com.welritia.solitairemarathon;
+
+class ProgressUpdateRunnable implements Runnable {
+   final LoginCountTask owner;
+
+   ProgressUpdateRunnable(LoginCountTask owner) {
+      this.owner = owner;
+   }
+
+   public void run() {
+      // Copies the activity's unusedCounter value into the progress bar.
+      this.owner.loginActivity.progressBar.setProgress(this.owner.loginActivity.unusedCounter);
+   }
+}

@@ -1,0 +1,23 @@
+package com.welritia.solitairemarathon;
+
+import android.view.View;
+
+class PurchaseButtonClickListener implements android.view.View.OnClickListener
+{
+	final NearbyBuddyAdapter owner;
+	final NearbyBuddy item;
+
+	PurchaseButtonClickListener(NearbyBuddyAdapter adapter, NearbyBuddy buddy)
+	{
+        owner = adapter;
+        item = buddy;
+    }
+
+    /**
+     * Unlike the other buddy listener, this one has no null check on listener.
+     */
+    public void onClick(View view)
+	{
+		owner.fragment.listener.onBuddyClicked(item.getId());
+	}
+}

@@ -1,0 +1,35 @@
+package com.welritia.solitairemarathon;
+
+import org.json.JSONObject;
+
+class ResetConfirmRunnable implements Runnable {
+    final PlaytimeCountdownTask owner;
+
+    ResetConfirmRunnable(PlaytimeCountdownTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Only proceeds when no request id is pending (-1 or lower); otherwise this runnable does
+        // nothing.
+        if (owner.activity.requestId <= -1) {
+            try {
+                GameSession.isInGame = false;
+                JSONObject jobj = new JSONObject();
+                JSONObject jobj_Data = new JSONObject();
+                jobj_Data.put("userId", owner.activity.userId);
+                jobj_Data.put("rUserId", owner.activity.rUserId);
+                jobj.put("data", jobj_Data);
+                jobj.put("en", "CFPR");
+                ServerConnector.emitEvent("req", jobj);
+                // Pending state is cleared before finish, after the "CFPR" request has been
+                // emitted.
+                owner.activity.clearPending();
+                owner.activity.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

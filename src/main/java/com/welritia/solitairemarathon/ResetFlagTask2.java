@@ -1,0 +1,20 @@
+package com.welritia.solitairemarathon;
+
+/**
+ * Clears GameConfig.boolSettingS when run; the holder and paused fields are not read.
+ */
+class ResetFlagTask2 implements Runnable {
+
+	final ResetFlagHolder holder;
+	private final boolean paused;
+
+	ResetFlagTask2(ResetFlagHolder holder) {
+		this.holder = holder;
+		this.paused = false;
+	}
+
+	@Override
+	public void run() {
+		GameConfig.boolSettingS = false;
+	}
+}

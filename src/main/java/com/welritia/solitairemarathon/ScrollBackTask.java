@@ -1,0 +1,21 @@
+package com.welritia.solitairemarathon;
+
+class ScrollBackTask implements Runnable {
+  final WorldTourHandler handler;
+
+  ScrollBackTask(WorldTourHandler worldTourHandler) {
+    handler = worldTourHandler;
+  }
+
+  /**
+   * Scrolls the tour list back to two items before the current tour; ids of 2 or less leave the
+   * list unmoved.
+   */
+  @Override
+  public void run() {
+    int tourId = Activity_WorldTour.worldTourId;
+    if (tourId > 2) {
+      handler.activity.tourList.i(tourId - 2);
+    }
+  }
+}

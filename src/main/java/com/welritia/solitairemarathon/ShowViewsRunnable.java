@@ -1,0 +1,33 @@
+package com.welritia.solitairemarathon;
+
+import android.widget.FrameLayout;
+
+/**
+ * Shows the centre label and both frame containers on the UI thread. previewFrame depends on
+ * GameSession.isRefreshing.
+ */
+class ShowViewsRunnable implements Runnable {
+    final MatchTimerUiUpdater updater;
+
+    ShowViewsRunnable(MatchTimerUiUpdater updater) {
+        this.updater = updater;
+    }
+
+    @Override
+    public void run() {
+        int i = 0;
+        updater.parent.activity.centerLabel.setVisibility(0);
+        updater.parent.activity.frameContainers[0].setVisibility(0);
+        updater.parent.activity.frameContainers[1].setVisibility(0);
+        FrameLayout frame;
+        // Both branches pick the same frame. Only the visibility differs: visible (0) when
+        // refreshing, otherwise invisible (4).
+        if (GameSession.isRefreshing) {
+            frame = updater.parent.activity.previewFrame;
+        } else {
+            frame = updater.parent.activity.previewFrame;
+            i = 4;
+        }
+        frame.setVisibility(i);
+    }
+}

@@ -1,0 +1,43 @@
+package com.welritia.solitairemarathon;
+
+import android.os.Message;
+
+import org.json.JSONObject;
+
+import model.ChatMessage2;
+
+/**
+ * Appends one incoming chat message; id, date and target fields are left empty.
+ */
+class SingleItemRunnable implements Runnable {
+
+    final ChatMessageHandler handler;
+    
+    final Message message;
+
+	SingleItemRunnable(ChatMessageHandler handler, Message message)
+	{
+		  this.handler = handler;
+		  this.message = message;
+	}
+
+@Override
+public void run()
+{
+    try
+    {
+        JSONObject jsonobject = new JSONObject(this.message.obj.toString());
+        // All three fields come from the nested "data" object; a missing one drops the message
+        // without adding it.
+        this.handler.activity.currentMessage = new ChatMessage2("", "", jsonobject.getJSONObject("data").getString("fun"), jsonobject.getJSONObject("data").getString("fu"), jsonobject.getJSONObject("data").getString("m"), "");
+        this.handler.activity.messageList.add(this.handler.activity.currentMessage);
+        this.handler.activity.messageAdapter.notifyDataSetChanged();
+        // Scrolls so the appended message is in view.
+        this.handler.activity.listView.smoothScrollToPosition(this.handler.activity.messageList.size());
+    }
+    catch(Exception exception)
+    {
+        exception.printStackTrace();
+    }
+}
+}

@@ -1,0 +1,70 @@
+package com.welritia.solitairemarathon;
+
+import android.os.Message;
+
+import io.socket.emitter.Emitter;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SocketConnectListener implements Emitter.Listener {
+    @Override
+    public void call(Object... args) {
+        // The first connect after reconnectEnabled is set clears login checks and signals login
+        // with 76; later connects rejoin a table.
+        if (SocketActivity.reconnectEnabled) {
+            SocketActivity.reconnectEnabled = false;
+            SocketActivity.loginChecks = new HashMap<>();
+            Login_Activity.serverHandler.sendEmptyMessage(76);
+            AppLog.Logger.debug("Connection", "_SOCKET :First Time CONNECTED");
+        } else {
+            AppLog.Logger.debug("Connection", "_SOCKET :Second Time CONNECTED " + SocketActivity.socket.connected());
+            // MainActivity's handler takes precedence; the event handler gets 1889 only when
+            // MainActivity has none.
+            if (MainActivity.handler != null) {
+                Message msg = new Message();
+                msg.what = 1889;
+                MainActivity.handler.sendMessage(msg);
+            } else if (SocketActivity.eventHandler != null) {
+                AppLog.Logger.debug("Connection", "_fb  if (xhandler != null)");
+                Message msg = new Message();
+                msg.what = 1889;
+                SocketActivity.eventHandler.sendMessage(msg);
+            }
+            if (SocketActivity.socket.connected()) {
+                // Without a MainActivity handler, or with a stored value of five characters or
+                // fewer, the rejoin request carries no tableId.
+                if (MainActivity.handler == null || SPreferenceManager.fbPermissionValue.length() <= 5) {
+                    try {
+                        JSONObject inner = new JSONObject();
+                        inner.put("userId", GameSession.userId);
+                        JSONObject outer = new JSONObject();
+                        outer.put("data", inner);
+                        outer.put("en", "RJTABLE");
+                        SocketActivity.emitEvent("req", outer);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    try {
+                        JSONObject inner = new JSONObject();
+                        inner.put("userId", GameSession.userId);
+                        // The stored value is sent as tableId; it is only used when longer than
+                        // five characters.
+                        inner.put("tableId", SPreferenceManager.fbPermissionValue);
+                        JSONObject outer = new JSONObject();
+                        outer.put("data", inner);
+                        outer.put("en", "RJTABLE");
+                        SocketActivity.emitEvent("req", outer);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        // Every connect restarts the idle timer, on either branch.
+        SocketActivity.resetIdleTimer();
+    }
+}

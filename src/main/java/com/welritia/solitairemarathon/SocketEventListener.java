@@ -1,0 +1,25 @@
+package com.welritia.solitairemarathon;
+
+import org.json.JSONObject;
+
+//SOCKET
+
+final class SocketEventListener implements f.b.c.a_2.a_3
+{
+    @Override
+    public void a( Object... args )
+    {
+        try
+        {
+            // The first argument must be a JSONObject with "en"; anything else is logged and the
+            // event is dropped.
+            JSONObject event = (JSONObject)args[ 0 ];
+            ServerConnector.handleServerEvent( event.getString( "en" ), event );
+
+        }catch( Exception e )
+        {
+            Logger.debug( "Connection", "EXP == " + e );
+            e.printStackTrace();
+        }
+    }
+}

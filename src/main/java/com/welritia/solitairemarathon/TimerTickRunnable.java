@@ -1,0 +1,26 @@
+package com.welritia.solitairemarathon;
+
+/**
+ * Shows the remaining free-play time and hides the panel once it reaches zero.
+ */
+class TimerTickRunnable implements Runnable {
+   final CountdownTask2 owner;
+
+   TimerTickRunnable(CountdownTask2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      Dashboard_Activity dashboard = this.owner.dashboard;
+      int seconds = dashboard.freePlaySeconds;
+      if(seconds > 0) {
+         dashboard.freePlayTimerText.setText(dashboard.formatHms(Long.valueOf((long)seconds)));
+      } else {
+         // The value 4 is View.INVISIBLE, so the layout keeps its space.
+         dashboard.freePlayLayout.setVisibility(4);
+         this.owner.dashboard.freePlayTimer.cancel();
+      }
+
+   }
+}

@@ -1,0 +1,45 @@
+package com.welritia.solitairemarathon;
+
+import android.util.Log;
+
+/**
+ * Inventory query result for the tour purchase; an owned sku is passed to billingHelper with
+ * purchaseCallback.
+ */
+class TourInventoryListener implements e.c.a.j.e_2 {
+    final US_Tour tour;
+
+    TourInventoryListener(US_Tour tour) {
+        this.tour = tour;
+    }
+
+    @Override
+    public void a(e.c.a.k result, e.c.a.l inventory) {
+
+        Log.d("Activity_WorldTour", "Query inventory finished.");
+
+        AppLog.Logger.debug("Activity_WorldTour","_PURCHASE QAFinishListener  : "+tour.sku);
+
+
+        // On query failure an error is shown and no purchase is handled.
+        if (result.c()) {
+
+            tour.showError("Failed to query inventory: " + result);
+
+            return;
+
+        }
+
+        // Only the tour's own sku is checked; other owned items are ignored.
+        if(inventory.c(tour.sku)) {
+
+            AppLog.Logger.debug("Activity_WorldTour","_PURCHASE has purchase");
+            tour.billingHelper.a(inventory.b(tour.sku),tour.purchaseCallback);
+        } else {
+
+            Log.d("Activity_WorldTour", "Query inventory was successful.");
+
+        }
+
+    }
+}

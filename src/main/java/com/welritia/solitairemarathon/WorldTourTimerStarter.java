@@ -1,0 +1,17 @@
+package com.welritia.solitairemarathon;
+
+/**
+ * Starts the tour's timer when run, usually from a posted call.
+ */
+class WorldTourTimerStarter implements Runnable {
+
+	final Activity_WorldTour tour;
+
+	WorldTourTimerStarter(Activity_WorldTour tour) {
+		this.tour = tour;
+	}
+
+	public void run() {
+		tour.timer.start();
+	}
+}
