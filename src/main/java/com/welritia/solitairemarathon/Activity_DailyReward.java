@@ -34,7 +34,7 @@ public class Activity_DailyReward extends BaseActivity implements View.OnClickLi
 	 * Shows only while the activity is not finishing, because showing a dialog on a finishing
 	 * activity can throw a window token error. Any exception is logged and swallowed.
 	 */
-	private void showProgress(String msg){
+	void showProgress(String msg){
 		try{
 
 			if(progressDialog != null && !isFinishing()){

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.LuckyCardAdapter;
 import app.adapters.WinnerAdapter;
 
-import billing.iab.util.BillingHelper;
+import iab.billing.util.BillingHelper;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -118,6 +118,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
     public boolean purchaseInProgress = false;
     String developerPayload = "";
     int totalCount = 0;
+    public static int pendingCount;
     /**
      * Compared with SPreferenceManager.targetCount to decide whether Play Now starts a round.
      */
@@ -151,11 +152,11 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
     String currentEntry = "";
     Bundle savedState = new Bundle();
     String pendingText = "";
-    BillingHelper.ConsumeFinishedListener consumeFinishedListener = new LuckyDrawConsumeListener(this);
-    BillingHelper.PurchaseCallback setupFinishedListener = new LuckyDrawPurchaseCallback(this);
-    BillingHelper.ConsumeCallback purchaseFinishedListener = new LuckyDrawPurchaseListener(this);
+    BillingHelper.QueryInventoryFinishedListener consumeFinishedListener = new LuckyDrawInventoryListener(this);
+    BillingHelper.OnConsumeFinishedListener setupFinishedListener = new LuckyDrawConsumeListener(this);
+    BillingHelper.OnPurchaseFinishedListener purchaseFinishedListener = new LuckyDrawPurchaseListener(this);
 
-    private void handleOnUiThread(Bundle bundle) {
+    void handleOnUiThread(Bundle bundle) {
         runOnUiThread(new LuckyDrawBundleRunnable(this, bundle));
     }
 
@@ -221,7 +222,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
     }
 
     private void initHandler() {
-        uiHandler = new Handler(new LuckyDrawHandlerCallback(this));
+        uiHandler = new Handler(new LuckyDrawHandler(this));
     }
 
     private void bindViews() {
@@ -502,7 +503,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                                     .setMessage(
                                             "Problem setting up in-app Billing : Please check your account password or update google play services.")
                                     .setCancelable(false)
-                                    .setPositiveButton("Ok", new IabProblemDialogListener(this))
+                                    .setPositiveButton("Ok", new LuckyDrawNoOpDialogListener(this))
                                     .create().show();
                         }
                     } else {
@@ -747,7 +748,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
     }
 
     final void initBillingConnection() {
-        billingConnection = new LuckyDrawBillingConnection(this);
+        billingConnection = new LuckyDrawServiceConnection(this);
     }
 
     /**
@@ -769,7 +770,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
         billingHelper.enableDebugLogging(true);
         // Start setup
         Log.d("Activity_LuckyDraw", "Starting setup.");
-        billingHelper.startSetup(new LuckyDrawBillingSetupListener(this));
+        billingHelper.startSetup(new LuckyDrawBillingListener(this));
     }
 
     public void setSuitF() {

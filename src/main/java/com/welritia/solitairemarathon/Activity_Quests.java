@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.QuestItem;
+import app.adapters.QuestItem;
 import app.adapters.QuestsAdapter;
 
 import com.facebook.CallbackManager;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.QuestItem;
+import app.adapters.QuestItem;
 import app.adapters.QuestsAdapter2;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapters.CoinAdapter;
-import billing.iab.util.BillingHelper;
+import iab.billing.util.BillingHelper;
 
 /**
  * Coin store screen. Shows the coin plans, binds the Play billing service and sends completed
@@ -58,6 +58,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
     static int RC_REQUEST = 10001;
     Bundle extras = new Bundle();
     String pendingData = "";
+    String lastPrice;
     private String[] planIds;
     IInAppBillingService mService;
 
@@ -65,17 +66,17 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
      * The field names and the listener class names do not match. Check each listener's real
      * interface before swapping them.
      */
-    BillingHelper.PurchaseCallback setupListener = new ConsumeFinishedListener3(this);
-    BillingHelper.ConsumeFinishedListener purchaseListener = new InventoryQueryListener2(this);
+    BillingHelper.OnConsumeFinishedListener setupListener = new ConsumeFinishedListener3(this);
+    BillingHelper.QueryInventoryFinishedListener purchaseListener = new InventoryQueryListener2(this);
     private String storeType = "";
 
-    BillingHelper.ConsumeCallback consumeListener = new PurchaseFinishedListener2(this);
+    BillingHelper.OnPurchaseFinishedListener consumeListener = new PurchaseFinishedListener2(this);
     ServiceConnection mServiceConn;
 
     /**
      * The bundle is processed on the UI thread because SkuDetailsLoader may touch views.
      */
-    private void processBundle(Bundle extras) {
+    void processBundle(Bundle extras) {
         runOnUiThread(new SkuDetailsLoader(this, extras));
     }
 

@@ -32,8 +32,9 @@ import org.json.JSONObject;
 
 import app.adapters.MagicAdapter;
 import iab.billing.util.BillingHelper;
-import iab.billing.util.IabResult;
+import iab.billing.util.BillingResult;
 import iab.billing.util.Inventory;
+import iab.billing.util.Purchase;
 
 public class Activity_getmagic extends BaseActivity implements View.OnClickListener {
 
@@ -60,7 +61,8 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 	IInAppBillingService billingService;
 	ServiceConnection serviceConnection;
 
-	BillingHelper.PurchaseCallback setupListener = new BillingHelper.PurchaseCallback() {
+	// The consume result goes to ConsumeFinishedListener4; finished(Bundle) answers no billing callback.
+	BillingHelper.OnConsumeFinishedListener setupListener = new ConsumeFinishedListener4(this) {
 		public void finished(Bundle buy) {
 			Log.d(DEBUG_TAG, "Bundle Response " + buy);
 
@@ -81,8 +83,8 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 		}
 	};
 
-    BillingHelper.ConsumeFinishedListener consumeListener = new BillingHelper.ConsumeFinishedListener() {
-        public void finished(Inventory inv) {
+    BillingHelper.QueryInventoryFinishedListener consumeListener = new BillingHelper.QueryInventoryFinishedListener() {
+        public void onQueryInventoryFinished(BillingResult result, Inventory inv) {
             Log.d(DEBUG_TAG, "Consume Query inventory finished.");
             if (inv == null)
                 return;
@@ -110,13 +112,13 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 	 * Runs after the purchase flow returns; the order details are read here and the UI thread then
 	 * both starts consumption and reports the order to the server.
 	 */
-	BillingHelper.ConsumeCallback purchaseFinishedListener = new BillingHelper.ConsumeCallback() {
-		public void finished(int responseCode, String data) {
+	BillingHelper.OnPurchaseFinishedListener purchaseFinishedListener = new BillingHelper.OnPurchaseFinishedListener() {
+		public void onPurchaseFinished(BillingResult result, Purchase data) {
 
 				try {
 					Log.d(DEBUG_TAG, "Inside onActivityResult Purchase Functionality  " + data);
 
-					RetriveData orderData = new RetriveData(responseCode, data);
+					RetriveData orderData = new RetriveData(result.getResponse(), data);
 					final RetriveData orderData2 = orderData;
 
 					// Work is posted to the UI thread because billingHelper and the views are
@@ -234,12 +236,12 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 
 		// enable debug logging (for a production application, you should set
 		// this to false).
-		billingHelper.setDebugMode(true);
+		billingHelper.enableDebugLogging(true);
 		
 		// Start setup. This is asynchronous and the specified listener
 		// will be called once setup completes.
 		billingHelper.startSetup(new BillingHelper.SetupFinishedListener() {
-			public void finished(IabResult result) {
+			public void onSetupFinished(BillingResult result) {
 				System.out.println("Setup finished.");
 				// A failed setup shows the alternate store message and skips the inventory query,
 				// so no earlier purchases are consumed.
@@ -259,11 +261,11 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 		});
 	}
 	
-		private void postBundleToUi(Bundle bundle) {
+		void postBundleToUi(Bundle bundle) {
 			runOnUiThread(new SkuDetailsRunnable2(this, bundle));
 		}
 		
-		private void showStoreText(boolean showPrompt) {
+		void showStoreText(boolean showPrompt) {
 			String message = showPrompt ? SPreferenceManager.stringsMain.get("2")
 					: SPreferenceManager.stringsAlt.get("62");
 			SPreferenceManager.showDialog(Activity_getmagic.this, message);

@@ -21,7 +21,7 @@ class BillingServiceConnection3 implements ServiceConnection {
 
    @Override
    public void onServiceConnected(ComponentName name, IBinder binder) {
-      this.activity.billingService = IInAppBillingService.Stub.asInterface(binder);
+      this.activity.mService = IInAppBillingService.Stub.asInterface(binder);
       Logger.debug("Activity_getcoin", "InitInAppLocalization Service Connected");
       ArrayList<String> skuList = new ArrayList<>();
 
@@ -33,7 +33,7 @@ class BillingServiceConnection3 implements ServiceConnection {
 
       Bundle query = new Bundle();
       query.putStringArrayList("ITEM_ID_LIST", skuList);
-      this.activity.fetchSkuDetails(query);
+      this.activity.processBundle(query);
       Logger.debug("Activity_getcoin", "SKU Service Connected");
    }
 
@@ -41,6 +41,6 @@ class BillingServiceConnection3 implements ServiceConnection {
    public void onServiceDisconnected(ComponentName name) {
       Logger.debug("Activity_getcoin", "SKU onService Disconnected");
       // The reference is cleared so that later code can tell the service is not bound.
-      this.activity.billingService = null;
+      this.activity.mService = null;
    }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 // Billing Service Connection
 class BillingServiceConnection4 implements ServiceConnection {
-    private final Activity_getmagic activity;
+    final Activity_getmagic activity;
 
     BillingServiceConnection4(Activity_getmagic activity) {
         this.activity = activity;

@@ -26,14 +26,14 @@ import org.json.JSONObject;
  * Bonus store screen. It asks the server for its store data, shows four offer tabs, buys the
  * chosen plan through in-app billing and reports each order to the server.
  */
-public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnClickListener {
+public class BonusOffer_Activity_new extends BaseActivity implements View.OnClickListener {
 
     private FrameLayout bonusContentFrame;
     int setupAttempts;
     private Button bonus1Button;
     private Button closeButton;
     private Button coinButton;
-    inapp.billing.util.BillingHelper billingHelper;
+    iab.billing.util.BillingHelper billingHelper;
     private Button bonus2Button;
     private TextView bonusTitle;
     private LinearLayout topButtonsLayout;
@@ -69,8 +69,8 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
     TextView bonusCoin2Text;
     TextView bonusCoin3Text;
     Button bonusCoinBuyButton;
-    inapp.billing.util.BillingHelper.ConsumeCallback purchaseListener;
-    inapp.billing.util.BillingHelper.PurchaseCallback consumeListener;
+    iab.billing.util.BillingHelper.OnPurchaseFinishedListener purchaseListener;
+    iab.billing.util.BillingHelper.OnConsumeFinishedListener consumeListener;
     TextView comboMagicText;
     TextView comboCoinText;
     ImageView comboPrice1Image;
@@ -78,7 +78,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
     TextView comboPrice2Text;
     Button comboBuyButton;
     TextView comboBottomText;
-    inapp.billing.util.BillingHelper.ConsumeFinishedListener queryListener;
+    iab.billing.util.BillingHelper.QueryInventoryFinishedListener queryListener;
     TextView specialMagicsTitle;
     TextView specialMagicBPriceText;
     TextView specialMagicPriceText;
@@ -87,6 +87,8 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
     int selectedIndex;
     int offerAmount;
     int offerBonus;
+    int magicOffPercent;
+    int coinOffPercent;
     private ProgressDialog progressDialog;
     Button closeSpecialButton;
     private TextView specialBonusTitle;
@@ -133,7 +135,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
         this.scaledHeight = (this.scaledWidth * height) / width;
     }
 
-    private void postBundleToUi(Bundle bundle) {
+    void postBundleToUi(Bundle bundle) {
         runOnUiThread(new SkuDetailsRunnable(this, bundle));
     }
 
@@ -141,7 +143,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
      * The chosen tab button is disabled as well as selected, so tapping it again does nothing. All
      * the others are enabled again first.
      */
-    private void selectBonusButton(Button selectedButton) {
+    void selectBonusButton(Button selectedButton) {
         this.bonus1Button.setEnabled(true);
         this.coinButton.setEnabled(true);
         this.bonus2Button.setEnabled(true);
@@ -172,21 +174,21 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
      * Sends a finished purchase to the server as a storeOrder event. It reads the plan fields at
      * selectedIndex, so that index must still hold the plan that was bought.
      */
-    private void sendStoreOrder(inapp.billing.util.PurchaseInfo purchase) {
+    void sendStoreOrder(iab.billing.util.Purchase purchase) {
         showWaitDialog();
         try {
             JSONObject orderData = new JSONObject();
             // An empty order id is replaced by the purchase token, so the server always gets some
             // OrderId. A null order id would throw here, and the catch would only log it.
             if (purchase.getOrderId().equals("")) {
-                orderData.put("OrderId", purchase.getPurchaseToken());
+                orderData.put("OrderId", purchase.getToken());
             } else {
                 orderData.put("OrderId", purchase.getOrderId());
             }
             orderData.put("PlanId", this.planIds[this.selectedIndex]);
             orderData.put("StoreType", this.storeTypes[this.selectedIndex]);
             orderData.put("PlanTitle", this.planTitles[this.selectedIndex]);
-            orderData.put("PurData", purchase.getPurchaseData());
+            orderData.put("PurData", purchase.getOriginalJson());
             orderData.put("Signature", purchase.getSignature());
             orderData.put("det", "android");
             orderData.put("UserId", GameSession.userId);
@@ -200,7 +202,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
         }
     }
 
-    private void loadPlanForState(boolean isPrimary) {
+    void loadPlanForState(boolean isPrimary) {
         String productId;
         if (isPrimary) {
             // Primary and failure states take their message from different tables under fixed
@@ -216,7 +218,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
         this.serviceConnection = new BillingServiceConnection2(this);
     }
 
-    private void showTab(int selectedTab) {
+    void showTab(int selectedTab) {
         this.tab1Layout.setVisibility(View.GONE);
         this.tab2Layout.setVisibility(View.GONE);
         this.tab3Layout.setVisibility(View.GONE);
@@ -375,7 +377,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
             bindService(serviceIntent, this.serviceConnection, 1);
             Log.d(this.TAG, "Creating IAB helper.");
             String secret = getResources().getString(R.string.app_secret);
-            this.billingHelper = new inapp.billing.util.BillingHelper(this, secret);
+            this.billingHelper = new iab.billing.util.BillingHelper(this, secret);
             this.billingHelper.enableDebugLogging(true);
             Log.d(this.TAG, "Starting setup.");
             this.billingHelper.startSetup(new BonusBillingSetupListener(this));

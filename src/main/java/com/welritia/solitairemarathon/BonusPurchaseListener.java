@@ -1,10 +1,10 @@
 package com.welritia.solitairemarathon;
 
-import e.c.a.j;
-import e.c.a.k;
-import e.c.a.m;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
 
-class BonusPurchaseListener implements j.c_2{
+class BonusPurchaseListener implements BillingHelper.OnPurchaseFinishedListener{
 
     final BonusOffer_Activity_new activity;
     int responseCode;
@@ -15,17 +15,17 @@ class BonusPurchaseListener implements j.c_2{
 
 
     @Override
-    public void a(k result, m purchase) {
+    public void onPurchaseFinished(BillingResult result, Purchase purchase) {
         // The response code is read here, before the null check below, so a null result throws at
         // this line.
-        responseCode = result.b();
+        responseCode = result.getResponse();
         if (result != null)
         {
             AppLog.Logger.debug(activity.TAG, "RESULT IS NOT NULL -- " + result);
         }
         else AppLog.Logger.debug(activity.TAG, "RESULT IS NULL ");
 
-        if (result.c())
+        if (result.isFailure())
         {
             // Code 7 gets its own message and returns before the generic cancel path.
             if (responseCode == 7)
@@ -39,9 +39,9 @@ class BonusPurchaseListener implements j.c_2{
             // Only a purchase whose SKU matches one of skuIds (ignoring case) is consumed; an
             // unmatched purchase is dropped silently.
             for (int i = 0; i < activity.skuIds.length; i++) {
-                if (purchase.e().toString().equalsIgnoreCase(activity.skuIds[i])) {
+                if (purchase.getSku().toString().equalsIgnoreCase(activity.skuIds[i])) {
                     AppLog.Logger.debug(activity.TAG, "YOU R HERE ");
-                    activity.billingHelper.a(purchase, activity.consumeListener);
+                    activity.billingHelper.consumeAsync(purchase, activity.consumeListener);
                 }
             }
         }

@@ -21,7 +21,7 @@ class BundleLoadTask implements Runnable
     {
         try
         {
-            BonusOffer_Activity_new.access$1400(owner.activity, bundle);
+            owner.activity.postBundleToUi(bundle);
             return;
         }
         catch(Exception exception)

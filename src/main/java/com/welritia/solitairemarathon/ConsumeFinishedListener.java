@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-class ConsumeFinishedListener implements e.c.a.j.a_2 {
+class ConsumeFinishedListener implements iab.billing.util.BillingHelper.OnConsumeFinishedListener {
     final US_Tour tour;
 
     ConsumeFinishedListener(US_Tour tour) {
@@ -12,9 +12,9 @@ class ConsumeFinishedListener implements e.c.a.j.a_2 {
     /**
      * Only a failed consumption is reported to the user; success is just logged.
      */
-    public void a(e.c.a.m purchase, e.c.a.k result) {
+    public void onConsumeFinished(iab.billing.util.Purchase purchase, iab.billing.util.BillingResult result) {
         Log.d("Activity_WorldTour", "Consumption finished. Purchase: " + purchase + ", result: " + result);
-        if (result.d()) {
+        if (result.isSuccess()) {
             Log.d("Activity_WorldTour", "Consumption successful. Provisioning.");
         } else {
             this.tour.showError("Error while consuming: " + result);

@@ -1,10 +1,10 @@
 package com.welritia.solitairemarathon;
 
-import e.c.a.j;
-import e.c.a.k;
-import e.c.a.m;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
 
-class ConsumeFinishedListener2 implements j.a_2{
+class ConsumeFinishedListener2 implements BillingHelper.OnConsumeFinishedListener{
 
     final BonusOffer_Activity_new activity;
 
@@ -14,7 +14,7 @@ class ConsumeFinishedListener2 implements j.a_2{
 
     // Called when consumption is complete
     @Override
-    public void a(m purchase, k result) {
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
 
         // result is logged only when it is non-null, but the next check dereferences it anyway.
         if (result != null)
@@ -23,8 +23,8 @@ class ConsumeFinishedListener2 implements j.a_2{
         }
 
         // On success the purchase is handed to AppC; on failure only an error message is stored.
-        if (result.d()) {
-            activity.AppC(purchase);
+        if (result.isSuccess()) {
+            activity.sendStoreOrder(purchase);
             System.out.println("consume success");
             AppLog.Logger.debug(activity.TAG, "YYYYYYYYY mConsumeFinishedListener " + "111");
         }

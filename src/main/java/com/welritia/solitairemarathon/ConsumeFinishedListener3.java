@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-class ConsumeFinishedListener3 implements e.c.a.j.a_2
+class ConsumeFinishedListener3 implements iab.billing.util.BillingHelper.OnConsumeFinishedListener
 {
     final Activity_getcoin activity;
 
@@ -14,10 +14,10 @@ class ConsumeFinishedListener3 implements e.c.a.j.a_2
     /**
      * Only a failed consume is reported to the user. Success is just logged.
      */
-    public void a(e.c.a.m purchase, e.c.a.k result)
+    public void onConsumeFinished(iab.billing.util.Purchase purchase, iab.billing.util.BillingResult result)
     {
         Log.d("Activity_getcoin", (new StringBuilder()).append("Consumption finished. Purchase: ").append(purchase).append(", result: ").append(result).toString());
-        if(result.d())
+        if(result.isSuccess())
         {
             Log.d("Activity_getcoin", "Consumption successful. Provisioning.");
         } else

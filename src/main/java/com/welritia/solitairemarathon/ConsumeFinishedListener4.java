@@ -2,15 +2,15 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import billing.iab.util.BillingHelper;
-import billing.iab.util.BillingResult;
-import billing.iab.util.Purchase;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
 
 /**
  * Handles the end of a consume started from Activity_getmagic. Only a failure reaches the user, as
  * an alert.
  */
-class ConsumeFinishedListener4 implements BillingHelper.PurchaseCallback {
+class ConsumeFinishedListener4 implements BillingHelper.OnConsumeFinishedListener {
     final Activity_getmagic activity;
 
     ConsumeFinishedListener4(Activity_getmagic activity) {

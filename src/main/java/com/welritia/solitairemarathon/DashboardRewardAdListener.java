@@ -48,6 +48,6 @@ class DashboardRewardAdListener implements AppLog.AdCallback {
     public void close() {
         AppLog.Logger.debug("Dashboard", "<<<<<< reward video onRewardedVideoAdClosed");
         // A new rewarded video is loaded after each close, so the next one is ready to show.
-        dashboard.loadRewardedVideo();
+        dashboard.loadRewardedVideoAd();
     }
 }

@@ -328,7 +328,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     private void initVideoAd() {
         try {
             Logger.log("Dashboard", "<<<<<< reward video Init_Video_Ad");
-            RewardedVideoListener listener = new RewardedVideoListener(this);
+            DashboardRewardAdListener listener = new DashboardRewardAdListener(this);
             rewardVideo = new RewardedVideoHelper(this, listener);
         } catch (Exception e) {
             e.printStackTrace();

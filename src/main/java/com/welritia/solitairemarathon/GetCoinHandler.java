@@ -39,7 +39,7 @@ class GetCoinHandler implements Handler.Callback
                     activity.selectedIndex = (-1 + Activity_getcoin.productIds.length) - message.arg1;
                     Logger.debug("Activity_getcoin", (new StringBuilder()).append("purchased : ").append(Activity_getcoin.coins[activity.selectedIndex]).toString());
                     Logger.debug("Activity_getcoin", (new StringBuilder()).append("sku : ").append(Activity_getcoin.productIds[activity.selectedIndex]).toString());
-                    activity.billingHelper.launchPurchaseFlow(activity, Activity_getcoin.productIds[activity.selectedIndex], Activity_getcoin.payload, activity.consumeListener);
+                    activity.billingHelper.launchPurchaseFlow(activity, Activity_getcoin.productIds[activity.selectedIndex], Activity_getcoin.RC_REQUEST, activity.consumeListener);
                 }
                 catch(Exception exception)
                 {

@@ -2,15 +2,15 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import app.billing.util.BillingHelper;
-import app.billing.util.BillingResult;
-import app.billing.util.Inventory;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Inventory;
 
 /**
  * Consumes the first owned SKU in activity.skus order. Only one purchase is consumed per query, so
  * any further owned SKUs wait for a later query.
  */
-class InventoryQueryListener implements BillingHelper.ConsumeFinishedListener {
+class InventoryQueryListener implements BillingHelper.QueryInventoryFinishedListener {
 
     final BonusOffer_Activity_new activity;
 
@@ -19,11 +19,11 @@ class InventoryQueryListener implements BillingHelper.ConsumeFinishedListener {
     }
 
     @Override
-    public void onInventoryQueried(BillingResult result, Inventory inventory) {
+    public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
         if (result.isFailure()) {
-            activity.showError("Failed to query inventory: " + result);
+            activity.storePlanId("Failed to query inventory: " + result);
         } else {
-            String[] skus = activity.skus;
+            String[] skus = activity.skuIds;
 
             for (int index = 0; index < skus.length; ++index) {
                 if (inventory.hasPurchase(skus[index])) {

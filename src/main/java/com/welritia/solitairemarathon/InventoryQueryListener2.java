@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-class InventoryQueryListener2 implements e.c.a.j.e_2
+class InventoryQueryListener2 implements iab.billing.util.BillingHelper.QueryInventoryFinishedListener
 {
     final Activity_getcoin activity;
 
@@ -11,13 +11,13 @@ class InventoryQueryListener2 implements e.c.a.j.e_2
         activity = coinActivity;
     }
 
-    public void a(e.c.a.k result, e.c.a.l inventory)
+    public void onQueryInventoryFinished(iab.billing.util.BillingResult result, iab.billing.util.Inventory inventory)
     {
         Log.d("Activity_getcoin", "Query inventory finished.");
         // The selected product id is looked up before the result is checked, so selectedIndex must
         // always lie within productIds.
         AppLog.Logger.debug("Activity_getcoin", (new StringBuilder()).append("_PURCHASE QAFinishListener  : ").append(Activity_getcoin.productIds[activity.selectedIndex]).toString());
-        if(result.c())
+        if(result.isFailure())
         {
             activity.showError((new StringBuilder()).append("Failed to query inventory: ").append(result).toString());
         }
@@ -25,10 +25,10 @@ class InventoryQueryListener2 implements e.c.a.j.e_2
         {
             // An unconsumed copy of the selected product is consumed now, so that it can be bought
             // again.
-            if(inventory.c(Activity_getcoin.productIds[activity.selectedIndex]))
+            if(inventory.hasPurchase(Activity_getcoin.productIds[activity.selectedIndex]))
             {
                 AppLog.Logger.debug("Activity_getcoin", "_PURCHASE has purchase");
-                activity.billingHelper.a(inventory.b(Activity_getcoin.productIds[activity.selectedIndex]), activity.setupListener);
+                activity.billingHelper.consumeAsync(inventory.getPurchase(Activity_getcoin.productIds[activity.selectedIndex]), activity.setupListener);
             }
             else
             {

@@ -2,15 +2,15 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import billing.iab.util.BillingHelper;
-import billing.iab.util.BillingResult;
-import billing.iab.util.Inventory;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Inventory;
 
 /**
  * After the inventory query, consumes any owned purchase of the SKU at skuIds[pendingCount].
  * pendingCount must be a valid index.
  */
-class InventoryQueryListener3 implements BillingHelper.ConsumeFinishedListener {
+class InventoryQueryListener3 implements BillingHelper.QueryInventoryFinishedListener {
     final Activity_getmagic activity;
 
     InventoryQueryListener3(Activity_getmagic activity) {
@@ -18,7 +18,7 @@ class InventoryQueryListener3 implements BillingHelper.ConsumeFinishedListener {
     }
 
     @Override
-    public void onQueryFinished(BillingResult result, Inventory inventory) {
+    public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
         Log.d("Activity_getmagic", "Query inventory finished.");
         // This logging indexes skuIds before the failure check, so a bad pendingCount throws even
         // when the query failed.

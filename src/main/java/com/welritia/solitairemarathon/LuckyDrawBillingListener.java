@@ -2,13 +2,13 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import app.billing.BillingHelper;
-import app.billing.BillingResult;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
 
 /**
  * After billing setup, queries the inventory; on failure it logs and stops.
  */
-class LuckyDrawBillingListener implements BillingHelper.SetupListener {
+class LuckyDrawBillingListener implements BillingHelper.SetupFinishedListener {
   final Activity_LuckyDraw activity;
 
   LuckyDrawBillingListener(Activity_LuckyDraw activity_LuckyDraw) {
@@ -26,7 +26,7 @@ class LuckyDrawBillingListener implements BillingHelper.SetupListener {
     try {
       // Exceptions from the query are printed and dropped, so the inventory listener may never be
       // called.
-      activity.billingHelper.queryInventory(activity.inventoryListener);
+      activity.billingHelper.queryInventoryAsync(activity.consumeFinishedListener);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -2,14 +2,14 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import store.billing.util.BillingHelper;
-import store.billing.util.BillingResult;
-import store.billing.util.Purchase;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
 
 /**
  * Logs the result of a consume. A failure is reported through the activity; success only logs.
  */
-class LuckyDrawConsumeListener implements BillingHelper.PurchaseCallback {
+class LuckyDrawConsumeListener implements BillingHelper.OnConsumeFinishedListener {
     final Activity_LuckyDraw activity;
 
     LuckyDrawConsumeListener(Activity_LuckyDraw activity) {

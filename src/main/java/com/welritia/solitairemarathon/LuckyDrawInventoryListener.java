@@ -2,14 +2,14 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import store.billing.util.BillingHelper;
-import store.billing.util.BillingResult;
-import store.billing.util.Inventory;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Inventory;
 
 /**
  * After a successful inventory query, consumes the purchase that matches developerPayload.
  */
-class LuckyDrawInventoryListener implements BillingHelper.ConsumeFinishedListener {
+class LuckyDrawInventoryListener implements BillingHelper.QueryInventoryFinishedListener {
     final Activity_LuckyDraw activity;
 
     LuckyDrawInventoryListener(Activity_LuckyDraw activity) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.util.Log;
 
 // Purchase-finished listener; handles payload, shows error dialogs for failures.
-class LuckyDrawPurchaseListener implements e.c.a.j.c_2 {
+class LuckyDrawPurchaseListener implements iab.billing.util.BillingHelper.OnPurchaseFinishedListener {
     final Activity_LuckyDraw luckyDrawActivity;
 
     LuckyDrawPurchaseListener(Activity_LuckyDraw parent) {
@@ -12,20 +12,20 @@ class LuckyDrawPurchaseListener implements e.c.a.j.c_2 {
     }
 
     /**
-     * result.c() true is treated as failure: the suit-specific reset runs, the retry dialog shows,
+     * result.isFailure() true is treated as failure: the suit-specific reset runs, the retry dialog shows,
      * and no order is sent.
      */
     @Override
-    public void a(e.c.a.k result, e.c.a.m purchase) {
+    public void onPurchaseFinished(iab.billing.util.BillingResult result, iab.billing.util.Purchase purchase) {
         Log.d("Activity_LuckyDraw", "Purchase finished: " + result + ", purchase: " + purchase);
         try {
-            if (result.c()) {
+            if (result.isFailure()) {
                 this.luckyDrawActivity.selectedCard = "";
                 // Unmatched suit values skip the reset but still show the dialog.
                 if (this.luckyDrawActivity.suit.equals("L")) {
                     this.luckyDrawActivity.setSuitL();
                 } else if (this.luckyDrawActivity.suit.equals("F")) {
-                    this.luckyDrawActivity.setupImmersiveMode();
+                    this.luckyDrawActivity.setSuitF();
                 } else if (this.luckyDrawActivity.suit.equals("K")) {
                     this.luckyDrawActivity.setSuitK();
                 } else if (this.luckyDrawActivity.suit.equals("S")) {
@@ -35,15 +35,15 @@ class LuckyDrawPurchaseListener implements e.c.a.j.c_2 {
                 return;
             }
             Log.d("Activity_LuckyDraw", "Purchase successful.");
-            String pdt = purchase.b();
-            String orderId = purchase.d();
-            String purToken = purchase.c();
-            String checkSkuDetails = purchase.f();
-            AppLog.Logger.debug("Activity_LuckyDraw", "Purchased " + purchase.e());
+            String pdt = purchase.getOrderId();
+            String orderId = purchase.getSignature();
+            String purToken = purchase.getOriginalJson();
+            String checkSkuDetails = purchase.getToken();
+            AppLog.Logger.debug("Activity_LuckyDraw", "Purchased " + purchase.getSku());
             // Hands the purchase to billingHelper before reporting the order to the server.
-            this.luckyDrawActivity.billingHelper.a(purchase, this.luckyDrawActivity.setupFinishedListener);
-            // Falls back to f() as the product when b() is empty.
-            if (purchase.b().equals("")) {
+            this.luckyDrawActivity.billingHelper.consumeAsync(purchase, this.luckyDrawActivity.setupFinishedListener);
+            // Falls back to the token as the order id when the order id is empty.
+            if (purchase.getOrderId().equals("")) {
                 this.luckyDrawActivity.sendStoreOrder(checkSkuDetails, orderId, purToken);
             } else {
                 this.luckyDrawActivity.sendStoreOrder(pdt, orderId, purToken);

@@ -33,7 +33,7 @@ class LuckyDrawServiceConnection implements ServiceConnection {
         final Bundle params = new Bundle();
         params.putStringArrayList("ITEM_ID_LIST", skuList);
 
-        luckyDraw.postResult(params);
+        luckyDraw.handleOnUiThread(params);
         AppLog.Logger.debug("Activity_LuckyDraw", "SKU Service Connected");
     }
 

@@ -3,9 +3,9 @@ package com.welritia.solitairemarathon;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import store.billing.util.BillingHelper;
-import store.billing.util.BillingResult;
-import store.billing.util.Purchase;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
 
 /**
  * Handles the result of a magic purchase: a failure shows a retry dialog, and a success is

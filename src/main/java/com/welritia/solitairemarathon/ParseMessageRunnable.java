@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Message;
 
-import adapters.QuestItem;
+import app.adapters.QuestItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class ParseMessageRunnable implements Runnable {
 
             // The list is cleared before parsing. A bad entry stops the loop, so the list keeps
             // only the quests parsed before it.
-            handler.activity.questList.clear();
+            handler.quests.quests.clear();
             JSONObject jsonObj = new JSONObject(message.obj.toString());
             JSONArray jsonArray = jsonObj.getJSONArray("data");
 
@@ -41,7 +41,7 @@ class ParseMessageRunnable implements Runnable {
                 int magic = 0;
                 if(temp.has("magic"))
                     magic = temp.getInt("magic");
-                handler.activity.currentQuest = new QuestItem(
+                handler.quests.selectedQuest = new QuestItem(
                         temp.getInt("b_claim"),
                         temp.getInt("c_t"),
                         temp.getInt("claim"),
@@ -55,13 +55,13 @@ class ParseMessageRunnable implements Runnable {
                         temp.getString("type"),
                         temp.getInt("won_remain"),
                         temp.getInt("won_total"));
-                handler.activity.questList.add(handler.activity.currentQuest);
+                handler.quests.quests.add(handler.quests.selectedQuest);
             }
-            handler.activity.adapter.c();
+            handler.quests.questAdapter.notifyDataSetChanged();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         // Called whether or not parsing succeeded, so the loaded callback always runs.
-        handler.activity.onQuestsLoaded();
+        handler.quests.hideLoading();
     }
 }

@@ -10,7 +10,7 @@ import iab.billing.util.Purchase;
 /**
  * Consumes a successful coin purchase whose SKU is in productIds and reports it to the server.
  */
-class PurchaseFinishedListener2 implements BillingHelper.PurchaseFinishedListener {
+class PurchaseFinishedListener2 implements BillingHelper.OnPurchaseFinishedListener {
    final Activity_getcoin activity;
 
    PurchaseFinishedListener2(Activity_getcoin activity) {

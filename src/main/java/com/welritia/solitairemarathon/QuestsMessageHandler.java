@@ -25,7 +25,7 @@ class QuestsMessageHandler implements Handler.Callback{
 		case 212:
 		{
 			// The message is handed on as it is, to be rendered on the UI thread.
-			quests.runOnUiThread(new QuestsMessageRunnable(this, msg));
+			quests.runOnUiThread(new ParseMessageRunnable(this, msg));
 			break;
 		}
 		case 233:{

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import app.adapters.CoinAdapter;
+
 /**
  * Fetches localized prices and inserts each one into its coin row. Because it touches the adapter,
  * it must run on the UI thread.
@@ -22,7 +24,7 @@ class SkuDetailsLoader implements Runnable {
    @Override
    public void run() {
       try {
-         this.activity.extras = this.activity.billingService.getSkuDetails(3, this.activity.getPackageName(), "inapp", this.bundle);
+         this.activity.extras = this.activity.mService.getSkuDetails(3, this.activity.getPackageName(), "inapp", this.bundle);
          if(this.activity.extras.getInt("RESPONSE_CODE") == 0) {
             ArrayList<String> details = this.activity.extras.getStringArrayList("DETAILS_LIST");
 

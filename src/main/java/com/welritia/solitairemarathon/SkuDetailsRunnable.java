@@ -49,16 +49,16 @@ class SkuDetailsRunnable implements Runnable {
             // its earlier planDays value.
             this.activity.comboPrice2Text.setText(this.activity.planDays[2] + "\nOnly");
             this.activity.doubleBuyButton.setText((String)SPreferenceManager.stringsLabels.get("15") + " " + this.activity.planDays[3]);
-            this.activity.bonusMagic2Text.setText(String.format("%s (%s%% OFF)", this.activity.planDays[0], Integer.valueOf(this.activity.bonus2Discount)));
-            this.activity.bonusCoin2Text.setText(String.format("%s (%s%% OFF)", this.activity.planDays[1], Integer.valueOf(this.activity.bonus3Discount)));
-            this.activity.selectTab(4);
-            this.activity.setSelectedButton(this.activity.bonus3Button);
+            this.activity.bonusMagic2Text.setText(String.format("%s (%s%% OFF)", this.activity.planDays[0], Integer.valueOf(this.activity.magicOffPercent)));
+            this.activity.bonusCoin2Text.setText(String.format("%s (%s%% OFF)", this.activity.planDays[1], Integer.valueOf(this.activity.coinOffPercent)));
+            this.activity.showTab(4);
+            this.activity.selectBonusButton(this.activity.bonus3Button);
             // The value 0 is View.VISIBLE. Tab 4 is shown whether or not the price query
             // succeeded.
             this.activity.tab4Layout.setVisibility(0);
          } else {
-            this.activity.selectTab(4);
-            this.activity.setSelectedButton(this.activity.bonus3Button);
+            this.activity.showTab(4);
+            this.activity.selectBonusButton(this.activity.bonus3Button);
             this.activity.tab4Layout.setVisibility(0);
          }
 

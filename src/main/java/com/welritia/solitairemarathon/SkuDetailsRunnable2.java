@@ -6,6 +6,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import app.adapters.MagicAdapter;
+
 /**
  * Asks the billing service for product details and copies each price into the matching plan row.
  */
@@ -23,12 +25,12 @@ class SkuDetailsRunnable2 implements Runnable {
         try {
             // API version 3, type "inapp"; a null billingService throws here and the broad catch
             // below absorbs it.
-            this.activity.savedState = this.activity.billingService.getSkuDetails(3, this.activity.getPackageName(), "inapp", this.skuQuery);
-            int response = this.activity.savedState.getInt("RESPONSE_CODE");
+            this.activity.bundle = this.activity.billingService.getSkuDetails(3, this.activity.getPackageName(), "inapp", this.skuQuery);
+            int response = this.activity.bundle.getInt("RESPONSE_CODE");
             // A response code of 0 means OK; any other code leaves the rows and adapter as they
             // were.
             if (response == 0) {
-                ArrayList<String> responseList = this.activity.savedState.getStringArrayList("DETAILS_LIST");
+                ArrayList<String> responseList = this.activity.bundle.getStringArrayList("DETAILS_LIST");
                 for (int i = 0; i < responseList.size(); i++) {
                     JSONObject jsonObject = new JSONObject(responseList.get(i));
                     String price = jsonObject.getString("price");

@@ -6,7 +6,7 @@ import android.util.Log;
  * Inventory query result for the tour purchase; an owned sku is passed to billingHelper with
  * purchaseCallback.
  */
-class TourInventoryListener implements e.c.a.j.e_2 {
+class TourInventoryListener implements iab.billing.util.BillingHelper.QueryInventoryFinishedListener {
     final US_Tour tour;
 
     TourInventoryListener(US_Tour tour) {
@@ -14,7 +14,7 @@ class TourInventoryListener implements e.c.a.j.e_2 {
     }
 
     @Override
-    public void a(e.c.a.k result, e.c.a.l inventory) {
+    public void onQueryInventoryFinished(iab.billing.util.BillingResult result, iab.billing.util.Inventory inventory) {
 
         Log.d("Activity_WorldTour", "Query inventory finished.");
 
@@ -22,7 +22,7 @@ class TourInventoryListener implements e.c.a.j.e_2 {
 
 
         // On query failure an error is shown and no purchase is handled.
-        if (result.c()) {
+        if (result.isFailure()) {
 
             tour.showError("Failed to query inventory: " + result);
 
@@ -31,10 +31,10 @@ class TourInventoryListener implements e.c.a.j.e_2 {
         }
 
         // Only the tour's own sku is checked; other owned items are ignored.
-        if(inventory.c(tour.sku)) {
+        if(inventory.hasPurchase(tour.sku)) {
 
             AppLog.Logger.debug("Activity_WorldTour","_PURCHASE has purchase");
-            tour.billingHelper.a(inventory.b(tour.sku),tour.purchaseCallback);
+            tour.billingHelper.consumeAsync(inventory.getPurchase(tour.sku),tour.purchaseCallback);
         } else {
 
             Log.d("Activity_WorldTour", "Query inventory was successful.");
