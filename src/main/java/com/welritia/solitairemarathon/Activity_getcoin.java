@@ -172,7 +172,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
      * index must be a valid position in planIds, which is set only by parsePlans. A JSON failure
      * is printed and no event is sent.
      */
-    void sendStoreOrder(int index, String orderId, String signature, String purData){
+    void sendStoreOrder(int index, String orderId, String purData, String signature){
         JSONObject send = new JSONObject();
         try {
             JSONObject data = new JSONObject();

@@ -52,7 +52,7 @@ class MagicPurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedL
                   orderId = token;
                }
 
-               target.sendPurchaseEvent(index, orderId, originalJson, signature, storeType);
+               target.sendPurchaseEvent(index, orderId, signature, originalJson, storeType);
             }
          }
       }
