@@ -6,7 +6,7 @@ import org.json.JSONObject;
 // Listener for rewarded video ad events inside the Dashboard screen
 class DashboardRewardAdListener implements AppLog.AdCallback {
 
-    private final Dashboard_Activity dashboard;
+    final Dashboard_Activity dashboard;
 
     DashboardRewardAdListener(Dashboard_Activity activity) {
         dashboard = activity;

@@ -15,9 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
-import com.facebook.internal.FacebookDialogBase;
-import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
@@ -75,7 +72,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 		// A fresh CallbackManager replaces the one from onCreate, so onActivityResult routes the
 		// share result to this dialog's ShareCallback.
 		callbackManager = CallbackManager.Factory.create();
-		FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new ShareDialog(this);
+		ShareDialog shareDialog = new ShareDialog(this);
 		shareDialog.registerCallback(callbackManager, new ShareCallback(this));
 		// When the share dialog cannot show link content, nothing is shown and no callback fires.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
