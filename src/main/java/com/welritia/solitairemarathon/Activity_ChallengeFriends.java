@@ -39,7 +39,7 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
     FbFriend selectedFriend;
     ServerConnector connection;
 
-    com.facebook.share.c.c_2 shareDialog;
+    com.facebook.share.widget.GameRequestDialog shareDialog;
 
     /**
      * Static and shared across instances. onResume recreates it only when it is null.
@@ -166,16 +166,16 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
         // The callback is registered on the dialog before the content is shown, so the result
         // reaches it through onActivityResult. The recipients are whatever is in selectedIds at
         // call time.
-        shareDialog = new com.facebook.share.c.c_2(Activity_ChallengeFriends.this);
+        shareDialog = new com.facebook.share.widget.GameRequestDialog(Activity_ChallengeFriends.this);
 
-        shareDialog.a(facebookCallbackManager, new GameRequestCallback(this));
+        shareDialog.registerCallback(facebookCallbackManager, new GameRequestCallback(this));
 
-        com.facebook.share.b.f_2.b_2 builder = new com.facebook.share.b.f_2.b_2();
-        builder.b("Come and play free games with me at world's best game!");
-        builder.a(SPreferenceManager.gameTitle);
-        builder.a(selectedIds);
-        final com.facebook.share.b.f_2 gameRequestContent = builder.a();
-        shareDialog.a(gameRequestContent);
+        com.facebook.share.model.GameRequestContent.Builder builder = new com.facebook.share.model.GameRequestContent.Builder();
+        builder.setMessage("Come and play free games with me at world's best game!");
+        builder.setData(SPreferenceManager.gameTitle);
+        builder.setRecipients(selectedIds);
+        final com.facebook.share.model.GameRequestContent gameRequestContent = builder.build();
+        shareDialog.show(gameRequestContent);
     }
 
     /**

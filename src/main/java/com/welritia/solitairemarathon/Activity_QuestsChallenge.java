@@ -246,8 +246,8 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
         if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
 
             com.facebook.share.model.ShareContent.Builder<com.facebook.share.model.ShareLinkContent, com.facebook.share.model.ShareLinkContent.Builder> shareBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
-            com.facebook.share.model.ShareLinkContent shareLinkContent = shareBuilder.a(Uri.parse(post_link)).build();
-            shareDialog_linkshare.a(shareLinkContent);
+            com.facebook.share.model.ShareLinkContent shareLinkContent = shareBuilder.setContentUrl(Uri.parse(post_link)).build();
+            shareDialog_linkshare.show(shareLinkContent);
 
         }
     } //end shareQuest()

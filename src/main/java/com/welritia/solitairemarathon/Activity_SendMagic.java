@@ -221,14 +221,14 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 		shareDialog.registerCallback(callbackManager, new ShareCallback4(this));
 
 		com.facebook.share.model.GameRequestContent.Builder requestBuilder = new com.facebook.share.model.GameRequestContent.Builder();
-		requestBuilder.b(message);
-		requestBuilder.d("Send Magic");
-		requestBuilder.a(friendIds);
+		requestBuilder.setMessage(message);
+		requestBuilder.setTitle("Send Magic");
+		requestBuilder.setRecipients(friendIds);
 		requestBuilder.setActionType(com.facebook.share.model.GameRequestContent.ActionType.SEND);
-		requestBuilder.c(SPreferenceManager.gameRequestObjectId);
+		requestBuilder.setObjectId(SPreferenceManager.gameRequestObjectId);
 		com.facebook.share.model.GameRequestContent build = requestBuilder.build();
 		AppLog.Logger.debug("Activity_SendMagic", "_MESSAGEPROBLEM " + message);
-		shareDialog.a(build);
+		shareDialog.show(build);
 	}
 
 	@Override

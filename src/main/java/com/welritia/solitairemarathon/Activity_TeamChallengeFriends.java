@@ -42,7 +42,7 @@ public class Activity_TeamChallengeFriends extends BaseActivity2 implements View
 	ServerConnector server;
 	Button fbLoginButton;
 	CallbackManager callbackManager;
-	com.facebook.share.c.c_2 dialog;
+	com.facebook.share.widget.GameRequestDialog dialog;
 	TextView errorMessage;
 
 	@Override
@@ -282,15 +282,15 @@ public class Activity_TeamChallengeFriends extends BaseActivity2 implements View
 	 */
 	public void sendGameRequest() {
 		AppLog.Logger.debug("Activity_TeamChallengeFriends", "_CHALLENGE sendGameRequest");
-		dialog = new com.facebook.share.c.c_2(this);
-		dialog.a(callbackManager, new InviteShareCallback2(this));
+		dialog = new com.facebook.share.widget.GameRequestDialog(this);
+		dialog.registerCallback(callbackManager, new InviteShareCallback2(this));
 
-		com.facebook.share.b.f_2.b_2 b = new com.facebook.share.b.f_2.b_2();
-		b.b("Come and play free games with me at world's best game!");
-		b.a(SPreferenceManager.requestData);
-		b.a(friendIds);
-		com.facebook.share.b.f_2 gameRequestContent = b.a();
-		dialog.a(gameRequestContent);
+		com.facebook.share.model.GameRequestContent.Builder b = new com.facebook.share.model.GameRequestContent.Builder();
+		b.setMessage("Come and play free games with me at world's best game!");
+		b.setData(SPreferenceManager.requestData);
+		b.setRecipients(friendIds);
+		com.facebook.share.model.GameRequestContent gameRequestContent = b.build();
+		dialog.show(gameRequestContent);
 	}
 
 	@Override

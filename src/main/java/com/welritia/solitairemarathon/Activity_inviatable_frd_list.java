@@ -41,8 +41,8 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 	
 	private ImageView closeButton;
 	
-	private com.facebook.j callbackManager;
-	com.facebook.share.c.c_2 shareDialog;
+	private com.facebook.CallbackManager callbackManager;
+	com.facebook.share.widget.GameRequestDialog shareDialog;
 	
 	private GridView friendsGrid;
 	InvitableFriendsAdapter friendsAdapter;
@@ -177,7 +177,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 
 	final void fetchFriends()
 	{
-		new com.facebook.G(com.facebook.b_2.c(), graphPath, null, com.facebook.L.GET, new InvitableFriendsGraphCallback(this)).c();
+		new com.facebook.GraphRequest(com.facebook.AccessToken.getCurrentAccessToken(), graphPath, null, com.facebook.HttpMethod.GET, new InvitableFriendsGraphCallback(this)).executeAsync();
 	}
 
 	private void showFriendList()
@@ -297,17 +297,17 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			{				
 				// The dialog is registered with callbackManager so that onActivityResult can pass
 				// the share result back to InviteFriendsShareCallback.
-				shareDialog = new com.facebook.share.c.c_2(this);
+				shareDialog = new com.facebook.share.widget.GameRequestDialog(this);
 				
-				shareDialog.a(callbackManager, new InviteFriendsShareCallback(this));
+				shareDialog.registerCallback(callbackManager, new InviteFriendsShareCallback(this));
 		    	
-				com.facebook.share.b.f_2.b_2 builder = new com.facebook.share.b.f_2.b_2();						
-				builder.b("Come and play free games with me at world's best game!");
-				builder.a(SPreferenceManager.shareLink);
-				builder.a(invitedFbIdList);    
+				com.facebook.share.model.GameRequestContent.Builder builder = new com.facebook.share.model.GameRequestContent.Builder();						
+				builder.setMessage("Come and play free games with me at world's best game!");
+				builder.setData(SPreferenceManager.shareLink);
+				builder.setRecipients(invitedFbIdList);    
 
-				com.facebook.share.b.f_2 shareContent =builder.a();												
-				shareDialog.a(shareContent);
+				com.facebook.share.model.GameRequestContent shareContent =builder.build();												
+				shareDialog.show(shareContent);
 			}
 			else
 			{
@@ -640,7 +640,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 	{
 		super.onCreate(savedInstanceState);
 
-		callbackManager = com.facebook.j.a_2.a();
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 		setContentView(R.layout.acti_invitable_frd_list);				
 
 		loginButton=(Button)findViewById(R.id.fbLogin);

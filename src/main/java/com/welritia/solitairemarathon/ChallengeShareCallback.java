@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
 /**
  * Share callback for the friend-challenge screen; cancel does nothing and errors are only logged.
  */
-class ChallengeShareCallback implements FacebookCallback<com.facebook.share.c.c_2.a_2> {
+class ChallengeShareCallback implements FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result> {
 
 	final Activity_ChallengeFriends friendsActivity;
 
@@ -26,7 +26,7 @@ class ChallengeShareCallback implements FacebookCallback<com.facebook.share.c.c_
 	}
 
 	@Override
-	public void onSuccess(com.facebook.share.c.c_2.a_2 result) {
+	public void onSuccess(com.facebook.share.widget.GameRequestDialog.Result result) {
 		// Only a null result gets a toast; any non-null result is treated as success and shows
 		// nothing.
 		if (result == null) {

@@ -46,15 +46,15 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
     }
 
     private void shareLink(String campaignUrl) {
-        com.facebook.share.c.f_2 shareDialog = new com.facebook.share.c.f_2(this);
-        shareDialog.a(callbackManager, new FacebookShareCallback(CongUnlockCountry.this));
+        com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, new FacebookShareCallback(CongUnlockCountry.this));
         // The link dialog is shown only when the share dialog reports it can show this content
         // type; otherwise tapping share does nothing.
-        if (com.facebook.share.c.f_2.c(com.facebook.share.b.m.class)) {
-            com.facebook.share.b.i.a_2<com.facebook.share.b.m, com.facebook.share.b.m.a_2> builder = new com.facebook.share.b.m.a_2();
-            builder.a(Uri.parse(campaignUrl));
+        if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+            com.facebook.share.model.ShareContent.Builder<com.facebook.share.model.ShareLinkContent, com.facebook.share.model.ShareLinkContent.Builder> builder = new com.facebook.share.model.ShareLinkContent.Builder();
+            builder.setContentUrl(Uri.parse(campaignUrl));
             // Shown in WEB mode.
-            shareDialog.a(((com.facebook.share.b.m.a_2) builder).a(), com.facebook.share.c.f_2.c_2.WEB);
+            shareDialog.show(((com.facebook.share.model.ShareLinkContent.Builder) builder).build(), com.facebook.share.widget.ShareDialog.Mode.WEB);
         }
     }
 

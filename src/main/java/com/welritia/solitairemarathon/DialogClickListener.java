@@ -39,7 +39,7 @@ class DialogClickListener implements View.OnClickListener {
             // server, drop the socket and open the store page.
             SPreferenceManager.prefsEditor.clear();
             SPreferenceManager.prefsEditor.commit();
-            com.facebook.login.J.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
             try {
                 JSONObject logoutData = new JSONObject();
                 JSONObject logoutRequest = new JSONObject();
@@ -66,7 +66,7 @@ class DialogClickListener implements View.OnClickListener {
         } else if (this.action == 3) {
             SPreferenceManager.prefsEditor.clear();
             SPreferenceManager.prefsEditor.commit();
-            com.facebook.login.J.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
             try {
                 restartData = new JSONObject();
                 JSONObject restartRequest = new JSONObject();

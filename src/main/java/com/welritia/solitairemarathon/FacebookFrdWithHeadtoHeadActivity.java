@@ -69,7 +69,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	
 	final void startFacebookLogin() {
 		loginManager = LoginManager.getInstance();
-		loginManager.a(FacebookFrdWithHeadtoHeadActivity.this, Arrays.asList("public_profile", "user_friends"));
+		loginManager.logInWithReadPermissions(FacebookFrdWithHeadtoHeadActivity.this, Arrays.asList("public_profile", "user_friends"));
 		loginManager.registerCallback(facebookCallbackManager, new FaceBookLoginCallBack2(FacebookFrdWithHeadtoHeadActivity.this));
 	}
 

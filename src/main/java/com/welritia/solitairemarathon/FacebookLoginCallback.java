@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Called with the Facebook user profile. It first emits a logout, then stores the profile and
  * builds the FBSignup payload.
  */
-class FacebookLoginCallback implements com.facebook.G.c_2 {
+class FacebookLoginCallback implements com.facebook.GraphRequest.GraphJSONObjectCallback {
 
     final FacebookLoginCallback2 owner;
 
@@ -20,7 +20,7 @@ class FacebookLoginCallback implements com.facebook.G.c_2 {
     }
 
     @Override
-    public void a(JSONObject userObject, com.facebook.K k) {
+    public void onCompleted(JSONObject userObject, com.facebook.GraphResponse k) {
         JSONException error;
         try {
             try {

@@ -25,30 +25,30 @@ class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult l) {
         // Hides the layout while login completes; cancel and error restore it to opaque.
         this.activity.headToHeadLayout.setAlpha(0.0f);
-        AccessToken accessToken = l.a();
-        this.activity.pendingMessage = accessToken.j();
+        AccessToken accessToken = l.getAccessToken();
+        this.activity.pendingMessage = accessToken.getToken();
         String json = new Gson().toJson(accessToken);
         FacebookFrdWithHeadtoHeadActivity.preferences = this.activity.getSharedPreferences("myGamePreferences", 0);
         FacebookFrdWithHeadtoHeadActivity.preferencesEditor = FacebookFrdWithHeadtoHeadActivity.preferences.edit();
         // The whole access token is stored as JSON under this preferences key for later reuse.
         FacebookFrdWithHeadtoHeadActivity.preferencesEditor.putString("tokenPROSKEY", json);
         FacebookFrdWithHeadtoHeadActivity.preferencesEditor.apply();
-        this.activity.pendingMessage = l.a().j();
+        this.activity.pendingMessage = l.getAccessToken().getToken();
         // When that set is empty the profile is requested; otherwise login is started again asking
         // for public_profile and user_friends.
-        if (l.b().size() == 0) {
-            GraphRequest newMeRequest = GraphRequest.a(AccessToken.c(), new FacebookLoginCallback(this));
+        if (l.getRecentlyDeniedPermissions().size() == 0) {
+            GraphRequest newMeRequest = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookLoginCallback(this));
             Bundle bundle = new Bundle();
             // Graph fields requested for the current user; the reply goes to
             // FacebookLoginCallback.
             bundle.putString("fields", "id,name,email,gender, birthday");
-            newMeRequest.a(bundle);
-            newMeRequest.c();
+            newMeRequest.setParameters(bundle);
+            newMeRequest.executeAsync();
             // Cleared until the profile reply arrives.
             ServerConnector.loginCompleted = false;
             return;
         }
-        this.activity.loginManager.a(this.activity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
+        this.activity.loginManager.logInWithReadPermissions(this.activity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
     }
 
     @Override

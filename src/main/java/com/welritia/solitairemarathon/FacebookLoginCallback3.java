@@ -24,10 +24,10 @@ class FacebookLoginCallback3 implements FacebookCallback<LoginResult> {
 	@Override
 	public void onSuccess(LoginResult loginResult) {
 
-		loginResult.b();
+		loginResult.getRecentlyDeniedPermissions();
 		AccessToken accessToken = loginResult.getAccessToken();
 		// This value is set again from the same token a few lines below.
-		leaderboard.selectedType=accessToken.j();
+		leaderboard.selectedType=accessToken.getToken();
 		Gson gson = new Gson();
 		String fbAccessToken = gson.toJson(accessToken);
 		Leaderboard.prefs = leaderboard.getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE);
@@ -36,12 +36,12 @@ class FacebookLoginCallback3 implements FacebookCallback<LoginResult> {
 		// commit() writes synchronously, so the token is stored before the Graph request starts.
 		Leaderboard.prefsEditor.commit();
 		AccessToken token = loginResult.getAccessToken();
-		leaderboard.selectedType = token.j();
+		leaderboard.selectedType = token.getToken();
 		GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookProfileCallback(this));
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "id,name,email,gender, birthday");
 		request.setParameters(parameters);
-		request.c();
+		request.executeAsync();
 
 	}
 

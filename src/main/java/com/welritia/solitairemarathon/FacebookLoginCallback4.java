@@ -23,8 +23,8 @@ class FacebookLoginCallback4 implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        AccessToken token = loginResult.a();
-        activity.pendingLabel = token.j();
+        AccessToken token = loginResult.getAccessToken();
+        activity.pendingLabel = token.getToken();
         // The whole access token is serialized with Gson and stored under "tokenPROSKEY". commit()
         // writes it synchronously.
         String JSONStringToken = new Gson().toJson(token);
@@ -32,20 +32,20 @@ class FacebookLoginCallback4 implements FacebookCallback<LoginResult> {
         activity.preferencesEditor = activity.preferences.edit();
         activity.preferencesEditor.putString("tokenPROSKEY", JSONStringToken);
         activity.preferencesEditor.commit();
-        activity.pendingLabel = loginResult.a().j();
+        activity.pendingLabel = loginResult.getAccessToken().getToken();
         // The profile is requested only when b() is empty; otherwise login is started again with
         // public_profile and user_friends.
-        if (loginResult.b().size() == 0) {
-            GraphRequest request = GraphRequest.newMeRequest(AccessToken.c(), new FacebookProfileCallback2(this));
+        if (loginResult.getRecentlyDeniedPermissions().size() == 0) {
+            GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookProfileCallback2(this));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,email,gender, birthday");
             request.setParameters(parameters);
             // Runs the Graph request asynchronously; FacebookProfileCallback2 then sends the
             // signup.
-            request.c();
+            request.executeAsync();
             return;
         }
-        activity.loginManager.a(activity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
+        activity.loginManager.logInWithReadPermissions(activity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
  * On a successful Facebook login this stores the access token as JSON and then requests the user's
  * profile fields.
  */
-class FacebookLoginCallback5 implements com.facebook.n<com.facebook.login.L>
+class FacebookLoginCallback5 implements com.facebook.FacebookCallback<com.facebook.login.LoginResult>
 {
     private final Dashboard_Activity dashboard;
 
@@ -19,11 +19,11 @@ class FacebookLoginCallback5 implements com.facebook.n<com.facebook.login.L>
     }
 
     @Override
-    public void onSuccess(com.facebook.login.L loginResult)
+    public void onSuccess(com.facebook.login.LoginResult loginResult)
     {
-        com.facebook.b_2 token = loginResult.a();
+        com.facebook.AccessToken token = loginResult.getAccessToken();
         // pendingUrl is set here and again below from the same token.
-        dashboard.pendingUrl = token.j();
+        dashboard.pendingUrl = token.getToken();
 
         Gson gson = new Gson();
         String json = gson.toJson(token);
@@ -35,18 +35,18 @@ class FacebookLoginCallback5 implements com.facebook.n<com.facebook.login.L>
         // begins.
         Dashboard_Activity.prefsEditor.commit();
 
-        dashboard.pendingUrl = loginResult.a().j();
+        dashboard.pendingUrl = loginResult.getAccessToken().getToken();
 
-        loginResult.b();
+        loginResult.getRecentlyDeniedPermissions();
 
-        com.facebook.G request = com.facebook.G.a( com.facebook.b_2.c(),
+        com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest( com.facebook.AccessToken.getCurrentAccessToken(),
                 new EmptyGraphCallback( this ));
 
         Bundle parameters = new Bundle();
         // The fields string goes to the Graph request exactly as written, space included.
         parameters.putString("fields", "id,name,email,gender, birthday");
-        request.a(parameters);
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     @Override
@@ -61,7 +61,7 @@ class FacebookLoginCallback5 implements com.facebook.n<com.facebook.login.L>
     }
 
     @Override
-    public void a( com.facebook.q error )
+    public void onError( com.facebook.FacebookException error )
     {
         dashboard.facebookLoginLayout.setEnabled( true );
 

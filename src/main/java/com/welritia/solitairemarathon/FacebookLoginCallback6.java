@@ -23,9 +23,9 @@ class FacebookLoginCallback6 implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult result) {
-        result.b();
-        AccessToken token = result.a();
-        activity.pendingUrl = token.j();
+        result.getRecentlyDeniedPermissions();
+        AccessToken token = result.getAccessToken();
+        activity.pendingUrl = token.getToken();
         // The whole token is serialized with Gson and saved under "tokenPROSKEY"; commit writes it
         // synchronously.
         String tokenJson = new Gson().toJson(token);
@@ -33,13 +33,13 @@ class FacebookLoginCallback6 implements FacebookCallback<LoginResult> {
         Dashboard_Activity.prefsEditor = Dashboard_Activity.prefs.edit();
         Dashboard_Activity.prefsEditor.putString("tokenPROSKEY", tokenJson);
         Dashboard_Activity.prefsEditor.commit();
-        activity.pendingUrl = result.a().j();
-        GraphRequest request = GraphRequest.newMeRequest(AccessToken.c(), new FacebookProfileCallback3(this));
+        activity.pendingUrl = result.getAccessToken().getToken();
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookProfileCallback3(this));
         Bundle bundle = new Bundle();
         // The profile callback reads only id, name and email from these fields.
         bundle.putString("fields", "id,name,email,gender, birthday");
         request.setParameters(bundle);
-        request.c();
+        request.executeAsync();
     }
 
     @Override

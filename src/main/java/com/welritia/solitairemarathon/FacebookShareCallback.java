@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * After a successful share, the server is notified and the congratulations screen closes.
  */
-class FacebookShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2>
+class FacebookShareCallback implements com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>
 {
     private final CongUnlockCountry country;
 
@@ -15,7 +15,7 @@ class FacebookShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2
     }
 
     @Override
-    public void onSuccess(com.facebook.share.b_2.a_2 shareInfo)
+    public void onSuccess(com.facebook.share.Sharer.Result shareInfo)
     {
         try  {
             JSONObject data = new JSONObject();
@@ -43,7 +43,7 @@ class FacebookShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2
     }
 
     @Override
-    public void a( com.facebook.q error )
+    public void onError( com.facebook.FacebookException error )
     {
         Logger.debug("CongUnlockCountry", "_SHARE onError : " + error);
     }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Invoked with the Facebook user profile; stores it and sends the signup request to the server.
-class FacebookSignupCallback implements com.facebook.G.c_2 {
+class FacebookSignupCallback implements com.facebook.GraphRequest.GraphJSONObjectCallback {
     final LoginFacebookCallback holder;
 
     FacebookSignupCallback(LoginFacebookCallback callback) {
@@ -19,7 +19,7 @@ class FacebookSignupCallback implements com.facebook.G.c_2 {
      * FBSignup.
      */
     @Override
-    public void a(JSONObject user, com.facebook.K response) {
+    public void onCompleted(JSONObject user, com.facebook.GraphResponse response) {
         try {
             String userId = user.getString("id");
             this.holder.loginActivity.unusedLabel = userId;

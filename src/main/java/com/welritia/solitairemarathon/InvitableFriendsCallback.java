@@ -12,21 +12,21 @@ import org.json.JSONObject;
  * Facebook response callback that splits the returned friend list and opens either the
  * invitable-friends screen or a message popup.
  */
-class InvitableFriendsCallback implements com.facebook.G.b_2 {
+class InvitableFriendsCallback implements com.facebook.GraphRequest.Callback {
     final Dashboard_Activity dashboard;
 
     InvitableFriendsCallback(Dashboard_Activity dashboard) {
         this.dashboard = dashboard;
     }
 
-    public void a(com.facebook.K response) {
+    public void onCompleted(com.facebook.GraphResponse response) {
         AppLog.Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM   --->" + response.toString());
         ArrayList<JSONObject> invitableFriends = new ArrayList();
         Intent intent;
         try {
             // A malformed or error response throws here; the finally block still routes the user
             // and dismisses the progress dialog.
-            JSONArray data = new JSONObject(response.c()).getJSONArray("data");
+            JSONArray data = new JSONObject(response.getRawResponse()).getJSONArray("data");
             for (int c = 0; c < data.length(); c++) {
                 JSONObject info = data.getJSONObject(c);
                 String languageName = info.getString("name");

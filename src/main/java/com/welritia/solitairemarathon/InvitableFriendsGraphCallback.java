@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Graph request callback — collects the friends that have not been invited yet.
-class InvitableFriendsGraphCallback implements com.facebook.G.b_2 {
+class InvitableFriendsGraphCallback implements com.facebook.GraphRequest.Callback {
     final Activity_inviatable_frd_list inviteFriendsActivity;
 
     InvitableFriendsGraphCallback(Activity_inviatable_frd_list parent) {
@@ -17,12 +17,12 @@ class InvitableFriendsGraphCallback implements com.facebook.G.b_2 {
     }
 
     @Override
-    public void a(com.facebook.K response) {
+    public void onCompleted(com.facebook.GraphResponse response) {
         // Rebuilds friendList from scratch, keeping only friends whose name is not in
         // selectedNames.
         this.inviteFriendsActivity.friendList = new ArrayList<>();
         try {
-            JSONObject json = new JSONObject(response.c());
+            JSONObject json = new JSONObject(response.getRawResponse());
             AppLog.Logger.debug("Activity_inviatable_frd_list", "_FBINVITEPROBLEM   invite--->" + json.toString());
             JSONArray jsonArray = json.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Facebook callback — handles the invite dialog result.
-class InviteFriendsShareCallback implements FacebookCallback<com.facebook.share.c.c_2.a_2> {
+class InviteFriendsShareCallback implements FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result> {
     final Activity_inviatable_frd_list inviteFriendsActivity;
 
     InviteFriendsShareCallback(Activity_inviatable_frd_list parent) {
@@ -29,7 +29,7 @@ class InviteFriendsShareCallback implements FacebookCallback<com.facebook.share.
      * A null result re-enables the invite button and shows a network error without finishing.
      */
     @Override
-    public void onSuccess(com.facebook.share.c.c_2.a_2 result) {
+    public void onSuccess(com.facebook.share.widget.GameRequestDialog.Result result) {
         if (result != null) {
             Toast.makeText(this.inviteFriendsActivity, "Successfull", Toast.LENGTH_SHORT).show();
             // sendInvitedFriends runs before the IFBF emit, so it happens even if building the
@@ -38,7 +38,7 @@ class InviteFriendsShareCallback implements FacebookCallback<com.facebook.share.
             try {
                 JSONObject inviteData = new JSONObject();
                 inviteData.put("id", GameSession.userId);
-                inviteData.put("friendsArr", new JSONArray(result.a()));
+                inviteData.put("friendsArr", new JSONArray(result.getRequestRecipients()));
                 JSONObject payload = new JSONObject();
                 payload.put("data", inviteData);
                 payload.put("en", "IFBF");

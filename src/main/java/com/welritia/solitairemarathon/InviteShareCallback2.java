@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
 /**
  * Result of a share or invite from Activity_TeamChallengeFriends.
  */
-class InviteShareCallback2 implements FacebookCallback<com.facebook.share.c.c_2.a_2> {
+class InviteShareCallback2 implements FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result> {
     final Activity_TeamChallengeFriends activity;
 
     InviteShareCallback2(Activity_TeamChallengeFriends activity) {
@@ -28,7 +28,7 @@ class InviteShareCallback2 implements FacebookCallback<com.facebook.share.c.c_2.
     }
 
     @Override
-    public void onSuccess(com.facebook.share.c.c_2.a_2 result) {
+    public void onSuccess(com.facebook.share.widget.GameRequestDialog.Result result) {
         // A null result on success is reported to the user as a network error.
         if (result == null) {
             Toast.makeText(activity.getApplicationContext(), "Network error", 0).show();

@@ -24,7 +24,7 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         final AccessToken accessToken = loginResult.getAccessToken();
         // The value is written again below from the same token, so both writes store the same
         // result.
-        loginActivity.unusedText = accessToken.j();
+        loginActivity.unusedText = accessToken.getToken();
 
         final Gson gson = new Gson();
         final String json = gson.toJson(accessToken);
@@ -32,14 +32,14 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         // synchronously on the calling thread.
         loginActivity.prefsEditor.putString("tokenPROSKEY", json);
         loginActivity.prefsEditor.commit();
-        loginActivity.unusedText = loginResult.getAccessToken().j();
+        loginActivity.unusedText = loginResult.getAccessToken().getToken();
 
         // Make the Graph Request once the access token is obtained
         final GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookSignupCallback(this));
         final Bundle parameters = new Bundle();
         parameters.putString("fields", "id,email,name,gender, birthday");
         request.setParameters(parameters);
-        request.c();
+        request.executeAsync();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welritia.solitairemarathon;
 import android.os.Message;
 
 // Listener for string responses — copies response into the handler.
-class LoginServerResponseListener implements e.a.e.p {
+class LoginServerResponseListener implements com.androidnetworking.interfaces.StringRequestListener {
     final Login_Activity loginActivity;
 
     LoginServerResponseListener(Login_Activity parent) {
@@ -11,7 +11,7 @@ class LoginServerResponseListener implements e.a.e.p {
     }
 
     @Override
-    public void a(e.a.c.a_2 error) {
+    public void onError(com.androidnetworking.error.ANError error) {
         error.printStackTrace();
     }
 
@@ -19,7 +19,7 @@ class LoginServerResponseListener implements e.a.e.p {
      * Forwards the response as message 75; it is dropped when serverHandler is null.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         AppLog.Logger.debug("Login_Activity", "Response >> " + response);
         if (Login_Activity.serverHandler == null) {
             return;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class Login_Activity extends ImmersiveActivity implements View.OnClickListener
 {
 	// Variable For Facebook
-	public com.facebook.login.J mFacebookLoginManager;
+	public com.facebook.login.LoginManager mFacebookLoginManager;
 	SharedPreferences.Editor editor;
 	public static Handler handler, fbhandler;
 	public static Handler serverHandler;
@@ -54,7 +54,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 	ImageView logo,welritiaText;
 	FrameLayout welritiaLayout;
 	int sWidth,sHeight;
-	public static com.facebook.j callbackManager;
+	public static com.facebook.CallbackManager callbackManager;
 	protected static TextView txtGuest;
 	private ServerConnector serveconnect;
 	private boolean isConnected = false;
@@ -71,19 +71,19 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 	private LinearLayout fbLoginLayout;
 	final void fetchServerList(String url)
 	{
-			e.a.a.j.a_2 jsonRequest = e.a.a_2.a(url);
-			jsonRequest.a("chooseServer");
-			jsonRequest.b();
-			jsonRequest.a(e.a.a.o.HIGH);
-			jsonRequest.a().a(new LoginResponseListener2(this));
+			com.androidnetworking.common.ANRequest.GetRequestBuilder jsonRequest = com.androidnetworking.AndroidNetworking.get(url);
+			jsonRequest.setTag("chooseServer");
+			jsonRequest.doNotCacheResponse();
+			jsonRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+			jsonRequest.build().getAsString(new LoginResponseListener2(this));
 	}
 	private void moreGameData(String url)
 	{
-		e.a.a.j.a_2 jsonRequest = e.a.a_2.a(url);
-		jsonRequest.a("moreGameCall");
-		jsonRequest.b();
-		jsonRequest.a(e.a.a.o.HIGH);
-		jsonRequest.a().a(new LoginResponseListener(this));
+		com.androidnetworking.common.ANRequest.GetRequestBuilder jsonRequest = com.androidnetworking.AndroidNetworking.get(url);
+		jsonRequest.setTag("moreGameCall");
+		jsonRequest.doNotCacheResponse();
+		jsonRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+		jsonRequest.build().getAsString(new LoginResponseListener(this));
 	}
 
 	class SplashAnimator
@@ -212,9 +212,9 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 		}
 		final void loginWithFacebook() {
-			mFacebookLoginManager = com.facebook.login.J.a();
-			mFacebookLoginManager.a(this, Arrays.asList("public_profile", "user_friends", "email"));
-			mFacebookLoginManager.a(callbackManager, new LoginFacebookCallback(this));
+			mFacebookLoginManager = com.facebook.login.LoginManager.getInstance();
+			mFacebookLoginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
+			mFacebookLoginManager.registerCallback(callbackManager, new LoginFacebookCallback(this));
 			
 		}
 		
@@ -263,7 +263,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 						user_dataa.put("LanguageCode", SPreferenceManager.getLanguageCode());
 						// The current Facebook access token is read at send time. If no token is
 						// present, the exception is caught below and no FBSignup request is sent.
-						user_dataa.put("at", com.facebook.b_2.c().j());
+						user_dataa.put("at", com.facebook.AccessToken.getCurrentAccessToken().getToken());
 
 						user_dataa.put("giftCode", GameSession.statusText);
 						// The push token from onCreate is stored in
@@ -316,7 +316,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				else
 				{
 					// no login type stored: log out of Facebook and show the login screen
-					com.facebook.login.J.a().b();
+					com.facebook.login.LoginManager.getInstance().logOut();
 					AppLog.Logger.debug("Login_Activity", "_LOGIN_P : logout");
 					frm_login.setVisibility(View.VISIBLE);
 					frm_Preloader.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				return;
 			}
 			configData = null;
-			callbackManager = com.facebook.j.a_2.a();
+			callbackManager = com.facebook.CallbackManager.Factory.create();
 			setContentView(R.layout.first);
 
 			AdManager.resetState();

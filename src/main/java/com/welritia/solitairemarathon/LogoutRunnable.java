@@ -20,7 +20,7 @@ class LogoutRunnable implements Runnable {
         SPreferenceManager.prefsEditor.clear();
         SPreferenceManager.prefsEditor.commit();
         SPreferenceManager.setLanguage(language);
-        com.facebook.login.J.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         SPreferenceManager.notificationList.clear();
         // Cleared so other screens stop posting to the finished dashboard.
         Dashboard_Activity.dashboardHandler = null;

@@ -64,7 +64,7 @@ public class ServerConnector extends Activity
     private static Activity currentActivity;
     public static boolean rewardStoryPending;
     public static JSONObject pendingWbbData;
-    private static com.facebook.j callbackManager;
+    private static com.facebook.CallbackManager callbackManager;
     public static boolean idleTimedOut;
     protected static Context appContext;
     
@@ -165,19 +165,19 @@ public class ServerConnector extends Activity
         AppLog.Logger.debug("Connection", image + "_SHARE hello............"+link);
 
         AppLog.Logger.debug("Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
-        callbackManager = com.facebook.j.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
         // The cast fails unless appContext holds an Activity. onCreate sets it from
         // getApplicationContext, which returns the application context, not the Activity.
-        com.facebook.share.c.f_2 shareDialog = new com.facebook.share.c.f_2((Activity) appContext);
+        com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog((Activity) appContext);
 
         // magic is passed on to the share callback. Only WWSR passes true.
-        shareDialog.a(callbackManager, new FacebookShareCallback2(magic));
+        shareDialog.registerCallback(callbackManager, new FacebookShareCallback2(magic));
         // The dialog is shown only when it can show link content. Otherwise the call quietly does
         // nothing. image, title and description are not used in the share content.
-        if (com.facebook.share.c.f_2.c(com.facebook.share.b.m.class)) {
-            com.facebook.share.b.m.a_2 linkBuilder = new com.facebook.share.b.m.a_2();
-            linkBuilder.a(Uri.parse(link));
-            shareDialog.a(linkBuilder.a());
+        if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+            com.facebook.share.model.ShareLinkContent.Builder linkBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
+            linkBuilder.setContentUrl(Uri.parse(link));
+            shareDialog.show(linkBuilder.build());
         }
     }
 	

@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
 
-class ShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2> {
+class ShareCallback implements com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> {
     final FreeMagicReward reward;
 
     ShareCallback(FreeMagicReward freeMagicReward) {
@@ -13,7 +13,7 @@ class ShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2> {
      * Only the first two successful shares are recorded; only the first also tells the server
      * through event "SGS".
      */
-    public void onSuccess(com.facebook.share.b_2.a_2 result) {
+    public void onSuccess(com.facebook.share.Sharer.Result result) {
         try {
             JSONObject jObj;
             JSONObject emitJsonObject;
@@ -39,7 +39,7 @@ class ShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2> {
         AppLog.Logger.debug("FreeMagicReward", "_SHARE onCancel : ");
     }
 
-    public void a(com.facebook.q error) {
+    public void onError(com.facebook.FacebookException error) {
         AppLog.Logger.debug("FreeMagicReward", "_SHARE onError : ");
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
 /**
  * Facebook share callback: the activity closes on error or cancel.
  */
-class ShareCallback4 implements FacebookCallback<com.facebook.share.c.c_2.a_2> {
+class ShareCallback4 implements FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result> {
     final Activity_SendMagic activity;
 
     ShareCallback4(Activity_SendMagic activity) {
@@ -22,7 +22,7 @@ class ShareCallback4 implements FacebookCallback<com.facebook.share.c.c_2.a_2> {
     }
 
     @Override
-    public void onSuccess(com.facebook.share.c.c_2.a_2 result) {
+    public void onSuccess(com.facebook.share.widget.GameRequestDialog.Result result) {
         // A null result only shows a toast and leaves the activity open.
         if (result == null) {
             // Length 0 is Toast.LENGTH_SHORT.

@@ -7,7 +7,7 @@ import com.facebook.FacebookException;
  * Receives the result of a share started from Activity_Team. Errors and cancels are only logged,
  * and success does nothing.
  */
-class TeamShareCallback implements FacebookCallback<com.facebook.share.b_2.a_2> {
+class TeamShareCallback implements FacebookCallback<com.facebook.share.Sharer.Result> {
     final Activity_Team activity;
 
     TeamShareCallback(Activity_Team activity) {
@@ -20,7 +20,7 @@ class TeamShareCallback implements FacebookCallback<com.facebook.share.b_2.a_2> 
     }
 
     @Override
-    public void onSuccess(com.facebook.share.b_2.a_2 result) {
+    public void onSuccess(com.facebook.share.Sharer.Result result) {
     }
 
     /**
