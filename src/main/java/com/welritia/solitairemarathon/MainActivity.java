@@ -129,7 +129,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	int pileCount;
 	String rankText;
 	private FrameLayout centerPanel;
-	String shareText;
+	static String shareText;
 	String bestTimeText;
 	private FrameLayout rightPanel;
 	String modeText;
@@ -555,7 +555,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        params.height = height;
     	         
     	        goalLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        goalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
+    	        goalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(20));
     	        int newHeight = (screenHeight*36)/1280;
     	        FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams)goalLabel.getLayoutParams();
     	        frameParams.height = newHeight;
@@ -1528,174 +1528,174 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        }
     	        
     	        wasteLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        wasteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
+    	        wasteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(28));
     	        // wasteLabel refers to the same view as txtImgRibbon. The styling at dr1 below
     	        // repeats this, and the last call made wins.
     	        wasteLabel.setText(SPreferenceManager.generalStrings.get("4"));
     	        maintenanceNote.setTypeface(SPreferenceManager.getTypeface());
-    	        maintenanceNote.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+    	        maintenanceNote.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(22));
     	        TextView vsTextLabel=(TextView)findViewById(R.id.txtTitleVS);
     	        vsTextLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        // txtTitleVS is styled again further down with scale(28). That later size is the
+    	        // txtTitleVS is styled again further down with scaleForHeight(28). That later size is the
     	        // one that stays.
-    	        vsTextLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26));
+    	        vsTextLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(26));
     	        levelText.setTypeface(SPreferenceManager.getTypeface());
-    	        levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        // These views start invisible here. Other code must show them.
     	        levelText.setVisibility(View.INVISIBLE);
     	        hintMessageView.setTypeface(SPreferenceManager.getTypeface());
-    	        hintMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
+    	        hintMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(12));
     	         
     	        bestLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        bestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(17));
+    	        bestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(17));
     	        bestText.setTypeface(SPreferenceManager.getTypeface());
-    	        bestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        bestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        bonusText.setTypeface(SPreferenceManager.getTypeface());
-    	        bonusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+    	        bonusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(22));
     	        bonusText.setVisibility(View.INVISIBLE);
     	        firstLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        firstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+    	        firstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(22));
     	        secondLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        secondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+    	        secondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(22));
     	         
     	        movesText.setTypeface(SPreferenceManager.getTypeface());
-    	        movesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
+    	        movesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(20));
     	        movesText.setVisibility(View.INVISIBLE);
     	        dateLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	       
     	        TextView msgTxtSelf=(TextView)findViewById(R.id.r_msg);
         	    msgTxtSelf.setTypeface(SPreferenceManager.getTypeface());
-    	        msgTxtSelf.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        msgTxtSelf.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView rUScore=(TextView)findViewById(R.id.r_u_score);
     	        rUScore.setTypeface(SPreferenceManager.getTypeface());
-    	        rUScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26));
+    	        rUScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(26));
     	        
     	        TextView rOScore=(TextView)findViewById(R.id.r_o_score);
     	        rOScore.setTypeface(SPreferenceManager.getTypeface());
-    	        rOScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26));
+    	        rOScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(26));
     	        
     	        TextView  uplbl=(TextView)findViewById(R.id.u_p);
     	        uplbl.setTypeface(SPreferenceManager.getTypeface());
-    	        uplbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        uplbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView pointslbl=(TextView)findViewById(R.id.points);
     	        pointslbl.setTypeface(SPreferenceManager.getTypeface());
     	        // Text comes from a keyed string map. A missing key yields whatever the map's get
     	        // returns for it, and that is passed straight to setText.
     	        pointslbl.setText(SPreferenceManager.pointStrings.get("44"));
-    	        pointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        pointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView opointslbl=(TextView)findViewById(R.id.o_p);
     	        opointslbl.setTypeface(SPreferenceManager.getTypeface());
-    	        opointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        opointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView msgpointslbl=(TextView)findViewById(R.id.msg_point);
     	        msgpointslbl.setTypeface(SPreferenceManager.getTypeface());
     	        msgpointslbl.setText(SPreferenceManager.messageStrings.get("17"));
-    	        msgpointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
+    	        msgpointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(16));
     	        
     	        TextView bpointslbl=(TextView)findViewById(R.id.u_b);
     	        bpointslbl.setTypeface(SPreferenceManager.getTypeface());
-    	        bpointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        bpointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView bpointslbl1=(TextView)findViewById(R.id.bonus);
     	        bpointslbl1.setTypeface(SPreferenceManager.getTypeface());
     	        bpointslbl1.setText(SPreferenceManager.pointStrings.get("45"));
-    	        bpointslbl1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        bpointslbl1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView obpointslbl=(TextView)findViewById(R.id.o_b);
     	        obpointslbl.setTypeface(SPreferenceManager.getTypeface());
-    	        obpointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        obpointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView msgbonuslbl=(TextView)findViewById(R.id.msg_bonus);
     	        msgbonuslbl.setTypeface(SPreferenceManager.getTypeface());
     	        msgbonuslbl.setText(SPreferenceManager.messageStrings.get("18"));
-    	        msgbonuslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
+    	        msgbonuslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(14));
     	        
     	        TextView ulklbl=(TextView)findViewById(R.id.u_lk);
     	        ulklbl.setTypeface(SPreferenceManager.getTypeface());
-    	        ulklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        ulklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView lklbl=(TextView)findViewById(R.id.lastking);
     	        lklbl.setTypeface(SPreferenceManager.getTypeface());
     	        lklbl.setText(SPreferenceManager.pointStrings.get("46"));
-    	        lklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        lklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView olklbl=(TextView)findViewById(R.id.o_lk);
     	        olklbl.setTypeface(SPreferenceManager.getTypeface());
-    	        olklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        olklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView msglklbl=(TextView)findViewById(R.id.msg_lastking);
     	        msglklbl.setTypeface(SPreferenceManager.getTypeface());
     	        msglklbl.setText(SPreferenceManager.messageStrings.get("19"));
-    	        msglklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
+    	        msglklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(14));
     	        
     	        TextView rematchlbl=(TextView)findViewById(R.id.rematchtime);
     	        rematchlbl.setTypeface(SPreferenceManager.getTypeface());
-    	        rematchlbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26));
+    	        rematchlbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(26));
     	        
     	        // This is the same view as wasteLabel, so its size is set twice with the same
     	        // value.
     	        TextView dr1=(TextView)findViewById(R.id.txtImgRibbon);
     	        dr1.setTypeface(SPreferenceManager.getTypeface());
-    	        dr1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
+    	        dr1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(28));
     	        
     	        TextView drawmsg=(TextView)findViewById(R.id.draw_msg);
     	        drawmsg.setTypeface(SPreferenceManager.getTypeface());
-    	        drawmsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
+    	        drawmsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(28));
     	        
     	        TextView vs=(TextView)findViewById(R.id.txtTitleVS);
     	        vs.setTypeface(SPreferenceManager.getTypeface());
-    	        vs.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
+    	        vs.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(28));
 
     	        TextView h2h2_coin=(TextView)findViewById(R.id.h2h2_coin);
     	        h2h2_coin.setTypeface(SPreferenceManager.getTypeface());
-    	        h2h2_coin.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        h2h2_coin.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView h2h2_ocoin=(TextView)findViewById(R.id.h2h2_ocoin);
     	        h2h2_ocoin.setTypeface(SPreferenceManager.getTypeface());
-    	        h2h2_ocoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        h2h2_ocoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView maintimer=(TextView)findViewById(R.id.maintimer);
     	        maintimer.setTypeface(SPreferenceManager.getTypeface());
-    	        maintimer.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+    	        maintimer.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
-    	        ((MagicTextView)findViewById(R.id.main_pname)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
-    	        ((MagicTextView)findViewById(R.id.main_oname)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        ((MagicTextView)findViewById(R.id.main_pname)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
+    	        ((MagicTextView)findViewById(R.id.main_oname)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        
     	        // undoCountLabel must already be assigned before this method runs. It is not
     	        // looked up here.
     	        undoCountLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        undoCountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(36));
+    	        undoCountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(36));
     	        
     	        TextView txtSoundLabel=(TextView)findViewById(R.id.txtSound);
-    	        // Every settings row label gets the same typeface and a scale(30) size, so the
+    	        // Every settings row label gets the same typeface and a scaleForHeight(30) size, so the
     	        // rows stay visually uniform.
     	        txtSoundLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        txtSoundLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txtSoundLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        TextView txtPushLabel=(TextView)findViewById(R.id.txtPush);
     	        txtPushLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        txtPushLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txtPushLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        TextView txtMagnetLabel=(TextView)findViewById(R.id.txtMagnet);
     	        txtMagnetLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        txtMagnetLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txtMagnetLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        TextView txtFeedbackLabel=(TextView)findViewById(R.id.txtFeedback);
     	        txtFeedbackLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        txtFeedbackLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txtFeedbackLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        TextView txthowtoLabel=(TextView)findViewById(R.id.txthowto);
     	        txthowtoLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        txthowtoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txthowtoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        TextView txtRateAppLabel=(TextView)findViewById(R.id.txtRateApp);
     	        txtRateAppLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        txtRateAppLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txtRateAppLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        TextView txtPrivacyLabel=(TextView)findViewById(R.id.txtPrivacy);
     	        txtPrivacyLabel.setTypeface(SPreferenceManager.getTypeface());
-    	        txtPrivacyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txtPrivacyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	        TextView txtTermsCondition=(TextView)findViewById(R.id.txtTermsCondition);
     	        txtTermsCondition.setTypeface(SPreferenceManager.getTypeface());
-    	        txtTermsCondition.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
+    	        txtTermsCondition.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(30));
     	}
 
     /**
@@ -1757,9 +1757,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
         boardLayout.setOnClickListener(this);
 
-        boolean isMagnetOn = SPreferenceManager.getMagnetControl();
-        boolean push = SPreferenceManager.getPushNotification();
-        boolean sound = SPreferenceManager.getSoundControl();
+        boolean isMagnetOn = SPreferenceManager.isMagnetControlOn();
+        boolean push = SPreferenceManager.isPushNotificationOn();
+        boolean sound = SPreferenceManager.isSoundControlOn();
         // Each toggle call both animates the option and writes the value back to preferences, and
         // the magnet toggle also sends its state to the server.
         toggleMagnetOption(isMagnetOn);
@@ -1955,7 +1955,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * Sums getLeft() up the parent chain until the parent is the root view, giving the left edge
      * relative to the root; each level adds its own left offset.
      */
-    private int getAbsoluteLeft(View myView) {
+    int getAbsoluteLeft(View myView) {
         if (myView.getParent() == myView.getRootView())
             return myView.getLeft();
         else
@@ -2159,7 +2159,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * position. The distance without the extra offset is kept in dragIndex so the slide can be
      * reversed later.
      */
-    private void animateSlideToCenter(View view, int duration, boolean withOffset) {
+    void animateSlideToCenter(View view, int duration, boolean withOffset) {
         TranslateAnimation animation;
         int[] location = new int[2];
         view.getLocationOnScreen(location);
@@ -2207,8 +2207,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         }
         // The stored flag is the inverse of the soundOn argument. The argument itself is what gets
         // saved, so callers pass the current state, not the desired one.
-        Dashboard_Activity.musicEnabled = !soundOn;
-        SPreferenceManager.saveMusicSetting(soundOn);
+        Dashboard_Activity.pushOn = !soundOn;
+        SPreferenceManager.setPushNotification(soundOn);
         // The listeners are attached after startAnimation, still on the same call, so they are set
         // before the animation's first frame runs.
         trnToOFF.setAnimationListener(new MainGreenDotsListener(this));
@@ -2226,13 +2226,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         }
         // Same inversion as the music toggle: the sound flag becomes !soundOn while the preference
         // stores soundOn.
-        Dashboard_Activity.soundEnabled = !soundOn;
-        SPreferenceManager.saveSoundSetting(soundOn);
+        Dashboard_Activity.soundOn = !soundOn;
+        SPreferenceManager.setSoundControl(soundOn);
         offAnimation.setAnimationListener(new DotsAnimationListener(this));
         onAnimation.setAnimationListener(new WhiteDotsAnimationListener(this));
     }
 
-    private void handleGroupData(String responseData) {
+    void handleGroupData(String responseData) {
         GameSession.isChallengeOpen = true;
 
         menuLayout.setVisibility(View.INVISIBLE);
@@ -2315,7 +2315,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     } else {
                         e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + countryFlagUrl, countryFlagViews[i], imageOptions);
                     }
-                    faceLabels[i].setText(formatUserName(playerArray.getJSONObject(i).getString("un")));
+                    faceLabels[i].setText(shortenName(playerArray.getJSONObject(i).getString("un")));
                     if ("lose".equals(playerArray.getJSONObject(i).getString("status"))) {
                         columnImages[i].setColorFilter(grayFilter);
                         cardImages[i].setVisibility(View.VISIBLE);
@@ -2375,7 +2375,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + flagUrl, countryFlagViews[i], imageOptions);
                             }
 
-                            faceLabels[i].setText(formatUserName(playerArray.getJSONObject(k).getString("un")));
+                            faceLabels[i].setText(shortenName(playerArray.getJSONObject(k).getString("un")));
 
                             if ("lose".equals(playerArray.getJSONObject(k).getString("status"))) {
                                 loseOverlays[i].setVisibility(View.VISIBLE);
@@ -2448,7 +2448,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         // relies on userIds having been filled by the loop above, so stale ids
                         // would animate the wrong slot.
                         if (!userIds[i].equals(GameSession.userId)) {
-                            animateView(columnLayouts[i], 1500);
+                            animateViewOut(columnLayouts[i], 1500);
                         }
                         rankLabels[i].setText("");
                     }
@@ -2456,7 +2456,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     moveCount = jsonData.getJSONObject("data").getInt("winCoin");
                     tournamentId = jsonData.getJSONObject("data").getInt("tournament");
 
-                    updateTournamentInfo();
+                    startAutoPlayTimer();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2502,7 +2502,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 }
             }
 
-            animateOpponentLayouts(layoutArray, mainUserLayout, flag);
+            animateViewsOut(layoutArray, mainUserLayout, flag);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2523,16 +2523,16 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         positionList.add(-1);
         // Positions are taken once each container has been laid out
         if (cardWidths[0] == 0) {
-            frameContainers[0].post(new FirstSlotPositionTask(this, takePosition));
+            frameContainers[0].post(new LocationCaptureRunnable(this, takePosition));
         }
         if (cardWidths[1] == 0) {
-            frameContainers[1].post(new SecondSlotPositionTask(this, takePosition));
+            frameContainers[1].post(new ScreenPositionUpdater(this, takePosition));
         }
         if (cardWidths[2] == 0) {
-            frameContainers[2].post(new ThirdSlotPositionTask(this, takePosition));
+            frameContainers[2].post(new MagicBoxLocationRunnable(this, takePosition));
         }
         if (cardWidths[3] == 0) {
-            frameContainers[3].post(new FourthSlotPositionTask(this, takePosition));
+            frameContainers[3].post(new MainLayoutPositionTask(this, takePosition));
         }
 
         AppLog.Logger.debug("MainActivity", "called at: " + i + "   takePosition: " + Arrays.toString(cardWidths));
@@ -2808,7 +2808,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 GameSession.isVibrateOn = true;
                 startTimeLimitTimer();
                 try {
-                    resetCardLayout();
+                    layoutChatPopups();
                 } catch (Exception e) {
                     System.err.println(e);
                 }
@@ -2903,7 +2903,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     public void setScoreText(TextView textView, int level) {
-        animateScoreText(textView, 0, level);
+        animateTextValue(textView, 0, level);
     }
 
     /**
@@ -3004,22 +3004,22 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
     public void startAutoPlayTimer() {
         // This counts down 1500 ms with ticks every 500 ms.
-        new AutoPlayCountDown(this, 1500L, 500L).start();
+        new MainActivityAutoPlayTimer(this, 1500L, 500L).start();
     }
 
     public void postScore(final String s) {
 
-        runOnUiThread(new ScoreTextRunnable(this, s));
+        runOnUiThread(new ScoreUpdateRunnable(this, s));
 
     }
 
     public void startCountdown() {
-        new StartCountDown(this, 3000L, 1000L).start();
+        new MainActivityCountdown(this, 3000L, 1000L).start();
     }
 
     public void startHintTimer(int column) {
         column0 = column;
-        new HintCountDown(this, 3000L, 1000L).start();
+        new MainActivityHintTimer(this, 3000L, 1000L).start();
     }
 
     public void sendMoveEvent() {
@@ -3039,7 +3039,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
         // The countdown starts even when building or sending the event throws, because it sits
         // outside the try block.
-        new MoveCountDown(this, 3000L, 1000L).start();
+        new MainActivityCountdownTimer(this, 3000L, 1000L).start();
 
 
     }
@@ -3270,7 +3270,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
     /**
      * Restarts the per-second time-limit task. pageCount and GameSession.isTimeUp are reset first,
-     * and any earlier autoPlayTimer is cancelled, so only one TimeLimitTask ticks at a time.
+     * and any earlier autoPlayTimer is cancelled, so only one MainActivityTimerTask ticks at a time.
      */
     public void startTimeLimitTimer() {
         pageCount = 0;
@@ -3309,7 +3309,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
         // With zero delay the first tick runs at once, then one runs every 1000 ms.
         // java.util.Timer runs these on its own thread, not the UI thread.
-        autoPlayTimer.scheduleAtFixedRate(new TimeLimitTask(this), 0, 1000);
+        autoPlayTimer.scheduleAtFixedRate(new MainActivityTimerTask(this), 0, 1000);
     }
 
     /**
@@ -3349,7 +3349,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // movesText is made visible here, so this method must be called on the UI thread.
         movesText.setVisibility(View.VISIBLE);
 
-        elapsedTimer.scheduleAtFixedRate(new ElapsedTask(this), 0, 1000);
+        elapsedTimer.scheduleAtFixedRate(new MainTimerTickTask(this), 0, 1000);
     }
 
     /**
@@ -3400,7 +3400,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     + userIds[index]);
 
             if (!userIds[index].equals(GameSession.userId)) {
-                fadeOut(avatarViews[index], 1500);
+                animateViewOut(avatarViews[index], 1500);
             }
         }
         new ZoomCountdownTimer(this, 1500, 500).start();
@@ -3442,7 +3442,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             // A leave request "RFTW" is sent before the exit path is chosen. A JSON error only
             // skips the request; the exit still happens.
             case R.id.imgHomeButton:
-                ConnectionState.resetState();
+                ConnectionState.reset();
                 try {
                     JSONObject _obj = new JSONObject();
                     _obj.put("userId", GameSession.userId);
@@ -3460,14 +3460,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     GameSession.isSoundOn = false;
                     GameSession.hasInternet = false;
                     // Non-"FB" logins just finish. "FB" logins first notify
-                    // Dashboard_Activity.dashboardHandler when it exists; the activity finishes
+                    // Dashboard_Activity.messageHandler when it exists; the activity finishes
                     // either way.
                     if (!SPreferenceManager.getLoginType().equals("FB")) {
                         finish();
                     } else {
                         msg = new Message();
                         msg.what = 1314;
-                        Handler dashboardHandler = Dashboard_Activity.dashboardHandler;
+                        Handler dashboardHandler = Dashboard_Activity.messageHandler;
                         if (dashboardHandler == null) {
                             finish();
                         } else {
@@ -3481,12 +3481,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     if (!SPreferenceManager.getLoginType().equals("FB")) {
                         finish();
                     } else {
-                        if (Dashboard_Activity.dashboardHandler == null) {
+                        if (Dashboard_Activity.messageHandler == null) {
                             finish();
                         } else {
                             msg = new Message();
                             msg.what = 246;
-                            Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                            Dashboard_Activity.messageHandler.sendMessage(msg);
                             finish();
                         }
                     }
@@ -3514,7 +3514,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 // The magnet setting is copied into GameConfig before the option view is updated
                 // from the same flag.
                 GameConfig.magnetSetting = Dashboard_Activity.magnetOn;
-                updateMagnetOption(Dashboard_Activity.magnetOn);
+                toggleMagnetOption(Dashboard_Activity.magnetOn);
                 break;
 
 
@@ -3558,12 +3558,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     rankLabels[m].setVisibility(View.INVISIBLE);
                 }
                 homeButton.setVisibility(View.GONE);
-                moveView(columnLayouts[0], 0f, 0f, true);
-                moveView(columnLayouts[1], 0f, 0f, true);
-                moveView(columnLayouts[2], 0f, 0f, true);
-                moveView(columnLayouts[3], 0f, 0f, true);
+                positionView(columnLayouts[0], 0f, 0f, true);
+                positionView(columnLayouts[1], 0f, 0f, true);
+                positionView(columnLayouts[2], 0f, 0f, true);
+                positionView(columnLayouts[3], 0f, 0f, true);
                 codeLabel.setVisibility(View.INVISIBLE);
-                runOnUiThread(new MainActivityDelayRunnable(this));
+                runOnUiThread(new MainActivityDelayRunnable2(this));
                 positionList.clear();
                 for (int m = 0; m < 4; m++) {
                     positionList.add(-1);
@@ -3577,7 +3577,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     ServerConnector.emitEvent("req", _req);
                     // Connection state is reset only after the request is emitted. Because it is
                     // inside the try, a failure skips both the reset and the waiting message.
-                    ConnectionState.resetState();
+                    ConnectionState.reset();
                     messageView.setText(SPreferenceManager.waitingMessages.get("0"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3600,7 +3600,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 else {
 
 
-                    openPlayerProfile(0);
+                    sendInvite(0);
 
                 }
                 break;
@@ -3612,35 +3612,35 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                         if (!userIds[1].equals(GameSession.userId)) {
 
-                            openPlayerProfile(1);
+                            sendInvite(1);
 
                         } else {
                             sendUpitRequest();
                         }
                     } else {
                         if (!userIds[0].equals(GameSession.userId)) {
-                            openPlayerProfile(0);
+                            sendInvite(0);
 
                         } else if (!userIds[1].equals(GameSession.userId)) {
-                            openPlayerProfile(1);
+                            sendInvite(1);
 
                         }
 
                     }
                 } else {
-                    openPlayerProfile(1);
+                    sendInvite(1);
 
                 }
                 break;
             case R.id.frm_opponentUserContainer3:
                 if (!userIds[2].equals(GameSession.userId))
-                    openPlayerProfile(2);
+                    sendInvite(2);
                 else
                     sendUpitRequest();
                 break;
             case R.id.frm_opponentUserContainer4:
                 if (!userIds[3].equals(GameSession.userId))
-                    openPlayerProfile(3);
+                    sendInvite(3);
                 else
                     sendUpitRequest();
                 break;
@@ -3717,8 +3717,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             // Moves the tutorial on by stage. Stage 1 sends "goCardFoundation", stage 4 starts the
             // hand animation, and stage 10 sends "startRobot" and jumps to 100.
             case R.id.tutorialButton:
-                if (boardView.stage == 1) {
-                    boardView.stage++;
+                if (boardView.tutorialStep == 1) {
+                    boardView.tutorialStep++;
                     try {
                         JSONObject _obj = new JSONObject();
                         _obj.put("userId", GameSession.userId);
@@ -3736,9 +3736,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (boardView.stage == 3) {
-                    boardView.stage++;
-                } else if (boardView.stage == 4) {
+                } else if (boardView.tutorialStep == 3) {
+                    boardView.tutorialStep++;
+                } else if (boardView.tutorialStep == 4) {
                     boardView.showTutorialHand = true;
                     boardView.tutorialHand.setAngle(90.0F);
                     boardView.handAnimator = new RotationAnimator(GameConfig.handStartX,
@@ -3750,9 +3750,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     boardView.handOffset = -15;
                     boardView.handFrame = 0;
                     GameSession.isGuest = true;
-                } else if (boardView.stage == 9) {
-                    boardView.stage = 10;
-                } else if (boardView.stage == 10) {
+                } else if (boardView.tutorialStep == 9) {
+                    boardView.tutorialStep = 10;
+                } else if (boardView.tutorialStep == 10) {
 
                     try {
                         JSONObject _obj = new JSONObject();
@@ -3771,14 +3771,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                    boardView.stage = 100;
+                    boardView.tutorialStep = 100;
                     previewFrame.setVisibility(View.INVISIBLE);
                     GameSession.isRefreshing = false;
                 }
 
                 // This check runs after the if-chain, so the same tap that moves stage 10 to 100
                 // also sends "firstStuck" with an empty data object.
-                if (boardView.stage == 100) {
+                if (boardView.tutorialStep == 100) {
 
                     try {
                         JSONObject _obj = new JSONObject();
@@ -3818,16 +3818,16 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     rankLabels[m].setVisibility(View.INVISIBLE);
                 }
                 homeButton.setVisibility(View.GONE);
-                moveView(columnLayouts[0], 0f, 0f, true);
-                moveView(columnLayouts[1], 0f, 0f, true);
-                moveView(columnLayouts[2], 0f, 0f, true);
-                moveView(columnLayouts[3], 0f, 0f, true);
+                positionView(columnLayouts[0], 0f, 0f, true);
+                positionView(columnLayouts[1], 0f, 0f, true);
+                positionView(columnLayouts[2], 0f, 0f, true);
+                positionView(columnLayouts[3], 0f, 0f, true);
 
                 positionList.clear();
                 for (int m = 0; m < 4; m++) {
                     positionList.add(-1);
                 }
-                runOnUiThread(new MainDelayRunnable(this));
+                runOnUiThread(new MainActivityDelayRunnable2(this));
                 messageView.setText(SPreferenceManager.waitingMessages.get("0"));
                 if (isUserTurn) {
                     try {
@@ -3953,10 +3953,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         movesText.setOnClickListener(this);
         homeButton.setVisibility(View.GONE);
         MainActivity.isForeground = true;
-        initViews();
+        bindViews();
         historyButton = (ImageView) this.findViewById(R.id.imgHistory1);
         historyButton.setOnClickListener(this);
-        initHistoryViews();
+        initSettingsViews();
         bottomOverlay.setVisibility(View.GONE);
         drawLayout.setVisibility(View.GONE);
 
@@ -3966,7 +3966,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         MainActivity.timerView = (TextView) findViewById(R.id.maintimer);
         // The handler must exist before the board view and the socket connection start sending
         // events.
-        initMainHandler();
+        initHandler2();
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useAccelerometer = false;
         cfg.useCompass = false;
@@ -3976,13 +3976,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         divider = initializeForView(boardView, cfg);
         MainActivity.overlayContainer.addView(divider, MainActivity.overlayContainer.getChildCount());
 
-        setupGameViews();
+        initTournamentViews();
         codeLabel = (TextView) findViewById(R.id.txtNote);
         AppLog.Logger.log("MainActivity", "_MainActivity onCreate()");
         // One of three modes starts here: a tournament challenge disables board input until the
         // match starts, a sent invite starts a draw match, and anything else starts head-to-head.
         if (GameSession.isChallengeOpen) {
-            boardView.inputEnabled = false;
+            boardView.touchEnabled = false;
             MatchState.matchActive = true;
             matchLayout.setVisibility(View.VISIBLE);
             bottomOverlay.setVisibility(View.GONE);
@@ -3991,14 +3991,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             codeLabel.setText(SPreferenceManager.strings6.get("0"));
             AppLog.Logger.log("MainActivity", "_MainActivity start tournament");
         } else {
-            boardView.inputEnabled = true;
+            boardView.touchEnabled = true;
             MainActivity.overlayContainer.setVisibility(View.GONE);
             if (GameSession.isInviteSent) {
                 AppLog.Logger.log("MainActivity", "_MainActivity start draw match");
                 matchLayout.setVisibility(View.GONE);
                 bottomOverlay.setVisibility(View.GONE);
                 drawLayout.setVisibility(View.VISIBLE);
-                startDrawMatch();
+                setupRematchViews();
             } else {
                 bottomOverlay.setVisibility(View.VISIBLE);
                 matchLayout.setVisibility(View.GONE);
@@ -4029,7 +4029,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         if (GameSession.isChallengeOpen) {
             // The tournament is loaded only after the tutorial and filter setup, and only in
             // challenge mode.
-            loadTournament(MatchState.lastTarget);
+            handleGroupData(MatchState.lastTarget);
         }
         // The pattern groups digits in threes, so 1234567 is shown as "1,234,567".
         scoreFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -4043,13 +4043,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         nameText = SPreferenceManager.strings4.get("14");
         columnCounts = new int[4][2];
         menuLayout.setVisibility(View.INVISIBLE);
-        initMenu();
+        layoutScreen();
         // The dashboard is told about this screen only if its handler currently exists; otherwise
         // nothing is sent.
         Message mg = new Message();
         mg.what = 1311;
-        if (Dashboard_Activity.dashboardHandler != null)
-            Dashboard_Activity.dashboardHandler.sendMessage(mg);
+        if (Dashboard_Activity.messageHandler != null)
+            Dashboard_Activity.messageHandler.sendMessage(mg);
         try {
             // The list is created before parsing, so a missing or malformed session token leaves
             // it empty instead of null.
@@ -4096,7 +4096,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // The handlers are static and outlive this instance, so each one is rebuilt only when it
         // is null and reused otherwise.
         if (handler == null)
-            initMainHandler();
+            initHandler2();
         // The connection is pointed at this instance on every resume, so socket events reach the
         // current activity.
         gameConnection.parentActivity = this;
@@ -4110,25 +4110,25 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             gameHandler = new Handler(new MainHandlerCallback(this));
         if (uiHandler == null)
             uiHandler = new Handler(new StuckScreenHandler(this));
-        boolean getMagnetControl = SPreferenceManager.getMagnetControl();
-        boolean getPushNotification = SPreferenceManager.getPushNotification();
-        boolean getSoundControl = SPreferenceManager.getSoundControl();
-        if (Dashboard_Activity.magnetControl == getMagnetControl) {
-            Dashboard_Activity.magnetControl = SPreferenceManager.getMagnetControl();
-            toggleMagnetOption(Dashboard_Activity.magnetControl);
+        boolean getMagnetControl = SPreferenceManager.isMagnetControlOn();
+        boolean getPushNotification = SPreferenceManager.isPushNotificationOn();
+        boolean getSoundControl = SPreferenceManager.isSoundControlOn();
+        if (Dashboard_Activity.magnetOn == getMagnetControl) {
+            Dashboard_Activity.magnetOn = SPreferenceManager.isMagnetControlOn();
+            toggleMagnetOption(Dashboard_Activity.magnetOn);
         }
 
-        if (Dashboard_Activity.soundControl == getSoundControl) {
-            Dashboard_Activity.pushNotification = SPreferenceManager.getPushNotification();
-            toggleMusicOption(Dashboard_Activity.pushNotification);
+        if (Dashboard_Activity.soundOn == getSoundControl) {
+            Dashboard_Activity.pushOn = SPreferenceManager.isPushNotificationOn();
+            toggleMusicOption(Dashboard_Activity.pushOn);
         }
 
-        if (Dashboard_Activity.pushNotification == getPushNotification) {
-            Dashboard_Activity.soundControl = SPreferenceManager.getSoundControl();
-            toggleSoundOption(Dashboard_Activity.soundControl);
+        if (Dashboard_Activity.pushOn == getPushNotification) {
+            Dashboard_Activity.soundOn = SPreferenceManager.isSoundControlOn();
+            toggleSoundOption(Dashboard_Activity.soundOn);
         }
         // The game settings are applied after the option toggles above have been updated.
-        applyGameSettings();
+        updateDotIcons();
     }
 
     public void initAnimHandler() {
@@ -4197,12 +4197,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         headline.setText(GameSession.referrer);
         headline.setTypeface(null, Typeface.BOLD);
         headline.setTypeface(boldFont);
-        headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, getScaledSize(24));
+        headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
         headline.setStroke(1f, Color.BLACK);
         footerText.setText(GameSession.friendsList);
         footerText.setTypeface(null, Typeface.BOLD);
         footerText.setTypeface(boldFont);
-        footerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getScaledSize(24));
+        footerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
         footerText.setStroke(1f, Color.BLACK);
         // The four images load asynchronously with the shared imageOptions; each listener handles
         // its own view's result.
@@ -4256,8 +4256,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.ios_online);
             }
 
-            playerNameViews[0].setText(formatName(GameSession.referrer));
-            playerNameViews[1].setText(formatName(GameSession.friendsList));
+            playerNameViews[0].setText(shortenName(GameSession.referrer));
+            playerNameViews[1].setText(shortenName(GameSession.friendsList));
             startDrawTimer();
         }
     }
@@ -4297,7 +4297,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // a top margin, and half the height is taken off to centre the box on the avatar's middle.
         chatLayoutParams.topMargin = (int) (screenHeight - ypos) - (c / 2);
         chatUserPopup.setTypeface(SPreferenceManager.getTypeface());
-        chatUserPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, getScaledSize(15));
+        chatUserPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(15));
         chatLayoutParams = (FrameLayout.LayoutParams) chatUserPopup.getLayoutParams();
         // The popup keeps a 150:40 width to height ratio. For screenHeight 1920, c = 60 and the
         // width is 225.
@@ -4308,7 +4308,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         chatLayoutParams.leftMargin = (int) xpos;
         chatLayoutParams.topMargin = (int) (screenHeight - ypos) - (c / 2);
         opponentChatPopup.setTypeface(SPreferenceManager.getTypeface());
-        opponentChatPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, getScaledSize(15));
+        opponentChatPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(15));
         // This popup gets only its size here; its margins are left as they are.
         chatLayoutParams = (FrameLayout.LayoutParams) opponentChatPopup.getLayoutParams();
         c = screenHeight * 40 / 1280;
