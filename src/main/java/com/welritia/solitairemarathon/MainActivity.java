@@ -19,6 +19,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import goodfellowe.pennycuff.fireworks.SkyView;
 
@@ -117,7 +121,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	long pauseTime;
 	AlphaAnimation fadeOutAnim;
 	String subtitleText;
-	e.d.a.b.d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 	String hintText;
 	TextView undoLabel;
 	Timer countdownTimer;
@@ -331,7 +335,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     ImageView[] stackImages;
     ImageView[] playerPlatformIcons;
     ImageView[] reserveImages;
-    e.d.a.b.d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     int dragIndex;
     Animation offOptionAnim;
     Animation onOptionAnim;
@@ -1828,12 +1832,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             if (!UserSession.lastMessage.contains("https")) {
                 UserSession.lastMessage = AdManager.imagesUrl + UserSession.lastMessage;
             }
-            e.d.a.b.f_2.a().a(UserSession.lastMessage, stackImages[0], imageOptions);
-            e.d.a.b.f_2.a().a(UserSession.deviceId, foundationImages[0], imageOptions);
-            e.d.a.b.f_2.a().a(UserSession.language, reserveImages[0], imageOptions);
-            e.d.a.b.f_2.a().a(UserSession.gender, stackImages[1], imageOptions);
-            e.d.a.b.f_2.a().a(UserSession.birthday, foundationImages[1], imageOptions);
-            e.d.a.b.f_2.a().a(UserSession.email, reserveImages[1], imageOptions);
+            ImageLoader.getInstance().displayImage(UserSession.lastMessage, stackImages[0], imageOptions);
+            ImageLoader.getInstance().displayImage(UserSession.deviceId, foundationImages[0], imageOptions);
+            ImageLoader.getInstance().displayImage(UserSession.language, reserveImages[0], imageOptions);
+            ImageLoader.getInstance().displayImage(UserSession.gender, stackImages[1], imageOptions);
+            ImageLoader.getInstance().displayImage(UserSession.birthday, foundationImages[1], imageOptions);
+            ImageLoader.getInstance().displayImage(UserSession.email, reserveImages[1], imageOptions);
 
             // Any platform value other than "android" or "FB" shows the iOS icon, and a null value
             // throws and is caught below.
@@ -2305,15 +2309,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                     String playerProfileUrl = playerArray.getJSONObject(i).getString("pp");
                     if (playerProfileUrl.contains("https")) {
-                        e.d.a.b.f_2.a().a(playerProfileUrl, columnImages[i], imageOptions);
+                        ImageLoader.getInstance().displayImage(playerProfileUrl, columnImages[i], imageOptions);
                     } else {
-                        e.d.a.b.f_2.a().a(AdManager.imagesUrl + playerProfileUrl, columnImages[i], imageOptions);
+                        ImageLoader.getInstance().displayImage(AdManager.imagesUrl + playerProfileUrl, columnImages[i], imageOptions);
                     }
                     String countryFlagUrl = playerArray.getJSONObject(i).getString("cf");
                     if (countryFlagUrl.contains("https")) {
-                        e.d.a.b.f_2.a().a(countryFlagUrl, countryFlagViews[i], imageOptions);
+                        ImageLoader.getInstance().displayImage(countryFlagUrl, countryFlagViews[i], imageOptions);
                     } else {
-                        e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + countryFlagUrl, countryFlagViews[i], imageOptions);
+                        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + countryFlagUrl, countryFlagViews[i], imageOptions);
                     }
                     faceLabels[i].setText(shortenName(playerArray.getJSONObject(i).getString("un")));
                     if ("lose".equals(playerArray.getJSONObject(i).getString("status"))) {
@@ -2359,9 +2363,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             }
                             String profileImageUrl = playerArray.getJSONObject(k).getString("pp");
                             if (profileImageUrl.contains("https")) {
-                                e.d.a.b.f_2.a().a(profileImageUrl, columnImages[i], imageOptions);
+                                ImageLoader.getInstance().displayImage(profileImageUrl, columnImages[i], imageOptions);
                             } else {
-                                e.d.a.b.f_2.a().a(AdManager.imagesUrl + profileImageUrl, columnImages[i], imageOptions);
+                                ImageLoader.getInstance().displayImage(AdManager.imagesUrl + profileImageUrl, columnImages[i], imageOptions);
                             }
                             // The "score" presence check is made on entry i, but the value is read
                             // from entry k.
@@ -2370,9 +2374,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             }
                             String flagUrl = playerArray.getJSONObject(k).getString("cf");
                             if (flagUrl.contains("https")) {
-                                e.d.a.b.f_2.a().a(flagUrl, countryFlagViews[i], imageOptions);
+                                ImageLoader.getInstance().displayImage(flagUrl, countryFlagViews[i], imageOptions);
                             } else {
-                                e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + flagUrl, countryFlagViews[i], imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + flagUrl, countryFlagViews[i], imageOptions);
                             }
 
                             faceLabels[i].setText(shortenName(playerArray.getJSONObject(k).getString("un")));
@@ -2821,11 +2825,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         windowHeightPadding = SPreferenceManager.screenHeight * 180 / 1280;
                     }
 
-                    e.d.a.b.f_2.a().a(GameSession.lastMessage, currentUserImage,
+                    ImageLoader.getInstance().displayImage(GameSession.lastMessage, currentUserImage,
                             imageOptions);
-                    e.d.a.b.f_2.a().a(GameSession.deviceId, currentUserFlag,
+                    ImageLoader.getInstance().displayImage(GameSession.deviceId, currentUserFlag,
                             imageOptions);
-                    e.d.a.b.f_2.a().a(GameSession.language, currentUserCrown,
+                    ImageLoader.getInstance().displayImage(GameSession.language, currentUserCrown,
                             imageOptions);
 
                     // Each column container and its dummy layout get the same position so they
@@ -3173,13 +3177,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             infoLabel.setText("" + ob);
             hintLabel2.setText("" + olk);
 
-            e.d.a.b.f_2.a().a(GameSession.lastMessage, helpIcon,
+            ImageLoader.getInstance().displayImage(GameSession.lastMessage, helpIcon,
                     imageOptions, new MainImageLoadListener(MainActivity.this));
-            e.d.a.b.f_2.a().a(GameSession.gender, avatarImage,
+            ImageLoader.getInstance().displayImage(GameSession.gender, avatarImage,
                     imageOptions, new MainImageLoadListener2(MainActivity.this));
-            e.d.a.b.f_2.a().a(GameSession.deviceId,
+            ImageLoader.getInstance().displayImage(GameSession.deviceId,
                     soundIcon, imageOptions, new ImageLoadListener(MainActivity.this));
-            e.d.a.b.f_2.a().a(GameSession.birthday,
+            ImageLoader.getInstance().displayImage(GameSession.birthday,
                     pauseIcon, imageOptions, new MainImageLoadListener3(MainActivity.this));
 
             try {
@@ -3924,13 +3928,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         stockFrame = (FrameLayout) findViewById(R.id.winnerScreenAnimation);
         undoCountLabel = (TextView) this.findViewById(R.id.winnermsg);
 
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-        builder.a(true);
-        builder.b(true);
-        builder.a(e.d.a.b.a.d_2.EXACTLY);
-        builder.d(true);
-        builder.a(new e.d.a.b.c.b_2(10));
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.considerExifParams(true);
+        builder.displayer(new RoundedBitmapDisplayer(10));
+        imageOptions = builder.build();
 
         shakeAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_in_up);
@@ -4206,10 +4210,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         footerText.setStroke(1f, Color.BLACK);
         // The four images load asynchronously with the shared imageOptions; each listener handles
         // its own view's result.
-        e.d.a.b.f_2.a().a(GameSession.lastMessage, leftCardIcon, imageOptions, new SecondImageLoadListener(this));
-        e.d.a.b.f_2.a().a(GameSession.opponentId, opponentPhoto, imageOptions, new MainImageLoadListener4(this));
-        e.d.a.b.f_2.a().a(GameSession.deviceId, undoIcon, imageOptions, new ImageLoadListener2(this));
-        e.d.a.b.f_2.a().a(GameSession.birthday, hintIcon, imageOptions, new ImageLoadListener3(this));
+        ImageLoader.getInstance().displayImage(GameSession.lastMessage, leftCardIcon, imageOptions, new SecondImageLoadListener(this));
+        ImageLoader.getInstance().displayImage(GameSession.opponentId, opponentPhoto, imageOptions, new MainImageLoadListener4(this));
+        ImageLoader.getInstance().displayImage(GameSession.deviceId, undoIcon, imageOptions, new ImageLoadListener2(this));
+        ImageLoader.getInstance().displayImage(GameSession.birthday, hintIcon, imageOptions, new ImageLoadListener3(this));
 
         // Names, platform icons and the draw countdown are set only when no sync is pending.
         if (!MatchState.syncPending) {
