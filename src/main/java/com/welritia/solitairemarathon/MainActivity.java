@@ -115,7 +115,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	ImageView currentCardBackIcon;
 	AnimationSet animationSet;
 	TextView levelText;
-	SocketActivity gameConnection;
+	ServerConnector gameConnection;
 	AlphaAnimation fadeInAnim;
 	String statusText;
 	long pauseTime;
@@ -1829,35 +1829,35 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             levelText.setText(SPreferenceManager.strings1.get("1"));
 
             // Relative image paths are prefixed with the image server URL
-            if (!UserSession.lastMessage.contains("https")) {
-                UserSession.lastMessage = AdManager.imagesUrl + UserSession.lastMessage;
+            if (!GameSession.lastMessage.contains("https")) {
+                GameSession.lastMessage = AdManager.imagesUrl + GameSession.lastMessage;
             }
-            ImageLoader.getInstance().displayImage(UserSession.lastMessage, stackImages[0], imageOptions);
-            ImageLoader.getInstance().displayImage(UserSession.deviceId, foundationImages[0], imageOptions);
-            ImageLoader.getInstance().displayImage(UserSession.language, reserveImages[0], imageOptions);
-            ImageLoader.getInstance().displayImage(UserSession.gender, stackImages[1], imageOptions);
-            ImageLoader.getInstance().displayImage(UserSession.birthday, foundationImages[1], imageOptions);
-            ImageLoader.getInstance().displayImage(UserSession.email, reserveImages[1], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.lastMessage, stackImages[0], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.deviceId, foundationImages[0], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.language, reserveImages[0], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.gender, stackImages[1], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.birthday, foundationImages[1], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.email, reserveImages[1], imageOptions);
 
             // Any platform value other than "android" or "FB" shows the iOS icon, and a null value
             // throws and is caught below.
-            if (UserSession.rankIcon.equals("android")) {
+            if (GameSession.rankIcon.equals("android")) {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.android_online);
-            } else if (UserSession.rankIcon.equals("FB")) {
+            } else if (GameSession.rankIcon.equals("FB")) {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.facebook_online);
             } else {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.ios_online);
             }
-            if (UserSession.rankTitle.equals("android")) {
+            if (GameSession.rankTitle.equals("android")) {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.android_online);
-            } else if (UserSession.rankTitle.equals("FB")) {
+            } else if (GameSession.rankTitle.equals("FB")) {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.facebook_online);
             } else {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.ios_online);
             }
-            playerNameViews[0].setText(formatTime(UserSession.referrer));
-            playerNameViews[1].setText(formatTime(UserSession.friendsList));
-            UserSession.isRequestSent = false;
+            playerNameViews[0].setText(shortenName(GameSession.referrer));
+            playerNameViews[1].setText(shortenName(GameSession.friendsList));
+            GameSession.isRequestSent = false;
         } catch (Exception e) {
             Logger.debug("MainActivity", "setUserProfileData == EXP == " + e);
             e.printStackTrace();
@@ -2049,7 +2049,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 request.put("en", "magnetStatus");
                 new JSONArray().put(request);
                 // The JSONArray built just above is not sent; only the request object is emitted.
-                SocketManager.emit("req", request);
+                ServerConnector.emitEvent("req", request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2067,7 +2067,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 request.put("data", data);
                 request.put("en", "magnetStatus");
                 new JSONArray().put(request);
-                SocketManager.emit("req", request);
+                ServerConnector.emitEvent("req", request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2835,34 +2835,34 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     // Each column container and its dummy layout get the same position so they
                     // stay stacked over each other.
                     frameContainers[columnOrder[0]]
-                            .setX(SolitaireBoard.cardSpacingX1 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX1 - gamescreen.zeroIndex);
                     frameContainers[columnOrder[0]].setY(ratio);
                     dummyLayouts[columnOrder[0]]
-                            .setX(SolitaireBoard.cardSpacingX1 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX1 - gamescreen.zeroIndex);
                     dummyLayouts[columnOrder[0]].setY(ratio);
 
                     frameContainers[columnOrder[1]]
-                            .setX(SolitaireBoard.cardSpacingX2 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX2 - gamescreen.zeroIndex);
                     frameContainers[columnOrder[1]].setY(ratio);
                     dummyLayouts[columnOrder[1]]
-                            .setX(SolitaireBoard.cardSpacingX2 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX2 - gamescreen.zeroIndex);
                     dummyLayouts[columnOrder[1]].setY(ratio);
 
                     frameContainers[columnOrder[2]]
-                            .setX(SolitaireBoard.cardSpacingX3 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX3 - gamescreen.zeroIndex);
                     frameContainers[columnOrder[2]].setY(ratio);
                     dummyLayouts[columnOrder[2]]
-                            .setX(SolitaireBoard.cardSpacingX3 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX3 - gamescreen.zeroIndex);
                     dummyLayouts[columnOrder[2]].setY(ratio);
 
                     // The fourth column is placed only when dealerIndex is 1. Otherwise only three
                     // columns are moved.
                     if (dealerIndex == 1) {
                         frameContainers[columnOrder[3]]
-                                .setX(SolitaireBoard.cardSpacingX4 - gamescreen.zeroIndex);
+                                .setX(BoardPositions.cardSpacingX4 - gamescreen.zeroIndex);
                         frameContainers[columnOrder[3]].setY(ratio);
                         dummyLayouts[columnOrder[3]]
-                                .setX(SolitaireBoard.cardSpacingX4 - gamescreen.zeroIndex);
+                                .setX(BoardPositions.cardSpacingX4 - gamescreen.zeroIndex);
                         dummyLayouts[columnOrder[3]].setY(ratio);
                     }
 
@@ -3035,7 +3035,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             JSONObject event = new JSONObject();
             event.put("data", data);
             event.put("en", "cardMoving");
-            SocketActivity.emitEvent("req", event);
+            ServerConnector.emitEvent("req", event);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3083,7 +3083,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 event.put("data", data);
                 event.put("en", "UPIT");
 
-                SocketActivity.emitEvent("req", event);
+                ServerConnector.emitEvent("req", event);
                 // The progress dialog is shown only after the event has been sent without
                 // throwing.
                 showProgressDialog();
@@ -3964,7 +3964,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         bottomOverlay.setVisibility(View.GONE);
         drawLayout.setVisibility(View.GONE);
 
-        gameConnection = new SocketActivity();
+        gameConnection = new ServerConnector();
         lastTapTime = 0L;
 
         MainActivity.timerView = (TextView) findViewById(R.id.maintimer);
@@ -4104,7 +4104,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // The connection is pointed at this instance on every resume, so socket events reach the
         // current activity.
         gameConnection.parentActivity = this;
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         gameConnection.setEventHandler(handler);
         if (chatHandler == null)
             initHandler();
@@ -4151,7 +4151,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             JSONObject j2 = new JSONObject();
             j2.put("data", j1);
             j2.put("en", "GCMC");
-            SocketActivity.emitEvent("req", j2);
+            ServerConnector.emitEvent("req", j2);
         } catch (Exception e) {
             e
                     .printStackTrace();
@@ -4170,7 +4170,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             JSONObject j2 = new JSONObject();
             j2.put("data", j1);
             j2.put("en", "UPIT");
-            SocketActivity.emitEvent("req", j2);
+            ServerConnector.emitEvent("req", j2);
         } catch (Exception e) {
             e
                     .printStackTrace();
