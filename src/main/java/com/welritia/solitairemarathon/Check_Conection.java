@@ -68,7 +68,7 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
                     SocketActivity.reconnectEnabled = true;
                     // Enables reconnect before the socket call; a failure is only printed so the
                     // restart still goes ahead.
-                    SocketActivity.socket.f();
+                    SocketActivity.socket.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

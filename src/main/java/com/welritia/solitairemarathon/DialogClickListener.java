@@ -51,9 +51,9 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    // reconnectEnabled and isVip are reset before socket.f() runs, so they change
+                    // reconnectEnabled and isVip are reset before socket.disconnect() runs, so they change
                     // even if that call throws.
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -76,7 +76,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -99,7 +99,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -124,7 +124,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();

@@ -31,7 +31,7 @@ class LoginMessageHandler implements Handler.Callback {
                 // Reconnect is turned on before the socket call. A failing call is logged and does
                 // not stop the switch to the maintenance screen.
                 ServerConnector.reconnectEnabled = true;
-                ServerConnector.socket.f();
+                ServerConnector.socket.disconnect();
             } catch (Exception e2) {
                 AppLog.Logger.debug("Login_Activity", "EXP == " + e2);
                 e2.printStackTrace();

@@ -73,7 +73,7 @@ class MaintenanceHandler implements Handler.Callback {
             try {
                 // Enabled before the socket call, so the flag stays set even if that call throws.
                 ServerConnector.reconnectEnabled = true;
-                ServerConnector.socket.f();
+                ServerConnector.socket.disconnect();
             } catch (Exception ex) {
                 AppLog.Logger.debug("Dashboard_Activity", "EXP == " + ex);
             }

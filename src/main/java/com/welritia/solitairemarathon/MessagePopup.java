@@ -111,7 +111,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 					
 					ServerConnector.reconnectEnabled = true;
 					GameSession.isVip = false;
-					ServerConnector.socket.f();					
+					ServerConnector.socket.disconnect();					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -18,6 +18,9 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 /**
  * Activity that owns the single process-wide socket and routes every server event to screen
@@ -26,7 +29,7 @@ import org.json.JSONObject;
  */
 public class ServerConnector extends Activity
 {
-	public static f.b.b.K	socket;
+	public static Socket	socket;
 	public static boolean	reconnectEnabled	= true;
 	public static String	socketUrl			= "";
 	static Timer			idleTimer;
@@ -35,7 +38,7 @@ public class ServerConnector extends Activity
 	 * it back to 900 (15 minutes).
 	 */
 	public static long		idleTimeoutSeconds	= 900l;
-	private static f.b.c.a_2.a_3 resultListener = new SocketEventListener();
+	private static Emitter.Listener resultListener = new SocketEventListener();
 	
 	public static JSONObject pendingLoginData;
 	/**
@@ -126,20 +129,20 @@ public class ServerConnector extends Activity
     	socketUrl  = url;
 		try
 		{
-			f.b.b.b_2.a_2 opts = new f.b.b.b_2.a_2();
-			opts.z = true;
-			opts.r = false;
+			IO.Options opts = new IO.Options();
+			opts.forceNew = true;
+			opts.reconnection = false;
 			// These option fields are passed to the socket library as they are. Their meaning is
 			// defined by that library.
-			opts.y = -1;
-			socket = f.b.b.b_2.a(url, opts);
-			// The "res" listener is registered before d() is called, so a response that arrives as
+			opts.timeout = -1;
+			socket = IO.socket(url, opts);
+			// The "res" listener is registered before connect() is called, so a response that arrives as
 			// soon as the socket is up still has a listener.
-			socket.b("res", resultListener);
+			socket.on("res", resultListener);
 			AppLog.Logger.debug("Connection", "_SOCKET : come  SocketConnect()  method url " + url);
-			socket.d();
-            socket.b("connect", new SocketConnectListener());
-            socket.b("disconnect", new SocketDisconnectListener());
+			socket.connect();
+            socket.on("connect", new SocketConnectListener());
+            socket.on("disconnect", new SocketDisconnectListener());
 		} 
 		catch (Exception e)
 		{
@@ -187,8 +190,8 @@ public class ServerConnector extends Activity
 		{
 			// This throws a NullPointerException if connectSocket never created a socket, but the
 			// catch below swallows it.
-			if(socket.e()){
-				socket.f();	
+			if(socket.connected()){
+				socket.disconnect();	
 			}
 		} 
 		catch (Exception e)
@@ -228,7 +231,7 @@ public class ServerConnector extends Activity
 			// A send failure of any kind, including a null socket, sends the user back to
 			// Login_Activity and then kills the process. currentActivity must be set, or the
 			// restart itself throws.
-			socket.a(eventType, eventData);
+			socket.emit(eventType, eventData);
 		} 
 		catch (Exception e)
 		{
@@ -257,7 +260,7 @@ public class ServerConnector extends Activity
 	public static void emitEventOrRestart(String eventType, JSONObject eventData)
 	{
 		try {
-			socket.a(eventType, eventData);
+			socket.emit(eventType, eventData);
 			AppLog.Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
 		} 
 		catch (Exception e)
@@ -950,10 +953,10 @@ public class ServerConnector extends Activity
         {
 			try
 			{
-				// The flag is set to true before closing, and the socket library's f() is called
+				// The flag is set to true before closing, and disconnect() is called
 				// to close the socket. The same message object then goes to two handlers in turn.
 				reconnectEnabled = true;
-				socket.f();
+				socket.disconnect();
 			}
 			catch (Exception e) 
 			{

@@ -1,13 +1,14 @@
 package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
+import io.socket.emitter.Emitter;
 
 //SOCKET
 
-final class SocketEventListener implements f.b.c.a_2.a_3
+final class SocketEventListener implements Emitter.Listener
 {
     @Override
-    public void a( Object... args )
+    public void call( Object... args )
     {
         try
         {

@@ -36,12 +36,12 @@ class SocketReconnectTask implements Runnable {
                 dashboardHolder.activity.startActivity(intent);
 			}
 			// Leaves the timer running when the socket is still not connected.
-			if (!ServerConnector.socket.e())
+			if (!ServerConnector.socket.connected())
 				return;
 		} else {
 			Logger.debug("Dashboard_Activity", "_SOCKET : p>0  " + dashboardHolder.activity.reconnectAttempts);
 
-			if (!ServerConnector.socket.e()) {
+			if (!ServerConnector.socket.connected()) {
 				// Retries the connection and keeps the timer running for the next check.
 				ServerConnector.connectSocket(ServerConnector.socketUrl);
 				Logger.debug("Dashboard_Activity", "_SOCKET : socket not try to reconnect again " + dashboardHolder.activity.reconnectAttempts);
