@@ -1,20 +1,24 @@
 package com.welritia.solitairemarathon;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 /**
  * Builds the back region from the atlas data when run, replacing any earlier region.
  */
 class AtlasLoader implements Runnable {
 
 	final BoardPositions holder;
-	final e.b.a.d.m atlasData;
+	final Pixmap atlasData;
 
-	AtlasLoader(BoardPositions boardPositions, e.b.a.d.m atlasData) {
+	AtlasLoader(BoardPositions boardPositions, Pixmap atlasData) {
 		this.holder = boardPositions;
 		this.atlasData = atlasData;
 	}
 
 	@Override
 	public void run() {
-		holder.backRegion = new com.badlogic.gdx.graphics.g2d.g_2(new e.b.a.d.o(atlasData));
+		holder.backRegion = new Sprite(new Texture(atlasData));
 	}
 }

@@ -13,15 +13,21 @@ import org.json.JSONObject;
 import app.media.ImageLoader;
 import util.Logger;
 import app.media.SoundManager;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class BoardPositions
 {
 	public static float cardSpacingX1, cardSpacingX2, cardSpacingX3, cardSpacingX4, pileBaseY;
-	com.badlogic.gdx.graphics.g2d.h_2 batch;
+	SpriteBatch batch;
 	float accumulatedShiftX;
 	float accumulatedShiftY;
-	com.badlogic.gdx.graphics.g2d.j animationAtlas;
-	com.badlogic.gdx.graphics.g2d.g_2 animationAtlasRegion;
+	TextureAtlas animationAtlas;
+	Sprite animationAtlasRegion;
 	public int slideStep;
 	float stackOffset;
 	private int topCardIndex;
@@ -60,19 +66,19 @@ public class BoardPositions
 	public int animPhase;
 	float scaleFactor;
 	float scaleBase;
-	com.badlogic.gdx.graphics.g2d.j cardAtlas;
-	public com.badlogic.gdx.graphics.g2d.g_2 resetRegion;
-	com.badlogic.gdx.graphics.g2d.g_2 zeroRegion;
+	TextureAtlas cardAtlas;
+	public Sprite resetRegion;
+	Sprite zeroRegion;
 	float boardWidth;
 	float boardHeight;
-	com.badlogic.gdx.graphics.g2d.g_2 deckBoardRegion;
+	Sprite deckBoardRegion;
 	float cardWidthF;
 	float cardGapX;
 	float cardGapY;
 	float cardHeightF;
-	com.badlogic.gdx.graphics.g2d.g_2 blankRegion;
+	Sprite blankRegion;
 	int foundationCardHeight;
-	com.badlogic.gdx.graphics.g2d.g_2 backRegion;
+	Sprite backRegion;
 	int wasteX;
 	int wasteY;
 	int stockY;
@@ -117,49 +123,49 @@ public class BoardPositions
 
 		loadAnimationAtlas();
 	
-		e.b.a.c.b_2 handle =  e.b.a.e_2.e.internal("data/deck.txt");
-		cardAtlas = new com.badlogic.gdx.graphics.g2d.j(handle);
+		FileHandle handle =  Gdx.files.internal("data/deck.txt");
+		cardAtlas = new TextureAtlas(handle);
 	
-		resetRegion = cardAtlas.a("reset");
-		zeroRegion = cardAtlas.a("0");
+		resetRegion = cardAtlas.createSprite("reset");
+		zeroRegion = cardAtlas.createSprite("0");
 	
 		// screen size first, card size further down
-		cardWidth = e.b.a.e_2.b.getWidth();
-		cardHeight = e.b.a.e_2.b.getHeight();
+		cardWidth = Gdx.graphics.getWidth();
+		cardHeight = Gdx.graphics.getHeight();
 		cardStackStep = (int)(cardHeight* 0.0215);
 		boardWidth = cardWidth;
 		boardHeight = cardHeight;
 
-		deckBoardRegion = cardAtlas.a("Deckboard");
+		deckBoardRegion = cardAtlas.createSprite("Deckboard");
 		// The deck board is 37% of the screen wide and as tall as one card at a 180/96 ratio. On a
 		// 780 px wide screen: 780/7.8 = 100, then 100*180/96 = 187.
-		deckBoardRegion.c(cardWidth * 0.37F, (int) (e.b.a.e_2.b.getWidth() / 7.8) * 180 / 96);
+		deckBoardRegion.setSize(cardWidth * 0.37F, (int) (Gdx.graphics.getWidth() / 7.8) * 180 / 96);
 		// Anchors the deck board at the right edge (width minus 37%) and at 55.6% of the screen
 		// height.
-		deckBoardRegion.b(cardWidth - cardWidth * 0.37F, cardHeight * 0.556F);
+		deckBoardRegion.setPosition(cardWidth - cardWidth * 0.37F, cardHeight * 0.556F);
 		// Seven columns plus margins fit across the width, so one card is width/7.8. On a 780 px
 		// screen that gives 100 px.
-		cardWidth = (int) ((double) e.b.a.e_2.b.getWidth() / 7.8);
+		cardWidth = (int) ((double) Gdx.graphics.getWidth() / 7.8);
 		cardWidthF = cardWidth;
 		cardGapX = cardWidth;
 		cardGapY = cardHeight;
 		// Cards keep a 96:120 aspect ratio, so a 100 px wide card is 125 px tall.
 		cardHeight = cardWidth * 120 / 96;
-		resetRegion.c(cardWidth, cardHeight);
+		resetRegion.setSize(cardWidth, cardHeight);
 		cardHeightF = cardHeight;
-		blankRegion = cardAtlas.a("Blank");
-		blankRegion.c(cardWidth, cardHeight);
+		blankRegion = cardAtlas.createSprite("Blank");
+		blankRegion.setSize(cardWidth, cardHeight);
 		
 		// The column pitch (width/7.2) is a little wider than a card (width/7.8), which leaves a
 		// gap between columns. On 780 px that is 108 px against 100 px.
-		int cardGap = (int) ((double) e.b.a.e_2.b.getWidth() / 7.2);
-		zeroRegion = cardAtlas.a("0");
-		zeroRegion.c(cardWidth, cardHeight);
+		int cardGap = (int) ((double) Gdx.graphics.getWidth() / 7.2);
+		zeroRegion = cardAtlas.createSprite("0");
+		zeroRegion.setSize(cardWidth, cardHeight);
 		foundationCardHeight = cardHeight;
 		// Columns start at 43% of the screen height.
-		float originY = e.b.a.e_2.b.getHeight() * 43 / 100;
-		com.badlogic.gdx.graphics.g2d.g_2 cardRegion = cardAtlas.a("BackcardBunch");
-		backRegion = cardAtlas.a("0");
+		float originY = Gdx.graphics.getHeight() * 43 / 100;
+		Sprite cardRegion = cardAtlas.createSprite("BackcardBunch");
+		backRegion = cardAtlas.createSprite("0");
 	
 		// A cached board image is used only when ads are off and bytes are cached. Otherwise the
 		// images load on a worker thread, and the callback receives this object.
@@ -184,18 +190,18 @@ public class BoardPositions
 		}
 	
 		wasteX = cardWidth;
-		wasteY = (int) (e.b.a.e_2.b.getHeight() * 0.61);
+		wasteY = (int) (Gdx.graphics.getHeight() * 0.61);
 		stockY = wasteY;
 		// The stock sits near the right end of the deck board (87% of its width minus one card)
 		// and the waste near its left end (13%), both 18% up from its bottom. The blank outline is
 		// placed on the waste spot.
-		piles[7] = new CardPile(100, deckBoardRegion.j() + deckBoardRegion.i() * 0.87f - cardWidth, deckBoardRegion.k() + deckBoardRegion.e() * 0.18f, -1, cardWidth, cardHeight,cardAtlas,cardRegion,backRegion);
-		piles[8] = new CardPile(101, deckBoardRegion.j() + deckBoardRegion.i() * 0.13f, deckBoardRegion.k() + deckBoardRegion.e() * 0.18f, -1, cardWidth, cardHeight,cardAtlas,cardRegion,backRegion);		
-		blankRegion.b(deckBoardRegion.j() + deckBoardRegion.i() * 0.13f, deckBoardRegion.k() + deckBoardRegion.e() * 0.18f);
+		piles[7] = new CardPile(100, deckBoardRegion.getX() + deckBoardRegion.getWidth() * 0.87f - cardWidth, deckBoardRegion.getY() + deckBoardRegion.getHeight() * 0.18f, -1, cardWidth, cardHeight,cardAtlas,cardRegion,backRegion);
+		piles[8] = new CardPile(101, deckBoardRegion.getX() + deckBoardRegion.getWidth() * 0.13f, deckBoardRegion.getY() + deckBoardRegion.getHeight() * 0.18f, -1, cardWidth, cardHeight,cardAtlas,cardRegion,backRegion);		
+		blankRegion.setPosition(deckBoardRegion.getX() + deckBoardRegion.getWidth() * 0.13f, deckBoardRegion.getY() + deckBoardRegion.getHeight() * 0.18f);
 
 		// foundation piles
-		int screenWidth = e.b.a.e_2.b.getWidth();
-		int screenHeight = e.b.a.e_2.b.getHeight();
+		int screenWidth = Gdx.graphics.getWidth();
+		int screenHeight = Gdx.graphics.getHeight();
 		float screenWidthF = screenWidth;
 		// Foundation row: 87.5% of the height minus 12%. Each integer part is taken on its own
 		// before subtracting.
@@ -553,17 +559,17 @@ public class BoardPositions
 		if(AdManager.cachedBytes!=null)
 		{
 			AdManager.adsAllowed=false;
-			e.b.a.e_2.b.setContinuousRendering(false);
+			Gdx.graphics.setContinuousRendering(false);
 			byte[] PNG = AdManager.cachedBytes;
-			e.b.a.d.m pixmap = new e.b.a.d.m(PNG, 0, PNG.length);
+			Pixmap pixmap = new Pixmap(PNG, 0, PNG.length);
 		
-			int w = pixmap.m(), h = pixmap.k();
-			e.b.a.d.m pix = new e.b.a.d.m(w, h, pixmap.g());
-			pix.a(pixmap, 0, 0, 0, 0, w, h);
-			pixmap.d();
+			int w = pixmap.getWidth(), h = pixmap.getHeight();
+			Pixmap pix = new Pixmap(w, h, pixmap.getFormat());
+			pix.drawPixmap(pixmap, 0, 0, 0, 0, w, h);
+			pixmap.dispose();
 					
-			e.b.a.e_2.a.postRunnable(new AtlasLoader(this,pix));
-			e.b.a.e_2.b.setContinuousRendering(true);
+			Gdx.app.postRunnable(new AtlasLoader(this,pix));
+			Gdx.graphics.setContinuousRendering(true);
 		}
 
 		else {
@@ -574,7 +580,7 @@ public class BoardPositions
 
 	private void loadAnimationAtlas() 
 	{
-		animationAtlas = new com.badlogic.gdx.graphics.g2d.j(e.b.a.e_2.e.internal("data/ANIMATION.txt"));
+		animationAtlas = new TextureAtlas(Gdx.files.internal("data/ANIMATION.txt"));
 	}
 
 	
@@ -691,20 +697,20 @@ public class BoardPositions
 		}
 	}
 	
-	public void drawBoard(com.badlogic.gdx.graphics.g2d.h_2 batch)
+	public void drawBoard(SpriteBatch batch)
 	{
 		this.batch = batch;
 		// The stack offset restarts each frame at 1.2% of the blank width. It then grows 0.3 px
 		// per stock card, so a larger stock draws as a thicker pile.
-		stackOffset = blankRegion.i() * 0.012f;
-		deckBoardRegion.a(batch);
-		blankRegion.a(batch);
+		stackOffset = blankRegion.getWidth() * 0.012f;
+		deckBoardRegion.draw(batch);
+		blankRegion.draw(batch);
 
 		if (piles[7].topIndex < 0)
 		{
 			// An empty stock shows the reset image at the stock's x and the waste's y.
-			resetRegion.b(piles[7].originX,blankRegion.k());
-			resetRegion.a(batch);
+			resetRegion.setPosition(piles[7].originX,blankRegion.getY());
+			resetRegion.draw(batch);
 
 		}
 		else {
@@ -712,12 +718,12 @@ public class BoardPositions
 			for (int i = 0; i <= piles[7].topIndex; i++)
 			{
 				// The origin is set to the centre of the back image before sizing it to card size.
-				backRegion.a(backRegion.i() / 2.0f, backRegion.e() / 2.0f);
-				backRegion.c(allCards[0].width, allCards[0].height);
-				backRegion.b(piles[7].getX()
+				backRegion.setOrigin(backRegion.getWidth() / 2.0f, backRegion.getHeight() / 2.0f);
+				backRegion.setSize(allCards[0].width, allCards[0].height);
+				backRegion.setPosition(piles[7].getX()
 				+ stackOffset,piles[7].getY()
 				+ stackOffset);
-				backRegion.a(batch);
+				backRegion.draw(batch);
 				stackOffset += 0.3f;
 			}
 		}
@@ -737,7 +743,7 @@ public class BoardPositions
 			}
 		    
 			boolean reachedWaste =  GameSession.isRankUpdated;
-			if (piles[7].cards[piles[7].selectedIndex].intX < piles[8].originX + blankRegion.i() / 5f)
+			if (piles[7].cards[piles[7].selectedIndex].intX < piles[8].originX + blankRegion.getWidth() / 5f)
 			{
 				GameSession.isTimerRunning = false;	
 				GameSession.isOverlayShown=false;	
@@ -814,7 +820,7 @@ public class BoardPositions
 	 * a column cover slots start to start + count - 1. A waste move draws only the single card at
 	 * start.
 	 */
-	public void drawMovingCards(com.badlogic.gdx.graphics.g2d.h_2 batch, float x, float y) 
+	public void drawMovingCards(SpriteBatch batch, float x, float y) 
 	
 	{
 		if (moveSources.size() > 0)
@@ -888,7 +894,7 @@ public class BoardPositions
 	 * turns up the card below, and wipes the history, so the move cannot be undone. The UI thread
 	 * is then told.
 	 */
-	public void finishAutoMove(com.badlogic.gdx.graphics.g2d.h_2 batch, int x, int y)
+	public void finishAutoMove(SpriteBatch batch, int x, int y)
 	{
 		int topIdx = piles[GameConfig.autoSourcePile].topIndex;
 		piles[GameConfig.autoTargetPile].addCard(piles[GameConfig.autoSourcePile].cards[topIdx]);
@@ -1082,7 +1088,7 @@ public class BoardPositions
 	 * other cards. The cards above shift down one slot. Each card keeps the screen position it had
 	 * before the shift.
 	 */
-	public void finishFoundationMove(com.badlogic.gdx.graphics.g2d.h_2 batch, int x, int y)
+	public void finishFoundationMove(SpriteBatch batch, int x, int y)
 	{
 		piles[GameConfig.intSettingM].selectedIndex = GameConfig.intStateO;
 		piles[GameConfig.intSettingN].addCard(piles[GameConfig.intSettingM].cards[GameConfig.intStateO]);
@@ -1139,7 +1145,7 @@ public class BoardPositions
 	 * per frame up to full width and grows by 0.02 in scale. With 100 px: 100→80→64→…→26.2 after 6
 	 * frames.
 	 */
-	public void drawFlipAnimation(com.badlogic.gdx.graphics.g2d.h_2 batch, int x, int y)
+	public void drawFlipAnimation(SpriteBatch batch, int x, int y)
 	{
 		// When finished, the card is drawn at scale 1 and all animation state is reset for the
 		// next flip.
@@ -1163,9 +1169,9 @@ public class BoardPositions
 				cardWidthF = width - shrink;
 				slideStep = step + 20;
 				accumulatedShiftY += shrink;
-				zeroRegion.c(cardWidthF, cardHeight);
-				zeroRegion.b(x + accumulatedShiftY / 2.0F, y);
-				zeroRegion.a(batch);
+				zeroRegion.setSize(cardWidthF, cardHeight);
+				zeroRegion.setPosition(x + accumulatedShiftY / 2.0F, y);
+				zeroRegion.draw(batch);
 			} else {
 				slideStep = 20;
 				float width = cardWidthF;
@@ -1279,7 +1285,7 @@ public class BoardPositions
 	public void reloadDeck()
 	{
 		GameSession.loadedAssets.replace("deck", "");
-		backRegion = cardAtlas.a("0");
+		backRegion = cardAtlas.createSprite("0");
 		ImageLoader loader = new ImageLoader();
 		loader.setCallback(new ReloadCallback(this));
 		new Thread(new ReloadWorker(this, loader)).start();
@@ -1369,7 +1375,7 @@ public class BoardPositions
 		}
 	}
 
-	public void drawAutoMoveCard(com.badlogic.gdx.graphics.g2d.h_2 batch, int x, int y)
+	public void drawAutoMoveCard(SpriteBatch batch, int x, int y)
 	{
 		int source = GameConfig.autoSourcePile;
 		int topIdx = piles[source].topIndex;
@@ -1408,7 +1414,7 @@ public class BoardPositions
 	   * Records the animated move set up by pickUpCards. With boolStateS set, recordMove takes the
 	   * run start from intStateA.
 	   */
-	  public  void onAnimationDone(com.badlogic.gdx.graphics.g2d.h_2 batch, int touchX, int touchY)
+	  public  void onAnimationDone(SpriteBatch batch, int touchX, int touchY)
 	  {
 		  GameConfig.boolStateS = true;
 		  recordMove(GameConfig.intSettingB, GameConfig.intSettingC);
@@ -1485,7 +1491,7 @@ public class BoardPositions
 		 * Draws the dragged cards at the target. From the waste only the top card is drawn; from a
 		 * column the run from intStateA upward is drawn, 27 px apart.
 		 */
-		public void drawWasteStack(com.badlogic.gdx.graphics.g2d.h_2 batch, int targetX, int targetY) 
+		public void drawWasteStack(SpriteBatch batch, int targetX, int targetY) 
 		
 		{
 			int topIdx = piles[GameConfig.intSettingB].topIndex;
@@ -2872,8 +2878,8 @@ public class BoardPositions
 	  public void disposeAll() 
 	  
 	  {
-		  animationAtlas.d();
-		  cardAtlas.d();
+		  animationAtlas.dispose();
+		  cardAtlas.dispose();
 	  }
 	  
 	  /**
@@ -2932,29 +2938,29 @@ public class BoardPositions
 
 				if (cardType.equals("K")) {
 					String completeValue = "K" + typeByte;
-					animationAtlasRegion = animationAtlas.a(completeValue);
+					animationAtlasRegion = animationAtlas.createSprite(completeValue);
 					newCardKind = 1;
 				}
 				if (cardType.equals("F")) {
 					String completeValue = "F" + typeByte;
-					animationAtlasRegion = animationAtlas.a(completeValue);
+					animationAtlasRegion = animationAtlas.createSprite(completeValue);
 					newCardKind = 2;
 				}
 				if (cardType.equals("S")) {
 					// Cards with letter S use atlas regions named "C<rank>". Letters K, F, S and L
 					// map to kinds 1, 2, 3 and 4.
 					String completeValue = "C" + typeByte;
-					animationAtlasRegion = animationAtlas.a(completeValue);
+					animationAtlasRegion = animationAtlas.createSprite(completeValue);
 					newCardKind = 3;
 				}
 				if (cardType.equals("L")) {
 					String completeValue = "L" + typeByte;
-					animationAtlasRegion = animationAtlas.a(completeValue);
+					animationAtlasRegion = animationAtlas.createSprite(completeValue);
 					newCardKind = 4;
 				
 				}
 
-				float cardWidth = (int) ((double) e.b.a.e_2.b.getWidth()
+				float cardWidth = (int) ((double) Gdx.graphics.getWidth()
 						/ 7.8);
 				// These cards use a 96:127 ratio, so a 100 px wide card is about 132 px tall.
 				float cardHeight = 127.0F * cardWidth / 96.0F;

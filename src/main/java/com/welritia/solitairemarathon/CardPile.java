@@ -1,26 +1,26 @@
 package com.welritia.solitairemarathon;
 
-import com.badlogic.gdx.graphics.g2d.g_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * A pile of at most 30 cards, held in cards[0..topIndex]. topIndex is -1 when the pile is empty.
  */
 public class CardPile {
 
-	j region;
+	TextureAtlas region;
 	PositionedSprite[] cards = new PositionedSprite[30];
-	g_2 dragArea, viewport;
+	Sprite dragArea, viewport;
 	float[] offsets = new float[30];
 	float stackOffset = 0f, originX, originY, spacing = 0;
 	int topIndex = -1, pileType = 0, selectedIndex = -1, faceDownLimit = -1, slotX, slotY;
 
 	/**
-	 * Vertical spacing is 5% of the viewport's e() value. Type 101 also records its origin in
+	 * Vertical spacing is 5% of the viewport's height. Type 101 also records its origin in
 	 * GameBoard.
 	 */
-	CardPile(int type, float x, float y, int cutOffLimit, int slotX, int slotY, j region, g_2 dragArea, g_2 viewport) {
+	CardPile(int type, float x, float y, int cutOffLimit, int slotX, int slotY, TextureAtlas region, Sprite dragArea, Sprite viewport) {
 		this.originY = y;
 		this.originX = x;
 		this.pileType = type;
@@ -30,7 +30,7 @@ public class CardPile {
 		this.faceDownLimit = cutOffLimit;
 		this.slotX = slotX;
 		this.slotY = slotY;
-		spacing = viewport.e()*0.05f;
+		spacing = viewport.getHeight()*0.05f;
 		if(type == 101) {
 			GameBoard.floatSettingQ = x;
 			GameBoard.floatSettingR = y;
@@ -49,7 +49,7 @@ public class CardPile {
 			}
 	}
 
-	public void draw(h_2 spriteBatch, g_2 cam) {
+	public void draw(SpriteBatch spriteBatch, Sprite cam) {
 		viewport = cam;
 		if (pileType != 100)
 			for (int i = 0; i <= topIndex; i++) {
@@ -58,10 +58,10 @@ public class CardPile {
 				else {
 					// Cards that aren't SINGLE_CARD are drawn through the shared viewport, sized
 					// to card 0 and centred on the card's position.
-					viewport.c(cards[0].width, cards[0].height);
-					viewport.a(viewport.i() / 2f, viewport.e() / 2f);
-					viewport.b(cards[i].intX, cards[i].intY);
-					viewport.a(spriteBatch);
+					viewport.setSize(cards[0].width, cards[0].height);
+					viewport.setOrigin(viewport.getWidth() / 2f, viewport.getHeight() / 2f);
+					viewport.setPosition(cards[i].intX, cards[i].intY);
+					viewport.draw(spriteBatch);
 				}
 			}
 		else {

@@ -1,5 +1,8 @@
 package com.welritia.solitairemarathon;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
 // wrapper of a Sprite with additional properties
 public class PositionedSprite
 {
@@ -8,16 +11,16 @@ public class PositionedSprite
     * pX and pY are the width and height, not a position; the input sprite is copied so changes
     * here do not touch it.
     */
-   PositionedSprite(com.badlogic.gdx.graphics.g2d.g_2 inSprite, float pX, float pY, Byte pKind, Byte pState)
+   PositionedSprite(Sprite inSprite, float pX, float pY, Byte pKind, Byte pState)
    {
    // Create a copy of the sprite
-      sprite = new com.badlogic.gdx.graphics.g2d.g_2(inSprite);
+      sprite = new Sprite(inSprite);
 
     // Size the sprite
-      sprite.c(pX, pY);
+      sprite.setSize(pX, pY);
 
    // Origin in the middle of the sprite
-      sprite.a(sprite.i() / 2, sprite.e() / 2);
+      sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
 
       width = pX;
 
@@ -28,7 +31,7 @@ public class PositionedSprite
       stateByte = pState;
    }
 
-   public com.badlogic.gdx.graphics.g2d.g_2 sprite;
+   public Sprite sprite;
    int spriteKind = GameModeConstants.MODE_HEAD_TO_HEAD;
    int intX = 0;
    int intY = 0;
@@ -46,7 +49,7 @@ public class PositionedSprite
 
    public void setRotation(float pRotation)
    {
-      sprite.d(pRotation);
+      sprite.setScale(pRotation);
    }
 
    /**
@@ -55,7 +58,7 @@ public class PositionedSprite
     */
    public void setPosition(float pX, float pY)
    {
-      sprite.b(pX, pY, width, height);
+      sprite.setBounds(pX, pY, width, height);
 
       intX = (int) pX;
       intY = (int) pY;
@@ -64,9 +67,9 @@ public class PositionedSprite
       posY = pY;
    }
 
-   public void draw(com.badlogic.gdx.graphics.g2d.h_2 pBatch)
+   public void draw(SpriteBatch pBatch)
    {
-      sprite.a(pBatch);
+      sprite.draw(pBatch);
    }
 
    public int getX()
@@ -79,7 +82,7 @@ public class PositionedSprite
     */
    public void setSize(float pWidth, float pHeight)
    {
-      sprite.c(pWidth, pHeight);
+      sprite.setSize(pWidth, pHeight);
 
       width = pWidth;
       height = pHeight;

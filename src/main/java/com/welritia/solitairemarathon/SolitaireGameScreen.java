@@ -234,24 +234,24 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // The arrow moves by 1% of its own height per frame. It bounces between the top of the
             // magic button and one arrow height below the top of the Kali foundation. It is drawn
             // on the turning frame too, so it never blinks.
-            if (magicArrow.k() < kaliFoundation.k() - magicArrow.e()) {
-                y = magicArrow.k() + magicArrow.e() * 0.01F;
+            if (magicArrow.getY() < kaliFoundation.getY() - magicArrow.getHeight()) {
+                y = magicArrow.getY() + magicArrow.getHeight() * 0.01F;
                 arrowY = y;
-                magicArrow.b(magicButton.j(), arrowY);
-                magicArrow.a(batch);
+                magicArrow.setPosition(magicButton.getX(), arrowY);
+                magicArrow.draw(batch);
                 return;
             }
-            magicArrow.a(batch);
+            magicArrow.draw(batch);
             movingUp = false;
         } else {
-            if (magicArrow.k() > magicButton.k() + magicButton.e()) {
-                y = magicArrow.k() - magicArrow.e() * 0.01F;
+            if (magicArrow.getY() > magicButton.getY() + magicButton.getHeight()) {
+                y = magicArrow.getY() - magicArrow.getHeight() * 0.01F;
                 arrowY = y;
-                magicArrow.b(magicButton.j(), arrowY);
-                magicArrow.a(batch);
+                magicArrow.setPosition(magicButton.getX(), arrowY);
+                magicArrow.draw(batch);
                 return;
             }
-            magicArrow.a(batch);
+            magicArrow.draw(batch);
             movingUp = true;
         }
         arrowMovingUp = movingUp;
@@ -272,8 +272,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             if (frame > 40) {
                 hintScale = 1.0F;
                 hintPulseFrame = 0;
-                hintButton.d(1.0F);
-                hintButton.a(batch);
+                hintButton.setScale(1.0F);
+                hintButton.draw(batch);
                 hintWasDisabled = false;
                 hintPulsing = false;
                 return;
@@ -283,8 +283,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             scale = hintScale - 0.012F;
         }
         hintScale = scale;
-        hintButton.d(hintScale);
-        hintButton.a(batch);
+        hintButton.setScale(hintScale);
+        hintButton.draw(batch);
     }
 
     private void initHandler() {
@@ -342,16 +342,16 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     }
 
     public float measureTextWidth(BitmapFont bitmapFont, String text) {
-        glyphLayout.a(bitmapFont, text);
+        glyphLayout.setText(bitmapFont, text);
         // Returns half of the laid-out width, so subtracting it from a centre x centres the text.
-        return glyphLayout.b / 2.0F;
+        return glyphLayout.width / 2.0F;
     }
 
     @Override
     public void create() {
         FileHandle opponentFile = Gdx.files.internal("data/opponent_card.txt");
         opponentAtlas = new TextureAtlas(opponentFile);
-        opponentGlow = opponentAtlas.a("oppuseranimation");
+        opponentGlow = opponentAtlas.createSprite("oppuseranimation");
         firstFrame = true;
         loadAtlases();
         glyphLayout = new GlyphLayout();
@@ -368,164 +368,164 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         subtitleText = "";
         Gdx.input.setInputProcessor(this);
         camera = new OrthographicCamera(unitWidth, unitHeight);
-        camera.a(false, unitWidth, unitHeight);
+        camera.setToOrtho(false, unitWidth, unitHeight);
         batch = new SpriteBatch();
         FileHandle backgroundFile = Gdx.files.internal("data/background.txt");
         atlas = new TextureAtlas(backgroundFile);
-        background = atlas.a("Background");
-        background.c(unitWidth, unitHeight);
-        background.b(0.0F, 0.0F);
+        background = atlas.createSprite("Background");
+        background.setSize(unitWidth, unitHeight);
+        background.setPosition(0.0F, 0.0F);
         FileHandle overlayFile = Gdx.files.internal("data/black_tranceperece.txt");
         atlas = new TextureAtlas(overlayFile);
-        overlay = atlas.a("Black-trans");
-        overlay.c(unitWidth, unitHeight);
-        overlay.b(0.0F, 0.0F);
+        overlay = atlas.createSprite("Black-trans");
+        overlay.setSize(unitWidth, unitHeight);
+        overlay.setPosition(0.0F, 0.0F);
         FileHandle playFile = Gdx.files.internal("data/play.txt");
         atlas = new TextureAtlas(playFile);
         // Sizes are given against a 720-wide layout and scaled to the real width. Heights keep
         // each image's own aspect ratio.
         tmpWidth = screenWidth * 154.0F / 720.0F;
         tmpHeight = tmpWidth * 34.0F / 154.0F;
-        headerBackground = atlas.a("bkground");
-        headerBackground.c(tmpWidth, tmpHeight);
-        headerBackground.b(screenWidth * 0.28F, screenHeight - headerBackground.e() * 1.35F);
+        headerBackground = atlas.createSprite("bkground");
+        headerBackground.setSize(tmpWidth, tmpHeight);
+        headerBackground.setPosition(screenWidth * 0.28F, screenHeight - headerBackground.getHeight() * 1.35F);
         // For example, on a 720-pixel-wide screen the card is (int)(720 / 7.8) = 92 wide and 92 ×
         // 127 / 96 ≈ 121.7 high.
         cardWidth = (int) (Gdx.graphics.getWidth() / 7.8);
         cardHeight = cardWidth * 127.0F / 96.0F;
         tmpWidth = screenWidth * 138.0F / 720.0F;
         tmpHeight = tmpWidth * 89.0F / 138.0F;
-        kaliLabel = atlas.a("Kali");
-        kaliLabel.c(tmpWidth, tmpHeight);
-        tmpHeight = headerBackground.k() - (kaliLabel.e() + headerBackground.e() * 0.35F);
-        kaliLabel.b(SolitaireBoard.kaliX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        kaliLabel = atlas.createSprite("Kali");
+        kaliLabel.setSize(tmpWidth, tmpHeight);
+        tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
+        kaliLabel.setPosition(SolitaireBoard.kaliX - cardWidth * 0.24F, tmpHeight + 20.0F);
         labelOffsetX = (int) (cardWidth * 0.24F);
         labelY = (int) tmpHeight;
         tmpWidth = screenWidth * 138.0F / 720.0F;
         tmpHeight = tmpWidth * 89.0F / 138.0F;
-        lalLabel = atlas.a("Lal");
-        lalLabel.c(tmpWidth, tmpHeight);
-        tmpHeight = headerBackground.k() - (kaliLabel.e() + headerBackground.e() * 0.35F);
-        lalLabel.b(SolitaireBoard.lalX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        lalLabel = atlas.createSprite("Lal");
+        lalLabel.setSize(tmpWidth, tmpHeight);
+        tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
+        lalLabel.setPosition(SolitaireBoard.lalX - cardWidth * 0.24F, tmpHeight + 20.0F);
         tmpWidth = screenWidth * 138.0F / 720.0F;
         tmpHeight = tmpWidth * 89.0F / 138.0F;
-        circutLabel = atlas.a("Circut");
-        circutLabel.c(tmpWidth, tmpHeight);
-        tmpHeight = headerBackground.k() - (kaliLabel.e() + headerBackground.e() * 0.35F);
-        circutLabel.b(SolitaireBoard.circutX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        circutLabel = atlas.createSprite("Circut");
+        circutLabel.setSize(tmpWidth, tmpHeight);
+        tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
+        circutLabel.setPosition(SolitaireBoard.circutX - cardWidth * 0.24F, tmpHeight + 20.0F);
         tmpWidth = screenWidth * 138.0F / 720.0F;
         tmpHeight = tmpWidth * 89.0F / 138.0F;
-        fullyLabel = atlas.a("Fully");
-        fullyLabel.c(tmpWidth, tmpHeight);
-        tmpHeight = headerBackground.k() - (kaliLabel.e() + headerBackground.e() * 0.35F);
-        fullyLabel.b(SolitaireBoard.fullyX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        fullyLabel = atlas.createSprite("Fully");
+        fullyLabel.setSize(tmpWidth, tmpHeight);
+        tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
+        fullyLabel.setPosition(SolitaireBoard.fullyX - cardWidth * 0.24F, tmpHeight + 20.0F);
         tmpWidth = screenWidth * 100.0F / 720.0F;
-        vsTag = atlas.a("icnVSTag");
-        vsTag.c(tmpWidth, tmpWidth);
-        tmpHeight = headerBackground.k() - (vsTag.e() + 20.0F);
-        vsTag.b(screenWidth * 0.02F, tmpHeight);
+        vsTag = atlas.createSprite("icnVSTag");
+        vsTag.setSize(tmpWidth, tmpWidth);
+        tmpHeight = headerBackground.getY() - (vsTag.getHeight() + 20.0F);
+        vsTag.setPosition(screenWidth * 0.02F, tmpHeight);
         tmpWidth = screenWidth * 138.0F / 720.0F;
         tmpHeight = tmpWidth * 126.0F / 138.0F;
-        lalFoundation = atlas.a("Lal1");
-        lalFoundation.c(tmpWidth, tmpHeight);
-        lalFoundation.b(SolitaireBoard.lalX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
-        handSprite = playAtlas.a("bkgPlayHand");
-        kaliFoundation = atlas.a("Kali1");
-        kaliFoundation.c(tmpWidth, tmpHeight);
-        kaliFoundation.b(SolitaireBoard.kaliX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
-        fullyFoundation = atlas.a("Fully1");
-        fullyFoundation.c(tmpWidth, tmpHeight);
-        fullyFoundation.b(SolitaireBoard.fullyX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
-        circutFoundation = atlas.a("Circut1");
-        circutFoundation.c(tmpWidth, tmpHeight);
-        circutFoundation.b(SolitaireBoard.circutX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
+        lalFoundation = atlas.createSprite("Lal1");
+        lalFoundation.setSize(tmpWidth, tmpHeight);
+        lalFoundation.setPosition(SolitaireBoard.lalX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
+        handSprite = playAtlas.createSprite("bkgPlayHand");
+        kaliFoundation = atlas.createSprite("Kali1");
+        kaliFoundation.setSize(tmpWidth, tmpHeight);
+        kaliFoundation.setPosition(SolitaireBoard.kaliX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
+        fullyFoundation = atlas.createSprite("Fully1");
+        fullyFoundation.setSize(tmpWidth, tmpHeight);
+        fullyFoundation.setPosition(SolitaireBoard.fullyX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
+        circutFoundation = atlas.createSprite("Circut1");
+        circutFoundation.setSize(tmpWidth, tmpHeight);
+        circutFoundation.setPosition(SolitaireBoard.circutX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
         AppServices.logger.log("Game", "height---" + SolitaireBoard.foundationY + "-----cardHeight-----" + cardHeight + "-----" + (SolitaireBoard.foundationY - cardHeight * 0.02F));
         buttonSpacing = unitWidth * 0.044F;
         tmpHeight = screenHeight * 85.0F / 1280.0F;
         tmpWidth = tmpHeight * 211.0F / 85.0F;
-        magicSprite = atlas.a("magic");
-        magicSprite.c(tmpWidth, tmpHeight);
-        magicButton = atlas.a("magic");
-        magicButton.c(tmpWidth, tmpHeight);
-        magicPressedSprite = atlas.a("press_magic");
-        magicPressedSprite.c(tmpWidth, tmpHeight);
+        magicSprite = atlas.createSprite("magic");
+        magicSprite.setSize(tmpWidth, tmpHeight);
+        magicButton = atlas.createSprite("magic");
+        magicButton.setSize(tmpWidth, tmpHeight);
+        magicPressedSprite = atlas.createSprite("press_magic");
+        magicPressedSprite.setSize(tmpWidth, tmpHeight);
         magicX = unitWidth * 0.2484F + buttonSpacing * 2.0F;
         magicY = unitHeight * 0.629F;
-        magicSprite.b(magicX, magicY);
-        magicPressedSprite.b(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.629F);
-        magicButton.b(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.629F);
-        magicSprite.a(-5.0F);
+        magicSprite.setPosition(magicX, magicY);
+        magicPressedSprite.setPosition(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.629F);
+        magicButton.setPosition(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.629F);
+        magicSprite.rotate(-5.0F);
         tmpHeight = screenHeight * 85.0F / 1280.0F;
         tmpWidth = tmpHeight * 95.0F / 85.0F;
-        chatSprite = atlas.a("btnchat");
-        chatSprite.c(tmpWidth, tmpHeight);
-        chatSprite.b(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.629F);
-        chatPressedSprite = atlas.a("press_btnchat");
-        chatPressedSprite.c(tmpWidth, tmpHeight);
-        chatPressedSprite.b(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.629F);
-        lobbySprite = atlas.a("lobby");
-        lobbySprite.c(tmpWidth, tmpHeight);
-        lobbySprite.b(unitWidth * 0.0186F, unitHeight * 0.629F);
-        lobbyPressedSprite = atlas.a("press_lobby");
-        lobbyPressedSprite.c(tmpWidth, tmpHeight);
-        lobbyPressedSprite.b(unitWidth * 0.0186F, unitHeight * 0.629F);
-        closeSprite = atlas.a("btnclose");
-        closeSprite.c(tmpWidth, tmpHeight);
-        closeSprite.b(unitWidth * 0.0186F, unitHeight * 0.629F);
-        closePressedSprite = atlas.a("press_btnclose");
-        closePressedSprite.c(tmpWidth, tmpHeight);
-        closePressedSprite.b(unitWidth * 0.0186F, unitHeight * 0.629F);
-        settingsSprite = atlas.a("Settings");
-        settingsSprite.c(tmpWidth, tmpHeight);
-        settingsSprite.b(unitWidth * 0.0186F, unitHeight * 0.562F);
-        settingsPressedSprite = atlas.a("press_Settings");
-        settingsPressedSprite.c(tmpWidth, tmpHeight);
-        settingsPressedSprite.b(unitWidth * 0.0186F, unitHeight * 0.562F);
-        undoSprite = atlas.a("undo1");
-        undoSprite.c(tmpWidth, tmpHeight);
-        float undoX = magicSprite.j() + magicSprite.i() - tmpWidth;
-        undoSprite.b(undoX, unitHeight * 0.562F);
-        undoPressedSprite = atlas.a("press_undo1");
-        undoPressedSprite.c(tmpWidth, tmpHeight);
-        undoPressedSprite.b(undoX, unitHeight * 0.562F);
-        undoDisabledSprite = atlas.a("undo");
-        undoDisabledSprite.c(tmpWidth, tmpHeight);
-        undoDisabledSprite.b(undoX, unitHeight * 0.562F);
-        undoDisabledPressedSprite = atlas.a("press_undo");
-        undoDisabledPressedSprite.c(tmpWidth, tmpHeight);
-        undoDisabledPressedSprite.b(unitWidth * 0.3608F + buttonSpacing * 3.0F, unitHeight * 0.562F);
-        hintSprite = atlas.a("light1");
-        hintSprite.c(tmpWidth, tmpHeight);
-        hintSprite.b(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
-        hintPressedSprite = atlas.a("press_light1");
-        hintPressedSprite.c(tmpWidth, tmpHeight);
-        hintPressedSprite.b(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
-        hintDisabledSprite = atlas.a("light");
-        hintDisabledSprite.c(tmpWidth, tmpHeight);
-        hintDisabledSprite.b(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
-        hintDisabledPressedSprite = atlas.a("press_light");
-        hintDisabledPressedSprite.c(tmpWidth, tmpHeight);
-        hintDisabledPressedSprite.b(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
-        magnetOnSprite = atlas.a("autoEnable");
-        magnetOnSprite.c(tmpWidth, tmpHeight);
-        magnetOnSprite.b(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
-        magnetOnPressedSprite = atlas.a("press_autoEnable");
-        magnetOnPressedSprite.c(tmpWidth, tmpHeight);
-        magnetOnPressedSprite.b(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
-        magnetOffSprite = atlas.a("auto");
-        magnetOffSprite.c(tmpWidth, tmpHeight);
-        magnetOffSprite.b(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
-        magnetOffPressedSprite = atlas.a("press_auto");
-        magnetOffPressedSprite.c(tmpWidth, tmpHeight);
-        magnetOffPressedSprite.b(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
+        chatSprite = atlas.createSprite("btnchat");
+        chatSprite.setSize(tmpWidth, tmpHeight);
+        chatSprite.setPosition(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.629F);
+        chatPressedSprite = atlas.createSprite("press_btnchat");
+        chatPressedSprite.setSize(tmpWidth, tmpHeight);
+        chatPressedSprite.setPosition(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.629F);
+        lobbySprite = atlas.createSprite("lobby");
+        lobbySprite.setSize(tmpWidth, tmpHeight);
+        lobbySprite.setPosition(unitWidth * 0.0186F, unitHeight * 0.629F);
+        lobbyPressedSprite = atlas.createSprite("press_lobby");
+        lobbyPressedSprite.setSize(tmpWidth, tmpHeight);
+        lobbyPressedSprite.setPosition(unitWidth * 0.0186F, unitHeight * 0.629F);
+        closeSprite = atlas.createSprite("btnclose");
+        closeSprite.setSize(tmpWidth, tmpHeight);
+        closeSprite.setPosition(unitWidth * 0.0186F, unitHeight * 0.629F);
+        closePressedSprite = atlas.createSprite("press_btnclose");
+        closePressedSprite.setSize(tmpWidth, tmpHeight);
+        closePressedSprite.setPosition(unitWidth * 0.0186F, unitHeight * 0.629F);
+        settingsSprite = atlas.createSprite("Settings");
+        settingsSprite.setSize(tmpWidth, tmpHeight);
+        settingsSprite.setPosition(unitWidth * 0.0186F, unitHeight * 0.562F);
+        settingsPressedSprite = atlas.createSprite("press_Settings");
+        settingsPressedSprite.setSize(tmpWidth, tmpHeight);
+        settingsPressedSprite.setPosition(unitWidth * 0.0186F, unitHeight * 0.562F);
+        undoSprite = atlas.createSprite("undo1");
+        undoSprite.setSize(tmpWidth, tmpHeight);
+        float undoX = magicSprite.getX() + magicSprite.getWidth() - tmpWidth;
+        undoSprite.setPosition(undoX, unitHeight * 0.562F);
+        undoPressedSprite = atlas.createSprite("press_undo1");
+        undoPressedSprite.setSize(tmpWidth, tmpHeight);
+        undoPressedSprite.setPosition(undoX, unitHeight * 0.562F);
+        undoDisabledSprite = atlas.createSprite("undo");
+        undoDisabledSprite.setSize(tmpWidth, tmpHeight);
+        undoDisabledSprite.setPosition(undoX, unitHeight * 0.562F);
+        undoDisabledPressedSprite = atlas.createSprite("press_undo");
+        undoDisabledPressedSprite.setSize(tmpWidth, tmpHeight);
+        undoDisabledPressedSprite.setPosition(unitWidth * 0.3608F + buttonSpacing * 3.0F, unitHeight * 0.562F);
+        hintSprite = atlas.createSprite("light1");
+        hintSprite.setSize(tmpWidth, tmpHeight);
+        hintSprite.setPosition(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
+        hintPressedSprite = atlas.createSprite("press_light1");
+        hintPressedSprite.setSize(tmpWidth, tmpHeight);
+        hintPressedSprite.setPosition(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
+        hintDisabledSprite = atlas.createSprite("light");
+        hintDisabledSprite.setSize(tmpWidth, tmpHeight);
+        hintDisabledSprite.setPosition(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
+        hintDisabledPressedSprite = atlas.createSprite("press_light");
+        hintDisabledPressedSprite.setSize(tmpWidth, tmpHeight);
+        hintDisabledPressedSprite.setPosition(unitWidth * 0.2484F + buttonSpacing * 2.0F, unitHeight * 0.562F);
+        magnetOnSprite = atlas.createSprite("autoEnable");
+        magnetOnSprite.setSize(tmpWidth, tmpHeight);
+        magnetOnSprite.setPosition(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
+        magnetOnPressedSprite = atlas.createSprite("press_autoEnable");
+        magnetOnPressedSprite.setSize(tmpWidth, tmpHeight);
+        magnetOnPressedSprite.setPosition(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
+        magnetOffSprite = atlas.createSprite("auto");
+        magnetOffSprite.setSize(tmpWidth, tmpHeight);
+        magnetOffSprite.setPosition(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
+        magnetOffPressedSprite = atlas.createSprite("press_auto");
+        magnetOffPressedSprite.setSize(tmpWidth, tmpHeight);
+        magnetOffPressedSprite.setPosition(unitWidth * 0.136F + buttonSpacing, unitHeight * 0.562F);
         tmpHeight = screenHeight * 85.0F / 1280.0F;
         tmpWidth = tmpHeight * 300.0F / 85.0F;
-        stuckSprite = atlas.a("areyoustuck");
-        stuckSprite.c(tmpWidth, tmpHeight);
-        stuckSprite.b(unitWidth / 2.0F - stuckSprite.i() / 2.0F, unitHeight * 0.07F);
-        stuckPressedSprite = atlas.a("press_areyoustuck");
-        stuckPressedSprite.c(tmpWidth, tmpHeight);
-        stuckPressedSprite.b(unitWidth / 2.0F - stuckPressedSprite.i() / 2.0F, unitHeight * 0.07F);
+        stuckSprite = atlas.createSprite("areyoustuck");
+        stuckSprite.setSize(tmpWidth, tmpHeight);
+        stuckSprite.setPosition(unitWidth / 2.0F - stuckSprite.getWidth() / 2.0F, unitHeight * 0.07F);
+        stuckPressedSprite = atlas.createSprite("press_areyoustuck");
+        stuckPressedSprite.setSize(tmpWidth, tmpHeight);
+        stuckPressedSprite.setPosition(unitWidth / 2.0F - stuckPressedSprite.getWidth() / 2.0F, unitHeight * 0.07F);
         stuckButton = stuckSprite;
         magnetOffButton = magnetOffSprite;
         magnetOnButton = magnetOnSprite;
@@ -540,34 +540,34 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         magicButton = magicSprite;
         tmpHeight = screenHeight * 41.0F / 1280.0F;
         tmpWidth = tmpHeight * 32.0F / 41.0F;
-        magicArrow = atlas.a("magicgreenaerrow");
-        magicArrow.c(tmpWidth, tmpHeight);
-        magicArrow.b(magicButton.j(), magicButton.k() + magicButton.e() * 1.1F);
-        hintArrow = tutorialAtlas.a("hint_arrow");
-        hintArrow.c(unitWidth * 0.0159F, unitHeight * 0.015F);
-        hintBox = tutorialAtlas.a("hintbox");
-        hintBox.c(unitWidth * 0.55F, unitHeight * 0.2F);
-        nextButton = tutorialAtlas.a("btnnext");
-        nextButton.c(unitWidth * 0.15F, unitHeight * 0.05F);
-        doneButton = tutorialAtlas.a("btnnext");
-        doneButton.c(unitWidth * 0.15F, unitHeight * 0.05F);
-        hintSourceGlow = atlas.a("bkgwhiteshadowcards");
-        messageBox = atlas.a("Massage_box");
-        messageBox.c(unitWidth * 0.95F, unitHeight * 0.1F);
-        messageBox.b(unitWidth * 0.025F, unitHeight * 0.03F);
-        playCardsBorder = atlas.a("bkgplaycardsborder");
-        hintSourceGlow.c(unitWidth + unitWidth * 0.3F, unitHeight + unitHeight * 0.3F);
-        hintTargetGlow = atlas.a("bkgwhiteshadowcards");
-        hintTargetGlow.c(unitWidth + unitWidth * 0.3F, unitHeight + unitHeight * 0.3F);
-        autoMoveGlow = atlas.a("bkgwhiteshadowcards");
-        autoMoveGlow.c(unitWidth + unitWidth * 0.3F, unitHeight + 0.3F * unitHeight);
-        cardHintBlack = atlas.a("cardhintblack");
-        cardHintBlack.c(unitWidth * 0.116F, unitHeight * 0.06F);
-        cardHintBlack.b(0.0F, 0.0F);
-        cardHintRed = atlas.a("cardhintred");
-        cardHintRed.c(unitWidth * 0.116F, unitHeight * 0.06F);
-        cardHintKing = atlas.a("cardhint_k");
-        cardHintKing.c(unitWidth * 0.116F, unitHeight * 0.06F);
+        magicArrow = atlas.createSprite("magicgreenaerrow");
+        magicArrow.setSize(tmpWidth, tmpHeight);
+        magicArrow.setPosition(magicButton.getX(), magicButton.getY() + magicButton.getHeight() * 1.1F);
+        hintArrow = tutorialAtlas.createSprite("hint_arrow");
+        hintArrow.setSize(unitWidth * 0.0159F, unitHeight * 0.015F);
+        hintBox = tutorialAtlas.createSprite("hintbox");
+        hintBox.setSize(unitWidth * 0.55F, unitHeight * 0.2F);
+        nextButton = tutorialAtlas.createSprite("btnnext");
+        nextButton.setSize(unitWidth * 0.15F, unitHeight * 0.05F);
+        doneButton = tutorialAtlas.createSprite("btnnext");
+        doneButton.setSize(unitWidth * 0.15F, unitHeight * 0.05F);
+        hintSourceGlow = atlas.createSprite("bkgwhiteshadowcards");
+        messageBox = atlas.createSprite("Massage_box");
+        messageBox.setSize(unitWidth * 0.95F, unitHeight * 0.1F);
+        messageBox.setPosition(unitWidth * 0.025F, unitHeight * 0.03F);
+        playCardsBorder = atlas.createSprite("bkgplaycardsborder");
+        hintSourceGlow.setSize(unitWidth + unitWidth * 0.3F, unitHeight + unitHeight * 0.3F);
+        hintTargetGlow = atlas.createSprite("bkgwhiteshadowcards");
+        hintTargetGlow.setSize(unitWidth + unitWidth * 0.3F, unitHeight + unitHeight * 0.3F);
+        autoMoveGlow = atlas.createSprite("bkgwhiteshadowcards");
+        autoMoveGlow.setSize(unitWidth + unitWidth * 0.3F, unitHeight + 0.3F * unitHeight);
+        cardHintBlack = atlas.createSprite("cardhintblack");
+        cardHintBlack.setSize(unitWidth * 0.116F, unitHeight * 0.06F);
+        cardHintBlack.setPosition(0.0F, 0.0F);
+        cardHintRed = atlas.createSprite("cardhintred");
+        cardHintRed.setSize(unitWidth * 0.116F, unitHeight * 0.06F);
+        cardHintKing = atlas.createSprite("cardhint_k");
+        cardHintKing.setSize(unitWidth * 0.116F, unitHeight * 0.06F);
         // from here on unitWidth and unitHeight hold the size of one card
         unitWidth = (int) (Gdx.graphics.getWidth() / 7.8);
         cardSpriteWidth = unitWidth;
@@ -577,22 +577,22 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         // in from the left. Each slot is drawn 3% larger than a card.
         int slotSpacing = (int) (Gdx.graphics.getWidth() / 7.2);
         for (int i = 0; i < 7; i++) {
-            pileSlots[i] = playAtlas.a("K");
-            pileSlots[i].c(unitWidth + 0.03F * unitWidth, unitHeight + 0.03F * unitHeight);
-            pileSlots[i].b((float) ((float) (i * slotSpacing) + unitWidth / 5.9) - unitWidth * 0.02F,
+            pileSlots[i] = playAtlas.createSprite("K");
+            pileSlots[i].setSize(unitWidth + 0.03F * unitWidth, unitHeight + 0.03F * unitHeight);
+            pileSlots[i].setPosition((float) ((float) (i * slotSpacing) + unitWidth / 5.9) - unitWidth * 0.02F,
                     Gdx.graphics.getHeight() * 43 / 100 - unitHeight * 0.015F);
         }
-        blankSprite = playAtlas.a("Blank");
-        blankSprite.c(unitWidth, unitHeight);
-        blankSprite.b(SessionState.blankX, SessionState.blankY);
+        blankSprite = playAtlas.createSprite("Blank");
+        blankSprite.setSize(unitWidth, unitHeight);
+        blankSprite.setPosition(SessionState.blankX, SessionState.blankY);
         tmpHeight = screenHeight * 70.0F / 1280.0F;
         tmpWidth = 90.0F * tmpHeight / 70.0F;
-        handSprite.c(tmpWidth, tmpHeight);
-        handSprite.c(15.0F);
-        float handX = circutFoundation.j() + circutFoundation.i() - handSprite.i();
-        float handY = circutFoundation.e() * 0.1F + circutFoundation.k() - handSprite.e() / 2.0F;
-        float blankHandX = blankSprite.j() + blankSprite.i() * 0.8F;
-        float blankHandY = blankSprite.k() + blankSprite.e() * 0.9F;
+        handSprite.setSize(tmpWidth, tmpHeight);
+        handSprite.setRotation(15.0F);
+        float handX = circutFoundation.getX() + circutFoundation.getWidth() - handSprite.getWidth();
+        float handY = circutFoundation.getHeight() * 0.1F + circutFoundation.getY() - handSprite.getHeight() / 2.0F;
+        float blankHandX = blankSprite.getX() + blankSprite.getWidth() * 0.8F;
+        float blankHandY = blankSprite.getY() + blankSprite.getHeight() * 0.9F;
         handToBlankPath = new MoveAnimation(handX, handY, blankHandX, blankHandY, 30);
         handToFoundationPath = new MoveAnimation(blankHandX, blankHandY, handX, handY, 30);
         loadFonts();
@@ -647,54 +647,54 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
 
     public void drawOpponentCards(SpriteBatch batch) {
         float width = Gdx.graphics.getWidth();
-        tmpHeight = lalLabel.k() + lalLabel.e() * 0.05F;
+        tmpHeight = lalLabel.getY() + lalLabel.getHeight() * 0.05F;
         if (showOpponentFourth) {
-            opponentFourthCard.b(0.85F * width, tmpHeight);
+            opponentFourthCard.setPosition(0.85F * width, tmpHeight);
             if (opponentFourthGlow < 100) {
-                opponentGlow.c(opponentFourthCard.i() + opponentFourthCard.i() / 30.0F, opponentFourthCard.e() + opponentFourthCard.e() / 40.0F);
-                opponentGlow.b(opponentFourthCard.j() - opponentFourthCard.i() / 40.0F / 2.0F, opponentFourthCard.k() - opponentFourthCard.e() / 40.0F / 2.0F);
-                opponentGlow.a(opponentGlow.i() / 2.0F, opponentGlow.e() / 2.0F);
-                opponentGlow.d(2.0F);
-                opponentGlow.a(batch);
+                opponentGlow.setSize(opponentFourthCard.getWidth() + opponentFourthCard.getWidth() / 30.0F, opponentFourthCard.getHeight() + opponentFourthCard.getHeight() / 40.0F);
+                opponentGlow.setPosition(opponentFourthCard.getX() - opponentFourthCard.getWidth() / 40.0F / 2.0F, opponentFourthCard.getY() - opponentFourthCard.getHeight() / 40.0F / 2.0F);
+                opponentGlow.setOrigin(opponentGlow.getWidth() / 2.0F, opponentGlow.getHeight() / 2.0F);
+                opponentGlow.setScale(2.0F);
+                opponentGlow.draw(batch);
                 opponentFourthGlow++;
             }
-            opponentFourthCard.a(batch);
+            opponentFourthCard.draw(batch);
         }
         if (showOpponentFirst) {
-            opponentFirstCard.b(0.28F * width, tmpHeight);
+            opponentFirstCard.setPosition(0.28F * width, tmpHeight);
             if (opponentFirstGlow < 100) {
-                opponentGlow.c(opponentFirstCard.i() + opponentFirstCard.i() / 30.0F, opponentFirstCard.e() + opponentFirstCard.e() / 40.0F);
-                opponentGlow.b(opponentFirstCard.j() - opponentFirstCard.i() / 40.0F / 2.0F, opponentFirstCard.k() - opponentFirstCard.e() / 40.0F / 2.0F);
-                opponentGlow.a(opponentGlow.i() / 2.0F, opponentGlow.e() / 2.0F);
-                opponentGlow.d(2.0F);
-                opponentGlow.a(batch);
+                opponentGlow.setSize(opponentFirstCard.getWidth() + opponentFirstCard.getWidth() / 30.0F, opponentFirstCard.getHeight() + opponentFirstCard.getHeight() / 40.0F);
+                opponentGlow.setPosition(opponentFirstCard.getX() - opponentFirstCard.getWidth() / 40.0F / 2.0F, opponentFirstCard.getY() - opponentFirstCard.getHeight() / 40.0F / 2.0F);
+                opponentGlow.setOrigin(opponentGlow.getWidth() / 2.0F, opponentGlow.getHeight() / 2.0F);
+                opponentGlow.setScale(2.0F);
+                opponentGlow.draw(batch);
                 opponentFirstGlow++;
             }
-            opponentFirstCard.a(batch);
+            opponentFirstCard.draw(batch);
         }
         if (showOpponentSecond) {
-            opponentSecondCard.b(0.469F * width, tmpHeight);
+            opponentSecondCard.setPosition(0.469F * width, tmpHeight);
             if (opponentSecondGlow < 100) {
-                opponentGlow.c(opponentSecondCard.i() + opponentSecondCard.i() / 30.0F, opponentSecondCard.e() + opponentSecondCard.e() / 40.0F);
-                opponentGlow.b(opponentSecondCard.j() - opponentSecondCard.i() / 40.0F / 2.0F, opponentSecondCard.k() - opponentSecondCard.e() / 40.0F / 2.0F);
-                opponentGlow.a(opponentGlow.i() / 2.0F, opponentGlow.e() / 2.0F);
-                opponentGlow.d(2.0F);
-                opponentGlow.a(batch);
+                opponentGlow.setSize(opponentSecondCard.getWidth() + opponentSecondCard.getWidth() / 30.0F, opponentSecondCard.getHeight() + opponentSecondCard.getHeight() / 40.0F);
+                opponentGlow.setPosition(opponentSecondCard.getX() - opponentSecondCard.getWidth() / 40.0F / 2.0F, opponentSecondCard.getY() - opponentSecondCard.getHeight() / 40.0F / 2.0F);
+                opponentGlow.setOrigin(opponentGlow.getWidth() / 2.0F, opponentGlow.getHeight() / 2.0F);
+                opponentGlow.setScale(2.0F);
+                opponentGlow.draw(batch);
                 opponentSecondGlow++;
             }
-            opponentSecondCard.a(batch);
+            opponentSecondCard.draw(batch);
         }
         if (showOpponentThird) {
-            opponentThirdCard.b(width * 0.662F, tmpHeight);
+            opponentThirdCard.setPosition(width * 0.662F, tmpHeight);
             if (opponentThirdGlow < 100) {
-                opponentGlow.c(opponentThirdCard.i() + opponentThirdCard.i() / 30.0F, opponentThirdCard.e() + opponentThirdCard.e() / 40.0F);
-                opponentGlow.b(opponentThirdCard.j() - opponentThirdCard.i() / 40.0F / 2.0F, opponentThirdCard.k() - opponentThirdCard.e() / 40.0F / 2.0F);
-                opponentGlow.a(opponentGlow.i() / 2.0F, opponentGlow.e() / 2.0F);
-                opponentGlow.d(2.0F);
-                opponentGlow.a(batch);
+                opponentGlow.setSize(opponentThirdCard.getWidth() + opponentThirdCard.getWidth() / 30.0F, opponentThirdCard.getHeight() + opponentThirdCard.getHeight() / 40.0F);
+                opponentGlow.setPosition(opponentThirdCard.getX() - opponentThirdCard.getWidth() / 40.0F / 2.0F, opponentThirdCard.getY() - opponentThirdCard.getHeight() / 40.0F / 2.0F);
+                opponentGlow.setOrigin(opponentGlow.getWidth() / 2.0F, opponentGlow.getHeight() / 2.0F);
+                opponentGlow.setScale(2.0F);
+                opponentGlow.draw(batch);
                 opponentThirdGlow++;
             }
-            opponentThirdCard.a(batch);
+            opponentThirdCard.draw(batch);
         }
     }
 
@@ -730,15 +730,15 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 return false;
             }
             Vector3 touch = new Vector3();
-            touch.c(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
-            camera.a(touch);
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
+            camera.unproject(touch);
             if (!SessionState.touchEnabled || !dragEnabled) {
                 return false;
             }
             dragCount++;
             dragReleased = false;
             try {
-                board.onDrag(touch.f, touch.g);
+                board.onDrag(touch.x, touch.y);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -752,8 +752,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 return false;
             }
             Vector3 touch = new Vector3();
-            touch.c(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
-            camera.a(touch);
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
+            camera.unproject(touch);
             if (!SessionState.touchEnabled || !dragEnabled) {
                 return false;
             }
@@ -761,8 +761,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             dragReleased = false;
             try {
                 // the tutorial only allows dragging from the highlighted pile
-                if (tutorialStep == 0 && board.pileAt(touch.f, touch.g) == 1) {
-                    board.onDrag(touch.f, touch.g);
+                if (tutorialStep == 0 && board.pileAt(touch.x, touch.y) == 1) {
+                    board.onDrag(touch.x, touch.y);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -782,39 +782,39 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // its pressed image.
             if (!SessionState.inputLocked && !GameSession.animating && pointer == 0) {
                 Vector3 touch = new Vector3();
-                touch.c(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
-                camera.a(touch);
+                touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
+                camera.unproject(touch);
                 SessionState.touchEnabled = true;
                 try {
                     if (TouchState.enabled && !GameSession.animating) {
                         // show the pressed image of the touched button
-                        if (settingsButton.d().a(touch.f, touch.g)) {
+                        if (settingsButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             settingsButton = settingsPressedSprite;
-                        } else if (chatButton.d().a(touch.f, touch.g)) {
+                        } else if (chatButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             chatButton = chatPressedSprite;
-                        } else if (stuckButton.d().a(touch.f, touch.g)) {
+                        } else if (stuckButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             stuckButton = stuckPressedSprite;
-                        } else if (lobbyButton.d().a(touch.f, touch.g)) {
+                        } else if (lobbyButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             lobbyButton = lobbyPressedSprite;
-                        } else if (magicButton.d().a(touch.f, touch.g)) {
+                        } else if (magicButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             magicButton = magicPressedSprite;
-                        } else if (hintButton.d().a(touch.f, touch.g)) {
+                        } else if (hintButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             hintButton = hintPressedSprite;
-                        } else if (hintDisabledButton.d().a(touch.f, touch.g)) {
+                        } else if (hintDisabledButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             hintDisabledButton = hintDisabledPressedSprite;
-                        } else if (magnetOffButton.d().a(touch.f, touch.g)) {
+                        } else if (magnetOffButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             magnetOffButton = magnetOffPressedSprite;
-                        } else if (magnetOnButton.d().a(touch.f, touch.g)) {
+                        } else if (magnetOnButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             magnetOnButton = magnetOnPressedSprite;
-                        } else if (undoButton.d().a(touch.f, touch.g)) {
+                        } else if (undoButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             undoButton = undoPressedSprite;
-                        } else if (undoDisabledButton.d().a(touch.f, touch.g)) {
+                        } else if (undoDisabledButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             undoDisabledButton = undoDisabledPressedSprite;
-                        } else if (closeButton.d().a(touch.f, touch.g)) {
+                        } else if (closeButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             closeButton = closePressedSprite;
                         }
                         try {
-                            board.onTouchDown(touch.f, touch.g);
+                            board.onTouchDown(touch.x, touch.y);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -825,19 +825,19 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             }
         } else if (pointer == 0) {
             Vector3 touch = new Vector3();
-            touch.c(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
-            camera.a(touch);
-            if (tutorialStep == 0 && board.pileAt(touch.f, touch.g) == 1) {
-                board.onTouchDown(touch.f, touch.g);
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
+            camera.unproject(touch);
+            if (tutorialStep == 0 && board.pileAt(touch.x, touch.y) == 1) {
+                board.onTouchDown(touch.x, touch.y);
             }
-            if (tutorialStep == 2 && board.pileAt(touch.f, touch.g) == 0) {
-                board.onTouchDown(touch.f, touch.g);
+            if (tutorialStep == 2 && board.pileAt(touch.x, touch.y) == 0) {
+                board.onTouchDown(touch.x, touch.y);
             }
-            if (tutorialStep == 5 && board.pileAt(touch.f, touch.g) == 3) {
-                board.onTouchDown(touch.f, touch.g);
+            if (tutorialStep == 5 && board.pileAt(touch.x, touch.y) == 3) {
+                board.onTouchDown(touch.x, touch.y);
             }
-            if (tutorialStep == 8 && board.pileAt(touch.f, touch.g) == 7) {
-                board.onTouchDown(touch.f, touch.g);
+            if (tutorialStep == 8 && board.pileAt(touch.x, touch.y) == 7) {
+                board.onTouchDown(touch.x, touch.y);
             }
         }
         return false;
@@ -848,9 +848,9 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         // GL_COLOR_BUFFER_BIT
         Gdx.gl.glClear(16384);
-        batch.a();
+        batch.begin();
         try {
-            background.a(batch);
+            background.draw(batch);
             // A restart builds a new board and resets all session flags before anything else is
             // drawn this frame.
             if (GameFlags.restartRequested) {
@@ -869,9 +869,9 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // activity that the screen is ready.
             if (firstFrame) {
                 firstFrame = false;
-                circutFoundation.a(batch);
-                kaliLabel.a(batch);
-                settingsSprite.a(batch);
+                circutFoundation.draw(batch);
+                kaliLabel.draw(batch);
+                settingsSprite.draw(batch);
                 SessionState.inputLocked = false;
                 GameSession.screenReady = true;
                 Message message = new Message();
@@ -883,22 +883,22 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 if (autoMoveGlowCount < 7) {
                     // The glow grows by 0.02 for 20 frames, to 1.4, then shrinks back to 1.0. That
                     // makes one pulse. After seven pulses the highlight turns itself off.
-                    autoMoveGlow.c(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
-                    autoMoveGlow.b(SessionState.autoToX - unitWidth / 4.0F, SessionState.autoToY - unitHeight / 4.0F);
-                    autoMoveGlow.a(autoMoveGlow.i() / 2.0F, autoMoveGlow.e() / 2.0F);
+                    autoMoveGlow.setSize(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
+                    autoMoveGlow.setPosition(SessionState.autoToX - unitWidth / 4.0F, SessionState.autoToY - unitHeight / 4.0F);
+                    autoMoveGlow.setOrigin(autoMoveGlow.getWidth() / 2.0F, autoMoveGlow.getHeight() / 2.0F);
                     if (autoMovePulse < 20) {
                         autoMovePulse++;
                         autoMoveScale += 0.02F;
-                        autoMoveGlow.d(autoMoveScale);
+                        autoMoveGlow.setScale(autoMoveScale);
                     } else if (autoMoveScale > 1.0) {
-                        autoMoveGlow.d(autoMoveScale);
+                        autoMoveGlow.setScale(autoMoveScale);
                         autoMoveScale -= 0.02F;
                     } else {
                         autoMoveGlowCount++;
                         autoMovePulse = 0;
                         autoMoveScale = 1.0F;
                     }
-                    autoMoveGlow.a(batch);
+                    autoMoveGlow.draw(batch);
                 } else {
                     autoMoveScale = 1.0F;
                     autoMoveGlowCount = 0;
@@ -906,42 +906,42 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 }
             }
             if (GameSession.hintSourceHighlight) {
-                hintSourceGlow.c(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
-                hintSourceGlow.b(SessionState.hintFromX - unitWidth / 4.0F, SessionState.hintFromY - unitHeight / 4.0F);
-                hintSourceGlow.a(hintSourceGlow.i() / 2.0F, hintSourceGlow.e() / 2.0F);
+                hintSourceGlow.setSize(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
+                hintSourceGlow.setPosition(SessionState.hintFromX - unitWidth / 4.0F, SessionState.hintFromY - unitHeight / 4.0F);
+                hintSourceGlow.setOrigin(hintSourceGlow.getWidth() / 2.0F, hintSourceGlow.getHeight() / 2.0F);
                 // The hint glows use the same 20-frame grow-and-shrink but repeat for as long as
                 // the highlight flag is set. Turning the flag off resets the scale to 1.
                 if (hintSourcePulse < 20) {
                     hintSourcePulse++;
                     hintSourceScale += 0.02F;
-                    hintSourceGlow.d(hintSourceScale);
+                    hintSourceGlow.setScale(hintSourceScale);
                 } else if (hintSourceScale > 1.0) {
-                    hintSourceGlow.d(hintSourceScale);
+                    hintSourceGlow.setScale(hintSourceScale);
                     hintSourceScale -= 0.02F;
                 } else {
                     hintSourcePulse = 0;
                     hintSourceScale = 1.0F;
                 }
-                hintSourceGlow.a(batch);
+                hintSourceGlow.draw(batch);
             } else {
                 hintSourceScale = 1.0F;
             }
             if (GameSession.hintTargetHighlight) {
-                hintTargetGlow.c(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
-                hintTargetGlow.b(SessionState.hintToX - unitWidth / 4.0F, SessionState.hintToY - unitHeight / 4.0F);
-                hintTargetGlow.a(hintTargetGlow.i() / 2.0F, hintTargetGlow.e() / 2.0F);
+                hintTargetGlow.setSize(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
+                hintTargetGlow.setPosition(SessionState.hintToX - unitWidth / 4.0F, SessionState.hintToY - unitHeight / 4.0F);
+                hintTargetGlow.setOrigin(hintTargetGlow.getWidth() / 2.0F, hintTargetGlow.getHeight() / 2.0F);
                 if (hintTargetPulse < 20) {
                     hintTargetPulse++;
                     hintTargetScale += 0.02F;
-                    hintTargetGlow.d(hintTargetScale);
+                    hintTargetGlow.setScale(hintTargetScale);
                 } else if (hintTargetScale > 1.0) {
-                    hintTargetGlow.d(hintTargetScale);
+                    hintTargetGlow.setScale(hintTargetScale);
                     hintTargetScale -= 0.02F;
                 } else {
                     hintTargetPulse = 0;
                     hintTargetScale = 1.0F;
                 }
-                hintTargetGlow.a(batch);
+                hintTargetGlow.draw(batch);
             } else {
                 hintTargetScale = 1.0F;
             }
@@ -949,26 +949,26 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             if (GameFlags.showVsTag) {
                 labelSprite = vsTag;
             } else {
-                kaliLabel.a(batch);
-                lalLabel.a(batch);
-                circutLabel.a(batch);
+                kaliLabel.draw(batch);
+                lalLabel.draw(batch);
+                circutLabel.draw(batch);
                 labelSprite = fullyLabel;
             }
-            labelSprite.a(batch);
-            kaliFoundation.a(batch);
-            lalFoundation.a(batch);
-            circutFoundation.a(batch);
-            fullyFoundation.a(batch);
-            chatButton.a(batch);
+            labelSprite.draw(batch);
+            kaliFoundation.draw(batch);
+            lalFoundation.draw(batch);
+            circutFoundation.draw(batch);
+            fullyFoundation.draw(batch);
+            chatButton.draw(batch);
             if (showMagicArrow) {
                 drawMagicArrow(batch);
             } else if (showInfoMessage) {
-                font.a(Color.s);
-                font.f().a(0.55F);
-                font.a(batch, infoMessage, background.i() / 2.0F - measureTextWidth(font, infoMessage), magicButton.k() + magicButton.e() * 1.5F);
+                font.setColor(Color.YELLOW);
+                font.getData().setScale(0.55F);
+                font.draw(batch, infoMessage, background.getWidth() / 2.0F - measureTextWidth(font, infoMessage), magicButton.getY() + magicButton.getHeight() * 1.5F);
             }
             for (int i = 0; i < 7; i++) {
-                pileSlots[i].a(batch);
+                pileSlots[i].draw(batch);
             }
             try {
                 if (GameFlags.boardReady) {
@@ -978,7 +978,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 e.printStackTrace();
             }
             if (GameSession.messageBoxShown) {
-                messageBox.a(batch);
+                messageBox.draw(batch);
                 GameFlags.stuckPromptVisible = false;
             } else if (stuckHintAvailable && !GameSession.messageVisible) {
                 GameFlags.stuckPromptVisible = true;
@@ -986,19 +986,19 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 GameFlags.stuckPromptVisible = false;
             }
             if (GameSession.messageVisible) {
-                messageBox.a(batch);
+                messageBox.draw(batch);
             }
             if (!GameSession.messageVisible && !GameSession.messageBoxShown) {
                 if (GameSession.stuckMode) {
-                    closeButton.b(1.0F);
+                    closeButton.setAlpha(1.0F);
                 } else {
-                    closeButton.b(0.6F);
+                    closeButton.setAlpha(0.6F);
                 }
             } else {
-                closeButton.b(0.6F);
+                closeButton.setAlpha(0.6F);
             }
-            closeButton.a(batch);
-            settingsButton.a(batch);
+            closeButton.draw(batch);
+            settingsButton.draw(batch);
             // The stuck hint becomes available only when stuck mode is on and pile 7 has no cards
             // (topIndex -1). It is dropped as soon as stuck mode ends, even if pile 7 is still
             // empty.
@@ -1013,26 +1013,26 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             } else {
                 undoSpriteToDraw = undoButton;
             }
-            undoSpriteToDraw.a(batch);
+            undoSpriteToDraw.draw(batch);
             Sprite magnetSpriteToDraw;
             if (!SessionState.magnetOn) {
                 magnetSpriteToDraw = magnetOffButton;
             } else {
                 magnetSpriteToDraw = magnetOnButton;
             }
-            magnetSpriteToDraw.a(batch);
+            magnetSpriteToDraw.draw(batch);
             if (GameSession.magicPulseEnabled && GameSession.stuckMode) {
                 if (!GameSession.magicPulseStarted) {
                     GameSession.magicPulseStarted = true;
                     magicScale = 1.01F;
                 }
-                magicButton.a(magicButton.i() / 2.0F, magicButton.e() / 2.0F);
+                magicButton.setOrigin(magicButton.getWidth() / 2.0F, magicButton.getHeight() / 2.0F);
                 // frames 0 to 8 grow the magic button, frames 16 to 24 shrink it again
                 if (magicGrowFrame >= 0 && magicGrowFrame <= 8) {
-                    magicButton.a(magicButton.i() / 2.0F, magicButton.e() / 2.0F);
-                    magicButton.d(magicScale);
+                    magicButton.setOrigin(magicButton.getWidth() / 2.0F, magicButton.getHeight() / 2.0F);
+                    magicButton.setScale(magicScale);
                     magicScale += 0.01F;
-                    magicButton.a(batch);
+                    magicButton.draw(batch);
                     if (magicGrowFrame == 8) {
                         magicGrowFrame = 100;
                         magicShrinkFrame = 16;
@@ -1040,10 +1040,10 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     magicGrowFrame++;
                 }
                 if (magicShrinkFrame >= 16 && magicShrinkFrame <= 24) {
-                    magicButton.a(magicButton.i() / 2.0F, magicButton.e() / 2.0F);
-                    magicButton.d(magicScale);
+                    magicButton.setOrigin(magicButton.getWidth() / 2.0F, magicButton.getHeight() / 2.0F);
+                    magicButton.setScale(magicScale);
                     magicScale -= 0.01F;
-                    magicButton.a(batch);
+                    magicButton.draw(batch);
                     if (magicShrinkFrame == 24) {
                         magicShrinkFrame = 100;
                         magicGrowFrame = 0;
@@ -1054,25 +1054,25 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 // Outside the pulse, the magic button is put back at its stored position at scale
                 // 1, so a pulse that stops part way leaves no trace.
                 magicGrowFrame = 0;
-                magicButton.b(magicX, magicY);
-                magicButton.c(0.0F);
-                magicButton.a(batch);
-                magicButton.d(1.0F);
+                magicButton.setPosition(magicX, magicY);
+                magicButton.setRotation(0.0F);
+                magicButton.draw(batch);
+                magicButton.setScale(1.0F);
             }
             // When the hint button returns after being disabled, it is not drawn directly. Instead
             // it plays one grow-and-shrink pulse, and drawHintPulse clears hintWasDisabled at the
             // end.
             if (!SessionState.hintAvailable && !stuckHintAvailable) {
-                hintDisabledButton.a(batch);
+                hintDisabledButton.draw(batch);
                 hintWasDisabled = true;
             } else {
-                hintButton.a(hintButton.i() / 2.0F, hintButton.e() / 2.0F);
+                hintButton.setOrigin(hintButton.getWidth() / 2.0F, hintButton.getHeight() / 2.0F);
                 if (hintWasDisabled) {
                     if (!hintPulsing) {
                         hintPulsing = true;
                     }
                 } else {
-                    hintButton.a(batch);
+                    hintButton.draw(batch);
                 }
             }
             if (hintPulsing) {
@@ -1136,18 +1136,18 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 updateMoveAnimation();
             }
             drawOpponentCards(batch);
-            font.f().a(0.6F);
-            font.a(Color.c);
-            font.a(batch, magicCountText, magicButton.j() + magicButton.i() * 0.3F, magicButton.k() + magicButton.e() * 0.85F);
-            font.a(batch, SPreferenceManager.labels.get("1"), magicButton.j() + magicButton.i() * 0.3F, magicButton.k() + magicButton.e() * 0.5F);
+            font.getData().setScale(0.6F);
+            font.setColor(Color.WHITE);
+            font.draw(batch, magicCountText, magicButton.getX() + magicButton.getWidth() * 0.3F, magicButton.getY() + magicButton.getHeight() * 0.85F);
+            font.draw(batch, SPreferenceManager.labels.get("1"), magicButton.getX() + magicButton.getWidth() * 0.3F, magicButton.getY() + magicButton.getHeight() * 0.5F);
             // The score popup rises 3 pixels per frame and stops being drawn once it reaches
             // scorePopupTargetY.
             if (GameSession.scorePopupVisible && scorePopupY < scorePopupTargetY) {
-                font.f().a(1.5F);
-                font.a(Color.a("BCF710"));
+                font.getData().setScale(1.5F);
+                font.setColor(Color.valueOf("BCF710"));
                 // The text is offset by half the width of scoreText, not of the "+value" string
                 // being drawn.
-                font.a(batch, "+" + scorePopupValue, scorePopupX - measureTextWidth(font, scoreText), scorePopupY);
+                font.draw(batch, "+" + scorePopupValue, scorePopupX - measureTextWidth(font, scoreText), scorePopupY);
                 scorePopupY += 3.0F;
             }
             if (handHintActive) {
@@ -1180,7 +1180,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 }
             }
             if (GameSession.overlayVisible) {
-                overlay.a(batch);
+                overlay.draw(batch);
             }
             // The stuck notice (message 35) goes out once per stuck period. scaleMagic clears
             // stuckNotified, so the notice can be sent again.
@@ -1232,7 +1232,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        batch.c();
+        batch.end();
     }
 
     /**
@@ -1289,28 +1289,28 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // Each leg draws path indices 0 through 29. Index 29 is drawn on the frame that
             // switches direction, so the next leg starts from index 0 of the other path.
             if (frame > 28) {
-                handSprite.b(handToFoundationPath.xPoints[frame], handToFoundationPath.yPoints[frame]);
-                handSprite.a(batch);
+                handSprite.setPosition(handToFoundationPath.xPoints[frame], handToFoundationPath.yPoints[frame]);
+                handSprite.draw(batch);
                 handForwardFrame = 0;
                 handReturning = true;
                 handMovingForward = false;
             } else {
-                handSprite.b(handToFoundationPath.xPoints[frame], handToFoundationPath.yPoints[frame]);
-                handSprite.a(batch);
+                handSprite.setPosition(handToFoundationPath.xPoints[frame], handToFoundationPath.yPoints[frame]);
+                handSprite.draw(batch);
                 handForwardFrame++;
             }
         }
         if (handReturning) {
             int frame = handReturnFrame;
             if (frame > 28) {
-                handSprite.b(handToBlankPath.xPoints[frame], handToBlankPath.yPoints[frame]);
-                handSprite.a(batch);
+                handSprite.setPosition(handToBlankPath.xPoints[frame], handToBlankPath.yPoints[frame]);
+                handSprite.draw(batch);
                 handReturnFrame = 0;
                 handReturning = false;
                 handMovingForward = true;
             } else {
-                handSprite.b(handToBlankPath.xPoints[frame], handToBlankPath.yPoints[frame]);
-                handSprite.a(batch);
+                handSprite.setPosition(handToBlankPath.xPoints[frame], handToBlankPath.yPoints[frame]);
+                handSprite.draw(batch);
                 handReturnFrame++;
             }
         }
@@ -1343,32 +1343,32 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         magicButton = magicSprite;
         if (!GameSession.tutorialMode) {
             Vector3 touch = new Vector3();
-            touch.c(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
-            camera.a(touch);
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
+            camera.unproject(touch);
             if (!SessionState.inputLocked && touchEnabled) {
                 if (pointer == 0) {
-                    if (chatButton.d().a(touch.f, touch.g)) {
+                    if (chatButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                         Message message = new Message();
                         message.what = 201;
                         MainActivity.handler.sendMessage(message);
                     }
-                    if (settingsButton.d().a(touch.f, touch.g)) {
-                        settingsButton.b(1.0F);
+                    if (settingsButton.getBoundingRectangle().contains(touch.x, touch.y)) {
+                        settingsButton.setAlpha(1.0F);
                         GameSession.overlayVisible = true;
                         Message message = new Message();
                         message.what = 1111;
                         MainActivity.handler.sendMessage(message);
                     }
-                    if (stuckButton.d().a(touch.f, touch.g) && GameSession.stuckMode) {
+                    if (stuckButton.getBoundingRectangle().contains(touch.x, touch.y) && GameSession.stuckMode) {
                         boolean messageShown = GameSession.messageBoxShown;
                     }
-                    magicButton.c(0.0F);
+                    magicButton.setRotation(0.0F);
                     if (SessionState.touchEnabled) {
                         dragCount = 0;
                         try {
                             // The hint needs no animation running, no auto-move, no overlay, and
                             // an available hint or stuck hint.
-                            if (!GameSession.animating && !SessionState.autoMoving && !GameSession.overlayVisible && hintButton.d().a(touch.f, touch.g) && (SessionState.hintAvailable || stuckHintAvailable)) {
+                            if (!GameSession.animating && !SessionState.autoMoving && !GameSession.overlayVisible && hintButton.getBoundingRectangle().contains(touch.x, touch.y) && (SessionState.hintAvailable || stuckHintAvailable)) {
                                 AppServices.sounds.playHintSound();
                                 // A tap on the hint button while only the stuck hint is available
                                 // runs the magic-pulse reset and returns. In that case no hint
@@ -1387,7 +1387,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                 hintPath = new MoveAnimation(SessionState.hintFromX, SessionState.hintFromY, SessionState.hintToX, SessionState.hintToY, 30);
                             }
                             if (SessionState.magnetOn) {
-                                if (magnetOnButton.d().a(touch.f, touch.g) && !SessionState.autoMoving) {
+                                if (magnetOnButton.getBoundingRectangle().contains(touch.x, touch.y) && !SessionState.autoMoving) {
                                     SessionState.magnetOn = false;
                                     Message message = new Message();
                                     message.what = 59;
@@ -1404,7 +1404,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (magnetOffButton.d().a(touch.f, touch.g)) {
+                            } else if (magnetOffButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                                 SessionState.magnetOn = true;
                                 Message message = new Message();
                                 message.what = 59;
@@ -1423,7 +1423,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             }
                             // Undo runs only when nothing else is moving. If prepareUndo refuses,
                             // the animating flag is cleared again.
-                            if (SessionState.undoAvailable && undoButton.d().a(touch.f, touch.g) && !SessionState.moving && !GameSession.animating) {
+                            if (SessionState.undoAvailable && undoButton.getBoundingRectangle().contains(touch.x, touch.y) && !SessionState.moving && !GameSession.animating) {
                                 if (board.prepareUndo()) {
                                     GameSession.animating = true;
                                     // Undo paths always have 15 frames, which matches the 0–13
@@ -1437,7 +1437,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                     GameSession.animating = false;
                                 }
                             }
-                            if (magicButton.d().a(touch.f, touch.g) && !GameSession.animating && !SessionState.inputLocked && !SessionState.autoMoving && !SessionState.moving) {
+                            if (magicButton.getBoundingRectangle().contains(touch.x, touch.y) && !GameSession.animating && !SessionState.inputLocked && !SessionState.autoMoving && !SessionState.moving) {
                                 try {
                                     GameSession.stuckMode = false;
                                     // With no magic left, the player is sent to the magic store
@@ -1463,7 +1463,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             }
                             // Closing during stuck mode shows the overlay. It also switches the
                             // magnet off for the moment and records that in magnetPaused.
-                            if (!GameSession.messageVisible && GameSession.stuckMode && !GameSession.messageBoxShown && closeButton.d().a(touch.f, touch.g)) {
+                            if (!GameSession.messageVisible && GameSession.stuckMode && !GameSession.messageBoxShown && closeButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                                 GameSession.overlayVisible = true;
                                 Message message = new Message();
                                 message.what = 702;
@@ -1478,14 +1478,14 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                     dragReleased = true;
                                     if (!GameSession.animating) {
                                         try {
-                                            board.onTouchUp(touch.f, touch.g);
+                                            board.onTouchUp(touch.x, touch.y);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 } else if (!SessionState.magnetOn && !GameSession.animating) {
                                     try {
-                                        board.onTouchUp(touch.f, touch.g);
+                                        board.onTouchUp(touch.x, touch.y);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1498,20 +1498,20 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                 if (!SessionState.cardAnimating && SessionState.magnetOn && !GameSession.animating) {
                                     try {
                                         if (!board.hasSelection()) {
-                                            if (board.tryAutoMove(touch.f, touch.g)) {
+                                            if (board.tryAutoMove(touch.x, touch.y)) {
                                                 GameSession.animating = true;
                                             } else {
-                                                board.selectAt(touch.f, touch.g);
+                                                board.selectAt(touch.x, touch.y);
                                             }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else if (!SessionState.magnetOn && !GameSession.animating && !SessionState.cardAnimating) {
-                                    if (board.tryAutoMove(touch.f, touch.g)) {
+                                    if (board.tryAutoMove(touch.x, touch.y)) {
                                         GameSession.animating = true;
                                     } else {
-                                        board.selectAt(touch.f, touch.g);
+                                        board.selectAt(touch.x, touch.y);
                                     }
                                 }
                             }
@@ -1529,13 +1529,13 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             }
         } else if (pointer == 0) {
             Vector3 touch = new Vector3();
-            touch.c(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
-            camera.a(touch);
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
+            camera.unproject(touch);
             // Each tutorial step moves on only after a tap on its own pile. The arrow is turned to
             // point at the next target.
             if (tutorialStep == 0) {
-                if (board.pileAt(touch.f, touch.g) == 1) {
-                    if (board.tryAutoMove(touch.f, touch.g)) {
+                if (board.pileAt(touch.x, touch.y) == 1) {
+                    if (board.tryAutoMove(touch.x, touch.y)) {
                         SessionState.selectedCard = board.piles[SessionState.selectedPile].topCard;
                     }
                     tutorialStep++;
@@ -1543,18 +1543,18 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 dragged = false;
             }
             if (tutorialStep == 2) {
-                if (board.pileAt(touch.f, touch.g) == 0) {
-                    if (board.tryAutoMove(touch.f, touch.g)) {
+                if (board.pileAt(touch.x, touch.y) == 0) {
+                    if (board.tryAutoMove(touch.x, touch.y)) {
                         SessionState.selectedCard = board.piles[SessionState.selectedPile].topCard;
                     }
-                    hintArrow.a(-90.0F);
+                    hintArrow.rotate(-90.0F);
                     tutorialStep++;
                 }
                 dragged = false;
             }
-            if (tutorialStep == 4 && SessionState.hintAvailable && hintButton.d().a(touch.f, touch.g)) {
+            if (tutorialStep == 4 && SessionState.hintAvailable && hintButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                 tutorialHintActive = true;
-                hintArrow.a(90.0F);
+                hintArrow.rotate(90.0F);
                 hintPath = new MoveAnimation(SessionState.hintFromX, SessionState.hintFromY, SessionState.hintToX, SessionState.hintToY, 30);
                 hintAnimating = true;
                 hintFrame = 0;
@@ -1564,10 +1564,10 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 GameSession.hintTargetHighlight = true;
             }
             if (tutorialStep == 5) {
-                if (board.pileAt(touch.f, touch.g) == 3) {
-                    hintArrow.a(-90.0F);
+                if (board.pileAt(touch.x, touch.y) == 3) {
+                    hintArrow.rotate(-90.0F);
                     tutorialHintActive = false;
-                    if (board.tryAutoMove(touch.f, touch.g)) {
+                    if (board.tryAutoMove(touch.x, touch.y)) {
                         SessionState.selectedCard = board.piles[SessionState.selectedPile].topCard;
                     }
                     tutorialStep++;
@@ -1575,7 +1575,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 dragged = false;
             }
             // If prepareUndo refuses, the undo is applied at once with no animation.
-            if (tutorialStep == 6 && SessionState.undoAvailable && undoButton.d().a(touch.f, touch.g) && !SessionState.moving) {
+            if (tutorialStep == 6 && SessionState.undoAvailable && undoButton.getBoundingRectangle().contains(touch.x, touch.y) && !SessionState.moving) {
                 tutorialHintActive = true;
                 if (board.prepareUndo()) {
                     undoPath = new MoveAnimation(SessionState.undoFromX, SessionState.undoFromY, SessionState.undoToX, SessionState.undoToY, 15);
@@ -1587,7 +1587,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             }
             if (tutorialStep == 7) {
                 if (SessionState.magnetOn) {
-                    if (magnetOnButton.d().a(touch.f, touch.g)) {
+                    if (magnetOnButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                         tutorialHintActive = false;
                         SessionState.magnetOn = false;
                         try {
@@ -1601,7 +1601,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             e.printStackTrace();
                         }
                     }
-                } else if (magnetOffButton.d().a(touch.f, touch.g)) {
+                } else if (magnetOffButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                     SessionState.magnetOn = true;
                     tutorialHintActive = false;
                     try {
@@ -1617,21 +1617,21 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 }
             }
             if (tutorialStep == 8) {
-                if (board.pileAt(touch.f, touch.g) == 7) {
-                    board.onTouchUp(touch.f, touch.g);
+                if (board.pileAt(touch.x, touch.y) == 7) {
+                    board.onTouchUp(touch.x, touch.y);
                     tutorialStep++;
                 }
                 dragged = false;
             }
-            if (tutorialStep == 9 && nextButton.d().a(touch.f, touch.g)) {
+            if (tutorialStep == 9 && nextButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                 tutorialStep = 10;
             }
             if (tutorialStep == 10) {
-                doneButton.d().a(touch.f, touch.g);
+                doneButton.getBoundingRectangle().contains(touch.x, touch.y);
             }
             // Step 100 is the final screen. Its button reports "firstStuck" and leaves tutorial
             // mode.
-            if (tutorialStep == 100 && nextButton.d().a(touch.f, touch.g)) {
+            if (tutorialStep == 100 && nextButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                 try {
                     JSONObject data = new JSONObject();
                     JSONObject request = new JSONObject();
@@ -1682,7 +1682,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
 
     // highlights the element the current tutorial step is about
     public void drawTutorial(SpriteBatch batch) {
-        overlay.a(batch);
+        overlay.draw(batch);
         if (tutorialStep == 0) {
             board.piles[1].draw(batch, board.cardAssets);
         }
@@ -1696,7 +1696,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             board.piles[9].draw(batch, board.cardAssets);
         }
         if (tutorialStep == 4) {
-            hintButton.a(batch);
+            hintButton.draw(batch);
             boolean hintActive = tutorialHintActive;
         }
         if (tutorialStep == 5) {
@@ -1704,11 +1704,11 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             boolean hintActive = tutorialHintActive;
         }
         if (tutorialStep == 6) {
-            (!SessionState.undoAvailable ? undoDisabledButton : undoButton).a(batch);
+            (!SessionState.undoAvailable ? undoDisabledButton : undoButton).draw(batch);
             boolean hintActive = tutorialHintActive;
         }
         if (tutorialStep == 7) {
-            (!SessionState.magnetOn ? magnetOffButton : magnetOnButton).a(batch);
+            (!SessionState.magnetOn ? magnetOffButton : magnetOnButton).draw(batch);
             // Step 7 moves on by itself once nothing is selected.
             if (!board.hasSelection()) {
                 tutorialStep++;
@@ -1720,7 +1720,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         }
         if (tutorialStep == 100) {
             try {
-                magicButton.a(batch);
+                magicButton.draw(batch);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1728,7 +1728,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -1772,13 +1772,13 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         if (tutorialStep == 100) {
             GameSession.tutorialMode = false;
         }
-        playAtlas.d();
+        playAtlas.dispose();
         board.dispose();
-        atlas.d();
-        tutorialAtlas.d();
-        animationAtlas.d();
-        font.d();
-        smallFont.d();
+        atlas.dispose();
+        tutorialAtlas.dispose();
+        animationAtlas.dispose();
+        font.dispose();
+        smallFont.dispose();
     }
 
     // wobbles the hint card for 50 frames, then moves it along the hint path
@@ -1815,33 +1815,33 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 hintWobble = 0;
                 float widthStep = width * 0.1F;
                 float heightStep = height * 0.1F;
-                hintCard.b(widthStep / 2.0F + x, heightStep / 2.0F + y);
-                hintCard.c(width - widthStep, height - heightStep);
-                hintCard.a(hintCard.i() / 2.0F, hintCard.e() / 2.0F);
-                hintCard.b(0.8F);
+                hintCard.setPosition(widthStep / 2.0F + x, heightStep / 2.0F + y);
+                hintCard.setSize(width - widthStep, height - heightStep);
+                hintCard.setOrigin(hintCard.getWidth() / 2.0F, hintCard.getHeight() / 2.0F);
+                hintCard.setAlpha(0.8F);
             }
             float widthStep = width * 0.1F;
             float heightStep = 0.1F * height;
-            hintCard.b(x - widthStep / 2.0F, y - heightStep / 2.0F);
-            hintCard.c(width + widthStep, height + heightStep);
-            hintCard.a(hintCard.i() / 2.0F, hintCard.e() / 2.0F);
-            hintCard.b(0.8F);
+            hintCard.setPosition(x - widthStep / 2.0F, y - heightStep / 2.0F);
+            hintCard.setSize(width + widthStep, height + heightStep);
+            hintCard.setOrigin(hintCard.getWidth() / 2.0F, hintCard.getHeight() / 2.0F);
+            hintCard.setAlpha(0.8F);
             // hintWobble grows by 3 per frame. While it is below 20 the rotation rises by 3, and
             // from 21 on it falls by 3. Past 42 it starts again at -10 degrees. One swing takes
             // about 15 frames.
             if (hintWobble > 42) {
                 hintWobble = 0;
                 hintRotation = -10;
-                hintCard.c(hintRotation);
+                hintCard.setRotation(hintRotation);
             }
             if (hintWobble < 20) {
-                hintCard.c(hintRotation);
-                hintCard.a(batch);
+                hintCard.setRotation(hintRotation);
+                hintCard.draw(batch);
                 hintRotation += 3;
             }
             if (hintWobble > 19) {
-                hintCard.c(hintRotation);
-                hintCard.a(batch);
+                hintCard.setRotation(hintRotation);
+                hintCard.draw(batch);
                 hintRotation -= 3;
             }
             hintWobble += 3;
@@ -1849,30 +1849,30 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // Once the wobble is over, the source highlight turns on and the card moves at normal
             // size with no rotation.
             GameSession.hintSourceHighlight = true;
-            hintCard.c(0.0F);
-            hintCard.b(x, y);
-            hintCard.c(width, height);
-            hintCard.b(0.8F);
-            hintCard.a(hintCard.i() / 2.0F, hintCard.e() / 2.0F);
-            hintCard.a(batch);
+            hintCard.setRotation(0.0F);
+            hintCard.setPosition(x, y);
+            hintCard.setSize(width, height);
+            hintCard.setAlpha(0.8F);
+            hintCard.setOrigin(hintCard.getWidth() / 2.0F, hintCard.getHeight() / 2.0F);
+            hintCard.draw(batch);
         }
     }
 
     public void loadFonts() {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("CarterOne.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter.a = (int) scaleToHeight((float) 40);
-        font = generator.a(parameter);
-        GLTexture fontTexture = font.g().c();
+        parameter.size = (int) scaleToHeight((float) 40);
+        font = generator.generateFont(parameter);
+        GLTexture fontTexture = font.getRegion().getTexture();
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-        fontTexture.a(filter, filter);
+        fontTexture.setFilter(filter, filter);
         FreeTypeFontGenerator.FreeTypeFontParameter smallParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        smallParameter.a = Gdx.graphics.getHeight() * 20 / 1280;
-        smallParameter.l = Color.b;
-        smallParameter.f = 1.0F;
-        smallFont = generator.a(smallParameter);
+        smallParameter.size = Gdx.graphics.getHeight() * 20 / 1280;
+        smallParameter.shadowColor = Color.BLACK;
+        smallParameter.borderWidth = 1.0F;
+        smallFont = generator.generateFont(smallParameter);
         // The generator is released only after both fonts have been created from it.
-        generator.d();
+        generator.dispose();
     }
 
     protected void useMagic() {
@@ -1951,7 +1951,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             for (int value = 1; value <= 13; value++) {
                 String regionName = suit + value;
                 if (cardName.equals(regionName)) {
-                    hintCard = animationAtlas.a(regionName);
+                    hintCard = animationAtlas.createSprite(regionName);
                     return;
                 }
             }

@@ -3,7 +3,7 @@ package com.welritia.solitairemarathon;
 import android.os.Handler;
 import android.os.Message;
 
-import e.b.a.e_2;
+import com.badlogic.gdx.Gdx;
 
 import org.json.JSONObject;
 
@@ -105,28 +105,28 @@ class TableMessageHandler implements Handler.Callback{
                 // active.
                 game.pointsEarned = points;
                 game.bonusText = ("+" + points);
-                game.lalX = game.lalSprite.k();
+                game.lalX = game.lalSprite.getY();
 
                 // The bonus animation centres on the sprite for the current mode: 12 points, 9
                 // score, 10 stage, 11 timer. Other modes keep the previous centre.
                 if (SolitaireGameScreen.currentMode == 12) {
-                    game.centerX = game.pointsSprite.k()
-                            + game.pointsSprite.e() / 2;
-                    game.centerY = game.pointsSprite.j()
-                            + game.pointsSprite.i() / 2;
+                    game.centerX = game.pointsSprite.getY()
+                            + game.pointsSprite.getHeight() / 2;
+                    game.centerY = game.pointsSprite.getX()
+                            + game.pointsSprite.getWidth() / 2;
 
                 }
                 if (SolitaireGameScreen.currentMode == 9) {
-                    game.centerY = game.scoreSprite.j() + game.scoreSprite.i() / 2;
-                    game.centerX = game.scoreSprite.k() + game.scoreSprite.e() / 2;
+                    game.centerY = game.scoreSprite.getX() + game.scoreSprite.getWidth() / 2;
+                    game.centerX = game.scoreSprite.getY() + game.scoreSprite.getHeight() / 2;
                 }
                 if (SolitaireGameScreen.currentMode == 10) {
-                    game.centerY = game.stageSprite.j() + game.stageSprite.i() / 2;
-                    game.centerX = game.stageSprite.k() + game.stageSprite.e() / 2;
+                    game.centerY = game.stageSprite.getX() + game.stageSprite.getWidth() / 2;
+                    game.centerX = game.stageSprite.getY() + game.stageSprite.getHeight() / 2;
                 }
                 if (SolitaireGameScreen.currentMode == 11) {
-                    game.centerY = game.timerSprite.j() + game.timerSprite.i() / 2;
-                    game.centerX = game.timerSprite.k() + game.timerSprite.e() / 2;
+                    game.centerY = game.timerSprite.getX() + game.timerSprite.getWidth() / 2;
+                    game.centerX = game.timerSprite.getY() + game.timerSprite.getHeight() / 2;
                 }
 
                 GameSession.isTutorialDone = true;
@@ -251,7 +251,7 @@ class TableMessageHandler implements Handler.Callback{
                     // The card size comes from the screen width. For example, a width of 1080
                     // gives (int)(1080 / 7.8) = 138 wide and 138 * 127 / 96 ≈ 182.6 high, and the
                     // sprite is drawn at 65% of that height.
-                    int cardWidth = e_2.b.getWidth();
+                    int cardWidth = Gdx.graphics.getWidth();
                     cardWidth = (int) (cardWidth / 7.8);
 
                     float tableWidth =cardWidth;
@@ -275,8 +275,8 @@ class TableMessageHandler implements Handler.Callback{
 
                                 game.lastMoveKey = "";
                                 game.lastMoveKey += ct + ctt;
-                                game.fSprite = game. opponentAtlas.a(game.lastMoveKey);
-                                game.fSprite.c(tableWidth,
+                                game.fSprite = game. opponentAtlas.createSprite(game.lastMoveKey);
+                                game.fSprite.setSize(tableWidth,
                                         tableHeight * 0.65f);
                                 game.fReady = true;
 
@@ -285,8 +285,8 @@ class TableMessageHandler implements Handler.Callback{
 
                                 game.lastMoveColor = "";
                                 game.lastMoveColor += ct + ctt;
-                                game.lSprite = game. opponentAtlas.a(game.lastMoveColor);
-                                game.lSprite.c(tableWidth,
+                                game.lSprite = game. opponentAtlas.createSprite(game.lastMoveColor);
+                                game.lSprite.setSize(tableWidth,
                                         tableHeight * 0.65f);
                                 game.lReady = true;
                             }
@@ -295,8 +295,8 @@ class TableMessageHandler implements Handler.Callback{
 
                                 game.lastMoveType = "";
                                 game.lastMoveType += "C"+ctt;
-                                game.sSprite = game. opponentAtlas.a(game.lastMoveType);
-                                game.sSprite.c(tableWidth,
+                                game.sSprite = game. opponentAtlas.createSprite(game.lastMoveType);
+                                game.sSprite.setSize(tableWidth,
                                         tableHeight * 0.65f);
                                 game.sReady = true;
                             }
@@ -304,8 +304,8 @@ class TableMessageHandler implements Handler.Callback{
 
                                 game.lastMoveTag = "";
                                 game.lastMoveTag += ct + ctt;
-                                game.kSprite = game. opponentAtlas.a(game.lastMoveTag);
-                                game.kSprite.c(tableWidth,
+                                game.kSprite = game. opponentAtlas.createSprite(game.lastMoveTag);
+                                game.kSprite.setSize(tableWidth,
                                         tableHeight * 0.65f);
                                 game.kReady = true;
                             }
