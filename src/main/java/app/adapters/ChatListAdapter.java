@@ -82,7 +82,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 					
 					// The position comes from the holder at click time, and the static list is
 					// looked up at that moment rather than captured at bind time.
-					ChatMessage m = ChatListAdapter.chatItems.get(i());
+					ChatMessage m = ChatListAdapter.chatItems.get(getLayoutPosition());
 					
 					Intent i = new Intent(appContext, Activity_PrivateChat.class);
 					i.putExtra("oid", m.getUserId());

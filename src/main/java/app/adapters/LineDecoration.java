@@ -23,7 +23,7 @@ public class LineDecoration extends RecyclerView.ItemDecoration {
 
     // draws the divider line below every child
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 

@@ -94,7 +94,7 @@ public class LuckyCardAdapter extends RecyclerView.Adapter<LuckyCardAdapter.Card
         public void onClick(View v) {
             // Clicks are ignored until a listener is set.
             if (listener != null) {
-                listener.onCardClick(v, f());
+                listener.onCardClick(v, getAdapterPosition());
             }
         }
     }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * RecyclerView adapter for quests; the list is static so holders can read it when handling clicks.
  */
-public class QuestsAdapter extends RecyclerView.a_2<QuestsAdapter.QuestHolder>{
+public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolder>{
 
     Activity activity;
     public static ArrayList<QuestItem> quests;
@@ -52,12 +52,12 @@ public class QuestsAdapter extends RecyclerView.a_2<QuestsAdapter.QuestHolder>{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return quests.size();
     }
 
     @Override
-    public QuestHolder b(ViewGroup parent, int viewType) {
+    public QuestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.questsadapter, parent, false);
@@ -66,7 +66,7 @@ public class QuestsAdapter extends RecyclerView.a_2<QuestsAdapter.QuestHolder>{
     }
 
     @Override
-    public void b(QuestHolder holder, final int position) {
+    public void onBindViewHolder(QuestHolder holder, final int position) {
 
 
         final QuestItem CurrentQuests = quests.get(position);
@@ -211,7 +211,7 @@ public class QuestsAdapter extends RecyclerView.a_2<QuestsAdapter.QuestHolder>{
 
     }
 
-    public static class QuestHolder extends RecyclerView.x implements View.OnClickListener {
+    public static class QuestHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         RelativeLayout container, coinContainer, magicContainer;
         ImageView icon, coinIcon, magicIcon, progressBg;
@@ -321,7 +321,7 @@ public class QuestsAdapter extends RecyclerView.a_2<QuestsAdapter.QuestHolder>{
 
                 // The clicked quest is read by the holder's current position in the shared static
                 // list.
-                QuestItem item = QuestsAdapter.quests.get(i());
+                QuestItem item = QuestsAdapter.quests.get(getLayoutPosition());
                 if(Activity_Quests.uiHandler != null)
                 {
                     // Tells the quests screen a claim started, if it is open.

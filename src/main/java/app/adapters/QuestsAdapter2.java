@@ -143,7 +143,7 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
             if (v.getId() == R.id.btnClaim) {
                 // Reads the shared static list at this holder's position, so the list must still
                 // match what is shown when the click happens.
-                QuestItem quest = quests.get(i());
+                QuestItem quest = quests.get(getLayoutPosition());
                 try {
                     JSONObject reqData = new JSONObject();
                     reqData.put("tag", quest.getTag());

@@ -100,11 +100,11 @@ public class StaticChatAdapter extends RecyclerView.Adapter<StaticChatAdapter.St
                 case R.id.txtMessage:
                     // The message text itself is not sent; the server gets only the row index as
                     // "mid", so list order must match the server's message ids.
-                    String message = messages.get(i());
+                    String message = messages.get(getLayoutPosition());
 
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("data", new JSONObject().put("mid",i()).put("type", "normal"));
+                        jsonObject.put("data", new JSONObject().put("mid",getLayoutPosition()).put("type", "normal"));
                         jsonObject.put("en", "SCM");
                         ServerConnector.emitEvent("req",jsonObject);
 

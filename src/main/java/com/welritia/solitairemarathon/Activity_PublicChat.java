@@ -79,7 +79,7 @@ public class Activity_PublicChat extends ImmersiveActivity implements View.OnCli
         chatList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         LineDecoration lineDeco=new LineDecoration(this);
         // Adds LineDecoration as a divider between chat rows.
-        chatList.a(lineDeco);
+        chatList.addItemDecoration(lineDeco);
         chatList.setAdapter(chatAdapter);
 	}
 	private void bindViews()

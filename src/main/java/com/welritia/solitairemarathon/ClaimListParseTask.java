@@ -47,7 +47,7 @@ class ClaimListParseTask implements Runnable
                 owner.activity.quests.add(owner.activity.selectedQuest);
             }
 
-            owner.activity.questAdapter.c();
+            owner.activity.questAdapter.notifyDataSetChanged();
         }
         catch(Exception e)
         {

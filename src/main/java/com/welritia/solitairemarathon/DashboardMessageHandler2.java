@@ -8,6 +8,8 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Handler.Callback for the dashboard. One message can pass through both switch statements below,
@@ -77,17 +79,16 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			// The fragment manager and transaction are reached through the single-letter methods
-			// shown. The calls below set fade animations, add the fragment over
+			// The calls below set fade animations, add the fragment over
 			// android.R.id.content with tag "nearby", add it to the back stack under "nearby",
 			// then commit.
-			d.j.a.o fragmentManager = activity.b();
+			FragmentManager fragmentManager = activity.getSupportFragmentManager();
 			NearbyFragment fragment = NearbyFragment.newInstance(msg.obj.toString());
-			d.j.a.B transaction = fragmentManager.a();
-			transaction.a(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
-			transaction.a(android.R.id.content, fragment, "nearby");
-			transaction.a("nearby");
-			transaction.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+			transaction.add(android.R.id.content, fragment, "nearby");
+			transaction.addToBackStack("nearby");
+			transaction.commit();
 			break;
 		}
 		case 1125:

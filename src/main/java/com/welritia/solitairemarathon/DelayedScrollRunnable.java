@@ -14,7 +14,7 @@ class DelayedScrollRunnable implements Runnable {
    public void run() {
       int unlockCount = US_Tour.unlockCount;
       if(unlockCount > 2) {
-         this.owner.tour.layoutManager.i(unlockCount - 2);
+         this.owner.tour.layoutManager.scrollToPosition(unlockCount - 2);
       }
 
    }

@@ -12,8 +12,8 @@ class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs b().d() on the host activity; getActivity() is null after the fragment detaches,
+        // Pops the host activity's fragment back stack; getActivity() is null after the fragment detaches,
         // and this call would then throw.
-        fragment.getActivity().b().d();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

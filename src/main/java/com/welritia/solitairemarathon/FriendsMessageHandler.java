@@ -50,7 +50,7 @@ class FriendsMessageHandler implements Handler.Callback {
                         activity.friends.add(activity.selectedFriend);
                     }
                 }
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 activity.errorMessage.setVisibility(4);
                 // A guest always gets the list hidden and the login button shown. A non-guest with
                 // no friends gets the error text instead.
@@ -83,7 +83,7 @@ class FriendsMessageHandler implements Handler.Callback {
                         activity.selectedFriend = new FriendData.FbFriend("", activity.shortenName(current.getString("name")), current.getString("pp"), false, "", current.getString("id"));
                         activity.friends.add(activity.selectedFriend);
                     }
-                    activity.adapter.c();
+                    activity.adapter.notifyDataSetChanged();
                 }
                 if (activity.friends.size() > 0) {
                     activity.errorMessage.setVisibility(4);

@@ -27,7 +27,7 @@ class FriendsParseRunnable implements Runnable {
                 this.owner.chat.entries.add(this.owner.chat.currentEntry);
             }
             // Adapter is notified only after the full list is built.
-            this.owner.chat.adapter.c();
+            this.owner.chat.adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

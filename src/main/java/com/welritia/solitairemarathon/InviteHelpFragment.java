@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 
 /**
  * Help screen for inviting friends; its texts come from the preference string tables, keyed by
  * number.
  */
-public class InviteHelpFragment extends d.j.a.h_2
+public class InviteHelpFragment extends Fragment
 {
    private String param;
 

@@ -94,7 +94,7 @@ class LuckyDrawHandler implements Handler.Callback {
                     }
                     // The adapter is refreshed only after the whole deck has been copied into
                     // purchasedCards.
-                    luckyDraw.purchasedCardAdapter.c();
+                    luckyDraw.purchasedCardAdapter.notifyDataSetChanged();
                     luckyDraw.myCardButton.setSelected(true);
                     luckyDraw.buyCardButton.setSelected(false);
                     luckyDraw.winnerButton.setSelected(false);
@@ -191,7 +191,7 @@ class LuckyDrawHandler implements Handler.Callback {
                 luckyDraw.userWinLayout.setVisibility(View.INVISIBLE);
             }
 
-            luckyDraw.winnerAdapter.c();
+            luckyDraw.winnerAdapter.notifyDataSetChanged();
             luckyDraw.winMessageText.setText((String) SPreferenceManager.labelTexts.get("71"));
             // The empty-list message shows only when no other winners were added.
             if (luckyDraw.winnerItems.size() > 0)

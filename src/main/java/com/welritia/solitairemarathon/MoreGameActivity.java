@@ -70,7 +70,7 @@ public class MoreGameActivity extends ImmersiveActivity implements View.OnClickL
         this.currentGame = new GameItem(this.gameJson.getString("n"), this.gameJson.getString("pn"), this.gameJson.getString("i"));
         this.games.add(this.currentGame);
       } 
-      this.gameAdapter.c();
+      this.gameAdapter.notifyDataSetChanged();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 

@@ -37,13 +37,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       builder = new NotificationCompat.Builder(this);
       iconId = R.drawable.ic_launcher;
     }
-    builder.c(iconId);
-    builder.c(paramRemoteMessage.getNotification().getTitle());
-    builder.b(paramRemoteMessage.getNotification().getBody());
-    builder.a(true);
+    builder.setSmallIcon(iconId);
+    builder.setContentTitle(paramRemoteMessage.getNotification().getTitle());
+    builder.setContentText(paramRemoteMessage.getNotification().getBody());
+    builder.setAutoCancel(true);
     builder.setSound(uri);
-    builder.a(pendingIntent);
-    ((NotificationManager)getSystemService("notification")).notify(0, builder.a());
+    builder.setContentIntent(pendingIntent);
+    ((NotificationManager)getSystemService("notification")).notify(0, builder.build());
   }
   
   /**

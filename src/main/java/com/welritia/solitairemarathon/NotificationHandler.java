@@ -47,7 +47,7 @@ class NotificationHandler implements Handler.Callback {
 					this.notification.items.add(this.notification.currentItem);
 				}
 				// The adapter refresh runs after the list is rebuilt, so it sees the new items.
-				this.notification.buddyAdapter.c();
+				this.notification.buddyAdapter.notifyDataSetChanged();
 				// An empty data array shows the status text instead of an empty list.
 				if(this.notification.items.size() == 0) {
 					this.notification.statusText.setText(SPreferenceManager.langStrings.get("134"));

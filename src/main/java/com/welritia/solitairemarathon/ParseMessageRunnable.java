@@ -57,7 +57,7 @@ class ParseMessageRunnable implements Runnable {
                         temp.getInt("won_total"));
                 handler.activity.questList.add(handler.activity.currentQuest);
             }
-            handler.activity.adapter.c();
+            handler.activity.adapter.notifyDataSetChanged();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.welritia.solitairemarathon;
 import android.view.View;
 
 /**
- * Calls b().d() on the host activity. getActivity returns null once the fragment is detached.
+ * Pops the host activity's fragment back stack. getActivity returns null once the fragment is detached.
  */
 class ProfileClickListener implements View.OnClickListener {
    final InviteHelpFragment owner;
@@ -14,6 +14,6 @@ class ProfileClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.owner.getActivity().b().d();
+      this.owner.getActivity().getSupportFragmentManager().popBackStack();
    }
 }

@@ -15,7 +15,7 @@ class ScrollBackTask implements Runnable {
   public void run() {
     int tourId = Activity_WorldTour.worldTourId;
     if (tourId > 2) {
-      handler.activity.tourList.i(tourId - 2);
+      handler.activity.tourList.scrollToPosition(tourId - 2);
     }
   }
 }

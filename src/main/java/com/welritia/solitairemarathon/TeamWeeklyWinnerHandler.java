@@ -48,7 +48,7 @@ class TeamWeeklyWinnerHandler implements Handler.Callback {
                 }
                 // The adapter is told to refresh only once, after all of this team's members are
                 // added.
-                this.teamWeeklyActivity.firstTeamAdapter.c();
+                this.teamWeeklyActivity.firstTeamAdapter.notifyDataSetChanged();
                 final JSONArray memberArr2 = winnerInfo.getJSONObject("w2").getJSONArray("team_member");
                 i = 0;
                 while (i < memberArr2.length()) {
@@ -57,7 +57,7 @@ class TeamWeeklyWinnerHandler implements Handler.Callback {
                     this.teamWeeklyActivity.secondTeamMembers.add(this.teamWeeklyActivity.secondTeamMember);
                     i++;
                 }
-                this.teamWeeklyActivity.secondTeamAdapter.c();
+                this.teamWeeklyActivity.secondTeamAdapter.notifyDataSetChanged();
                 final JSONArray memberArr3 = winnerInfo.getJSONObject("w3").getJSONArray("team_member");
                 i = 0;
                 while (i < memberArr3.length()) {
@@ -66,7 +66,7 @@ class TeamWeeklyWinnerHandler implements Handler.Callback {
                     this.teamWeeklyActivity.thirdTeamMembers.add(this.teamWeeklyActivity.thirdTeamMember);
                     i++;
                 }
-                this.teamWeeklyActivity.thirdTeamAdapter.c();
+                this.teamWeeklyActivity.thirdTeamAdapter.notifyDataSetChanged();
                 // The "magic" array is read from "data", not from "Winner".
                 final JSONArray magicArr = response.getJSONObject("data").getJSONArray("magic");
                 int magicIndex = 0;
