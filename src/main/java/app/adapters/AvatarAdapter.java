@@ -17,6 +17,10 @@ import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Each row is a list of strings: index 0 is the image path, 1 the avatar id, 2 the coin price.
@@ -37,18 +41,18 @@ public class AvatarAdapter extends BaseAdapter {
      */
     public int selectedPosition = -1;
     private ArrayList<String> currentRow;
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public AvatarAdapter(Context cnt, ArrayList<ArrayList<String>> data) {
         this.rows = data;
 
-        e.d.a.b.d_2.a_2 displayOption = new e.d.a.b.d_2.a_2();
-        displayOption.a(true);
-        displayOption.c(true);
-        displayOption.a(e.d.a.b.a.d_2.EXACTLY);
-        displayOption.a(new e.d.a.b.c.b_2(10));
+        DisplayImageOptions.Builder displayOption = new DisplayImageOptions.Builder();
+        displayOption.cacheInMemory(true);
+        displayOption.cacheOnDisk(true);
+        displayOption.imageScaleType(ImageScaleType.EXACTLY);
+        displayOption.displayer(new RoundedBitmapDisplayer(10));
 
-        imageOptions = displayOption.a();
+        imageOptions = displayOption.build();
         context = cnt;
     }
 
@@ -104,7 +108,7 @@ public class AvatarAdapter extends BaseAdapter {
 			// Recycled views must have the border cleared, or a stale highlight stays.
 			holder.border.setBackgroundResource(0);
 		}
-        e.d.a.b.f_2.a().a(AdManager.imagesUrl + currentRow.get(0), holder.avatar, imageOptions);
+        ImageLoader.getInstance().displayImage(AdManager.imagesUrl + currentRow.get(0), holder.avatar, imageOptions);
         try {
             AppLog.Logger.debug("AllAvatarAdapter", " " + currentRow.get(2));
             // A price of "0" hides the coin icon and shows "Free". The icon is never made visible

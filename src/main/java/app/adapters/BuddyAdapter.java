@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import e.d.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -71,10 +71,10 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 		screenWidth = SPreferenceManager.screenWidth;
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
-		builder.displayer(new b_2(10));
+		builder.displayer(new RoundedBitmapDisplayer(10));
 		imageOptions = builder.build();
 		
 		appContext = c;
@@ -294,7 +294,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				// directly. The popup is started from the application context.
 				case R.id.btnBuddiesDelete:
 					
-					b = buddies.get(i());
+					b = buddies.get(getLayoutPosition());
 					
 					Intent i = new Intent(appContext.getApplicationContext(), MessagePopup.class);
 					i.putExtra("index", 22);
@@ -306,7 +306,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 					
 				case R.id.btnBuddiesBlock:
 				
-					b = buddies.get(i());
+					b = buddies.get(getLayoutPosition());
 					
 					try
 					{
@@ -336,7 +336,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 					
 				case R.id.btnChallenge:
 					
-					b = buddies.get(i());
+					b = buddies.get(getLayoutPosition());
 					
 					// A blocked buddy's challenge button sends an unblock ("UBU") followed by
 					// message 2027. Any other type sends a friendly request ("FR") and sets the
@@ -390,7 +390,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 					
 				case R.id.btnChat:
 					
-					b = buddies.get(i());
+					b = buddies.get(getLayoutPosition());
 					
 					i = new Intent(appContext, Activity_PrivateChat.class);
 					i.putExtra("oid", b.getUserId());
@@ -406,7 +406,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 					// popup index 21 is shown.
 					if(GameSession.losses>0){
 						
-						b = buddies.get(i());
+						b = buddies.get(getLayoutPosition());
 						
 						if (b.getType().equals("fb"))
 						{

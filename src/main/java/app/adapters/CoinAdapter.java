@@ -47,8 +47,8 @@ public class CoinAdapter extends BaseAdapter {
         this.items = items;
         this.context = context;
         DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
-        displayOptions.a(true);
-        displayOptions.d(true);
+        displayOptions.cacheInMemory(true);
+        displayOptions.considerExifParams(true);
         displayOptions.bitmapConfig(Bitmap.Config.RGB_565);
         options = displayOptions.build();
         // Groups digits in threes with commas; the pattern is long enough that any realistic count

@@ -20,6 +20,10 @@ import com.welritia.solitairemarathon.UserDataKeys;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Each row is a list of strings: index 0 is the image path, 1 the deck id, 2 the coin count, and
@@ -35,19 +39,19 @@ public class DeckAdapter extends BaseAdapter {
 
     public int selectedPosition = -1;
     private ArrayList<String> currentRow;
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private DecimalFormat countFormat;
 
     public DeckAdapter(Context cnt, ArrayList<ArrayList<String>> data) {
         this.rows = data;
 
-        e.d.a.b.d_2.a_2 displayOption = new e.d.a.b.d_2.a_2();
-        displayOption.a(true);
-        displayOption.c(true);
-        displayOption.a(e.d.a.b.a.d_2.EXACTLY);
-        displayOption.a(new e.d.a.b.c.b_2(10));
+        DisplayImageOptions.Builder displayOption = new DisplayImageOptions.Builder();
+        displayOption.cacheInMemory(true);
+        displayOption.cacheOnDisk(true);
+        displayOption.imageScaleType(ImageScaleType.EXACTLY);
+        displayOption.displayer(new RoundedBitmapDisplayer(10));
 
-        imageOptions = displayOption.a();
+        imageOptions = displayOption.build();
 
         context = cnt;
 
@@ -114,7 +118,7 @@ public class DeckAdapter extends BaseAdapter {
         } else {
             holder.border.setBackgroundResource(0);
         }
-        e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + currentRow.get(0), holder.avatar, imageOptions, new DeckImageListener(this));
+        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + currentRow.get(0), holder.avatar, imageOptions, new DeckImageListener(this));
         try {
             // A count that is not an int, including one too large for Integer, hides the price
             // area.

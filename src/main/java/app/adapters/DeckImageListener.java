@@ -2,12 +2,14 @@ package app.adapters;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the row's progress bar while its deck image loads and hides it once loaded. On failure it
  * stays as it was.
  */
-class DeckImageListener implements e.d.a.b.f.a_2 {
+class DeckImageListener implements ImageLoadingListener {
     // holder of the row this image belongs to; the adapter's holder field moves on to later rows
     final DeckAdapter.DeckViewHolder holder;
 
@@ -20,20 +22,20 @@ class DeckImageListener implements e.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.holder.progress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, e.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.holder.progress.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

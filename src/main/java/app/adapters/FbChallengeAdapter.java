@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import e.d.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -55,11 +55,11 @@ public class FbChallengeAdapter extends RecyclerView.Adapter<FbChallengeAdapter.
 		friends = f;
 		
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
-		builder.d(true);
-		builder.displayer(new b_2(10));
+		builder.considerExifParams(true);
+		builder.displayer(new RoundedBitmapDisplayer(10));
 		
 		imageOptions = builder.build();
 	}
@@ -201,7 +201,7 @@ public class FbChallengeAdapter extends RecyclerView.Adapter<FbChallengeAdapter.
 			{
 				case R.id.btnplay:
 					
-					selectedFriend = friends.get(i());
+					selectedFriend = friends.get(getLayoutPosition());
 					
 					if (selectedFriend.isOnline())
 					{

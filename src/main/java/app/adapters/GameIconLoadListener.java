@@ -2,11 +2,13 @@ package app.adapters;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the row's spinner while the game icon loads and hides it once the bitmap arrives.
  */
-class GameIconLoadListener implements e.d.a.b.f.a_2 {
+class GameIconLoadListener implements ImageLoadingListener {
     final MoreGamesAdapter outer;
     final MoreGamesAdapter.MoreGamesHolder holder;
 
@@ -16,7 +18,7 @@ class GameIconLoadListener implements e.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String geturl, View view) {
+    public void onLoadingStarted(String geturl, View view) {
         holder.progress.setVisibility(View.VISIBLE);
     }
 
@@ -24,18 +26,18 @@ class GameIconLoadListener implements e.d.a.b.f.a_2 {
      * On failure the spinner is left as it is.
      */
     @Override
-    public void a(String geturl, View view, e.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String geturl, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String geturl, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String geturl, View view, Bitmap loadedImage) {
         holder.progress.setVisibility(View.INVISIBLE);
 
     }
 
     @Override
-    public void b(String geturl, View view) {
+    public void onLoadingCancelled(String geturl, View view) {
 
     }
 }

@@ -17,6 +17,10 @@ import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * List adapter for hall of fame rows; marks the current user's row and offers sharing only on that
@@ -29,7 +33,7 @@ public class HallOfFameAdapter extends BaseAdapter {
     // Member Variables
     private Context context;
     ArrayList<HallOfFameEntry> entries;
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * Shared click throttle timestamp for every row's share listener.
      */
@@ -44,12 +48,12 @@ public class HallOfFameAdapter extends BaseAdapter {
     public HallOfFameAdapter(Context context, ArrayList<HallOfFameEntry> entries) {
 
         this.entries = entries;
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2()
-                .a(true)
-                .b(true)
-                .a(e.d.a.b.a.d_2.EXACTLY)
-                .a(new e.d.a.b.c.b_2(1000));
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new RoundedBitmapDisplayer(1000));
+        imageOptions = builder.build();
         screenHeight = SPreferenceManager.screenHeight;
         screenWidth = SPreferenceManager.screenWidth;
         this.context = context;
@@ -212,9 +216,9 @@ public class HallOfFameAdapter extends BaseAdapter {
         holder.rankText.setText(entry.getPosition());
 
         if (entry.getRank().contains("https"))
-            e.d.a.b.f_2.a().a(entry.getRank(), holder.userImage, imageOptions);
+            ImageLoader.getInstance().displayImage(entry.getRank(), holder.userImage, imageOptions);
         else
-            e.d.a.b.f_2.a().a(AdManager.imagesUrl + entry.getRank(), holder.userImage, imageOptions);
+            ImageLoader.getInstance().displayImage(AdManager.imagesUrl + entry.getRank(), holder.userImage, imageOptions);
 
         holder.userNameText.setText(entry.getName());
 

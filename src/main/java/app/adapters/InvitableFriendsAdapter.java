@@ -18,6 +18,8 @@ import app.media.AppLog;
 import com.welritia.solitairemarathon.Activity_inviatable_frd_list;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * List adapter for invitable friends; names and imageUrls are read by the same position, so
@@ -28,7 +30,7 @@ public class InvitableFriendsAdapter extends BaseAdapter {
     private boolean selectable = false;
     final String[] names;
     private final String[] imageUrls;
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private int mode;
     FriendHolder holder;
 
@@ -44,11 +46,11 @@ public class InvitableFriendsAdapter extends BaseAdapter {
         this.selectable = selectable;
         this.mode = mode;
 
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-        builder.a(true);
-        builder.d(true);
-        builder.a(Bitmap.Config.RGB_565);
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        imageOptions = builder.build();
     }
 
     @Override
@@ -128,7 +130,7 @@ public class InvitableFriendsAdapter extends BaseAdapter {
             System.out.println(e);
         }
 
-        e.d.a.b.f_2.a().a(imageUrls[(position)], holder.image, imageOptions);
+        ImageLoader.getInstance().displayImage(imageUrls[(position)], holder.image, imageOptions);
 
         // The old listener is removed first so setting the recycled checkbox does not fire for the
         // previous row's friend.

@@ -23,6 +23,7 @@ import com.welritia.solitairemarathon.SocketActivity;
 import com.welritia.solitairemarathon.UserDataKeys;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists the available languages; the current one is shown checked and disabled.
@@ -125,7 +126,7 @@ public class LanguageAdapter extends BaseAdapter {
         holder.languageText.setText(item.getName());
 
         //image path
-        e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + item.getImagePath(), holder.flagImage);
+        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + item.getImagePath(), holder.flagImage);
 
         return convertView;
     }

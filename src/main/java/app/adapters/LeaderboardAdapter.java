@@ -16,6 +16,7 @@ import app.media.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import com.welritia.solitairemarathon.GameSession;
 import com.welritia.solitairemarathon.R;
@@ -50,10 +51,10 @@ public class LeaderboardAdapter extends BaseAdapter {
         this.itemWidth = itemWidth;
 
         DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
-        displayImageOptionsBuilder.a(true);
-        displayImageOptionsBuilder.b(true);
+        displayImageOptionsBuilder.cacheInMemory(true);
+        displayImageOptionsBuilder.cacheOnDisc(true);
         displayImageOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
-        displayImageOptionsBuilder.displayer(new e.d.a.b.c.b_2(1000));
+        displayImageOptionsBuilder.displayer(new RoundedBitmapDisplayer(1000));
         imageOptions = displayImageOptionsBuilder.build();
         screenHeight = SPreferenceManager.screenHeight;
         this.context = context;

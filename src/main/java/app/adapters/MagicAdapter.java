@@ -65,8 +65,8 @@ public class MagicAdapter extends BaseAdapter {
 
         zoomAnimation=    AnimationUtils.loadAnimation(context, R.anim.zoominandout);
         DisplayImageOptions.Builder builder=new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.d(true);
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
         // RGB_565 uses two bytes per pixel instead of four, which halves bitmap memory. Row images
         // lose alpha and some colour depth.
         builder.bitmapConfig(Bitmap.Config.RGB_565);

@@ -25,12 +25,16 @@ import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * RecyclerView adapter for the more-games list; games and context are static, so the latest
  * instance replaces them for every holder.
  */
-public class MoreGamesAdapter extends RecyclerView.a_2<MoreGamesAdapter.MoreGamesHolder> {
+public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.MoreGamesHolder> {
 
     Activity activity;
     public static ArrayList<GameItem> games;
@@ -38,7 +42,7 @@ public class MoreGamesAdapter extends RecyclerView.a_2<MoreGamesAdapter.MoreGame
     private static int screenWidth;
     public static Context context;
 
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public MoreGamesAdapter(Context context, ArrayList<GameItem> games) {
         this.games = games;
@@ -49,25 +53,25 @@ public class MoreGamesAdapter extends RecyclerView.a_2<MoreGamesAdapter.MoreGame
         this.activity = (Activity) context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-        builder.a(true);
-        builder.b(true);
-        builder.a(e.d.a.b.a.d_2.EXACTLY);
-        builder.d(true);
-        builder.a(new e.d.a.b.c.b_2(10));
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.considerExifParams(true);
+        builder.displayer(new RoundedBitmapDisplayer(10));
+        imageOptions = builder.build();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return games.size();
     }
 
     @Override
-    public void b(final MoreGamesHolder holder, final int position) {
+    public void onBindViewHolder(final MoreGamesHolder holder, final int position) {
         final GameItem gameItem = games.get(position);
         holder.name.setText(gameItem.getName());
-        e.d.a.b.f_2.a().a(gameItem.getImageUrl(), holder.icon, imageOptions, new GameIconLoadListener(this, holder));
+        ImageLoader.getInstance().displayImage(gameItem.getImageUrl(), holder.icon, imageOptions, new GameIconLoadListener(this, holder));
         applyTextStyle(holder);
     }
 
@@ -77,7 +81,7 @@ public class MoreGamesAdapter extends RecyclerView.a_2<MoreGamesAdapter.MoreGame
     }
 
     @Override
-    public MoreGamesHolder b(ViewGroup parent, int viewType) {
+    public MoreGamesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.moregamesadapter, parent, false);
@@ -90,7 +94,7 @@ public class MoreGamesAdapter extends RecyclerView.a_2<MoreGamesAdapter.MoreGame
         return originalSize * screenWidth / 1280;
     }
 
-    public static class MoreGamesHolder extends RecyclerView.x implements View.OnClickListener {
+    public static class MoreGamesHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         RelativeLayout container;
         ImageView icon;
@@ -157,7 +161,7 @@ public class MoreGamesAdapter extends RecyclerView.a_2<MoreGamesAdapter.MoreGame
             if (v.getId() == R.id.gameIcon) {
                 // The clicked row is looked up by the holder's current adapter position in the
                 // shared static list.
-                GameItem gameItem = games.get(i());
+                GameItem gameItem = games.get(getLayoutPosition());
                 String packageName = gameItem.getPackageName();
                 if (isInstalled(packageName)) {
                     PackageManager manager = context.getPackageManager();

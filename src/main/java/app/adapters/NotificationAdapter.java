@@ -105,7 +105,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
 
 
-            ImageLoader imageLoader = ImageLoader.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             // A profile image holding "https" anywhere is treated as a full URL; any other value
             // is taken as a path under AppConfig.imagesUrl.
             if(notification.getProfileImage().contains("https"))
@@ -144,12 +144,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private void initImageLoader(){
         DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
-        cb.a(true);
-        cb.b(true);
+        cb.cacheInMemory(true);
+        cb.cacheOnDisc(true);
         cb.imageScaleType(ImageScaleType.EXACTLY);
         // Corners are rounded with a fixed radius of 10.
         cb.displayer(new RoundedBitmapDisplayer(10));
-        imageOptions = cb.a();
+        imageOptions = cb.build();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     case R.id.btnaccept:
                         // Reads the list by the holder's current position; a stale or removed
                         // position can throw out of range, and this lookup is outside any try.
-                        NotificationItem notification = notifications.get(i());
+                        NotificationItem notification = notifications.get(getLayoutPosition());
                         Logger.debug("NotificationAdapter", "DATA::::33"+notification.getType());
                         if(notification.getType().equalsIgnoreCase("Free Magic"))
                         {
@@ -333,7 +333,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                     case R.id.btncancel:
 
-                        notification = notifications.get(i());
+                        notification = notifications.get(getLayoutPosition());
                         // Declining a chat sends "DCM" and then "GGCH"; unlike the other cases it
                         // sends no "DUN" and posts no refresh message.
                         if(notification.getType().equalsIgnoreCase("chat")) {

@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 import com.welritia.solitairemarathon.UserDataKeys;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Shows online friends in a list; the five arrays are read by the same position, so each must hold
@@ -29,7 +33,7 @@ public class OnlineFriendAdapter extends BaseAdapter {
 	Activity activity;
 	Context context;
 	LayoutInflater inflater = null;
-	e.d.a.b.d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	OnlineFriendViewHolder holder;
 
 	public OnlineFriendAdapter(String[] item, String[] status, String[] extra,
@@ -154,21 +158,21 @@ public class OnlineFriendAdapter extends BaseAdapter {
 
 		holder.nameText.setText(names[position]);
 
-		e.d.a.b.d_2.a_2 displayOptions = new e.d.a.b.d_2.a_2();
-		displayOptions.a(true);
-		displayOptions.b(true);
-		displayOptions.a(e.d.a.b.a.d_2.EXACTLY);
-		displayOptions.a(new e.d.a.b.c.b_2(50));
+		DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
+		displayOptions.cacheInMemory(true);
+		displayOptions.cacheOnDisc(true);
+		displayOptions.imageScaleType(ImageScaleType.EXACTLY);
+		displayOptions.displayer(new RoundedBitmapDisplayer(50));
 		// Built again on every row; the options object is shared by all loads started here.
-		imageOptions = displayOptions.a();
+		imageOptions = displayOptions.build();
 
 		try {
 			// absolute image URLs are loaded as they are, others are relative to the base URL
 			if (imageUrls[position].contains("https")) {
-				e.d.a.b.f_2.a().a(imageUrls[position], holder.avatar,
+				ImageLoader.getInstance().displayImage(imageUrls[position], holder.avatar,
 						imageOptions, new FullUrlAvatarListener(this));
 			} else {
-				e.d.a.b.f_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						UserDataKeys.baseUrlKey + imageUrls[position],
 						holder.avatar, imageOptions,
 						new RelativeUrlAvatarListener(this));

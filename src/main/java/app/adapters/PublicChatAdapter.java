@@ -75,9 +75,9 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
         // Values holding "https" are used as full URLs; anything else is prefixed with
         // UserDataKeys.baseUrlKey, unlike the notification rows, which use AppConfig.imagesUrl.
         if(chatUser.getProfileImage().contains("https"))
-            ImageLoader.a().displayImage(chatUser.getProfileImage(), holder.userImage, imageOptions);
+            ImageLoader.getInstance().displayImage(chatUser.getProfileImage(), holder.userImage, imageOptions);
         else
-            ImageLoader.a().displayImage(UserDataKeys.baseUrlKey + chatUser.getProfileImage(), holder.userImage, imageOptions);
+            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + chatUser.getProfileImage(), holder.userImage, imageOptions);
     }
 
     private DisplayImageOptions imageOptions;
@@ -94,11 +94,11 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
         this.context = context;
 
         DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
-        cb.a(true);
-        cb.c(true);
+        cb.cacheInMemory(true);
+        cb.cacheOnDisk(true);
         cb.imageScaleType(ImageScaleType.EXACTLY);
         cb.displayer(new RoundedBitmapDisplayer(10));
-        imageOptions = cb.a();
+        imageOptions = cb.build();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -143,7 +143,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
         public void onClick(View view) {
             if(view == chatButton){
                 SoundManager.playButton();
-                FriendEntry friend = chatUsers.get(i());
+                FriendEntry friend = chatUsers.get(getLayoutPosition());
                 Intent intent = new Intent(context, Activity_PrivateChat.class);
                 intent.putExtra("oid", friend.getUserId());
                 intent.putExtra("n", friend.getName());

@@ -23,6 +23,10 @@ import models.FbFriend;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Binds the friend list for a team challenge; each row shows a name, an avatar and a play button
@@ -37,7 +41,7 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
     /**
      * Built once per adapter and shared by every row bind, so image options do not change per row.
      */
-    private e.d.a.b.d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public TeamChallengeAdapter(Context context, ArrayList<FbFriend> entries) {
 
@@ -45,13 +49,13 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
         // instance sees.
         appContext = context;
         this.entries = entries;
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2()
-                .a(true)
-                .b(true)
-                .a(e.d.a.b.a.d_2.EXACTLY)
-                .d(true)
-                .a(new e.d.a.b.c.b_2(10));
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(10));
+        displayOptions = builder.build();
     }
 
     @Override
@@ -76,9 +80,9 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
         // Any URL containing "https" anywhere is loaded as is; everything else is treated as a
         // path relative to AdManager.imagesUrl.
         if (currentEntry.getImageUrl().contains("https"))
-            e.d.a.b.f_2.a().a(currentEntry.getImageUrl(), holder.profileImage, displayOptions);
+            ImageLoader.getInstance().displayImage(currentEntry.getImageUrl(), holder.profileImage, displayOptions);
         else
-            e.d.a.b.f_2.a().a(AdManager.imagesUrl + currentEntry.getImageUrl(), holder.profileImage, displayOptions);
+            ImageLoader.getInstance().displayImage(AdManager.imagesUrl + currentEntry.getImageUrl(), holder.profileImage, displayOptions);
     }
 
     /**
@@ -132,7 +136,7 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
                 case R.id.txtplay: {
                     // Uses the holder's current adapter position, not the position it was bound
                     // at, so the invite goes to the friend now shown in this row.
-                    currentEntry = entries.get(i());
+                    currentEntry = entries.get(getLayoutPosition());
                     // Swaps the play button for the "request sent" group before the request is
                     // emitted; nothing here restores it, so a rebind of a recycled row keeps this
                     // state.

@@ -64,8 +64,8 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
         screenWidth = SPreferenceManager.screenWidth;
         this.context = context;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.displayer(new RoundedBitmapDisplayer(5));
         displayOptions = builder.build();
@@ -301,7 +301,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
 
                 // The item is read from the static list at tap time, so it reflects the list as it
                 // is now, not as it was when the row was bound.
-                InvitationItem item = invites.get(i());
+                InvitationItem item = invites.get(getLayoutPosition());
 
                 switch(v.getId()){
                     case R.id.btnAccept:

@@ -54,8 +54,8 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
         entries = items;
         entryList = items;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.displayer(new RoundedBitmapDisplayer(10));
         displayOptions = builder.build();
@@ -451,7 +451,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
         @Override
         public void onClick(View v) {
 
-            LeaderboardItem item = entries.get(i());
+            LeaderboardItem item = entries.get(getLayoutPosition());
             switch (v.getId()) {
 
                 case R.id.backgroundImageHolder:

@@ -156,7 +156,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Me
 			// Ignore clicks within a second of the previous one.
 			if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
 				lastClickTime = SystemClock.elapsedRealtime();
-				TeamMember p = members.get(this.i());
+				TeamMember p = members.get(this.getLayoutPosition());
 				switch (v.getId()) {
 
 				case R.id.txtdeleteMember:
@@ -197,8 +197,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Me
 		this.context = context;
 		hideDelete = hideDeleteButton;
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		builder.displayer(new RoundedBitmapDisplayer(5));
 		imageOptions = builder.build();

@@ -159,7 +159,7 @@ public class TeamMemberDetailAdapter extends
 			// Ignore clicks within a second of the previous one.
 			if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
 				lastClickTime = SystemClock.elapsedRealtime();
-				TeamMember p = members.get(this.i());
+				TeamMember p = members.get(this.getLayoutPosition());
 				switch (v.getId()) {
 				// Asks the server for this member's profile by user id, then signals the team info
 				// screen with message 2030 if its handler exists.
@@ -219,8 +219,8 @@ public class TeamMemberDetailAdapter extends
 		this.context = context;
 		hideDelete = hideDeleteButton;
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		builder.displayer(new RoundedBitmapDisplayer(5));
 		imageOptions = builder.build();

@@ -21,6 +21,10 @@ import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter listing users with their 1-based position and profile picture, using the same layout as
@@ -31,7 +35,7 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
     public static Context context;
     Activity activity;
     LayoutInflater inflater;
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     public static ArrayList<TeamRankItem> items;
 
     private static int screenWidth, screenHeight;
@@ -118,12 +122,12 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
         this.screenHeight = SPreferenceManager.screenWidth;
         this.context = context;
 
-        e.d.a.b.d_2.a_2 displayImageOptions = new e.d.a.b.d_2.a_2();
-        displayImageOptions.a(true);
-        displayImageOptions.b(true);
-        displayImageOptions.a(e.d.a.b.a.d_2.EXACTLY);
-        displayImageOptions.a(new e.d.a.b.c.b_2(5));
-        imageOptions = displayImageOptions.a();
+        DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
+        displayImageOptions.cacheInMemory(true);
+        displayImageOptions.cacheOnDisc(true);
+        displayImageOptions.imageScaleType(ImageScaleType.EXACTLY);
+        displayImageOptions.displayer(new RoundedBitmapDisplayer(5));
+        imageOptions = displayImageOptions.build();
 
         activity = (Activity) context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -143,10 +147,10 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
         // A path containing "https" is loaded as given. Any other path is appended to the image
         // base URL. A null path throws here.
         if (item.getProfilePic().contains("https")){
-            e.d.a.b.f_2.a().a(item.getProfilePic(), holder.profileImage, imageOptions);
+            ImageLoader.getInstance().displayImage(item.getProfilePic(), holder.profileImage, imageOptions);
         } else {
             String profileImageUrl = AdManager.imagesUrl + item.getProfilePic();
-            e.d.a.b.f_2.a().a(profileImageUrl, holder.profileImage, imageOptions);
+            ImageLoader.getInstance().displayImage(profileImageUrl, holder.profileImage, imageOptions);
         }
     }
 

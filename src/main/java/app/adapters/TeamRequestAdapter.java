@@ -193,7 +193,7 @@ public class TeamRequestAdapter extends
 			if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
 				lastClickTime = SystemClock.elapsedRealtime();
 				// Resolves the request through the holder's position in the shared static list.
-				RequestItem p = requests.get(this.i());
+				RequestItem p = requests.get(this.getLayoutPosition());
 				switch (p_v.getId()) {
 				case R.id.btnAccept:
 					sendAccept(p.getId());
@@ -217,8 +217,8 @@ public class TeamRequestAdapter extends
 		screenWidth = SPreferenceManager.screenWidth;
 		this.context = context;
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		// Corners are 2 px here, tighter than the 5 px used in the member lists.
 		builder.displayer(new RoundedBitmapDisplayer(2));

@@ -25,6 +25,9 @@ import com.welritia.solitairemarathon.SocketActivity;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter for team search results. Tapping a row asks the server for that team's details, and
@@ -37,7 +40,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
     public static Context context;
     Activity activity;
     LayoutInflater inflater;
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     public static ArrayList<SearchItem> items;
 
     private static int screenWidth, screenHeight;
@@ -215,7 +218,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
             // Ignore clicks within one second of the previous one
             if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
-                final SearchItem item = items.get(i());
+                final SearchItem item = items.get(getLayoutPosition());
                 // Both the row container and the accept button share this listener and are told
                 // apart by view id. Any other id does nothing.
                 switch (v.getId()){
@@ -241,12 +244,12 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
         this.context = context;
 
         // Image display options are built once per adapter and kept in imageOptions.
-        e.d.a.b.d_2.a_2 displayImageOptions = new e.d.a.b.d_2.a_2();
-        displayImageOptions.a(true);
-        displayImageOptions.b(true);
-        displayImageOptions.a(e.d.a.b.a.d_2.EXACTLY);
-        displayImageOptions.a(new e.d.a.b.c.b_2(5));
-        imageOptions = displayImageOptions.a();
+        DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
+        displayImageOptions.cacheInMemory(true);
+        displayImageOptions.cacheOnDisc(true);
+        displayImageOptions.imageScaleType(ImageScaleType.EXACTLY);
+        displayImageOptions.displayer(new RoundedBitmapDisplayer(5));
+        imageOptions = displayImageOptions.build();
 
         activity = (Activity) context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -21,6 +21,10 @@ import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Binds the lucky-draw winner rows; row sizes are scaled from the screen size held in
@@ -38,7 +42,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
   private static int screenHeight;
   private static int screenWidth;
 
-  private e.d.a.b.d_2 imageOptions;
+  private DisplayImageOptions imageOptions;
 
 
   public WinnerAdapter(Context context, ArrayList<PlayerInfo> list) {
@@ -46,12 +50,12 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
     screenHeight = SPreferenceManager.screenHeight;
     screenWidth = SPreferenceManager.screenWidth;
     // The builder sets the image options once, and every row shares the result.
-    e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-    builder.a(true);
-    builder.b(true);
-    builder.a(e.d.a.b.a.d_2.EXACTLY);
-    builder.a(new e.d.a.b.c.b_2(50));
-    imageOptions = builder.a();
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.cacheInMemory(true);
+    builder.cacheOnDisc(true);
+    builder.imageScaleType(ImageScaleType.EXACTLY);
+    builder.displayer(new RoundedBitmapDisplayer(50));
+    imageOptions = builder.build();
     appContext = context;
     // The context must be an Activity, or this cast throws ClassCastException.
     activity = (Activity) context;
@@ -129,10 +133,10 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
     // to AppConfig.imagesUrl. A null profile URL throws here.
     if (player.getProfileUrl().contains("https")) {
       url = player.getProfileUrl();
-      e.d.a.b.f_2.a().a(url, winnerViewHolder.profileImage, imageOptions);
+      ImageLoader.getInstance().displayImage(url, winnerViewHolder.profileImage, imageOptions);
     } else {
       url = AppConfig.imagesUrl + player.getProfileUrl();
-      e.d.a.b.f_2.a().a(url, winnerViewHolder.profileImage, imageOptions);
+      ImageLoader.getInstance().displayImage(url, winnerViewHolder.profileImage, imageOptions);
     }
   }
 

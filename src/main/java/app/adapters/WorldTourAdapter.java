@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import e.d.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -60,11 +60,11 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
         inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.a(true);
-            builder.b(true);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisc(true);
             builder.imageScaleType(ImageScaleType.EXACTLY);
-            builder.d(true);
-            builder.displayer(new b_2(10));
+            builder.considerExifParams(true);
+            builder.displayer(new RoundedBitmapDisplayer(10));
 
             imageOptions = builder.build();
 
@@ -244,8 +244,8 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
 
           if(v.getId()==R.id.countryIcon) {
               // Tapping the selected country again does nothing.
-              if(selectedIndex!=i()) {
-                  Country country = countries.get(i());
+              if(selectedIndex!=getLayoutPosition()) {
+                  Country country = countries.get(getLayoutPosition());
                   if (isUsTour) {
                       US_Tour.unlockCount = country.getId();
                       if (US_Tour.unlockCount == 500) {
@@ -260,8 +260,8 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
                           US_Tour.requestUsMap(US_Tour.unlockCount);
                           US_Tour.showProgress();
                       }
-                      selectedIndex = i();
-                      AppLog.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + i());
+                      selectedIndex = getLayoutPosition();
+                      AppLog.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + getLayoutPosition());
                   } else {
                       Activity_WorldTour.worldTourId = country.getId();
                       if (Activity_WorldTour.worldTourId == 500) {
@@ -274,8 +274,8 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
                           Activity_WorldTour.requestWorldMap(Activity_WorldTour.worldTourId);
                           Activity_WorldTour.requestWorldTour();
                       }
-                      selectedIndex = i();
-                      AppLog.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + i());
+                      selectedIndex = getLayoutPosition();
+                      AppLog.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + getLayoutPosition());
                   }
               }
           }

@@ -9,6 +9,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Lets the player report another user with a reason and a message, sent as a COMPLAINT event.
@@ -21,7 +25,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
     EditText messageInput;
     RadioGroup reasonGroup;
     RadioButton selectedReason, cheatingRadio, abusingRadio, ippRadio, otherRadio;
-    e.d.a.b.d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,12 +33,12 @@ public class Activity_Complain extends BaseActivity implements android.view.View
         setContentView(R.layout.act_complain);
         SPreferenceManager.initScreenSize(getApplicationContext());
 
-        e.d.a.b.d_2.a_2 optionBuilder = new e.d.a.b.d_2.a_2();
-        optionBuilder.c(true);
-        optionBuilder.a(e.d.a.b.a.d_2.EXACTLY_STRETCHED);
-        optionBuilder.d(true);
-        optionBuilder.a(new e.d.a.b.c.b_2(20));
-        imageOptions = optionBuilder.a();
+        DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
+        optionBuilder.cacheOnDisk(true);
+        optionBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        optionBuilder.considerExifParams(true);
+        optionBuilder.displayer(new RoundedBitmapDisplayer(20));
+        imageOptions = optionBuilder.build();
 
         // Requires the extras "oid", "n" and "p". Without extras, getExtras() returns null and
         // this throws.
@@ -70,7 +74,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
 
             photoUrl = AdManager.imagesUrl + photoUrl;
         }
-        e.d.a.b.f_2.a().a(photoUrl, profileImage, imageOptions);
+        ImageLoader.getInstance().displayImage(photoUrl, profileImage, imageOptions);
 
         applyFonts();
 

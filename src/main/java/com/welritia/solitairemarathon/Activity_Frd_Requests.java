@@ -16,9 +16,10 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import e.d.a.b.DisplayImageOptions;
-import e.d.a.b.ImageLoader;
-import e.d.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import util.Logger;
 import app.media.SoundManager;
 
@@ -216,11 +217,11 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
         GameSession.isCardAnimation = true;
 
         DisplayImageOptions.Builder imageOptionBuilder = new DisplayImageOptions.Builder();
-        imageOptionBuilder.a(true);
-        imageOptionBuilder.c(true);
+        imageOptionBuilder.cacheInMemory(true);
+        imageOptionBuilder.cacheOnDisk(true);
         imageOptionBuilder.imageScaleType(ImageScaleType.EXACTLY);
-        imageOptionBuilder.d(true);
-        imageOptionBuilder.displayer(new e.d.a.b.c.b_2(10));
+        imageOptionBuilder.considerExifParams(true);
+        imageOptionBuilder.displayer(new RoundedBitmapDisplayer(10));
         displayOptions = imageOptionBuilder.build();
 
         // All extras are read without a null check, so opening without extras throws here.

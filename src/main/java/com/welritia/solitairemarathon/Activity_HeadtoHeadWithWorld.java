@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import app.media.SoundManager;
 
@@ -28,7 +29,7 @@ public class Activity_HeadtoHeadWithWorld extends BaseActivity implements
 
 	private ImageView avatarView;
 	private MagicTextView opponentNameView;
-	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	private TextView messageText;
 	private Animation fadeAnimation;
 	/**
@@ -175,11 +176,11 @@ public class Activity_HeadtoHeadWithWorld extends BaseActivity implements
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// Single-letter builder options are set as they stand; the displayer gets the argument 10.
-		builder.a(true);
-		builder.c(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
-		builder.d(true);
-		imageOptions = builder.displayer(new e.d.a.b.c.b_2(10)).build();
+		builder.considerExifParams(true);
+		imageOptions = builder.displayer(new RoundedBitmapDisplayer(10)).build();
 
 		// This must run after all views are bound, because it writes to the name, avatar and back
 		// views.

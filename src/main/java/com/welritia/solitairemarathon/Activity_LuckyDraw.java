@@ -33,6 +33,7 @@ import billing.iab.util.BillingHelper;
 import com.android.vending.billing.IInAppBillingService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import model.PlayerInfo;
 
@@ -169,10 +170,10 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
         winnerItems = new ArrayList<>();
 
         DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
-        imageOptionsBuilder.b(true);
+        imageOptionsBuilder.cacheOnDisc(true);
         imageOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-        imageOptionsBuilder.d(true);
-        imageOptionsBuilder.displayer(new e.d.a.b.c.b(70));
+        imageOptionsBuilder.considerExifParams(true);
+        imageOptionsBuilder.displayer(new RoundedBitmapDisplayer(70));
         imageOptions = imageOptionsBuilder.build();
 
         progressDialog = new ProgressDialog(this);

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import model.ChatMessage2;
-import e.d.a.b.DisplayImageOptions;
-import e.d.a.b.ImageLoader;
-import e.d.a.b.a.ImageScaleType;
-import e.d.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * One-to-one chat with the user named in the "oid" extra; one fixed id switches the screen to
@@ -103,11 +103,11 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 		// UserDataKeys.baseUrlKey.
 		if(avatarUrl.contains("https"))
 		{
-			ImageLoader.a().a(avatarUrl,userAvatar,imageOptions);
+			ImageLoader.getInstance().displayImage(avatarUrl,userAvatar,imageOptions);
 		}
 		else
 		{
-			ImageLoader.a().a(UserDataKeys.baseUrlKey+avatarUrl,userAvatar,imageOptions);
+			ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey+avatarUrl,userAvatar,imageOptions);
 		}
 		
 	}
@@ -246,12 +246,12 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 		messages=new ArrayList<ChatMessage2>();
 		
 		final DisplayImageOptions.Builder builder=new DisplayImageOptions.Builder();
-		builder.c(true);
-		builder.a(ImageScaleType.EXACTLY);
-		builder.d(true);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.considerExifParams(true);
 		// Image options are built before bindViews, which starts loading the avatar with them.
-		builder.a(new b_2(20));
-		imageOptions=builder.a();
+		builder.displayer(new RoundedBitmapDisplayer(20));
+		imageOptions=builder.build();
 		connection=new ServerConnector();
 		initHandler();
 		try

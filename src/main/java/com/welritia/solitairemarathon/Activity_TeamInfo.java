@@ -73,8 +73,8 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// Single-letter builder options are used as they stand; only the scale type and the 5 px
 		// rounded displayer are plain from here.
-		builder.a(true); 
-		builder.c(true);
+		builder.cacheInMemory(true); 
+		builder.cacheOnDisk(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		builder.displayer(new RoundedBitmapDisplayer(5));		
 		imageOptions = builder.build();

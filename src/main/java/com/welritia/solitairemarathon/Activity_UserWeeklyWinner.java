@@ -8,9 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.d.a.b.DisplayImageOptions;
-import e.d.a.b.ImageLoader;
-import e.d.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONObject;
 
@@ -163,10 +164,10 @@ public class Activity_UserWeeklyWinner extends BaseActivity implements View.OnCl
         setContentView(R.layout.act_userweeklywinner);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.b(true);
+        builder.cacheOnDisc(true);
         builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-        builder.d(true);
-        builder.displayer(new e.d.a.b.c.b_2(20));
+        builder.considerExifParams(true);
+        builder.displayer(new RoundedBitmapDisplayer(20));
         displayOptions = builder.build();
 
         bindViews();

@@ -101,16 +101,16 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// The same three builder flags are set on both option sets. Only displayOptions adds
 		// rounded corners with a radius of 10.
-		builder.a(true);
-		builder.b(true);
-		builder.d(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
+		builder.considerExifParams(true);
 		builder.displayer(new RoundedBitmapDisplayer(10));
 		displayOptions = builder.build();
 		
 		DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
-		builder2.a(true);
-		builder2.b(true);
-		builder2.d(true);
+		builder2.cacheInMemory(true);
+		builder2.cacheOnDisc(true);
+		builder2.considerExifParams(true);
 		plainDisplayOptions = builder2.build();
 
 		titleView = (TextView) findViewById(R.id.title);

@@ -13,6 +13,10 @@ import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Waiting screen for a friend head-to-head match. It sends the request, shows both players and
@@ -31,7 +35,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 	private ImageView opponentFlag;
 	String userId, rUserId;
 	
-	private e.d.a.b.d_2 options;
+	private DisplayImageOptions options;
 	
 	Timer refreshTimer;
 	int timerCount = 0;
@@ -144,10 +148,10 @@ public class Activity_frd_headtohead extends BaseActivity implements
 
 			GameSession.birthday = UserDataKeys.baseUrlKey + userComCountryFlag;
 
-			e.d.a.b.f_2.a().a(userImgUrl, userImage, options);
-			e.d.a.b.f_2.a().a(GameSession.gender, opponentImage, options);
-			e.d.a.b.f_2.a().a(GameSession.birthday, opponentFlag, options);
-			e.d.a.b.f_2.a().a(GameSession.deviceId, userFlag, options);
+			ImageLoader.getInstance().displayImage(userImgUrl, userImage, options);
+			ImageLoader.getInstance().displayImage(GameSession.gender, opponentImage, options);
+			ImageLoader.getInstance().displayImage(GameSession.birthday, opponentFlag, options);
+			ImageLoader.getInstance().displayImage(GameSession.deviceId, userFlag, options);
 
 			setHeaderTexts();
 
@@ -226,13 +230,13 @@ public class Activity_frd_headtohead extends BaseActivity implements
 		opponentNameText = (MagicTextView) findViewById(R.id.h2hOUserName);
 		cancelButton.setOnClickListener(this);
 
-		e.d.a.b.d_2.a_2 b = new e.d.a.b.d_2.a_2();
-		b.a(true);
-		b.c(true);
-		b.a(e.d.a.b.a.d_2.EXACTLY);
-		b.d(true);
-		b.a(new e.d.a.b.c.b_2(10));
-		options = b.a();
+		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+		b.cacheInMemory(true);
+		b.cacheOnDisk(true);
+		b.imageScaleType(ImageScaleType.EXACTLY);
+		b.considerExifParams(true);
+		b.displayer(new RoundedBitmapDisplayer(10));
+		options = b.build();
 
 		Bundle bundle = getIntent().getExtras();
 		// The DATA extra is required. Without it the extras bundle or the string is null and the

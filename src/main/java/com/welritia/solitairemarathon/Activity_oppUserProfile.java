@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.d.a.b.DisplayImageOptions;
-import e.d.a.b.ImageLoader;
-import e.d.a.b.a.ImageScaleType;
-import e.d.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -601,9 +601,9 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       setupImmersiveMode();
 
       DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-      builder.b(true);
+      builder.cacheOnDisc(true);
       builder.imageScaleType(ImageScaleType.EXACTLY);
-      builder.d(true);
+      builder.considerExifParams(true);
       builder.displayer(new RoundedBitmapDisplayer(20));
       imageOptions = builder.build();
 

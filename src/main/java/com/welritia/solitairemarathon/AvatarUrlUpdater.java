@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.view.View;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Sets the avatar path and starts loading its preview image, in that order.
@@ -21,7 +22,7 @@ class AvatarUrlUpdater implements Runnable {
 		// from the holder.
 		holder.avatar.selectedPicturePath = avatarUrl;
 		holder.avatar.preloader.setVisibility(View.VISIBLE);
-		e.d.a.b.f_2.a().a(AdManager.imagesUrl + holder.avatar.selectedPicturePath, holder.avatar.previewImage, holder.avatar.displayOptions);
+		ImageLoader.getInstance().displayImage(AdManager.imagesUrl + holder.avatar.selectedPicturePath, holder.avatar.previewImage, holder.avatar.displayOptions);
 		// Records the same full URL that was handed to the image loader.
 		GameSession.lastMessage = AdManager.imagesUrl + holder.avatar.selectedPicturePath;
 	}

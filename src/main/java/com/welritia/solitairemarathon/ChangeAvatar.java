@@ -43,6 +43,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
     /**
@@ -66,7 +69,7 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
     private Button takePictureButton;
     private RelativeLayout pictureSelectInner;
     private File tempPhotoFile;
-    e.d.a.b.d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     ArrayList<ArrayList<String>> allAvatars = new ArrayList<ArrayList<String>>();
     ArrayList<ArrayList<String>> myAvatars = new ArrayList<ArrayList<String>>();
     ImageView previewImage;
@@ -529,14 +532,14 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
             Logger.debug("ChangeAvatar", "json object error");
         }
 
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-        builder.a(true);
-        builder.c(true);
-        builder.a(e.d.a.b.a.d_2.EXACTLY);
-        builder.d(true);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.considerExifParams(true);
         // Builder argument 10.
-        builder.a(new e.d.a.b.c.b_2(10));
-        displayOptions = builder.a();
+        builder.displayer(new RoundedBitmapDisplayer(10));
+        displayOptions = builder.build();
 
         // Views must be bound before the selection states and the list loading below use them.
         bindViews();

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class CongUnlockCountry extends BaseActivity implements View.OnClickListener {
 
@@ -25,7 +29,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
     private ImageView coinBg;
     private ImageView coinIcon;
 
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     Typeface font;
 
     int screenWidth, screenHeight;
@@ -182,13 +186,13 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         callbackManager = com.facebook.CallbackManager.Factory.create();
         setContentView(R.layout.activity_cong_unlock_country);
 
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-        builder.a(true);
-        builder.c(true);
-        builder.a(e.d.a.b.a.d_2.EXACTLY);
-        builder.d(true);
-        builder.a(new e.d.a.b.c.b_2(10));
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.considerExifParams(true);
+        builder.displayer(new RoundedBitmapDisplayer(10));
+        imageOptions = builder.build();
 
         socketManager = new SocketActivity();
         font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
@@ -200,7 +204,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
             String countryName = getIntent().getStringExtra("country");
             String countryCode = getIntent().getStringExtra("countryPP");
             unlockNameText.setText(String.format("%s %s", SPreferenceManager.rewardTexts.get("21"), countryName));
-            e.d.a.b.f_2.a().a(AppSystem.baseUrlKey + countryCode, countryFlag, imageOptions);
+            ImageLoader.getInstance().displayImage(AppSystem.baseUrlKey + countryCode, countryFlag, imageOptions);
         }
         chipsText.setText(String.valueOf(SPreferenceManager.unlockRewardChips));
         congratsText.setText(SPreferenceManager.rewardTexts.get("0"));

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class DashboardMessageHandler implements Handler.Callback
 {
@@ -28,7 +29,7 @@ class DashboardMessageHandler implements Handler.Callback
             {
             	JSONObject jsonObject = new JSONObject(message.obj.toString());
             	GameSession.lastMessage = (AppConfig.imagesUrl + jsonObject.getJSONObject("data").getString("pp"));
-            	e.d.a.b.f_2.a().a(GameSession.lastMessage, this.dashboard.homeImage, this.dashboard.imageOptions);
+            	ImageLoader.getInstance().displayImage(GameSession.lastMessage, this.dashboard.homeImage, this.dashboard.imageOptions);
 
             } 
             catch (JSONException exception) 

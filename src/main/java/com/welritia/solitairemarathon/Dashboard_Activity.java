@@ -55,6 +55,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.DecimalFormat;
@@ -1655,8 +1656,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("nearby");
         if (fragment != null && fragment.isVisible()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         } else {
             startActivity(new Intent(this, Exit.class));
         }
@@ -2269,11 +2270,11 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         languageSlideOut.setAnimationListener(new LanguageHideAnimationListener(this));
         // Rounded image display with radius 10 for the profile picture.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.c(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
-        builder.d(true);
-        builder.displayer(new e.d.a.b.c.b_2(10));
+        builder.considerExifParams(true);
+        builder.displayer(new RoundedBitmapDisplayer(10));
         imageOptions = builder.build();
         setupTexts();
         setDataOnScreen();

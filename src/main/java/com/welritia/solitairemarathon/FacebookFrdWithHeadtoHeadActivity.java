@@ -27,9 +27,9 @@ import org.json.JSONObject;
 import app.adapters.OnlineFriendAdapter;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import e.d.a.b.c.b_2;
-import e.d.a.b.d_2;
-import e.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen for head-to-head play with Facebook friends: shows the login button or the list of online
@@ -49,7 +49,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	static SharedPreferences.Editor editor;
 	private FrameLayout loggedInContent;
 	public static Handler handler;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	ProgressDialog progressDialog;
 	boolean isReconnecting = false;
 	
@@ -265,8 +265,8 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		Typeface font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
 		usernameView.setTypeface( font );
 		usernameView.setOutline( 2.0f, Color.BLACK );
-		f_2.a().a( GameSession.lastMessage, currentUserImage, imageOptions );
-		f_2.a().a( GameSession.deviceId, currentUserFlag, imageOptions );
+		ImageLoader.getInstance().displayImage( GameSession.lastMessage, currentUserImage, imageOptions );
+		ImageLoader.getInstance().displayImage( GameSession.deviceId, currentUserFlag, imageOptions );
 	}
 	
 	/**
@@ -373,11 +373,11 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		socketClient = new ServerConnector();
 		closeImage.setOnClickListener(this);
 		randomView.setOnClickListener(this);
-		d_2.a_2 builder = new d_2.a_2();
-		builder.a( true );
-		builder.d( true );
-		builder.a( new b_2( 10 ) );
-		imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory( true );
+		builder.considerExifParams( true );
+		builder.displayer( new RoundedBitmapDisplayer( 10 ) );
+		imageOptions = builder.build();
 		loadUserProfile();
 		setupImmersiveMode();
 		fbLoginButton = (Button)findViewById(R.id.fbLogin);

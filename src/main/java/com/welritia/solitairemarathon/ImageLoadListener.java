@@ -2,11 +2,12 @@ package com.welritia.solitairemarathon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Passes every callback to the parent implementation without adding behaviour.
  */
-class ImageLoadListener extends e.d.a.b.f.c_2 {
+class ImageLoadListener extends SimpleImageLoadingListener {
     final MainActivity activity;
 
     ImageLoadListener(MainActivity activity) {
@@ -15,7 +16,7 @@ class ImageLoadListener extends e.d.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String s, View v, Bitmap imgBitmap) {
-        super.a(s, v, imgBitmap);
+    public void onLoadingComplete(String s, View v, Bitmap imgBitmap) {
+        super.onLoadingComplete(s, v, imgBitmap);
     }
 }

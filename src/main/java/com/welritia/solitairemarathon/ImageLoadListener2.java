@@ -2,11 +2,12 @@ package com.welritia.solitairemarathon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image loading callback tied to MainActivity.
  */
-class ImageLoadListener2 extends e.d.a.b.f.c_2 {
+class ImageLoadListener2 extends SimpleImageLoadingListener {
 	final MainActivity activity;
 
 	ImageLoadListener2(MainActivity activity) {
@@ -15,9 +16,9 @@ class ImageLoadListener2 extends e.d.a.b.f.c_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// Only defers to the parent behaviour.
-		super.a(imageUri, view, bitmap);
+		super.onLoadingComplete(imageUri, view, bitmap);
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.welritia.solitairemarathon;
 
-import e.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class ImageLoadTask implements Runnable
 {
@@ -17,6 +17,6 @@ class ImageLoadTask implements Runnable
     {
         // The full URL is kept in GameSession before the image load begins.
         GameSession.lastMessage = AdManager.imagesUrl + url;
-        f_2.a().a(GameSession.lastMessage, owner.activity.homeImage, owner.activity.imageOptions);
+        ImageLoader.getInstance().displayImage(GameSession.lastMessage, owner.activity.homeImage, owner.activity.imageOptions);
     }
 }

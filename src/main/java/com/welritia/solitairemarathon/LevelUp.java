@@ -86,10 +86,10 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 				rightLevelText.setText(nextLevel);
 
 				DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-				optionsBuilder.a(true);
-				optionsBuilder.b(true);
+				optionsBuilder.cacheInMemory(true);
+				optionsBuilder.cacheOnDisc(true);
 				optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
-				optionsBuilder.d(true);
+				optionsBuilder.considerExifParams(true);
 				// Rounds the corners of the player's picture with radius 7.
 				optionsBuilder.displayer(new RoundedBitmapDisplayer(7));
 				DisplayImageOptions options = optionsBuilder.build();

@@ -2,12 +2,13 @@ package com.welritia.solitairemarathon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image load callback for MainActivity; currently only forwards the completion call to the base
  * class.
  */
-class MainImageLoadListener extends e.d.a.b.f.c_2 {
+class MainImageLoadListener extends SimpleImageLoadingListener {
 
 	  final MainActivity mainActivity;
 
@@ -16,8 +17,8 @@ class MainImageLoadListener extends e.d.a.b.f.c_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-	      super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+	      super.onLoadingComplete(imageUri, view, loadedImage);
 	}
 
   

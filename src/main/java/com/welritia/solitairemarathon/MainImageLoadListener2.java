@@ -2,11 +2,12 @@ package com.welritia.solitairemarathon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Adds no behaviour; the override only delegates to the parent.
  */
-class MainImageLoadListener2 extends e.d.a.b.f.c_2
+class MainImageLoadListener2 extends SimpleImageLoadingListener
 {
 	final MainActivity activity;
 
@@ -18,8 +19,8 @@ class MainImageLoadListener2 extends e.d.a.b.f.c_2
 
 
 	@Override
-	public void a(String loadedImageUri, View view, Bitmap loadedImage) 
+	public void onLoadingComplete(String loadedImageUri, View view, Bitmap loadedImage) 
 	{
-		super.a(loadedImageUri, view, loadedImage);
+		super.onLoadingComplete(loadedImageUri, view, loadedImage);
 	}
 }

@@ -2,11 +2,12 @@ package com.welritia.solitairemarathon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback for MainActivity; only defers to the base behaviour.
  */
-class MainImageLoadListener3 extends e.d.a.b.f.c_2 {
+class MainImageLoadListener3 extends SimpleImageLoadingListener {
     final MainActivity activity;
 
     MainImageLoadListener3(MainActivity mainActivity) {
@@ -14,7 +15,7 @@ class MainImageLoadListener3 extends e.d.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
-        super.a(str, view, bitmap);
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        super.onLoadingComplete(str, view, bitmap);
     }
 }

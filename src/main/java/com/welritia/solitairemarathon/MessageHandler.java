@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import model.GameCard;
 
 /**

@@ -15,12 +15,17 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Lists nearby players from a JSON string passed as "param1"; the host must implement
  * OnBuddyClickedListener.
  */
-public class NearbyBuddyFragment extends d.j.a.h_2 {
+public class NearbyBuddyFragment extends Fragment {
     private String nearbyData;
 
     OnBuddyClickedListener listener;
@@ -167,19 +172,19 @@ public class NearbyBuddyFragment extends d.j.a.h_2 {
         BuddyViewHolder holder;
         Context context;
 
-        private e.d.a.b.d_2 imageOptions;
+        private DisplayImageOptions imageOptions;
 
         NearbyBuddyAdapter(ArrayList<NearbyBuddy> buddies, Context context) {
             this.buddies = buddies;
             this.context = context;
 
-            e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-            builder.a(true);
-            builder.c(true);
-            builder.a(e.d.a.b.a.d_2.EXACTLY);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(ImageScaleType.EXACTLY);
             // Built once per adapter, so every row shares the same image options.
-            builder.a(new e.d.a.b.c.b_2(1000));
-            imageOptions = builder.a();
+            builder.displayer(new RoundedBitmapDisplayer(1000));
+            imageOptions = builder.build();
         }
 
         public int getCount() {
@@ -228,9 +233,9 @@ public class NearbyBuddyFragment extends d.j.a.h_2 {
             // Values containing "https" are used as-is; anything else is treated as a path under
             // AppConfig.imagesUrl.
             if (buddy.getPictureUrl().contains("https")) {
-                e.d.a.b.f_2.a().a(buddy.getPictureUrl(), holder.avatarView, imageOptions);
+                ImageLoader.getInstance().displayImage(buddy.getPictureUrl(), holder.avatarView, imageOptions);
             } else {
-                e.d.a.b.f_2.a().a(AppConfig.imagesUrl + buddy.getPictureUrl(), holder.avatarView, imageOptions);
+                ImageLoader.getInstance().displayImage(AppConfig.imagesUrl + buddy.getPictureUrl(), holder.avatarView, imageOptions);
             }
 
             // Listeners are replaced on every bind so a recycled row acts on its current buddy,

@@ -13,6 +13,8 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -175,23 +177,23 @@ public class SPreferenceManager extends Application {
 		prefsEditor = prefs.edit();
 
 		DisplayImageOptions.Builder bmOption=new DisplayImageOptions.Builder();
-		bmOption.a(true);
+		bmOption.cacheInMemory(true);
 		bmOption.bitmapConfig( Bitmap.Config.RGB_565);
 		bmOption.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
-		bmOption.b(true);
+		bmOption.cacheOnDisc(true);
 		bmOption.build();
 
 
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
-		config.b();
+		config.denyCacheImageMultipleSizesInMemory();
 		// The memory cache limit is 4 * 1024 * 1024 = 4,194,304 bytes.
-		config.memoryCache(new e.d.a.a.b.a.c_2(4 * 1024 * 1024));
-		config.a(new e.d.a.a.a.b.b_2());
+		config.memoryCache(new UsingFreqLimitedMemoryCache(4 * 1024 * 1024));
+		config.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
 		DisplayImageOptions.Builder defaultOptions = new DisplayImageOptions.Builder();
-		defaultOptions.a(R.drawable.ic_launcher);
-		defaultOptions.d();
-		defaultOptions.b();
-		defaultOptions.c();
+		defaultOptions.showImageOnLoading(R.drawable.ic_launcher);
+		defaultOptions.resetViewBeforeLoading();
+		defaultOptions.cacheInMemory();
+		defaultOptions.cacheOnDisc();
 		defaultOptions.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
 		config.defaultDisplayImageOptions(defaultOptions.build());
 		config.tasksProcessingOrder(QueueProcessingType.FIFO);

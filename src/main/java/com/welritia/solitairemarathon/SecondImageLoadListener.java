@@ -2,11 +2,12 @@ package com.welritia.solitairemarathon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback for MainActivity; only defers to the base behaviour.
  */
-class SecondImageLoadListener extends e.d.a.b.f.c_2 {
+class SecondImageLoadListener extends SimpleImageLoadingListener {
     final MainActivity activity;
 
     SecondImageLoadListener(MainActivity mainActivity) {
@@ -14,7 +15,7 @@ class SecondImageLoadListener extends e.d.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
-        super.a(str, view, bitmap);
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        super.onLoadingComplete(str, view, bitmap);
     }
 }

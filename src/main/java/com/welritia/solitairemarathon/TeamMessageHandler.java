@@ -8,6 +8,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Handler callback for the team screen: turns server replies, keyed by message code in msg.what,
@@ -191,7 +192,7 @@ class TeamMessageHandler implements Handler.Callback
 				    	 team.leaderboardItems.add(team.teamItem);
 					 }
 					
-					 team.leaderboardAdapter.c();
+					 team.leaderboardAdapter.notifyDataSetChanged();
 									
 					 // The message is driven by the accumulated list rather than this page, so an
 					 // empty later page still leaves earlier rows and hides the message.
@@ -255,7 +256,7 @@ class TeamMessageHandler implements Handler.Callback
 						    team.firstTimeContainer.setVisibility(View.INVISIBLE);
 							team.createTableContainer.setVisibility(View.INVISIBLE);
 							team.teamInfoContainer.setVisibility(View.VISIBLE);
-							team.memberAdapter.c();
+							team.memberAdapter.notifyDataSetChanged();
 							    			    
 							Activity_Team.teamId = data.getJSONObject("data").getString("t_id");
 							Activity_Team.teamNameLabel.setText(data.getJSONObject("data").getString("name"));
@@ -267,14 +268,14 @@ class TeamMessageHandler implements Handler.Callback
 							// A substring test: any value that contains "https" anywhere is used
 							// as is, and anything else is treated as a path under imageBaseUrl.
 							if(url.contains("https"))
-								e.d.a.b.f.a().a(url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(url, team.userPicture, team.imageLoader);
 							else
-								e.d.a.b.f.a().a(AdManager.imageBaseUrl+url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+url, team.userPicture, team.imageLoader);
 							
 							Activity_Team.pendingTeamId = data.getJSONObject("data").getJSONObject("admininfo").getString("_id");
 							String level = data.getJSONObject("data").getJSONObject("admininfo").getString("level");
 							// The level image path is always prefixed, with no https check.
-							e.d.a.b.f.a().a(AdManager.imageBaseUrl+level, team.userLevelIcon, team.imageLoader);
+							ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+level, team.userLevelIcon, team.imageLoader);
 
 							team.userNameText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 							team.userScoreText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
@@ -336,7 +337,7 @@ class TeamMessageHandler implements Handler.Callback
 					    team.requestItems.add(team.requestItem);
 					}
 					
-					team.requestAdapter.c();
+					team.requestAdapter.notifyDataSetChanged();
 					
 					if(team.requestItems.size() == 0)
 					{
@@ -378,7 +379,7 @@ class TeamMessageHandler implements Handler.Callback
 						team.inviteItems.add(team.inviteItem);
 					}
 					
-					team.invitationAdapter.c();
+					team.invitationAdapter.notifyDataSetChanged();
 							
 				}
 				catch (JSONException e) 
@@ -638,7 +639,7 @@ class TeamMessageHandler implements Handler.Callback
 	    					 team.searchResults.add(team.searchItem);
 	    				 }
 	    				
-	    				 team.searchAdapter.c();
+	    				 team.searchAdapter.notifyDataSetChanged();
 	    									
 	    				 if(team.searchResults.size() == 0)
 	    				 {

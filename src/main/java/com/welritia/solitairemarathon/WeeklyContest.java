@@ -424,16 +424,16 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 				// Values containing "https" are used as full URLs; anything else is treated as a
 				// path under the image base.
 				if (pp.contains("https"))
-					ImageLoader.a().displayImage(pp, userImages[i], imageOptions);
+					ImageLoader.getInstance().displayImage(pp, userImages[i], imageOptions);
 				else
-					ImageLoader.a().displayImage(AppConfig.imagesUrl + pp,
+					ImageLoader.getInstance().displayImage(AppConfig.imagesUrl + pp,
 							userImages[i], imageOptions);
 
 				String flag = levels.getString("countryFlag");
 				if (flag.contains("https"))
-					ImageLoader.a().displayImage(flag, flagImages[i], imageOptions);
+					ImageLoader.getInstance().displayImage(flag, flagImages[i], imageOptions);
 				else
-					ImageLoader.a().displayImage(UserDataKeys.baseUrlKey + flag,
+					ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + flag,
 							flagImages[i], imageOptions);
 
 				String unadg = levels.getString("un");
@@ -536,11 +536,11 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_weeklycontest);
 
 		DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
-		dob.a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).d(true).
+		dob.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).
 			displayer(new RoundedBitmapDisplayer(10));
 		// Image options are built before any results can be shown, since populateResults passes
 		// them to every load.
-		imageOptions = dob.a();
+		imageOptions = dob.build();
 		
 		serverConnection = new ServerConnector();
 		// The handler must exist before it is registered with the connection, and is wired before

@@ -2,11 +2,12 @@ package com.welritia.solitairemarathon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Passes load-complete events straight to the superclass and adds nothing.
  */
-class WinnerImageLoadListener extends e.d.a.b.f.c_2 {
+class WinnerImageLoadListener extends SimpleImageLoadingListener {
     private final Activity_WinnerScreen activity;
 
     WinnerImageLoadListener(Activity_WinnerScreen activity) {
@@ -14,7 +15,7 @@ class WinnerImageLoadListener extends e.d.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 }

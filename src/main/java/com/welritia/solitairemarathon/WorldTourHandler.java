@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import logging.AppLog;
 import model.CityInfo;
 import model.Country;
@@ -57,7 +57,7 @@ class WorldTourHandler implements Handler.Callback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            activity.countryAdapter.c();
+            activity.countryAdapter.notifyDataSetChanged();
             return false;
         } else if (msg.what == 10235) {
             // The static dialog may belong to another instance or be closed, so it is checked
@@ -280,7 +280,7 @@ class WorldTourHandler implements Handler.Callback {
                 // A fixed "Coming Soon" entry with sr_no 500 is always appended last.
                 activity.country = new Country(1, "Coming Soon", SPreferenceManager.comingSoonImage, 500);
                 activity.countries.add(activity.country);
-                activity.countryAdapter.c();
+                activity.countryAdapter.notifyDataSetChanged();
 
                 AppLog.debug(TAG, "SRNO::::" + Activity_WorldTour.worldTourId);
                 activity.runOnUiThread(new TourAnimationRunnable(this));
@@ -288,7 +288,7 @@ class WorldTourHandler implements Handler.Callback {
                 // After a country win the previous index is shown; with worldTourId 0 that index
                 // is -1 and throws into the catch.
                 if (!SPreferenceManager.isCountryWin) {
-                    f_2.a().a(
+                    ImageLoader.getInstance().displayImage(
                             Config.baseUrlKey
                                     + activity.countries.get(Activity_WorldTour.worldTourId).getImage(),
                             activity.countryImage, activity.imageOptions);
@@ -296,7 +296,7 @@ class WorldTourHandler implements Handler.Callback {
                     // Using worldTourId as an index assumes sr_no values match list positions.
                     Activity_WorldTour.loadCountryPage(Activity_WorldTour.worldTourId);
                 } else {
-                    f_2.a().a(
+                    ImageLoader.getInstance().displayImage(
                             Config.baseUrlKey
                                     + activity.countries.get(Activity_WorldTour.worldTourId - 1)
                                     .getImage(), activity.countryImage, activity.imageOptions);
@@ -379,7 +379,7 @@ class WorldTourHandler implements Handler.Callback {
 
                 activity.showCityProgress(totalCities, totalWinCities,
                         colWinImage);
-                activity.countryAdapter.c();
+                activity.countryAdapter.notifyDataSetChanged();
 
             } catch (Exception e) {
                 e.printStackTrace();

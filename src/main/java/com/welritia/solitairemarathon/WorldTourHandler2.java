@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import model.CityInfo;
 import model.Country;
 import util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Handles server messages for the US tour screen.
@@ -178,10 +179,10 @@ class WorldTourHandler2 implements Handler.Callback {
                 // After a win, the previous country is shown. For example, unlockCount 3 shows
                 // index 2. If unlockCount is 0, index -1 throws and the catch below handles it.
                 if (SPreferenceManager.countryWon) {
-                    e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount - 1).getImage(), tour.countryIcon1, tour.imageOptions);
+                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount - 1).getImage(), tour.countryIcon1, tour.imageOptions);
                     US_Tour.requestUsMap(US_Tour.unlockCount - 1);
                 } else {
-                    e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount).getImage(), tour.countryIcon1, tour.imageOptions);
+                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount).getImage(), tour.countryIcon1, tour.imageOptions);
                     US_Tour.requestUsMap(US_Tour.unlockCount);
                 }
 
