@@ -17,6 +17,7 @@ import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import app.media.Logger;
 
 /**
  * Each row is a list of strings: index 0 is the image path, 1 the avatar id, 2 the coin price.
@@ -106,7 +107,7 @@ public class AvatarAdapter extends BaseAdapter {
 		}
         e.d.a.b.f_2.a().a(AdManager.imagesUrl + currentRow.get(0), holder.avatar, imageOptions);
         try {
-            AppLog.Logger.debug("AllAvatarAdapter", " " + currentRow.get(2));
+            Logger.debug("AllAvatarAdapter", " " + currentRow.get(2));
             // A price of "0" hides the coin icon and shows "Free". The icon is never made visible
             // again, so a recycled view keeps it hidden.
             if (currentRow.get(2).equals("0")) {

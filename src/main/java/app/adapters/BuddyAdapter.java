@@ -22,11 +22,11 @@ import com.welritia.solitairemarathon.GameSession;
 import com.welritia.solitairemarathon.MessagePopup;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 import app.media.Logger;
 
-import app.models.Buddy;
+import models.Buddy;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -321,7 +321,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 						// The request is emitted first, and then message 2028 tells the buddy
 						// screen to update its list. The catch stops a JSON failure from leaving
 						// the screen updated without a request sent.
-						SocketActivity.emitEvent("req", req);
+						ServerConnector.emitEvent("req", req);
 						
 						Message m = new Message();
 						m.what = 2028;
@@ -353,7 +353,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 							req.put("data", data);
 							req.put("en", "UBU");
 							
-							SocketActivity.emitEvent("req", req);
+							ServerConnector.emitEvent("req", req);
 							
 							Message m = new Message();
 							m.what = 2027;
@@ -376,7 +376,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 							req.put("data", data);
 							req.put("en", "FR");
 							
-							SocketActivity.emitEvent("req", req);
+							ServerConnector.emitEvent("req", req);
 							
 							GameSession.isRequestSent = true;
 							

@@ -15,7 +15,7 @@ import com.welritia.solitairemarathon.R;
 
 import java.util.ArrayList;
 
-import app.models.ChatMessage;
+import models.ChatMessage;
 
 /**
  * Recycler adapter listing chat conversations by name. Only the read button has a click action.

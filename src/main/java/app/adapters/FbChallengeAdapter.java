@@ -18,11 +18,11 @@ import com.welritia.solitairemarathon.Activity_ChallengeFriends;
 import com.welritia.solitairemarathon.GameSession;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 import app.media.Logger;
 
-import app.models.FbFriend;
+import models.FbFriend;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -215,7 +215,7 @@ public class FbChallengeAdapter extends RecyclerView.Adapter<FbChallengeAdapter.
 							req.put("data", data);
 							req.put("en", "FR");
 							
-							SocketActivity.emitEvent("req", req);
+							ServerConnector.emitEvent("req", req);
 							GameSession.isRequestSent = true;
 						}catch(Exception e)
 						{

@@ -7,7 +7,7 @@ import android.view.View;
 import com.welritia.solitairemarathon.GameSession;
 import com.welritia.solitairemarathon.HallOfFame;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ class HallOfFameClickListener implements View.OnClickListener {
                     JSONObject sendJson = new JSONObject();
                     sendJson.put("data", object1);
                     sendJson.put("en", "HOFRS");
-                    SocketActivity.emitEvent("req", sendJson);
+                    ServerConnector.emitEvent("req", sendJson);
                     // Set only after the emit call returns without an exception.
                     GameSession.isRequestSent = true;
 
@@ -84,7 +84,7 @@ class HallOfFameClickListener implements View.OnClickListener {
                 JSONObject sendJson = new JSONObject();
                 sendJson.put("data", object1);
                 sendJson.put("en", "HOFRS");
-                SocketActivity.emitEvent("req", sendJson);
+                ServerConnector.emitEvent("req", sendJson);
                 GameSession.isRequestSent = true;
 
             } catch (Exception e) {

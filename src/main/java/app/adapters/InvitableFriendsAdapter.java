@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.media.AppLog;
+import app.media.Logger;
 
 import com.welritia.solitairemarathon.Activity_inviatable_frd_list;
 import com.welritia.solitairemarathon.R;
@@ -36,7 +36,7 @@ public class InvitableFriendsAdapter extends BaseAdapter {
 
     public InvitableFriendsAdapter(Context context, String[] names, String[] imageUrls, boolean selectable, int mode) {
 
-        AppLog.debug("adapter_invitable_frnd", "called constructor");
+        Logger.debug("adapter_invitable_frnd", "called constructor");
 
         this.context = context;
         this.names = names;

@@ -19,7 +19,7 @@ import app.media.Logger;
 import com.welritia.solitairemarathon.Dashboard_Activity;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 import com.welritia.solitairemarathon.UserDataKeys;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class LanguageAdapter extends BaseAdapter {
         this.languages = languages;
         this.context = context;
         // The dialog is tied to the activity in front when the adapter is built.
-        progressDialog = new ProgressDialog(SocketActivity.getCurrentActivity());
+        progressDialog = new ProgressDialog(ServerConnector.getCurrentActivity());
         if (handler == null) {
             handler = new Handler(new LogoutHandlerCallback(this));
         }

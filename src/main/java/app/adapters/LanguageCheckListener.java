@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.media.Logger;
 
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ class LanguageCheckListener implements CompoundButton.OnCheckedChangeListener {
             sendObject.put("data", object1);
             sendObject.put("en", "LCR");
             Logger.debug("Language", "!!!!!!!!!!!!!!!!!! :: " + sendObject);
-            SocketActivity.emitEvent("req", sendObject);
+            ServerConnector.emitEvent("req", sendObject);
             // The local setting changes right away, before the server replies.
             SPreferenceManager.setLanguage(buttonView.getTag().toString());
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.welritia.solitairemarathon.GameSession;
 import com.welritia.solitairemarathon.Leaderboard;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ class LeaderboardRequestListener implements View.OnClickListener {
                 object.put("data", data);
                 object.put("en", "LBRS");
 
-            SocketActivity.emitEvent("req", object);
+            ServerConnector.emitEvent("req", object);
                 GameSession.isRequestSent = true;
 
             } catch (Exception e) {
@@ -74,7 +74,7 @@ class LeaderboardRequestListener implements View.OnClickListener {
                 object.put("data", data);
                 object.put("en", "LBRS");
 
-            SocketActivity.emitEvent("req", object);
+            ServerConnector.emitEvent("req", object);
                 GameSession.isRequestSent = true;
 
             } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.welritia.solitairemarathon.Login_Activity;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 /**
  * Runs when a language change completes: leaves the current screen and restarts at login.
@@ -27,10 +27,10 @@ class LogoutHandlerCallback implements Handler.Callback {
             adapter.progressDialog.dismiss();
 
         //Need To Move To Login Activity.
-        Intent i = new Intent(SocketActivity.getCurrentActivity(), Login_Activity.class);
+        Intent i = new Intent(ServerConnector.getCurrentActivity(), Login_Activity.class);
         // Clears the task so no earlier screens stay reachable after the restart.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        SocketActivity.getCurrentActivity().startActivity(i);
+        ServerConnector.getCurrentActivity().startActivity(i);
         // The process is killed right after the start request, so the app comes back up fresh with
         // the new language.
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.media.AppLog;
+import app.media.Logger;
 
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
@@ -47,7 +47,7 @@ public class MagicAdapter extends BaseAdapter {
      */
     MagicViewHolder holder;
     public MagicAdapter(Context context, ArrayList<ArrayList<String>> result, boolean compactMode) {
-        AppLog.debug("Adapter_getmagic", "called constructor");
+        Logger.debug("Adapter_getmagic", "called constructor");
         items = result;
         this.context = context;
         compact=compactMode;
@@ -278,12 +278,12 @@ public class MagicAdapter extends BaseAdapter {
             }
             else if(_lenth<=6)
             {
-                AppLog.debug("Adapter_getmagic","_lenth 123  false"+_lenth);
+                Logger.debug("Adapter_getmagic","_lenth 123  false"+_lenth);
                 holder.buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)context.getResources().getDimension(R.dimen._24vk));
             }
             else
             {
-                AppLog.debug("Adapter_getmagic","_lenth 123  true"+_lenth);
+                Logger.debug("Adapter_getmagic","_lenth 123  true"+_lenth);
                 holder.buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)context.getResources().getDimension(R.dimen._20vk));
 
             }

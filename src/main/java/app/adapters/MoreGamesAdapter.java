@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.AppLog;
-import app.models.GameItem;
+import app.media.Logger;
+import models.GameItem;
 
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
@@ -123,10 +123,10 @@ public class MoreGamesAdapter extends RecyclerView.a_2<MoreGamesAdapter.MoreGame
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                AppLog.debug("MORE ADAPTER", "OpenBrowser............................!11111111111111111111111  " + packageName);
+                Logger.debug("MORE ADAPTER", "OpenBrowser............................!11111111111111111111111  " + packageName);
                 context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                AppLog.debug("MORE ADAPTER", "OpenBrowser............................!222222222222222222222222");
+                Logger.debug("MORE ADAPTER", "OpenBrowser............................!222222222222222222222222");
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import com.welritia.solitairemarathon.Activity_TeamChallengeFriends;
 import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 import models.FbFriend;
 
@@ -138,7 +138,7 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
                     // state.
                     requestGroup.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.INVISIBLE);
-                    sendChallenge(currentEntry.getId());
+                    sendChallenge(currentEntry.getUserId());
                 }
                 break;
 
@@ -157,7 +157,7 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
                 sendData = new JSONObject();
                 sendData.put("data", object1);
                 sendData.put("en", "TM_SI");
-                SocketActivity.emitEvent("req", sendData);
+                ServerConnector.emitEvent("req", sendData);
 
             } catch (Exception e) {
                 e.printStackTrace();

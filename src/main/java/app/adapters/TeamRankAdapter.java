@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.TeamRankItem;
+import models.TeamMemberItem;
 import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
@@ -32,7 +32,7 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
     Activity activity;
     LayoutInflater inflater;
     private e.d.a.b.d_2 imageOptions;
-    public static ArrayList<TeamRankItem> items;
+    public static ArrayList<TeamMemberItem> items;
 
     private static int screenWidth, screenHeight;
 
@@ -112,7 +112,7 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
      * The context must be an Activity, or the cast throws. This call overwrites the static list
      * and context shared by all instances.
      */
-    public TeamRankAdapter(Context context, ArrayList<TeamRankItem> items) {
+    public TeamRankAdapter(Context context, ArrayList<TeamMemberItem> items) {
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
@@ -136,7 +136,7 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
 
     @Override
     public void onBindViewHolder(TeamRankViewHolder holder, int position) {
-        TeamRankItem item = items.get(position);
+        TeamMemberItem item = items.get(position);
         // The displayed index is the adapter position plus one.
         holder.indexText.setText((position + 1)+"");
         holder.nameText.setText(item.getUserName());

@@ -20,7 +20,7 @@ import com.welritia.solitairemarathon.Activity_Team;
 import com.welritia.solitairemarathon.GameSession;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
                 JSONObject object = new JSONObject();
                 object.put("data", data);
                 object.put("en", "TM_O_INFO");
-                SocketActivity.emitEvent("req", object);
+                ServerConnector.emitEvent("req", object);
                 // The handler is static and may be null when the team screen is not active, so it
                 // is checked before use.
                 if(Activity_Team.uiHandler != null){
@@ -190,7 +190,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
                 JSONObject object = new JSONObject();
                 object.put("data", data);
                 object.put("en", "TM_SJR");
-                SocketActivity.emitEvent("req", object);
+                ServerConnector.emitEvent("req", object);
                 if(Activity_Team.uiHandler != null){
                     Message msg = new Message();
                     msg.what = 102016;
@@ -304,7 +304,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", data);
             jsonObject.put("en", "TM_S");
-            SocketActivity.emitEvent("req", jsonObject);
+            ServerConnector.emitEvent("req", jsonObject);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.TeamWinItem;
+import models.TeamMemberItem;
 import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
@@ -32,7 +32,7 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamWinV
     Activity activity;
     LayoutInflater inflater;
     private e.d.a.b.d_2 imageOptions;
-    public static ArrayList<TeamWinItem> items;
+    public static ArrayList<TeamMemberItem> items;
 
     private static int screenWidth, screenHeight;
 
@@ -114,7 +114,7 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamWinV
      * The context must be an Activity, or the cast throws. This call overwrites the static list
      * and context shared by all instances.
      */
-    public TeamWinAdapter(Context context, ArrayList<TeamWinItem> items) {
+    public TeamWinAdapter(Context context, ArrayList<TeamMemberItem> items) {
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
@@ -138,7 +138,7 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamWinV
 
     @Override
     public void onBindViewHolder(TeamWinViewHolder holder, int position) {
-        TeamWinItem item = items.get(position);
+        TeamMemberItem item = items.get(position);
         // The displayed index is the adapter position plus one, not a value taken from the item.
         holder.indexText.setText((position + 1)+"");
         holder.nameText.setText(item.getUserName());

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.welritia.solitairemarathon.Leaderboard;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 import com.welritia.solitairemarathon.UserDataKeys;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ class UserInfoClickListener implements View.OnClickListener {
                 data.put("data", object);
                 data.put("en", "UPIT");
 
-                SocketActivity.emitEvent("req", data);
+                ServerConnector.emitEvent("req", data);
 
 
             } catch (Exception e) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.AppLog;
-import app.models.PlayerInfo;
+import app.media.Logger;
+import models.PlayerInfo;
 
 import com.welritia.solitairemarathon.Activity_LuckyDraw;
 import com.welritia.solitairemarathon.AppConfig;
@@ -84,7 +84,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
     private void adjustLayout(View view) {
       screenWidth = SPreferenceManager.screenWidth;
       screenHeight = SPreferenceManager.screenHeight;
-      AppLog.debug("LcWinAdp", "HHHHHHHHHHHHHHHHH" + WinnerAdapter.screenHeight);
+      Logger.debug("LcWinAdp", "HHHHHHHHHHHHHHHHH" + WinnerAdapter.screenHeight);
       ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.backgroundImageHolder).getLayoutParams();
       // The value is one row height; for example, a 1920-high screen gives 100*1920/1280 = 150 px.
       int h100 = 100 * screenHeight / 1280;

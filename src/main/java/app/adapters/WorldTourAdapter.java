@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.AppLog;
+import app.media.Logger;
 
-import app.models.Country;
+import models.Country;
 
 import com.welritia.solitairemarathon.Activity_WorldTour;
 import com.welritia.solitairemarathon.R;
@@ -53,7 +53,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
         this.screenHeight =SPreferenceManager.screenHeight;
         this.screenWidth =SPreferenceManager.screenWidth;
         this.context = context;
-        AppLog.debug("worldtourAdapter","worldtourAdapter: "+context.getClass().getSimpleName());
+        Logger.debug("worldtourAdapter","worldtourAdapter: "+context.getClass().getSimpleName());
         // The simple class name is compared, so renaming that activity silently switches to
         // world-tour behaviour.
         isUsTour=context.getClass().getSimpleName().equalsIgnoreCase("US_Tour");
@@ -261,7 +261,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
                           US_Tour.showProgress();
                       }
                       selectedIndex = i();
-                      AppLog.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + i());
+                      Logger.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + i());
                   } else {
                       Activity_WorldTour.worldTourId = country.getId();
                       if (Activity_WorldTour.worldTourId == 500) {
@@ -275,7 +275,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
                           Activity_WorldTour.requestWorldTour();
                       }
                       selectedIndex = i();
-                      AppLog.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + i());
+                      Logger.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + i());
                   }
               }
           }

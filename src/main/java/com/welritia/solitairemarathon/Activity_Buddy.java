@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.Buddy;
+import models.Buddy;
 import app.adapters.BuddyAdapter;
 
 /**

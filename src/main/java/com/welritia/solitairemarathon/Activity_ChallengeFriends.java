@@ -20,8 +20,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.FbFriend;
+import models.FbFriend;
 import app.adapters.FbChallengeAdapter;
+import app.media.Logger;
 
 /**
  * Shows the player's friends in a four-column grid for sending a Facebook game request. The list
@@ -161,7 +162,7 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
     // Sends a Facebook request to the selected friends.
     public void setupImmersiveMode(){
 
-        AppLog.Logger.debug("Activity_ChallengeFriends", "_CHALLENGE sendGameRequest");
+        Logger.debug("Activity_ChallengeFriends", "_CHALLENGE sendGameRequest");
 
         // The callback is registered on the dialog before the content is shown, so the result
         // reaches it through onActivityResult. The recipients are whatever is in selectedIds at

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 public class Activity_DailyReward extends BaseActivity implements View.OnClickListener{
 
@@ -45,7 +46,7 @@ public class Activity_DailyReward extends BaseActivity implements View.OnClickLi
 			}
 
 		}catch (Exception exp){
-			AppLog.Logger.log("Activity_DailyReward", "ReconnectDialog == EXP = " + exp);
+			Logger.log("Activity_DailyReward", "ReconnectDialog == EXP = " + exp);
 			exp.printStackTrace();
 		}
 	}
@@ -61,7 +62,7 @@ public class Activity_DailyReward extends BaseActivity implements View.OnClickLi
 				progressDialog.dismiss();
 			}
 		}catch (Exception exp){
-			AppLog.Logger.log("Activity_DailyReward", "closeProgress == EXP == " + exp);
+			Logger.log("Activity_DailyReward", "closeProgress == EXP == " + exp);
 			exp.printStackTrace();
 		}
 	}

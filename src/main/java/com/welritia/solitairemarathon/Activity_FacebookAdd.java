@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 public class Activity_FacebookAdd extends BaseActivity implements View.OnClickListener{
 
@@ -159,7 +160,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 					try {
 						strText = SPreferenceManager.loginStrings.get("13").replace("<f>","Facebook");
 					} catch (Exception e) {
-                        AppLog.Logger.log("Activity_FacebookAdd", "Go with Facebook == EXP == " + e);
+                        Logger.log("Activity_FacebookAdd", "Go with Facebook == EXP == " + e);
 						e.printStackTrace();
 					}
 					titleText.setText(""+strText.toUpperCase());
@@ -169,7 +170,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				try {
 					strText = SPreferenceManager.loginStrings.get("14").replace("<f>","Facebook");
 				} catch (Exception e) {
-                    AppLog.Logger.log("Activity_FacebookAdd", "With Facebook Friends == EXP == " + e);
+                    Logger.log("Activity_FacebookAdd", "With Facebook Friends == EXP == " + e);
 					e.printStackTrace();
 				}
 				
@@ -180,7 +181,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				try {
 					strText = SPreferenceManager.loginStrings.get("15").replace("<f>","Facebook");
 				} catch (Exception e) {
-                    AppLog.Logger.log("Activity_FacebookAdd", "Play On Any Device == EXP == " + e);
+                    Logger.log("Activity_FacebookAdd", "Play On Any Device == EXP == " + e);
 					e.printStackTrace();
 				}
 				
@@ -191,7 +192,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				try {
 					strText = SPreferenceManager.loginStrings.get("17").replace("<f>","Facebook");
 				} catch (Exception e) {
-                    AppLog.Logger.log("Activity_FacebookAdd", "We will not post feeds without your permission. == EXP == " + e);
+                    Logger.log("Activity_FacebookAdd", "We will not post feeds without your permission. == EXP == " + e);
 					e.printStackTrace();
 				}
 				
@@ -202,7 +203,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				try {
 					strText = SPreferenceManager.loginStrings.get("18").replace("<f>","Facebook");
 				} catch (Exception e) {
-                    AppLog.Logger.log("Activity_FacebookAdd", "NO THANKS == EXP == " + e);
+                    Logger.log("Activity_FacebookAdd", "NO THANKS == EXP == " + e);
 					e.printStackTrace();
 				}
 				
@@ -217,7 +218,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				try {
 					strText = SPreferenceManager.loginStrings.get("16").replace("<f>","FACEBOOK");
 				} catch (Exception e) {
-                    AppLog.Logger.log("Activity_FacebookAdd", "LOGIN WITH FACEBOOK == EXP == " + e);
+                    Logger.log("Activity_FacebookAdd", "LOGIN WITH FACEBOOK == EXP == " + e);
 					e.printStackTrace();
 				}
 				strText.toUpperCase();

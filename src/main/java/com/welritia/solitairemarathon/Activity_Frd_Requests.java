@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import e.d.a.b.DisplayImageOptions;
 import e.d.a.b.ImageLoader;
 import e.d.a.b.a.ImageScaleType;
-import util.Logger;
+import app.media.Logger;
 import app.media.SoundManager;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import util.Logger;
+import app.media.Logger;
 
 /**
  * Shows the gift coupon result (index 1) or the invite bonus (index 2); any other index leaves the

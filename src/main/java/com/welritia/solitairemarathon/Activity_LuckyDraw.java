@@ -34,11 +34,12 @@ import com.android.vending.billing.IInAppBillingService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import model.PlayerInfo;
+import models.PlayerInfo;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 public class Activity_LuckyDraw extends BaseActivity implements View.OnClickListener {
 
@@ -107,7 +108,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
     TextView buyCardMessage;
     TextView buyCardMessageSecond;
     TextView buyCardMsg;
-    SocketActivity apiClient;
+    ServerConnector apiClient;
     ArrayList<String> purchasedCards;
     String planId;
     ProgressDialog progressDialog;
@@ -164,7 +165,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_luckydraw);
 
-        apiClient = new SocketActivity();
+        apiClient = new ServerConnector();
         purchasedCards = new ArrayList<>();
         winnerItems = new ArrayList<>();
 
@@ -363,7 +364,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
             requestObject.put("data", dataObject);
             requestObject.put("en", "storeOrder");
 
-            SocketActivity.emitEvent("req", requestObject);
+            ServerConnector.emitEvent("req", requestObject);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,7 +409,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {
 
-            AppLog.Logger.debug("Activity_LuckyDraw", "onDestroy()  ==  exp == " + e);
+            Logger.debug("Activity_LuckyDraw", "onDestroy()  ==  exp == " + e);
             e.printStackTrace();
         }
     }
@@ -425,7 +426,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
         // The socket client is pointed at this screen on every resume, so replies reach its
         // handler.
         apiClient.parentActivity = this;
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         apiClient.setEventHandler(uiHandler);
     }
 
@@ -520,7 +521,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.txtPlayNow: // play
-                AppLog.Logger.debug("Activity_LuckyDraw", "PlayNow onclick() ");
+                Logger.debug("Activity_LuckyDraw", "PlayNow onclick() ");
                 // When the purchased count has reached the target, a card must be selected, and an
                 // "LCS" request goes out with that card. Otherwise the dashboard handler gets
                 // message 241 and this screen closes. If that handler is null the tap does
@@ -538,7 +539,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                             requestObject.put("data", dataObject);
                             requestObject.put("en", "LCS");
 
-                            SocketActivity.emitEvent("req", requestObject);
+                            ServerConnector.emitEvent("req", requestObject);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -562,9 +563,9 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                         startActivity(i);
                     }
                 } else {
-                    AppLog.Logger.debug("Activity_LuckyDraw", "PlayNow onclick() else");
+                    Logger.debug("Activity_LuckyDraw", "PlayNow onclick() else");
                     if (Dashboard_Activity.dashboardHandler != null) {
-                        AppLog.Logger.debug("Activity_LuckyDraw", "PlayNow onclick() !=null ");
+                        Logger.debug("Activity_LuckyDraw", "PlayNow onclick() !=null ");
                         Message msg = new Message();
                         msg.what = 241;
                         Dashboard_Activity.dashboardHandler.sendMessage(msg);
@@ -665,7 +666,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                     requestObject.put("data", dataObject);
                     requestObject.put("en", "clucky");
 
-                    SocketActivity.emitEvent("req", requestObject);
+                    ServerConnector.emitEvent("req", requestObject);
 
                     // Disabled right after the "clucky" request is sent, so repeated taps do not
                     // send it again. Nothing in this class turns it back on.
@@ -682,7 +683,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
 
     private void selectCard(int cardNumber) {
 
-        AppLog.Logger.debug("Activity_LuckyDraw", "SetCard No " + cardNumber);
+        Logger.debug("Activity_LuckyDraw", "SetCard No " + cardNumber);
         // Cleared first so that an unknown suit leaves no selection at all rather than a stale
         // one.
         selectedCard = "";
@@ -692,23 +693,23 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
         // stored value is "<suit>-<number>", for example "F-3" for the third card.
         if (suit.equals("F")) {
             setSuitF();
-            AppLog.Logger.debug("Activity_LuckyDraw", "SetCard No F");
+            Logger.debug("Activity_LuckyDraw", "SetCard No F");
             // cardNumber is 1-based, from 1 to 13, so the array index is cardNumber - 1.
             cardViews[cardNumber - 1].setBackgroundResource(fCardsSmall[cardNumber - 1]);
             selectedCard = "F-" + (cardNumber);
         } else if (suit.equals("L")) {
             setSuitL();
-            AppLog.Logger.debug("Activity_LuckyDraw", "SetCard No L");
+            Logger.debug("Activity_LuckyDraw", "SetCard No L");
             cardViews[cardNumber - 1].setBackgroundResource(lCardsSmall[cardNumber - 1]);
             selectedCard = "L-" + (cardNumber);
         } else if (suit.equals("S")) {
             setSuitS();
-            AppLog.Logger.debug("Activity_LuckyDraw", "SetCard No S");
+            Logger.debug("Activity_LuckyDraw", "SetCard No S");
             cardViews[cardNumber - 1].setBackgroundResource(sCardsSmall[cardNumber - 1]);
             selectedCard = "S-" + (cardNumber);
         } else if (suit.equals("K")) {
             setSuitK();
-            AppLog.Logger.debug("Activity_LuckyDraw", "SetCard No K");
+            Logger.debug("Activity_LuckyDraw", "SetCard No K");
             cardViews[cardNumber - 1].setBackgroundResource(kCardsSmall[cardNumber - 1]);
             selectedCard = "K-" + (cardNumber);
         }
@@ -727,8 +728,8 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
             // With the "ignoreIdle" extra, the request goes through emitEventOrRestart instead of
             // emitEvent.
             if (getIntent().hasExtra("ignoreIdle"))
-                SocketActivity.emitEventOrRestart("req", requestObject);
-            else SocketActivity.emitEvent("req", requestObject);
+                ServerConnector.emitEventOrRestart("req", requestObject);
+            else ServerConnector.emitEvent("req", requestObject);
             showWaitDialog();
 
         } catch (Exception e) {
@@ -755,7 +756,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
      * initBillingConnection has to run first.
      */
     final void initBilling() {
-        AppLog.Logger.debug("Activity_LuckyDraw", "initInApp()");
+        Logger.debug("Activity_LuckyDraw", "initInApp()");
         // Binds to the Play Store billing service by its action and package name.
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
@@ -810,7 +811,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
             requestObject.put("data", dataObject);
             requestObject.put("en", "LCS");
 
-            SocketActivity.emitEvent("req", requestObject);
+            ServerConnector.emitEvent("req", requestObject);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.Logger;
+import app.media.Logger;
 
 import org.json.JSONObject;
 

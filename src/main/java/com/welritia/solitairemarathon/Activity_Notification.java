@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import models.NotificationItem;
 import app.adapters.NotificationAdapter;
-import util.Logger;
+import app.media.Logger;
 
 /**
  * List screen with two tabs, notifications and chats, fed through a RecyclerView from server

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.GameCard;
+import models.GameCard;
 import app.adapters.StaticChatAdapter;
 
 /**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.ChatMessage2;
+import models.ChatMessage2;
 import e.d.a.b.DisplayImageOptions;
 import e.d.a.b.ImageLoader;
 import e.d.a.b.a.ImageScaleType;

@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.media.AlertDialog2;
-import helper.Logger;
-import helper.SoundPlayer;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Profile screen for the signed-in player or another player. The JSON in the "DATA" extra fills
@@ -60,7 +60,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
     String picUrl, userName, dataJson;
     public String userId = "";
     public String defaultText = "";
-    SocketActivity requestSender;
+    ServerConnector requestSender;
     public NumberFormat numberFormat;
     ProgressDialog progressDialog;
     public int friendMagic;
@@ -109,7 +109,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
     public static boolean isActive;
     JSONObject myAvatarJson, allAvatarJson;
     /**
-     * Static and shared with SocketActivity and AdManager. onPause, finish and the close button
+     * Static and shared with ServerConnector and AdManager. onPause, finish and the close button
      * set it to null, and setupImmersiveMode creates it again.
      */
     public static Handler activityHandler;
@@ -150,7 +150,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         // The sender needs this activity as parent and context, plus the current handler, before
         // any reply can be routed back here.
-        requestSender = new SocketActivity();
+        requestSender = new ServerConnector();
 
         // Creates activityHandler first so that setEventHandler below receives a handler and not
         // null.
@@ -1058,7 +1058,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         Intent intent;
         JSONObject data, jobj;
-        SoundPlayer.playButton();
+        SoundManager.playButton();
 
         switch (v.getId()) {
 
@@ -1081,7 +1081,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    SocketActivity.emitEvent("req", jobj);
+                    ServerConnector.emitEvent("req", jobj);
 
 
                 } catch (Exception e) {
@@ -1108,7 +1108,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     jobj.put("data", data);
                     jobj.put("en", "magicStoreNew");
 
-                    SocketActivity.emitEvent("req", jobj);
+                    ServerConnector.emitEvent("req", jobj);
                     progressDialog.setMessage("Please wait...");
                     progressDialog.setIndeterminate(true);
                     progressDialog.setCancelable(false);
@@ -1149,7 +1149,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                         progressDialog.setCancelable(false);
                         progressDialog.show();
 
-                        SocketActivity.emitEvent("req", reqG);
+                        ServerConnector.emitEvent("req", reqG);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -1187,7 +1187,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                         reqG.put("data", data);
                         reqG.put("en", "myAvatarList");
-                        SocketActivity.emitEvent("req", reqG);
+                        ServerConnector.emitEvent("req", reqG);
 
                         progressDialog.setMessage("Please wait...");
                         progressDialog.setIndeterminate(true);
@@ -1215,7 +1215,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                             bu.put("data", data);
                             bu.put("en", "UBU");
-                            SocketActivity.emitEvent("req", bu);
+                            ServerConnector.emitEvent("req", bu);
 
                         } else {
                             changeAvatarText.setText(SPreferenceManager.strings3.get("136"));
@@ -1230,7 +1230,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                             bu.put("data", data);
                             bu.put("en", "BU");
-                            SocketActivity.emitEvent("req", bu);
+                            ServerConnector.emitEvent("req", bu);
 
                         }
                     } catch (Exception e) {
@@ -1279,7 +1279,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     // These arrays are filled but never sent. Only reqG and reqG1 are emitted.
                     JSONArray jsonArrayObj = new JSONArray();
                     jsonArrayObj.put(reqG);
-                    SocketActivity.emitEvent("req", reqG);
+                    ServerConnector.emitEvent("req", reqG);
 
                     JSONObject reqG1 = new JSONObject();
                     data = new JSONObject();
@@ -1289,7 +1289,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                     JSONArray jsonArrayObj1 = new JSONArray();
                     jsonArrayObj1.put(reqG1);
-                    SocketActivity.emitEvent("req", reqG1);
+                    ServerConnector.emitEvent("req", reqG1);
                 } catch (Exception e) {
                 }
 
@@ -1317,7 +1317,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                         bdr.put("data", data);
                         bdr.put("en", "ABR");
-                        SocketActivity.emitEvent("req", bdr);
+                        ServerConnector.emitEvent("req", bdr);
 
                     } else {
                         isBuddy = 0;
@@ -1331,7 +1331,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                         rb.put("data", data);
                         rb.put("en", "RB");
-                        SocketActivity.emitEvent("req", rb);
+                        ServerConnector.emitEvent("req", rb);
 
                     }
                 } catch (Exception e) {
@@ -1458,7 +1458,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                             jobj = new JSONObject();
                             jobj.put("data", data);
                             jobj.put("en", "editName");
-                            SocketActivity.emitEvent("req",
+                            ServerConnector.emitEvent("req",
                                     jobj);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.FriendEntry;
+import models.FriendEntry;
 import app.adapters.LineDecoration;
 import app.adapters.PublicChatAdapter;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.QuestItem;
+import app.adapters.QuestItem;
 import app.adapters.QuestsAdapter;
 
 import com.facebook.CallbackManager;
@@ -28,7 +28,7 @@ import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import app.media.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

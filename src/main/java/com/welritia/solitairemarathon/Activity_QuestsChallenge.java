@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.QuestItem;
+import app.adapters.QuestItem;
 import app.adapters.QuestsAdapter2;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Quest list screen. It asks the server for quests, shows a wait dialog until replies come through
@@ -233,8 +234,8 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
      */
     final void shareQuest(String feed_id, String post_link, String post_name, String post_description) {
 
-        AppLog.Logger.debug("Activity_QuestsChallenge", feed_id+"_SHARE hello............" + post_link);
-        AppLog.Logger.debug("Activity_QuestsChallenge", "FreeMagicReward:::::::::::" + FreeMagicReward.handler);
+        Logger.debug("Activity_QuestsChallenge", feed_id+"_SHARE hello............" + post_link);
+        Logger.debug("Activity_QuestsChallenge", "FreeMagicReward:::::::::::" + FreeMagicReward.handler);
 
 
         com.facebook.share.widget.ShareDialog shareDialog_linkshare = new com.facebook.share.widget.ShareDialog(this);

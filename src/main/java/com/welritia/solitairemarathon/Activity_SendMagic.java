@@ -15,6 +15,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Dialog for sending magic to a friend, either by Facebook game request or by buddy id. magicType
@@ -227,7 +228,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 		requestBuilder.setActionType(com.facebook.share.model.GameRequestContent.ActionType.SEND);
 		requestBuilder.c(SPreferenceManager.gameRequestObjectId);
 		com.facebook.share.model.GameRequestContent build = requestBuilder.build();
-		AppLog.Logger.debug("Activity_SendMagic", "_MESSAGEPROBLEM " + message);
+		Logger.debug("Activity_SendMagic", "_MESSAGEPROBLEM " + message);
 		shareDialog.a(build);
 	}
 
@@ -311,7 +312,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 
 					}
 				} catch (Exception e) {
-		    		AppLog.Logger.debug("Activity_SendMagic", "EXP == " + e);
+		    		Logger.debug("Activity_SendMagic", "EXP == " + e);
 		    	}
 
                 // After any send, the friend or buddy list is re-requested, based on
@@ -382,7 +383,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 			friendIds.add(facebookId);
 
 
-            AppLog.Logger.debug("Activity_SendMagic", "Magic     :::::"+ objectId + "-" + GameSession.losses);
+            Logger.debug("Activity_SendMagic", "Magic     :::::"+ objectId + "-" + GameSession.losses);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

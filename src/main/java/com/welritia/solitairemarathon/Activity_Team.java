@@ -42,6 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.AlertDialog2;
 
 public class Activity_Team extends BaseActivity implements View.OnClickListener {
     Button btnPreviousWeek, btnCurrentWeek, btnGlobalLeaderboard, btnLeaderboard,
@@ -128,7 +130,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
         long hours = TimeUnit.MILLISECONDS.toHours(milliseconds) - days * 24;
         // Taking off total hours * 60 leaves only the minutes within the current hour, 0..59.
         long minutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds) - (TimeUnit.MILLISECONDS.toHours(milliseconds) * 60);
-        AppLog.Logger.log("Activity_Team",
+        Logger.log("Activity_Team",
                 days + " " + hours + " " + minutes + " "
                 + (TimeUnit.MILLISECONDS.toSeconds(milliseconds) - (TimeUnit.MILLISECONDS.toMinutes(milliseconds) * 60)));
         return days + " D " + hours + " H " + minutes + " M";
@@ -138,7 +140,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
      * description are ignored. If the share dialog cannot show link content, nothing happens.
      */
     final void shareToFacebook(String shareTitle, String contentUrl, String imageUrl, String description) {
-		AppLog.Logger.log("Activity_Team",shareTitle+"_SHARE hello............" + contentUrl);
+		Logger.log("Activity_Team",shareTitle+"_SHARE hello............" + contentUrl);
 		ShareDialog shareDialog = new ShareDialog(this);
 		// Results are routed through facebookCallbackManager, which gets them from
 		// onActivityResult.
@@ -287,7 +289,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
                     progressDialog.dismiss();
                 }
             } catch (Exception e) {
-                AppLog.Logger.log("Activity_Team", "closeProgress == EXP == " + e);
+                Logger.log("Activity_Team", "closeProgress == EXP == " + e);
                 e.printStackTrace();
             }
         }
@@ -332,7 +334,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
         }
         catch (Exception e)
         {
-            AppLog.Logger.log("Activity_Team", "showProgressDialog == EXP == " + e);
+            Logger.log("Activity_Team", "showProgressDialog == EXP == " + e);
             e.printStackTrace();
         }
 
@@ -351,7 +353,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
 			rData.put("en", "TM_CONFIG");
 			// All requests use the "req" channel with {"data": ..., "en": event}. The server tells
 			// them apart by the value of "en".
-			ServerConnector.emit("req", rData);
+			ServerConnector.emitEvent("req", rData);
             showProgress();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -375,7 +377,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             JSONObject rData = new JSONObject();
             rData.put("data", _data);
             rData.put("en", "TM_LB");
-            ServerConnector.emit("req", rData);
+            ServerConnector.emitEvent("req", rData);
             showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,7 +393,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             JSONObject rData = new JSONObject();
             rData.put("data", _data);
             rData.put("en", "TM_CTI");
-            ServerConnector.emit("req", rData);
+            ServerConnector.emitEvent("req", rData);
             showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,7 +416,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             JSONObject rData = new JSONObject();
             rData.put("data", _data);
             rData.put("en", "TM_S");
-            ServerConnector.emit("req", rData);
+            ServerConnector.emitEvent("req", rData);
             showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +432,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             JSONObject rData = new JSONObject();
             rData.put("data", _data);
             rData.put("en", "TM_IL");
-            ServerConnector.emit("req", rData);
+            ServerConnector.emitEvent("req", rData);
             showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -446,7 +448,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             JSONObject rData = new JSONObject();
             rData.put("data", _data);
             rData.put("en", "TM_N_C");
-            ServerConnector.emit("req", rData);
+            ServerConnector.emitEvent("req", rData);
             showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,7 +464,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             JSONObject rData = new JSONObject();
             rData.put("data", _data);
             rData.put("en", "TM_RL");
-            ServerConnector.emit("req", rData);
+            ServerConnector.emitEvent("req", rData);
             showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -485,7 +487,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             JSONObject payload = new JSONObject();
             payload.put("data", requestData);
             payload.put("en", "TM_SHARE");
-            ServerConnector.emit("req", payload);
+            ServerConnector.emitEvent("req", payload);
             showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -785,7 +787,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
                             JSONObject rData = new JSONObject();
                             rData.put("data", _data);
                             rData.put("en", "TM_C");
-                            ServerConnector.emit("req", rData);
+                            ServerConnector.emitEvent("req", rData);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -845,7 +847,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
                         JSONObject rData = new JSONObject();
                         rData.put("data", _data);
                         rData.put("en", "TM_L");
-                        ServerConnector.emit("req", rData);
+                        ServerConnector.emitEvent("req", rData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -901,7 +903,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
                         // this line throws.
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         final String teamName = teamNameEdit.getText().toString().trim();
-                        AppLog.Logger.log("Activity_Team", "NAME  = = = =  " + teamName);
+                        Logger.log("Activity_Team", "NAME  = = = =  " + teamName);
                         teamNameEdit.setVisibility(View.GONE);
                         teamNameLabel.setVisibility(View.VISIBLE);
                         ImageView editimg = (ImageView) findViewById(R.id.editTeamName);
@@ -912,7 +914,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
                         // Names shorter than 4 characters after trimming are refused with a dialog
                         // and not sent, and the label keeps its old text.
                         if (teamName.length() < 4) {
-                            AppLog.ProfileDialog tpDialog = new AppLog.ProfileDialog(Activity_Team.this, "Please Enter minimum 4 character!", 1);
+                            AlertDialog2 tpDialog = new AlertDialog2(Activity_Team.this, "Please Enter minimum 4 character!", 1);
                             tpDialog.setClickListener(new TeamDialogClickListener2(this,tpDialog));
                             tpDialog.show();
                         } else {
@@ -926,7 +928,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
                                 JSONObject payload = new JSONObject();
                                 payload.put("data", requestData);
                                 payload.put("en", "TM_EDIT");
-                                ServerConnector.emit("req", payload);
+                                ServerConnector.emitEvent("req", payload);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import models.FbFriend;
 import app.adapters.TeamChallengeAdapter;
+import app.media.Logger;
 
 public class Activity_TeamChallengeFriends extends BaseActivity2 implements View.OnClickListener {
 
@@ -281,7 +282,7 @@ public class Activity_TeamChallengeFriends extends BaseActivity2 implements View
 	 * callbackManager via onActivityResult.
 	 */
 	public void sendGameRequest() {
-		AppLog.Logger.debug("Activity_TeamChallengeFriends", "_CHALLENGE sendGameRequest");
+		Logger.debug("Activity_TeamChallengeFriends", "_CHALLENGE sendGameRequest");
 		dialog = new com.facebook.share.c.c_2(this);
 		dialog.a(callbackManager, new InviteShareCallback2(this));
 

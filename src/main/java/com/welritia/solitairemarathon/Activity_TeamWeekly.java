@@ -17,9 +17,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import models.FirstTeamMember;
-import models.SecondTeamMember;
-import models.ThirdTeamMember;
+import models.TeamMemberItem;
 import app.adapters.TeamMemberAdapter2;
 import app.adapters.TeamRankAdapter;
 import app.adapters.TeamWinAdapter;
@@ -31,12 +29,12 @@ import app.adapters.TeamWinAdapter;
 public class Activity_TeamWeekly extends BaseActivity implements View.OnClickListener {
 
 	ServerConnector gameSocket;
-	ArrayList<FirstTeamMember> firstTeamMembers;
-	ArrayList<SecondTeamMember> secondTeamMembers;
-	ArrayList<ThirdTeamMember> thirdTeamMembers;
-	FirstTeamMember firstTeamMember;
-	SecondTeamMember secondTeamMember;
-	ThirdTeamMember thirdTeamMember;
+	ArrayList<TeamMemberItem> firstTeamMembers;
+	ArrayList<TeamMemberItem> secondTeamMembers;
+	ArrayList<TeamMemberItem> thirdTeamMembers;
+	TeamMemberItem firstTeamMember;
+	TeamMemberItem secondTeamMember;
+	TeamMemberItem thirdTeamMember;
 	RecyclerView[] teamLists;
 	RelativeLayout[] teamLayouts,magicContainers;
 	TextView[] teamNameLabels, teamNameViews, scoreLabels, scoreViews, memberLabels, winMagicLabels;
@@ -271,9 +269,9 @@ public class Activity_TeamWeekly extends BaseActivity implements View.OnClickLis
 		super.onCreate(SavedInstanceState);
 		setContentView(R.layout.teamweekly);
 
-		firstTeamMembers = new ArrayList<FirstTeamMember>();
-		secondTeamMembers = new ArrayList<SecondTeamMember>();
-		thirdTeamMembers = new ArrayList<ThirdTeamMember>();
+		firstTeamMembers = new ArrayList<TeamMemberItem>();
+		secondTeamMembers = new ArrayList<TeamMemberItem>();
+		thirdTeamMembers = new ArrayList<TeamMemberItem>();
 
 		initViews();
 		gameSocket = new ServerConnector();

@@ -27,6 +27,8 @@ import org.json.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import app.media.Logger;
+import app.media.SoundManager;
 
 public class Activity_WinnerScreen extends BaseActivity implements View.OnClickListener {
 
@@ -40,7 +42,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 	public static Handler mainHandler;
 	public static Handler secondaryHandler;
 
-	SocketActivity gameConnection;
+	ServerConnector gameConnection;
 	
 	TextView messageView, userBonusView, opponentBonusView, userPointsView,
 			opponentPointsView, userLastKingView, opponentLastKingView;
@@ -64,7 +66,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		resultState = 0;
 		((TextView) findViewById(R.id.txtTitleVS)).setText(SPreferenceManager.localizedStrings.get("21"));
 
-		gameConnection = new SocketActivity();
+		gameConnection = new ServerConnector();
 		// Initialize Game handler
 		createMainHandler();
 		// Initialize UI Components
@@ -691,7 +693,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 					JSONObject message = new JSONObject();
 					message.put("data", data);
 					message.put("en", "PR");
-					SocketActivity.emitEvent("req", message);
+					ServerConnector.emitEvent("req", message);
 					GameSession.isRewardReady = true;
 					// parseInt throws NumberFormatException on a null or non-numeric countryCode.
 					// The surrounding catch handles it, but the rest of the request setup is
@@ -705,7 +707,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					AppLog.Logger.debug("Activity_WinnerScreen","onClick: [v]" + e);
+					Logger.debug("Activity_WinnerScreen","onClick: [v]" + e);
 				}
 			}else{
 				// When an update is required, no request is sent. The flag is set and the tutorial
@@ -725,7 +727,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 					JSONObject message = new JSONObject();
 					message.put("data", data);
 					message.put("en","TPR");
-					SocketActivity.emitEvent("req", message);
+					ServerConnector.emitEvent("req", message);
 					// State is reset only after the emit call returns. If the emit throws, finish
 					// is skipped and the screen stays open.
 					SessionState.resetState();
@@ -757,9 +759,9 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 
 		// Each resume rebinds the shared socket's activity, context and event handler to this
 		// screen. Socket events are then delivered to mainHandler.
-		SocketActivity connection = gameConnection;
+		ServerConnector connection = gameConnection;
 		connection.parentActivity = Activity_WinnerScreen.this;
-		SocketActivity.appContext = Activity_WinnerScreen.this;
+		ServerConnector.appContext = Activity_WinnerScreen.this;
 		connection.setEventHandler(mainHandler);
 
 		// The secondary handler is created once and kept across instances while it is non-null.

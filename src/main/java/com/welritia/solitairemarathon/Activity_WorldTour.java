@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import models.CityInfo;
 import models.Country;
+import app.media.Logger;
 
 public class Activity_WorldTour extends BaseActivity implements View.OnClickListener {
     /**
@@ -88,7 +89,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
     RelativeLayout secondContainer;
     Button unlockButton;
     ImageView unlockCloseButton;
-    SocketActivity socketActivity;
+    ServerConnector socketActivity;
     ConstraintLayout unlockCountryLayout;
     ArrayList<Country> countries;
     ArrayList<CityInfo> cities;
@@ -195,7 +196,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
             jsondata.put("sr_no", sr_no);
             Parent.put("data", jsondata);
             Parent.put("en", "Get_map");
-            SocketActivity.emitEvent("req", Parent);
+            ServerConnector.emitEvent("req", Parent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +222,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
             unlockNowButton.setText((CharSequence) SPreferenceManager.unlockTexts.get("97"));
 
         } catch (Exception e) {
-            AppLog.Logger.debug("Activity_WorldTour", "setUnlockData: [s]" + e);
+            Logger.debug("Activity_WorldTour", "setUnlockData: [s]" + e);
         }
     }
 
@@ -438,9 +439,9 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
             data.put("WT_C", wtCountry);
             req.put("data", data);
             req.put("en", RequestKeys.userWinCountKey);
-            SocketActivity.emitEvent("req", req);
+            ServerConnector.emitEvent("req", req);
         } catch (Exception e) {
-            AppLog.Logger.debug("Activity_WorldTour", "makeUnlockCall: []" + e);
+            Logger.debug("Activity_WorldTour", "makeUnlockCall: []" + e);
         }
     }
 
@@ -457,7 +458,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
             jsondata.put(UserDataKeys.userIdKey, GameSession.userId);
             Parent.put("data", jsondata);
             Parent.put("en", "W_T");
-            SocketActivity.emitEvent("req", Parent);
+            ServerConnector.emitEvent("req", Parent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -550,7 +551,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         // A hand left over from the previous country may still be bouncing. Its animation is
         // stopped before the view is dropped.
         if (playingHand != null && playingHand.getAnimation() != null) {
-            AppLog.Logger.debug("Activity_WorldTour", "AnimationProblem clear Animation");
+            Logger.debug("Activity_WorldTour", "AnimationProblem clear Animation");
             playingHand.clearAnimation();
         }
 
@@ -564,18 +565,18 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         cityStars = new ImageView[cityCount];
         playingHand = new ImageView(this);
 
-        AppLog.Logger.debug("Activity_WorldTour", "AnimationProblem Start >> active " + active);
+        Logger.debug("Activity_WorldTour", "AnimationProblem Start >> active " + active);
         for (int i = 0; i < cityTiles.length; i++) {
             cityTiles[i] = new ImageView(this);
             cityStars[i] = new ImageView(this);
             cityTiles[i].setOnClickListener(tileClickListener);
         }
 
-        AppLog.Logger.debug("Activity_WorldTour", "INDEX-COUNTRY LENTH::::" + countryIndex + "--" + countryFlags.length);
+        Logger.debug("Activity_WorldTour", "INDEX-COUNTRY LENTH::::" + countryIndex + "--" + countryFlags.length);
 
 
-        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + countries.get(countryIndex).getFlagCode(), currentCountryIcon, displayOptions);
-        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + countries.get(countryIndex).getFlagCode(), unlockCountryIcon, displayOptions);
+        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + countries.get(countryIndex).getImagePath(), currentCountryIcon, displayOptions);
+        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + countries.get(countryIndex).getImagePath(), unlockCountryIcon, displayOptions);
 
         // At the last flag or the second-to-last country there is no next country to advertise.
         // The unlock text is blanked and the next icon hidden.
@@ -589,7 +590,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
 
             unlockText.setText((SPreferenceManager.worldTourTexts.get("16")) + "\n" + nextCountry.getName());
             unlockCountryText.setText((countries.get(countryIndex)).getName());
-            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + nextCountry.getFlagCode(), nextCountryIcon, displayOptions);
+            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + nextCountry.getImagePath(), nextCountryIcon, displayOptions);
 
         }
 
@@ -1065,16 +1066,16 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         }
         // Keeps the index of the last city with status 1. It stays 0 if none is found.
         int activeIndex = 0;
-        AppLog.Logger.debug("Activity_WorldTour", "AnimationProblem Active city" + unlockPending);
+        Logger.debug("Activity_WorldTour", "AnimationProblem Active city" + unlockPending);
         for (int i = 0; i < cityTiles.length; i++) {
 
-            AppLog.Logger.debug("Activity_WorldTour", "AnimationProblem Active city" + unlockPending);
+            Logger.debug("Activity_WorldTour", "AnimationProblem Active city" + unlockPending);
             currentCity = cities.get(i);
             // Status 1 is the active city and gets its drawable after the loop. Status 2 gets the
             // blue tile. Any other status gets the lock tile and cannot be clicked.
             if (currentCity.getStatus() == 1) {
                 activeCityFound = true;
-                AppLog.Logger.debug("Activity_WorldTour", "AnimationProblem Active city" + unlockPending);
+                Logger.debug("Activity_WorldTour", "AnimationProblem Active city" + unlockPending);
 
                 activeIndex = i;
             } else if (currentCity.getStatus() == 2) {
@@ -1247,7 +1248,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
             all = new JSONObject();
             all.put("data", data);
             all.put("en", "TPR_world");
-            SocketActivity.emitEvent("req", all);
+            ServerConnector.emitEvent("req", all);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1556,7 +1557,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
                     JSONObject req = new JSONObject();
                     req.put("data", jsonObject);
                     req.put("en", "UUC");
-                    SocketActivity.emitEvent("req", req);
+                    ServerConnector.emitEvent("req", req);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1581,11 +1582,11 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         if (handler == null) {
             initHandler();
         }
-        socketActivity = new SocketActivity();
+        socketActivity = new ServerConnector();
         socketActivity.parentActivity = this;
         // Points the socket layer at this screen before any request, so replies reach this
         // activity's handler.
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         socketActivity.setEventHandler(handler);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheInMemory(true);
@@ -1641,7 +1642,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         // Returning to this screen takes the socket's parent and handler back from whichever
         // screen held them.
         socketActivity.parentActivity = this;
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         socketActivity.setEventHandler(handler);
         if (finishHandler == null) finishHandler = new Handler(new WorldTourFinishHandler(this));
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import analytics.Analytics;
+import app.media.SoundManager;
 
 /**
  * Confirmation dialog: continue simply closes it, quit first asks the server to remove the user
@@ -76,7 +76,7 @@ public class Activity_conformation_playing extends BaseActivity implements View.
 	@Override
 	public void onClick(View v) {
 		
-		Analytics.trackClick();
+		SoundManager.playButton();
 		
 		int viewId = v.getId();
 		

@@ -18,7 +18,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import analytics.Analytics;
+import app.media.SoundManager;
 
 /**
  * Cooldown screen: counts down the server-given timer and offers to start a tournament now (paid
@@ -302,7 +302,7 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 
-		Analytics.trackClick();
+		SoundManager.playButton();
 		
 		if(v.getId() == R.id.btnstartTournament){
 			//check whether world or not

@@ -168,7 +168,7 @@ public class Activity_editName extends BaseActivity implements
 						JSONObject reqJSON = new JSONObject();
 						reqJSON.put("data", dataJson);
 						reqJSON.put("en", "editName");
-						SocketActivity.emitEvent("req", reqJSON);
+						ServerConnector.emitEvent("req", reqJSON);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -38,7 +38,7 @@ public class Activity_editTeamName extends BaseActivity implements
 
 	String teamName;
 
-	SocketActivity connection;
+	ServerConnector connection;
 
 	private void initViews() {
 
@@ -169,7 +169,7 @@ public class Activity_editTeamName extends BaseActivity implements
 					reqJSON.put("en", "TM_EDIT");
 					// The screen stays open after sending. Closing or updating it depends on the
 					// reply that reaches the handler.
-					SocketActivity.emitEvent("req", reqJSON);
+					ServerConnector.emitEvent("req", reqJSON);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -204,7 +204,7 @@ public class Activity_editTeamName extends BaseActivity implements
 		setContentView(R.layout.act_editteamname);
 		// The connection object is created before onResume, which wires it to this activity and
 		// its handler.
-		connection = new SocketActivity();
+		connection = new ServerConnector();
 		createHandler();
 		initViews();
 		setListeners();
@@ -224,7 +224,7 @@ public class Activity_editTeamName extends BaseActivity implements
 		connection.parentActivity = this;
 		// This screen is made the socket context on every resume, so it receives events while in
 		// the foreground.
-		SocketActivity.appContext = this;
+		ServerConnector.appContext = this;
 		connection.setEventHandler(handler);
 	}
 

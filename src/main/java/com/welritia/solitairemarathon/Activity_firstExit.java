@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Exit confirmation screen that offers to keep playing, end the game, or simply close.
@@ -119,7 +121,7 @@ public class Activity_firstExit extends BaseActivity implements
 			ribbonText.setTypeface(SPreferenceManager.getTypeface());
 			ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, imgSize);
 		} catch (Exception e) {
-			AppLog.Logger.debug("Activity_firstExit", "setScreenRes == EXP == " + e);
+			Logger.debug("Activity_firstExit", "setScreenRes == EXP == " + e);
 			e.printStackTrace();
 		}
 
@@ -146,9 +148,9 @@ public class Activity_firstExit extends BaseActivity implements
 				reqJSON.put("data", data);
 				reqJSON.put("en", "gameEndTimer");
 				GameSession.isCardAnimation = false;
-				SocketActivity.emitEvent("req", reqJSON);
+				ServerConnector.emitEvent("req", reqJSON);
 				GameSession.isInventoryLoaded = false;
-				AppLog.Analytics.onButtonClick();
+				SoundManager.playButton();
 				finish();
 
 			} catch (Exception e) {
@@ -168,13 +170,13 @@ public class Activity_firstExit extends BaseActivity implements
 			GameSession.isCardAnimation = true;
 			GameSession.isInventoryLoaded = false;
 			GameSession.isCardAnimation = true;
-			AppLog.Analytics.onButtonClick();
+			SoundManager.playButton();
 			GameSession.isAdFree = true;
 			finish();
 			break;
 		case R.id.btn_closeEx:
 			GameSession.isInventoryLoaded = false;
-			AppLog.Analytics.onButtonClick();
+			SoundManager.playButton();
 			finish();
 			break;
 		}

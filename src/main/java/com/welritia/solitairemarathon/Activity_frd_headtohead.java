@@ -13,6 +13,8 @@ import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Waiting screen for a friend head-to-head match. It sends the request, shows both players and
@@ -35,7 +37,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 	
 	Timer refreshTimer;
 	int timerCount = 0;
-	private SocketActivity connection;
+	private ServerConnector connection;
 	ProgressDialog dialog;
 
 	private TextView ribbonText, vsText, coinText, coinsText;
@@ -181,7 +183,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 
-		AppLog.Analytics.onButtonClick();
+		SoundManager.playButton();
 
 		switch (v.getId()) {
 		case R.id.frd_btn_cancel:
@@ -197,7 +199,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 				JSONObject reqJSON = new JSONObject();
 				reqJSON.put("data", dataJson);
 				reqJSON.put("en", "CFPR");
-				SocketActivity.emitEvent("req", reqJSON);
+				ServerConnector.emitEvent("req", reqJSON);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -244,8 +246,8 @@ public class Activity_frd_headtohead extends BaseActivity implements
 
 		setupImmersiveMode();
 
-		AppLog.Logger.debug("Activity_frd_headtohead", "FAcebook Frd::::::::::::::::");
-		connection = new SocketActivity();
+		Logger.debug("Activity_frd_headtohead", "FAcebook Frd::::::::::::::::");
+		connection = new ServerConnector();
 
 		// Made visible and then hidden again later in the same method, so cancel ends up invisible
 		// until something else shows it.
@@ -264,7 +266,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 			JSONObject reqJSON = new JSONObject();
 			reqJSON.put("data", dataJson);
 			reqJSON.put("en", "FPR");
-			SocketActivity.emitEvent("req", reqJSON);
+			ServerConnector.emitEvent("req", reqJSON);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -296,7 +298,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 			setupImmersiveMode();
 		// The socket events are rebound to this screen and its current handler on every resume.
 		connection.parentActivity = this;
-		SocketActivity.appContext = this;
+		ServerConnector.appContext = this;
 		connection.setEventHandler(handler);
 
 	}

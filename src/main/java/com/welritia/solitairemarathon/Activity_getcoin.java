@@ -25,6 +25,8 @@ import org.json.JSONObject;
 
 import app.adapters.CoinAdapter;
 import billing.iab.util.BillingHelper;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Coin store screen. Shows the coin plans, binds the Play billing service and sends completed
@@ -119,7 +121,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
      * called here. parsePlans keeps that order.
      */
     private void initInApp2() {
-        AppLog.Logger.debug("Activity_getcoin", "initInApp()");
+        Logger.debug("Activity_getcoin", "initInApp()");
         Intent svc = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         svc.setPackage("com.android.vending");
         bindService(svc, mServiceConn, Context.BIND_AUTO_CREATE);
@@ -283,7 +285,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        AppLog.SoundManager.playButton();
+        SoundManager.playButton();
         switch (v.getId()) {
 
 
@@ -388,7 +390,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
             uiHandler = null;
         }
         catch(Exception e){
-            AppLog.Logger.debug("Activity_getcoin","onDestroy()  ==  exp == "+e);
+            Logger.debug("Activity_getcoin","onDestroy()  ==  exp == "+e);
             e.printStackTrace();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import app.media.SoundManager;
 
 /**
  * Head-to-head entry screen with a friends/online choice and a world choice. Sizes are scaled from
@@ -273,7 +274,7 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        AppLog.SoundManager.playButton();
+        SoundManager.playButton();
         switch (v.getId()) {
             case R.id.hth_close:
                 finish();

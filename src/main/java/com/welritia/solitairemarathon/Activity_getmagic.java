@@ -34,6 +34,8 @@ import app.adapters.MagicAdapter;
 import iab.billing.util.BillingHelper;
 import iab.billing.util.IabResult;
 import iab.billing.util.Inventory;
+import app.media.Logger;
+import app.media.SoundManager;
 
 public class Activity_getmagic extends BaseActivity implements View.OnClickListener {
 
@@ -50,7 +52,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 	public static int[] magicAmounts;
 	ImageView closeImage;
 	ProgressDialog progressDialog;
-	SocketActivity requestHelper;
+	ServerConnector requestHelper;
 	public static Handler activityHandler = null;
 
 	//********** InApp Purchase *********
@@ -66,17 +68,17 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 
 			// A null bundle is only logged; the UI is updated only for response code 0.
 			if (buy == null) {
-				AppLog.Logger.debug(DEBUG_TAG, "mGotInventoryListener " + buy);
+				Logger.debug(DEBUG_TAG, "mGotInventoryListener " + buy);
 				return;
 			}
 
 			int response = buy.getInt("RESPONSE_CODE");
 			if (response == 0) {
-				AppLog.Logger.debug(DEBUG_TAG, "onReceive AppStore ResponseCode _  : " + response);
+				Logger.debug(DEBUG_TAG, "onReceive AppStore ResponseCode _  : " + response);
 
 				postBundleToUi(buy);
 			} else
-                AppLog.Logger.debug(DEBUG_TAG, "onReceive AppStore ResponseCode _  : " + response);
+                Logger.debug(DEBUG_TAG, "onReceive AppStore ResponseCode _  : " + response);
 
 		}
 	};
@@ -178,7 +180,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 			billingHelper = null;
 			billingHandler = null;
 		} catch (Exception exp) {
-            AppLog.Logger.debug(DEBUG_TAG, "onDestroy()  ==  exp == " + exp);
+            Logger.debug(DEBUG_TAG, "onDestroy()  ==  exp == " + exp);
 			exp.printStackTrace();
 		}
 	}	
@@ -221,7 +223,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
     private void initInAppBilling() {
     	
     	String d = "Activity_getmagic";
-    	AppLog.Logger.debug(d, "initInApp()");
+    	Logger.debug(d, "initInApp()");
     	
         // The explicit package restricts the bind intent to the Play Store's billing service.
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
@@ -311,9 +313,9 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 				JSONObject jsonevent = new JSONObject();
 				jsonevent.put("data", jsondata);
 				jsonevent.put("en", "storeOrder");
-				AppLog.Logger.debug(d, "_purchase event sent : " + jsonevent);
+				Logger.debug(d, "_purchase event sent : " + jsonevent);
 				
-				SocketActivity.emitEvent("req", jsonevent);
+				ServerConnector.emitEvent("req", jsonevent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -373,7 +375,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 						.getJSONArray("magicStoreResp");
 
                 String d = "Activity_getmagic";
-                AppLog.Logger.debug(d, "store type : " + defaultStoreType);
+                Logger.debug(d, "store type : " + defaultStoreType);
 
 				// An empty magicStoreResp leaves all plan arrays null and skips the offer, yet the
 				// adapter and billing setup below still run with an empty row list.
@@ -467,7 +469,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 		
 		@Override
 		public void onClick(View view) {
-			AppLog.Analytics.trackClick();
+			SoundManager.playButton();
 			switch (view.getId()) {
 			case R.id.reword: {
 				try {
@@ -496,7 +498,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
                         // plan instead.
                         String skuId = skuIds[skuIds.length - 1];
                         String d = "Activity_getmagic";
-                        AppLog.Logger.debug(d, "handleMessage: sku clicked " + skuId);
+                        Logger.debug(d, "handleMessage: sku clicked " + skuId);
 
                         billingHelper.launchPurchaseFlow(Activity_getmagic.this, skuId, purchaseRequestCode, purchaseFinishedListener);
 
@@ -529,7 +531,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.acti_magic);
 
-			requestHelper = new SocketActivity();
+			requestHelper = new ServerConnector();
 
 			initHandler();
 			bindViews();
@@ -555,7 +557,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 			// The socket helper and shared app context are pointed back at this activity each time
 			// it resumes, so server events reach this screen's handler.
 			requestHelper.parentActivity = this;
-			SocketActivity.appContext = this;
+			ServerConnector.appContext = this;
 			requestHelper.setEventHandler(billingHandler);
 
 			if (activityHandler == null)

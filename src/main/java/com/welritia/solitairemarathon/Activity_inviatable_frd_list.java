@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.InvitableFriendsAdapter;
-import applog.Logger;
+import app.media.Logger;
 import app.media.SoundManager;
 
 public class Activity_inviatable_frd_list extends BaseActivity implements View.OnClickListener

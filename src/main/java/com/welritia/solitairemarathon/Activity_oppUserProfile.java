@@ -18,6 +18,7 @@ import e.d.a.b.c.RoundedBitmapDisplayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.SoundManager;
 
 public class Activity_oppUserProfile extends BaseActivity implements android.view.View.OnClickListener {
    public static boolean active = false;
@@ -571,7 +572,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
 
    @Override
    public void onClick(View view) {
-      AppLog.Analytics.onButtonClick();
+      SoundManager.playButton();
 
       switch (view.getId()) {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.Timer;
 
 import org.json.JSONObject;
+import app.media.SoundManager;
 
 /**
  * Confirmation screen shown during a timed match: quitting forfeits, continuing resumes. Counts
@@ -103,7 +104,7 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 	}
 	  @Override
 	public void onClick(View v) {
-		GameConfig.soundPlayer.playButton();
+		SoundManager.playButton();
 		switch (v.getId()) {
 		case R.id.Quite:{
 			
@@ -125,7 +126,7 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 				
 				// Each request sits in its own try block so a failure in one does not stop the
 				// later ones.
-				SocketActivity.emitEvent("req",sendMessage);
+				ServerConnector.emitEvent("req",sendMessage);
 			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -142,7 +143,7 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 				sendMessage.put("data", intent);
 				sendMessage.put("en", "AFPR");
 				
-				SocketActivity.emitEvent("req",sendMessage);
+				ServerConnector.emitEvent("req",sendMessage);
 				GameSession.isRequestSent = true;
 				// finish() is called before the last request; the code after it in this method
 				// still runs.
@@ -165,7 +166,7 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 				sendMessage.put("data", intent);
 				sendMessage.put("en", "gameEndTimer");
 
-				SocketActivity.emitEvent("req",sendMessage);
+				ServerConnector.emitEvent("req",sendMessage);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -187,7 +188,7 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 				sendMessage.put("data", intent);
 				sendMessage.put("en", "CFPR");
 				
-				SocketActivity.emitEvent("req",sendMessage);
+				ServerConnector.emitEvent("req",sendMessage);
 				
 				// If the request above throws, the finish() after the catch still closes the
 				// screen.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.media.SoundManager;
 
 /**
  * Offers to start or skip the tutorial before play.
@@ -95,12 +96,12 @@ public class Activity_start_tutorial extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_skip_tutorial) {
-			GameConfig.soundPlayer.playButton();
+			SoundManager.playButton();
 			finish();
 		}
 
 		if (v.getId() == R.id.btn_start_tutorial) {
-			GameConfig.soundPlayer.playButton();
+			SoundManager.playButton();
 
 			// These session flags are set before the tutorial starts so it begins in a fresh match
 			// state.

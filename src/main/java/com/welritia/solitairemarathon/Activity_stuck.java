@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import app.media.SoundManager;
 
 /**
  * Shown when the player is stuck; both buttons close it, and the magic button also sets the
@@ -97,7 +98,7 @@ public class Activity_stuck extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		GameConfig.soundPlayer.playButton();
+		SoundManager.playButton();
 		if (v.getId() == R.id.stuck_magic) {
 			GameSession.isAdFree = true;
 			finish();

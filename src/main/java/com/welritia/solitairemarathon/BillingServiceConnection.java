@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
+import app.media.Logger;
 
 /**
  * Binds the billing service and, once connected, queries details for this tour's single SKU.
@@ -21,18 +22,18 @@ class BillingServiceConnection implements ServiceConnection {
 
     public void onServiceConnected(ComponentName name, IBinder service) {
         this.tour.billingService = IInAppBillingService.Stub.asInterface(service);
-        AppLog.Logger.debug("Activity_WorldTour", "InitInAppLocalization Service Connected");
+        Logger.debug("Activity_WorldTour", "InitInAppLocalization Service Connected");
         ArrayList<String> list = new ArrayList();
         // The SKU is lower-cased before it goes into the query list.
         list.add(this.tour.sku.toLowerCase());
         Bundle querySkus = new Bundle();
         querySkus.putStringArrayList("ITEM_ID_LIST", list);
         US_Tour.querySkuDetails(this.tour, querySkus);
-        AppLog.Logger.debug("Activity_WorldTour", "SKU Service Connected");
+        Logger.debug("Activity_WorldTour", "SKU Service Connected");
     }
 
     public void onServiceDisconnected(ComponentName name) {
-        AppLog.Logger.debug("Activity_WorldTour", "SKU onService Disconnected");
+        Logger.debug("Activity_WorldTour", "SKU onService Disconnected");
         // Cleared so callers can tell the service is unavailable until it reconnects.
         this.tour.billingService = null;
     }

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
+import app.media.Logger;
 
 class BillingServiceConnection2 implements ServiceConnection
 {
@@ -22,7 +23,7 @@ class BillingServiceConnection2 implements ServiceConnection
     public void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         activity.billingService = IInAppBillingService.Stub.asInterface(ibinder);
-        AppLog.Logger.debug(activity.TAG, "INAPP Service Connected");
+        Logger.debug(activity.TAG, "INAPP Service Connected");
         ArrayList<String> skuList = new ArrayList<String>();
         // SKUs are sent in lower case in the ITEM_ID_LIST bundle.
         for(int i = 0; i < activity.skuIds.length; i++)
@@ -32,13 +33,13 @@ class BillingServiceConnection2 implements ServiceConnection
 
         final Bundle querySkus = new Bundle();
         querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-        AppLog.Logger.debug(activity.TAG, "SKU Service Connected");
+        Logger.debug(activity.TAG, "SKU Service Connected");
         (new Handler()).post(new BundleLoadTask(this, querySkus));
     }
 
     public void onServiceDisconnected(ComponentName componentname)
     {
-        AppLog.Logger.debug(activity.TAG, "SKU onService Disconnected");
+        Logger.debug(activity.TAG, "SKU onService Disconnected");
         // Clearing the reference keeps later calls from using a dead binder.
         activity.billingService = null;
     }

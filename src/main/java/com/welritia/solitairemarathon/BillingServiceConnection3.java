@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
+import app.media.Logger;
 
 /**
  * Once bound, requests SKU details for every product id.

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
+import app.media.Logger;
 
 // Billing Service Connection
 class BillingServiceConnection4 implements ServiceConnection {

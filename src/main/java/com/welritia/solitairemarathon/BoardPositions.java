@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.media.ImageLoader;
-import util.Logger;
+import app.media.Logger;
 import app.media.SoundManager;
 
 public class BoardPositions
@@ -923,7 +923,7 @@ public class BoardPositions
 			JSONObject request = new JSONObject();
 			request.put("data", data);
 			request.put("en", "FRC");
-			SocketManager.emit("req", request);
+			ServerConnector.emitEvent("req", request);
 			notifyBoardChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Handler callback for the bonus offer screen; each message code fills one slot of the activity's
@@ -25,7 +26,7 @@ class BonusOfferMessageHandler implements Handler.Callback {
         // leaves earlier fields set and later ones untouched.
         try {
             if (msg.obj != null) {
-                AppLog.Logger.debug(activity.TAG, "DATA  = = = = " + msg.obj.toString());
+                Logger.debug(activity.TAG, "DATA  = = = = " + msg.obj.toString());
             }
 
             // 1888 and 1889 carry no payload; the debug log above is skipped when obj is null.
@@ -37,7 +38,7 @@ class BonusOfferMessageHandler implements Handler.Callback {
                 // Called before parsing, so it runs even if the payload then fails to parse.
                 activity.onSetupProgress();
                 JSONObject dobj = new JSONObject(msg.obj.toString());
-                AppLog.Logger.debug(activity.TAG, "Double store data = " + dobj.toString());
+                Logger.debug(activity.TAG, "Double store data = " + dobj.toString());
 
                 JSONObject obj2 = dobj.getJSONObject("data").getJSONObject("plan");
                 activity.planDays[3] = obj2.getString("Price");
@@ -91,7 +92,7 @@ class BonusOfferMessageHandler implements Handler.Callback {
             } else if (msg.what == 6) {
                 activity.onSetupProgress();
                 JSONObject dobj = new JSONObject(msg.obj.toString());
-                AppLog.Logger.debug(activity.TAG, "Combo store data = " + dobj.toString());
+                Logger.debug(activity.TAG, "Combo store data = " + dobj.toString());
 
 
                 JSONObject obj2 = dobj.getJSONObject("data").getJSONObject("plan");
@@ -116,7 +117,7 @@ class BonusOfferMessageHandler implements Handler.Callback {
             } else if (msg.what == 235) {
                 activity.onSetupProgress();
                 JSONObject dobj = new JSONObject(msg.obj.toString());
-                AppLog.Logger.debug(activity.TAG, "USer store data = " + dobj.toString());
+                Logger.debug(activity.TAG, "USer store data = " + dobj.toString());
 
 
                 JSONObject dobject = dobj.getJSONObject("data");
@@ -199,7 +200,7 @@ class BonusOfferMessageHandler implements Handler.Callback {
 
 
         } catch (Exception e) {
-            AppLog.Logger.debug(activity.TAG, "iniHandler == EXP == " + e);
+            Logger.debug(activity.TAG, "iniHandler == EXP == " + e);
             e.printStackTrace();
         }
         // Returning false lets the Handler's own handleMessage also run.

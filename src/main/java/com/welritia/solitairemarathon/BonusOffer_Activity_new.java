@@ -21,6 +21,7 @@ import com.android.vending.billing.IInAppBillingService;
 import java.text.DecimalFormat;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Bonus store screen. It asks the server for its store data, shows four offer tabs, buys the
@@ -195,7 +196,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
             request.put("en", "storeOrder");
             ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
-            AppLog.Logger.debug(this.TAG, "SuccessInApp == EXP == " + e.getMessage());
+            Logger.debug(this.TAG, "SuccessInApp == EXP == " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -270,7 +271,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
             }
             showWaitDialog();
         } catch (Exception e) {
-            AppLog.Logger.debug(this.TAG, "callForData " + eventType + " == EXP == " + e);
+            Logger.debug(this.TAG, "callForData " + eventType + " == EXP == " + e);
             e.printStackTrace();
         }
     }
@@ -288,7 +289,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
             String formattedValue = new DecimalFormat("##.####").format(doubleValue);
             return "" + Double.parseDouble(formattedValue);
         } catch (Exception e) {
-            AppLog.Logger.debug(this.TAG, "formatFraction = EXP == " + e);
+            Logger.debug(this.TAG, "formatFraction = EXP == " + e);
             e.printStackTrace();
             return value;
         }
@@ -380,7 +381,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
             Log.d(this.TAG, "Starting setup.");
             this.billingHelper.startSetup(new BonusBillingSetupListener(this));
         } catch (Exception e) {
-            AppLog.Logger.debug(this.TAG, "initInApp == EXP == " + e);
+            Logger.debug(this.TAG, "initInApp == EXP == " + e);
             e.printStackTrace();
         }
     }
@@ -389,16 +390,16 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
         // Guards against both no selection and an index past the plan arrays.
         if (this.selectedIndex != -1 && this.selectedIndex < this.skuIds.length) {
             try {
-                AppLog.Logger.debug(this.TAG, "Clicked SKU ID is  = " + this.skuIds[this.selectedIndex]);
+                Logger.debug(this.TAG, "Clicked SKU ID is  = " + this.skuIds[this.selectedIndex]);
                 // The billing helper is null until initInAppBilling runs, and again after
                 // onDestroy.
                 if (this.billingHelper != null) {
                     this.billingHelper.launchPurchaseFlow(this, this.skuIds[this.selectedIndex], this.purchaseRequestCode, this.purchaseListener);
                 } else {
-                    AppLog.Logger.debug(this.TAG, "Connection Error");
+                    Logger.debug(this.TAG, "Connection Error");
                 }
             } catch (Exception e) {
-                AppLog.Logger.debug(this.TAG, "BUY CLICK == EXP == " + e);
+                Logger.debug(this.TAG, "BUY CLICK == EXP == " + e);
                 e.printStackTrace();
             }
         }
@@ -626,7 +627,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
 
     void onPurchaseCanceled(String purchaseId) {
         loadPlanForState(false);
-        AppLog.Logger.debug(this.TAG, "Purchase Canceled -- " + purchaseId);
+        Logger.debug(this.TAG, "Purchase Canceled -- " + purchaseId);
     }
 
     void storePlanId(String productId) {
@@ -700,7 +701,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
                 startPurchase();
             }
         } catch (Exception e) {
-            AppLog.Logger.debug(this.TAG, "onClick == EXP == " + e);
+            Logger.debug(this.TAG, "onClick == EXP == " + e);
             e.printStackTrace();
         }
     }

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import e.c.a.j;
 import e.c.a.k;
 import e.c.a.m;
+import app.media.Logger;
 
 class BonusPurchaseListener implements j.c_2{
 
@@ -21,9 +22,9 @@ class BonusPurchaseListener implements j.c_2{
         responseCode = result.b();
         if (result != null)
         {
-            AppLog.Logger.debug(activity.TAG, "RESULT IS NOT NULL -- " + result);
+            Logger.debug(activity.TAG, "RESULT IS NOT NULL -- " + result);
         }
-        else AppLog.Logger.debug(activity.TAG, "RESULT IS NULL ");
+        else Logger.debug(activity.TAG, "RESULT IS NULL ");
 
         if (result.c())
         {
@@ -40,7 +41,7 @@ class BonusPurchaseListener implements j.c_2{
             // unmatched purchase is dropped silently.
             for (int i = 0; i < activity.skuIds.length; i++) {
                 if (purchase.e().toString().equalsIgnoreCase(activity.skuIds[i])) {
-                    AppLog.Logger.debug(activity.TAG, "YOU R HERE ");
+                    Logger.debug(activity.TAG, "YOU R HERE ");
                     activity.billingHelper.a(purchase, activity.consumeListener);
                 }
             }

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import model.Buddy;
-import util.Logger;
+import models.Buddy;
+import app.media.Logger;
 
 /**
  * Filters the buddy list by name while the user types, using the full pending list as the source.

@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import app.media.Logger;
+
 /**
  * Caches loaded bytes and turns off adsAllowed; null data changes nothing.
  */

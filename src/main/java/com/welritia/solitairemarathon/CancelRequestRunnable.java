@@ -26,7 +26,7 @@ class CancelRequestRunnable implements Runnable {
                 JSONObject request = new JSONObject();
                 request.put("data", data);
                 request.put("en", "CFPR");
-                SocketActivity.emitEvent("req", request);
+                ServerConnector.emitEvent("req", request);
 
                 timerTask.activity.refreshTimer.cancel();
                 timerTask.activity.finish();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.media.Logger;
-import app.models.FbFriend;
+import models.FbFriend;
 
 import org.json.JSONArray;
 import org.json.JSONException;

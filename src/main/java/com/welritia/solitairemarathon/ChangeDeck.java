@@ -19,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.DeckAdapter;
+import app.media.Logger;
+import app.media.SoundManager;
 
 public class ChangeDeck extends BaseActivity implements View.OnClickListener {
 
@@ -30,7 +32,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
     private GridView deckGrid;
     private Button changeAvatarButton;
     private Button myAvatarButton;
-    private SocketActivity socketManager;
+    private ServerConnector socketManager;
     ArrayList<ArrayList<String>> availableDecks = new ArrayList<>();
     ArrayList<ArrayList<String>> myDecks = new ArrayList<>();
     private JSONObject allDeckJson;
@@ -51,7 +53,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
     }
 
     final void showReconnectDialog() {
-        AppLog.Logger.debug("ChangeDeck", "ChangeDeck start ReconnectDialog()");
+        Logger.debug("ChangeDeck", "ChangeDeck start ReconnectDialog()");
         runOnUiThread(new ReconnectingDialogRunnable(this));
 
     }
@@ -184,7 +186,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
                 // "en" carries the event name; the server routes on it, and the deck id goes under
                 // "data".
                 updateDeckRequest.put("en", "updateDeck");
-                SocketActivity.emitEvent("req", updateDeckRequest);
+                ServerConnector.emitEvent("req", updateDeckRequest);
                 AdManager.adsAllowed = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,7 +204,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.Analytics.logClick();
+        SoundManager.playButton();
         switch (v.getId()) {
             case R.id.btnClose:
             case R.id.btnOk:
@@ -250,7 +252,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_deck);
         // Created before the handlers so onResume can attach them to it.
-        socketManager = new SocketActivity();
+        socketManager = new ServerConnector();
         setupImmersiveMode();
         progressDialog = new ProgressDialog(this);
         try {
@@ -259,7 +261,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
             myDeckJson = new JSONObject(getIntent().getExtras().getString("myDeck"));
             allDeckJson = new JSONObject(getIntent().getExtras().getString("allDeck"));
         } catch (Exception e) {
-            AppLog.Logger.debug("ChangeDeck", "_CHANGE_DECK data fetching error : " + e);
+            Logger.debug("ChangeDeck", "_CHANGE_DECK data fetching error : " + e);
         }
         bindViews();
         // "All" is the starting tab, matching the grid filled by loadDeckLists.
@@ -269,7 +271,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
         try {
             loadDeckLists();
         } catch (JSONException e) {
-            AppLog.Logger.debug("ChangeDeck", "EXP == " + e);
+            Logger.debug("ChangeDeck", "EXP == " + e);
         }
         closeButton.setVisibility(View.VISIBLE);
         defaultContainer.setVisibility(View.VISIBLE);
@@ -296,7 +298,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
         }
         // Points the shared socket context at this screen so incoming events reach uiHandler here.
         socketManager.parentActivity = this;
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         socketManager.setEventHandler(uiHandler);
         if (messageHandler == null) {
             messageHandler = new Handler(new ChangeDeckMessageHandler(ChangeDeck.this));

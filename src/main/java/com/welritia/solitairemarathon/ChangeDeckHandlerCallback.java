@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Routes ChangeDeck messages: 102 is a deck-change reply, 5 opens the coin store, 1888 and 1889
@@ -21,7 +22,7 @@ class ChangeDeckHandlerCallback implements Handler.Callback {
    public boolean handleMessage(Message message) {
       try {
          // Logging is wrapped in a try block because message.obj may be null.
-         AppLog.Logger.debug("ChangeDeck", "ChangeDeck " + message.obj.toString());
+         Logger.debug("ChangeDeck", "ChangeDeck " + message.obj.toString());
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -73,7 +74,7 @@ class ChangeDeckHandlerCallback implements Handler.Callback {
          intent.putExtra("DATA", message.obj.toString());
          this.deck.startActivity(intent);
       } else if(message.what == 1888) {
-         AppLog.Logger.debug("ChangeDeck", "ChangeDeck event come");
+         Logger.debug("ChangeDeck", "ChangeDeck event come");
          this.deck.showReconnectDialog();
       } else if(message.what == 1889) {
          if(this.deck.progressDialog != null && this.deck.progressDialog.isShowing()) {

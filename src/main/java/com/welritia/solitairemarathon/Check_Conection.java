@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import app.media.SoundManager;
 
 public class Check_Conection extends BaseActivity implements View.OnClickListener {
 
@@ -59,16 +60,16 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        AppLog.Analytics.logClick();
+        SoundManager.playButton();
         switch (v.getId()) {
             case R.id.conn_ok:
                 Intent localIntent = new Intent(this, Login_Activity.class);
                 localIntent.putExtra("ffff", 0);
                 try {
-                    SocketActivity.reconnectEnabled = true;
+                    ServerConnector.reconnectEnabled = true;
                     // Enables reconnect before the socket call; a failure is only printed so the
                     // restart still goes ahead.
-                    SocketActivity.socket.f();
+                    ServerConnector.socket.f();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

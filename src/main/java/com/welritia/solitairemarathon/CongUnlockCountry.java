@@ -30,7 +30,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
 
     int screenWidth, screenHeight;
 
-    SocketActivity socketManager;
+    ServerConnector socketManager;
     com.facebook.CallbackManager callbackManager;
     public static Handler handler;
 
@@ -190,7 +190,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         builder.a(new e.d.a.b.c.b_2(10));
         imageOptions = builder.a();
 
-        socketManager = new SocketActivity();
+        socketManager = new ServerConnector();
         font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
         bindViews();
         applyLayout();
@@ -211,12 +211,12 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        SocketActivity.setCurrentActivity(this);
+        ServerConnector.setCurrentActivity(this);
         if (handler == null) {
             setupImmersiveMode();
         }
         socketManager.parentActivity = this;
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         // handler is static and never cleared in this class, so it may still belong to an earlier
         // instance.
         socketManager.setEventHandler(handler);

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import e.c.a.j;
 import e.c.a.k;
 import e.c.a.m;
+import app.media.Logger;
 
 class ConsumeFinishedListener2 implements j.a_2{
 
@@ -19,18 +20,18 @@ class ConsumeFinishedListener2 implements j.a_2{
         // result is logged only when it is non-null, but the next check dereferences it anyway.
         if (result != null)
         {
-            AppLog.Logger.debug(activity.TAG,"YYYYYYYYY mConsumeFinishedListener " + result);
+            Logger.debug(activity.TAG,"YYYYYYYYY mConsumeFinishedListener " + result);
         }
 
         // On success the purchase is handed to AppC; on failure only an error message is stored.
         if (result.d()) {
             activity.AppC(purchase);
             System.out.println("consume success");
-            AppLog.Logger.debug(activity.TAG, "YYYYYYYYY mConsumeFinishedListener " + "111");
+            Logger.debug(activity.TAG, "YYYYYYYYY mConsumeFinishedListener " + "111");
         }
         else {
             activity.storePlanId("Error while consuming: " + result);
-            AppLog.Logger.debug(activity.TAG, "YYYYYYYYY mConsumeFinishedListener " + "ERROR");
+            Logger.debug(activity.TAG, "YYYYYYYYY mConsumeFinishedListener " + "ERROR");
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 class ConvertMagicProblemHandler implements Handler.Callback {
 
@@ -17,8 +18,8 @@ class ConvertMagicProblemHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // The reply is logged before parsing. A null obj throws here, outside the try.
-        AppLog.Logger.debug("ConvertMagicToCoin", "MAGICPROBLEM:--->" + msg.obj.toString());
-        AppLog.Logger.debug("ConvertMagicToCoin", "MAGICPROBLEM:--->" + SPreferenceManager.messageTexts.get("86"));
+        Logger.debug("ConvertMagicToCoin", "MAGICPROBLEM:--->" + msg.obj.toString());
+        Logger.debug("ConvertMagicToCoin", "MAGICPROBLEM:--->" + SPreferenceManager.messageTexts.get("86"));
         try {
             JSONObject jsonObject = new JSONObject(msg.obj.toString());
             // The view switches before the numbers are read, so a missing key leaves the converted

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.widget.SeekBar;
+import app.media.Logger;
 
 // SeekBar change listener that updates the magic-to-coin conversion on progress changes.
 class ConvertMagicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -27,7 +28,7 @@ class ConvertMagicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.progress = progress;
-        AppLog.Logger.debug("ConvertMagicToCoin", "progresValue  -->" + this.progress);
+        Logger.debug("ConvertMagicToCoin", "progresValue  -->" + this.progress);
         this.coinActivity.updateConversionText(this.progress);
     }
 }

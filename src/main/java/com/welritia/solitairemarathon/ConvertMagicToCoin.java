@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 public class ConvertMagicToCoin extends BaseActivity implements View.OnClickListener {
 
@@ -117,9 +118,9 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
                     JSONObject convertCoinMagicRequest = new JSONObject();
                     convertCoinMagicRequest.put("data", convertCoinMagicRequestData);
                     convertCoinMagicRequest.put("en", "CCTM");
-                    SocketActivity.emitEvent("req", convertCoinMagicRequest);
+                    ServerConnector.emitEvent("req", convertCoinMagicRequest);
                 } catch (Exception e) {
-                    AppLog.Logger.debug("ConvertMagicToCoin", "EXP == " + e);
+                    Logger.debug("ConvertMagicToCoin", "EXP == " + e);
                 }
                 break;
             default:
@@ -141,7 +142,7 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
             // below.
             magicLimit = Integer.parseInt(GameSession.countryCode);
         } catch (Exception e) {
-            AppLog.Logger.debug("ConvertMagicToCoin", "EXP == " + e);
+            Logger.debug("ConvertMagicToCoin", "EXP == " + e);
         }
         // Below one step nothing can be converted, so only the message with the minimum amount is
         // shown.

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import app.media.Logger;
 
 /**
  * Handles events for the cooldown screen, then forwards a copy of most of them to the dashboard.
@@ -19,7 +20,7 @@ class CooldownHandlerCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) { 
 
 		if(msg.what == 23){
-			AppLog.Logger.debug("Activity_cooldown_active", "_eve getts in cooldown tournament");
+			Logger.debug("Activity_cooldown_active", "_eve getts in cooldown tournament");
 			if(activity.progressDialog != null){
 				if (activity.progressDialog.isShowing()) {
 					activity.progressDialog.dismiss();
@@ -30,7 +31,7 @@ class CooldownHandlerCallback implements Handler.Callback {
 			GameSession.isChallengeOpen = true; 
 
 			GameSession.isChallengeOpen = true; 
-			AppLog.Logger.debug("Activity_cooldown_active", "_eve getts in (home) tournament");
+			Logger.debug("Activity_cooldown_active", "_eve getts in (home) tournament");
 			Intent intent = new Intent(activity, MainActivity.class);
 			activity.startActivity(intent);
 			activity.finish();
@@ -55,7 +56,7 @@ class CooldownHandlerCallback implements Handler.Callback {
 		if(msg.what == 4){
 			Intent intent = new Intent(activity, Activity_getmagic.class);
 			intent.putExtra("DATA", msg.obj.toString());
-			AppLog.Logger.debug("Activity_cooldown_active", "cooldown_active_data : " + msg.obj.toString());
+			Logger.debug("Activity_cooldown_active", "cooldown_active_data : " + msg.obj.toString());
 			activity.startActivity(intent);  
 			// Unlike other paths, this assumes progressDialog is non-null.
 			activity.progressDialog.dismiss();

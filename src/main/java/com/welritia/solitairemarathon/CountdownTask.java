@@ -42,7 +42,7 @@ class CountdownTask extends TimerTask {
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "FRC");
-                    SocketActivity.emitEvent("req", request);
+                    ServerConnector.emitEvent("req", request);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -56,7 +56,7 @@ class CountdownTask extends TimerTask {
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "FRC");
-                    SocketActivity.emitEvent("req", request);
+                    ServerConnector.emitEvent("req", request);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -70,7 +70,7 @@ class CountdownTask extends TimerTask {
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "FRC");
-                    SocketActivity.emitEvent("req", request);
+                    ServerConnector.emitEvent("req", request);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -84,7 +84,7 @@ class CountdownTask extends TimerTask {
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "FRC");
-                    SocketActivity.emitEvent("req", request);
+                    ServerConnector.emitEvent("req", request);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -11,15 +11,15 @@ final class CountdownTimerTask extends TimerTask {
     public void run() {
         // Runs once per timer period; disconnects when the count goes below zero, so a value of 0
         // allows one more tick.
-        SocketActivity.idleTimeoutSeconds--;
-        if (SocketActivity.idleTimeoutSeconds < 0) {
-            SocketActivity.idleTimedOut = true;
-            if (SocketActivity.idleTimer != null) {
+        ServerConnector.idleTimeoutSeconds--;
+        if (ServerConnector.idleTimeoutSeconds < 0) {
+            ServerConnector.idleTimedOut = true;
+            if (ServerConnector.idleTimer != null) {
                 // Cancels and clears the shared timer so it stops firing after the disconnect.
-                SocketActivity.idleTimer.cancel();
-                SocketActivity.idleTimer = null;
+                ServerConnector.idleTimer.cancel();
+                ServerConnector.idleTimer = null;
             }
-            SocketActivity.disconnectSocket();
+            ServerConnector.disconnectSocket();
         }
     }
 }

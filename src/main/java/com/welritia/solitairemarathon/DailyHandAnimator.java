@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.widget.RelativeLayout;
+import app.media.Logger;
 
 /**
  * Places the hand image above and to the right of the daily bonus frame, then starts the dots
@@ -24,7 +25,7 @@ class DailyHandAnimator implements Runnable {
 		params.leftMargin = activity.getLeftPosition(activity.dailyBonusFrame) + imageWidth;
 		// Raised by one image height so the image sits above the frame.
 		params.topMargin = activity.getTopPosition(activity.dailyBonusFrame) - imageHeight;
-		AppLog.Logger.debug("Dashboard_Activity", "animateDailyHand: left: " + activity.getLeftPosition(activity.dailyBonusFrame) + " top : " + activity.getTopPosition(activity.dailyBonusFrame));
+		Logger.debug("Dashboard_Activity", "animateDailyHand: left: " + activity.getLeftPosition(activity.dailyBonusFrame) + " top : " + activity.getTopPosition(activity.dailyBonusFrame));
 		// The post runs after the new layout params are set.
 		activity.handImage2.post(new DotsAnimationRunnable(this));
 	}

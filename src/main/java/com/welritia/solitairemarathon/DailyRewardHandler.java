@@ -8,7 +8,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.Logger;
+import app.media.Logger;
 
 /**
  * Dispatches server and connection messages for the daily reward screen by their what code.

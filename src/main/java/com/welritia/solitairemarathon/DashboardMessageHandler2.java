@@ -8,6 +8,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Handler.Callback for the dashboard. One message can pass through both switch statements below,
@@ -48,7 +49,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			// Every dismiss in this class checks for null and isShowing first, so a code that
 			// arrives with no dialog open does nothing to it.
 			if(activity.progressDialog!=null&&activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
-			AppLog.Logger.debug("Dashboard_Activity", "handleMessage: US_T_Unlock "+msg.obj.toString());
+			Logger.debug("Dashboard_Activity", "handleMessage: US_T_Unlock "+msg.obj.toString());
 			Intent firsttimesse = new Intent(activity, US_Tour.class);
 			firsttimesse.putExtra("unlockRem", msg.obj.toString());
 			activity.startActivity(firsttimesse);
@@ -113,7 +114,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			break;
 		case 244:
-			AppLog.Logger.debug("Dashboard_Activity", "quest_complete ");
+			Logger.debug("Dashboard_Activity", "quest_complete ");
 			try {
 				JSONObject obj1 = new JSONObject(msg.obj.toString());
 				// The whole payload is saved before qcount is read, so questData is stored even
@@ -121,7 +122,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				AdManager.questData = obj1.toString();
 				int questcounter = obj1.getJSONObject("data").getInt("qcount");
 				activity.questCounter.setText(""+questcounter);
-				AppLog.Logger.debug("Dashboard_Activity", "quest_complete set");
+				Logger.debug("Dashboard_Activity", "quest_complete set");
 				// A count of zero hides the badge but keeps the text "0" in it.
 				if (questcounter==0) {
 					activity.questCounter.setVisibility(View.INVISIBLE);
@@ -141,8 +142,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			break;
 		case 266:
-			AppLog.Logger.debug("Dashboard_Activity", "check 4");
-			AppLog.Logger.debug("Dashboard_Activity", "TM_N_C Dashboard Screen ");
+			Logger.debug("Dashboard_Activity", "check 4");
+			Logger.debug("Dashboard_Activity", "TM_N_C Dashboard Screen ");
 			try {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				// The badge appears only for a count above zero. A negative count hides it, the
@@ -158,7 +159,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			break;
 		case 206: {
-			AppLog.Logger.debug("Dashboard_Activity", "gcr received");
+			Logger.debug("Dashboard_Activity", "gcr received");
 			// The world screen gets the message as code 10, not 206.
 			Message worldMessage = new Message();
 			worldMessage.what = 10;
@@ -258,7 +259,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			// This forward sits outside the try, so it happens even when parsing failed.
 			if (Activity_Notification.messageHandler!=null) {
-				AppLog.Logger.debug("Dashboard_Activity", "NCDATA Notification Screen to Dashboard Activity ");
+				Logger.debug("Dashboard_Activity", "NCDATA Notification Screen to Dashboard Activity ");
 				Message msgCode = new Message();
 				msgCode.what = 226;
 				// The original msg.obj is forwarded, so the receiver sees the same object or text
@@ -374,7 +375,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			if(GameSession.friendplay && (msg.what == 10 || msg.what == 204)){
 				
-				AppLog.Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.friendplay == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
+				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.friendplay == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.rejoin = false;
 				MatchState.inGame = false;
 				RequestKeys.emptyText = msg.obj.toString();
@@ -446,7 +447,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			// without changing it.
 			if(GameSession.drawmatch && (msg.what == 10 || msg.what == 204)){
 				
-				AppLog.Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.drawmatch == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
+				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.drawmatch == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.rejoin = false;
 				MatchState.inGame = false;
 				RequestKeys.emptyText = msg.obj.toString();
@@ -519,8 +520,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			SPreferenceManager.cache.clear();
 			activity.finish();
 			try {
-				SocketActivity.reconnectEnabled = true;
-				SocketActivity.socket.disconnect();
+				ServerConnector.reconnectEnabled = true;
+				ServerConnector.socket.disconnect();
 				Dashboard_Activity.counter = null;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -533,7 +534,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 		}
 		case 1001:
 			if (!activity.isPaused) {
-				AppLog.Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM--->Recieve FriendList Data");
+				Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM--->Recieve FriendList Data");
 				try {
 					JSONArray friendIds = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("ifl");
 					// The array is sized from the JSON. When parsing fails partway, the array
@@ -562,7 +563,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			AppLog.Logger.debug("Dashboard_Activity", "RPFR:::::" + msg.obj.toString());
+			Logger.debug("Dashboard_Activity", "RPFR:::::" + msg.obj.toString());
 			break;
 		case 21:
 			GameSession.friendRequestOpen = false;
@@ -583,9 +584,9 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			activity.showGetReady();
 			break;
 		case 2101:
-			AppLog.Logger.debug("Dashboard_Activity", "Event come for idle disconnect.......................!");
+			Logger.debug("Dashboard_Activity", "Event come for idle disconnect.......................!");
 			if (SPreferenceManager.isAppForeground(activity)) {
-				AppLog.Logger.debug("Dashboard_Activity", "Executing idle event....................!");
+				Logger.debug("Dashboard_Activity", "Executing idle event....................!");
 				Intent dashboardIntent = new Intent(activity, Dashboard_Activity.class);
 				// 67239936 is FLAG_ACTIVITY_CLEAR_TOP together with
 				// FLAG_ACTIVITY_REORDER_TO_FRONT. It brings the existing dashboard forward before
@@ -738,14 +739,14 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				JSONObject request = new JSONObject();
 				request.put("data", data);
 				request.put("en", "BFR");
-				SocketActivity.sendRequest("req", request);
+				ServerConnector.emitEvent("req", request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		}
 		case 8: {
-			AppLog.Logger.debug("Dashboard_Activity", "get play syart Info.getplayer");
+			Logger.debug("Dashboard_Activity", "get play syart Info.getplayer");
 			Intent worldIntent = new Intent(activity, Activity_HeadtoHeadWithWorld.class);
 			worldIntent.putExtra("DATA", msg.obj.toString());
 			activity.startActivity(worldIntent);
@@ -827,15 +828,15 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			break;
 		}
 		case 1010101:
-			AppLog.Logger.debug("Dashboard_Activity", "instantCall come............ ");
+			Logger.debug("Dashboard_Activity", "instantCall come............ ");
 			if (!activity.isPaused) {
 				activity.onInstantCall();
 			} else {
-				AppLog.Logger.debug("Dashboard_Activity", "instantCall come but dashboard is in paused ............ ");
+				Logger.debug("Dashboard_Activity", "instantCall come but dashboard is in paused ............ ");
 			}
 			break;
 		case 1010102: {
-			AppLog.Logger.debug("Dashboard_Activity", "lateCall come............ ");
+			Logger.debug("Dashboard_Activity", "lateCall come............ ");
 			Handler lateCallHandler = activity.lateCallHandler;
 			if (lateCallHandler != null) {
 				// Any pending late call is cancelled before a new one is scheduled, so only one is

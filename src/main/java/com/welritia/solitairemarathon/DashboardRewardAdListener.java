@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 // Listener for rewarded video ad events inside the Dashboard screen
 class DashboardRewardAdListener implements AppLog.AdCallback {
@@ -16,13 +17,13 @@ class DashboardRewardAdListener implements AppLog.AdCallback {
     public void onAdFailed() {
         // The log text mentions "opened" although this is the failure callback. A failure only
         // logs and sends nothing to the server.
-        AppLog.Logger.debug("Dashboard", "<<<<<< reward video onRewardedVideoAdOpened");
+        Logger.debug("Dashboard", "<<<<<< reward video onRewardedVideoAdOpened");
     }
 
     @Override
     public void onAdCompleted() {
         // Report the earned reward to the server
-        AppLog.Logger.debug("Dashboard", "<<<<<< reward video onRewarded");
+        Logger.debug("Dashboard", "<<<<<< reward video onRewarded");
         try {
             JSONObject data = new JSONObject();
             data.put("userId", dashboard.userId);
@@ -31,7 +32,7 @@ class DashboardRewardAdListener implements AppLog.AdCallback {
             datain.put("data", data);
             datain.put("en", "AdMob_Reward");
 
-            AppLog.Logger.debug("Dashboard", "print video reward end:" + datain);
+            Logger.debug("Dashboard", "print video reward end:" + datain);
             // The server request carries event name "AdMob_Reward" and data {userId}.
             ServerConnector.emitEvent("req", datain);
         } catch (JSONException e) {
@@ -46,7 +47,7 @@ class DashboardRewardAdListener implements AppLog.AdCallback {
 
     @Override
     public void close() {
-        AppLog.Logger.debug("Dashboard", "<<<<<< reward video onRewardedVideoAdClosed");
+        Logger.debug("Dashboard", "<<<<<< reward video onRewardedVideoAdClosed");
         // A new rewarded video is loaded after each close, so the next one is ready to show.
         dashboard.loadRewardedVideo();
     }

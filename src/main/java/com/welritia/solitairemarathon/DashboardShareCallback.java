@@ -5,6 +5,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 // Callback for the result of a Facebook share.
 class DashboardShareCallback implements FacebookCallback<Sharer.Result> {
@@ -16,17 +17,17 @@ class DashboardShareCallback implements FacebookCallback<Sharer.Result> {
 
     @Override
     public void onCancel() {
-        AppLog.Logger.debug("Dashboard_Activity", "_SHARE onCancel : ");
+        Logger.debug("Dashboard_Activity", "_SHARE onCancel : ");
     }
 
     @Override
     public void onError(FacebookException error) {
-        AppLog.Logger.debug("Dashboard_Activity", "_SHARE onError : ");
+        Logger.debug("Dashboard_Activity", "_SHARE onError : ");
     }
 
     @Override
     public void onSuccess(Sharer.Result result) {
-        AppLog.Logger.debug("Dashboard_Activity", "_SHARE onSuccess : ");
+        Logger.debug("Dashboard_Activity", "_SHARE onSuccess : ");
         try {
             if (SPreferenceManager.shareStage == 0) {
                 SPreferenceManager.shareStage = 1;
@@ -37,7 +38,7 @@ class DashboardShareCallback implements FacebookCallback<Sharer.Result> {
                 payload.put("en", "SGS");
                 // Any failure building or emitting the payload is printed and swallowed, leaving
                 // shareStage already at 1.
-                SocketActivity.emitEvent("req", payload);
+                ServerConnector.emitEvent("req", payload);
             } else if (SPreferenceManager.inviteShareStage == 0) {
                 SPreferenceManager.inviteShareStage = 1;
             }

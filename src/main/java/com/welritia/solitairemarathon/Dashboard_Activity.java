@@ -36,7 +36,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import adapters.HandlerHolder;
-import adapters.LanguageAdapter;
+import app.adapters.LanguageAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -72,9 +72,9 @@ import org.json.JSONObject;
 
 import utils.AnimationSequence;
 import utils.BonusAlarmReceiver;
-import utils.Logger;
+import app.media.Logger;
 import utils.RewardedVideoHelper;
-import utils.SoundPlayer;
+import app.media.SoundManager;
 
 /**
  * Home screen after login. It shows the player's coins, magic, level and avatar, holds the
@@ -134,7 +134,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     ImageView handImage2;
     private TextView pushText;
     TextView questCounter;
-    private SocketActivity socketClient;
+    private ServerConnector socketClient;
     private TextView magnetText;
     TextView teamCounterText;
     Timer mainTimer;
@@ -1108,7 +1108,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 JSONObject request = new JSONObject();
                 request.put("data", object);
                 request.put("en", "magnetStatus");
-                SocketActivity.emit("req", request);
+                ServerConnector.emitEvent("req", request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1123,7 +1123,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 JSONObject request = new JSONObject();
                 request.put("data", object);
                 request.put("en", "magnetStatus");
-                SocketActivity.emit("req", request);
+                ServerConnector.emitEvent("req", request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1340,7 +1340,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "UPIT");
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1446,7 +1446,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "ABR");
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1628,16 +1628,16 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (callbackManager != null) {
-            if (SocketActivity.shareLoginPending) {
+            if (ServerConnector.rewardStoryPending) {
                 try {
                     JSONObject object = new JSONObject();
                     JSONObject request = new JSONObject();
                     request.put("data", object);
                     request.put("en", "LUSS");
-                    SocketActivity.emit("req", request);
+                    ServerConnector.emitEvent("req", request);
                 } catch (Exception e) {
                 } finally {
-                    SocketActivity.shareLoginPending = false;
+                    ServerConnector.rewardStoryPending = false;
                 }
             }
             Logger.log("Dashboard_Activity", "_SHARE onActivityResult() Dashboard_Activity");
@@ -1694,7 +1694,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "OUL");
-                        SocketActivity.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                         showProgressDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1708,7 +1708,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                             JSONObject request = new JSONObject();
                             request.put("data", new JSONObject());
                             request.put("en", "US_T_Unlock");
-                            SocketActivity.emit("req", request);
+                            ServerConnector.emitEvent("req", request);
                             return;
                         }
                         UserData.tourMode = true;
@@ -1725,7 +1725,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 case R.id.fbLoginPlayScreen: {
                     fbLoginButton.setEnabled(false);
                     fbLoginPlayScreen.setEnabled(false);
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     showProgressDialog();
                     if (AccessToken.getCurrentAccessToken() != null) {
                         try {
@@ -1733,12 +1733,12 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                             JSONObject request = new JSONObject();
                             request.put("data", object);
                             request.put("en", "logout");
-                            SocketActivity.emit("req", request);
+                            ServerConnector.emitEvent("req", request);
                             try {
                                 // Set before disconnect so the socket layer treats this as
                                 // intended and does not start reconnecting.
-                                SocketActivity.manualDisconnect = true;
-                                SocketActivity.socket.disconnect();
+                                ServerConnector.reconnectEnabled = true;
+                                ServerConnector.socket.disconnect();
                             } catch (Exception e) {
                                 Logger.log("Dashboard_Activity", "EXP == " + e);
                             }
@@ -1785,11 +1785,11 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 }
                 case R.id.frmInviteFriends:
                 case R.id.txtxInviteFrd:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     intent = new Intent(this, InviteWithShare.class);
                     break;
                 case R.id.frmLanguage:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     if (isLanguageShown) {
                         languageLayout.startAnimation(languageSlideOut);
                         isLanguageShown = false;
@@ -1802,7 +1802,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 case R.id.frmOptMagnetContainer:
                 case R.id.optMagnetControlBack:
                 case R.id.optMagnetControlBtn:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     // magnetOn holds the inverse of the current setting, so passing it enables the
                     // setting when it was off, and the other way round.
                     GameSettings.autoFoundation = magnetOn;
@@ -1811,18 +1811,18 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 case R.id.frmOptNotificationContainer:
                 case R.id.optPushNotificationBack:
                 case R.id.optPushNotificationBtn:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     setPushNotification(pushOn);
                     return;
                 case R.id.frmOptSoundContainer:
                 case R.id.optSoundControlBack:
                 case R.id.optSoundControlBtn:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     setSound(soundOn);
                     return;
                 case R.id.frmSettings:
                 case R.id.imgCloseButton:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     if (isSettingShown) {
                         hideSettings();
                     }
@@ -1836,7 +1836,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     intent.putExtra("index", 2);
                     break;
                 case R.id.getmagic:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     try {
                         JSONObject object = new JSONObject();
                         object.put("msg", "getMagicPlan");
@@ -1844,14 +1844,14 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "magicStoreNew");
-                        SocketActivity.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                         showProgressDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return;
                 case R.id.h_coinlin:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     try {
                         JSONObject object = new JSONObject();
                         object.put("msg", "getCoinPlan");
@@ -1859,14 +1859,14 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "coinStore");
-                        SocketActivity.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                         showProgressDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return;
                 case R.id.headtohead:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     // Set again here so the 500 ms window counts from after this case's own work
                     // starts.
                     lastClickTime = SystemClock.elapsedRealtime();
@@ -1879,7 +1879,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "PR");
-                        SocketActivity.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                         UserData.playRequested = true;
                         // The play request is sent whatever the balance. The head-to-head screen
                         // opens only with more than zero coins. A coins value that is not a number
@@ -1893,7 +1893,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     }
                     return;
                 case R.id.imgFeedback:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     intent = new Intent(this, FeedbackForm.class);
                     break;
                 case R.id.imgHallOfFame:
@@ -1905,13 +1905,13 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     new Handler().post(new HistoryOpenedRunnable(this));
                     return;
                 case R.id.imgHowTo:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     intent = new Intent(getApplicationContext(), TutorialOne.class);
                     intent.putExtra("flag", false);
                     break;
                 case R.id.imgLanguageFlag:
                 case R.id.optLanguage:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     if (isLanguageShown) {
                         languageLayout.startAnimation(languageSlideOut);
                         isLanguageShown = false;
@@ -1925,7 +1925,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     intent = new Intent(this, Activity_MagicBox.class);
                     break;
                 case R.id.imgPrivacy:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("http://www.company.example/support/privacy_policy"));
                     break;
@@ -1944,7 +1944,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     break;
                 }
                 case R.id.imgTermsCondition:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("http://www.company.example/support/terms_of_service"));
                     break;
@@ -1963,7 +1963,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", EventNames.SHARE);
-                        SocketActivity.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1971,7 +1971,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 case R.id.optSettings:
                     Logger.log("Dashboard_Activity", "Onclick optSettings");
                     updateTexts();
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     if (isSettingShown) {
                         Logger.log("Dashboard_Activity", "Onclick optSettings  isSettingShown");
                         hideSettings();
@@ -1991,7 +1991,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     // Runs on the UI thread through the queue, so PlayNowRunnable runs after this
                     // click handler returns.
                     runOnUiThread(new PlayNowRunnable(this));
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     showProgressDialog();
                     try {
                         JSONObject object = new JSONObject();
@@ -1999,7 +1999,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "TPR");
-                        SocketActivity.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                         GameHelper.reset();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2010,14 +2010,14 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     intent.putExtra("index", 1);
                     break;
                 case R.id.set_profile_window:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     try {
                         JSONObject object = new JSONObject();
                         object.put("userId", userId);
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "UPIT");
-                        SocketActivity.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                         showProgressDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2036,7 +2036,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     intent = new Intent(this, Activity_PublicChat.class);
                     break;
                 case R.id.txtxSpecialOffer:
-                    SoundPlayer.playClick();
+                    SoundManager.playButton();
                     startActivity(new Intent(this, BonusOffer_Activity_new.class));
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
@@ -2064,7 +2064,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         wakeLock = ((PowerManager) getApplicationContext().getSystemService("power"))
                 .newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, "");
         wakeLock.acquire(600000L);
-        SocketActivity.attach(this);
+        ServerConnector.setCurrentActivity(this);
         Logger.log("Dashboard_Activity", SPreferenceManager.tourTexts.toString());
         // Groups digits by thousands using the default locale's separator. For example, 1234567
         // gives "1,234,567".
@@ -2084,7 +2084,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         languageFlagImage.setOnClickListener(this);
         adapter.notifyDataSetChanged();
         progressDialog = new ProgressDialog(this);
-        socketClient = new SocketActivity();
+        socketClient = new ServerConnector();
         playNowButton = (TextView) findViewById(R.id.playnow);
         teamButton = (TextView) findViewById(R.id.Team);
         handImage2 = (ImageView) findViewById(R.id.hand2);
@@ -2330,7 +2330,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
      */
     @Override
     protected void onDestroy() {
-        SoundPlayer.release();
+        SoundManager.release();
         configHandled = false;
         configHandler = null;
         try {
@@ -2377,13 +2377,13 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         if (messageHandler == null) {
             createMessageHandler();
         }
-        if (SocketActivity.specialReward != null && !specialRewardShown && resumed) {
+        if (ServerConnector.pendingWbbData != null && !specialRewardShown && resumed) {
             specialRewardShown = true;
             startActivity(new Intent(this, SpecialReward.class));
         }
-        SocketActivity client = socketClient;
-        SocketActivity.currentActivity = this;
-        client.setHandler(messageHandler);
+        ServerConnector client = socketClient;
+        ServerConnector.currentActivity = this;
+        client.setEventHandler(messageHandler);
         if (chatHandler == null) {
             createChatHandler();
         }
@@ -2456,7 +2456,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
 
     // 0 = connected, 1 = socket not connected, 2 = no network
     public int checkConnection() {
-        if (!SocketActivity.socket.connected()) {
+        if (!ServerConnector.socket.connected()) {
             return 1;
         }
         if (!SPreferenceManager.isNetworkAvailable(this)) {
@@ -2487,7 +2487,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "GCMC");
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2501,7 +2501,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "GMBB");
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2520,7 +2520,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "DBText");
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2533,7 +2533,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2546,7 +2546,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2559,7 +2559,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2572,7 +2572,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2585,7 +2585,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2598,7 +2598,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2611,7 +2611,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2624,7 +2624,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2637,7 +2637,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2650,7 +2650,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2663,7 +2663,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }
@@ -2676,7 +2676,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             request.put("data", object);
             request.put("en", "DBText");
             Logger.log("Dashboard_Activity", "!!!!!!!!!!!!!!!!!! :: " + request);
-            SocketActivity.emit("req", request);
+            ServerConnector.emitEvent("req", request);
         } catch (Exception e) {
             Logger.log("Dashboard_Activity", "EXP == " + e);
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Handles the buttons of a login dialog; action picks the path, and the dialog is always dismissed

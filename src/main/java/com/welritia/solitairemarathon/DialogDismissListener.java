@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.view.View;
+import app.media.AlertDialog2;
 
 /**
  * Dismisses the dialog only for clicks on its OK button.

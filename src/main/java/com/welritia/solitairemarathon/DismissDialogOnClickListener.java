@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.view.View;
+import app.media.AlertDialog2;
 
 /**
  * Dismisses the profile alert only when its OK button is the clicked view; other views are
@@ -8,9 +9,9 @@ import android.view.View;
  */
 class DismissDialogOnClickListener implements View.OnClickListener {
     final Activity_Profile profile;
-    final AppLog.AlertDialog2 dialog;
+    final AlertDialog2 dialog;
 
-    DismissDialogOnClickListener(Activity_Profile profile, AppLog.AlertDialog2 alertDialog2) {
+    DismissDialogOnClickListener(Activity_Profile profile, AlertDialog2 alertDialog2) {
         this.profile = profile;
         this.dialog = alertDialog2;
     }

@@ -8,6 +8,7 @@ import com.facebook.login.LoginManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Handles the buttons of an Activity_FacebookAdd dialog; action selects the behaviour, and the
@@ -55,7 +56,7 @@ class FacebookAddClickListener implements View.OnClickListener {
                   ServerConnector.socket.disconnect();
                } catch (Exception e) {
                   StringBuilder message = new StringBuilder();
-                  AppLog.Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
+                  Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
                }
             } catch (JSONException e) {
                e.printStackTrace();
@@ -78,7 +79,7 @@ class FacebookAddClickListener implements View.OnClickListener {
                   ServerConnector.socket.disconnect();
                } catch (Exception e) {
                   StringBuilder message = new StringBuilder();
-                  AppLog.Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
+                  Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
                }
             } catch (JSONException e) {
                e.printStackTrace();
@@ -100,7 +101,7 @@ class FacebookAddClickListener implements View.OnClickListener {
                   ServerConnector.socket.disconnect();
                } catch (Exception e) {
                   StringBuilder message = new StringBuilder();
-                  AppLog.Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
+                  Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
                }
             } catch (JSONException e) {
                e.printStackTrace();
@@ -128,7 +129,7 @@ class FacebookAddClickListener implements View.OnClickListener {
                   ServerConnector.socket.disconnect();
                } catch (Exception e) {
                   StringBuilder message = new StringBuilder();
-                  AppLog.Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
+                  Logger.debug("Activity_FacebookAdd", message.append("EXP == ").append(e).toString());
                }
             } catch (JSONException e) {
                e.printStackTrace();

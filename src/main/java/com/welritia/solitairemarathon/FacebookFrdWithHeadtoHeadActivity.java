@@ -30,6 +30,7 @@ import com.facebook.login.LoginManager;
 import e.d.a.b.c.b_2;
 import e.d.a.b.d_2;
 import e.d.a.b.f_2;
+import app.media.SoundManager;
 
 /**
  * Screen for head-to-head play with Facebook friends: shows the login button or the list of online
@@ -308,7 +309,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 
 	@Override
 	public void onClick(View v) {
-		AppLog.Analytics.trackClick();
+		SoundManager.playButton();
 		switch ( v.getId() ) {
 		case R.id.fbLogin:
 			// Disabled so repeated taps cannot start overlapping logins; nothing in this class

@@ -30,7 +30,7 @@ class FacebookLoginCallback implements com.facebook.G.c_2 {
                 event.put("data", objJson);
                 String evteventName = "logout";
                 event.put("en", evteventName);
-                SocketActivity.emitEvent("req", event);
+                ServerConnector.emitEvent("req", event);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

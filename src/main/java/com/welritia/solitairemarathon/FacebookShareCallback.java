@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * After a successful share, the server is notified and the congratulations screen closes.

@@ -5,6 +5,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * The reward flag decides whether a successful share reports WWS to the server.
@@ -18,7 +19,7 @@ final class FacebookShareCallback2 implements FacebookCallback<Sharer.Result> {
 
     @Override
     public void onError(FacebookException error) {
-        AppLog.Logger.debug( "Connection", "_SHARE onError : "+ServerConnector.rewardStoryPending);
+        Logger.debug( "Connection", "_SHARE onError : "+ServerConnector.rewardStoryPending);
     }
 
     @Override
@@ -38,12 +39,12 @@ final class FacebookShareCallback2 implements FacebookCallback<Sharer.Result> {
                 e.printStackTrace();
             }
         }
-        AppLog.Logger.debug( "Connection", "_SHARE onSuccess : "+ServerConnector.rewardStoryPending);
-        AppLog.Logger.debug( "Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
+        Logger.debug( "Connection", "_SHARE onSuccess : "+ServerConnector.rewardStoryPending);
+        Logger.debug( "Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
     }
 
     @Override
     public void onCancel() {
-        AppLog.Logger.debug( "Connection", "_SHARE onCancel : "+ServerConnector.rewardStoryPending);
+        Logger.debug( "Connection", "_SHARE onCancel : "+ServerConnector.rewardStoryPending);
     }
 }

@@ -65,7 +65,7 @@ class FacebookSignupCallback implements com.facebook.G.c_2 {
             payload.put("en", "FBSignup");
             // pendingRedirect is set before emitting so the response is handled as a redirect.
             this.holder.loginActivity.pendingRedirect = true;
-            SocketActivity.emitEvent("req", payload);
+            ServerConnector.emitEvent("req", payload);
             this.holder.loginActivity.showLoadingDialog();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.json.JSONObject;
+import app.media.SoundManager;
 
 /**
  * Feedback screen that sizes its views from a 720x1280 reference layout, validates required fields
@@ -85,7 +86,7 @@ TextWatcher{
 	@Override
 	public void onClick(View v) {
 		
-		AppLog.SoundManager.playButton();
+		SoundManager.playButton();
 		
 		switch (v.getId()) {
 		// validateFields returns true when something is missing, so the request is sent only when

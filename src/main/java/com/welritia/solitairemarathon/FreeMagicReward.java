@@ -25,7 +25,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import util.Logger;
+import app.media.Logger;
 
 /**
  * Popup offering free magic: an invite, a rewarded video, a magic offer, and a Facebook share or
@@ -58,7 +58,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 	ImageView facebookLogo;
 	TextView facebookText;
 		
-	SocketActivity socketClient;
+	ServerConnector socketClient;
 	ProgressDialog progressDialog;
 	Timer refreshTimer;
 
@@ -446,7 +446,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 
 						// All three branches send the same request to the server keyed by the user
 						// id.
-						SocketActivity.emitEvent("req", object);
+						ServerConnector.emitEvent("req", object);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -464,7 +464,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 							object.put("data", socialData);
 							object.put("en", RequestKeys.tournamentRequestKey);
 
-							SocketActivity.emitEvent("req", object);
+							ServerConnector.emitEvent("req", object);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -480,7 +480,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 							object.put("data", socialData);
 							object.put("en", RequestKeys.tournamentRequestKey);
 
-							SocketActivity.emitEvent("req", object);
+							ServerConnector.emitEvent("req", object);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -543,7 +543,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.freemagicrewardscreen);
 		// socketClient is wired to this activity and handler in onResume, after the handler
 		// exists.
-		socketClient = new SocketActivity();
+		socketClient = new ServerConnector();
 		progressDialog = new ProgressDialog(this);
 
 		// Needed before any Facebook activity result arrives; shareFacebookLink later replaces it.
@@ -591,7 +591,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 		}
 		socketClient.parentActivity = this;
 		// Points socket events at this screen while it is in the foreground.
-		SocketActivity.appContext = this;
+		ServerConnector.appContext = this;
 		socketClient.setEventHandler(handler);		
 	}
 	

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Routes server messages for the friends head-to-head screen; branches that reach the end finish
@@ -23,7 +24,7 @@ class FriendHeadToHeadHandler implements Handler.Callback {
         // Code 243 is the friend list; it is handled without finishing the screen.
         if (message.what == 243) {
             this.activity.parseFriendsWithoutCountry(message.obj.toString());
-            AppLog.Logger.debug("FacebookFrdWithHeadtoHeadActivity", "GETWF:::::::::" + message.obj.toString());
+            Logger.debug("FacebookFrdWithHeadtoHeadActivity", "GETWF:::::::::" + message.obj.toString());
         } else {
             Intent intent;
             if (message.what == 21) {

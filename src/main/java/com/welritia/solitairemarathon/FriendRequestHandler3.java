@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 class FriendRequestHandler3 implements Handler.Callback {
     final Activity_Frd_Requests activity;
@@ -18,7 +19,7 @@ class FriendRequestHandler3 implements Handler.Callback {
         try {
             // Logs every message payload; a null obj throws here and is caught, so logging never
             // blocks handling.
-            AppLog.Logger.debug("Activity_Frd_Requests", "frdrequestprobelm----> " + msg.obj.toString());
+            Logger.debug("Activity_Frd_Requests", "frdrequestprobelm----> " + msg.obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

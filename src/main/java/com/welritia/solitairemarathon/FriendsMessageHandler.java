@@ -7,6 +7,8 @@ import android.os.Message;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
+import models.FbFriend;
 
 /**
  * Dispatches friend, buddy, challenge and login messages for Activity_TeamChallengeFriends. It
@@ -43,9 +45,9 @@ class FriendsMessageHandler implements Handler.Callback {
                         // fId is optional; an empty string is stored when it is absent. det, un,
                         // pp, online and _id are required.
                         if (temp.has("fId")) {
-                            activity.selectedFriend = new FriendData.FbFriend(temp.getString("det"), activity.shortenName(temp.getString("un")), temp.getString("pp"), temp.getBoolean("online"), temp.getString("fId"), temp.getString("_id"));
+                            activity.selectedFriend = new FbFriend(temp.getString("det"), activity.shortenName(temp.getString("un")), temp.getString("pp"), temp.getBoolean("online"), temp.getString("fId"), temp.getString("_id"));
                         } else {
-                            activity.selectedFriend = new FriendData.FbFriend(temp.getString("det"), activity.shortenName(temp.getString("un")), temp.getString("pp"), temp.getBoolean("online"), "", temp.getString("_id"));
+                            activity.selectedFriend = new FbFriend(temp.getString("det"), activity.shortenName(temp.getString("un")), temp.getString("pp"), temp.getBoolean("online"), "", temp.getString("_id"));
                         }
                         activity.friends.add(activity.selectedFriend);
                     }
@@ -80,7 +82,7 @@ class FriendsMessageHandler implements Handler.Callback {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject current = array.getJSONObject(i);
                         // Buddies have no det or fId and are always shown as offline.
-                        activity.selectedFriend = new FriendData.FbFriend("", activity.shortenName(current.getString("name")), current.getString("pp"), false, "", current.getString("id"));
+                        activity.selectedFriend = new FbFriend("", activity.shortenName(current.getString("name")), current.getString("pp"), false, "", current.getString("id"));
                         activity.friends.add(activity.selectedFriend);
                     }
                     activity.adapter.c();
@@ -203,7 +205,7 @@ class FriendsMessageHandler implements Handler.Callback {
                     activity.startActivity(i);
                 }
             } else if (msg.what == 9874) {
-                AppLog.Logger.debug("Activity_TeamChallengeFriends", "_CHALLENGE handler come " + msg.obj.toString());
+                Logger.debug("Activity_TeamChallengeFriends", "_CHALLENGE handler come " + msg.obj.toString());
                 // The challenge goes to exactly one friend: the id carried in msg.obj.
                 activity.friendIds.clear();
                 activity.friendIds.add(msg.obj.toString());

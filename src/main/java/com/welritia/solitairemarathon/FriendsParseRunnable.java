@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Message;
 
-import model.FriendEntry;
+import models.FriendEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 class GetMagicHandler implements Handler.Callback {
     final Activity_getmagic activity;
@@ -24,7 +25,7 @@ class GetMagicHandler implements Handler.Callback {
             if (this.activity.billingHelper != null) {
                 try {
                     String sku = msg.obj.toString();
-                    AppLog.Logger.debug("Activity_getmagic", "handleMessage: sku clicked " + sku);
+                    Logger.debug("Activity_getmagic", "handleMessage: sku clicked " + sku);
                     // The result comes back through purchaseFinishedListener.
                     this.activity.billingHelper.launchPurchaseFlow(this.activity, sku, Activity_getmagic.purchaseRequestCode, this.activity.purchaseFinishedListener);
                 } catch (Exception e) {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.adapters.HallOfFameEntry;
+import app.media.Logger;
 
 /**
  * Leaderboard screen with a global/national scope toggle and a "your position"/top-players toggle;
@@ -89,7 +90,7 @@ public class HallOfFame extends BaseActivity implements View.OnClickListener
 				.getStackTrace();
 		for (int i = 0; i < stackTraceElements.length; i++)
 		{
-			AppLog.Logger.debug("HallOfFame", "_HALL_OF_FAME_STR_"+i + " : "
+			Logger.debug("HallOfFame", "_HALL_OF_FAME_STR_"+i + " : "
 					+stackTraceElements[i].toString());
 		}
 		_HALL_OF_FAME_STR = value;

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import app.adapters.HallOfFameAdapter;
 import app.adapters.HallOfFameEntry;
+import app.media.Logger;
 
 /**
  * Routes socket messages for the Hall of Fame screen. It always returns false.
@@ -27,7 +28,7 @@ class HallOfFameMessageHandler implements android.os.Handler.Callback
 	@Override
 	public boolean handleMessage(Message message)
 	{
-        AppLog.Logger.debug("HallOfFame",  "_HALL_OF_FAME received data : " + message.obj);
+        Logger.debug("HallOfFame",  "_HALL_OF_FAME received data : " + message.obj);
         switch(message.what)
         {
             case 2332:
@@ -44,30 +45,30 @@ class HallOfFameMessageHandler implements android.os.Handler.Callback
                 	if(HallOfFame.progressDialog != null && HallOfFame.progressDialog.isShowing())
             		{
                 		hallOfFame.runOnUiThread(new HallOfFameDismissTask(this));
-                		AppLog.Logger.debug("HallOfFame", "_HALL_OF_FAME received data : if");
+                		Logger.debug("HallOfFame", "_HALL_OF_FAME received data : if");
             		}
                 	else
                 	{
                 		hallOfFame.runOnUiThread(new HallOfFameHideTask(this));
-                		AppLog.Logger.debug("HallOfFame", "_HALL_OF_FAME received data : else");
+                		Logger.debug("HallOfFame", "_HALL_OF_FAME received data : else");
                 	}
                 	
                     JSONObject obj = new JSONObject(message.obj.toString()).getJSONObject("data");
-                    AppLog.Logger.debug("HallOfFame", "_HALL_OF_FAME data value : " + HallOfFame.getRequestType());
+                    Logger.debug("HallOfFame", "_HALL_OF_FAME data value : " + HallOfFame.getRequestType());
                     // The array key depends on the current request type, so the payload must hold
                     // a list under that name.
                     JSONArray array = obj.getJSONArray(HallOfFame.getRequestType());
-                    AppLog.Logger.debug("HallOfFame", "_HALL_OF_FAME data received : " + array);
+                    Logger.debug("HallOfFame", "_HALL_OF_FAME data received : " + array);
                     // A fresh list is made for every response, so earlier results are never mixed
                     // in.
                     hallOfFame.players = null;
                     hallOfFame.players = new ArrayList<HallOfFameEntry>();
                     hallOfFame.players.clear();
-                    AppLog.Logger.debug("HallOfFame", "_HALL_OF_FAME : your position is selected");
+                    Logger.debug("HallOfFame", "_HALL_OF_FAME : your position is selected");
                     for(int i = 0; i < array.length(); i++)
                     {
                         JSONObject singleUser = array.getJSONObject(i);
-                        AppLog.Logger.debug("HallOfFame", "check ::: " + singleUser);
+                        Logger.debug("HallOfFame", "check ::: " + singleUser);
                         HallOfFameEntry hallOfFame1 = new HallOfFameEntry();
                         hallOfFame1.setUserId(singleUser.getString("_id"));
                         // A missing "det" field falls back to "FB" instead of dropping the row.
@@ -104,7 +105,7 @@ class HallOfFameMessageHandler implements android.os.Handler.Callback
                 }
                 catch(Exception e)
                 {
-                	AppLog.Logger.debug("HallOfFame", "_HALL_OF_FAME fetching error : " + message.obj.toString());
+                	Logger.debug("HallOfFame", "_HALL_OF_FAME fetching error : " + message.obj.toString());
                     e.printStackTrace();
                 }
             }

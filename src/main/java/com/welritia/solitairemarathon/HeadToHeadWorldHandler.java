@@ -8,6 +8,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Routes socket messages for the head-to-head-with-world screen by msg.what. Every branch returns
@@ -26,7 +27,7 @@ class HeadToHeadWorldHandler implements Handler.Callback {
         // The log line sits in its own try so that a null msg.obj only skips logging and doesn't
         // stop dispatch.
         try {
-            AppLog.Logger.debug("Activity_HeadtoHeadWithWorld", msg.obj.toString());
+            Logger.debug("Activity_HeadtoHeadWithWorld", msg.obj.toString());
         } catch (Exception ex) {
         }
 
@@ -185,7 +186,7 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                     android.R.anim.fade_out);
 
         } else if (what == 10){
-            AppLog.Logger.debug("Activity_HeadtoHeadWithWorld"," gcr received 22222222222222222");
+            Logger.debug("Activity_HeadtoHeadWithWorld"," gcr received 22222222222222222");
             // The raw payload is stored before parsing, so it is kept even if the JSON turns out
             // to be invalid.
             RequestKeys.emptyText = msg.obj.toString();

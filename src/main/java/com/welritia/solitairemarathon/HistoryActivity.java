@@ -20,6 +20,7 @@ import java.text.DecimalFormat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Screen that asks the server for the coin and magic history and lists it; the handler receives
@@ -44,7 +45,7 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
     private ProgressDialog progressDialog;
 
     public static Handler handler;
-    SocketActivity serverConnector;
+    ServerConnector serverConnector;
 
     int deviceWidth;
     int screenWidth;
@@ -364,7 +365,7 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     public void hideSystemUi() {
-        serverConnector = new SocketActivity();
+        serverConnector = new ServerConnector();
 
         // Width and height are taken crosswise from SPreferenceManager, and screenWidth drives
         // every scaling step. Must run before bindViews.
@@ -372,8 +373,8 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
         screenHeight = SPreferenceManager.screenWidth;
 
         serverConnector.parentActivity = this;
-        SocketActivity.appContext = this;
-        SocketActivity.setCurrentActivity(this);
+        ServerConnector.appContext = this;
+        ServerConnector.setCurrentActivity(this);
         serverConnector.setEventHandler(handler);
 
         numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -420,7 +421,7 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
             event.put("data", data);
             // The "CMH" request carries the userId; the reply is expected to reach this handler.
             event.put("en", "CMH");
-            SocketActivity.emitEvent("req", event);
+            ServerConnector.emitEvent("req", event);
 
             showWaitDialog();
 
@@ -458,8 +459,8 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
         // Makes this activity the socket's current target again when it returns to the foreground.
         // Relies on onCreate having created serverConnector.
         serverConnector.parentActivity = this;
-        SocketActivity.appContext = this;
-        SocketActivity.setCurrentActivity(this);
+        ServerConnector.appContext = this;
+        ServerConnector.setCurrentActivity(this);
         serverConnector.setEventHandler(handler);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import models.ChatMessage2;
 
 /**
  * Rebuilds the chat message list from a message whose obj is JSON text holding a "data" array. The
@@ -30,7 +31,7 @@ class HistoryLoader implements Runnable {
                 JSONObject c = historyArray.getJSONObject(i);
                 ChatMessageHandler chatMessageHandler = this.owner;
                 String string = c.getString("_id");
-                chatMessageHandler.activity.currentMessage = this.owner.activity.new ChatMessage2(string, c.getString("cd"),
+                chatMessageHandler.activity.currentMessage = new ChatMessage2(string, c.getString("cd"),
                         c.getString("fun"), c.getString("fu"), c.getString("message"), c.getString("tu"));
                 this.owner.activity.chatMessages.add(this.owner.activity.currentMessage);
             }

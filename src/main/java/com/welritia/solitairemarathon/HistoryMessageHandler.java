@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Handles history-screen messages and passes unknown codes on to the dashboard handler when it

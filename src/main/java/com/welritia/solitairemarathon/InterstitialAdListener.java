@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import com.google.android.gms.ads.AdListener;
+import app.media.Logger;
 
 /**
  * Keeps AdManager's ad flags in step with the interstitial lifecycle and loads the next ad when

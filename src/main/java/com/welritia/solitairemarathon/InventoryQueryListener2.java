@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.util.Log;
+import app.media.Logger;
 
 class InventoryQueryListener2 implements e.c.a.j.e_2
 {
@@ -16,7 +17,7 @@ class InventoryQueryListener2 implements e.c.a.j.e_2
         Log.d("Activity_getcoin", "Query inventory finished.");
         // The selected product id is looked up before the result is checked, so selectedIndex must
         // always lie within productIds.
-        AppLog.Logger.debug("Activity_getcoin", (new StringBuilder()).append("_PURCHASE QAFinishListener  : ").append(Activity_getcoin.productIds[activity.selectedIndex]).toString());
+        Logger.debug("Activity_getcoin", (new StringBuilder()).append("_PURCHASE QAFinishListener  : ").append(Activity_getcoin.productIds[activity.selectedIndex]).toString());
         if(result.c())
         {
             activity.showError((new StringBuilder()).append("Failed to query inventory: ").append(result).toString());
@@ -27,7 +28,7 @@ class InventoryQueryListener2 implements e.c.a.j.e_2
             // again.
             if(inventory.c(Activity_getcoin.productIds[activity.selectedIndex]))
             {
-                AppLog.Logger.debug("Activity_getcoin", "_PURCHASE has purchase");
+                Logger.debug("Activity_getcoin", "_PURCHASE has purchase");
                 activity.billingHelper.a(inventory.b(Activity_getcoin.productIds[activity.selectedIndex]), activity.setupListener);
             }
             else

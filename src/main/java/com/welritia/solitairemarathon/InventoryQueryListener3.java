@@ -5,6 +5,7 @@ import android.util.Log;
 import billing.iab.util.BillingHelper;
 import billing.iab.util.BillingResult;
 import billing.iab.util.Inventory;
+import app.media.Logger;
 
 /**
  * After the inventory query, consumes any owned purchase of the SKU at skuIds[pendingCount].
@@ -22,11 +23,11 @@ class InventoryQueryListener3 implements BillingHelper.ConsumeFinishedListener {
         Log.d("Activity_getmagic", "Query inventory finished.");
         // This logging indexes skuIds before the failure check, so a bad pendingCount throws even
         // when the query failed.
-        AppLog.Logger.debug("Activity_getmagic", "_PURCHASE QAFinishListener  : " + Activity_getmagic.skuIds[activity.pendingCount]);
+        Logger.debug("Activity_getmagic", "_PURCHASE QAFinishListener  : " + Activity_getmagic.skuIds[activity.pendingCount]);
         if (result.isFailure()) {
             activity.showAlert("Failed to query inventory: " + result);
         } else if (inventory.hasPurchase(Activity_getmagic.skuIds[activity.pendingCount])) {
-            AppLog.Logger.debug("Activity_getmagic", "_PURCHASE has purchase");
+            Logger.debug("Activity_getmagic", "_PURCHASE has purchase");
             // setupListener receives the consume result.
             activity.billingHelper.consumeAsync(inventory.getPurchase(Activity_getmagic.skuIds[activity.pendingCount]), activity.setupListener);
         } else {

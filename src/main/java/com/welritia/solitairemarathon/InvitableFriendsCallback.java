@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Facebook response callback that splits the returned friend list and opens either the
@@ -20,7 +21,7 @@ class InvitableFriendsCallback implements com.facebook.G.b_2 {
     }
 
     public void a(com.facebook.K response) {
-        AppLog.Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM   --->" + response.toString());
+        Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM   --->" + response.toString());
         ArrayList<JSONObject> invitableFriends = new ArrayList();
         Intent intent;
         try {
@@ -39,7 +40,7 @@ class InvitableFriendsCallback implements com.facebook.G.b_2 {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AppLog.Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM--->invitableFriends--" + invitableFriends.toString());
+            Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM--->invitableFriends--" + invitableFriends.toString());
             // An empty list, including one left empty by a parse failure, shows popup index 1
             // instead of the list screen.
             if (invitableFriends.size() > 0) {

@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
 
 // Graph request callback — collects the friends that have not been invited yet.
 class InvitableFriendsGraphCallback implements com.facebook.G.b_2 {
@@ -23,7 +24,7 @@ class InvitableFriendsGraphCallback implements com.facebook.G.b_2 {
         this.inviteFriendsActivity.friendList = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(response.c());
-            AppLog.Logger.debug("Activity_inviatable_frd_list", "_FBINVITEPROBLEM   invite--->" + json.toString());
+            Logger.debug("Activity_inviatable_frd_list", "_FBINVITEPROBLEM   invite--->" + json.toString());
             JSONArray jsonArray = json.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);

@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Handler;
 import android.os.Message;
+import app.media.Logger;
 
 // Handler that tears down the invitable friend list activity
 class InviteFriendFinishHandler implements Handler.Callback {
@@ -14,7 +15,7 @@ class InviteFriendFinishHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        AppLog.Logger.debug("Activity_inviatable_frd_list", "finishHandler_ received message");
+        Logger.debug("Activity_inviatable_frd_list", "finishHandler_ received message");
         // All three static handlers are cleared before finishing, so later messages cannot reach a
         // finished list.
         Activity_inviatable_frd_list.initHandler = null;

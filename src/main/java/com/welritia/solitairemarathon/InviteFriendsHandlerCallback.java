@@ -9,6 +9,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 // Handler for socket messages (RECIEVE_INVITED, etc.) in Activity_inviatable_frd_list.
 class InviteFriendsHandlerCallback implements Handler.Callback {
@@ -27,7 +28,7 @@ class InviteFriendsHandlerCallback implements Handler.Callback {
         Intent intent;
         String pageType;
         try {
-            AppLog.Logger.debug("Activity_inviatable_frd_list", "_Invitescreen (Invitescreen data )" + msg.obj.toString());
+            Logger.debug("Activity_inviatable_frd_list", "_Invitescreen (Invitescreen data )" + msg.obj.toString());
         } catch (Exception e) {
         }
         // 72 clears the static loadHandler before finishing so no later messages are routed here.
@@ -45,7 +46,7 @@ class InviteFriendsHandlerCallback implements Handler.Callback {
             intent2.putExtra("DATA", msg.obj.toString());
             this.inviteFriendsActivity.startActivity(intent2);
         } else if (msg.what == 1001) {
-            AppLog.Logger.debug("Activity_inviatable_frd_list", "_FBINVITEPROBLEM  RECIEVE_INVITED invite--->");
+            Logger.debug("Activity_inviatable_frd_list", "_FBINVITEPROBLEM  RECIEVE_INVITED invite--->");
             // Resets checked states and rebuilds selectedNames from data.ifl; fetchFriends runs
             // even when parsing fails.
             Activity_inviatable_frd_list.checkedStates = new HashMap<>();

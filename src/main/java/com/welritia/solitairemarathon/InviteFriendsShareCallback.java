@@ -7,6 +7,7 @@ import com.facebook.FacebookException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
 
 // Facebook callback — handles the invite dialog result.
 class InviteFriendsShareCallback implements FacebookCallback<com.facebook.share.c.c_2.a_2> {
@@ -42,8 +43,8 @@ class InviteFriendsShareCallback implements FacebookCallback<com.facebook.share.
                 JSONObject payload = new JSONObject();
                 payload.put("data", inviteData);
                 payload.put("en", "IFBF");
-                SocketActivity.emitEvent("req", payload);
-                AppLog.Logger.debug("Activity_inviatable_frd_list", "INVITEDATA::" + payload);
+                ServerConnector.emitEvent("req", payload);
+                Logger.debug("Activity_inviatable_frd_list", "INVITEDATA::" + payload);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import app.adapters.InvitableFriendsAdapter;
 
 import java.util.ArrayList;
+import app.media.Logger;
 
 /**
  * Filters the invite list as the user types, matching the query against the first word of each
@@ -43,7 +44,7 @@ class InviteFriendsTextWatcher implements TextWatcher {
                 len = 0;
                 count = activity.names.length;
             } catch (NullPointerException e) {
-                AppLog.Logger.debug("Activity_inviatable_frd_list", "EXP == " + e);
+                Logger.debug("Activity_inviatable_frd_list", "EXP == " + e);
                 return;
             }
             while (len < count) {

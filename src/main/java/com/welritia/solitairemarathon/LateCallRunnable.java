@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import app.media.Logger;
+
 /**
  * Sends the late-call event with the fixed code 1010101 when its delay runs out.
  */

@@ -23,6 +23,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Leaderboard screen with friend, national and global tabs filled by "LB" server replies.
@@ -76,7 +78,7 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
         long customHours = TimeUnit.MILLISECONDS.toHours(dayz) - (days * 24);
         long customMiutes = TimeUnit.MILLISECONDS.toMinutes(dayz) - (TimeUnit.MILLISECONDS.toHours(dayz) * 60);
         long customSeconds = TimeUnit.MILLISECONDS.toSeconds(dayz) - (TimeUnit.MILLISECONDS.toMinutes(dayz) * 60);
-        AppLog.Logger.log("Leaderboard", "" + days + " " + customHours + " " + customMiutes + " " + customSeconds);
+        Logger.log("Leaderboard", "" + days + " " + customHours + " " + customMiutes + " " + customSeconds);
         // The seconds count is not placed in the returned text; only its label is appended.
         return days + " " + dayText + " " + customHours + " " + hrText
                 + " " + customMiutes + " " + minText + " " + secText;
@@ -348,7 +350,7 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        AppLog.SoundManager.playButton();
+        SoundManager.playButton();
         switch (v.getId()) {
             case R.id.btnLeaderFriends: {
                 // Each tab builds a new adapter over its stored list, so switching shows the
@@ -447,7 +449,7 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
         ServerConnector server = this.connection;
         // Points the connection and its events at this screen each time it returns to the
         // foreground.
-        server.activity = this;
+        server.parentActivity = this;
         ServerConnector.currentActivity = this;
         server.setEventHandler(Leaderboard.handler);
         super.onResume();

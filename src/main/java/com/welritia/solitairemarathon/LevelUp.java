@@ -205,7 +205,7 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 				request.put("data", data);
 				// Sends the "LUSP" event with an empty data object, then closes the screen.
 				request.put("en", "LUSP");
-				SocketClient.send("req", request);
+				ServerConnector.emitEvent("req", request);
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import util.ImageLoader;
-import util.Logger;
+import app.media.Logger;
 
 /**
  * Callback handler for loading completion.

@@ -3,7 +3,7 @@ package com.welritia.solitairemarathon;
 import android.content.Context;
 
 import util.ImageLoader;
-import util.Logger;
+import app.media.Logger;
 
 /**
  * Runnable that starts an image load for one context and path; the run method logs first, so the

@@ -3,7 +3,7 @@ package com.welritia.solitairemarathon;
 import android.app.Activity;
 
 import util.ImageLoader;
-import util.Logger;
+import app.media.Logger;
 
 /**
  * Runnable that starts the deck image download; it does its work only when posted or run by a

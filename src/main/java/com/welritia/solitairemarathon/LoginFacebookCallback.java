@@ -8,6 +8,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
+import app.media.Logger;
 
 // Callback for the Facebook login button flow in the Login screen
 class LoginFacebookCallback implements FacebookCallback<LoginResult> {
@@ -50,7 +51,7 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         try {
             Login_Activity.guestButton.setEnabled(true);
         } catch (Exception e) {
-            AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+            Logger.debug("Login_Activity", "EXP == " + e);
             e.printStackTrace();
         }
         Login_Activity.fbLoginButton.setEnabled(true);
@@ -59,11 +60,11 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onCancel() {
-        AppLog.Logger.debug("Login_Activity", "_login onCancel()");
+        Logger.debug("Login_Activity", "_login onCancel()");
         try {
             Login_Activity.guestButton.setEnabled(true);
         } catch (Exception e) {
-            AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+            Logger.debug("Login_Activity", "EXP == " + e);
             e.printStackTrace();
         }
         Login_Activity.fbLoginButton.setEnabled(true);

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import app.media.Logger;
 
 /**
  * Message 36 opens the other-login screen; message 5002 chooses between the login form and the
@@ -25,11 +26,11 @@ class LoginHandlerCallback implements Handler.Callback {
       if(message.what == 5002) {
          // FB and GUEST logins show the preloader in place of the login form.
          if(!"FB".equals(SPreferenceManager.getLoginType()) && !"GUEST".equals(SPreferenceManager.getLoginType())) {
-            AppLog.Logger.debug("Login_Activity", "_LOGIN_P : 5002 else");
+            Logger.debug("Login_Activity", "_LOGIN_P : 5002 else");
             Login_Activity.loginFrame.setVisibility(0);
             this.activity.preloaderFrame.setVisibility(8);
          } else {
-            AppLog.Logger.debug("Login_Activity", "_LOGIN_P : 5002 if");
+            Logger.debug("Login_Activity", "_LOGIN_P : 5002 if");
             Login_Activity.loginFrame.setVisibility(8);
             this.activity.preloaderFrame.setVisibility(0);
          }

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import app.media.Logger;
 
 /**
  * Handles Login_Activity messages: 47 stores the config payload, and 48 switches to the
@@ -33,7 +34,7 @@ class LoginMessageHandler implements Handler.Callback {
                 ServerConnector.reconnectEnabled = true;
                 ServerConnector.socket.f();
             } catch (Exception e2) {
-                AppLog.Logger.debug("Login_Activity", "EXP == " + e2);
+                Logger.debug("Login_Activity", "EXP == " + e2);
                 e2.printStackTrace();
             }
             Intent mIntent = new Intent(activity, MaintenanceScreen.class);

@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import app.media.Logger;
 
 class LoginResponseListener implements StringRequestListener {
     final Login_Activity activity;
@@ -18,7 +19,7 @@ class LoginResponseListener implements StringRequestListener {
 
     @Override
     public void onResponse(String response) {
-        AppLog.Logger.debug("Login_Activity", "More Gmae Response " + response);
+        Logger.debug("Login_Activity", "More Gmae Response " + response);
         // Stores the raw response string unparsed.
         SPreferenceManager.moreGamesResponse = response;
     }

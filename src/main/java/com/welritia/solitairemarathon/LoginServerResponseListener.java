@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Message;
+import app.media.Logger;
 
 // Listener for string responses — copies response into the handler.
 class LoginServerResponseListener implements e.a.e.p {
@@ -20,7 +21,7 @@ class LoginServerResponseListener implements e.a.e.p {
      */
     @Override
     public void a(String response) {
-        AppLog.Logger.debug("Login_Activity", "Response >> " + response);
+        Logger.debug("Login_Activity", "Response >> " + response);
         if (Login_Activity.serverHandler == null) {
             return;
         }

@@ -40,6 +40,8 @@ import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 public class Login_Activity extends ImmersiveActivity implements View.OnClickListener
 {
@@ -221,18 +223,18 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 		// function to check status of previous login
 		final void setScreenAndLogin2()
 		{
-			AppLog.Logger.debug("Login_Activity", "_LOGIN_P : called setScreenAndLogin()");
+			Logger.debug("Login_Activity", "_LOGIN_P : called setScreenAndLogin()");
 			// The "no internet" dialog appears only when a login type is already stored. With no
 			// stored type, the else branch shows the login screen even offline.
 			if ( !(SPreferenceManager.isInternetAvailable(this))
 					&& (("FB".equals(SPreferenceManager.getLoginType())) || "GUEST".equals(SPreferenceManager.getLoginType())))
 			{
-				AppLog.Logger.debug("Login_Activity", "_LOGIN_P : first condition");
+				Logger.debug("Login_Activity", "_LOGIN_P : first condition");
 				showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
 			}
 			else
 			{
-				AppLog.Logger.debug("Login_Activity", "_LOGIN_P : else");
+				Logger.debug("Login_Activity", "_LOGIN_P : else");
 				if ("FB".equals(SPreferenceManager.getLoginType()))
 				{
 					try
@@ -279,14 +281,14 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 						ServerConnector.emitEvent("req", fbSignupPacket);
 					}
 					catch (Exception i) {
-						AppLog.Logger.debug("Login_Activity", "Login_Activity error : " + i);
-						AppLog.Logger.debug("Login_Activity", "_LOGIN_P : fb event exception");
+						Logger.debug("Login_Activity", "Login_Activity error : " + i);
+						Logger.debug("Login_Activity", "_LOGIN_P : fb event exception");
 						i.printStackTrace();
 					}
 				}
 				else if ("GUEST".equals(SPreferenceManager.getLoginType()))
 				{
-					AppLog.Logger.debug("Login_Activity", "_LOGIN_P : guest user");
+					Logger.debug("Login_Activity", "_LOGIN_P : guest user");
 					try
 					{
 						JSONObject user_dataa = new JSONObject();
@@ -309,7 +311,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 						ServerConnector.emitEvent("req", fbSignupPacket);
 					} catch (Exception e) {
-						AppLog.Logger.debug("Login_Activity", "_LOGIN_P : guest user exception");
+						Logger.debug("Login_Activity", "_LOGIN_P : guest user exception");
 						e.printStackTrace();
 					}
 				}
@@ -317,7 +319,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				{
 					// no login type stored: log out of Facebook and show the login screen
 					com.facebook.login.J.a().b();
-					AppLog.Logger.debug("Login_Activity", "_LOGIN_P : logout");
+					Logger.debug("Login_Activity", "_LOGIN_P : logout");
 					frm_login.setVisibility(View.VISIBLE);
 					frm_Preloader.setVisibility(View.GONE);
 				}
@@ -638,7 +640,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			}
 			catch(Exception ex)
 			{
-				AppLog.Logger.debug("Login_Activity","EXP == " + ex);
+				Logger.debug("Login_Activity","EXP == " + ex);
 				ex.printStackTrace();
 			}
 		}
@@ -689,7 +691,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 					md.update(signature.toByteArray());
 					String myKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 
-					AppLog.Logger.debug("Login_Activity","Login_Activity GETFACEBOOK KEY---->>>>>>>>>" + myKey);
+					Logger.debug("Login_Activity","Login_Activity GETFACEBOOK KEY---->>>>>>>>>" + myKey);
 				}
 
 			}
@@ -775,9 +777,9 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			
 			switch (v.getId()) {
 			case R.id.fbLogin:
-				AppLog.SoundManager.playButton();
+				SoundManager.playButton();
 				// The button sound plays twice for the Facebook button.
-				AppLog.SoundManager.playButton();
+				SoundManager.playButton();
 				if (!(SPreferenceManager.isInternetAvailable(this))) {
 					// show No Interent dialog
 					showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
@@ -789,13 +791,13 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				try {
 					txtGuest.setEnabled(false);
 				} catch (Exception e) {
-					AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+					Logger.debug("Login_Activity", "EXP == " + e);
 					e.printStackTrace();
 				}
 				loginWithFacebook();
 				break;
 			case R.id.guest:
-				AppLog.SoundManager.playButton();
+				SoundManager.playButton();
 				if (!(SPreferenceManager.isInternetAvailable(this))) {
 					// show No Interent dialog
 					showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
@@ -804,7 +806,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				try {
 					txtGuest.setEnabled(false);
 				} catch (Exception e) {
-					AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+					Logger.debug("Login_Activity", "EXP == " + e);
 					e.printStackTrace();
 				}
 				// Guest play moves on to Activity_FacebookAdd and closes this screen.
@@ -871,7 +873,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			try {
 				FirebaseMessaging.getInstance().subscribeToTopic("test");
 				String token= FirebaseInstanceId.getInstance().getToken();
-				AppLog.Logger.debug("Login_Activity","Token....::::"+token);
+				Logger.debug("Login_Activity","Token....::::"+token);
 				// The push token is kept in SPreferenceManager.selectedCountry. If Firebase
 				// throws, the previous value stays.
 				SPreferenceManager.selectedCountry=token;
@@ -880,7 +882,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			}
 
 
-			new AppLog.SoundManager(this);
+			new SoundManager(this);
 			serveconnect = new ServerConnector();
 			SPreferenceManager.loadScreenSize(false);
 			sWidth = SPreferenceManager.screenWidth;

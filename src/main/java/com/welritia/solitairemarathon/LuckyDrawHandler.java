@@ -10,6 +10,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
+import models.PlayerInfo;
 
 /**
  * Dispatches server replies for the lucky draw screen by message code. It always returns false, so
@@ -31,7 +33,7 @@ class LuckyDrawHandler implements Handler.Callback {
             if (luckyDraw.progressDialog != null && luckyDraw.progressDialog.isShowing())
                 luckyDraw.progressDialog.dismiss();
 
-            AppLog.Logger.debug("Activity_LuckyDraw", "LCS DATA:::" + msg.obj.toString());
+            Logger.debug("Activity_LuckyDraw", "LCS DATA:::" + msg.obj.toString());
             JSONObject item = null;
             try {
                 // The list is cleared before parsing, so a parse failure leaves it empty rather
@@ -84,7 +86,7 @@ class LuckyDrawHandler implements Handler.Callback {
                 // A non-empty deck opens the "my cards" tab and enables every card view. An empty
                 // deck opens the buy tab instead.
                 if (jArray.length() > 0) {
-                    AppLog.Logger.debug("Activity_LuckyDraw", "LCS DATA DECK SIZE >0");
+                    Logger.debug("Activity_LuckyDraw", "LCS DATA DECK SIZE >0");
                     luckyDraw.buyCardMessage.setVisibility(View.INVISIBLE);
                     for (int k = 0; k < luckyDraw.cardViews.length; k++) {
                         luckyDraw.cardViews[k].setClickable(true);
@@ -106,7 +108,7 @@ class LuckyDrawHandler implements Handler.Callback {
                     luckyDraw.myCardButton.setSelected(false);
                     luckyDraw.buyCardButton.setSelected(true);
                     luckyDraw.winnerButton.setSelected(false);
-                    AppLog.Logger.debug("Activity_LuckyDraw", "LCS DATA DECK SIZE !>0");
+                    Logger.debug("Activity_LuckyDraw", "LCS DATA DECK SIZE !>0");
                     luckyDraw.myCardFrame.setVisibility(View.INVISIBLE);
                     luckyDraw.buyCardFrame.setVisibility(View.VISIBLE);
                     luckyDraw.winnerFrame.setVisibility(View.INVISIBLE);
@@ -133,7 +135,7 @@ class LuckyDrawHandler implements Handler.Callback {
             luckyDraw.purchaseInProgress = false;
             luckyDraw.winnerItems.clear();
 
-            AppLog.Logger.debug("Activity_LuckyDraw", "DLW DATA:::" + msg.obj.toString());
+            Logger.debug("Activity_LuckyDraw", "DLW DATA:::" + msg.obj.toString());
             try {
                 JSONObject item = new JSONObject(msg.obj.toString());
 
@@ -152,7 +154,7 @@ class LuckyDrawHandler implements Handler.Callback {
                     luckyDraw.magicCollectText.setAlpha(0.5f);
                 }
 
-                AppLog.Logger.debug("Activity_LuckyDraw", "DLW DATA Size:::" + jsonArray.length());
+                Logger.debug("Activity_LuckyDraw", "DLW DATA Size:::" + jsonArray.length());
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -305,7 +307,7 @@ class LuckyDrawHandler implements Handler.Callback {
                 luckyDraw.startActivity(intent);
             }
         } else if (msg.what == 9874) {
-            AppLog.Logger.debug("Activity_LuckyDraw", "_CHALLENGE handler come " + msg.obj.toString());
+            Logger.debug("Activity_LuckyDraw", "_CHALLENGE handler come " + msg.obj.toString());
 
         } else if (msg.what == 1888) {
             luckyDraw.showReconnectDialog();

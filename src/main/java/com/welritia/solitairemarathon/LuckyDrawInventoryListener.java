@@ -5,6 +5,7 @@ import android.util.Log;
 import store.billing.util.BillingHelper;
 import store.billing.util.BillingResult;
 import store.billing.util.Inventory;
+import app.media.Logger;
 
 /**
  * After a successful inventory query, consumes the purchase that matches developerPayload.
@@ -19,7 +20,7 @@ class LuckyDrawInventoryListener implements BillingHelper.ConsumeFinishedListene
     @Override
     public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
         Log.d("Activity_LuckyDraw", "Query inventory finished.");
-        AppLog.Logger.debug( "Activity_LuckyDraw", "_PURCHASE QAFinishListener  : " + activity.developerPayload);
+        Logger.debug( "Activity_LuckyDraw", "_PURCHASE QAFinishListener  : " + activity.developerPayload);
 
         if(result.isFailure()){
             activity.logError("Failed to query inventory: " + result);
@@ -28,7 +29,7 @@ class LuckyDrawInventoryListener implements BillingHelper.ConsumeFinishedListene
             // The lookup key is developerPayload. Without a matching purchase, nothing is
             // consumed.
             if(inventory.hasPurchase(activity.developerPayload)) {
-                AppLog.Logger.debug( "Activity_LuckyDraw", "_PURCHASE has purchase");
+                Logger.debug( "Activity_LuckyDraw", "_PURCHASE has purchase");
 
                 // Passes setupFinishedListener as the consume callback.
                 activity.billingHelper.consumeAsync(inventory.getPurchase(activity.developerPayload), activity.setupFinishedListener);

@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.app.AlertDialog;
 import android.util.Log;
+import app.media.Logger;
 
 // Purchase-finished listener; handles payload, shows error dialogs for failures.
 class LuckyDrawPurchaseListener implements e.c.a.j.c_2 {
@@ -39,7 +40,7 @@ class LuckyDrawPurchaseListener implements e.c.a.j.c_2 {
             String orderId = purchase.d();
             String purToken = purchase.c();
             String checkSkuDetails = purchase.f();
-            AppLog.Logger.debug("Activity_LuckyDraw", "Purchased " + purchase.e());
+            Logger.debug("Activity_LuckyDraw", "Purchased " + purchase.e());
             // Hands the purchase to billingHelper before reporting the order to the server.
             this.luckyDrawActivity.billingHelper.a(purchase, this.luckyDrawActivity.setupFinishedListener);
             // Falls back to f() as the product when b() is empty.
@@ -49,7 +50,7 @@ class LuckyDrawPurchaseListener implements e.c.a.j.c_2 {
                 this.luckyDrawActivity.sendStoreOrder(pdt, orderId, purToken);
             }
         } catch (Exception exp) {
-            AppLog.Logger.debug("Activity_LuckyDraw", "mPurchaseFinishedListener == EXP == " + exp);
+            Logger.debug("Activity_LuckyDraw", "mPurchaseFinishedListener == EXP == " + exp);
             exp.printStackTrace();
         }
     }

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
+import app.media.Logger;
 
 // Service connection used to bind to the Google Play in-app billing service
 class LuckyDrawServiceConnection implements ServiceConnection {
@@ -23,7 +24,7 @@ class LuckyDrawServiceConnection implements ServiceConnection {
         // Store the binder so the app can communicate with Google Play billing
         luckyDraw.billingService = IInAppBillingService.Stub.asInterface(service);
 
-        AppLog.Logger.debug("Activity_LuckyDraw", "InitInAppLocalization Service Connected");
+        Logger.debug("Activity_LuckyDraw", "InitInAppLocalization Service Connected");
 
         final ArrayList<String> skuList = new ArrayList<>();
         // The SKU is the developerPayload in lower case. It must already be set, or toLowerCase()
@@ -34,12 +35,12 @@ class LuckyDrawServiceConnection implements ServiceConnection {
         params.putStringArrayList("ITEM_ID_LIST", skuList);
 
         luckyDraw.postResult(params);
-        AppLog.Logger.debug("Activity_LuckyDraw", "SKU Service Connected");
+        Logger.debug("Activity_LuckyDraw", "SKU Service Connected");
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        AppLog.Logger.debug("Activity_LuckyDraw", "SKU onService Disconnected");
+        Logger.debug("Activity_LuckyDraw", "SKU onService Disconnected");
         // Cleared on disconnect, so callers must check for null before using billingService.
         luckyDraw.billingService = null;
     }

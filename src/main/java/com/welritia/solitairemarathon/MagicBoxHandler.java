@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.AppLog;
+import app.media.Logger;
 
 /**
  * Handler callback for the magic box screen; always returns false after handling.
@@ -99,7 +99,7 @@ class MagicBoxHandler implements Handler.Callback {
         }
         catch (Exception exp)
         {
-            AppLog.debug("Activity_MagicBox", "iniHandler() == exp == " + exp);
+            Logger.debug("Activity_MagicBox", "iniHandler() == exp == " + exp);
             exp.printStackTrace();
             return false;
         }

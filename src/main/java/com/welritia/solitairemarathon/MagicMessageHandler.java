@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Handler;
 import android.os.Message;
+import app.media.Logger;
 
 class MagicMessageHandler implements Handler.Callback {
     final Dashboard_Activity activity;

@@ -6,6 +6,7 @@ import android.util.Log;
 import store.billing.util.BillingHelper;
 import store.billing.util.BillingResult;
 import store.billing.util.Purchase;
+import app.media.Logger;
 
 /**
  * Handles the result of a magic purchase: a failure shows a retry dialog, and a success is
@@ -34,7 +35,7 @@ class MagicPurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedL
                String signature = purchase.getSignature();
                String token = purchase.getToken();
                StringBuilder message = new StringBuilder();
-               AppLog.Logger.debug("Activity_getmagic", message.append("Purchased ").append(purchase.getSku()).toString());
+               Logger.debug("Activity_getmagic", message.append("Purchased ").append(purchase.getSku()).toString());
                // The purchase is consumed before the server event is sent.
                this.activity.billingHelper.consumeAsync(purchase, this.activity.setupListener);
                String storeType;

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import app.media.Logger;
 
 // Posted to set column frame positions, label typeface/size, and position the combo label.
 class MainActivityLayoutRunnable implements Runnable {
@@ -52,6 +53,6 @@ class MainActivityLayoutRunnable implements Runnable {
         // Bottom margin centres the label on the board's Y plus one item height.
         params.bottomMargin = (int) ((activity9.boardView.boardLayout.getPositionY() + activity9.boardView.boardLayout.getItemHeight()) - (labelWidth / 2));
         activity.comboLabel.setLayoutParams(params);
-        AppLog.Logger.debug("MainActivity", " setting x:- " + activity.boardView.boardLayout.getPositionX() + " setting y:- " + this.layoutOwner.mainActivity.boardView.boardLayout.getPositionY());
+        Logger.debug("MainActivity", " setting x:- " + activity.boardView.boardLayout.getPositionX() + " setting y:- " + this.layoutOwner.mainActivity.boardView.boardLayout.getPositionY());
     }
 }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import java.util.TimerTask;
+import app.media.Logger;
 
 class MainActivityTimerTask extends TimerTask {
     final MainActivity activity;
@@ -11,7 +12,7 @@ class MainActivityTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        AppLog.Logger.debug("MainActivity", "autoAndgametimer: ++++++++++++++ " + this.activity.animDuration);
+        Logger.debug("MainActivity", "autoAndgametimer: ++++++++++++++ " + this.activity.animDuration);
         // Decremented off the UI thread; the runnable reads the new value later on the UI thread.
         this.activity.animDuration--;
         this.activity.runOnUiThread(new MainActivityUiUpdater(this));

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import app.media.SoundManager;
 
 /**
  * Runs on the UI thread after each decrement of animDuration: updates the countdown text, handles
@@ -43,7 +44,7 @@ class MainActivityUiUpdater implements Runnable {
         // Exact equality fires once as the counter passes 10 and 1; a skipped tick would miss
         // them.
         if (this.timerTask.activity.animDuration == 10) {
-            AppLog.Analytics.restartMusic();
+            SoundManager.restartMusic();
         }
         if (this.timerTask.activity.animDuration == 1) {
             GameSession.isPriceLoaded = false;
@@ -56,7 +57,7 @@ class MainActivityUiUpdater implements Runnable {
             GameSession.isPriceLoaded = false;
             activity2.autoPlayTimer.cancel();
             this.timerTask.activity.movesText.setVisibility(View.INVISIBLE);
-            AppLog.Analytics.stopMusic();
+            SoundManager.stopMusic();
             this.timerTask.activity.refreshOnUiThread();
         }
         if (SessionState.playerVisible) {

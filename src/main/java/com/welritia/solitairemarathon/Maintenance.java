@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.media.SoundManager;
 
 /**
  * Full-screen maintenance notice with an OK button and a close button; both handlers end by
@@ -18,7 +19,7 @@ public class Maintenance extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		AppLog.Analytics.onButtonClick();
+		SoundManager.playButton();
 
 		// Both ids are checked separately rather than with else-if, so a view matching neither id
 		// does nothing.

@@ -7,6 +7,7 @@ import android.os.Message;
 import java.util.Timer;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Dashboard reaction to maintenance notices: 46 schedules a countdown and popup, 48 switches to
@@ -22,7 +23,7 @@ class MaintenanceHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         if (message.what == 46) {
-            AppLog.Logger.debug("Dashboard_Activity", "_MAINTENANCE mmn received in Dashboard_Activity");
+            Logger.debug("Dashboard_Activity", "_MAINTENANCE mmn received in Dashboard_Activity");
             // Cancels any running countdown so two timers never tick the same field.
             if (this.activity.countdownTimer != null) {
                 this.activity.countdownTimer.cancel();
@@ -42,7 +43,7 @@ class MaintenanceHandler implements Handler.Callback {
                 // still shown.
                 this.activity.startCountdown(Long.valueOf(Long.parseLong(startAfter)), Long.valueOf(Long.parseLong(removeAfter)), text);
             } catch (Exception e) {
-                AppLog.Logger.debug("Dashboard_Activity", "EXP == " + e);
+                Logger.debug("Dashboard_Activity", "EXP == " + e);
             }
             // Updates an already visible popup in place instead of stacking a second one.
             if (MaintenancePopup.visible) {
@@ -75,7 +76,7 @@ class MaintenanceHandler implements Handler.Callback {
                 ServerConnector.reconnectEnabled = true;
                 ServerConnector.socket.f();
             } catch (Exception ex) {
-                AppLog.Logger.debug("Dashboard_Activity", "EXP == " + ex);
+                Logger.debug("Dashboard_Activity", "EXP == " + ex);
             }
         }
         return false;

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import app.media.Logger;
 
 class MaintenanceNoteHandler implements Handler.Callback 
 {
@@ -32,7 +33,7 @@ class MaintenanceNoteHandler implements Handler.Callback
 			}
 			catch(Exception e)
 			{
-				AppLog.Logger.debug("MainActivity","EXP == "+e);
+				Logger.debug("MainActivity","EXP == "+e);
 				e.printStackTrace();
 			}
 		}

@@ -14,6 +14,8 @@ import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Maintenance notice that counts down once per second from the times in the launching intent's
@@ -48,7 +50,7 @@ public class MaintenancePopup extends BaseActivity implements View.OnClickListen
 		// Cancel any earlier countdown first so that two timers never tick on the same views.
 		if (timer != null) {
 			timer.cancel();
-			AppLog.Logger
+			Logger
 					.debug("MaintenancePopup", "_MAINTENANCE mmn timer canceled");
 		}
 		try {
@@ -58,7 +60,7 @@ public class MaintenancePopup extends BaseActivity implements View.OnClickListen
 			// Accepts the fields either wrapped in "MAINTAINANCE_DATA" or directly at the top
 			// level.
 			if (json.has("MAINTAINANCE_DATA")) {
-				AppLog.Logger.debug("MaintenancePopup", "_MAINTENANCE has data");
+				Logger.debug("MaintenancePopup", "_MAINTENANCE has data");
 				data = json.getJSONObject("MAINTAINANCE_DATA");
 			}
 
@@ -164,7 +166,7 @@ public class MaintenancePopup extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 
-		AppLog.Analytics.onButtonClick();
+		SoundManager.playButton();
 
 		if (view.getId() == R.id.btnClose) {
 			finish();

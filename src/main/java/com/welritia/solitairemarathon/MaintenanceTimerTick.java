@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import java.util.HashMap;
+import app.media.Logger;
 
 class MaintenanceTimerTick implements Runnable {
     final MaintenanceTimerTask task;
@@ -17,7 +18,7 @@ class MaintenanceTimerTick implements Runnable {
         this.task.popup.splitDuration(this.task.total.longValue() - this.task.elapsed.longValue());
         String richText = new StringBuilder(String.valueOf(this.task.prefix)).append(String.format("%02d", new Object[]{elapsedHash.get("hours")})).append(":").append(String.format("%02d", new Object[]{elapsedHash.get("minutes")})).append(":").append(String.format("%02d", new Object[]{elapsedHash.get("seconds")})).toString();
         richText = new StringBuilder(String.valueOf(richText)).append(" upto ").append(this.task.popup.toMinutes(this.task.total.longValue() - this.task.elapsed.longValue())).append(" Minutes").toString();
-        AppLog.Logger.debug("MaintenancePopup", "_MAINTENANCE runing timer ");
+        Logger.debug("MaintenancePopup", "_MAINTENANCE runing timer ");
         MaintenancePopup.noteView.setText(richText);
         MaintenancePopup maintenancePopup = this.task.popup;
         // Decremented after display, so the value 0 is shown once before the timer is cancelled.

@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Handler;
 import android.widget.TextView;
+import app.media.Logger;
 
 /**
  * Runs on the UI thread after each MatchTimerTask tick and redraws the countdown from
@@ -18,7 +19,7 @@ class MatchTimerUiUpdater implements Runnable {
       // With an invite sent, the countdown is shown as a rematch/draw wait; otherwise it is the
       // pre-game "02, 01, GO" count.
       if(GameSession.isInviteSent) {
-         AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count ");
+         Logger.debug("MainActivity", "DrawMatch------timer_count ");
          MainActivity activity = this.task.activity;
          activity.timeValueLabel = (TextView)activity.findViewById(R.id.rematchtime);
          MainActivity.timerView.setTextSize(15.0F);
@@ -26,7 +27,7 @@ class MatchTimerUiUpdater implements Runnable {
          // At 1 the overlay is shown and both labels get the date text; values from 2 up show
          // "seconds" on the timer view instead.
          if(this.task.activity.drawCountdown == 1) {
-            AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count11 ");
+            Logger.debug("MainActivity", "DrawMatch------timer_count11 ");
             MainActivity.overlayContainer.setVisibility(0);
             TextView label = this.task.activity.extraLabel;
             CharSequence text = (CharSequence)SPreferenceManager.matchStrings.get("10");
@@ -39,7 +40,7 @@ class MatchTimerUiUpdater implements Runnable {
             label.setText(text);
             this.task.activity.drawInfoView.setVisibility(8);
          } else if(this.task.activity.drawCountdown > -1) {
-            AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count22 ");
+            Logger.debug("MainActivity", "DrawMatch------timer_count22 ");
             TextView label = this.task.activity.extraLabel;
             CharSequence text = (CharSequence)SPreferenceManager.matchStrings.get("10");
             label.setText(text);
@@ -51,7 +52,7 @@ class MatchTimerUiUpdater implements Runnable {
             label.setText(text);
             this.task.activity.drawInfoView.setVisibility(8);
          } else {
-            AppLog.Logger.debug("MainActivity", "DrawMatch------timer_count33 ");
+            Logger.debug("MainActivity", "DrawMatch------timer_count33 ");
             ConnectionState.timerRunning = true;
             TextView label = MainActivity.timerView;
             CharSequence text = this.task.activity.rankText + " 0 " + this.task.activity.dateText;

@@ -16,7 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import e.d.a.b.ImageLoader;
-import model.GameCard;
+import models.GameCard;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Routes every message for the playing screen by msg.what. handleMessage always returns false, so
@@ -36,7 +38,7 @@ class MessageHandler implements Handler.Callback {
             // This only logs the payload. If msg.obj is null, toString throws and the exception is
             // swallowed here, so logging never stops handling. Most branches below still call
             // msg.obj.toString() without this guard.
-            AppLog.Logger.debug("MainActivity", "_tournament (Mainactivity data )" + msg.obj.toString());
+            Logger.debug("MainActivity", "_tournament (Mainactivity data )" + msg.obj.toString());
         } catch (Exception e) {
         }
 
@@ -269,7 +271,7 @@ class MessageHandler implements Handler.Callback {
                             this.activity.overridePendingTransition(17432576, 17432577);
                             this.activity.finish();
                         } else if (msg.what == 226) {
-                            AppLog.Logger.debug("MainActivity", "NCDATA Dashboard Screen ");
+                            Logger.debug("MainActivity", "NCDATA Dashboard Screen ");
                             try {
                                 JSONObject obj1 = new JSONObject(msg.obj.toString());
                                 int count = obj1.getJSONObject("data").getInt("cnt");
@@ -306,14 +308,14 @@ class MessageHandler implements Handler.Callback {
                             // Both screens get the same payload as code 226, whether or not
                             // parsing above succeeded.
                             if (Activity_Notification.messageHandler != null) {
-                                AppLog.Logger.debug("MainActivity", "NCDATA Notification Screen to Dashboard Activity ");
+                                Logger.debug("MainActivity", "NCDATA Notification Screen to Dashboard Activity ");
                                 Message message = new Message();
                                 message.what = 226;
                                 message.obj = msg.obj;
                                 Activity_Notification.messageHandler.sendMessage(message);
                             }
                             if (Dashboard_Activity.handler != null) {
-                                AppLog.Logger.debug("MainActivity", "NCDATA Notification Screen to Dashboard Activity ");
+                                Logger.debug("MainActivity", "NCDATA Notification Screen to Dashboard Activity ");
                                 Message message2 = new Message();
                                 message2.what = 226;
                                 message2.obj = msg.obj;
@@ -449,7 +451,7 @@ class MessageHandler implements Handler.Callback {
                         this.activity.gameTimer.cancel();
                     }
 
-                    AppLog.SoundManager.stopMusic();
+                    SoundManager.stopMusic();
                     // animDuration is reset to 100 here. Code 16 compares the turn time against
                     // this value.
                     this.activity.animDuration = 100;
@@ -515,7 +517,7 @@ class MessageHandler implements Handler.Callback {
             if (this.activity.autoPlayTimer != null) {
                 this.activity.autoPlayTimer.cancel();
             }
-            AppLog.Logger.debug("MainActivity", "GCR COME ========================== " + msg.obj.toString());
+            Logger.debug("MainActivity", "GCR COME ========================== " + msg.obj.toString());
             this.activity.leftLabel.setVisibility(4);
             this.activity.centerLabel.setVisibility(4);
             this.activity.canInteract = false;
@@ -626,7 +628,7 @@ class MessageHandler implements Handler.Callback {
                             }
                         }
                     } else {
-                        AppLog.Logger.debug("MainActivity", "check data " + RequestKeys.emptyText);
+                        Logger.debug("MainActivity", "check data " + RequestKeys.emptyText);
                         // Outside a match, the payload is expected to hold exactly two users.
                         // Column 0 always shows the signed-in user and column 1 the opponent.
                         JSONArray data4 = new JSONObject(RequestKeys.emptyText).getJSONObject("data").getJSONArray("user");
@@ -1078,7 +1080,7 @@ class MessageHandler implements Handler.Callback {
                 MainActivity.maintenanceNote.setText("");
             }
 
-            AppLog.SoundManager.stopMusic();
+            SoundManager.stopMusic();
             this.activity.animDuration = 100;
             if (Activity_stuck.handler != null) {
                 Message message4 = new Message();
@@ -1164,7 +1166,7 @@ class MessageHandler implements Handler.Callback {
                         e6.printStackTrace();
                     }
                 } else {
-                    AppLog.Logger.debug("MainActivity", "_frd   check flag " + ConnectionState.timerRunning);
+                    Logger.debug("MainActivity", "_frd   check flag " + ConnectionState.timerRunning);
                     Intent intent = new Intent(this.activity, Activity_Frd_Requests.class);
                     intent.putExtra("play", ConnectionState.timerRunning);
                     intent.putExtra("name", this.activity.shareUrl);
@@ -1180,10 +1182,10 @@ class MessageHandler implements Handler.Callback {
         if (msg.what == 12) {
             // During a match, code 12 is animated here and also passed on to the board at the end.
             if (ConnectionState.matchActive) {
-                AppLog.Logger.debug("MainActivity", "_CFC animation call");
+                Logger.debug("MainActivity", "_CFC animation call");
                 this.activity.playCfcAnimation(msg.obj.toString());
             } else {
-                AppLog.Logger.debug("MainActivity", "point problem getcfc event --->" + ConnectionState.cfcReady);
+                Logger.debug("MainActivity", "point problem getcfc event --->" + ConnectionState.cfcReady);
                 // When the board is ready, the event goes to it directly. The early return keeps
                 // the final forward from sending it a second time.
                 if (ConnectionState.cfcReady) {
@@ -1191,7 +1193,7 @@ class MessageHandler implements Handler.Callback {
                     message5.what = msg.what;
                     message5.obj = msg.obj;
                     this.activity.boardView.handler.sendMessage(message5);
-                    AppLog.Logger.debug("MainActivity", "point problem getcfc event  if( --->" + ConnectionState.cfcReady);
+                    Logger.debug("MainActivity", "point problem getcfc event  if( --->" + ConnectionState.cfcReady);
                     return false;
                 }
                 // keep the event until the board asks for it
@@ -1200,23 +1202,23 @@ class MessageHandler implements Handler.Callback {
             }
         }
         if (msg.what == 852) {
-            AppLog.Logger.debug("MainActivity", "point problem come main activity ");
+            Logger.debug("MainActivity", "point problem come main activity ");
             // Each 852 sends at most one queued event, in the order they were queued.
             if (MainActivity.messageQueue.size() > 0) {
-                AppLog.Logger.debug("MainActivity", "point problem cfc size" + MainActivity.messageQueue.size());
+                Logger.debug("MainActivity", "point problem cfc size" + MainActivity.messageQueue.size());
                 try {
                     Message btMsg = new Message();
                     btMsg.what = 12;
                     btMsg.obj = MainActivity.messageQueue.poll();
                     this.activity.boardView.handler.sendMessage(btMsg);
-                    AppLog.Logger.debug("MainActivity", "point problem cfc counter" + MainActivity.messageQueue.size());
+                    Logger.debug("MainActivity", "point problem cfc counter" + MainActivity.messageQueue.size());
                 } catch (Exception e22) {
                     e22.printStackTrace();
                 }
             }
         }
         if (msg.what == 2032) {
-            AppLog.Logger.debug("MainActivity", "Received userProfileNotDisplayProblemSolution in main activity........................!");
+            Logger.debug("MainActivity", "Received userProfileNotDisplayProblemSolution in main activity........................!");
             this.activity.showUserProfile();
         }
         // every message is also passed on to the board view

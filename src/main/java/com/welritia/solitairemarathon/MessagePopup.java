@@ -10,6 +10,8 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Single popup activity whose text, buttons and OK action are chosen by the integer "index" extra;
@@ -55,7 +57,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 	/******************** Handle the popup buttons and finish the popup *************************************************/
 	@Override
 	public void onClick(View view) {
-		AppLog.GoogleTracker.trackClick();
+		SoundManager.playButton();
 		// Cleared on every handled button, including close and No, before the switch.
 		GameSession.isInGame = false;
 		switch(view.getId())
@@ -199,7 +201,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppLog.Logger.debug("MessagePopup", "MessagePopupId---->" + index);
+		Logger.debug("MessagePopup", "MessagePopupId---->" + index);
 		//-- Populate on screen elements --//
 		switch (index) {
 		case 0:

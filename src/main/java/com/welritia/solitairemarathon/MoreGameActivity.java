@@ -16,7 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapters.MoreGamesAdapter;
-import app.models.GameItem;
+import models.GameItem;
+import app.media.Logger;
 
 public class MoreGameActivity extends ImmersiveActivity implements View.OnClickListener {
   JSONObject gameJson;
@@ -63,7 +64,7 @@ public class MoreGameActivity extends ImmersiveActivity implements View.OnClickL
    */
   private void loadGames() {
     try {
-      AppLog.Logger.debug("MoreGameActivity", "MoreGame Data   " + SPreferenceManager.moreGamesData);
+      Logger.debug("MoreGameActivity", "MoreGame Data   " + SPreferenceManager.moreGamesData);
       JSONArray jSONArray = (new JSONObject(SPreferenceManager.moreGamesData)).getJSONArray("games");
       for (int b = 0; b < jSONArray.length(); b++) {
         this.gameJson = jSONArray.getJSONObject(b);

@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import app.media.Logger;
+
 /**
  * Precomputes step positions from the start toward the end point. The last element is one step
  * short of (x2, y2). step must be at least 1: 0 makes xs[0] throw.

@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
+import app.media.Logger;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
   private void showNotification(RemoteMessage paramRemoteMessage) {
@@ -61,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   
   public void onMessageReceived(RemoteMessage paramRemoteMessage) {
     super.onMessageReceived(paramRemoteMessage);
-    AppLog.Logger.debug("MyFirebaseMsgService", "Notification:::::");
+    Logger.debug("MyFirebaseMsgService", "Notification:::::");
     Log.d("MyFirebaseMsgService", "From: " + paramRemoteMessage.getFrom());
     // Data-only messages have no notification part, so this line and showNotification would throw.
     Log.d("MyFirebaseMsgService", "Notification Message Body: " + paramRemoteMessage.getNotification().getBody());

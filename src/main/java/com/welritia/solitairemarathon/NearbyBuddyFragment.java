@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Lists nearby players from a JSON string passed as "param1"; the host must implement
@@ -71,7 +72,7 @@ public class NearbyBuddyFragment extends d.j.a.h_2 {
         // With no arguments the list is hidden and the warning shown, the same as an empty array.
         if (getArguments() != null) {
             nearbyData = getArguments().getString("param1");
-            AppLog.Logger.debug("NearBy", "onCreateView: data "+ nearbyData);
+            Logger.debug("NearBy", "onCreateView: data "+ nearbyData);
 
             // On a parse error only a log is written; neither view's visibility is changed here,
             // so both keep their layout defaults.
@@ -100,7 +101,7 @@ public class NearbyBuddyFragment extends d.j.a.h_2 {
                 }
 
             } catch (Exception e) {
-                AppLog.Logger.error("NearBy","onCreateView: ",e);
+                Logger.error("NearBy","onCreateView: ",e);
             }
         }else {
             buddyView.setVisibility(View.INVISIBLE);
@@ -115,7 +116,7 @@ public class NearbyBuddyFragment extends d.j.a.h_2 {
     @Override
     public void onDetach() {
         super.onDetach();
-        AppLog.Logger.debug("NearBy","onDetach: ");
+        Logger.debug("NearBy","onDetach: ");
         // Cleared so the fragment holds no reference to a detached activity.
         listener = null;
     }

@@ -8,7 +8,8 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.NotificationItem;
+import models.NotificationItem;
+import app.media.Logger;
 
 /**
  * Dispatches screen messages by their what code; every branch returns false, so the Handler's own
@@ -64,7 +65,7 @@ class NotificationHandler implements Handler.Callback {
 		} else if (msg.what == 1023) {
 			this.notification.reloadAfterDelay();
 		} else if (msg.what == 226) {
-			AppLog.Logger.debug("Activity_Notification","NCDATA Notification Screen "  + msg.obj.toString());
+			Logger.debug("Activity_Notification","NCDATA Notification Screen "  + msg.obj.toString());
 			try {
 				JSONObject notifyCounters = new JSONObject(msg.obj.toString());
 				// A missing data object or noti key throws, and the chat counter below is then

@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.models.NotificationItem;
+import models.NotificationItem;
 
 class NotificationLoader implements Runnable {
     final NotificationHandler owner;

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Asks the server for this user's notification list with the GN event. Any failure is logged and
@@ -23,7 +24,7 @@ class NotificationRequestTask implements Runnable {
 			payload.put("en", "GN");
 			ServerConnector.emitEvent( "req", payload);
 		} catch (Exception e) {
-			AppLog.Logger.error("Activity_Notification", "GFM", e);
+			Logger.error("Activity_Notification", "GFM", e);
 		}
 	}
 }

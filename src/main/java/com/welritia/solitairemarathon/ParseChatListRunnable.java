@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.ChatMessage;
+import models.ChatMessage;
 
 /**
  * Rebuilds the chat overview list from the "data" array; runs on the UI thread.

@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.ChatMessage2;
+import models.ChatMessage2;
 
 /**
  * Replaces the chat list with the "data" array of the message; posted to the UI thread because it

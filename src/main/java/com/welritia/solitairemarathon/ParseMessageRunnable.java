@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Message;
 
-import adapters.QuestItem;
+import app.adapters.QuestItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

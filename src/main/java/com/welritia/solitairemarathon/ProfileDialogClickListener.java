@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.view.View;
+import app.media.AlertDialog2;
 
 /**
  * The shared click handler for the profile dialog; only its OK button dismisses it.
@@ -8,9 +9,9 @@ import android.view.View;
 class ProfileDialogClickListener implements View.OnClickListener {
   final Activity_Profile profile;
   
-  final AppLog.ProfileDialog dialog;
+  final AlertDialog2 dialog;
   
-  ProfileDialogClickListener(Activity_Profile paramActivity_Profile, AppLog.ProfileDialog paramProfileDialog) {
+  ProfileDialogClickListener(Activity_Profile paramActivity_Profile, AlertDialog2 paramProfileDialog) {
     this.profile = paramActivity_Profile;
     this.dialog = paramProfileDialog;
   }

@@ -8,6 +8,7 @@ import android.os.Message;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Routes server and UI messages for the profile screen; every path returns false so the Handler
@@ -24,7 +25,7 @@ class ProfileMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         // message.obj may be null; the catch keeps a missing payload from stopping dispatch.
         try {
-            AppLog.Logger.log("Activity_Profile", "UserProfile " + message.obj.toString());
+            Logger.log("Activity_Profile", "UserProfile " + message.obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +68,7 @@ class ProfileMessageHandler implements Handler.Callback {
                 try {
                     activity.myDeckJson = new JSONObject(message.obj.toString());
                 } catch (Exception e) {
-                    AppLog.Logger.log("Activity_Profile", "EXP == " + e);
+                    Logger.log("Activity_Profile", "EXP == " + e);
                 }
                 this.profile.openChangeDeck();
             } else if (msgCode == 101) {
@@ -76,7 +77,7 @@ class ProfileMessageHandler implements Handler.Callback {
                 try {
                     activity.allDeckJson = new JSONObject(message.obj.toString());
                 } catch (Exception e) {
-                    AppLog.Logger.log("Activity_Profile", "EXP == " + e);
+                    Logger.log("Activity_Profile", "EXP == " + e);
                 }
                 this.profile.openChangeDeck();
             } else if (Dashboard_Activity.handler != null) {

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 class PublicChatHandler implements Handler.Callback{
 
@@ -27,7 +28,7 @@ class PublicChatHandler implements Handler.Callback{
 
         if(msg.what==2520)
         {
-            AppLog.Logger.debug("PublicChat", "EventReceived: CC");
+            Logger.debug("PublicChat", "EventReceived: CC");
             chat.requestChatHistory();
         }
 

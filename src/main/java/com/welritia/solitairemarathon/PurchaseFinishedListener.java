@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.util.Log;
+import app.media.Logger;
 
 class PurchaseFinishedListener implements e.c.a.j.c_2
 {
@@ -30,7 +31,7 @@ class PurchaseFinishedListener implements e.c.a.j.c_2
                 String costCurrency = purchase.d();
                 String costAmount = purchase.c();
                 String sku = purchase.f();
-                AppLog.Logger.debug("Activity_WorldTour", (new StringBuilder()).append("Purchased ").append(purchase.e()).toString());
+                Logger.debug("Activity_WorldTour", (new StringBuilder()).append("Purchased ").append(purchase.e()).toString());
                 activity.billingHelper.a(purchase, activity.purchaseCallback);
                 // When the transaction id is empty, the sku is sent in its place as the order
                 // reference.

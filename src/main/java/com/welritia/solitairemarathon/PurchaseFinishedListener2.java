@@ -6,6 +6,7 @@ import android.util.Log;
 import iab.billing.util.BillingHelper;
 import iab.billing.util.BillingResult;
 import iab.billing.util.Purchase;
+import app.media.Logger;
 
 /**
  * Consumes a successful coin purchase whose SKU is in productIds and reports it to the server.

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Routes socket messages (by the msg.what code) to the quests screen. Always returns false, so the
@@ -146,14 +147,14 @@ class QuestsMessageHandler implements Handler.Callback{
 		
 		case 244:
 		{
-			AppLog.Logger.debug("Activity_Quests", "quest_complete ");
+			Logger.debug("Activity_Quests", "quest_complete ");
 			
 			try{
 				final JSONObject jsonObject = new JSONObject(msg.obj.toString());
 				
 				int oneTimeQCount=jsonObject.getJSONObject("data").getInt("dqcount");
 				int dailyQuestCount =jsonObject.getJSONObject("data").getInt("lqcount");
-				AppLog.Logger.debug("Activity_Quests", "quest_complete set");
+				Logger.debug("Activity_Quests", "quest_complete set");
 				quests.notiText1.setText(oneTimeQCount+"");
 				quests.notiText2.setText(dailyQuestCount+"");
 				// A zero count hides the badge instead of showing "0".

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Dispatches server and activity messages for the quests screen by their what code; it always

@@ -8,6 +8,7 @@ import android.util.Log;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import app.media.Logger;
 
 public class ReferrerReceiver extends BroadcastReceiver {
 
@@ -36,7 +37,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
             // If "utm_content" is missing, this throws and the outer catch leaves referralCode
             // unchanged.
             SPreferenceManager.referralCode = referrerParameters.get("utm_content").toString();
-            AppLog.Logger.debug("InstallReferrerReceiver", "Referral code "+SPreferenceManager.referralCode);
+            Logger.debug("InstallReferrerReceiver", "Referral code "+SPreferenceManager.referralCode);
             Log.d("InstallReferrerReceiver", "referrer All : "+intent.getExtras().toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 	/**
 	 * Dispatches server messages for FreeMagicReward by message.what code.
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 		public boolean handleMessage(Message message) {
 
 			if (message.what == 1221) {
-				AppLog.Logger.debug("FreeMagicReward",
+				Logger.debug("FreeMagicReward",
 						"FreeMagicReward:::::::::::");
 
 			} 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Applies one player's new score, then slides every player's frame to the spot for its rank in

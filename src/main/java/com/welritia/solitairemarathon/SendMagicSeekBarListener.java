@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.widget.SeekBar;
+import app.media.Logger;
 
 /**
  * Passes every progress change, including changes made in code, on to updateMagicText.

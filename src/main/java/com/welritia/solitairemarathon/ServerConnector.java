@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
-import adapters.LanguageAdapter;
+import app.adapters.LanguageAdapter;
 import app.adapters.LanguageItem;
 
 import java.util.HashMap;
@@ -18,6 +18,7 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Activity that owns the single process-wide socket and routes every server event to screen
@@ -61,7 +62,7 @@ public class ServerConnector extends Activity
 	 */
 	public static boolean loginCompleted;
     public static Handler eventHandler;
-    private static Activity currentActivity;
+    static Activity currentActivity;
     public static boolean rewardStoryPending;
     public static JSONObject pendingWbbData;
     private static com.facebook.j callbackManager;
@@ -120,7 +121,7 @@ public class ServerConnector extends Activity
     
 	public static void connectSocket(String url)
 	{
-    	AppLog.Logger.debug("Connection", "SocketConnect: url: " + url);
+    	Logger.debug("Connection", "SocketConnect: url: " + url);
     	// socketUrl is stored before the connect attempt, so it holds the latest requested URL
     	// even if connecting fails.
     	socketUrl  = url;
@@ -136,7 +137,7 @@ public class ServerConnector extends Activity
 			// The "res" listener is registered before d() is called, so a response that arrives as
 			// soon as the socket is up still has a listener.
 			socket.b("res", resultListener);
-			AppLog.Logger.debug("Connection", "_SOCKET : come  SocketConnect()  method url " + url);
+			Logger.debug("Connection", "_SOCKET : come  SocketConnect()  method url " + url);
 			socket.d();
             socket.b("connect", new SocketConnectListener());
             socket.b("disconnect", new SocketDisconnectListener());
@@ -154,7 +155,7 @@ public class ServerConnector extends Activity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.Logger.debug("Connection", "_SHARE RECEIVED RESULT");
+        Logger.debug("Connection", "_SHARE RECEIVED RESULT");
         // callbackManager is assigned only in shareToFacebook. A result that arrives before any
         // share throws a NullPointerException.
         callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -162,9 +163,9 @@ public class ServerConnector extends Activity
 
     private static void shareToFacebook(String image, String link, String title, String description, boolean magic)
     {
-        AppLog.Logger.debug("Connection", image + "_SHARE hello............"+link);
+        Logger.debug("Connection", image + "_SHARE hello............"+link);
 
-        AppLog.Logger.debug("Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
+        Logger.debug("Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
         callbackManager = com.facebook.j.a_2.a();
         // The cast fails unless appContext holds an Activity. onCreate sets it from
         // getApplicationContext, which returns the application context, not the Activity.
@@ -218,7 +219,7 @@ public class ServerConnector extends Activity
 		{
 			// The idle countdown is reset before sending, even if the send then fails.
 			idleTimeoutSeconds = 900;
-			AppLog.Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
+			Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -258,7 +259,7 @@ public class ServerConnector extends Activity
 	{
 		try {
 			socket.a(eventType, eventData);
-			AppLog.Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
+			Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
 		} 
 		catch (Exception e)
 		{
@@ -328,12 +329,12 @@ public class ServerConnector extends Activity
 			// caught here and then throw on the next comparison.
 			if(!eventType.equalsIgnoreCase("ping"))
 			{
-				AppLog.Logger.debug("Connection", "_EVENT RECIEVED : " + eventType + "   : data : " + jsonResponseData);
+				Logger.debug("Connection", "_EVENT RECIEVED : " + eventType + "   : data : " + jsonResponseData);
 			}
 		} 
 		catch (Exception e)
 		{
-			AppLog.Logger.debug("Connection", "EventReceived == EXP == " + e);
+			Logger.debug("Connection", "EventReceived == EXP == " + e);
 			e.printStackTrace();
 		}
 		if (eventType.equals("DBText"))
@@ -343,7 +344,7 @@ public class ServerConnector extends Activity
 			String lang = jsonResponseData.getJSONObject("data").getString("location");
 			JSONArray langArray = jsonResponseData.getJSONObject("data").getJSONArray("text");
 			
-			AppLog.Logger.debug("<<<<","receive event db text");
+			Logger.debug("<<<<","receive event db text");
 			if (lang.equals("dashboard"))
 			{
 				// Each location swaps in a fresh map instead of clearing the old one, so any
@@ -356,7 +357,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang, true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : dashboard received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : dashboard received : " + loginChecks.size());
 			}
 			else if (lang.equals("heading"))
 			{
@@ -367,7 +368,7 @@ public class ServerConnector extends Activity
 							langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
 			}
 			else if (lang.equals("Worldtour"))
 			{
@@ -377,7 +378,7 @@ public class ServerConnector extends Activity
 					SPreferenceManager.worldTourStrings.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size() + SPreferenceManager.worldTourStrings);
+				Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size() + SPreferenceManager.worldTourStrings);
 			}
 			else if (lang.equals("Questpopup"))
 			{
@@ -387,7 +388,7 @@ public class ServerConnector extends Activity
 					SPreferenceManager.headingStrings.put(langArray.getJSONObject(i).getString("mid"),langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
 			}
 			else if (lang.equals("afterPopupText"))
 			{
@@ -406,7 +407,7 @@ public class ServerConnector extends Activity
 					SPreferenceManager.mobileStrings.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang, true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : mobile received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : mobile received : " + loginChecks.size());
 				
 				Message msg2 = new Message();
     			msg2.what = 5002;
@@ -416,19 +417,19 @@ public class ServerConnector extends Activity
 			}
 			else if (lang.equals("PopupText"))
 			{
-				AppLog.Logger.debug("<<<<","popup text:"+ jsonResponseData.toString());
+				Logger.debug("<<<<","popup text:"+ jsonResponseData.toString());
 				SPreferenceManager.stringsLabels = new HashMap<String, String>();
 				for (int i = 0; i < langArray.length(); i++)
 				{
 					SPreferenceManager.stringsLabels.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
 					if(langArray.getJSONObject(i).getString("mid").equals("160"))
 					{
-						AppLog.Logger.debug("<<<<","print 160 no message:"+langArray.getJSONObject(i).getString("msg"));
+						Logger.debug("<<<<","print 160 no message:"+langArray.getJSONObject(i).getString("msg"));
 					}
 
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : PopupText received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : PopupText received : " + loginChecks.size());
 			}
 			else if (lang.equals("message"))
 			{
@@ -439,7 +440,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : message received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : message received : " + loginChecks.size());
 			}
 			else if (lang.equals("tutorial"))
 			{
@@ -450,7 +451,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : tutorial received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : tutorial received : " + loginChecks.size());
 			}
 			else if (lang.equals("play"))
 			{
@@ -462,7 +463,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : play received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : play received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_play"))
 			{
@@ -474,7 +475,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_play received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_play received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_tournament"))
 			{
@@ -486,7 +487,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_tournament received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_tournament received : " + loginChecks.size());
 			}
 			else if (lang.equals("header"))
 			{
@@ -498,7 +499,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : header received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : header received : " + loginChecks.size());
 			}
 			else if (lang.equals("onetime_purchase"))
 			{
@@ -511,7 +512,7 @@ public class ServerConnector extends Activity
 
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : onetime_purchase received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : onetime_purchase received : " + loginChecks.size());
 			}
 			else if (lang.equals("LEVEL NAME"))
 			{
@@ -522,7 +523,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_Level: levelName received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_Level: levelName received : " + loginChecks.size());
 			}
 			else if (lang.equals("tournament"))
 			{
@@ -534,7 +535,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : tournament received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : tournament received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_result"))
 			{
@@ -546,7 +547,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_result received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_result received : " + loginChecks.size());
 			}
 			else if (lang.equals("result"))
 			{
@@ -558,7 +559,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
 			}
 			else if (lang.equals("team"))
 			{
@@ -570,7 +571,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_tutorial"))
 			{
@@ -582,7 +583,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
 			}
 			else if (lang.equals("History"))
 			{
@@ -596,7 +597,7 @@ public class ServerConnector extends Activity
 				// History strings are stored but never added to loginChecks, and the method
 				// returns before tryShowConnectionScreen. History arriving late therefore neither
 				// blocks nor triggers login.
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
 				return;
 			}
 			else
@@ -629,7 +630,7 @@ public class ServerConnector extends Activity
 			}
 			catch (Exception e)
 			{
-				AppLog.Logger.debug("Connection", "EXP == " + e);
+				Logger.debug("Connection", "EXP == " + e);
 				e.printStackTrace();
 			}
 			// The LLR check is recorded even when parsing threw part-way through, so a malformed
@@ -652,7 +653,7 @@ public class ServerConnector extends Activity
         else if (eventType.equals("HOFR"))
         {
         	
-        	AppLog.Logger.debug("Connection", "_HALL_OF_FAME : resonse received ");
+        	Logger.debug("Connection", "_HALL_OF_FAME : resonse received ");
         	Message msg = new Message();
             msg.what = 114;
             msg.obj = jsonResponseData;
@@ -957,7 +958,7 @@ public class ServerConnector extends Activity
 			}
 			catch (Exception e) 
 			{
-				AppLog.Logger.debug("Connection", "EXP == " + e);
+				Logger.debug("Connection", "EXP == " + e);
 				e.printStackTrace();
 			}
 			Message msg = new Message();
@@ -978,7 +979,7 @@ public class ServerConnector extends Activity
 			Message msg = new Message();
 			msg.what = 47;
 			msg.obj = jsonResponseData;
-			AppLog.Logger.debug("Connection", "marlo config---------"+jsonResponseData);
+			Logger.debug("Connection", "marlo config---------"+jsonResponseData);
 			// There is no null check. This throws when the login screen's facebookHandler is not
 			// set.
 			Login_Activity.facebookHandler.sendMessage(msg);
@@ -1053,7 +1054,7 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equalsIgnoreCase("remove_ad"))
         {
-        	AppLog.Logger.debug("Connection", "config data aa chhe : " + jsonResponseData.toString());
+        	Logger.debug("Connection", "config data aa chhe : " + jsonResponseData.toString());
         	JSONObject data = new JSONObject(jsonResponseData.toString());
         	// A missing key throws JSONException out of this method.
         	SPreferenceManager.interAdWatchCount = data.getJSONObject("data").getInt("Inte_ad_watch");
@@ -1082,7 +1083,7 @@ public class ServerConnector extends Activity
             	// handlers. The original goes to the dashboard.
             	Message tempMessage = new Message();
             	tempMessage.copyFrom(msg);
-            	AppLog.Logger.debug("Connection", "EventReceived: CC");
+            	Logger.debug("Connection", "EventReceived: CC");
                 Activity_PublicChat.handler.sendMessage(tempMessage);
             }
             if (Dashboard_Activity.dashboardHandler != null)
@@ -1107,7 +1108,7 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("config"))
         {
-        	AppLog.Logger.debug("Connection", "all_found_reward_magic before ::::"+SPreferenceManager.allFoundRewardMagic);
+        	Logger.debug("Connection", "all_found_reward_magic before ::::"+SPreferenceManager.allFoundRewardMagic);
             try
             {
                 JSONObject tempData = new JSONObject(jsonResponseData.toString());
@@ -1147,7 +1148,7 @@ public class ServerConnector extends Activity
                 SPreferenceManager.freeCardPlay= mData.getInt("free_card_play");
                 SPreferenceManager.teamSize= mData.getInt("TEAM_SIZE");
                 AdManager.imagesUrl = mData.getString("RABU") + "/";
-                AppLog.Logger.debug("Connection", "isShare_magic ::::"+SPreferenceManager.isShareMagic);
+                Logger.debug("Connection", "isShare_magic ::::"+SPreferenceManager.isShareMagic);
 
                 // These lists are appended to and never cleared, so every config event after the
                 // first adds duplicate entries.
@@ -1250,7 +1251,7 @@ public class ServerConnector extends Activity
         }
         else if(eventType.equals("LB"))
         {
-            AppLog.Logger.debug("Connection", jsonResponseData.toString());
+            Logger.debug("Connection", jsonResponseData.toString());
             postToEventHandler(117, jsonResponseData, true);
             return;
         }
@@ -1395,7 +1396,7 @@ public class ServerConnector extends Activity
         }
         else if(eventType.equals("FPRR"))
         {
-            AppLog.Logger.debug("Connection", "GETFRIEND REQUESTSS::::::::::::::::");
+            Logger.debug("Connection", "GETFRIEND REQUESTSS::::::::::::::::");
             if (Activity_getmagic.activityHandler != null)
             {
             	Activity_getmagic.activityHandler.sendEmptyMessage(0);
@@ -1619,10 +1620,10 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("TM_N_C"))
         {
-        	AppLog.Logger.debug("Connection", "check 1");
+        	Logger.debug("Connection", "check 1");
             if(Activity_Team.uiHandler != null)
             {
-            	AppLog.Logger.debug("Connection", "check 2");
+            	Logger.debug("Connection", "check 2");
                 Message msg = new Message();
                 msg.what = 266;
                 msg.obj = jsonResponseData;
@@ -1630,7 +1631,7 @@ public class ServerConnector extends Activity
             }
             else if(Dashboard_Activity.dashboardHandler != null)
             {
-        		AppLog.Logger.debug("Connection", "check 3");
+        		Logger.debug("Connection", "check 3");
                 Message msg = new Message();
                 msg.what = 266;
                 msg.obj = jsonResponseData;
@@ -1741,7 +1742,7 @@ public class ServerConnector extends Activity
 		}
         else if(eventType.equals("GCR"))
         {
-        	AppLog.Logger.debug("Connection", "frd (connection second condition) getgcr ");
+        	Logger.debug("Connection", "frd (connection second condition) getgcr ");
             if (AreYouSure.handler != null)
             {
                 AreYouSure.handler.sendEmptyMessage(72);
@@ -1757,7 +1758,7 @@ public class ServerConnector extends Activity
             // goes to the main screen as 10. The dashboard path has no null check.
             if (MainActivity.handler == null)
             {
-            	AppLog.Logger.debug("Connection", "tournamentRound Probem ( 3 condition )");
+            	Logger.debug("Connection", "tournamentRound Probem ( 3 condition )");
                 msgn.what = 206;
                 msgn.obj = jsonResponseData;
                 Dashboard_Activity.dashboardHandler.sendMessage(msgn);
@@ -1765,7 +1766,7 @@ public class ServerConnector extends Activity
             }
             else
             {
-            	AppLog.Logger.debug("Connection", "tournamentRound Probem ( 4 condition )");
+            	Logger.debug("Connection", "tournamentRound Probem ( 4 condition )");
                 msgn.what = 10;
                 msgn.obj = jsonResponseData;
                 MainActivity.handler.sendMessage(msgn);
@@ -1857,7 +1858,7 @@ public class ServerConnector extends Activity
 		}
         else if (eventType.equals("ERROR"))
         {
-            AppLog.Logger.debug("Connection", "ERROR"+jsonResponseData);
+            Logger.debug("Connection", "ERROR"+jsonResponseData);
             // An ERROR is dropped when MainActivity is not open.
             if (MainActivity.handler == null)
             {
@@ -1873,7 +1874,7 @@ public class ServerConnector extends Activity
         else if (eventType.equals("rError"))
         {
 
-            AppLog.Logger.debug("Connection", "rERROR"+jsonResponseData);
+            Logger.debug("Connection", "rERROR"+jsonResponseData);
 
             postToEventHandler(36, jsonResponseData, true);
 
@@ -2062,7 +2063,7 @@ public class ServerConnector extends Activity
             }
             catch (Exception e)
             {
-                AppLog.Logger.error("Connection", "EventReceived: US_T_INVITE", e);
+                Logger.error("Connection", "EventReceived: US_T_INVITE", e);
             }
             postToEventHandler(552, jsonResponseData, true);
             return;
@@ -2095,7 +2096,7 @@ public class ServerConnector extends Activity
 		// matter.
 		if (!loginCompleted && loginChecks.size() == expectedCheckCount && pendingLoginData != null && pendingScreenType != 0)
 		{
-            AppLog.Logger.debug("Connection", "@come connection screen");
+            Logger.debug("Connection", "@come connection screen");
             postToEventHandler(pendingScreenType, pendingLoginData, true);
 	        // Clearing the pending values and setting loginCompleted together means later DBText,
 	        // LLR or CUD events cannot post the screen a second time.

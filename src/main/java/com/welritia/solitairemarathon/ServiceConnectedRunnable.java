@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Bundle;
+import app.media.Logger;
 
 /**
  * Passes the billing bundle to the activity; any exception is printed rather than thrown.
@@ -17,7 +18,7 @@ class ServiceConnectedRunnable implements Runnable {
    public void run() {
       try {
          this.owner.activity.postBundleToUi(this.bundle);
-         AppLog.Logger.debug("Activity_getmagic", "SKU Service Connected");
+         Logger.debug("Activity_getmagic", "SKU Service Connected");
       } catch (Exception e) {
          e.printStackTrace();
       }

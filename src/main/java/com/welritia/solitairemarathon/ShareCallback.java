@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 class ShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2> {
     final FreeMagicReward reward;
@@ -36,10 +37,10 @@ class ShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2> {
     }
 
     public void onCancel() {
-        AppLog.Logger.debug("FreeMagicReward", "_SHARE onCancel : ");
+        Logger.debug("FreeMagicReward", "_SHARE onCancel : ");
     }
 
     public void a(com.facebook.q error) {
-        AppLog.Logger.debug("FreeMagicReward", "_SHARE onError : ");
+        Logger.debug("FreeMagicReward", "_SHARE onError : ");
     }
 }

@@ -4,6 +4,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 class ShareCallback2 implements com.facebook.FacebookCallback<Sharer.Result>
 {
@@ -16,7 +17,7 @@ class ShareCallback2 implements com.facebook.FacebookCallback<Sharer.Result>
 
 	public void onError(FacebookException error)
 	{
-		AppLog.Logger.debug("Activity_Quests", "_SHARE onError : ");
+		Logger.debug("Activity_Quests", "_SHARE onError : ");
 	}
 
 	/**
@@ -53,6 +54,6 @@ class ShareCallback2 implements com.facebook.FacebookCallback<Sharer.Result>
 
 	public void onCancel()
 	{
-		AppLog.Logger.debug("Activity_Quests", "_SHARE onCancel : ");
+		Logger.debug("Activity_Quests", "_SHARE onCancel : ");
 	}
 }

@@ -5,6 +5,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Handles the result of a quest share. The first success sends the SGS reward request, and a later

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-import model.ChatMessage2;
+import models.ChatMessage2;
 
 /**
  * Appends one incoming chat message; id, date and target fields are left empty.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Fetches localized prices and inserts each one into its coin row. Because it touches the adapter,

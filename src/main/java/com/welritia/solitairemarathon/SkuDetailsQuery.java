@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 class SkuDetailsQuery implements Runnable{
 
@@ -28,7 +29,7 @@ class SkuDetailsQuery implements Runnable{
             if (tour.pendingBundle.getInt("RESPONSE_CODE") == 0) {
                 ArrayList skuList = tour.pendingBundle.getStringArrayList("DETAILS_LIST");
 
-                AppLog.Logger.debug("US_Tour", "run: " + "before ");
+                Logger.debug("US_Tour", "run: " + "before ");
                 if(skuList != null){
                     for (int i = 0; i < skuList.size(); ++i) {
                         JSONObject object = new JSONObject((String)skuList.get(i));
@@ -40,7 +41,7 @@ class SkuDetailsQuery implements Runnable{
                         // price text.
                         if(offId.equalsIgnoreCase(tour.sku)){
 
-                            AppLog.Logger.debug("Activity_WorldTour", "price is = " + price);
+                            Logger.debug("Activity_WorldTour", "price is = " + price);
 
                             tour.usPriceText.setText(price);
 
@@ -50,7 +51,7 @@ class SkuDetailsQuery implements Runnable{
                     }
                 }
 
-                AppLog.Logger.debug("US_Tour", "run: " + "after ");
+                Logger.debug("US_Tour", "run: " + "after ");
 
             }
         } catch(Exception e) {

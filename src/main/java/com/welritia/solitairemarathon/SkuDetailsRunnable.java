@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Fetches localized prices on the thread it is run on and fills the bonus-offer labels. Because it

@@ -8,32 +8,33 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 final class SocketConnectListener implements Emitter.Listener {
     @Override
     public void call(Object... args) {
         // The first connect after reconnectEnabled is set clears login checks and signals login
         // with 76; later connects rejoin a table.
-        if (SocketActivity.reconnectEnabled) {
-            SocketActivity.reconnectEnabled = false;
-            SocketActivity.loginChecks = new HashMap<>();
+        if (ServerConnector.reconnectEnabled) {
+            ServerConnector.reconnectEnabled = false;
+            ServerConnector.loginChecks = new HashMap<>();
             Login_Activity.serverHandler.sendEmptyMessage(76);
-            AppLog.Logger.debug("Connection", "_SOCKET :First Time CONNECTED");
+            Logger.debug("Connection", "_SOCKET :First Time CONNECTED");
         } else {
-            AppLog.Logger.debug("Connection", "_SOCKET :Second Time CONNECTED " + SocketActivity.socket.connected());
+            Logger.debug("Connection", "_SOCKET :Second Time CONNECTED " + ServerConnector.socket.connected());
             // MainActivity's handler takes precedence; the event handler gets 1889 only when
             // MainActivity has none.
             if (MainActivity.handler != null) {
                 Message msg = new Message();
                 msg.what = 1889;
                 MainActivity.handler.sendMessage(msg);
-            } else if (SocketActivity.eventHandler != null) {
-                AppLog.Logger.debug("Connection", "_fb  if (xhandler != null)");
+            } else if (ServerConnector.eventHandler != null) {
+                Logger.debug("Connection", "_fb  if (xhandler != null)");
                 Message msg = new Message();
                 msg.what = 1889;
-                SocketActivity.eventHandler.sendMessage(msg);
+                ServerConnector.eventHandler.sendMessage(msg);
             }
-            if (SocketActivity.socket.connected()) {
+            if (ServerConnector.socket.connected()) {
                 // Without a MainActivity handler, or with a stored value of five characters or
                 // fewer, the rejoin request carries no tableId.
                 if (MainActivity.handler == null || SPreferenceManager.fbPermissionValue.length() <= 5) {
@@ -43,7 +44,7 @@ final class SocketConnectListener implements Emitter.Listener {
                         JSONObject outer = new JSONObject();
                         outer.put("data", inner);
                         outer.put("en", "RJTABLE");
-                        SocketActivity.emitEvent("req", outer);
+                        ServerConnector.emitEvent("req", outer);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -57,7 +58,7 @@ final class SocketConnectListener implements Emitter.Listener {
                         JSONObject outer = new JSONObject();
                         outer.put("data", inner);
                         outer.put("en", "RJTABLE");
-                        SocketActivity.emitEvent("req", outer);
+                        ServerConnector.emitEvent("req", outer);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -65,6 +66,6 @@ final class SocketConnectListener implements Emitter.Listener {
             }
         }
         // Every connect restarts the idle timer, on either branch.
-        SocketActivity.resetIdleTimer();
+        ServerConnector.resetIdleTimer();
     }
 }

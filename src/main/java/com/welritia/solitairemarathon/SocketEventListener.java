@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 //SOCKET
 

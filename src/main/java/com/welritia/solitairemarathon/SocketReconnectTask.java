@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.content.Intent;
 
-import util.Logger;
+import app.media.Logger;
 
 /**
  * Timer task that either sends the user to the connection check screen or retries the socket

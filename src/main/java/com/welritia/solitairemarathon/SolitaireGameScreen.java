@@ -24,6 +24,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 public class SolitaireGameScreen implements ApplicationListener, InputProcessor {
     public static int lastMoveScore;
@@ -439,7 +441,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         circutFoundation = atlas.a("Circut1");
         circutFoundation.c(tmpWidth, tmpHeight);
         circutFoundation.b(SolitaireBoard.circutX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
-        AppServices.logger.log("Game", "height---" + SolitaireBoard.foundationY + "-----cardHeight-----" + cardHeight + "-----" + (SolitaireBoard.foundationY - cardHeight * 0.02F));
+        Logger.log("Game", "height---" + SolitaireBoard.foundationY + "-----cardHeight-----" + cardHeight + "-----" + (SolitaireBoard.foundationY - cardHeight * 0.02F));
         buttonSpacing = unitWidth * 0.044F;
         tmpHeight = screenHeight * 85.0F / 1280.0F;
         tmpWidth = tmpHeight * 211.0F / 85.0F;
@@ -603,7 +605,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
      * value is reported only once per game, because sentCards is cleared only by resetGameState.
      */
     public void sendFrcRequest(byte suitCode, int value) {
-        AppServices.sounds.playCardPlacedSound();
+        SoundManager.playCardPlacedSound();
         String suit;
         if (suitCode == 1) {
             suit = "K";
@@ -638,7 +640,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 // Input stays locked after a report until some other step unlocks it.
                 SessionState.inputLocked = true;
                 postUiUpdate();
-                ServerConnection.emit("req", request);
+                ServerConnector.emitEvent("req", request);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1240,7 +1242,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
      * after the request has been sent rather than before.
      */
     public void sendMmcRequest(byte suitCode, int value) {
-        AppServices.sounds.playCardMovedSound();
+        SoundManager.playCardMovedSound();
         String suit;
         if (suitCode == 1) {
             suit = "K";
@@ -1270,7 +1272,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 JSONObject request = new JSONObject();
                 request.put("data", data);
                 request.put("en", "MMC");
-                ServerConnection.emit("req", request);
+                ServerConnector.emitEvent("req", request);
                 SessionState.inputLocked = true;
                 postUiUpdate();
             }
@@ -1369,7 +1371,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             // The hint needs no animation running, no auto-move, no overlay, and
                             // an available hint or stuck hint.
                             if (!GameSession.animating && !SessionState.autoMoving && !GameSession.overlayVisible && hintButton.d().a(touch.f, touch.g) && (SessionState.hintAvailable || stuckHintAvailable)) {
-                                AppServices.sounds.playHintSound();
+                                SoundManager.playHintSound();
                                 // A tap on the hint button while only the stuck hint is available
                                 // runs the magic-pulse reset and returns. In that case no hint
                                 // animation starts and the rest of the tap is skipped.
@@ -1398,7 +1400,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                         JSONObject request = new JSONObject();
                                         request.put("data", data);
                                         request.put("en", "magnetStatus");
-                                        ServerConnection.emit("req", request);
+                                        ServerConnector.emitEvent("req", request);
                                         GameSession.stateChanged = true;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1415,7 +1417,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                     JSONObject request = new JSONObject();
                                     request.put("data", data);
                                     request.put("en", "magnetStatus");
-                                    ServerConnection.emit("req", request);
+                                    ServerConnector.emitEvent("req", request);
                                     GameSession.stateChanged = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1450,7 +1452,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                             JSONObject request = new JSONObject();
                                             request.put("data", data);
                                             request.put("en", "magicStoreNew");
-                                            ServerConnection.emit("req", request);
+                                            ServerConnector.emitEvent("req", request);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1596,7 +1598,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             JSONObject request = new JSONObject();
                             request.put("data", data);
                             request.put("en", "magnetStatus");
-                            ServerConnection.emit("req", request);
+                            ServerConnector.emitEvent("req", request);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1610,7 +1612,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                         JSONObject request = new JSONObject();
                         request.put("data", data);
                         request.put("en", "magnetStatus");
-                        ServerConnection.emit("req", request);
+                        ServerConnector.emitEvent("req", request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1637,7 +1639,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "firstStuck");
-                    ServerConnection.emit("req", request);
+                    ServerConnector.emitEvent("req", request);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1886,7 +1888,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "magicStoreNew");
-                    ServerConnection.emit("req", request);
+                    ServerConnector.emitEvent("req", request);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1927,7 +1929,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
      * pulse from scale 1.01.
      */
     public void scaleMagic() {
-        AppServices.logger.log("Game", "scaleMagic: scale");
+        Logger.log("Game", "scaleMagic: scale");
         GameSession.stuckNotified = false;
         GameSession.magicPulseStarted = false;
     }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import utils.Logger;
+import app.media.Logger;
 
 /**
- * Screen that shows the pending "wbb" reward from SocketActivity and claims it with a "GWBB"
+ * Screen that shows the pending "wbb" reward from ServerConnector and claims it with a "GWBB"
  * request.
  */
 public class SpecialReward extends BaseActivity implements View.OnClickListener {
@@ -48,9 +48,9 @@ public class SpecialReward extends BaseActivity implements View.OnClickListener 
 		try {
 			// The pending data is cleared right after it is read, so recreating this screen finds
 			// null and the catch leaves the texts empty.
-			JSONObject data = SocketActivity.pendingWbbData.getJSONObject("data");
+			JSONObject data = ServerConnector.pendingWbbData.getJSONObject("data");
 
-			SocketActivity.pendingWbbData = null;
+			ServerConnector.pendingWbbData = null;
 
 			String socialName = data.getString("name");
 			int wbbMagic = data.getInt("magic");
@@ -156,7 +156,7 @@ public class SpecialReward extends BaseActivity implements View.OnClickListener 
 
 					// Only the request object is sent. The screen closes only if emitting
 					// succeeds; errors are ignored.
-					SocketActivity.emitEvent("req", request);
+					ServerConnector.emitEvent("req", request);
 					finish();
 				} catch (Exception ignored) {
 

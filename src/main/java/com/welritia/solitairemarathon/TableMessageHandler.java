@@ -6,6 +6,7 @@ import android.os.Message;
 import e.b.a.e_2;
 
 import org.json.JSONObject;
+import app.media.SoundManager;
 
 class TableMessageHandler implements Handler.Callback{
 
@@ -186,7 +187,7 @@ class TableMessageHandler implements Handler.Callback{
 
         // opponent stuck a card: update stage score and show the card
         if(msg.what == 12) {
-            AppLog.SoundManager.playCompetitorFoundation();
+            SoundManager.playCompetitorFoundation();
             GameConfig.boolSettingS = false;
 
             if(!ConnectionState.matchActive){

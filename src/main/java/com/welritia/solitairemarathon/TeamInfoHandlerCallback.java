@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Handler;
 import android.os.Message;
+import app.media.Logger;
 
 class TeamInfoHandlerCallback implements Handler.Callback {
    final Activity_TeamInfo activity;
@@ -21,7 +22,7 @@ class TeamInfoHandlerCallback implements Handler.Callback {
          }
       } catch (Exception e) {
          StringBuilder text = new StringBuilder();
-         AppLog.Logger.debug("Activity_TeamInfo", text.append("listenData == EXP == ").append(e).toString());
+         Logger.debug("Activity_TeamInfo", text.append("listenData == EXP == ").append(e).toString());
          e.printStackTrace();
       }
 

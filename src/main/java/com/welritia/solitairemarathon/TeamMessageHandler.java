@@ -8,6 +8,12 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
+import models.InvitationItem;
+import models.LeaderboardItem;
+import models.RequestItem;
+import models.SearchItem;
+import models.TeamMember;
 
 /**
  * Handler callback for the team screen: turns server replies, keyed by message code in msg.what,
@@ -54,7 +60,7 @@ class TeamMessageHandler implements Handler.Callback
 		    		// tabs.
 		    		Activity_Team.userRole = data.getJSONObject("data").getString("userType");
 		    		Activity_Team.itemCount = data.getJSONObject("data").getInt("join_btn");
-		    		AppLog.Logger.debug("Activity_Team", "Handling Team Config..............! "+data);
+		    		Logger.debug("Activity_Team", "Handling Team Config..............! "+data);
 		    	
 		    		String time = team.formatRemainingTime(data.getJSONObject("data").getLong("time"))+"";
 		    		team.remainingTimeText.setText(time);
@@ -186,7 +192,7 @@ class TeamMessageHandler implements Handler.Callback
 							 score = c_data.getLong("global");
 						 }
 						 		
-						 team.teamItem = new TeamModels.LeaderboardItem(c_data.getString("_id"), isMember, isRequested, score,
+						 team.teamItem = new LeaderboardItem(c_data.getString("_id"), isMember, isRequested, score,
 								 c_data.getString("name"), c_data.getInt("size"));
 				    	 team.leaderboardItems.add(team.teamItem);
 					 }
@@ -221,7 +227,7 @@ class TeamMessageHandler implements Handler.Callback
 				try 
 				{
 						 
-					AppLog.Logger.debug("Activity_Team", "TM_CTI DATA :::::::::::::::"+msg.obj.toString());
+					Logger.debug("Activity_Team", "TM_CTI DATA :::::::::::::::"+msg.obj.toString());
 					String res = msg.obj.toString();
 					JSONObject data = new JSONObject(res);
 				
@@ -247,7 +253,7 @@ class TeamMessageHandler implements Handler.Callback
 						    {
 						    	JSONObject cData = team.memberArray.getJSONObject(i);
 						    	Activity_Team.teamNames.add(cData.getString("_id"));
-						    	team.memberItem = new TeamModels.TeamMember(cData.getString("_id"),cData.getString("un"),
+						    	team.memberItem = new TeamMember(cData.getString("_id"),cData.getString("un"),
 						    			cData.getString("tpoint"), cData.getString("pp"), cData.getString("level"));
 						    	team.memberItems.add(team.memberItem);
 						    }
@@ -330,7 +336,7 @@ class TeamMessageHandler implements Handler.Callback
 					for(int i=0; i < requests.length(); i++)
 					{
 						JSONObject requestItem = requests.getJSONObject(i);
-					    team.requestItem = new TeamModels.RequestItem(requestItem.getString("_id"),
+					    team.requestItem = new RequestItem(requestItem.getString("_id"),
 					    requestItem.getInt("tpoint"), requestItem.getString("un"), requestItem.getString("pp"),
 					    requestItem.getString("level"));
 					    team.requestItems.add(team.requestItem);
@@ -373,7 +379,7 @@ class TeamMessageHandler implements Handler.Callback
 					for(int i=0; i < invitations.length(); i++)
 					{
 						JSONObject invitationItem = invitations.getJSONObject(i);
-						team.inviteItem = new TeamModels.InvitationItem(invitationItem.getString("_id"),
+						team.inviteItem = new InvitationItem(invitationItem.getString("_id"),
 						invitationItem.getInt("size"), invitationItem.getInt("score"), invitationItem.getString("name"));
 						team.inviteItems.add(team.inviteItem);
 					}
@@ -631,7 +637,7 @@ class TeamMessageHandler implements Handler.Callback
 	    							 break;
 	    						 }
 	    					 }
-	    					 team.searchItem = new TeamModels.SearchItem(c_data.getString("_id"), isMember,
+	    					 team.searchItem = new SearchItem(c_data.getString("_id"), isMember,
 	    							                                 isRequested, c_data.getString("name"),
 	    							                                 c_data.getInt("size"), c_data.getInt("score"),
 	    							                                 c_data.getString("admin_id"));
@@ -676,7 +682,7 @@ class TeamMessageHandler implements Handler.Callback
 						 // role "User" reloads search and every other role reloads requests.
 						 if(!team.btnLeaderboard.isSelected())
 						 {
-							AppLog.Logger.debug("Activity_Team", "From Last tab...................!");
+							Logger.debug("Activity_Team", "From Last tab...................!");
 							 if(Activity_Team.userRole.equals("User"))
 							 {
 								 team.searchContainer.setVisibility(View.VISIBLE);
@@ -692,7 +698,7 @@ class TeamMessageHandler implements Handler.Callback
 						 }
 						 else
 						 {
-							 AppLog.Logger.debug("Activity_Team", "From First tab..................!");
+							 Logger.debug("Activity_Team", "From First tab..................!");
 							 team.requestsContainer.setVisibility(View.INVISIBLE);
 							 team.searchContainer.setVisibility(View.INVISIBLE);
 							 team.requestLeaderboard("c");
@@ -770,7 +776,7 @@ class TeamMessageHandler implements Handler.Callback
 		
 			case 217:
 				
-				AppLog.Logger.debug("Activity_Team", "Profile event come in TEAM ACTIVITY..........................!");
+				Logger.debug("Activity_Team", "Profile event come in TEAM ACTIVITY..........................!");
 				team.dismissProgress();
 				Intent profileIntent = new Intent(team, Activity_Profile.class);
 				profileIntent.putExtra("DATA", msg.obj.toString());
@@ -882,7 +888,7 @@ class TeamMessageHandler implements Handler.Callback
 				
 			case 20: // friend request received.
 
-	    		AppLog.Logger.debug("Activity_Team", "GET FPRR EVENT COME");
+	    		Logger.debug("Activity_Team", "GET FPRR EVENT COME");
 	    		
 	    		try
 	    		{

@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import app.media.Logger;
 
 /**
  * Receives the result of a share started from Activity_Team. Errors and cancels are only logged,
@@ -16,7 +17,7 @@ class TeamShareCallback implements FacebookCallback<com.facebook.share.b_2.a_2> 
 
     @Override
     public void onError(FacebookException error) {
-        AppLog.Logger.debug("Activity_Team", "_SHARE onError : ");
+        Logger.debug("Activity_Team", "_SHARE onError : ");
     }
 
     @Override
@@ -28,6 +29,6 @@ class TeamShareCallback implements FacebookCallback<com.facebook.share.b_2.a_2> 
      */
     @Override
     public void onCancel() {
-        AppLog.Logger.debug("Activity_Team", "_SHARE onCancel : ");
+        Logger.debug("Activity_Team", "_SHARE onCancel : ");
     }
 }

@@ -6,6 +6,7 @@ import android.os.Message;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import models.TeamMemberItem;
 
 /**
  * Fills the three weekly-winner podium slots from a server response; it only ever writes to the
@@ -42,7 +43,7 @@ class TeamWeeklyWinnerHandler implements Handler.Callback {
                 int i = 0;
                 while (i < memberArr1.length()) {
                     final JSONObject memberJson = memberArr1.getJSONObject(i);
-                    this.teamWeeklyActivity.firstTeamMember = new FirstTeamMemberItem(memberJson.getString("_id"), memberJson.getInt("tpoint"), memberJson.getString("un"), memberJson.getString("pp"));
+                    this.teamWeeklyActivity.firstTeamMember = new TeamMemberItem(memberJson.getString("_id"), memberJson.getInt("tpoint"), memberJson.getString("un"), memberJson.getString("pp"));
                     this.teamWeeklyActivity.firstTeamMembers.add(this.teamWeeklyActivity.firstTeamMember);
                     i++;
                 }
@@ -53,7 +54,7 @@ class TeamWeeklyWinnerHandler implements Handler.Callback {
                 i = 0;
                 while (i < memberArr2.length()) {
                     final JSONObject memberJson = memberArr2.getJSONObject(i);
-                    this.teamWeeklyActivity.secondTeamMember = new SecondTeamMemberItem(memberJson.getString("_id"), memberJson.getInt("tpoint"), memberJson.getString("un"), memberJson.getString("pp"));
+                    this.teamWeeklyActivity.secondTeamMember = new TeamMemberItem(memberJson.getString("_id"), memberJson.getInt("tpoint"), memberJson.getString("un"), memberJson.getString("pp"));
                     this.teamWeeklyActivity.secondTeamMembers.add(this.teamWeeklyActivity.secondTeamMember);
                     i++;
                 }
@@ -62,7 +63,7 @@ class TeamWeeklyWinnerHandler implements Handler.Callback {
                 i = 0;
                 while (i < memberArr3.length()) {
                     final JSONObject memberJson = memberArr3.getJSONObject(i);
-                    this.teamWeeklyActivity.thirdTeamMember = new ThirdTeamMemberItem(memberJson.getString("_id"), memberJson.getInt("tpoint"), memberJson.getString("un"), memberJson.getString("pp"));
+                    this.teamWeeklyActivity.thirdTeamMember = new TeamMemberItem(memberJson.getString("_id"), memberJson.getInt("tpoint"), memberJson.getString("un"), memberJson.getString("pp"));
                     this.teamWeeklyActivity.thirdTeamMembers.add(this.teamWeeklyActivity.thirdTeamMember);
                     i++;
                 }

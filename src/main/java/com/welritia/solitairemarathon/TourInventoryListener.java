@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.util.Log;
+import app.media.Logger;
 
 /**
  * Inventory query result for the tour purchase; an owned sku is passed to billingHelper with
@@ -18,7 +19,7 @@ class TourInventoryListener implements e.c.a.j.e_2 {
 
         Log.d("Activity_WorldTour", "Query inventory finished.");
 
-        AppLog.Logger.debug("Activity_WorldTour","_PURCHASE QAFinishListener  : "+tour.sku);
+        Logger.debug("Activity_WorldTour","_PURCHASE QAFinishListener  : "+tour.sku);
 
 
         // On query failure an error is shown and no purchase is handled.
@@ -33,7 +34,7 @@ class TourInventoryListener implements e.c.a.j.e_2 {
         // Only the tour's own sku is checked; other owned items are ignored.
         if(inventory.c(tour.sku)) {
 
-            AppLog.Logger.debug("Activity_WorldTour","_PURCHASE has purchase");
+            Logger.debug("Activity_WorldTour","_PURCHASE has purchase");
             tour.billingHelper.a(inventory.b(tour.sku),tour.purchaseCallback);
         } else {
 

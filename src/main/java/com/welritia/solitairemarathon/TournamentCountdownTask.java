@@ -32,7 +32,7 @@ class TournamentCountdownTask implements Runnable {
               JSONObject socketObject = new JSONObject();
               socketObject.put("data", jsonData);
               socketObject.put("en", "TPR");
-              SocketActivity.emitEvent("req", socketObject);
+              ServerConnector.emitEvent("req", socketObject);
               
               // Connection state is reset only after the request is emitted without error.
               ConnectionState.resetState();

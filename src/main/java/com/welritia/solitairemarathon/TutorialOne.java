@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Three-page tutorial screen. Pages are 1-based in currentIndex and switchPage, but 0-based in
@@ -399,7 +401,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Logged for every click, including Back and Close.
-    	AppLog.Analytics.playButton();
+    	SoundManager.playButton();
     	
         switch (view.getId()) {
 
@@ -438,7 +440,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
                             // Sends the wrapper object with en "PRTutorial" and the user id under
                             // data. The list built above is not sent.
                             ServerConnector.emitEvent("req", wrapper);
-                            AppLog.Logger.debug("TutorialOne", "PRTutorial" + wrapper);
+                            Logger.debug("TutorialOne", "PRTutorial" + wrapper);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Two-page tutorial screen: page 1 shows an animated frame, page 2 shows the star reward panel.
@@ -159,7 +161,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
             outerData.put("data", innerData);
             outerData.put("en", "W_T");
 
-            SocketActivity.emitEvent("req", outerData);
+            ServerConnector.emitEvent("req", outerData);
 
         }catch(Exception ex){
             ex.printStackTrace();
@@ -351,7 +353,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        AppLog.Analytics.logButtonPress();
+        SoundManager.playButton();
         switch (v.getId()) {
             case R.id.btnClose:
                 Tutorial_World.this.finish();
@@ -407,7 +409,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
 
         typeface = Typeface.createFromAsset(getAssets(), "RobotoSlab-Bold.ttf");
         bindViews();
-        SocketActivity.setCurrentActivity(this);
+        ServerConnector.setCurrentActivity(this);
         layoutViews();
         // getExtras() gives null if the intent has no extras, so callers must always pass "flag".
         Bundle extras= getIntent().getExtras();
@@ -432,7 +434,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        SocketActivity.setCurrentActivity(this);
+        ServerConnector.setCurrentActivity(this);
         // The handler is created only once per process while it is non-null, so a newer instance
         // reuses the old handler.
         if(activeHandler ==null){
@@ -481,7 +483,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
             if (!Tutorial_World.this.isFinishing())
                 progressDialog.show();
         } catch (Exception ex) {
-            AppLog.Logger.debug("TutorialOne", "ShowProgressDialog == EXP == " + ex);
+            Logger.debug("TutorialOne", "ShowProgressDialog == EXP == " + ex);
             ex.printStackTrace();
         }
     }

@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import e.d.a.b.f_2;
-import logging.AppLog;
-import model.CityInfo;
-import model.Country;
+import app.media.Logger;
+import models.CityInfo;
+import models.Country;
 
 /**
  * Handler callback for the world tour screen; each message code is handled in its own branch and
@@ -37,7 +37,7 @@ class WorldTourHandler implements Handler.Callback {
             activity.cityPanel.setVisibility(View.INVISIBLE);
             ImageView tick = activity.tickImage;
             if (tick != null && tick.getAnimation() != null) {
-                AppLog.debug(TAG, "AnimationProblem clear Animation");
+                Logger.debug(TAG, "AnimationProblem clear Animation");
                 activity.tickImage.clearAnimation();
             }
             // Index 125 must exist in frameResources or this throws before the reset request is
@@ -135,7 +135,7 @@ class WorldTourHandler implements Handler.Callback {
                     android.R.anim.fade_out);
             return false;
         } else if (msg.what == 3265) {
-            AppLog.debug(TAG, "reset received");
+            Logger.debug(TAG, "reset received");
             try {
                 data = msg.obj.toString();
                 JSONObject jobject = new JSONObject(data);
@@ -148,7 +148,7 @@ class WorldTourHandler implements Handler.Callback {
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();
-                AppLog.debug(TAG, "reset world tour exp >>>>>>>> " + exp);
+                Logger.debug(TAG, "reset world tour exp >>>>>>>> " + exp);
             }
             return false;
         } else if (msg.what == 1311) {
@@ -207,7 +207,7 @@ class WorldTourHandler implements Handler.Callback {
 
         // Incoming friend request
         else if (msg.what == 20) {
-            AppLog.debug(TAG, "GET FPRR EVENT COME");
+            Logger.debug(TAG, "GET FPRR EVENT COME");
             String details = msg.obj.toString();
 
             try {
@@ -276,15 +276,15 @@ class WorldTourHandler implements Handler.Callback {
                     activity.countries.add(activity.country);
 
                 }
-                AppLog.debug(TAG, "SRNO:::: Lenth" + jarr.length());
+                Logger.debug(TAG, "SRNO:::: Lenth" + jarr.length());
                 // A fixed "Coming Soon" entry with sr_no 500 is always appended last.
                 activity.country = new Country(1, "Coming Soon", SPreferenceManager.comingSoonImage, 500);
                 activity.countries.add(activity.country);
                 activity.countryAdapter.c();
 
-                AppLog.debug(TAG, "SRNO::::" + Activity_WorldTour.worldTourId);
+                Logger.debug(TAG, "SRNO::::" + Activity_WorldTour.worldTourId);
                 activity.runOnUiThread(new TourAnimationRunnable(this));
-                AppLog.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.isCountryWin);
+                Logger.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.isCountryWin);
                 // After a country win the previous index is shown; with worldTourId 0 that index
                 // is -1 and throws into the catch.
                 if (!SPreferenceManager.isCountryWin) {
@@ -307,7 +307,7 @@ class WorldTourHandler implements Handler.Callback {
                     Activity_WorldTour.progressDialog.cancel();
                 }
 
-                AppLog.debug(TAG, "TOTAL DATA:::---->" + activity.countries.size());
+                Logger.debug(TAG, "TOTAL DATA:::---->" + activity.countries.size());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.CityInfo;
-import model.Country;
-import util.Logger;
+import models.CityInfo;
+import models.Country;
+import app.media.Logger;
 
 /**
  * Handles server messages for the US tour screen.
