@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import app.media.Logger;
 
 /**
  * Each row is a list of strings: index 0 is the image path, 1 the avatar id, 2 the coin price.
@@ -110,7 +111,7 @@ public class AvatarAdapter extends BaseAdapter {
 		}
         ImageLoader.getInstance().displayImage(AdManager.imagesUrl + currentRow.get(0), holder.avatar, imageOptions);
         try {
-            AppLog.Logger.debug("AllAvatarAdapter", " " + currentRow.get(2));
+            Logger.debug("AllAvatarAdapter", " " + currentRow.get(2));
             // A price of "0" hides the coin icon and shows "Free". The icon is never made visible
             // again, so a recycled view keeps it hidden.
             if (currentRow.get(2).equals("0")) {

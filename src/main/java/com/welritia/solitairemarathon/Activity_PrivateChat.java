@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.ChatMessage2;
+import models.ChatMessage2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

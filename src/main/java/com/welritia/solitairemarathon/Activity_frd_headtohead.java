@@ -17,6 +17,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Waiting screen for a friend head-to-head match. It sends the request, shows both players and
@@ -39,7 +41,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 	
 	Timer refreshTimer;
 	int timerCount = 0;
-	private SocketActivity connection;
+	private ServerConnector connection;
 	ProgressDialog dialog;
 
 	private TextView ribbonText, vsText, coinText, coinsText;
@@ -185,7 +187,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 
-		AppLog.Analytics.onButtonClick();
+		SoundManager.playButton();
 
 		switch (v.getId()) {
 		case R.id.frd_btn_cancel:
@@ -201,7 +203,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 				JSONObject reqJSON = new JSONObject();
 				reqJSON.put("data", dataJson);
 				reqJSON.put("en", "CFPR");
-				SocketActivity.emitEvent("req", reqJSON);
+				ServerConnector.emitEvent("req", reqJSON);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -248,8 +250,8 @@ public class Activity_frd_headtohead extends BaseActivity implements
 
 		setupImmersiveMode();
 
-		AppLog.Logger.debug("Activity_frd_headtohead", "FAcebook Frd::::::::::::::::");
-		connection = new SocketActivity();
+		Logger.debug("Activity_frd_headtohead", "FAcebook Frd::::::::::::::::");
+		connection = new ServerConnector();
 
 		// Made visible and then hidden again later in the same method, so cancel ends up invisible
 		// until something else shows it.
@@ -268,7 +270,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 			JSONObject reqJSON = new JSONObject();
 			reqJSON.put("data", dataJson);
 			reqJSON.put("en", "FPR");
-			SocketActivity.emitEvent("req", reqJSON);
+			ServerConnector.emitEvent("req", reqJSON);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -300,7 +302,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 			setupImmersiveMode();
 		// The socket events are rebound to this screen and its current handler on every resume.
 		connection.parentActivity = this;
-		SocketActivity.appContext = this;
+		ServerConnector.appContext = this;
 		connection.setEventHandler(handler);
 
 	}

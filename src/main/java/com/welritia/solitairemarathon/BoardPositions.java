@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.media.ImageLoader;
-import util.Logger;
+import app.media.Logger;
 import app.media.SoundManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -929,7 +929,7 @@ public class BoardPositions
 			JSONObject request = new JSONObject();
 			request.put("data", data);
 			request.put("en", "FRC");
-			SocketManager.emit("req", request);
+			ServerConnector.emitEvent("req", request);
 			notifyBoardChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
 
     int screenWidth, screenHeight;
 
-    SocketActivity socketManager;
+    ServerConnector socketManager;
     com.facebook.CallbackManager callbackManager;
     public static Handler handler;
 
@@ -194,7 +194,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         builder.displayer(new RoundedBitmapDisplayer(10));
         imageOptions = builder.build();
 
-        socketManager = new SocketActivity();
+        socketManager = new ServerConnector();
         font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
         bindViews();
         applyLayout();
@@ -215,12 +215,12 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        SocketActivity.setCurrentActivity(this);
+        ServerConnector.setCurrentActivity(this);
         if (handler == null) {
             setupImmersiveMode();
         }
         socketManager.parentActivity = this;
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         // handler is static and never cleared in this class, so it may still belong to an earlier
         // instance.
         socketManager.setEventHandler(handler);

@@ -30,6 +30,7 @@ import com.facebook.login.LoginManager;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import app.media.SoundManager;
 
 /**
  * Screen for head-to-head play with Facebook friends: shows the login button or the list of online
@@ -308,7 +309,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 
 	@Override
 	public void onClick(View v) {
-		AppLog.Analytics.trackClick();
+		SoundManager.playButton();
 		switch ( v.getId() ) {
 		case R.id.fbLogin:
 			// Disabled so repeated taps cannot start overlapping logins; nothing in this class

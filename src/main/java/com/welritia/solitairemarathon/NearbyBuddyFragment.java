@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import app.media.Logger;
 
 /**
  * Lists nearby players from a JSON string passed as "param1"; the host must implement
@@ -76,7 +77,7 @@ public class NearbyBuddyFragment extends Fragment {
         // With no arguments the list is hidden and the warning shown, the same as an empty array.
         if (getArguments() != null) {
             nearbyData = getArguments().getString("param1");
-            AppLog.Logger.debug("NearBy", "onCreateView: data "+ nearbyData);
+            Logger.debug("NearBy", "onCreateView: data "+ nearbyData);
 
             // On a parse error only a log is written; neither view's visibility is changed here,
             // so both keep their layout defaults.
@@ -105,7 +106,7 @@ public class NearbyBuddyFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                AppLog.Logger.error("NearBy","onCreateView: ",e);
+                Logger.error("NearBy","onCreateView: ",e);
             }
         }else {
             buddyView.setVisibility(View.INVISIBLE);
@@ -120,7 +121,7 @@ public class NearbyBuddyFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        AppLog.Logger.debug("NearBy","onDetach: ");
+        Logger.debug("NearBy","onDetach: ");
         // Cleared so the fragment holds no reference to a detached activity.
         listener = null;
     }

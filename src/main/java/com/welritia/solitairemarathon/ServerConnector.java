@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
-import adapters.LanguageAdapter;
+import app.adapters.LanguageAdapter;
 import app.adapters.LanguageItem;
 
 import java.util.HashMap;
@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import app.media.Logger;
 
 /**
  * Activity that owns the single process-wide socket and routes every server event to screen
@@ -64,7 +65,7 @@ public class ServerConnector extends Activity
 	 */
 	public static boolean loginCompleted;
     public static Handler eventHandler;
-    private static Activity currentActivity;
+    static Activity currentActivity;
     public static boolean rewardStoryPending;
     public static JSONObject pendingWbbData;
     private static com.facebook.CallbackManager callbackManager;
@@ -123,7 +124,7 @@ public class ServerConnector extends Activity
     
 	public static void connectSocket(String url)
 	{
-    	AppLog.Logger.debug("Connection", "SocketConnect: url: " + url);
+    	Logger.debug("Connection", "SocketConnect: url: " + url);
     	// socketUrl is stored before the connect attempt, so it holds the latest requested URL
     	// even if connecting fails.
     	socketUrl  = url;
@@ -139,7 +140,7 @@ public class ServerConnector extends Activity
 			// The "res" listener is registered before connect() is called, so a response that arrives as
 			// soon as the socket is up still has a listener.
 			socket.on("res", resultListener);
-			AppLog.Logger.debug("Connection", "_SOCKET : come  SocketConnect()  method url " + url);
+			Logger.debug("Connection", "_SOCKET : come  SocketConnect()  method url " + url);
 			socket.connect();
             socket.on("connect", new SocketConnectListener());
             socket.on("disconnect", new SocketDisconnectListener());
@@ -157,7 +158,7 @@ public class ServerConnector extends Activity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.Logger.debug("Connection", "_SHARE RECEIVED RESULT");
+        Logger.debug("Connection", "_SHARE RECEIVED RESULT");
         // callbackManager is assigned only in shareToFacebook. A result that arrives before any
         // share throws a NullPointerException.
         callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -165,9 +166,9 @@ public class ServerConnector extends Activity
 
     private static void shareToFacebook(String image, String link, String title, String description, boolean magic)
     {
-        AppLog.Logger.debug("Connection", image + "_SHARE hello............"+link);
+        Logger.debug("Connection", image + "_SHARE hello............"+link);
 
-        AppLog.Logger.debug("Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
+        Logger.debug("Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
         callbackManager = com.facebook.CallbackManager.Factory.create();
         // The cast fails unless appContext holds an Activity. onCreate sets it from
         // getApplicationContext, which returns the application context, not the Activity.
@@ -221,7 +222,7 @@ public class ServerConnector extends Activity
 		{
 			// The idle countdown is reset before sending, even if the send then fails.
 			idleTimeoutSeconds = 900;
-			AppLog.Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
+			Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -261,7 +262,7 @@ public class ServerConnector extends Activity
 	{
 		try {
 			socket.emit(eventType, eventData);
-			AppLog.Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
+			Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
 		} 
 		catch (Exception e)
 		{
@@ -331,12 +332,12 @@ public class ServerConnector extends Activity
 			// caught here and then throw on the next comparison.
 			if(!eventType.equalsIgnoreCase("ping"))
 			{
-				AppLog.Logger.debug("Connection", "_EVENT RECIEVED : " + eventType + "   : data : " + jsonResponseData);
+				Logger.debug("Connection", "_EVENT RECIEVED : " + eventType + "   : data : " + jsonResponseData);
 			}
 		} 
 		catch (Exception e)
 		{
-			AppLog.Logger.debug("Connection", "EventReceived == EXP == " + e);
+			Logger.debug("Connection", "EventReceived == EXP == " + e);
 			e.printStackTrace();
 		}
 		if (eventType.equals("DBText"))
@@ -346,7 +347,7 @@ public class ServerConnector extends Activity
 			String lang = jsonResponseData.getJSONObject("data").getString("location");
 			JSONArray langArray = jsonResponseData.getJSONObject("data").getJSONArray("text");
 			
-			AppLog.Logger.debug("<<<<","receive event db text");
+			Logger.debug("<<<<","receive event db text");
 			if (lang.equals("dashboard"))
 			{
 				// Each location swaps in a fresh map instead of clearing the old one, so any
@@ -359,7 +360,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang, true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : dashboard received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : dashboard received : " + loginChecks.size());
 			}
 			else if (lang.equals("heading"))
 			{
@@ -370,7 +371,7 @@ public class ServerConnector extends Activity
 							langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
 			}
 			else if (lang.equals("Worldtour"))
 			{
@@ -380,7 +381,7 @@ public class ServerConnector extends Activity
 					SPreferenceManager.worldTourStrings.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size() + SPreferenceManager.worldTourStrings);
+				Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size() + SPreferenceManager.worldTourStrings);
 			}
 			else if (lang.equals("Questpopup"))
 			{
@@ -390,7 +391,7 @@ public class ServerConnector extends Activity
 					SPreferenceManager.headingStrings.put(langArray.getJSONObject(i).getString("mid"),langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
 			}
 			else if (lang.equals("afterPopupText"))
 			{
@@ -409,7 +410,7 @@ public class ServerConnector extends Activity
 					SPreferenceManager.mobileStrings.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang, true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : mobile received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : mobile received : " + loginChecks.size());
 				
 				Message msg2 = new Message();
     			msg2.what = 5002;
@@ -419,19 +420,19 @@ public class ServerConnector extends Activity
 			}
 			else if (lang.equals("PopupText"))
 			{
-				AppLog.Logger.debug("<<<<","popup text:"+ jsonResponseData.toString());
+				Logger.debug("<<<<","popup text:"+ jsonResponseData.toString());
 				SPreferenceManager.stringsLabels = new HashMap<String, String>();
 				for (int i = 0; i < langArray.length(); i++)
 				{
 					SPreferenceManager.stringsLabels.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
 					if(langArray.getJSONObject(i).getString("mid").equals("160"))
 					{
-						AppLog.Logger.debug("<<<<","print 160 no message:"+langArray.getJSONObject(i).getString("msg"));
+						Logger.debug("<<<<","print 160 no message:"+langArray.getJSONObject(i).getString("msg"));
 					}
 
 				}
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : PopupText received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : PopupText received : " + loginChecks.size());
 			}
 			else if (lang.equals("message"))
 			{
@@ -442,7 +443,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : message received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : message received : " + loginChecks.size());
 			}
 			else if (lang.equals("tutorial"))
 			{
@@ -453,7 +454,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : tutorial received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : tutorial received : " + loginChecks.size());
 			}
 			else if (lang.equals("play"))
 			{
@@ -465,7 +466,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : play received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : play received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_play"))
 			{
@@ -477,7 +478,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_play received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_play received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_tournament"))
 			{
@@ -489,7 +490,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_tournament received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_tournament received : " + loginChecks.size());
 			}
 			else if (lang.equals("header"))
 			{
@@ -501,7 +502,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : header received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : header received : " + loginChecks.size());
 			}
 			else if (lang.equals("onetime_purchase"))
 			{
@@ -514,7 +515,7 @@ public class ServerConnector extends Activity
 
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : onetime_purchase received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : onetime_purchase received : " + loginChecks.size());
 			}
 			else if (lang.equals("LEVEL NAME"))
 			{
@@ -525,7 +526,7 @@ public class ServerConnector extends Activity
 				}
 
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_Level: levelName received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_Level: levelName received : " + loginChecks.size());
 			}
 			else if (lang.equals("tournament"))
 			{
@@ -537,7 +538,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : tournament received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : tournament received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_result"))
 			{
@@ -549,7 +550,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_result received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_result received : " + loginChecks.size());
 			}
 			else if (lang.equals("result"))
 			{
@@ -561,7 +562,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
 			}
 			else if (lang.equals("team"))
 			{
@@ -573,7 +574,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : result received : " + loginChecks.size());
 			}
 			else if (lang.equals("marathon_tutorial"))
 			{
@@ -585,7 +586,7 @@ public class ServerConnector extends Activity
 				}
 				
 				loginChecks.put(lang,true);
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
 			}
 			else if (lang.equals("History"))
 			{
@@ -599,7 +600,7 @@ public class ServerConnector extends Activity
 				// History strings are stored but never added to loginChecks, and the method
 				// returns before tryShowConnectionScreen. History arriving late therefore neither
 				// blocks nor triggers login.
-				AppLog.Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
+				Logger.debug("Connection", "_LOGIN_CHECK : marathon_tutorial received : " + loginChecks.size());
 				return;
 			}
 			else
@@ -632,7 +633,7 @@ public class ServerConnector extends Activity
 			}
 			catch (Exception e)
 			{
-				AppLog.Logger.debug("Connection", "EXP == " + e);
+				Logger.debug("Connection", "EXP == " + e);
 				e.printStackTrace();
 			}
 			// The LLR check is recorded even when parsing threw part-way through, so a malformed
@@ -655,7 +656,7 @@ public class ServerConnector extends Activity
         else if (eventType.equals("HOFR"))
         {
         	
-        	AppLog.Logger.debug("Connection", "_HALL_OF_FAME : resonse received ");
+        	Logger.debug("Connection", "_HALL_OF_FAME : resonse received ");
         	Message msg = new Message();
             msg.what = 114;
             msg.obj = jsonResponseData;
@@ -960,7 +961,7 @@ public class ServerConnector extends Activity
 			}
 			catch (Exception e) 
 			{
-				AppLog.Logger.debug("Connection", "EXP == " + e);
+				Logger.debug("Connection", "EXP == " + e);
 				e.printStackTrace();
 			}
 			Message msg = new Message();
@@ -981,7 +982,7 @@ public class ServerConnector extends Activity
 			Message msg = new Message();
 			msg.what = 47;
 			msg.obj = jsonResponseData;
-			AppLog.Logger.debug("Connection", "marlo config---------"+jsonResponseData);
+			Logger.debug("Connection", "marlo config---------"+jsonResponseData);
 			// There is no null check. This throws when the login screen's facebookHandler is not
 			// set.
 			Login_Activity.facebookHandler.sendMessage(msg);
@@ -1056,7 +1057,7 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equalsIgnoreCase("remove_ad"))
         {
-        	AppLog.Logger.debug("Connection", "config data aa chhe : " + jsonResponseData.toString());
+        	Logger.debug("Connection", "config data aa chhe : " + jsonResponseData.toString());
         	JSONObject data = new JSONObject(jsonResponseData.toString());
         	// A missing key throws JSONException out of this method.
         	SPreferenceManager.interAdWatchCount = data.getJSONObject("data").getInt("Inte_ad_watch");
@@ -1085,7 +1086,7 @@ public class ServerConnector extends Activity
             	// handlers. The original goes to the dashboard.
             	Message tempMessage = new Message();
             	tempMessage.copyFrom(msg);
-            	AppLog.Logger.debug("Connection", "EventReceived: CC");
+            	Logger.debug("Connection", "EventReceived: CC");
                 Activity_PublicChat.handler.sendMessage(tempMessage);
             }
             if (Dashboard_Activity.dashboardHandler != null)
@@ -1110,7 +1111,7 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("config"))
         {
-        	AppLog.Logger.debug("Connection", "all_found_reward_magic before ::::"+SPreferenceManager.allFoundRewardMagic);
+        	Logger.debug("Connection", "all_found_reward_magic before ::::"+SPreferenceManager.allFoundRewardMagic);
             try
             {
                 JSONObject tempData = new JSONObject(jsonResponseData.toString());
@@ -1150,7 +1151,7 @@ public class ServerConnector extends Activity
                 SPreferenceManager.freeCardPlay= mData.getInt("free_card_play");
                 SPreferenceManager.teamSize= mData.getInt("TEAM_SIZE");
                 AdManager.imagesUrl = mData.getString("RABU") + "/";
-                AppLog.Logger.debug("Connection", "isShare_magic ::::"+SPreferenceManager.isShareMagic);
+                Logger.debug("Connection", "isShare_magic ::::"+SPreferenceManager.isShareMagic);
 
                 // These lists are appended to and never cleared, so every config event after the
                 // first adds duplicate entries.
@@ -1253,7 +1254,7 @@ public class ServerConnector extends Activity
         }
         else if(eventType.equals("LB"))
         {
-            AppLog.Logger.debug("Connection", jsonResponseData.toString());
+            Logger.debug("Connection", jsonResponseData.toString());
             postToEventHandler(117, jsonResponseData, true);
             return;
         }
@@ -1398,7 +1399,7 @@ public class ServerConnector extends Activity
         }
         else if(eventType.equals("FPRR"))
         {
-            AppLog.Logger.debug("Connection", "GETFRIEND REQUESTSS::::::::::::::::");
+            Logger.debug("Connection", "GETFRIEND REQUESTSS::::::::::::::::");
             if (Activity_getmagic.activityHandler != null)
             {
             	Activity_getmagic.activityHandler.sendEmptyMessage(0);
@@ -1622,10 +1623,10 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("TM_N_C"))
         {
-        	AppLog.Logger.debug("Connection", "check 1");
+        	Logger.debug("Connection", "check 1");
             if(Activity_Team.uiHandler != null)
             {
-            	AppLog.Logger.debug("Connection", "check 2");
+            	Logger.debug("Connection", "check 2");
                 Message msg = new Message();
                 msg.what = 266;
                 msg.obj = jsonResponseData;
@@ -1633,7 +1634,7 @@ public class ServerConnector extends Activity
             }
             else if(Dashboard_Activity.dashboardHandler != null)
             {
-        		AppLog.Logger.debug("Connection", "check 3");
+        		Logger.debug("Connection", "check 3");
                 Message msg = new Message();
                 msg.what = 266;
                 msg.obj = jsonResponseData;
@@ -1744,7 +1745,7 @@ public class ServerConnector extends Activity
 		}
         else if(eventType.equals("GCR"))
         {
-        	AppLog.Logger.debug("Connection", "frd (connection second condition) getgcr ");
+        	Logger.debug("Connection", "frd (connection second condition) getgcr ");
             if (AreYouSure.handler != null)
             {
                 AreYouSure.handler.sendEmptyMessage(72);
@@ -1760,7 +1761,7 @@ public class ServerConnector extends Activity
             // goes to the main screen as 10. The dashboard path has no null check.
             if (MainActivity.handler == null)
             {
-            	AppLog.Logger.debug("Connection", "tournamentRound Probem ( 3 condition )");
+            	Logger.debug("Connection", "tournamentRound Probem ( 3 condition )");
                 msgn.what = 206;
                 msgn.obj = jsonResponseData;
                 Dashboard_Activity.dashboardHandler.sendMessage(msgn);
@@ -1768,7 +1769,7 @@ public class ServerConnector extends Activity
             }
             else
             {
-            	AppLog.Logger.debug("Connection", "tournamentRound Probem ( 4 condition )");
+            	Logger.debug("Connection", "tournamentRound Probem ( 4 condition )");
                 msgn.what = 10;
                 msgn.obj = jsonResponseData;
                 MainActivity.handler.sendMessage(msgn);
@@ -1860,7 +1861,7 @@ public class ServerConnector extends Activity
 		}
         else if (eventType.equals("ERROR"))
         {
-            AppLog.Logger.debug("Connection", "ERROR"+jsonResponseData);
+            Logger.debug("Connection", "ERROR"+jsonResponseData);
             // An ERROR is dropped when MainActivity is not open.
             if (MainActivity.handler == null)
             {
@@ -1876,7 +1877,7 @@ public class ServerConnector extends Activity
         else if (eventType.equals("rError"))
         {
 
-            AppLog.Logger.debug("Connection", "rERROR"+jsonResponseData);
+            Logger.debug("Connection", "rERROR"+jsonResponseData);
 
             postToEventHandler(36, jsonResponseData, true);
 
@@ -2065,7 +2066,7 @@ public class ServerConnector extends Activity
             }
             catch (Exception e)
             {
-                AppLog.Logger.error("Connection", "EventReceived: US_T_INVITE", e);
+                Logger.error("Connection", "EventReceived: US_T_INVITE", e);
             }
             postToEventHandler(552, jsonResponseData, true);
             return;
@@ -2098,7 +2099,7 @@ public class ServerConnector extends Activity
 		// matter.
 		if (!loginCompleted && loginChecks.size() == expectedCheckCount && pendingLoginData != null && pendingScreenType != 0)
 		{
-            AppLog.Logger.debug("Connection", "@come connection screen");
+            Logger.debug("Connection", "@come connection screen");
             postToEventHandler(pendingScreenType, pendingLoginData, true);
 	        // Clearing the pending values and setting loginCompleted together means later DBText,
 	        // LLR or CUD events cannot post the screen a second time.

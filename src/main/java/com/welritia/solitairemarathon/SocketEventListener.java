@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
 import io.socket.emitter.Emitter;
+import app.media.Logger;
 
 //SOCKET
 
