@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.TeamWinItem;
+import models.TeamMemberItem;
 import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter listing users with their 1-based position and profile picture. The static fields are
@@ -31,8 +35,8 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamWinV
     public static Context context;
     Activity activity;
     LayoutInflater inflater;
-    private e.d.a.b.d_2 imageOptions;
-    public static ArrayList<TeamWinItem> items;
+    private DisplayImageOptions imageOptions;
+    public static ArrayList<TeamMemberItem> items;
 
     private static int screenWidth, screenHeight;
 
@@ -114,18 +118,18 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamWinV
      * The context must be an Activity, or the cast throws. This call overwrites the static list
      * and context shared by all instances.
      */
-    public TeamWinAdapter(Context context, ArrayList<TeamWinItem> items) {
+    public TeamWinAdapter(Context context, ArrayList<TeamMemberItem> items) {
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
         this.context = context;
 
-        e.d.a.b.d_2.a_2 displayImageOptions = new e.d.a.b.d_2.a_2();
-        displayImageOptions.a(true);
-        displayImageOptions.b(true);
-        displayImageOptions.a(e.d.a.b.a.d_2.EXACTLY);
-        displayImageOptions.a(new e.d.a.b.c.b_2(5));
-        imageOptions = displayImageOptions.a();
+        DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
+        displayImageOptions.cacheInMemory(true);
+        displayImageOptions.cacheOnDisc(true);
+        displayImageOptions.imageScaleType(ImageScaleType.EXACTLY);
+        displayImageOptions.displayer(new RoundedBitmapDisplayer(5));
+        imageOptions = displayImageOptions.build();
 
         activity = (Activity) context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -138,17 +142,17 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamWinV
 
     @Override
     public void onBindViewHolder(TeamWinViewHolder holder, int position) {
-        TeamWinItem item = items.get(position);
+        TeamMemberItem item = items.get(position);
         // The displayed index is the adapter position plus one, not a value taken from the item.
         holder.indexText.setText((position + 1)+"");
         holder.nameText.setText(item.getUserName());
 
         // Relative image paths are resolved against the image base URL
         if (item.getProfilePic().contains("https")){
-            e.d.a.b.f_2.a().a(item.getProfilePic(), holder.profileImage, imageOptions);
+            ImageLoader.getInstance().displayImage(item.getProfilePic(), holder.profileImage, imageOptions);
         } else {
             String profileImageUrl = AdManager.imagesUrl + item.getProfilePic();
-            e.d.a.b.f_2.a().a(profileImageUrl, holder.profileImage, imageOptions);
+            ImageLoader.getInstance().displayImage(profileImageUrl, holder.profileImage, imageOptions);
         }
     }
 

@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.os.Message;
 
-import adapters.QuestItem;
+import app.adapters.QuestItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ class ParseMessageRunnable implements Runnable {
                         temp.getInt("won_total"));
                 handler.activity.questList.add(handler.activity.currentQuest);
             }
-            handler.activity.adapter.c();
+            handler.activity.adapter.notifyDataSetChanged();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 class ShareCallback implements com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> {
     final FreeMagicReward reward;
@@ -36,10 +37,10 @@ class ShareCallback implements com.facebook.FacebookCallback<com.facebook.share.
     }
 
     public void onCancel() {
-        AppLog.Logger.debug("FreeMagicReward", "_SHARE onCancel : ");
+        Logger.debug("FreeMagicReward", "_SHARE onCancel : ");
     }
 
     public void onError(com.facebook.FacebookException error) {
-        AppLog.Logger.debug("FreeMagicReward", "_SHARE onError : ");
+        Logger.debug("FreeMagicReward", "_SHARE onError : ");
     }
 }
