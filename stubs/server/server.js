@@ -130,8 +130,8 @@ function startRound(t) {
 function maybeStart(t) { if (t.state === 'match' && t.told && t.gcmc) startRound(t); }
 
 function group(t) {
-    return seats(t).map((p, i) => ({ userId: p._id, pp: p.pp, cf: p.countryFlag, un: p.un, gI: i, score: t.scores[p._id] || 0,
-        status: t.out.has(p._id) ? 'lose' : '', a_f: 0, us_t: 0, star: 0, got_star: 'no' }));
+    return seats(t).map((p, i) => Object.assign({ userId: p._id, pp: p.pp, cf: p.countryFlag, un: p.un, gI: i, score: t.scores[p._id] || 0,
+        status: t.out.has(p._id) ? 'lose' : '', a_f: 0, us_t: 0 }, t.tour ? { star: 0, got_star: 'no' } : {}));
 }
 
 function score(t, u, card) {
@@ -154,7 +154,7 @@ function result(t, p, o, status) {
 function closeTable(t) {
     clearTimeout(t.timer);
     t.state = 'over';
-    t.players.forEach((p) => { if (p.tableId === t.id) p.tableId = null; });
+    t.players.forEach((p) => { if (p.tableId === t.id) { p.tableId = null; p.closedAt = now(); } });
     tables.delete(t.id);
 }
 
@@ -201,6 +201,7 @@ function tourWin(u, tour) {
     const map = tour.type === 'US' ? u.usTour : u.tour;
     const won = map[tour.wt_c] || (map[tour.wt_c] = []);
     if (!won.includes(Number(tour.wt_s))) won.push(Number(tour.wt_s));
+    if (won.length >= 5 && !map[Number(tour.wt_c) + 1]) map[Number(tour.wt_c) + 1] = [];   // the next country opens
 }
 
 // a tournament: the user and three robots; TS now, the round data shortly after, the deal when the game screen asks
@@ -226,6 +227,8 @@ function leave(u) {
     const t = tables.get(u.tableId);
     if (!t) return;
     t.out.add(u._id);
+    const o = t.players.find((p) => p !== u);
+    if (t.kind === 'h2h' && t.state === 'play' && !o.robot) send(o, 'winnerScreen', Object.assign(result(t, o, u, 'win'), { event: 'disconnect' }));
     if (t.kind === 'h2h' || !humans(t).some((h) => !t.out.has(h._id))) closeTable(t);
     u.tableId = null;
 }
@@ -253,7 +256,7 @@ function map(u, srNo, us) {
     const sr = Number(srNo) || 1;
     const won = (us ? u.usTour : u.tour)[sr] || [];
     const city = won.map((no) => ({ star: 3, no, c_name: 'City ' + no, active: 2 }));
-    city.push({ star: 0, no: won.length + 1, c_name: 'City ' + (won.length + 1), active: 1 });
+    if (won.length < 5) city.push({ star: 0, no: won.length + 1, c_name: 'City ' + (won.length + 1), active: 1 });
     return { done: won.length >= 5 ? 1 : 0, city, country: COUNTRIES[(sr - 1) % 4], cnt_name: COUNTRIES[(sr - 1) % 4], msg: won.length * 3,
         max_star: 15, sr: 6, active: won.length + 1 };
 }
@@ -314,7 +317,7 @@ const H = {
     },
     RCGC(s, u) { const t = tables.get(u.tableId); if (t && t.state === 'play') send(s, 'GCR', gcr(t)); },
     PR(s, u) { if (u.coin < 100) return send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); u.coin -= 100; headToHead(u, robots[nextId % robots.length]); },
-    PRTutorial(s, u) { headToHead(u, robots[0]); },
+    PRTutorial(s, u) { friendGame(u, robots[0]); },
     PRC(s, u) { leave(u); },
     TPR(s, u) { tournament(u); },
     TPRMagic(s, u) { tournament(u); },
@@ -326,14 +329,13 @@ const H = {
     removeFromTournamentWaiting(s, u) { leave(u); },
     FRC(s, u, d) {
         const t = tables.get(u.tableId);
-        if (!t) return send(s, 'ERROR', {}, { Message: 'table not found.!' });
+        if (!t) return now() - (u.closedAt || 0) > 60000 && send(s, 'ERROR', {}, { Message: 'table not found.!' });   // late cards of a finished game are dropped
         const ps = score(t, u, d.color + '-' + d.value);
         send(s, 'FCS', { sc: t.scores[u._id] || 0, ps });
     },
     MMC(s, u, d) {
-        if (u.magic > 0) u.magic--;
+        if (u.magic > 0) { u.magic--; H.FRC(s, u, d); }
         send(s, 'MMCR', { magic: u.magic }, { magic: u.magic });
-        H.FRC(s, u, d);
     },
     checkEventWinner(s, u) { const t = tables.get(u.tableId); if (t) { t.players.forEach((p) => { t.bonus[p._id] = p === u ? 50 : 0; }); endRound(t); } },
     gameEndTimer(s, u, d) {
@@ -538,8 +540,8 @@ const H = {
     },
     TM_SHARE(s) { send(s, 'TM_SHARE', share('team')); },
 };
-// requests that only change nothing the client waits for
-['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'GWBB', 'CFDM', 'SHARE']
+// requests the client sends without waiting for an answer
+['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'GWBB', 'CFDM']
     .forEach((en) => { H[en] = () => {}; });
 
 function signIn(s, u) {
