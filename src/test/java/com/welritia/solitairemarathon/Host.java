@@ -1,0 +1,147 @@
+package com.welritia.solitairemarathon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.android.vending.billing.BillingServiceStandIn;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.function.Predicate;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import standin.gdx.GdxDriver;
+
+/**
+ * The host's part under Robolectric, as a device would do it: the game server's stand-in, the billing
+ * service binding, launching each activity that the app starts, frames for the libGDX table, taps by id name.
+ */
+public class Host {
+    private static Process server;
+    public Activity current;
+    public GdxDriver gdx;
+
+    public Host() {
+        startServer();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "BillingServiceStandIn"), new BillingServiceStandIn().onBind(bind));
+    }
+
+    /** Starts `node stubs/server/server.js 0` once; its first line is its port; it ends when our stdin pipe closes. */
+    static synchronized void startServer() {
+        if (server != null) {
+            return;
+        }
+        try {
+            ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js", "0").redirectError(ProcessBuilder.Redirect.INHERIT);
+            builder.environment().put("GAME_TIME", System.getProperty("gameTime", "3"));
+            server = builder.start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+            String port = out.readLine().replaceAll("\\D", "");
+            Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
+            drain.setDaemon(true);
+            drain.start();
+            System.setProperty("solitaire.server", "http://127.0.0.1:" + port + "/");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        gdx = null;
+        if (current instanceof AndroidApplication) {
+            gdx = new GdxDriver((AndroidApplication) current).surface(720, 1280);
+        }
+        return current;
+    }
+
+    public Activity launch(Class<? extends Activity> type) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Runs the main looper (its clock moving with the wall clock) and opens each started activity until done says so. */
+    public Activity until(Predicate<Activity> done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.test(current)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + screen());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (gdx != null) {
+                gdx.frame();
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && current != null) {
+                next = shadowOf(current).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                System.out.println(screen());
+                launch(next);
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return current;
+    }
+
+    /** Lets the app run for a while, opening what it starts. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(activity -> System.currentTimeMillis() > end, millis + 5000);
+    }
+
+    public Activity until(Class<? extends Activity> type, long millis) {
+        return until(type::isInstance, millis);
+    }
+
+    public void tap(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View view = current.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on " + screen());
+        }
+        view.performClick();
+    }
+
+    /** The activity and the texts it shows. */
+    public String screen() {
+        StringBuilder texts = new StringBuilder(current == null ? "-" : current.getClass().getSimpleName());
+        if (current != null) {
+            collect(current.getWindow().getDecorView(), texts);
+        }
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
