@@ -19,10 +19,11 @@ import app.media.Logger;
 import com.welritia.solitairemarathon.Dashboard_Activity;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
-import com.welritia.solitairemarathon.SocketActivity;
+import com.welritia.solitairemarathon.ServerConnector;
 import com.welritia.solitairemarathon.UserDataKeys;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists the available languages; the current one is shown checked and disabled.
@@ -46,7 +47,7 @@ public class LanguageAdapter extends BaseAdapter {
         this.languages = languages;
         this.context = context;
         // The dialog is tied to the activity in front when the adapter is built.
-        progressDialog = new ProgressDialog(SocketActivity.getCurrentActivity());
+        progressDialog = new ProgressDialog(ServerConnector.getCurrentActivity());
         if (handler == null) {
             handler = new Handler(new LogoutHandlerCallback(this));
         }
@@ -125,7 +126,7 @@ public class LanguageAdapter extends BaseAdapter {
         holder.languageText.setText(item.getName());
 
         //image path
-        e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + item.getImagePath(), holder.flagImage);
+        ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + item.getImagePath(), holder.flagImage);
 
         return convertView;
     }

@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.TeamRankItem;
+import models.TeamMemberItem;
 import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter listing users with their 1-based position and profile picture, using the same layout as
@@ -31,8 +35,8 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
     public static Context context;
     Activity activity;
     LayoutInflater inflater;
-    private e.d.a.b.d_2 imageOptions;
-    public static ArrayList<TeamRankItem> items;
+    private DisplayImageOptions imageOptions;
+    public static ArrayList<TeamMemberItem> items;
 
     private static int screenWidth, screenHeight;
 
@@ -112,18 +116,18 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
      * The context must be an Activity, or the cast throws. This call overwrites the static list
      * and context shared by all instances.
      */
-    public TeamRankAdapter(Context context, ArrayList<TeamRankItem> items) {
+    public TeamRankAdapter(Context context, ArrayList<TeamMemberItem> items) {
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
         this.context = context;
 
-        e.d.a.b.d_2.a_2 displayImageOptions = new e.d.a.b.d_2.a_2();
-        displayImageOptions.a(true);
-        displayImageOptions.b(true);
-        displayImageOptions.a(e.d.a.b.a.d_2.EXACTLY);
-        displayImageOptions.a(new e.d.a.b.c.b_2(5));
-        imageOptions = displayImageOptions.a();
+        DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
+        displayImageOptions.cacheInMemory(true);
+        displayImageOptions.cacheOnDisc(true);
+        displayImageOptions.imageScaleType(ImageScaleType.EXACTLY);
+        displayImageOptions.displayer(new RoundedBitmapDisplayer(5));
+        imageOptions = displayImageOptions.build();
 
         activity = (Activity) context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -136,17 +140,17 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
 
     @Override
     public void onBindViewHolder(TeamRankViewHolder holder, int position) {
-        TeamRankItem item = items.get(position);
+        TeamMemberItem item = items.get(position);
         // The displayed index is the adapter position plus one.
         holder.indexText.setText((position + 1)+"");
         holder.nameText.setText(item.getUserName());
         // A path containing "https" is loaded as given. Any other path is appended to the image
         // base URL. A null path throws here.
         if (item.getProfilePic().contains("https")){
-            e.d.a.b.f_2.a().a(item.getProfilePic(), holder.profileImage, imageOptions);
+            ImageLoader.getInstance().displayImage(item.getProfilePic(), holder.profileImage, imageOptions);
         } else {
             String profileImageUrl = AdManager.imagesUrl + item.getProfilePic();
-            e.d.a.b.f_2.a().a(profileImageUrl, holder.profileImage, imageOptions);
+            ImageLoader.getInstance().displayImage(profileImageUrl, holder.profileImage, imageOptions);
         }
     }
 

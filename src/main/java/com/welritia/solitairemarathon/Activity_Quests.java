@@ -28,7 +28,7 @@ import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import app.media.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

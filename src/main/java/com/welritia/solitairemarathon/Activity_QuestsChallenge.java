@@ -23,6 +23,7 @@ import app.adapters.QuestsAdapter2;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Quest list screen. It asks the server for quests, shows a wait dialog until replies come through
@@ -233,8 +234,8 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
      */
     final void shareQuest(String feed_id, String post_link, String post_name, String post_description) {
 
-        AppLog.Logger.debug("Activity_QuestsChallenge", feed_id+"_SHARE hello............" + post_link);
-        AppLog.Logger.debug("Activity_QuestsChallenge", "FreeMagicReward:::::::::::" + FreeMagicReward.handler);
+        Logger.debug("Activity_QuestsChallenge", feed_id+"_SHARE hello............" + post_link);
+        Logger.debug("Activity_QuestsChallenge", "FreeMagicReward:::::::::::" + FreeMagicReward.handler);
 
 
         com.facebook.share.widget.ShareDialog shareDialog_linkshare = new com.facebook.share.widget.ShareDialog(this);
@@ -246,8 +247,8 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
         if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
 
             com.facebook.share.model.ShareContent.Builder<com.facebook.share.model.ShareLinkContent, com.facebook.share.model.ShareLinkContent.Builder> shareBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
-            com.facebook.share.model.ShareLinkContent shareLinkContent = shareBuilder.a(Uri.parse(post_link)).build();
-            shareDialog_linkshare.a(shareLinkContent);
+            com.facebook.share.model.ShareLinkContent shareLinkContent = shareBuilder.setContentUrl(Uri.parse(post_link)).build();
+            shareDialog_linkshare.show(shareLinkContent);
 
         }
     } //end shareQuest()

@@ -25,6 +25,8 @@ import org.json.JSONObject;
 
 import app.adapters.CoinAdapter;
 import iab.billing.util.BillingHelper;
+import app.media.Logger;
+import app.media.SoundManager;
 
 /**
  * Coin store screen. Shows the coin plans, binds the Play billing service and sends completed
@@ -120,7 +122,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
      * called here. parsePlans keeps that order.
      */
     private void initInApp2() {
-        AppLog.Logger.debug("Activity_getcoin", "initInApp()");
+        Logger.debug("Activity_getcoin", "initInApp()");
         Intent svc = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         svc.setPackage("com.android.vending");
         bindService(svc, mServiceConn, Context.BIND_AUTO_CREATE);
@@ -284,7 +286,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        AppLog.SoundManager.playButton();
+        SoundManager.playButton();
         switch (v.getId()) {
 
 
@@ -389,7 +391,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
             uiHandler = null;
         }
         catch(Exception e){
-            AppLog.Logger.debug("Activity_getcoin","onDestroy()  ==  exp == "+e);
+            Logger.debug("Activity_getcoin","onDestroy()  ==  exp == "+e);
             e.printStackTrace();
         }
     }

@@ -3,6 +3,7 @@ package com.welritia.solitairemarathon;
 import iab.billing.util.BillingHelper;
 import iab.billing.util.BillingResult;
 import iab.billing.util.Purchase;
+import app.media.Logger;
 
 class BonusPurchaseListener implements BillingHelper.OnPurchaseFinishedListener{
 
@@ -21,9 +22,9 @@ class BonusPurchaseListener implements BillingHelper.OnPurchaseFinishedListener{
         responseCode = result.getResponse();
         if (result != null)
         {
-            AppLog.Logger.debug(activity.TAG, "RESULT IS NOT NULL -- " + result);
+            Logger.debug(activity.TAG, "RESULT IS NOT NULL -- " + result);
         }
-        else AppLog.Logger.debug(activity.TAG, "RESULT IS NULL ");
+        else Logger.debug(activity.TAG, "RESULT IS NULL ");
 
         if (result.isFailure())
         {
@@ -40,7 +41,7 @@ class BonusPurchaseListener implements BillingHelper.OnPurchaseFinishedListener{
             // unmatched purchase is dropped silently.
             for (int i = 0; i < activity.skuIds.length; i++) {
                 if (purchase.getSku().toString().equalsIgnoreCase(activity.skuIds[i])) {
-                    AppLog.Logger.debug(activity.TAG, "YOU R HERE ");
+                    Logger.debug(activity.TAG, "YOU R HERE ");
                     activity.billingHelper.consumeAsync(purchase, activity.consumeListener);
                 }
             }

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class CongUnlockCountry extends BaseActivity implements View.OnClickListener {
 
@@ -25,12 +29,12 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
     private ImageView coinBg;
     private ImageView coinIcon;
 
-    private e.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     Typeface font;
 
     int screenWidth, screenHeight;
 
-    SocketActivity socketManager;
+    ServerConnector socketManager;
     com.facebook.CallbackManager callbackManager;
     public static Handler handler;
 
@@ -46,15 +50,15 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
     }
 
     private void shareLink(String campaignUrl) {
-        com.facebook.share.c.f_2 shareDialog = new com.facebook.share.c.f_2(this);
-        shareDialog.a(callbackManager, new FacebookShareCallback(CongUnlockCountry.this));
+        com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, new FacebookShareCallback(CongUnlockCountry.this));
         // The link dialog is shown only when the share dialog reports it can show this content
         // type; otherwise tapping share does nothing.
-        if (com.facebook.share.c.f_2.c(com.facebook.share.b.m.class)) {
-            com.facebook.share.b.i.a_2<com.facebook.share.b.m, com.facebook.share.b.m.a_2> builder = new com.facebook.share.b.m.a_2();
-            builder.a(Uri.parse(campaignUrl));
+        if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+            com.facebook.share.model.ShareContent.Builder<com.facebook.share.model.ShareLinkContent, com.facebook.share.model.ShareLinkContent.Builder> builder = new com.facebook.share.model.ShareLinkContent.Builder();
+            builder.setContentUrl(Uri.parse(campaignUrl));
             // Shown in WEB mode.
-            shareDialog.a(((com.facebook.share.b.m.a_2) builder).a(), com.facebook.share.c.f_2.c_2.WEB);
+            shareDialog.show(((com.facebook.share.model.ShareLinkContent.Builder) builder).build(), com.facebook.share.widget.ShareDialog.Mode.WEB);
         }
     }
 
@@ -182,15 +186,15 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         callbackManager = com.facebook.CallbackManager.Factory.create();
         setContentView(R.layout.activity_cong_unlock_country);
 
-        e.d.a.b.d_2.a_2 builder = new e.d.a.b.d_2.a_2();
-        builder.a(true);
-        builder.c(true);
-        builder.a(e.d.a.b.a.d_2.EXACTLY);
-        builder.d(true);
-        builder.a(new e.d.a.b.c.b_2(10));
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.considerExifParams(true);
+        builder.displayer(new RoundedBitmapDisplayer(10));
+        imageOptions = builder.build();
 
-        socketManager = new SocketActivity();
+        socketManager = new ServerConnector();
         font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
         bindViews();
         applyLayout();
@@ -200,7 +204,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
             String countryName = getIntent().getStringExtra("country");
             String countryCode = getIntent().getStringExtra("countryPP");
             unlockNameText.setText(String.format("%s %s", SPreferenceManager.rewardTexts.get("21"), countryName));
-            e.d.a.b.f_2.a().a(AppSystem.baseUrlKey + countryCode, countryFlag, imageOptions);
+            ImageLoader.getInstance().displayImage(AppSystem.baseUrlKey + countryCode, countryFlag, imageOptions);
         }
         chipsText.setText(String.valueOf(SPreferenceManager.unlockRewardChips));
         congratsText.setText(SPreferenceManager.rewardTexts.get("0"));
@@ -211,12 +215,12 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        SocketActivity.setCurrentActivity(this);
+        ServerConnector.setCurrentActivity(this);
         if (handler == null) {
             setupImmersiveMode();
         }
         socketManager.parentActivity = this;
-        SocketActivity.appContext = this;
+        ServerConnector.appContext = this;
         // handler is static and never cleared in this class, so it may still belong to an earlier
         // instance.
         socketManager.setEventHandler(handler);

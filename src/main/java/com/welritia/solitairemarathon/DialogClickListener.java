@@ -7,6 +7,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Handles the buttons of a login dialog; action picks the path, and the dialog is always dismissed
@@ -39,7 +40,7 @@ class DialogClickListener implements View.OnClickListener {
             // server, drop the socket and open the store page.
             SPreferenceManager.prefsEditor.clear();
             SPreferenceManager.prefsEditor.commit();
-            com.facebook.login.J.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
             try {
                 JSONObject logoutData = new JSONObject();
                 JSONObject logoutRequest = new JSONObject();
@@ -51,9 +52,9 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    // reconnectEnabled and isVip are reset before socket.f() runs, so they change
+                    // reconnectEnabled and isVip are reset before socket.disconnect() runs, so they change
                     // even if that call throws.
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -66,7 +67,7 @@ class DialogClickListener implements View.OnClickListener {
         } else if (this.action == 3) {
             SPreferenceManager.prefsEditor.clear();
             SPreferenceManager.prefsEditor.commit();
-            com.facebook.login.J.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
             try {
                 restartData = new JSONObject();
                 JSONObject restartRequest = new JSONObject();
@@ -76,7 +77,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -99,7 +100,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -124,7 +125,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();

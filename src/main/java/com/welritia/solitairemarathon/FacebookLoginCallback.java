@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Called with the Facebook user profile. It first emits a logout, then stores the profile and
  * builds the FBSignup payload.
  */
-class FacebookLoginCallback implements com.facebook.G.c_2 {
+class FacebookLoginCallback implements com.facebook.GraphRequest.GraphJSONObjectCallback {
 
     final FacebookLoginCallback2 owner;
 
@@ -20,7 +20,7 @@ class FacebookLoginCallback implements com.facebook.G.c_2 {
     }
 
     @Override
-    public void a(JSONObject userObject, com.facebook.K k) {
+    public void onCompleted(JSONObject userObject, com.facebook.GraphResponse k) {
         JSONException error;
         try {
             try {
@@ -30,7 +30,7 @@ class FacebookLoginCallback implements com.facebook.G.c_2 {
                 event.put("data", objJson);
                 String evteventName = "logout";
                 event.put("en", evteventName);
-                SocketActivity.emitEvent("req", event);
+                ServerConnector.emitEvent("req", event);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

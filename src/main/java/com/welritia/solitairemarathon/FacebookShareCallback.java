@@ -1,11 +1,12 @@
 package com.welritia.solitairemarathon;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * After a successful share, the server is notified and the congratulations screen closes.
  */
-class FacebookShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2>
+class FacebookShareCallback implements com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>
 {
     private final CongUnlockCountry country;
 
@@ -15,7 +16,7 @@ class FacebookShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2
     }
 
     @Override
-    public void onSuccess(com.facebook.share.b_2.a_2 shareInfo)
+    public void onSuccess(com.facebook.share.Sharer.Result shareInfo)
     {
         try  {
             JSONObject data = new JSONObject();
@@ -43,7 +44,7 @@ class FacebookShareCallback implements com.facebook.n<com.facebook.share.b_2.a_2
     }
 
     @Override
-    public void a( com.facebook.q error )
+    public void onError( com.facebook.FacebookException error )
     {
         Logger.debug("CongUnlockCountry", "_SHARE onError : " + error);
     }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.util.Log;
+import app.media.Logger;
 
 class InventoryQueryListener2 implements iab.billing.util.BillingHelper.QueryInventoryFinishedListener
 {
@@ -16,7 +17,7 @@ class InventoryQueryListener2 implements iab.billing.util.BillingHelper.QueryInv
         Log.d("Activity_getcoin", "Query inventory finished.");
         // The selected product id is looked up before the result is checked, so selectedIndex must
         // always lie within productIds.
-        AppLog.Logger.debug("Activity_getcoin", (new StringBuilder()).append("_PURCHASE QAFinishListener  : ").append(Activity_getcoin.productIds[activity.selectedIndex]).toString());
+        Logger.debug("Activity_getcoin", (new StringBuilder()).append("_PURCHASE QAFinishListener  : ").append(Activity_getcoin.productIds[activity.selectedIndex]).toString());
         if(result.isFailure())
         {
             activity.showError((new StringBuilder()).append("Failed to query inventory: ").append(result).toString());
@@ -27,7 +28,7 @@ class InventoryQueryListener2 implements iab.billing.util.BillingHelper.QueryInv
             // again.
             if(inventory.hasPurchase(Activity_getcoin.productIds[activity.selectedIndex]))
             {
-                AppLog.Logger.debug("Activity_getcoin", "_PURCHASE has purchase");
+                Logger.debug("Activity_getcoin", "_PURCHASE has purchase");
                 activity.billingHelper.consumeAsync(inventory.getPurchase(Activity_getcoin.productIds[activity.selectedIndex]), activity.setupListener);
             }
             else

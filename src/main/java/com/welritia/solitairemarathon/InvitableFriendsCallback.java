@@ -7,26 +7,27 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
 
 /**
  * Facebook response callback that splits the returned friend list and opens either the
  * invitable-friends screen or a message popup.
  */
-class InvitableFriendsCallback implements com.facebook.G.b_2 {
+class InvitableFriendsCallback implements com.facebook.GraphRequest.Callback {
     final Dashboard_Activity dashboard;
 
     InvitableFriendsCallback(Dashboard_Activity dashboard) {
         this.dashboard = dashboard;
     }
 
-    public void a(com.facebook.K response) {
-        AppLog.Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM   --->" + response.toString());
+    public void onCompleted(com.facebook.GraphResponse response) {
+        Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM   --->" + response.toString());
         ArrayList<JSONObject> invitableFriends = new ArrayList();
         Intent intent;
         try {
             // A malformed or error response throws here; the finally block still routes the user
             // and dismisses the progress dialog.
-            JSONArray data = new JSONObject(response.c()).getJSONArray("data");
+            JSONArray data = new JSONObject(response.getRawResponse()).getJSONArray("data");
             for (int c = 0; c < data.length(); c++) {
                 JSONObject info = data.getJSONObject(c);
                 String languageName = info.getString("name");
@@ -39,7 +40,7 @@ class InvitableFriendsCallback implements com.facebook.G.b_2 {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AppLog.Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM--->invitableFriends--" + invitableFriends.toString());
+            Logger.debug("Dashboard_Activity", "_FBINVITEPROBLEM--->invitableFriends--" + invitableFriends.toString());
             // An empty list, including one left empty by a parse failure, shows popup index 1
             // instead of the list screen.
             if (invitableFriends.size() > 0) {

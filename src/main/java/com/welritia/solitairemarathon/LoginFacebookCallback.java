@@ -8,6 +8,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
+import app.media.Logger;
 
 // Callback for the Facebook login button flow in the Login screen
 class LoginFacebookCallback implements FacebookCallback<LoginResult> {
@@ -24,7 +25,7 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         final AccessToken accessToken = loginResult.getAccessToken();
         // The value is written again below from the same token, so both writes store the same
         // result.
-        loginActivity.unusedText = accessToken.j();
+        loginActivity.unusedText = accessToken.getToken();
 
         final Gson gson = new Gson();
         final String json = gson.toJson(accessToken);
@@ -32,14 +33,14 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         // synchronously on the calling thread.
         loginActivity.prefsEditor.putString("tokenPROSKEY", json);
         loginActivity.prefsEditor.commit();
-        loginActivity.unusedText = loginResult.getAccessToken().j();
+        loginActivity.unusedText = loginResult.getAccessToken().getToken();
 
         // Make the Graph Request once the access token is obtained
         final GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookSignupCallback(this));
         final Bundle parameters = new Bundle();
         parameters.putString("fields", "id,email,name,gender, birthday");
         request.setParameters(parameters);
-        request.c();
+        request.executeAsync();
     }
 
     @Override
@@ -50,7 +51,7 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         try {
             Login_Activity.guestButton.setEnabled(true);
         } catch (Exception e) {
-            AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+            Logger.debug("Login_Activity", "EXP == " + e);
             e.printStackTrace();
         }
         Login_Activity.fbLoginButton.setEnabled(true);
@@ -59,11 +60,11 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onCancel() {
-        AppLog.Logger.debug("Login_Activity", "_login onCancel()");
+        Logger.debug("Login_Activity", "_login onCancel()");
         try {
             Login_Activity.guestButton.setEnabled(true);
         } catch (Exception e) {
-            AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+            Logger.debug("Login_Activity", "EXP == " + e);
             e.printStackTrace();
         }
         Login_Activity.fbLoginButton.setEnabled(true);

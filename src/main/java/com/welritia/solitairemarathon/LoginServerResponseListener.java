@@ -1,9 +1,10 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Message;
+import app.media.Logger;
 
 // Listener for string responses — copies response into the handler.
-class LoginServerResponseListener implements e.a.e.p {
+class LoginServerResponseListener implements com.androidnetworking.interfaces.StringRequestListener {
     final Login_Activity loginActivity;
 
     LoginServerResponseListener(Login_Activity parent) {
@@ -11,7 +12,7 @@ class LoginServerResponseListener implements e.a.e.p {
     }
 
     @Override
-    public void a(e.a.c.a_2 error) {
+    public void onError(com.androidnetworking.error.ANError error) {
         error.printStackTrace();
     }
 
@@ -19,8 +20,8 @@ class LoginServerResponseListener implements e.a.e.p {
      * Forwards the response as message 75; it is dropped when serverHandler is null.
      */
     @Override
-    public void a(String response) {
-        AppLog.Logger.debug("Login_Activity", "Response >> " + response);
+    public void onResponse(String response) {
+        Logger.debug("Login_Activity", "Response >> " + response);
         if (Login_Activity.serverHandler == null) {
             return;
         }

@@ -40,11 +40,13 @@ import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.media.Logger;
+import app.media.SoundManager;
 
 public class Login_Activity extends ImmersiveActivity implements View.OnClickListener
 {
 	// Variable For Facebook
-	public com.facebook.login.J mFacebookLoginManager;
+	public com.facebook.login.LoginManager mFacebookLoginManager;
 	SharedPreferences.Editor editor;
 	public static Handler handler, fbhandler;
 	public static Handler serverHandler;
@@ -54,7 +56,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 	ImageView logo,welritiaText;
 	FrameLayout welritiaLayout;
 	int sWidth,sHeight;
-	public static com.facebook.j callbackManager;
+	public static com.facebook.CallbackManager callbackManager;
 	protected static TextView txtGuest;
 	private ServerConnector serveconnect;
 	private boolean isConnected = false;
@@ -71,19 +73,19 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 	private LinearLayout fbLoginLayout;
 	final void fetchServerList(String url)
 	{
-			e.a.a.j.a_2 jsonRequest = e.a.a_2.a(url);
-			jsonRequest.a("chooseServer");
-			jsonRequest.b();
-			jsonRequest.a(e.a.a.o.HIGH);
-			jsonRequest.a().a(new LoginResponseListener2(this));
+			com.androidnetworking.common.ANRequest.GetRequestBuilder jsonRequest = com.androidnetworking.AndroidNetworking.get(url);
+			jsonRequest.setTag("chooseServer");
+			jsonRequest.doNotCacheResponse();
+			jsonRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+			jsonRequest.build().getAsString(new LoginResponseListener2(this));
 	}
 	private void moreGameData(String url)
 	{
-		e.a.a.j.a_2 jsonRequest = e.a.a_2.a(url);
-		jsonRequest.a("moreGameCall");
-		jsonRequest.b();
-		jsonRequest.a(e.a.a.o.HIGH);
-		jsonRequest.a().a(new LoginResponseListener(this));
+		com.androidnetworking.common.ANRequest.GetRequestBuilder jsonRequest = com.androidnetworking.AndroidNetworking.get(url);
+		jsonRequest.setTag("moreGameCall");
+		jsonRequest.doNotCacheResponse();
+		jsonRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+		jsonRequest.build().getAsString(new LoginResponseListener(this));
 	}
 
 	class SplashAnimator
@@ -212,27 +214,27 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 		}
 		final void loginWithFacebook() {
-			mFacebookLoginManager = com.facebook.login.J.a();
-			mFacebookLoginManager.a(this, Arrays.asList("public_profile", "user_friends", "email"));
-			mFacebookLoginManager.a(callbackManager, new LoginFacebookCallback(this));
+			mFacebookLoginManager = com.facebook.login.LoginManager.getInstance();
+			mFacebookLoginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
+			mFacebookLoginManager.registerCallback(callbackManager, new LoginFacebookCallback(this));
 			
 		}
 		
 		// function to check status of previous login
 		final void setScreenAndLogin2()
 		{
-			AppLog.Logger.debug("Login_Activity", "_LOGIN_P : called setScreenAndLogin()");
+			Logger.debug("Login_Activity", "_LOGIN_P : called setScreenAndLogin()");
 			// The "no internet" dialog appears only when a login type is already stored. With no
 			// stored type, the else branch shows the login screen even offline.
 			if ( !(SPreferenceManager.isInternetAvailable(this))
 					&& (("FB".equals(SPreferenceManager.getLoginType())) || "GUEST".equals(SPreferenceManager.getLoginType())))
 			{
-				AppLog.Logger.debug("Login_Activity", "_LOGIN_P : first condition");
+				Logger.debug("Login_Activity", "_LOGIN_P : first condition");
 				showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
 			}
 			else
 			{
-				AppLog.Logger.debug("Login_Activity", "_LOGIN_P : else");
+				Logger.debug("Login_Activity", "_LOGIN_P : else");
 				if ("FB".equals(SPreferenceManager.getLoginType()))
 				{
 					try
@@ -263,7 +265,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 						user_dataa.put("LanguageCode", SPreferenceManager.getLanguageCode());
 						// The current Facebook access token is read at send time. If no token is
 						// present, the exception is caught below and no FBSignup request is sent.
-						user_dataa.put("at", com.facebook.b_2.c().j());
+						user_dataa.put("at", com.facebook.AccessToken.getCurrentAccessToken().getToken());
 
 						user_dataa.put("giftCode", GameSession.statusText);
 						// The push token from onCreate is stored in
@@ -279,14 +281,14 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 						ServerConnector.emitEvent("req", fbSignupPacket);
 					}
 					catch (Exception i) {
-						AppLog.Logger.debug("Login_Activity", "Login_Activity error : " + i);
-						AppLog.Logger.debug("Login_Activity", "_LOGIN_P : fb event exception");
+						Logger.debug("Login_Activity", "Login_Activity error : " + i);
+						Logger.debug("Login_Activity", "_LOGIN_P : fb event exception");
 						i.printStackTrace();
 					}
 				}
 				else if ("GUEST".equals(SPreferenceManager.getLoginType()))
 				{
-					AppLog.Logger.debug("Login_Activity", "_LOGIN_P : guest user");
+					Logger.debug("Login_Activity", "_LOGIN_P : guest user");
 					try
 					{
 						JSONObject user_dataa = new JSONObject();
@@ -309,15 +311,15 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 						ServerConnector.emitEvent("req", fbSignupPacket);
 					} catch (Exception e) {
-						AppLog.Logger.debug("Login_Activity", "_LOGIN_P : guest user exception");
+						Logger.debug("Login_Activity", "_LOGIN_P : guest user exception");
 						e.printStackTrace();
 					}
 				}
 				else
 				{
 					// no login type stored: log out of Facebook and show the login screen
-					com.facebook.login.J.a().b();
-					AppLog.Logger.debug("Login_Activity", "_LOGIN_P : logout");
+					com.facebook.login.LoginManager.getInstance().logOut();
+					Logger.debug("Login_Activity", "_LOGIN_P : logout");
 					frm_login.setVisibility(View.VISIBLE);
 					frm_Preloader.setVisibility(View.GONE);
 				}
@@ -638,7 +640,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			}
 			catch(Exception ex)
 			{
-				AppLog.Logger.debug("Login_Activity","EXP == " + ex);
+				Logger.debug("Login_Activity","EXP == " + ex);
 				ex.printStackTrace();
 			}
 		}
@@ -689,7 +691,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 					md.update(signature.toByteArray());
 					String myKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 
-					AppLog.Logger.debug("Login_Activity","Login_Activity GETFACEBOOK KEY---->>>>>>>>>" + myKey);
+					Logger.debug("Login_Activity","Login_Activity GETFACEBOOK KEY---->>>>>>>>>" + myKey);
 				}
 
 			}
@@ -775,9 +777,9 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			
 			switch (v.getId()) {
 			case R.id.fbLogin:
-				AppLog.SoundManager.playButton();
+				SoundManager.playButton();
 				// The button sound plays twice for the Facebook button.
-				AppLog.SoundManager.playButton();
+				SoundManager.playButton();
 				if (!(SPreferenceManager.isInternetAvailable(this))) {
 					// show No Interent dialog
 					showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
@@ -789,13 +791,13 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				try {
 					txtGuest.setEnabled(false);
 				} catch (Exception e) {
-					AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+					Logger.debug("Login_Activity", "EXP == " + e);
 					e.printStackTrace();
 				}
 				loginWithFacebook();
 				break;
 			case R.id.guest:
-				AppLog.SoundManager.playButton();
+				SoundManager.playButton();
 				if (!(SPreferenceManager.isInternetAvailable(this))) {
 					// show No Interent dialog
 					showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
@@ -804,7 +806,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				try {
 					txtGuest.setEnabled(false);
 				} catch (Exception e) {
-					AppLog.Logger.debug("Login_Activity", "EXP == " + e);
+					Logger.debug("Login_Activity", "EXP == " + e);
 					e.printStackTrace();
 				}
 				// Guest play moves on to Activity_FacebookAdd and closes this screen.
@@ -843,7 +845,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				return;
 			}
 			configData = null;
-			callbackManager = com.facebook.j.a_2.a();
+			callbackManager = com.facebook.CallbackManager.Factory.create();
 			setContentView(R.layout.first);
 
 			AdManager.resetState();
@@ -871,7 +873,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			try {
 				FirebaseMessaging.getInstance().subscribeToTopic("test");
 				String token= FirebaseInstanceId.getInstance().getToken();
-				AppLog.Logger.debug("Login_Activity","Token....::::"+token);
+				Logger.debug("Login_Activity","Token....::::"+token);
 				// The push token is kept in SPreferenceManager.selectedCountry. If Firebase
 				// throws, the previous value stays.
 				SPreferenceManager.selectedCountry=token;
@@ -880,7 +882,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			}
 
 
-			new AppLog.SoundManager(this);
+			new SoundManager(this);
 			serveconnect = new ServerConnector();
 			SPreferenceManager.loadScreenSize(false);
 			sWidth = SPreferenceManager.screenWidth;

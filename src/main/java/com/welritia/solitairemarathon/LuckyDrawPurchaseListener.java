@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.app.AlertDialog;
 import android.util.Log;
+import app.media.Logger;
 
 // Purchase-finished listener; handles payload, shows error dialogs for failures.
 class LuckyDrawPurchaseListener implements iab.billing.util.BillingHelper.OnPurchaseFinishedListener {
@@ -39,7 +40,7 @@ class LuckyDrawPurchaseListener implements iab.billing.util.BillingHelper.OnPurc
             String orderId = purchase.getSignature();
             String purToken = purchase.getOriginalJson();
             String checkSkuDetails = purchase.getToken();
-            AppLog.Logger.debug("Activity_LuckyDraw", "Purchased " + purchase.getSku());
+            Logger.debug("Activity_LuckyDraw", "Purchased " + purchase.getSku());
             // Hands the purchase to billingHelper before reporting the order to the server.
             this.luckyDrawActivity.billingHelper.consumeAsync(purchase, this.luckyDrawActivity.setupFinishedListener);
             // Falls back to the token as the order id when the order id is empty.
@@ -49,7 +50,7 @@ class LuckyDrawPurchaseListener implements iab.billing.util.BillingHelper.OnPurc
                 this.luckyDrawActivity.sendStoreOrder(pdt, orderId, purToken);
             }
         } catch (Exception exp) {
-            AppLog.Logger.debug("Activity_LuckyDraw", "mPurchaseFinishedListener == EXP == " + exp);
+            Logger.debug("Activity_LuckyDraw", "mPurchaseFinishedListener == EXP == " + exp);
             exp.printStackTrace();
         }
     }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.util.Log;
+import app.media.Logger;
 
 class PurchaseFinishedListener implements iab.billing.util.BillingHelper.OnPurchaseFinishedListener
 {
@@ -30,7 +31,7 @@ class PurchaseFinishedListener implements iab.billing.util.BillingHelper.OnPurch
                 String costCurrency = purchase.getSignature();
                 String costAmount = purchase.getOriginalJson();
                 String sku = purchase.getToken();
-                AppLog.Logger.debug("Activity_WorldTour", (new StringBuilder()).append("Purchased ").append(purchase.getSku()).toString());
+                Logger.debug("Activity_WorldTour", (new StringBuilder()).append("Purchased ").append(purchase.getSku()).toString());
                 activity.billingHelper.consumeAsync(purchase, activity.purchaseCallback);
                 // When the order id is empty, the purchase token is sent in its place as the order
                 // reference.

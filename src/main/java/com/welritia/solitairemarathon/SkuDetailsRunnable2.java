@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.media.Logger;
 
 import app.adapters.MagicAdapter;
 

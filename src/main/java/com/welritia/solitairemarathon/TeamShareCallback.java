@@ -2,12 +2,13 @@ package com.welritia.solitairemarathon;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import app.media.Logger;
 
 /**
  * Receives the result of a share started from Activity_Team. Errors and cancels are only logged,
  * and success does nothing.
  */
-class TeamShareCallback implements FacebookCallback<com.facebook.share.b_2.a_2> {
+class TeamShareCallback implements FacebookCallback<com.facebook.share.Sharer.Result> {
     final Activity_Team activity;
 
     TeamShareCallback(Activity_Team activity) {
@@ -16,11 +17,11 @@ class TeamShareCallback implements FacebookCallback<com.facebook.share.b_2.a_2> 
 
     @Override
     public void onError(FacebookException error) {
-        AppLog.Logger.debug("Activity_Team", "_SHARE onError : ");
+        Logger.debug("Activity_Team", "_SHARE onError : ");
     }
 
     @Override
-    public void onSuccess(com.facebook.share.b_2.a_2 result) {
+    public void onSuccess(com.facebook.share.Sharer.Result result) {
     }
 
     /**
@@ -28,6 +29,6 @@ class TeamShareCallback implements FacebookCallback<com.facebook.share.b_2.a_2> 
      */
     @Override
     public void onCancel() {
-        AppLog.Logger.debug("Activity_Team", "_SHARE onCancel : ");
+        Logger.debug("Activity_Team", "_SHARE onCancel : ");
     }
 }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.util.Log;
+import app.media.Logger;
 
 /**
  * Inventory query result for the tour purchase; an owned sku is passed to billingHelper with
@@ -18,7 +19,7 @@ class TourInventoryListener implements iab.billing.util.BillingHelper.QueryInven
 
         Log.d("Activity_WorldTour", "Query inventory finished.");
 
-        AppLog.Logger.debug("Activity_WorldTour","_PURCHASE QAFinishListener  : "+tour.sku);
+        Logger.debug("Activity_WorldTour","_PURCHASE QAFinishListener  : "+tour.sku);
 
 
         // On query failure an error is shown and no purchase is handled.
@@ -33,7 +34,7 @@ class TourInventoryListener implements iab.billing.util.BillingHelper.QueryInven
         // Only the tour's own sku is checked; other owned items are ignored.
         if(inventory.hasPurchase(tour.sku)) {
 
-            AppLog.Logger.debug("Activity_WorldTour","_PURCHASE has purchase");
+            Logger.debug("Activity_WorldTour","_PURCHASE has purchase");
             tour.billingHelper.consumeAsync(inventory.getPurchase(tour.sku),tour.purchaseCallback);
         } else {
 
