@@ -33,7 +33,7 @@ public class Host {
         startServer();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "BillingServiceStandIn"), new BillingServiceStandIn().onBind(bind));
+                new ComponentName("com.android.vending", "BillingServiceStandIn"), Robolectric.setupService(BillingServiceStandIn.class).onBind(bind));
     }
 
     /** Starts `node stubs/server/server.js 0` once; its first line is its port; it ends when our stdin pipe closes. */
