@@ -9,12 +9,12 @@ public class Buddy {
     private final String name;
     private final String imageUrl;
     private final String level;
-    private final String magicId;
+    private final int magicId;
     private final String fbId;
     private final int onlineStatus;
     private final String type;
 
-    public Buddy(String userId, String name, String imageUrl, String level, String magicId, String fbId,
+    public Buddy(String userId, String name, String imageUrl, String level, int magicId, String fbId,
             int onlineStatus, String type) {
         this.userId = userId;
         this.name = name;
@@ -42,7 +42,7 @@ public class Buddy {
         return level;
     }
 
-    public String getMagicId() {
+    public int getMagicId() {
         return magicId;
     }
 

@@ -84,6 +84,14 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 		inflater = (LayoutInflater)c.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}
 	
+	/**
+	 * Rebinds every row after the shared list has been refilled.
+	 */
+	public void refresh()
+	{
+		notifyDataSetChanged();
+	}
+	
 	@Override
 	public int getItemCount()
 	{

@@ -40,6 +40,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 				
 	}
 	
+	/**
+	 * Rebinds every row after the shared list has been refilled.
+	 */
+	public void refresh()
+	{
+		notifyDataSetChanged();
+	}
+	
 	@Override
 	public int getItemCount()
 	{

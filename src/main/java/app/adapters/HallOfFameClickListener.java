@@ -49,7 +49,7 @@ class HallOfFameClickListener implements View.OnClickListener {
 
                 Message message1 = new Message();
                 message1.what = 2332;
-                HallOfFame.callbackHandler.sendMessage(message1);
+                HallOfFame.HOFHandler.sendMessage(message1);
                 return;
 
             } else {

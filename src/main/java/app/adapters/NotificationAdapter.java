@@ -57,6 +57,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private static int screenHeight, screenWidth;
 
+    /**
+     * Rebinds every row after the shared list has been refilled.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
 

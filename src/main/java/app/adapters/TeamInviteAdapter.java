@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter for pending team invitations; each row can accept or reject its invite, and both buttons
- * are greyed out unless Activity_Team.teamStatus is 0.
+ * are greyed out unless Activity_Team.itemCount is 0.
  */
 public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.TeamInviteHolder> {
 
@@ -86,7 +86,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
 
         // Clickability is set on every bind because recycled holders keep the state from their
         // previous row.
-        if(Activity_Team.teamStatus==0) {
+        if(Activity_Team.itemCount==0) {
             holder.acceptButton.setBackgroundResource(R.drawable.newchatselector);
             holder.acceptButton.setClickable(true);
         }

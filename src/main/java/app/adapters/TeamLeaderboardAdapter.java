@@ -177,7 +177,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
             holder.rank.setBackgroundResource(R.drawable.teamicon3);
         }
         Logger.debug("TeamLeaderboardAdapter",(position+1) +"  " +currentEntry.isRequestSent());
- // This clickability and background are overwritten by the teamStatus check below, which runs last
+ // This clickability and background are overwritten by the itemCount check below, which runs last
  // and decides the final state.
  if (currentEntry.isJoinDisabled()) {
      holder.joinButton.setClickable(false);
@@ -196,7 +196,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
             holder.sendRequestContainer.setVisibility(View.GONE);
         }
 
-        if(Activity_Team.teamStatus==0) {
+        if(Activity_Team.itemCount==0) {
             holder.joinButton.setClickable(true);
             holder.joinButton.setBackgroundResource(R.drawable.newchatselector);
         }
@@ -206,11 +206,11 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
         }
 
         // Reaching the last row requests the next page when more teams are available.
-        if (position == entries.size()-1&& Activity_Team.hasMoreTeams) {
+        if (position == entries.size()-1&& Activity_Team.isFirstLoad) {
             // The page counter is advanced before the request is sent, so the request carries the
-            // next page's skip value. Binding the last row again while hasMoreTeams is still true
+            // next page's skip value. Binding the last row again while isFirstLoad is still true
             // sends another request.
-            Activity_Team.leaderboardSkip=Activity_Team.leaderboardSkip+1;
+            Activity_Team.skip=Activity_Team.skip+1;
             requestLeaderboard();
         }
 
@@ -233,7 +233,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
 
             JSONObject jsonObject2 = new JSONObject();
             jsonObject2.put("userId", GameSession.userId);
-            jsonObject2.put("skip", Activity_Team.leaderboardSkip);
+            jsonObject2.put("skip", Activity_Team.skip);
             jsonObject2.put("type", Activity_Team.leaderboardType);
 
             JSONObject jsonObject1 = new JSONObject();
@@ -455,9 +455,9 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
             switch (v.getId()) {
 
                 case R.id.backgroundImageHolder:
-                    // Team info is requested only when teamInfoMode is 1. Otherwise a tap on the
+                    // Team info is requested only when viewState is 1. Otherwise a tap on the
                     // row does nothing.
-                    if(Activity_Team.teamInfoMode ==1)
+                    if(Activity_Team.viewState ==1)
                     requestTeamInfo(item.getTeamId());
 
                     break;

@@ -231,6 +231,13 @@ public class TeamMemberDetailAdapter extends
 
 	}
 
+	/**
+	 * Rebinds every row after the member list has been refilled.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getItemCount() {
 		return members.size();

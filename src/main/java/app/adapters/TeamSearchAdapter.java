@@ -285,7 +285,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
             holder.sendRequestGroup.setVisibility(View.INVISIBLE);
         }
         // Request the next page once the last row is bound
-        if (position == items.size()-1 && Activity_Team.firstLoad && !Activity_Team.isSearching) {
+        if (position == items.size()-1 && Activity_Team.isFirstLoad && !Activity_Team.isSearching) {
             // Binding the last row advances the shared skip offset and loads the next page. This
             // is suppressed before the first load and while a search is running. The keyword is
             // empty, so paging fetches the unfiltered list.

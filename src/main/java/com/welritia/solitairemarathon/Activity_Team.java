@@ -119,7 +119,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
      * log line. For example, 93,784,000 ms gives days 1, hours 26 - 24 = 2, minutes 1563 - 1560 =
      * 3, so the result is "1 D 2 H 3 M".
      */
-    private String formatRemainingTime(long milliseconds)
+    String formatRemainingTime(long milliseconds)
     {
         // This localized label is read but not used in the returned text; the unit letters D, H
         // and M are always fixed.

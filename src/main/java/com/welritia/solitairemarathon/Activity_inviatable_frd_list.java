@@ -79,7 +79,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 	public static Handler initHandler;
 	public static Handler loadHandler;
 	public static Handler finishHandler;
-	private void setGridAdapter(InvitableFriendsAdapter adapter)
+	void setGridAdapter(InvitableFriendsAdapter adapter)
 	{
 		// An adapter set after finish would attach to a grid that is being torn down, so it is
 		// skipped.

@@ -7,14 +7,14 @@ import android.widget.Toast;
  */
 class AvatarUploadFailureTask implements Runnable {
 
-	final AvatarUpdateHolder holder;
+	final AvatarMessageHandler holder;
 
-	AvatarUploadFailureTask(AvatarUpdateHolder holder) {
+	AvatarUploadFailureTask(AvatarMessageHandler holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(holder.avatar, "Image upload failed, Please try again.", Toast.LENGTH_LONG).show();
+		Toast.makeText(holder.activity, "Image upload failed, Please try again.", Toast.LENGTH_LONG).show();
 	}
 }

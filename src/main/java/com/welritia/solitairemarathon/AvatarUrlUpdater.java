@@ -8,10 +8,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 class AvatarUrlUpdater implements Runnable {
 
-	final AvatarUpdateHolder    holder;
+	final AvatarMessageHandler    holder;
 	final String                avatarUrl;
 
-	AvatarUrlUpdater(AvatarUpdateHolder holder, String avatarUrl) {
+	AvatarUrlUpdater(AvatarMessageHandler holder, String avatarUrl) {
 		this.holder = holder;
 		this.avatarUrl = avatarUrl;
 	}
@@ -20,10 +20,10 @@ class AvatarUrlUpdater implements Runnable {
 	public void run() {
 		// The path must be stored first, because the image load and lastMessage both read it back
 		// from the holder.
-		holder.avatar.selectedPicturePath = avatarUrl;
-		holder.avatar.preloader.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage(AdManager.imagesUrl + holder.avatar.selectedPicturePath, holder.avatar.previewImage, holder.avatar.displayOptions);
+		holder.activity.selectedPicturePath = avatarUrl;
+		holder.activity.preloader.setVisibility(View.VISIBLE);
+		ImageLoader.getInstance().displayImage(AdManager.imagesUrl + holder.activity.selectedPicturePath, holder.activity.previewImage, holder.activity.displayOptions);
 		// Records the same full URL that was handed to the image loader.
-		GameSession.lastMessage = AdManager.imagesUrl + holder.avatar.selectedPicturePath;
+		GameSession.lastMessage = AdManager.imagesUrl + holder.activity.selectedPicturePath;
 	}
 }

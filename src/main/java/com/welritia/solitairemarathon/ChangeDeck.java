@@ -199,7 +199,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
      * window flags are changed here.
      */
     public void setupImmersiveMode() {
-        uiHandler = new Handler(new ChangeDeckFinishHandler(ChangeDeck.this));
+        uiHandler = new Handler(new ChangeDeckHandlerCallback(ChangeDeck.this));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
         ServerConnector.appContext = this;
         socketManager.setEventHandler(uiHandler);
         if (messageHandler == null) {
-            messageHandler = new Handler(new ChangeDeckMessageHandler(ChangeDeck.this));
+            messageHandler = new Handler(new ChangeDeckFinishHandler(ChangeDeck.this));
         }
     }
 

@@ -19,15 +19,15 @@ class FriendsParseRunnable implements Runnable {
     public void run() {
         try {
             // Entries are cleared first, so a parse failure partway through leaves a partial list.
-            this.owner.chat.entries.clear();
+            this.owner.chat.messages.clear();
             JSONArray json = new JSONObject(this.message.obj.toString()).getJSONArray("data");
             for (int i = 0; i < json.length(); i++) {
                 JSONObject jsonObject = json.getJSONObject(i);
-                this.owner.chat.currentEntry = new FriendEntry(jsonObject.getString("id"), jsonObject.getString("name"), "", "", jsonObject.getString("pp"), jsonObject.getInt("msg_count"));
-                this.owner.chat.entries.add(this.owner.chat.currentEntry);
+                this.owner.chat.newMessage = new FriendEntry(jsonObject.getString("id"), jsonObject.getString("name"), "", "", jsonObject.getString("pp"), jsonObject.getInt("msg_count"));
+                this.owner.chat.messages.add(this.owner.chat.newMessage);
             }
             // Adapter is notified only after the full list is built.
-            this.owner.chat.adapter.notifyDataSetChanged();
+            this.owner.chat.chatAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -193,7 +193,7 @@ class HallOfFameMessageHandler implements android.os.Handler.Callback
             {
                 // Clears the static handler before closing the screen, so no more messages are
                 // sent to it.
-                HallOfFame.callbackHandler = null;
+                HallOfFame.HOFHandler = null;
                 hallOfFame.finish();
             }
             break;

@@ -22,7 +22,7 @@ class HistoryLoader implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.activity.chatMessages.clear();
+            this.owner.chat.messages.clear();
 
             JSONObject historyObj = new JSONObject(this.message.obj.toString());
 
@@ -31,13 +31,13 @@ class HistoryLoader implements Runnable {
                 JSONObject c = historyArray.getJSONObject(i);
                 ChatMessageHandler chatMessageHandler = this.owner;
                 String string = c.getString("_id");
-                chatMessageHandler.activity.currentMessage = new ChatMessage2(string, c.getString("cd"),
+                chatMessageHandler.chat.newMessage = new ChatMessage2(string, c.getString("cd"),
                         c.getString("fun"), c.getString("fu"), c.getString("message"), c.getString("tu"));
-                this.owner.activity.chatMessages.add(this.owner.activity.currentMessage);
+                this.owner.chat.messages.add(this.owner.chat.newMessage);
             }
-            this.owner.activity.chatAdapter.notifyDataSetChanged();
+            this.owner.chat.adapter.notifyDataSetChanged();
             // Scrolls to size(), one past the last index, so the list ends at the newest message.
-            this.owner.activity.chatListView.smoothScrollToPosition(this.owner.activity.chatMessages.size());
+            this.owner.chat.chatList.smoothScrollToPosition(this.owner.chat.messages.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

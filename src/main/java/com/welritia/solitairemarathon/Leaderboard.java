@@ -67,7 +67,7 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
      * Splits milliseconds into days, hours, minutes and seconds. Example: 90061000 ms gives 1 day,
      * 1 hr, 1 min and 1 s.
      */
-    private String formatRemainingTime(long dayz) {
+    String formatRemainingTime(long dayz) {
         String hrText = SPreferenceManager.strings1.get("7");
         String dayText = SPreferenceManager.strings1.get("6");
         String minText = SPreferenceManager.strings1.get("8");

@@ -168,7 +168,7 @@ class LeaderboardHandler implements Handler.Callback
                 Logger.debug("Leaderboard", (new StringBuilder()).append("Type : ").append(s11).append(" Time : ").append(long1).toString());
                 String s12 = activity.formatRemainingTime(long1);
                 activity.remainingTimeText.setText(s12);
-                ArrayList<ArrayList> arraylist = new ArrayList<ArrayList>();
+                ArrayList<ArrayList<String>> arraylist = new ArrayList<ArrayList<String>>();
                 // Each row holds, in order: online, rank, picture URL, shortened name, tournament
                 // wins, det, _id; the adapter and the log below read by these positions.
                 for(int i = 0; i < jsonarray1.length(); i++)
@@ -204,20 +204,20 @@ class LeaderboardHandler implements Handler.Callback
                 // other types are just stored for later tab switches.
                 if(s11.equals("friend"))
                 {
-                    activity.friendRanks = arraylist;
-                    activity.leaderboardAdapter = new LeaderboardAdapter(activity.getApplicationContext(), activity.friendRanks, activity.adapterOptions);
-                    activity.leaderboardList.setAdapter(activity.leaderboardAdapter);
-                    activity.friendTab.setSelected(true);
-                    activity.nationalTab.setSelected(false);
-                    activity.worldTab.setSelected(false);
+                    activity.friendEntries = arraylist;
+                    activity.adapter = new LeaderboardAdapter(activity.getApplicationContext(), activity.friendEntries, activity.listWidth);
+                    activity.leaderBoardList.setAdapter(activity.adapter);
+                    activity.friendsButton.setSelected(true);
+                    activity.nationalButton.setSelected(false);
+                    activity.globalButton.setSelected(false);
                 } else
                 if(s11.equals("national"))
                 {
-                    activity.nationalRanks = arraylist;
+                    activity.nationalEntries = arraylist;
                 } else
                 {
                     // Any type other than "friend" or "national" lands in the global list.
-                    activity.globalRanks = arraylist;
+                    activity.globalEntries = arraylist;
                 }
             }
             catch(JSONException jsonexception1)

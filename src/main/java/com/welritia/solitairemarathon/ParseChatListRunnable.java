@@ -33,8 +33,8 @@ class ParseChatListRunnable implements Runnable {
             {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 // "_iv" must be an integer; a non-numeric value aborts the rest of the list.
-                this.handler.activity.currentMessage = new ChatMessage(jsonobject.getString("cd"), jsonobject.getString("_id"), jsonobject.getInt("_iv"), jsonobject.getString("m"), jsonobject.getString("fun"), jsonobject.getString("pp"));
-                this.handler.activity.messages.add(this.handler.activity.currentMessage);
+                this.handler.activity.selectedMessage = new ChatMessage(jsonobject.getString("cd"), jsonobject.getString("_id"), jsonobject.getInt("_iv"), jsonobject.getString("m"), jsonobject.getString("fun"), jsonobject.getString("pp"));
+                this.handler.activity.messages.add(this.handler.activity.selectedMessage);
             }
 
             this.handler.activity.adapter.refresh();

@@ -28,19 +28,19 @@ class ParseListRunnable implements Runnable {
       try
       {
           // Cleared before parsing, so a malformed reply leaves the list empty rather than stale.
-          this.handler.activity.messageList.clear();
+          this.handler.chat.messages.clear();
           JSONArray jsonarray = (new JSONObject(this.message.obj.toString())).getJSONArray("data");
           for(int i = 0; i < jsonarray.length(); i++)
           {
               JSONObject jsonobject = jsonarray.getJSONObject(i);
               // Any entry missing one of these keys aborts the loop; entries already added stay.
-              this.handler.activity.currentMessage = new ChatMessage2(jsonobject.getString("_id"), jsonobject.getString("cd"), jsonobject.getString("fun"), jsonobject.getString("fu"), jsonobject.getString("m"), jsonobject.getString("tu"));
-              this.handler.activity.messageList.add(this.handler.activity.currentMessage);
+              this.handler.chat.newMessage = new ChatMessage2(jsonobject.getString("_id"), jsonobject.getString("cd"), jsonobject.getString("fun"), jsonobject.getString("fu"), jsonobject.getString("m"), jsonobject.getString("tu"));
+              this.handler.chat.messages.add(this.handler.chat.newMessage);
           }
 
-          this.handler.activity.messageAdapter.notifyDataSetChanged();
+          this.handler.chat.adapter.notifyDataSetChanged();
           // Scrolls to the end so the newest message is visible.
-          this.handler.activity.listView.smoothScrollToPosition(this.handler.activity.messageList.size());
+          this.handler.chat.chatList.smoothScrollToPosition(this.handler.chat.messages.size());
       }
       catch(Exception exception)
       {

@@ -100,7 +100,7 @@ class ProfileMessageHandler implements Handler.Callback {
                 MainActivity.handler.sendMessage(msg);
             }
         } else {
-            this.profile.runOnUiThread(new ProfileMessageRunnable(this, message));
+            this.profile.runOnUiThread(new MessageForwarder(this, message));
             return false;
         }
         // Second dispatch pass: codes handled above (such as 20's forward) can also match here, so
@@ -129,7 +129,7 @@ class ProfileMessageHandler implements Handler.Callback {
             } finally {
                 // The invite screen opens even when the payload fails to parse, with stringArray
                 // left as before.
-                this.profile.openInvite();
+                this.profile.openInviteScreen();
             }
         } else if (msgCode == 38) {
             try {
@@ -177,7 +177,7 @@ class ProfileMessageHandler implements Handler.Callback {
             this.profile.startActivity(intent);
             this.profile.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else if (msgCode == 1888) {
-            this.profile.showReconnecting();
+            this.profile.showReconnectingDialog();
         } else if (msgCode == 1889 && this.profile.progressDialog != null && this.profile.progressDialog.isShowing()) {
             this.profile.progressDialog.dismiss();
         }

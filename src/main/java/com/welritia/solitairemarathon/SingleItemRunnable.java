@@ -29,11 +29,11 @@ public void run()
         JSONObject jsonobject = new JSONObject(this.message.obj.toString());
         // All three fields come from the nested "data" object; a missing one drops the message
         // without adding it.
-        this.handler.activity.currentMessage = new ChatMessage2("", "", jsonobject.getJSONObject("data").getString("fun"), jsonobject.getJSONObject("data").getString("fu"), jsonobject.getJSONObject("data").getString("m"), "");
-        this.handler.activity.messageList.add(this.handler.activity.currentMessage);
-        this.handler.activity.messageAdapter.notifyDataSetChanged();
+        this.handler.chat.newMessage = new ChatMessage2("", "", jsonobject.getJSONObject("data").getString("fun"), jsonobject.getJSONObject("data").getString("fu"), jsonobject.getJSONObject("data").getString("m"), "");
+        this.handler.chat.messages.add(this.handler.chat.newMessage);
+        this.handler.chat.adapter.notifyDataSetChanged();
         // Scrolls so the appended message is in view.
-        this.handler.activity.listView.smoothScrollToPosition(this.handler.activity.messageList.size());
+        this.handler.chat.chatList.smoothScrollToPosition(this.handler.chat.messages.size());
     }
     catch(Exception exception)
     {

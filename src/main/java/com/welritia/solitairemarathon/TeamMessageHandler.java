@@ -99,13 +99,13 @@ class TeamMessageHandler implements Handler.Callback
 				 team.dismissProgress();
 				 // Set before parsing so the flag is true even if the JSON below fails. A
 				 // successful parse overwrites it from the list length.
-				 Activity_Team.firstLoad = true;
+				 Activity_Team.isFirstLoad = true;
 				 
 				 team.leaderboardContainer.setVisibility(View.VISIBLE);
 				 team.teamContainer.setVisibility(View.INVISIBLE);
 				 team.invitationContainer.setVisibility(View.INVISIBLE);
 				 team.searchContainer.setVisibility(View.INVISIBLE);
-				 team.requestsContainer.setVisibility(View.INVISIBLE);
+				 team.requestContainer.setVisibility(View.INVISIBLE);
 				 
 				 
 				 team.btnLeaderboard.setClickable(false);
@@ -125,15 +125,15 @@ class TeamMessageHandler implements Handler.Callback
 					 JSONArray p_list = data.getJSONObject("data").getJSONArray("userlist");
 					
 					
-					 // firstLoad records whether this page returned any rows, so an empty page
+					 // isFirstLoad records whether this page returned any rows, so an empty page
 					 // sets it false.
 					 if(p_list.length() > 0)
 					 {
-						 Activity_Team.firstLoad = true;
+						 Activity_Team.isFirstLoad = true;
 					 }
 					 else
 					 {
-						 Activity_Team.firstLoad = false;
+						 Activity_Team.isFirstLoad = false;
 					 }
 					 
 					 // skip is a paging offset. Only the first page (skip == 0) clears the list.
@@ -222,7 +222,7 @@ class TeamMessageHandler implements Handler.Callback
 				
 				// Runs outside the try, so its effects happen even when the reply cannot be
 				// parsed.
-				team.prepareTeamInfo();
+				team.showTeamTab();
 				team.dismissProgress();
 				
 				try 
@@ -274,14 +274,14 @@ class TeamMessageHandler implements Handler.Callback
 							// A substring test: any value that contains "https" anywhere is used
 							// as is, and anything else is treated as a path under imageBaseUrl.
 							if(url.contains("https"))
-								ImageLoader.getInstance().displayImage(url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(url, team.userPicture, team.displayOptions);
 							else
-								ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+url, team.userPicture, team.displayOptions);
 							
 							Activity_Team.pendingTeamId = data.getJSONObject("data").getJSONObject("admininfo").getString("_id");
 							String level = data.getJSONObject("data").getJSONObject("admininfo").getString("level");
 							// The level image path is always prefixed, with no https check.
-							ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+level, team.userLevelIcon, team.imageLoader);
+							ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+level, team.userLevelIcon, team.displayOptions);
 
 							team.userNameText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 							team.userScoreText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
@@ -306,8 +306,8 @@ class TeamMessageHandler implements Handler.Callback
 						   team.createTableContainer.setVisibility(View.INVISIBLE);
 						   team.teamInfoContainer.setVisibility(View.INVISIBLE);
 						   team.ribbonText.setVisibility(View.INVISIBLE);
-						   team.teamDetailsView.setVisibility(View.INVISIBLE);
-						   team.memberListView.setVisibility(View.INVISIBLE);
+						   team.teamInfoPart1.setVisibility(View.INVISIBLE);
+						   team.memberList.setVisibility(View.INVISIBLE);
 					   }							
 				  }
 		 	
@@ -597,15 +597,15 @@ class TeamMessageHandler implements Handler.Callback
 	    				 JSONObject searchList = new JSONObject(res);
 	    				 JSONArray list = searchList.getJSONObject("data").getJSONArray("t_list");
 	    				 
-	    				 // Mirrors the leaderboard paging: firstLoad tracks whether this page had
+	    				 // Mirrors the leaderboard paging: isFirstLoad tracks whether this page had
 	    				 // rows, and skip == 0 starts a fresh list.
 	    				 if(list.length() > 0)
 	    				 {
-	    					 Activity_Team.firstLoad = true;
+	    					 Activity_Team.isFirstLoad = true;
 	    				 }
 	    				 else
 	    				 {
-	    					 Activity_Team.firstLoad = false;
+	    					 Activity_Team.isFirstLoad = false;
 	    				 }
 	    				
 	    				if(searchList.getJSONObject("data").getInt("skip")==0)
@@ -687,20 +687,20 @@ class TeamMessageHandler implements Handler.Callback
 							 if(Activity_Team.userRole.equals("User"))
 							 {
 								 team.searchContainer.setVisibility(View.VISIBLE);
-								 team.requestsContainer.setVisibility(View.INVISIBLE);
+								 team.requestContainer.setVisibility(View.INVISIBLE);
 								 team.searchTeams("");
 							 }
 							 else
 							 {
 								 team.searchContainer.setVisibility(View.INVISIBLE);
-								 team.requestsContainer.setVisibility(View.VISIBLE);
+								 team.requestContainer.setVisibility(View.VISIBLE);
 								 team.requestRequests();
 							 }
 						 }
 						 else
 						 {
 							 Logger.debug("Activity_Team", "From First tab..................!");
-							 team.requestsContainer.setVisibility(View.INVISIBLE);
+							 team.requestContainer.setVisibility(View.INVISIBLE);
 							 team.searchContainer.setVisibility(View.INVISIBLE);
 							 team.requestLeaderboard("c");
 						 }
@@ -955,7 +955,7 @@ class TeamMessageHandler implements Handler.Callback
 				
 			case 102016:
 				
-				team.showPlayerResults();
+				team.showProgress();
 				break;
 			}
 						
