@@ -31,7 +31,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_complain);
-        SPreferenceManager.initScreenSize(getApplicationContext());
+        SPreferenceManager.calculateScreenSize(getApplicationContext());
 
         DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
         optionBuilder.cacheOnDisk(true);
@@ -115,7 +115,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
 
                     } else {
                         messageInput.setText("");
-                        SPreferenceManager.showDialog(Activity_Complain.this, SPreferenceManager.strings3.get("70"));
+                        SPreferenceManager.showMessageDialog(Activity_Complain.this, SPreferenceManager.strings3.get("70"));
                     }
 
                 } catch (Exception e) {

@@ -159,13 +159,13 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
         convertedText.setTextSize(0,28 * height / 1280);
         okButton.setTextSize(0,28 * height / 1280);
 
-        title.setTypeface(SPreferenceManager.getFont());
-        noteOne.setTypeface(SPreferenceManager.getFont());
-        noteTwo.setTypeface(SPreferenceManager.getFont());
-        yesButton.setTypeface(SPreferenceManager.getFont());
-        noButton.setTypeface(SPreferenceManager.getFont());
-        convertedText.setTypeface(SPreferenceManager.getFont());
-        okButton.setTypeface(SPreferenceManager.getFont());
+        title.setTypeface(SPreferenceManager.getTypeface());
+        noteOne.setTypeface(SPreferenceManager.getTypeface());
+        noteTwo.setTypeface(SPreferenceManager.getTypeface());
+        yesButton.setTypeface(SPreferenceManager.getTypeface());
+        noButton.setTypeface(SPreferenceManager.getTypeface());
+        convertedText.setTypeface(SPreferenceManager.getTypeface());
+        okButton.setTypeface(SPreferenceManager.getTypeface());
         
 		
 	}

@@ -312,7 +312,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			else
 			{
 				appInviteButton.setEnabled(true);
-				SPreferenceManager.showDialog(this,SPreferenceManager.strings1.get("109").replace("*",""));    			
+				SPreferenceManager.showMessageDialog(this,SPreferenceManager.strings1.get("109").replace("*",""));    			
 			}
 
 		}

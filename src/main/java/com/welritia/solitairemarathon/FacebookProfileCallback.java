@@ -83,10 +83,10 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 			memberInfo.put("dids", SPreferenceManager.getGcmRegistrationId());
 			SPreferenceManager.setLoginType("FB");
 			SPreferenceManager.setCsNo(Build.SERIAL);
-			SPreferenceManager.setFName(fbUserName);
-			SPreferenceManager.setFEmail(fbUserEmail);
-			SPreferenceManager.setFid(fbUserId);
-			SPreferenceManager.setFUrl(profilePic);
+			SPreferenceManager.setSocialName(fbUserName);
+			SPreferenceManager.setSocialEmail(fbUserEmail);
+			SPreferenceManager.setSocialId(fbUserId);
+			SPreferenceManager.setSocialPhotoUrl(profilePic);
 			SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 
 			// This request is built but never sent here; LogoutRunnable2 runs 2000 ms later.

@@ -474,7 +474,7 @@ class TeamMessageHandler implements Handler.Callback
 					String caption = promoInfo.getJSONObject("data").getString("caption");
 					String desc = promoInfo.getJSONObject("data").getString("description");
 					// promo image is resolved against baseUrlKey, not imageBaseUrl.
-					team.showPromoPopup(UserDataKeys.baseUrlKey+image, AdManager.getPromoContext(), caption, desc);
+					team.shareToFacebook(UserDataKeys.baseUrlKey+image, AdManager.getAppUrl(), caption, desc);
 				}
 				catch (Exception e) 
 				{
