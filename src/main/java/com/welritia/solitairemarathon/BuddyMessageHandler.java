@@ -36,7 +36,7 @@ class BuddyMessageHandler implements Handler.Callback {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject current = array.getJSONObject(i);
                         activity.selectedBuddy = new Buddy(current.getString("id"), activity.shortenName(current.getString("name")),
-                                current.getString("pp"), current.optString("level"), current.optInt("f_magic"),
+                                current.getString("pp"), current.optString("levelName"), current.optInt("f_magic"),
                                 current.optString("fId"), current.optBoolean("online") ? 1 : 0, type);
                         // The full list is kept apart, so the search can filter and restore it.
                         activity.pendingBuddyList.add(activity.selectedBuddy);
