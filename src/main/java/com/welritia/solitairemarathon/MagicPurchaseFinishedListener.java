@@ -3,9 +3,9 @@ package com.welritia.solitairemarathon;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import store.billing.util.BillingHelper;
-import store.billing.util.BillingResult;
-import store.billing.util.Purchase;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
 import app.media.Logger;
 
 /**
@@ -53,7 +53,7 @@ class MagicPurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedL
                   orderId = token;
                }
 
-               target.sendPurchaseEvent(index, orderId, originalJson, signature, storeType);
+               target.sendPurchaseEvent(index, orderId, signature, originalJson, storeType);
             }
          }
       }

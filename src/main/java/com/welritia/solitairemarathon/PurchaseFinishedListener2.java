@@ -11,7 +11,7 @@ import app.media.Logger;
 /**
  * Consumes a successful coin purchase whose SKU is in productIds and reports it to the server.
  */
-class PurchaseFinishedListener2 implements BillingHelper.PurchaseFinishedListener {
+class PurchaseFinishedListener2 implements BillingHelper.OnPurchaseFinishedListener {
    final Activity_getcoin activity;
 
    PurchaseFinishedListener2(Activity_getcoin activity) {
