@@ -78,18 +78,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.cancelButton.setVisibility(View.VISIBLE);
 
             if(notification.getType().equals("chat")){
-                holder.acceptButton.setText(SPreferenceManager.labels.get("118"));
-                holder.cancelButton.setText(SPreferenceManager.labels.get("120"));
+                holder.acceptButton.setText(SPreferenceManager.stringsLabels.get("118"));
+                holder.cancelButton.setText(SPreferenceManager.stringsLabels.get("120"));
                 // The empty-string prefix turns a null message into the text "null" rather than
                 // passing null.
                 holder.messageText.setText("" + notification.getMessage());
             }
             else
             if(notification.getType().equals("Free Magic")){
-                holder.acceptButton.setText(SPreferenceManager.labels.get("119"));
+                holder.acceptButton.setText(SPreferenceManager.stringsLabels.get("119"));
                 holder.cancelButton.setVisibility(View.GONE);
 
-                String text = SPreferenceManager.labels.get("124");
+                String text = SPreferenceManager.stringsLabels.get("124");
                 // Label "124" holds a "<m>" placeholder replaced by the magic amount, e.g. a
                 // template "You got <m>" with 5 becomes "You got 5".
                 text = text.replace("<m>", notification.getMagic()+"");
@@ -97,21 +97,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
             else
             if(notification.getType().equals("buddy")){
-                holder.acceptButton.setText(SPreferenceManager.labels.get("119"));
-                holder.cancelButton.setText(SPreferenceManager.labels.get("120"));
+                holder.acceptButton.setText(SPreferenceManager.stringsLabels.get("119"));
+                holder.cancelButton.setText(SPreferenceManager.stringsLabels.get("120"));
 
-                String text = SPreferenceManager.labels.get("123");
+                String text = SPreferenceManager.stringsLabels.get("123");
                 holder.messageText.setText(text);
             }
 
 
             ImageLoader imageLoader = ImageLoader.a();
             // A profile image holding "https" anywhere is treated as a full URL; any other value
-            // is taken as a path under AppConfig.imagesUrl.
+            // is taken as a path under AdManager.imagesUrl.
             if(notification.getProfileImage().contains("https"))
                 imageLoader.displayImage(notification.getProfileImage(), holder.userImage, imageOptions);
             else
-                imageLoader.displayImage(AppConfig.imagesUrl + notification.getProfileImage(), holder.userImage, imageOptions);
+                imageLoader.displayImage(AdManager.imagesUrl + notification.getProfileImage(), holder.userImage, imageOptions);
 
         }
         catch (Exception e)
@@ -234,7 +234,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // Long accept or cancel labels (over 10 characters) get the smaller text size so they
             // fit the fixed button width; only labels "118" and "120" are checked, even for rows
             // that show "119".
-            if(SPreferenceManager.labels.get("118").length()>10 || SPreferenceManager.labels.get("120").length()>10){
+            if(SPreferenceManager.stringsLabels.get("118").length()>10 || SPreferenceManager.stringsLabels.get("120").length()>10){
                 acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(15));
                 cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(15));
             }

@@ -73,7 +73,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
         holder.nameText.setTypeface(SPreferenceManager.getTypeface());
 
         // Values holding "https" are used as full URLs; anything else is prefixed with
-        // UserDataKeys.baseUrlKey, unlike the notification rows, which use AppConfig.imagesUrl.
+        // UserDataKeys.baseUrlKey, unlike the notification rows, which use AdManager.imagesUrl.
         if(chatUser.getProfileImage().contains("https"))
             ImageLoader.a().displayImage(chatUser.getProfileImage(), holder.userImage, imageOptions);
         else

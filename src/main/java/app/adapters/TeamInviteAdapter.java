@@ -98,7 +98,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
         holder.teamName.setText(item.getTeamName());
         holder.score.setText(""+item.getScore());
         // Shows members as count over the global maximum, for example "3/10".
-        holder.member.setText(item.getMemberCount()+"/"+SPreferenceManager.maxTeamMembers);
+        holder.member.setText(item.getMemberCount()+"/"+SPreferenceManager.teamSize);
 
 
     }

@@ -162,7 +162,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
         holder.rank.setText(""+(position+1));
         holder.teamName.setText(currentEntry.getTeamName());
         holder.score.setText(""+formatCount(currentEntry.getScore()));
-        holder.member.setText(currentEntry.getMemberCount()+"/"+SPreferenceManager.maxTeamMembers);
+        holder.member.setText(currentEntry.getMemberCount()+"/"+SPreferenceManager.teamSize);
 
         // Reset to the default badge first, because recycled holders would otherwise keep a
         // top-three icon.

@@ -137,7 +137,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
             lblTeamNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
             // Label text comes from string maps keyed by server label ids. A missing key yields
             // null from the map lookup.
-            lblTeamNameView.setText(SPreferenceManager.teamLabels.get("52"));
+            lblTeamNameView.setText(SPreferenceManager.teamStrings.get("52"));
             lblScoreView.setTypeface(SPreferenceManager.getTypeface());
             lblScoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
             lblScoreView.setText(SPreferenceManager.commonLabels.get("5"));
@@ -262,7 +262,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
         SearchItem item = items.get(position);
         holder.teamNameText.setText(item.getTeamName());
         holder.scoreText.setText(item.getScore()+"");
-        holder.memberText.setText(item.getMemberCount()+"/"+ SPreferenceManager.maxTeamMembers);
+        holder.memberText.setText(item.getMemberCount()+"/"+ SPreferenceManager.teamSize);
         // Both branches set the background and clickability, so a recycled holder never keeps the
         // state from a previous row.
         if (item.isJoinDisabled()){

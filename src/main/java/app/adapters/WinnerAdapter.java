@@ -126,12 +126,12 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
     winnerViewHolder.userNameText.setText(player.getUserName());
     String url;
     // Any URL containing "https" is used as-is; otherwise the value is treated as a path relative
-    // to AppConfig.imagesUrl. A null profile URL throws here.
+    // to AdManager.imagesUrl. A null profile URL throws here.
     if (player.getProfileUrl().contains("https")) {
       url = player.getProfileUrl();
       e.d.a.b.f_2.a().a(url, winnerViewHolder.profileImage, imageOptions);
     } else {
-      url = AppConfig.imagesUrl + player.getProfileUrl();
+      url = AdManager.imagesUrl + player.getProfileUrl();
       e.d.a.b.f_2.a().a(url, winnerViewHolder.profileImage, imageOptions);
     }
   }

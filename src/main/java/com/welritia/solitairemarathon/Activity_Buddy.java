@@ -314,7 +314,7 @@ public class Activity_Buddy extends BaseActivity implements android.view.View.On
         setContentView(R.layout.act_buddy);
         // Must run before applyLayout and scaleSize, which read the stored screen width and
         // height.
-        SPreferenceManager.initScreenSize(getApplicationContext());
+        SPreferenceManager.calculateScreenSize(getApplicationContext());
         buddyList = new ArrayList<>();
         pendingBuddyList = new ArrayList<>();
         bindViews();

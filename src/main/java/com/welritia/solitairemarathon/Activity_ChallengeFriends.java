@@ -203,7 +203,7 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         facebookCallbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.act_challengefrd);
-        SPreferenceManager.initScreenSize(getApplicationContext());
+        SPreferenceManager.calculateScreenSize(getApplicationContext());
         selectedIds = new ArrayList<>();
         friendList = new ArrayList<>();
 

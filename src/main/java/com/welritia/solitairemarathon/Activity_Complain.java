@@ -27,7 +27,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_complain);
-        SPreferenceManager.initScreenSize(getApplicationContext());
+        SPreferenceManager.calculateScreenSize(getApplicationContext());
 
         e.d.a.b.d_2.a_2 optionBuilder = new e.d.a.b.d_2.a_2();
         optionBuilder.c(true);
@@ -111,7 +111,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
 
                     } else {
                         messageInput.setText("");
-                        SPreferenceManager.showDialog(Activity_Complain.this, SPreferenceManager.strings3.get("70"));
+                        SPreferenceManager.showMessageDialog(Activity_Complain.this, SPreferenceManager.strings3.get("70"));
                     }
 
                 } catch (Exception e) {

@@ -47,7 +47,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 			JSONObject jOb = new JSONObject();
 			jOb.put("ult", "GUEST");
 			jOb.put("det", "android");
-			jOb.put("dids", SPreferenceManager.getDeviceId());
+			jOb.put("dids", SPreferenceManager.getStoredDeviceId());
 			jOb.put("sno", serialNumber);
 			jOb.put("v", GameSession.avatarUrl);
 			jOb.put("giftCode", GameSession.statusText);
@@ -62,7 +62,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 			AppFlags.enabled = false;
 			ServerConnector.emitEvent("req", reqData);
 			SPreferenceManager.setLoginType("GUEST");
-			SPreferenceManager.setCdId(SPreferenceManager.getDeviceId());
+			SPreferenceManager.setCdId(SPreferenceManager.getStoredDeviceId());
 			SPreferenceManager.setCsNo(serialNumber);
 			SPreferenceManager.setGuestName(uname);
 			
@@ -155,10 +155,10 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleFontSize);
 				// The title keeps its layout text unless string "13" exists. The other labels
 				// below each fall back to a built-in English string when lookup or replace throws.
-				if(SPreferenceManager.loginStrings!=null && SPreferenceManager.loginStrings.get("13")!=null){
+				if(SPreferenceManager.mobileStrings!=null && SPreferenceManager.mobileStrings.get("13")!=null){
 					String strText = "Go with Facebook";
 					try {
-						strText = SPreferenceManager.loginStrings.get("13").replace("<f>","Facebook");
+						strText = SPreferenceManager.mobileStrings.get("13").replace("<f>","Facebook");
 					} catch (Exception e) {
                         Logger.log("Activity_FacebookAdd", "Go with Facebook == EXP == " + e);
 						e.printStackTrace();
@@ -168,7 +168,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				
 				String strText = "With Facebook Friends";
 				try {
-					strText = SPreferenceManager.loginStrings.get("14").replace("<f>","Facebook");
+					strText = SPreferenceManager.mobileStrings.get("14").replace("<f>","Facebook");
 				} catch (Exception e) {
                     Logger.log("Activity_FacebookAdd", "With Facebook Friends == EXP == " + e);
 					e.printStackTrace();
@@ -179,7 +179,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				
 				strText = "Play On Any Device";
 				try {
-					strText = SPreferenceManager.loginStrings.get("15").replace("<f>","Facebook");
+					strText = SPreferenceManager.mobileStrings.get("15").replace("<f>","Facebook");
 				} catch (Exception e) {
                     Logger.log("Activity_FacebookAdd", "Play On Any Device == EXP == " + e);
 					e.printStackTrace();
@@ -190,7 +190,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				
 				strText = "We will not post feeds without your permission.";
 				try {
-					strText = SPreferenceManager.loginStrings.get("17").replace("<f>","Facebook");
+					strText = SPreferenceManager.mobileStrings.get("17").replace("<f>","Facebook");
 				} catch (Exception e) {
                     Logger.log("Activity_FacebookAdd", "We will not post feeds without your permission. == EXP == " + e);
 					e.printStackTrace();
@@ -201,7 +201,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				
 				strText = "NO THANKS";
 				try {
-					strText = SPreferenceManager.loginStrings.get("18").replace("<f>","Facebook");
+					strText = SPreferenceManager.mobileStrings.get("18").replace("<f>","Facebook");
 				} catch (Exception e) {
                     Logger.log("Activity_FacebookAdd", "NO THANKS == EXP == " + e);
 					e.printStackTrace();
@@ -216,7 +216,7 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 				
 				strText = "LOGIN WITH FACEBOOK";
 				try {
-					strText = SPreferenceManager.loginStrings.get("16").replace("<f>","FACEBOOK");
+					strText = SPreferenceManager.mobileStrings.get("16").replace("<f>","FACEBOOK");
 				} catch (Exception e) {
                     Logger.log("Activity_FacebookAdd", "LOGIN WITH FACEBOOK == EXP == " + e);
 					e.printStackTrace();
@@ -353,9 +353,9 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 
 		case 3:
 			title.setVisibility(View.VISIBLE);
-			title.setText(SPreferenceManager.loginStrings.get("20"));
-			textNote.setText(SPreferenceManager.loginStrings.get("21"));
-			btnOk.setText(SPreferenceManager.loginStrings.get("23"));
+			title.setText(SPreferenceManager.mobileStrings.get("20"));
+			textNote.setText(SPreferenceManager.mobileStrings.get("21"));
+			btnOk.setText(SPreferenceManager.mobileStrings.get("23"));
 			btnCancel.setVisibility(View.GONE);
 
 			break;
@@ -364,11 +364,11 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 		case 2:
 
 			title.setVisibility(View.VISIBLE);
-			title.setText(SPreferenceManager.loginStrings.get("22"));
+			title.setText(SPreferenceManager.mobileStrings.get("22"));
 
-			textNote.setText(SPreferenceManager.loginStrings.get("24"));
-			btnOk.setText(SPreferenceManager.loginStrings.get("23"));
-			btnCancel.setText(SPreferenceManager.loginStrings.get("25"));
+			textNote.setText(SPreferenceManager.mobileStrings.get("24"));
+			btnOk.setText(SPreferenceManager.mobileStrings.get("23"));
+			btnCancel.setText(SPreferenceManager.mobileStrings.get("25"));
 			btnCancel.setVisibility(View.VISIBLE);
 
 			break;
@@ -376,9 +376,9 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 		case 5:
 
 			title.setVisibility(View.VISIBLE);
-			title.setText(SPreferenceManager.loginStrings.get("20"));
-			textNote.setText(SPreferenceManager.loginStrings.get("21"));
-			btnOk.setText(SPreferenceManager.loginStrings.get("23"));
+			title.setText(SPreferenceManager.mobileStrings.get("20"));
+			textNote.setText(SPreferenceManager.mobileStrings.get("21"));
+			btnOk.setText(SPreferenceManager.mobileStrings.get("23"));
 			btnCancel.setVisibility(View.GONE);
 
 			break;
@@ -386,10 +386,10 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 
 		case 4:
 			title.setVisibility(View.VISIBLE);
-			title.setText(SPreferenceManager.loginStrings.get("22"));
-			textNote.setText(SPreferenceManager.loginStrings.get("24"));
-			btnOk.setText(SPreferenceManager.loginStrings.get("23"));
-			btnCancel.setText(SPreferenceManager.loginStrings.get("25"));
+			title.setText(SPreferenceManager.mobileStrings.get("22"));
+			textNote.setText(SPreferenceManager.mobileStrings.get("24"));
+			btnOk.setText(SPreferenceManager.mobileStrings.get("23"));
+			btnCancel.setText(SPreferenceManager.mobileStrings.get("25"));
 			btnCancel.setVisibility(View.VISIBLE);
 			break;
 

@@ -225,7 +225,7 @@ public class Activity_GiftScreen extends BaseActivity implements View.OnClickLis
             showResult();
         } else if (bonusType == 2) {
             applyLayout(1);
-            messageText.setText("Congratulation, You got free " + SPreferenceManager.inviteBonusMagic + " Magic for inviting friends. Invite More Friends!");
+            messageText.setText("Congratulation, You got free " + SPreferenceManager.inviteFriendBonus + " Magic for inviting friends. Invite More Friends!");
             ribbonText.setText("Invite Bonus");
             continueButton.setText("Collect");
         }

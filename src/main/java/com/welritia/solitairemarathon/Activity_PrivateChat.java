@@ -160,7 +160,7 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 						dataObject.put("question", "");
 						dataObject.put("message", (messageInput.getText().toString()));
 						dataObject.put("username", GameSession.referrer);
-						dataObject.put("email", SPreferenceManager.getFEmail());
+						dataObject.put("email", SPreferenceManager.getSocialEmail());
 						
 						JSONObject data=new JSONObject();
 						data.put("data",dataObject);

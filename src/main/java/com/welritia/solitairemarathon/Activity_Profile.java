@@ -85,7 +85,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
      * Starts as the base URL, and loadProfile appends the flag path once. Calling loadProfile
      * again would append a second path.
      */
-    private String flagUrl = Constants.baseUrlKey;
+    private String flagUrl = UserDataKeys.baseUrlKey;
     /**
      * Copies flagUrl while it still holds only the base URL, because field initialisers run in
      * order before loadProfile appends anything.
@@ -563,7 +563,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                 intent.putExtra("myDeck", myDeckJson.toString());
                 intent.putExtra("allDeck", allDeckJson.toString());
                 // Hands the profile handler to the deck flow before this screen closes.
-                AdManager.callbackHandler = activityHandler;
+                AdManager.handler = activityHandler;
                 startActivity(intent);
                 // Reset so that the next change-deck press has to wait for both lists again.
                 deckState = 0;
@@ -848,7 +848,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
             userNameText.setText(shortenName(userName));
 
             String URL = obj.getJSONObject("data").getString("deck");
-            ImageLoader.getInstance().displayImage(Constants.baseUrlKey + URL,
+            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + URL,
                     userCardImage, imageOptions);
 
             // A value containing "https" is used as a full URL. Anything else is treated as a path
@@ -1068,7 +1068,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                 try {
                     data = new JSONObject();
                     data.put("msg", "getCoinPlan");
-                    data.put(Constants.userIdKey, GameSession.userId);
+                    data.put(UserDataKeys.userIdKey, GameSession.userId);
 
                     jobj = new JSONObject();
                     jobj.put("data", data);
@@ -1102,7 +1102,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                 try {
                     data = new JSONObject();
                     data.put("msg", "getMagicPlan");
-                    data.put(Constants.userIdKey, GameSession.userId);
+                    data.put(UserDataKeys.userIdKey, GameSession.userId);
 
                     jobj = new JSONObject();
                     jobj.put("data", data);

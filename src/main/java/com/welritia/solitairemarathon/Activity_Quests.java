@@ -304,9 +304,9 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
 
         // The string tables are looked up by numeric string keys. A missing key gives null, which
         // then reaches setText.
-        this.titleText.setText(SPreferenceManager.questStrings.get("10"));
-        this.dailyButton.setText(SPreferenceManager.questStrings.get("8"));
-        this.lifetimeButton.setText(SPreferenceManager.questStrings.get("9"));
+        this.titleText.setText(SPreferenceManager.headingStrings.get("10"));
+        this.dailyButton.setText(SPreferenceManager.headingStrings.get("8"));
+        this.lifetimeButton.setText(SPreferenceManager.headingStrings.get("9"));
 
         this.titleText.setTypeface(SPreferenceManager.getTypeface());
         this.titleText.setTextSize(0, (float) scaleToScreen(30));
@@ -333,26 +333,26 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
         this.notiText3.setTextSize(0, (float) scaleToScreen(23));
         this.oneTimeButton.setTextSize(0, scaleToScreen(25));
         this.oneTimeButton.setTypeface(SPreferenceManager.getTypeface());
-        this.oneTimeButton.setText(SPreferenceManager.questStrings.get("21"));
+        this.oneTimeButton.setText(SPreferenceManager.headingStrings.get("21"));
 
         this.questText1.setTextSize(0, scaleToScreen(20));
         this.questText1.setTypeface(SPreferenceManager.getTypeface());
-        this.questText1.setText(SPreferenceManager.questStrings.get("23"));
+        this.questText1.setText(SPreferenceManager.headingStrings.get("23"));
 
         this.questText2.setTextSize(0, scaleToScreen(20));
         this.questText2.setTypeface(SPreferenceManager.getTypeface());
 
         this.questText3.setTextSize(0, scaleToScreen(20));
         this.questText3.setTypeface(SPreferenceManager.getTypeface());
-        this.questText3.setText(SPreferenceManager.questStrings.get("20"));
+        this.questText3.setText(SPreferenceManager.headingStrings.get("20"));
 
         this.questText4.setTextSize(0, scaleToScreen(20));
         this.questText4.setTypeface(SPreferenceManager.getTypeface());
-        this.questText4.setText(SPreferenceManager.questStrings.get("24"));
+        this.questText4.setText(SPreferenceManager.headingStrings.get("24"));
 
         this.questText5.setTextSize(0, scaleToScreen(20));
         this.questText5.setTypeface(SPreferenceManager.getTypeface());
-        this.questText5.setText(SPreferenceManager.questStrings.get("22"));
+        this.questText5.setText(SPreferenceManager.headingStrings.get("22"));
     }
 
     // Scales a size designed for a 1280px-high screen to the current screen height.
@@ -629,10 +629,10 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
         try {
             // A non-empty pendingLabel is parsed as JSON and delivered to this screen as message
             // 244. Malformed JSON is caught and printed, and no message is sent.
-            if (!AdManager.pendingLabel.equals("") && uiHandler != null) {
+            if (!AdManager.questData.equals("") && uiHandler != null) {
                 Message msg = new Message();
                 msg.what = 244;
-                JSONObject label =new JSONObject(AdManager.pendingLabel);
+                JSONObject label =new JSONObject(AdManager.questData);
                 msg.obj =label;
                 uiHandler.sendMessage(msg);
             }

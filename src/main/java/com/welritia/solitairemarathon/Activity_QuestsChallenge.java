@@ -159,7 +159,7 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
 
         titleView.setText(SPreferenceManager.titleTexts.get("10"));
 
-        titleView.setTypeface(SPreferenceManager.getFont());
+        titleView.setTypeface(SPreferenceManager.getTypeface());
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels scaled from the 1280
         // reference height.
         titleView.setTextSize(0, scaledHeight(30));

@@ -74,8 +74,8 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 
         // The slider maximum is the smaller of the player's losses and the send limit. With 3
         // losses and a limit of 10, the slider runs from 0 to 3.
-        int maxValue = GameSession.losses < SPreferenceManager.sendMagicLimit
-                ? GameSession.losses : SPreferenceManager.sendMagicLimit;
+        int maxValue = GameSession.losses < SPreferenceManager.sendMagic
+                ? GameSession.losses : SPreferenceManager.sendMagic;
         magicSlider.setMax(maxValue);
 		magicSlider.setOnSeekBarChangeListener(new SendMagicSeekBarListener(this));
 
@@ -133,7 +133,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
         TextView title = (TextView) findViewById(R.id.txtTitle);
         // Title text comes from the server-supplied text maps. A missing key shows as "null" in
         // the string.
-        title.setText(SPreferenceManager.messageTexts.get("113")+" " + SPreferenceManager.labelTexts.get("10"));
+        title.setText(SPreferenceManager.messageStrings.get("113")+" " + SPreferenceManager.labelTexts.get("10"));
         RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) title.getLayoutParams();
         titleParams.height = 81 * height / 1280;
         titleParams.width = 473 * titleParams.height / 81;
@@ -159,13 +159,13 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
         convertedText.setTextSize(0,28 * height / 1280);
         okButton.setTextSize(0,28 * height / 1280);
 
-        title.setTypeface(SPreferenceManager.getFont());
-        noteOne.setTypeface(SPreferenceManager.getFont());
-        noteTwo.setTypeface(SPreferenceManager.getFont());
-        yesButton.setTypeface(SPreferenceManager.getFont());
-        noButton.setTypeface(SPreferenceManager.getFont());
-        convertedText.setTypeface(SPreferenceManager.getFont());
-        okButton.setTypeface(SPreferenceManager.getFont());
+        title.setTypeface(SPreferenceManager.getTypeface());
+        noteOne.setTypeface(SPreferenceManager.getTypeface());
+        noteTwo.setTypeface(SPreferenceManager.getTypeface());
+        yesButton.setTypeface(SPreferenceManager.getTypeface());
+        noButton.setTypeface(SPreferenceManager.getTypeface());
+        convertedText.setTypeface(SPreferenceManager.getTypeface());
+        okButton.setTypeface(SPreferenceManager.getTypeface());
         
 		
 	}
@@ -179,8 +179,8 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 	{
 		if(magicType == 0)
         {
-            noteOne.setText(SPreferenceManager.messageTexts.get("121") + " 1 "
-                    + SPreferenceManager.messageTexts.get("122") + " " +friendName+" ?");
+            noteOne.setText(SPreferenceManager.messageStrings.get("121") + " 1 "
+                    + SPreferenceManager.messageStrings.get("122") + " " +friendName+" ?");
             noteTwo.setVisibility(View.GONE);
             progressContainer.setVisibility(View.INVISIBLE);
             firstImage.setVisibility(View.INVISIBLE);
@@ -198,14 +198,14 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
                 // The remaining count uses losses, not availableMagic. Picking 2 with 5 losses
                 // shows 3 remaining.
                 int remainingMagic = GameSession.losses-selectedMagic;
-                noteOne.setText(SPreferenceManager.messageTexts.get("121") + " "
+                noteOne.setText(SPreferenceManager.messageStrings.get("121") + " "
                         + numberFormat.format(this.selectedMagic) +" "
                         + SPreferenceManager.labelTexts.get("10")
                         + " "+SPreferenceManager.labelTexts.get("24")+" "+friendName+" ?");
 
-                noteTwo.setText(SPreferenceManager.messageTexts.get("57")
+                noteTwo.setText(SPreferenceManager.messageStrings.get("57")
                         + " "+numberFormat.format(remainingMagic)
-                        +" "+SPreferenceManager.labelTexts.get("10") +" "+SPreferenceManager.messageTexts.get("88"));
+                        +" "+SPreferenceManager.labelTexts.get("10") +" "+SPreferenceManager.messageStrings.get("88"));
 
             }
         }
@@ -253,7 +253,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
                         if(magicType == 0)
                         {
                             // "<m>" in the server text is replaced with the amount being sent.
-                            sendMagicMessage(SPreferenceManager.messageTexts
+                            sendMagicMessage(SPreferenceManager.messageStrings
                                     .get("124").replace("<m>","1"));
 
                             JSONObject data = new JSONObject();
@@ -268,7 +268,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
                             ServerConnector.emitEvent("req", wrapper);
 
                         } else {
-                            sendMagicMessage(SPreferenceManager.messageTexts.get("124").replace("<m>",""+selectedMagic));
+                            sendMagicMessage(SPreferenceManager.messageStrings.get("124").replace("<m>",""+selectedMagic));
 
                             JSONObject data = new JSONObject();
                             data.put("userId", GameSession.userId);
@@ -407,7 +407,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
         // Fewer than two words throws here.
         yesButton.setText(SPreferenceManager.labelTexts.get("25").split(" ")[0]);
         noButton.setText(SPreferenceManager.labelTexts.get("25").split(" ")[1]);
-        okButton.setText(SPreferenceManager.messageTexts.get("63"));
+        okButton.setText(SPreferenceManager.messageStrings.get("63"));
 
 
 	}

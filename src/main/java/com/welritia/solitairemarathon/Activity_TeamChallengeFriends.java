@@ -207,7 +207,7 @@ public class Activity_TeamChallengeFriends extends BaseActivity2 implements View
 		// showing "null".
 		String text = "";
 		try {
-			text = SPreferenceManager.loginStrings.get("16");
+			text = SPreferenceManager.mobileStrings.get("16");
 			text = text.replace("<f>", "FACEBOOK").toUpperCase();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -289,7 +289,7 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 				layoutParams13.topMargin  = 10*sh/1280;	
 			
 		TextView lblTitle=(TextView) findViewById(R.id.txtTitle);
-		lblTitle.setTypeface(SPreferenceManager.getFont());
+		lblTitle.setTypeface(SPreferenceManager.getTypeface());
         lblTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(30));
         // The title and teamNameLabel both use strings1 entry "52"; a missing key makes get return
         // null and toUpperCase throw.
@@ -338,13 +338,13 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 			leaderboardRankView.setText(GamedataJson.getJSONObject("data").getString("position"));
 			String imgPath = GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("pp");
 			// Picture paths that already hold "https" are loaded as given; all others are joined
-			// to AppConfig.imagesUrl.
+			// to AdManager.imagesUrl.
 			if(imgPath.contains("https"))
 				ImageLoader.getInstance().displayImage(imgPath, userPic, imageOptions);
 			else
-			ImageLoader.getInstance().displayImage(AppConfig.imagesUrl+imgPath, userPic, imageOptions);
+			ImageLoader.getInstance().displayImage(AdManager.imagesUrl+imgPath, userPic, imageOptions);
 			String levelIMg = GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("level");
-			ImageLoader.getInstance().displayImage(AppConfig.imagesUrl+levelIMg, userLevelIcon, imageOptions);
+			ImageLoader.getInstance().displayImage(AdManager.imagesUrl+levelIMg, userLevelIcon, imageOptions);
 			userNameView.setText(GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 			userScoreView.setText(GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
 		} catch (Exception e) {
@@ -355,35 +355,35 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 	
 	public void applyTextStyles() {
 
-		teamNameLabel.setTypeface(SPreferenceManager.getFont());
+		teamNameLabel.setTypeface(SPreferenceManager.getTypeface());
 		teamNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
 		teamNameLabel.setText(SPreferenceManager.strings1.get("52").toUpperCase());
-		teamNameView.setTypeface(SPreferenceManager.getFont());
+		teamNameView.setTypeface(SPreferenceManager.getTypeface());
 		teamNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
-		leaderboardLabel.setTypeface(SPreferenceManager.getFont());
+		leaderboardLabel.setTypeface(SPreferenceManager.getTypeface());
 		leaderboardLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
 		leaderboardLabel.setText(SPreferenceManager.strings3.get("15").toUpperCase());
-		leaderboardRankView.setTypeface(SPreferenceManager.getFont());
+		leaderboardRankView.setTypeface(SPreferenceManager.getTypeface());
 		leaderboardRankView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(30));	
-		scoreLabel.setTypeface(SPreferenceManager.getFont());
+		scoreLabel.setTypeface(SPreferenceManager.getTypeface());
 		scoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
 		scoreLabel.setText(SPreferenceManager.strings3.get("5").toUpperCase());
-		scoreView.setTypeface(SPreferenceManager.getFont());
+		scoreView.setTypeface(SPreferenceManager.getTypeface());
 		scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
-		leaveButton.setTypeface(SPreferenceManager.getFont());
+		leaveButton.setTypeface(SPreferenceManager.getTypeface());
 		leaveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(22));
 		leaveButton.setText(SPreferenceManager.strings3.get("16").toUpperCase());
-		headerLabel.setTypeface(SPreferenceManager.getFont());
+		headerLabel.setTypeface(SPreferenceManager.getTypeface());
 		headerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
 		headerLabel.setText(SPreferenceManager.strings3.get("14"));
-		userNameView.setTypeface(SPreferenceManager.getFont());
+		userNameView.setTypeface(SPreferenceManager.getTypeface());
 		userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
-		userScoreView.setTypeface(SPreferenceManager.getFont());
+		userScoreView.setTypeface(SPreferenceManager.getTypeface());
 		userScoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
-		memberLabel.setTypeface(SPreferenceManager.getFont());
+		memberLabel.setTypeface(SPreferenceManager.getTypeface());
 		memberLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(30));
 		memberLabel.setText(SPreferenceManager.strings3.get("6"));
-		joinButton.setTypeface(SPreferenceManager.getFont());
+		joinButton.setTypeface(SPreferenceManager.getTypeface());
 		joinButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(22));
 		joinButton.setText(SPreferenceManager.strings1.get("18"));
 			

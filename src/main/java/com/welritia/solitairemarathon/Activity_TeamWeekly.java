@@ -81,23 +81,23 @@ public class Activity_TeamWeekly extends BaseActivity implements View.OnClickLis
 	 */
 	public void applyTextStyles() {
 		
-		titleView.setTypeface(SPreferenceManager.getFont());
+		titleView.setTypeface(SPreferenceManager.getTypeface());
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(30));
 		titleView.setText(SPreferenceManager.strings2.get("9"));
 		for(int i=0;i<teamNameLabels.length;i++){
-			teamNameLabels[i].setTypeface(SPreferenceManager.getFont());
+			teamNameLabels[i].setTypeface(SPreferenceManager.getTypeface());
 			teamNameLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
 			teamNameLabels[i].setText(SPreferenceManager.strings1.get("52")+" : ");
-			teamNameViews[i].setTypeface(SPreferenceManager.getFont());
+			teamNameViews[i].setTypeface(SPreferenceManager.getTypeface());
 			teamNameViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
 			
-			scoreLabels[i].setTypeface(SPreferenceManager.getFont());
+			scoreLabels[i].setTypeface(SPreferenceManager.getTypeface());
 			scoreLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
 			scoreLabels[i].setText(SPreferenceManager.strings3.get("5")+" : ");
-			scoreViews[i].setTypeface(SPreferenceManager.getFont());
+			scoreViews[i].setTypeface(SPreferenceManager.getTypeface());
 			scoreViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
 			
-			memberLabels[i].setTypeface(SPreferenceManager.getFont());
+			memberLabels[i].setTypeface(SPreferenceManager.getTypeface());
 			memberLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
 			memberLabels[i].setText(SPreferenceManager.strings3.get("6"));
 			

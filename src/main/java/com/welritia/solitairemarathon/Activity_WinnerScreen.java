@@ -64,7 +64,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 
 		// resultState starts at 0 for each new screen.
 		resultState = 0;
-		((TextView) findViewById(R.id.txtTitleVS)).setText(SPreferenceManager.localizedStrings.get("21"));
+		((TextView) findViewById(R.id.txtTitleVS)).setText(SPreferenceManager.resultStrings.get("21"));
 
 		gameConnection = new ServerConnector();
 		// Initialize Game handler
@@ -97,7 +97,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 
 		headToHeadButton = (Button) findViewById(R.id.send_headtohead);
 		headToHeadButton.setText("   "
-				+ SPreferenceManager.localizedStrings.get("51")); 
+				+ SPreferenceManager.resultStrings.get("51")); 
 		tournamentMsgView = (TextView) findViewById(R.id.sendTournament_Msg);
 		headToHeadButton.setOnClickListener(this);
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -127,8 +127,8 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		// nextInt(rewardChance + 1) returns a value from 0 to rewardChance, so the interstitial
 		// shows roughly once in rewardChance + 1 visits. A rewardChance of 0 always gives 0 and
 		// never shows the ad. A negative rewardChance below -1 makes nextInt throw.
-		int junk = rmd.nextInt(SPreferenceManager.rewardChance+1);
-		if(SPreferenceManager.adsEnabled && junk == 1){
+		int junk = rmd.nextInt(SPreferenceManager.interAdWatchCount+1);
+		if(SPreferenceManager.interAdWatchEnabled && junk == 1){
 			AdManager.showInterstitial((Context) Activity_WinnerScreen.this);
 		}
 		
@@ -397,7 +397,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
 		text = (TextView) findViewById(R.id.points);
-		text.setText(SPreferenceManager.localizedStrings.get("44"));
+		text.setText(SPreferenceManager.resultStrings.get("44"));
 		text.setTypeface(SPreferenceManager.getTypeface());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));	
 		
@@ -406,7 +406,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
 		text = (TextView) findViewById(R.id.msg_point);
-		text.setText(SPreferenceManager.localizedLabels.get("17"));
+		text.setText(SPreferenceManager.resultStrings.get("17"));
 		text.setTypeface(SPreferenceManager.getTypeface());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(16));
 		
@@ -416,7 +416,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
 		text = (TextView) findViewById(R.id.bonus);
-		text.setText(SPreferenceManager.localizedStrings.get("45"));
+		text.setText(SPreferenceManager.resultStrings.get("45"));
 		text.setTypeface(SPreferenceManager.getTypeface());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
@@ -425,7 +425,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
 		text = (TextView) findViewById(R.id.msg_bonus);
-		text.setText(SPreferenceManager.localizedLabels.get("18"));
+		text.setText(SPreferenceManager.resultStrings.get("18"));
 		text.setTypeface(SPreferenceManager.getTypeface());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(16));
 		
@@ -435,7 +435,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
 		text = (TextView) findViewById(R.id.lastking);
-		text.setText(SPreferenceManager.localizedStrings.get("46"));
+		text.setText(SPreferenceManager.resultStrings.get("46"));
 		text.setTypeface(SPreferenceManager.getTypeface());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
@@ -444,7 +444,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 		
 		text = (TextView) findViewById(R.id.msg_lastking);
-		text.setText(SPreferenceManager.localizedLabels.get("19"));
+		text.setText(SPreferenceManager.resultStrings.get("19"));
 		text.setTypeface(SPreferenceManager.getTypeface());
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(16));	
 	}
@@ -551,11 +551,11 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 								.getInt("coin");
 						winCoinCount = dataObject.getJSONObject("result").getInt("winCoin");
 						headToHeadButton.setText("");
-						headToHeadButton.setText(SPreferenceManager.localizedStrings.get("49"));
+						headToHeadButton.setText(SPreferenceManager.resultStrings.get("49"));
 					}
 				} else {
 					headToHeadButton.setText("");
-					headToHeadButton.setText(SPreferenceManager.localizedStrings.get("49"));
+					headToHeadButton.setText(SPreferenceManager.resultStrings.get("49"));
 				}
 			} else {
 				if (status.equals("draw")) {
@@ -563,13 +563,13 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 				}
 				if(GameSession.isUpdateRequired){
 					headToHeadButton.setText("");
-					headToHeadButton.setText(SPreferenceManager.localizedStrings.get("49"));
+					headToHeadButton.setText(SPreferenceManager.resultStrings.get("49"));
 				}
 			}
 
 			ImageLoader.getInstance().displayImage(GameSession.lastMessage,
 					userImageView, displayOptions, new UserImageLoadingListener(this));
-			ImageLoader.getInstance().displayImage(GameSession.deck,
+			ImageLoader.getInstance().displayImage(GameSession.gender,
 					opponentImageView, displayOptions, new OpponentImageLoadingListener(this));
 			// Allowing all operations on this thread lets the synchronous flag image loads below
 			// run on the UI thread without StrictMode blocking them. The UI thread waits until
@@ -587,28 +587,28 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 
 			if (!GameSession.isMusicOn) {
 				if (status.equals("win") && event.equals("disconnect")) {
-					resultMsgView.setText(SPreferenceManager.localizedLabels
+					resultMsgView.setText(SPreferenceManager.resultStrings
 							.get("2"));
 					titleView
-							.setText(SPreferenceManager.localizedLabels.get("0"));
+							.setText(SPreferenceManager.resultStrings.get("0"));
 					GameSession.isInGame = false;
 				}
 				if (status.equals("win") && !event.equals("disconnect")) {
-					resultMsgView.setText(SPreferenceManager.localizedLabels
+					resultMsgView.setText(SPreferenceManager.resultStrings
 							.get("5"));
 					titleView
-							.setText(SPreferenceManager.localizedLabels.get("0"));
+							.setText(SPreferenceManager.resultStrings.get("0"));
 					GameSession.isInGame = false;
 				}
 				if (status.equals("lose")) {
-					resultMsgView.setText(SPreferenceManager.localizedLabels
+					resultMsgView.setText(SPreferenceManager.resultStrings
 							.get("8"));
 					titleView
-							.setText(SPreferenceManager.localizedLabels.get("1"));
+							.setText(SPreferenceManager.resultStrings.get("1"));
 					GameSession.isInGame = false;
 				}
 				if (status.equals("draw")) {
-					resultMsgView.setText(SPreferenceManager.localizedLabels
+					resultMsgView.setText(SPreferenceManager.resultStrings
 							.get("10"));
 				}
 			}

@@ -212,14 +212,14 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         try {
             JSONObject j = new JSONObject(str);
             magicCountText.setText(String.valueOf(j.getJSONObject("data").getInt("star_magic")));
-            starText.setText(((String) SPreferenceManager.unlockTexts.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("star_magic")));
+            starText.setText(((String) SPreferenceManager.worldTourStrings.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("star_magic")));
             magicCountText2.setText(String.valueOf(j.getJSONObject("data").getInt("city_magic")));
-            citiesText.setText(((String) SPreferenceManager.unlockTexts.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("city_magic")) + " " + ((String) SPreferenceManager.unlockTexts.get("100")));
+            citiesText.setText(((String) SPreferenceManager.worldTourStrings.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("city_magic")) + " " + ((String) SPreferenceManager.worldTourStrings.get("100")));
             // The "UUC" request later reads this label back as an int. It must hold only the
             // number.
             totalMagicText.setText(String.valueOf(j.getJSONObject("data").getInt("total")));
-            requiredText.setText((CharSequence) SPreferenceManager.unlockTexts.get("99"));
-            unlockNowButton.setText((CharSequence) SPreferenceManager.unlockTexts.get("97"));
+            requiredText.setText((CharSequence) SPreferenceManager.worldTourStrings.get("99"));
+            unlockNowButton.setText((CharSequence) SPreferenceManager.worldTourStrings.get("97"));
 
         } catch (Exception e) {
             Logger.debug("Activity_WorldTour", "setUnlockData: [s]" + e);
@@ -469,9 +469,9 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
      * Text sizes use unit 0 (pixels), scaled from a 1280 px reference height.
      */
     private void applyTextAndFonts() {
-        starInfoText.setText(SPreferenceManager.worldTourTexts.get("14"));
-        allCityWinText.setText(SPreferenceManager.worldTourTexts.get("15"));
-        titleText.setText(SPreferenceManager.worldTourTexts.get("0"));
+        starInfoText.setText(SPreferenceManager.worldTourStrings.get("14"));
+        allCityWinText.setText(SPreferenceManager.worldTourStrings.get("15"));
+        titleText.setText(SPreferenceManager.worldTourStrings.get("0"));
         titleText.setTypeface(SPreferenceManager.getTypeface());
         starInfoText.setTypeface(SPreferenceManager.getTypeface());
         allCityWinText.setTypeface(SPreferenceManager.getTypeface());
@@ -504,8 +504,8 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         unlockCountryText.setTextSize(0, scaleHeight(30));
         totalMagicText.setTextSize(0, scaleHeight(30));
 
-        unlockTitleText.setText((CharSequence) SPreferenceManager.popupTexts.get("54"));
-        unlockButton.setText((CharSequence) SPreferenceManager.unlockTexts.get("101"));
+        unlockTitleText.setText((CharSequence) SPreferenceManager.worldTourStrings.get("54"));
+        unlockButton.setText((CharSequence) SPreferenceManager.worldTourStrings.get("101"));
 
     }
 
@@ -588,7 +588,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
             nextCountryIcon.setVisibility(ImageView.VISIBLE);
             nextCountry = countries.get(countryIndex + 1);
 
-            unlockText.setText((SPreferenceManager.worldTourTexts.get("16")) + "\n" + nextCountry.getName());
+            unlockText.setText((SPreferenceManager.worldTourStrings.get("16")) + "\n" + nextCountry.getName());
             unlockCountryText.setText((countries.get(countryIndex)).getName());
             ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + nextCountry.getImagePath(), nextCountryIcon, displayOptions);
 

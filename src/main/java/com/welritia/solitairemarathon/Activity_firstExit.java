@@ -77,7 +77,7 @@ public class Activity_firstExit extends BaseActivity implements
 			closeParams.topMargin = -((20 * incomingHeight) / 1280);
 
 			ribbonText = (TextView) findViewById(R.id.txtImgRibbon);
-			ribbonText.setText(SPreferenceManager.headerTexts.get("1"));
+			ribbonText.setText(SPreferenceManager.headerStrings.get("1"));
 			FrameLayout.LayoutParams ribbontextParams = (FrameLayout.LayoutParams) ribbonText
 					.getLayoutParams();
 			ribbontextParams.height = (90 * incomingHeight) / 1280;

@@ -67,7 +67,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 		coinsText = (TextView) findViewById(R.id.h2h2_coins);
 		vsText = (TextView) findViewById(R.id.txtCenterVS);
 
-		ribbonText.setText(SPreferenceManager.headerTexts.get("4"));
+		ribbonText.setText(SPreferenceManager.headerStrings.get("4"));
 		ribbonText.setTypeface(SPreferenceManager.getTypeface());
 
 		vsText.setText(SPreferenceManager.commonTexts.get("21").toUpperCase());
@@ -256,7 +256,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 		dialog = new ProgressDialog(this);
 
 		GameSession.isCardAnimation = true;
-		FriendData.emptyText = "";
+		RequestKeys.emptyText = "";
 
 		try {
 			JSONObject dataJson = new JSONObject();

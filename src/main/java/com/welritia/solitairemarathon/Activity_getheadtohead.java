@@ -42,7 +42,7 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
         share.setType("text/plain");
         // Uri.parse is only concatenated here, so the shared text holds the URL string as it
         // stands.
-        String shareBody ="Come and play free games with me at world's best game!>> "+ Uri.parse(SPreferenceManager.shareUrl);
+        String shareBody ="Come and play free games with me at world's best game!>> "+ Uri.parse(SPreferenceManager.referralLink);
         share.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(share, "Invite Friend"));
     }

@@ -268,7 +268,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 		private void showStoreText(boolean showPrompt) {
 			String message = showPrompt ? SPreferenceManager.stringsMain.get("2")
 					: SPreferenceManager.stringsAlt.get("62");
-			SPreferenceManager.showDialog(Activity_getmagic.this, message);
+			SPreferenceManager.showMessageDialog(Activity_getmagic.this, message);
 		}
 
 		private void applyStyles() {
@@ -541,7 +541,7 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 			progressDialog = new ProgressDialog(this);
 
 			applyStyles();
-			rewordButton.setVisibility(SPreferenceManager.rewordVisible ? View.VISIBLE : View.GONE);
+			rewordButton.setVisibility(SPreferenceManager.videoRewardButton ? View.VISIBLE : View.GONE);
 		}	
 
 		@Override

@@ -303,7 +303,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 		    	
 				com.facebook.share.b.f_2.b_2 builder = new com.facebook.share.b.f_2.b_2();						
 				builder.b("Come and play free games with me at world's best game!");
-				builder.a(SPreferenceManager.shareLink);
+				builder.a(SPreferenceManager.referralLink);
 				builder.a(invitedFbIdList);    
 
 				com.facebook.share.b.f_2 shareContent =builder.a();												
@@ -312,7 +312,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			else
 			{
 				appInviteButton.setEnabled(true);
-				SPreferenceManager.showDialog(this,SPreferenceManager.strings1.get("109").replace("*",""));    			
+				SPreferenceManager.showMessageDialog(this,SPreferenceManager.strings1.get("109").replace("*",""));    			
 			}
 
 		}
@@ -675,7 +675,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			loginContainer.setVisibility(View.GONE);
 			loggedInContainer.setVisibility(View.VISIBLE);
 			magicText.setVisibility(View.VISIBLE);
-			magicText.setText("Get "+SPreferenceManager.inviteReward + " FREE Magics for each invite.");
+			magicText.setText("Get "+SPreferenceManager.inviteFriendBonus + " FREE Magics for each invite.");
 		}
 		applyLayoutSizes();
 

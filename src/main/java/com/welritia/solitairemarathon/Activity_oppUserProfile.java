@@ -344,102 +344,102 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       TextView txtTitle = (TextView) findViewById(R.id.txtTitleProfile);
       txtTitle.setText(SPreferenceManager.commonLabels.get("7"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleProfile);
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       TextView tv = (TextView) findViewById(R.id.p_uname);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.txtTitleFriends);
       tv.setText(SPreferenceManager.profileLabels.get("0")+":");
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_friends);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.txtTitleLevel);
       tv.setText(SPreferenceManager.profileLabels.get("1")+":");
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_level);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.txtTitleCountry);
       tv.setText(SPreferenceManager.profileLabels.get("12")+":");
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_country);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleFriends);
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_friends);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleLevel);
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_level);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleCountry);
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_country);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleTournamentWon);
       txtTitle.setText(SPreferenceManager.profileLabels.get("4"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_t_w);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleWeeklyWon);
       txtTitle.setText(SPreferenceManager.profileLabels.get("5"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_w_t_w);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleGameWins);
       txtTitle.setText(SPreferenceManager.profileLabels.get("6"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_game_won);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleGameLost);
       txtTitle.setText(SPreferenceManager.profileLabels.get("7"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      txtTitle.setTypeface(SPreferenceManager.getFont());
+      txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.p_game_lost);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
-      tv.setTypeface(SPreferenceManager.getFont());
+      tv.setTypeface(SPreferenceManager.getTypeface());
 
       // If any of the four stat titles is longer than 21 characters, all four stat values shrink
       // to the smaller size together so the rows stay uniform. A missing label in profileLabels
@@ -539,10 +539,10 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
          if (userPicture.startsWith("https")) {
             pictureUrl = userPicture;
          } else {
-            pictureUrl = AdManager.profileImageBaseUrl + userPicture;
+            pictureUrl = AdManager.imagesUrl + userPicture;
          }
-         String url = UserDataKeys.imageBaseUrl + userCrown;
-         String imgUrl = UserDataKeys.imageBaseUrl + countryFlag;
+         String url = UserDataKeys.baseUrlKey + userCrown;
+         String imgUrl = UserDataKeys.baseUrlKey + countryFlag;
 
          imageLoader.displayImage(url, crownView, imageOptions);
          imageLoader.displayImage(imgUrl, countryFlagView, imageOptions);

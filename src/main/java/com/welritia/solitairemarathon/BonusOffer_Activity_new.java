@@ -631,7 +631,7 @@ public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnCli
     }
 
     void storePlanId(String productId) {
-        SPreferenceManager.showDialog(this, productId);
+        SPreferenceManager.showMessageDialog(this, productId);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.welritia.solitairemarathon;
 
+import app.media.ImageLoader;
 import app.media.Logger;
 
 /**
  * Caches loaded bytes and turns off adsAllowed; null data changes nothing.
  */
-final class ByteArrayLoadListener implements ImageLoadCallback {
+final class ByteArrayLoadListener implements ImageLoader.ImageLoadCallback {
    @Override
    public void onLoaded(byte[] data) {
       if(data != null) {

@@ -25,7 +25,7 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
             // showErrorMessage runs after onCreate and overwrites the text set there, so this
             // version (with "." and no line break) is what shows.
             String singleBtnTxt = SPreferenceManager.alertTexts.get("3") + " 15 " + SPreferenceManager.commonTexts.get("8") + "." + SPreferenceManager.alertTexts.get("8");
-            singleBtnTxt = SPreferenceManager.formatText(singleBtnTxt);
+            singleBtnTxt = SPreferenceManager.capitalize(singleBtnTxt);
             messageText.setText(singleBtnTxt);
         } else {
             messageText.setText(SPreferenceManager.alertTexts.get("0"));
@@ -100,7 +100,7 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
             if (errorType == 2) {
                 messageText.setText(SPreferenceManager.alertTexts.get("14"));
             } else if (errorType == 3) {
-                String blockTime = SPreferenceManager.formatText("" + SPreferenceManager.alertTexts.get("3") + " 15 " + SPreferenceManager.commonTexts.get("8") + ".\n" + SPreferenceManager.alertTexts.get("8"));
+                String blockTime = SPreferenceManager.capitalize("" + SPreferenceManager.alertTexts.get("3") + " 15 " + SPreferenceManager.commonTexts.get("8") + ".\n" + SPreferenceManager.alertTexts.get("8"));
                 messageText.setText(blockTime);
             } else {
                 messageText.setText(SPreferenceManager.alertTexts.get("0"));

@@ -168,7 +168,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
             finish();
         } else if (v == shareButton) {
             try {
-                shareLink(SPreferenceManager.shareUrl);
+                shareLink(SPreferenceManager.referralLink);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -199,11 +199,11 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         if (getIntent().getExtras() != null) {
             String countryName = getIntent().getStringExtra("country");
             String countryCode = getIntent().getStringExtra("countryPP");
-            unlockNameText.setText(String.format("%s %s", SPreferenceManager.rewardTexts.get("21"), countryName));
-            e.d.a.b.f_2.a().a(AppSystem.baseUrlKey + countryCode, countryFlag, imageOptions);
+            unlockNameText.setText(String.format("%s %s", SPreferenceManager.worldTourStrings.get("21"), countryName));
+            e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + countryCode, countryFlag, imageOptions);
         }
         chipsText.setText(String.valueOf(SPreferenceManager.unlockRewardChips));
-        congratsText.setText(SPreferenceManager.rewardTexts.get("0"));
+        congratsText.setText(SPreferenceManager.worldTourStrings.get("0"));
         freeText.setText(SPreferenceManager.commonTexts.get("45"));
         shareButton.setText(SPreferenceManager.labelTexts.get("52"));
     }

@@ -27,7 +27,7 @@ class DashboardMessageHandler implements Handler.Callback
             try 
             {
             	JSONObject jsonObject = new JSONObject(message.obj.toString());
-            	GameSession.lastMessage = (AppConfig.imagesUrl + jsonObject.getJSONObject("data").getString("pp"));
+            	GameSession.lastMessage = (AdManager.imagesUrl + jsonObject.getJSONObject("data").getString("pp"));
             	e.d.a.b.f_2.a().a(GameSession.lastMessage, this.dashboard.homeImage, this.dashboard.imageOptions);
 
             } 

@@ -517,7 +517,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 		case 72:
 			// The cache is cleared and the activity finished before the socket is disconnected.
 			// counter is set to null only when disconnect does not throw.
-			SPreferenceManager.cache.clear();
+			SPreferenceManager.notificationList.clear();
 			activity.finish();
 			try {
 				ServerConnector.reconnectEnabled = true;
@@ -585,7 +585,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			break;
 		case 2101:
 			Logger.debug("Dashboard_Activity", "Event come for idle disconnect.......................!");
-			if (SPreferenceManager.isAppForeground(activity)) {
+			if (SPreferenceManager.isAppInForeground(activity)) {
 				Logger.debug("Dashboard_Activity", "Executing idle event....................!");
 				Intent dashboardIntent = new Intent(activity, Dashboard_Activity.class);
 				// 67239936 is FLAG_ACTIVITY_CLEAR_TOP together with
@@ -785,7 +785,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				}
 			}
 			activity.finish();
-			SPreferenceManager.cache.clear();
+			SPreferenceManager.notificationList.clear();
 			Intent loginIntent = new Intent(activity.getApplicationContext(), Login_Activity.class);
 			// 335577088 is FLAG_ACTIVITY_NEW_TASK, CLEAR_TASK and CLEAR_TOP combined, so the login
 			// screen starts in a fresh task with nothing behind it.
@@ -806,7 +806,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			dashboardIntent.putExtra("TYPE", "g");
 			activity.startActivity(dashboardIntent);
 			activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-			SPreferenceManager.cache.clear();
+			SPreferenceManager.notificationList.clear();
 			activity.finish();
 			break;
 		}

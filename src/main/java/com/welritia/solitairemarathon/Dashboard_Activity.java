@@ -397,40 +397,40 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
      * dereferences fields that setTypefaces assigns, so it must run only after setupTexts.
      */
     private void updateTexts() {
-        levelLabel.setTypeface(SPreferenceManager.getFont());
-        magicText.setTypeface(SPreferenceManager.getFont());
-        facebookText.setTypeface(SPreferenceManager.getFont());
-        playNowButton.setTypeface(SPreferenceManager.getFont());
-        teamButton.setTypeface(SPreferenceManager.getFont());
-        questsText.setTypeface(SPreferenceManager.getFont());
-        headToHeadButton.setTypeface(SPreferenceManager.getFont());
-        usTourButton.setTypeface(SPreferenceManager.getFont());
-        nearbyText.setTypeface(SPreferenceManager.getFont());
-        soundText.setTypeface(SPreferenceManager.getFont());
-        pushText.setTypeface(SPreferenceManager.getFont());
-        magnetText.setTypeface(SPreferenceManager.getFont());
-        feedbackText.setTypeface(SPreferenceManager.getFont());
-        howToText.setTypeface(SPreferenceManager.getFont());
-        rateAppText.setTypeface(SPreferenceManager.getFont());
-        privacyText.setTypeface(SPreferenceManager.getFont());
-        termsText.setTypeface(SPreferenceManager.getFont());
-        maintenanceText.setTypeface(SPreferenceManager.getFont());
-        fbLoginText.setTypeface(SPreferenceManager.getFont());
-        weeklyText.setTypeface(SPreferenceManager.getFont());
-        historyText.setTypeface(SPreferenceManager.getFont());
+        levelLabel.setTypeface(SPreferenceManager.getTypeface());
+        magicText.setTypeface(SPreferenceManager.getTypeface());
+        facebookText.setTypeface(SPreferenceManager.getTypeface());
+        playNowButton.setTypeface(SPreferenceManager.getTypeface());
+        teamButton.setTypeface(SPreferenceManager.getTypeface());
+        questsText.setTypeface(SPreferenceManager.getTypeface());
+        headToHeadButton.setTypeface(SPreferenceManager.getTypeface());
+        usTourButton.setTypeface(SPreferenceManager.getTypeface());
+        nearbyText.setTypeface(SPreferenceManager.getTypeface());
+        soundText.setTypeface(SPreferenceManager.getTypeface());
+        pushText.setTypeface(SPreferenceManager.getTypeface());
+        magnetText.setTypeface(SPreferenceManager.getTypeface());
+        feedbackText.setTypeface(SPreferenceManager.getTypeface());
+        howToText.setTypeface(SPreferenceManager.getTypeface());
+        rateAppText.setTypeface(SPreferenceManager.getTypeface());
+        privacyText.setTypeface(SPreferenceManager.getTypeface());
+        termsText.setTypeface(SPreferenceManager.getTypeface());
+        maintenanceText.setTypeface(SPreferenceManager.getTypeface());
+        fbLoginText.setTypeface(SPreferenceManager.getTypeface());
+        weeklyText.setTypeface(SPreferenceManager.getTypeface());
+        historyText.setTypeface(SPreferenceManager.getTypeface());
         TextView view = (TextView) findViewById(R.id.fbText1);
-        view.setTypeface(SPreferenceManager.getFont());
+        view.setTypeface(SPreferenceManager.getTypeface());
         // The home text map is keyed by string numbers. A missing key gives null, and for most
         // labels that shows as blank text rather than failing.
-        levelLabel.setText(String.format("%s:", SPreferenceManager.homeTexts.get("0")));
+        levelLabel.setText(String.format("%s:", SPreferenceManager.strings1.get("0")));
         if (SPreferenceManager.loginTexts.get("16") != null) {
             // "<f>" in the localized string is a placeholder that is replaced by the provider name
             // before the text is shown.
             String text = SPreferenceManager.loginTexts.get("16").replace("<f>", "FACEBOOK");
             facebookText.setText(text.toUpperCase());
         }
-        if (SPreferenceManager.homeTexts.get("2") != null) {
-            playNowButton.setText(SPreferenceManager.homeTexts.get("2"));
+        if (SPreferenceManager.strings1.get("2") != null) {
+            playNowButton.setText(SPreferenceManager.strings1.get("2"));
         }
         getMagicText.setText(SPreferenceManager.bonusTexts.get("12"));
         // Guarded because the quest texts can be empty before the server has sent them. get("10")
@@ -438,28 +438,28 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         if (questsText != null && !SPreferenceManager.questTexts.isEmpty()) {
             questsText.setText(SPreferenceManager.questTexts.get("10").toUpperCase());
         }
-        headToHeadButton.setText(SPreferenceManager.homeTexts.get("4"));
-        usTourButton.setText(SPreferenceManager.homeTexts.get("58"));
-        nearbyText.setText(SPreferenceManager.homeTexts.get("55"));
-        SPreferenceManager.homeTexts.get("4").length();
-        versionName.setTypeface(SPreferenceManager.getFont());
-        versionName.setText(String.format("%s ", UserData.versionName));
+        headToHeadButton.setText(SPreferenceManager.strings1.get("4"));
+        usTourButton.setText(SPreferenceManager.strings1.get("58"));
+        nearbyText.setText(SPreferenceManager.strings1.get("55"));
+        SPreferenceManager.strings1.get("4").length();
+        versionName.setTypeface(SPreferenceManager.getTypeface());
+        versionName.setText(String.format("%s ", GameSession.avatarUrl));
         soundText.setText(SPreferenceManager.settingsTexts.get("8"));
         pushText.setText(SPreferenceManager.settingsTexts.get("11"));
         magnetText.setText(SPreferenceManager.settingsTexts.get("9"));
-        feedbackText.setText(SPreferenceManager.homeTexts.get("25"));
+        feedbackText.setText(SPreferenceManager.strings1.get("25"));
         howToText.setText(SPreferenceManager.settingsTexts.get("13"));
         rateAppText.setText(SPreferenceManager.settingsTexts.get("14"));
         privacyText.setText(SPreferenceManager.settingsTexts.get("16"));
         shareText.setText(SPreferenceManager.settingsTexts.get("96"));
         termsText.setText(SPreferenceManager.settingsTexts.get("17"));
-        historyText.setText(SPreferenceManager.historyTexts.get("0"));
+        historyText.setText(SPreferenceManager.historyStrings.get("0"));
         try {
             if (SPreferenceManager.settingsTexts.get("8").length() <= 17 && SPreferenceManager.settingsTexts.get("11").length() <= 17
-                    && SPreferenceManager.settingsTexts.get("9").length() <= 17 && SPreferenceManager.homeTexts.get("25").length() <= 17
+                    && SPreferenceManager.settingsTexts.get("9").length() <= 17 && SPreferenceManager.strings1.get("25").length() <= 17
                     && SPreferenceManager.settingsTexts.get("13").length() <= 17 && SPreferenceManager.settingsTexts.get("14").length() <= 17
                     && SPreferenceManager.settingsTexts.get("16").length() <= 17 && SPreferenceManager.settingsTexts.get("17").length() <= 17) {
-                SPreferenceManager.historyTexts.get("0").length();
+                SPreferenceManager.historyStrings.get("0").length();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,11 +497,11 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     private void setFacebookUserData() {
         try {
             if (userData.getJSONObject("data").getString("autoFoundation").equals("on")) {
-                GameSettings.autoFoundation = true;
+                SPreferenceManager.magnetOn = true;
             } else {
-                GameSettings.autoFoundation = false;
+                SPreferenceManager.magnetOn = false;
             }
-            setMagnet(GameSettings.autoFoundation);
+            setMagnet(SPreferenceManager.magnetOn);
             if (userData.getJSONObject("data").has("freeMagic")) {
                 Dashboard_Activity.freeMagicCount = userData.getJSONObject("data").getInt("freeMagic");
             }
@@ -516,19 +516,19 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             Logger.log("Dashboard_Activity", "RFLLINK" + SPreferenceManager.referralLink);
             // Flag paths without "https" are relative and get the image base URL in front. Full
             // URLs are kept as sent.
-            UserData.countryFlag = !countryFlag.contains("https") ? Constants.imageBaseUrl + countryFlag : countryFlag;
-            specialOfferText.setText(SPreferenceManager.homeTexts.get("50"));
+            GameSession.countryFlag = !countryFlag.contains("https") ? UserDataKeys.baseUrlKey + countryFlag : countryFlag;
+            specialOfferText.setText(SPreferenceManager.strings1.get("50"));
             String name = userData.getJSONObject("data").getString("un");
-            UserData.isStucked = userData.getJSONObject("data").getBoolean("isStucked");
+            GameSession.isStucked = userData.getJSONObject("data").getBoolean("isStucked");
             String picture = userData.getJSONObject("data").getString("pp");
             userId = userData.getJSONObject("data").getString("_id");
-            String profileUrl = CommonUtils.profileImageUrl + picture;
-            UserData.userId = userId;
-            UserData.profilePic = picture;
-            UserData.coins = String.valueOf(coins);
+            String profileUrl = AdManager.imagesUrl + picture;
+            GameSession.userId = userId;
+            GameSession.profilePic = picture;
+            GameSession.coinText = String.valueOf(coins);
             // Only the first word of the name is shown. For example, "Ann Marie Lee" becomes
             // "Ann".
-            UserData.userName = name.split(" ")[0];
+            GameSession.userName = name.split(" ")[0];
             ImageLoader.getInstance().displayImage(picture, profileImage, imageOptions);
             String flagPath = userData.getJSONObject("data").getString("langFlag");
             language = userData.getJSONObject("data").getString("lang");
@@ -538,21 +538,21 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 SPreferenceManager.setLanguage(language);
                 requestLanguageTexts();
             }
-            ImageLoader.getInstance().displayImage(Constants.imageBaseUrl + flagPath, languageFlagImage);
-            usernameText.setText(UserData.userName);
+            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + flagPath, languageFlagImage);
+            usernameText.setText(GameSession.userName);
             levelName.setText(levelTitle);
             String coinString = formatCoins(coins);
             coinText.setText(coinString);
             String magicString = numberFormat.format(magic);
             magicText.setText(magicString);
-            UserData.magic = magic;
+            GameSession.magicCount = magic;
             luckyCollectState = userData.getJSONObject("data").getInt("collectLucky");
             // These checks do not stop each other. Several activities can be started in a row, and
             // the last one started ends up on top.
-            if (SPreferenceManager.showNewFeatures && userData.getJSONObject("data").getInt("isNew") == 0) {
+            if (SPreferenceManager.newFeatures && userData.getJSONObject("data").getInt("isNew") == 0) {
                 startActivity(new Intent(this, NewFutures.class));
             }
-            if (SPreferenceManager.giftData.length() > 0) {
+            if (SPreferenceManager.gpgcResponse.length() > 0) {
                 Intent intent = new Intent(this, Activity_GiftScreen.class);
                 intent.putExtra("index", 1);
                 startActivity(intent);
@@ -662,7 +662,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 if (!userData.getJSONObject("data").getString("fs").equals("bonus")) {
                     return;
                 }
-                if (SPreferenceManager.giftData.length() > 0) {
+                if (SPreferenceManager.gpgcResponse.length() > 0) {
                     intent = new Intent(this, Activity_GiftScreen.class);
                     intent.putExtra("index", 1);
                     startActivity(intent);
@@ -682,7 +682,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 sendHandlerMessage(1010102);
                 return;
             }
-            if (SPreferenceManager.giftData.length() > 0) {
+            if (SPreferenceManager.gpgcResponse.length() > 0) {
                 intent = new Intent(this, Activity_GiftScreen.class);
                 intent.putExtra("index", 1);
                 startActivity(intent);
@@ -690,8 +690,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             }
             // The weekly winner branch runs only once per instance and only when cached winner
             // data exists. Otherwise the remaining checks run.
-            if (weeklyWinnerShown || SPreferenceManager.weeklyWinnerData == null
-                    || SPreferenceManager.weeklyWinnerData.equalsIgnoreCase("")) {
+            if (weeklyWinnerShown || SPreferenceManager.friendsJson == null
+                    || SPreferenceManager.friendsJson.equalsIgnoreCase("")) {
                 if (!luckyDrawShown && userData.getJSONObject("data").getInt("collectLucky") == 1) {
                     Logger.log("Dashboard_Activity", "Opening lucky draw............!");
                     luckyDrawShown = true;
@@ -724,7 +724,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 return;
             }
             weeklyWinnerShown = true;
-            JSONArray users = new JSONObject(SPreferenceManager.weeklyWinnerData).getJSONObject("data").getJSONArray("users");
+            JSONArray users = new JSONObject(SPreferenceManager.friendsJson).getJSONObject("data").getJSONArray("users");
             boolean found = false;
             JSONObject user = null;
             // Rank is 1-based and matches the list order. For example, a match at index 0 is rank
@@ -735,7 +735,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             for (int i = 0; i < users.length(); i++) {
                 user = users.getJSONObject(i);
                 rank = i + 1;
-                if (UserData.userId.equals(user.getString("_id"))) {
+                if (GameSession.userId.equals(user.getString("_id"))) {
                     found = true;
                     break;
                 }
@@ -753,7 +753,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             intent = new Intent(this, WeeklyContest.class);
             intent.putExtra("index", 1);
             intent.putExtra("callNext", 1);
-            intent.putExtra("data", SPreferenceManager.weeklyWinnerData);
+            intent.putExtra("data", SPreferenceManager.friendsJson);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -784,16 +784,16 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
 
     /**
      * Guest version of setFacebookUserData. The full name is stored and shown, the profile URL
-     * always gets CommonUtils.profileImageUrl in front, and there is no referral gift branch.
+     * always gets AdManager.imagesUrl in front, and there is no referral gift branch.
      */
     private void setGuestUserData() {
         try {
             if (userData.getJSONObject("data").getString("autoFoundation").equals("on")) {
-                GameSettings.autoFoundation = true;
+                SPreferenceManager.magnetOn = true;
             } else {
-                GameSettings.autoFoundation = false;
+                SPreferenceManager.magnetOn = false;
             }
-            setMagnet(GameSettings.autoFoundation);
+            setMagnet(SPreferenceManager.magnetOn);
             String levelTitle = userData.getJSONObject("data").getJSONObject("level").getString("name");
             if (userData.getJSONObject("data").has("freeMagic")) {
                 Dashboard_Activity.freeMagicCount = userData.getJSONObject("data").getInt("freeMagic");
@@ -801,39 +801,39 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             int coins = userData.getJSONObject("data").getInt("coin");
             int magic = userData.getJSONObject("data").getInt("magic");
             String countryFlag = userData.getJSONObject("data").getString("countryFlag");
-            UserData.countryFlag = !countryFlag.contains("https") ? Constants.imageBaseUrl + countryFlag : countryFlag;
+            GameSession.countryFlag = !countryFlag.contains("https") ? UserDataKeys.baseUrlKey + countryFlag : countryFlag;
             String name = userData.getJSONObject("data").getString("un");
-            SPreferenceManager.setUserName(name);
-            UserData.isStucked = userData.getJSONObject("data").getBoolean("isStucked");
+            SPreferenceManager.setGuestName(name);
+            GameSession.isStucked = userData.getJSONObject("data").getBoolean("isStucked");
             String picture = userData.getJSONObject("data").getString("pp");
             userId = userData.getJSONObject("data").getString("_id");
-            specialOfferText.setText(SPreferenceManager.homeTexts.get("50"));
-            UserData.userId = userId;
-            // The prefixed URL is stored in UserData.profilePic for guests. The Facebook path
+            specialOfferText.setText(SPreferenceManager.strings1.get("50"));
+            GameSession.userId = userId;
+            // The prefixed URL is stored in GameSession.profilePic for guests. The Facebook path
             // stores the raw "pp" value.
-            String profileUrl = UserData.profilePic = CommonUtils.profileImageUrl + picture;
-            UserData.coins = String.valueOf(coins);
-            UserData.userName = name;
+            String profileUrl = GameSession.profilePic = AdManager.imagesUrl + picture;
+            GameSession.coinText = String.valueOf(coins);
+            GameSession.userName = name;
             ImageLoader.getInstance().displayImage(profileUrl, profileImage, imageOptions);
-            usernameText.setText(UserData.userName);
+            usernameText.setText(GameSession.userName);
             levelName.setText(levelTitle);
             String coinString = formatCoins(coins);
             coinText.setText(coinString);
             String magicString = numberFormat.format(magic);
             magicText.setText("" + magicString);
-            UserData.magic = magic;
+            GameSession.magicCount = magic;
             String flagPath = userData.getJSONObject("data").getString("langFlag");
-            ImageLoader.getInstance().displayImage(Constants.imageBaseUrl + flagPath, languageFlagImage);
+            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + flagPath, languageFlagImage);
             language = userData.getJSONObject("data").getString("lang");
             luckyCollectState = userData.getJSONObject("data").getInt("collectLucky");
             if (!language.equals(SPreferenceManager.getLanguage())) {
                 SPreferenceManager.setLanguage(language);
                 requestLanguageTexts();
             }
-            if (SPreferenceManager.showNewFeatures && userData.getJSONObject("data").getInt("isNew") == 0) {
+            if (SPreferenceManager.newFeatures && userData.getJSONObject("data").getInt("isNew") == 0) {
                 startActivity(new Intent(this, NewFutures.class));
             }
-            if (SPreferenceManager.giftData.length() > 0) {
+            if (SPreferenceManager.gpgcResponse.length() > 0) {
                 Intent intent = new Intent(this, Activity_GiftScreen.class);
                 intent.putExtra("index", 1);
                 startActivity(intent);
@@ -854,7 +854,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
      * updateTexts uses.
      */
     private void setupTexts() {
-        SPreferenceManager.init(getApplicationContext());
+        SPreferenceManager.calculateScreenSize(getApplicationContext());
         // The layout listener lets the play button's size and position be read once layout has
         // finished. Before then they are zero.
         playNowButton.getViewTreeObserver().addOnGlobalLayoutListener(new PlayButtonLayoutListener(this));
@@ -869,43 +869,43 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             textId = R.string.logout;
         }
         view.setText(resources.getString(textId));
-        view.setTypeface(SPreferenceManager.getFont());
+        view.setTypeface(SPreferenceManager.getTypeface());
         ((TextView) findViewById(R.id.txtWeekly)).setText(SPreferenceManager.settingsTexts.get("148"));
-        ((TextView) findViewById(R.id.txtHistory)).setText(SPreferenceManager.historyTexts.get("0"));
+        ((TextView) findViewById(R.id.txtHistory)).setText(SPreferenceManager.historyStrings.get("0"));
         setTypefaces();
         freePlayText.setText(SPreferenceManager.commonTexts.get("54"));
     }
 
     private void setTypefaces() {
-        usernameText.setTypeface(SPreferenceManager.getFont());
+        usernameText.setTypeface(SPreferenceManager.getTypeface());
         usernameText.setIncludeFontPadding(false);
-        maintenanceText.setTypeface(SPreferenceManager.getFont());
+        maintenanceText.setTypeface(SPreferenceManager.getTypeface());
         maintenanceText.setIncludeFontPadding(false);
-        levelName.setTypeface(SPreferenceManager.getFont());
+        levelName.setTypeface(SPreferenceManager.getTypeface());
         levelName.setIncludeFontPadding(false);
         // The settings labels below are looked up here and not in onCreate. Until this runs they
         // are null.
         levelLabel = (TextView) findViewById(R.id.txtLvl);
-        levelLabel.setTypeface(SPreferenceManager.getFont());
+        levelLabel.setTypeface(SPreferenceManager.getTypeface());
         levelLabel.setIncludeFontPadding(false);
-        magicText.setTypeface(SPreferenceManager.getFont());
-        coinText.setTypeface(SPreferenceManager.getFont());
-        playNowButton.setTypeface(SPreferenceManager.getFont());
-        teamButton.setTypeface(SPreferenceManager.getFont());
-        teamButton.setText(SPreferenceManager.homeTexts.get("52"));
-        worldTourButton.setTypeface(SPreferenceManager.getFont());
+        magicText.setTypeface(SPreferenceManager.getTypeface());
+        coinText.setTypeface(SPreferenceManager.getTypeface());
+        playNowButton.setTypeface(SPreferenceManager.getTypeface());
+        teamButton.setTypeface(SPreferenceManager.getTypeface());
+        teamButton.setText(SPreferenceManager.strings1.get("52"));
+        worldTourButton.setTypeface(SPreferenceManager.getTypeface());
         worldTourButton.setText(SPreferenceManager.tourTexts.get("0"));
-        questsText.setTypeface(SPreferenceManager.getFont());
-        headToHeadButton.setTypeface(SPreferenceManager.getFont());
-        teamCounterText.setTypeface(SPreferenceManager.getFont());
+        questsText.setTypeface(SPreferenceManager.getTypeface());
+        headToHeadButton.setTypeface(SPreferenceManager.getTypeface());
+        teamCounterText.setTypeface(SPreferenceManager.getTypeface());
         // Black drop shadow behind the conversion labels. -16777216 is the ARGB int for opaque
         // black.
         coinToMagicText1.setShadowLayer(1.0F, 1.5F, 1.5F, -16777216);
-        coinToMagicText1.setTypeface(SPreferenceManager.getFont());
+        coinToMagicText1.setTypeface(SPreferenceManager.getTypeface());
         coinToMagicText2.setShadowLayer(1.0F, 1.5F, 1.5F, -16777216);
-        coinToMagicText2.setTypeface(SPreferenceManager.getFont());
-        coinToMagicText1.setText(String.format("%d %s", CommonUtils.getCoinRate(), SPreferenceManager.capitalize(SPreferenceManager.commonTexts.get("11"))));
-        coinToMagicText2.setText(String.format("%d %s", CommonUtils.getMagicRate(), SPreferenceManager.capitalize(SPreferenceManager.homeTexts.get("1"))));
+        coinToMagicText2.setTypeface(SPreferenceManager.getTypeface());
+        coinToMagicText1.setText(String.format("%d %s", AdManager.getTimeoutMs(), SPreferenceManager.capitalize(SPreferenceManager.commonTexts.get("11"))));
+        coinToMagicText2.setText(String.format("%d %s", AdManager.getMode(), SPreferenceManager.capitalize(SPreferenceManager.strings1.get("1"))));
         soundText = (TextView) findViewById(R.id.txtSound);
         pushText = (TextView) findViewById(R.id.txtPush);
         magnetText = (TextView) findViewById(R.id.txtMagnet);
@@ -915,23 +915,23 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         shareText = (TextView) findViewById(R.id.txtshare);
         privacyText = (TextView) findViewById(R.id.txtPrivacy);
         termsText = (TextView) findViewById(R.id.txtTermsCondition);
-        soundText.setTypeface(SPreferenceManager.getFont());
-        pushText.setTypeface(SPreferenceManager.getFont());
-        magnetText.setTypeface(SPreferenceManager.getFont());
-        feedbackText.setTypeface(SPreferenceManager.getFont());
-        specialOfferText.setTypeface(SPreferenceManager.getFont());
-        dailyBonusText.setTypeface(SPreferenceManager.getFont());
-        luckyDrawText.setTypeface(SPreferenceManager.getFont());
-        getMagicText.setTypeface(SPreferenceManager.getFont());
-        freeMagicText.setTypeface(SPreferenceManager.getFont());
-        inviteText.setTypeface(SPreferenceManager.getFont());
-        howToText.setTypeface(SPreferenceManager.getFont());
-        rateAppText.setTypeface(SPreferenceManager.getFont());
-        shareText.setTypeface(SPreferenceManager.getFont());
-        privacyText.setTypeface(SPreferenceManager.getFont());
-        termsText.setTypeface(SPreferenceManager.getFont());
+        soundText.setTypeface(SPreferenceManager.getTypeface());
+        pushText.setTypeface(SPreferenceManager.getTypeface());
+        magnetText.setTypeface(SPreferenceManager.getTypeface());
+        feedbackText.setTypeface(SPreferenceManager.getTypeface());
+        specialOfferText.setTypeface(SPreferenceManager.getTypeface());
+        dailyBonusText.setTypeface(SPreferenceManager.getTypeface());
+        luckyDrawText.setTypeface(SPreferenceManager.getTypeface());
+        getMagicText.setTypeface(SPreferenceManager.getTypeface());
+        freeMagicText.setTypeface(SPreferenceManager.getTypeface());
+        inviteText.setTypeface(SPreferenceManager.getTypeface());
+        howToText.setTypeface(SPreferenceManager.getTypeface());
+        rateAppText.setTypeface(SPreferenceManager.getTypeface());
+        shareText.setTypeface(SPreferenceManager.getTypeface());
+        privacyText.setTypeface(SPreferenceManager.getTypeface());
+        termsText.setTypeface(SPreferenceManager.getTypeface());
         facebookText = (TextView) findViewById(R.id.fbText);
-        facebookText.setTypeface(SPreferenceManager.getFont());
+        facebookText.setTypeface(SPreferenceManager.getTypeface());
     }
 
     /**
@@ -1128,7 +1128,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 e.printStackTrace();
             }
         }
-        SPreferenceManager.setMagnet(enabled);
+        SPreferenceManager.setMagnetControl(enabled);
         offAnimation.setAnimationListener(new MagnetOffAnimationListener(this));
         onAnimation.setAnimationListener(new MagnetOnAnimationListener(this));
     }
@@ -1210,7 +1210,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         }
         soundOn = toggleValue;
         soundSaved = toggleValue;
-        SPreferenceManager.setSound(enabled);
+        SPreferenceManager.setSoundControl(enabled);
         offAnimation.setAnimationListener(new SoundOffAnimationListener(this));
         onAnimation.setAnimationListener(new SoundOnAnimationListener(this));
     }
@@ -1442,7 +1442,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         try {
             JSONObject object = new JSONObject();
             object.put("bdid", buddyId);
-            object.put("uid", UserData.userId);
+            object.put("uid", GameSession.userId);
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "ABR");
@@ -1532,10 +1532,10 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         ImageView closeImage = (ImageView) dialog.findViewById(R.id.imgClose);
         noteText.setText(note);
         okButton.setText(SPreferenceManager.settingsTexts.get("107"));
-        okButton.setTypeface(SPreferenceManager.getFont());
-        cancelButton.setTypeface(SPreferenceManager.getFont());
-        noteText.setTypeface(SPreferenceManager.getFont());
-        titleText.setTypeface(SPreferenceManager.getFont());
+        okButton.setTypeface(SPreferenceManager.getTypeface());
+        cancelButton.setTypeface(SPreferenceManager.getTypeface());
+        noteText.setTypeface(SPreferenceManager.getTypeface());
+        titleText.setTypeface(SPreferenceManager.getTypeface());
         okButton.setOnClickListener(new PermissionOkClickListener(this, dialog));
         cancelButton.setOnClickListener(new PermissionCancelClickListener(this, dialog));
         closeImage.setOnClickListener(new PermissionCloseClickListener(this, dialog));
@@ -1592,9 +1592,9 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         TextView messageText = (TextView) videoDialog.findViewById(R.id.dialog_message);
         AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) videoDialog.findViewById(R.id.avi);
         TextView button = (TextView) videoDialog.findViewById(R.id.dialog_btn1);
-        titleText.setTypeface(SPreferenceManager.getFont());
-        messageText.setTypeface(SPreferenceManager.getFont());
-        button.setTypeface(SPreferenceManager.getFont());
+        titleText.setTypeface(SPreferenceManager.getTypeface());
+        messageText.setTypeface(SPreferenceManager.getTypeface());
+        button.setTypeface(SPreferenceManager.getTypeface());
         loadingView.setIndicator("BallPulseIndicator");
         loadingView.show();
         button.setOnClickListener(new VideoDialogCloseClickListener(this, loadingView));
@@ -1677,20 +1677,20 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     intent = new Intent(this, Activity_Team.class);
                     break;
                 case R.id.WorldTour:
-                    if (SPreferenceManager.showWorldTutorial) {
+                    if (SPreferenceManager.worldNew) {
                         intent = new Intent(getApplicationContext(), Tutorial_World.class);
                         intent.putExtra("flag", false);
                         break;
                     }
-                    UserData.tourMode = true;
-                    GameHelper.reset();
+                    GameSession.tourMode = true;
+                    ConnectionState.reset();
                     intent = new Intent(this, Activity_WorldTour.class);
                     break;
                 case R.id.btnNearby:
                 case R.id.tvNearBy:
                     try {
                         JSONObject object = new JSONObject();
-                        object.put(Constants.userIdKey, UserData.userId);
+                        object.put(UserDataKeys.userIdKey, GameSession.userId);
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "OUL");
@@ -1703,7 +1703,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     return;
                 case R.id.btnUSTour:
                     try {
-                        if (SPreferenceManager.usTourLocked == 1) {
+                        if (SPreferenceManager.usLock == 1) {
                             showProgressDialog();
                             JSONObject request = new JSONObject();
                             request.put("data", new JSONObject());
@@ -1711,8 +1711,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                             ServerConnector.emitEvent("req", request);
                             return;
                         }
-                        UserData.tourMode = true;
-                        GameHelper.reset();
+                        GameSession.tourMode = true;
+                        ConnectionState.reset();
                         startActivity(new Intent(this, US_Tour.class));
                     } catch (Exception e) {
                         Logger.log("Dashboard_Activity", "onClick: btnUsTour", e);
@@ -1750,8 +1750,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         facebookLoginWithEmail();
                     }
                     cancelTimers();
-                    SPreferenceManager.clearData();
-                    UserData.reset();
+                    SPreferenceManager.clearUserData();
+                    GameSession.reset();
                     CommonUtils.clear();
                     rewardStage = 0;
                     lastRewardStage = 0;
@@ -1805,7 +1805,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     SoundManager.playButton();
                     // magnetOn holds the inverse of the current setting, so passing it enables the
                     // setting when it was off, and the other way round.
-                    GameSettings.autoFoundation = magnetOn;
+                    SPreferenceManager.magnetOn = magnetOn;
                     setMagnet(magnetOn);
                     return;
                 case R.id.frmOptNotificationContainer:
@@ -1840,7 +1840,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     try {
                         JSONObject object = new JSONObject();
                         object.put("msg", "getMagicPlan");
-                        object.put(Constants.userIdKey, userId);
+                        object.put(UserDataKeys.userIdKey, userId);
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "magicStoreNew");
@@ -1855,7 +1855,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     try {
                         JSONObject object = new JSONObject();
                         object.put("msg", "getCoinPlan");
-                        object.put(Constants.userIdKey, userId);
+                        object.put(UserDataKeys.userIdKey, userId);
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "coinStore");
@@ -1871,20 +1871,20 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     // starts.
                     lastClickTime = SystemClock.elapsedRealtime();
                     try {
-                        UserData.friendChallenge = false;
-                        UserData.headToHead = true;
-                        UserData.challengeMode = false;
+                        GameSession.friendChallenge = false;
+                        GameSession.headToHead = true;
+                        GameSession.challengeMode = false;
                         JSONObject object = new JSONObject();
-                        object.put("id", UserData.userId);
+                        object.put("id", GameSession.userId);
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "PR");
                         ServerConnector.emitEvent("req", request);
-                        UserData.playRequested = true;
+                        GameSession.playRequested = true;
                         // The play request is sent whatever the balance. The head-to-head screen
                         // opens only with more than zero coins. A coins value that is not a number
                         // throws and is caught.
-                        if (Integer.parseInt(UserData.coins) > 0) {
+                        if (Integer.parseInt(GameSession.coinText) > 0) {
                             startActivity(new Intent(this, Activity_HeadtoHeadWithWorld.class));
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
@@ -1959,10 +1959,10 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 case R.id.imgshare:
                     try {
                         JSONObject object = new JSONObject();
-                        object.put(Constants.userIdKey, UserData.userId);
+                        object.put(UserDataKeys.userIdKey, GameSession.userId);
                         JSONObject request = new JSONObject();
                         request.put("data", object);
-                        request.put("en", EventNames.SHARE);
+                        request.put("en", RequestKeys.shareKey);
                         ServerConnector.emitEvent("req", request);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1984,9 +1984,9 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     isSettingShown = true;
                     return;
                 case R.id.playnow:
-                    UserData.tourMode = false;
-                    UserData.rematch = false;
-                    UserData.challengeMode = false;
+                    GameSession.tourMode = false;
+                    GameSession.rematch = false;
+                    GameSession.challengeMode = false;
                     headToHeadButton.setEnabled(false);
                     // Runs on the UI thread through the queue, so PlayNowRunnable runs after this
                     // click handler returns.
@@ -1995,12 +1995,12 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     showProgressDialog();
                     try {
                         JSONObject object = new JSONObject();
-                        object.put("id", UserData.userId);
+                        object.put("id", GameSession.userId);
                         JSONObject request = new JSONObject();
                         request.put("data", object);
                         request.put("en", "TPR");
                         ServerConnector.emitEvent("req", request);
-                        GameHelper.reset();
+                        ConnectionState.reset();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2057,7 +2057,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         callbackManager = CallbackManager.Factory.create();
         super.onCreate(bundle);
         pendingPlayClick = false;
-        String currentUserId = UserData.userId;
+        String currentUserId = GameSession.userId;
         scheduleBonusAlarm();
         // Partial wake lock with a 10 minute timeout (600000 ms), so it is released on its own
         // even if onDestroy never runs.
@@ -2071,14 +2071,14 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
         mainTimer = new Timer();
         setContentView(R.layout.home);
-        SPreferenceManager.init(getApplicationContext());
+        SPreferenceManager.calculateScreenSize(getApplicationContext());
         fbLoginButton = (LinearLayout) findViewById(R.id.fbLogin);
         fbLoginButton.setOnClickListener(this);
         fbLoginText = (TextView) findViewById(R.id.fbText1);
         languageButton = (FrameLayout) findViewById(R.id.optLanguage);
         languageButton.setOnClickListener(this);
         languageList = (ListView) findViewById(R.id.listLanguage);
-        BaseAdapter adapter = new LanguageAdapter(this, SPreferenceManager.languages);
+        BaseAdapter adapter = new LanguageAdapter(this, SPreferenceManager.languageList);
         languageList.setAdapter(adapter);
         languageFlagImage = (ImageView) findViewById(R.id.imgLanguageFlag);
         languageFlagImage.setOnClickListener(this);
@@ -2116,7 +2116,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         for (int i = 0; i < magicImages.length; i++) {
             magicImages[i].setVisibility(View.GONE);
         }
-        String freeMagicHtml = "<font color=#FFFFFF>Free<br /> </font><font color=#FFFF00>" + SPreferenceManager.freeMagicAmount
+        String freeMagicHtml = "<font color=#FFFFFF>Free<br /> </font><font color=#FFFF00>" + SPreferenceManager.freeMagicLimit
                 + " Magic</font>";
         leaderboardText = (TextView) findViewById(R.id.txtLeaderboard);
         leaderboardText.setOnClickListener(this);
@@ -2199,7 +2199,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         try {
             String data = getIntent().getExtras().getString("DATA");
             userData = new JSONObject(data);
-            UserData.userId = userData.getJSONObject("data").getString("_id");
+            GameSession.userId = userData.getJSONObject("data").getString("_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2254,9 +2254,9 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         pushBackground.setOnClickListener(this);
         settingsLayout.setOnClickListener(this);
         languageLayout.setOnClickListener(this);
-        boolean magnetEnabled = SPreferenceManager.isMagnetOn();
+        boolean magnetEnabled = SPreferenceManager.isMagnetControlOn();
         boolean pushEnabled = SPreferenceManager.isPushNotificationOn();
-        boolean soundEnabled = SPreferenceManager.isSoundOn();
+        boolean soundEnabled = SPreferenceManager.isSoundControlOn();
         // The toggles are applied from the saved preferences before the panels are hidden, so the
         // first open shows the right state.
         setMagnet(magnetEnabled);
@@ -2300,19 +2300,19 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         // The free play payload gives "tf_time" in minutes, and it is turned into seconds. For
         // example, 5 gives 300. It is cleared afterwards so the countdown starts only once per
         // payload.
-        if (SPreferenceManager.freePlayData.length() > 0) {
+        if (SPreferenceManager.ftResponse.length() > 0) {
             try {
-                startFreePlayTimer(new JSONObject(SPreferenceManager.freePlayData).getJSONObject("data").getInt("tf_time") * 60);
+                startFreePlayTimer(new JSONObject(SPreferenceManager.ftResponse).getJSONObject("data").getInt("tf_time") * 60);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            SPreferenceManager.freePlayData = "";
+            SPreferenceManager.ftResponse = "";
         }
         dailyBonusAnimation.start();
         freePlayAnimation.start();
-        if (UserData.chatCount > 0) {
+        if (GameSession.chatCount > 0) {
             chatCounter.setVisibility(View.VISIBLE);
-            chatCounter.setText(String.format("%d", UserData.chatCount));
+            chatCounter.setText(String.format("%d", GameSession.chatCount));
         } else {
             chatCounter.setText("");
             chatCounter.setVisibility(View.INVISIBLE);
@@ -2373,7 +2373,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         super.onResume();
         isPaused = false;
         resumed = true;
-        CommonUtils.setBackground(this, Constants.imageBaseUrl + UserData.backgroundImage);
+        CommonUtils.setBackground(this, UserDataKeys.baseUrlKey + GameSession.backgroundImage);
         if (messageHandler == null) {
             createMessageHandler();
         }
@@ -2409,15 +2409,15 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             createAvatarHandler();
         }
         ChangeAvatar.dashboardHandler = avatarHandler;
-        boolean magnetEnabled = SPreferenceManager.isMagnetOn();
+        boolean magnetEnabled = SPreferenceManager.isMagnetControlOn();
         boolean pushEnabled = SPreferenceManager.isPushNotificationOn();
-        boolean soundEnabled = SPreferenceManager.isSoundOn();
+        boolean soundEnabled = SPreferenceManager.isSoundControlOn();
         boolean magnetState = magnetOn;
         // Normally a flag is the inverse of its preference. The two being equal, or the flag
         // differing from its saved copy, means another screen changed the setting. The toggle is
         // then reapplied from the preference.
         if (magnetState == magnetEnabled || magnetState != magnetSaved) {
-            magnetOn = SPreferenceManager.isMagnetOn();
+            magnetOn = SPreferenceManager.isMagnetControlOn();
             setMagnet(magnetOn);
         }
         boolean pushState = pushOn;
@@ -2427,7 +2427,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         }
         try {
             if (soundOn == soundEnabled || soundOn != soundSaved) {
-                soundOn = SPreferenceManager.isSoundOn();
+                soundOn = SPreferenceManager.isSoundControlOn();
                 setSound(soundOn);
             }
         } catch (Exception e) {
@@ -2438,8 +2438,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             pendingPlayClick = false;
             onClick(playNowButton);
         }
-        if (SPreferenceManager.openBonusOffer == 1) {
-            SPreferenceManager.openBonusOffer = 0;
+        if (SPreferenceManager.specialOfferScreen == 1) {
+            SPreferenceManager.specialOfferScreen = 0;
             Intent intent = new Intent(this, BonusOffer_Activity_new.class);
             intent.putExtra("single", true);
             startActivity(intent);
@@ -2483,7 +2483,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         Logger.log("Dashboard_Activity", "_SENDEVENTS::: sendGCMCEVENT()");
         try {
             JSONObject object = new JSONObject();
-            object.put("uid", UserData.userId);
+            object.put("uid", GameSession.userId);
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "GCMC");
@@ -2497,7 +2497,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         Logger.log("Dashboard_Activity", "_SENDEVENTS::: sendGMBBEVENT()");
         try {
             JSONObject object = new JSONObject();
-            object.put("userId", UserData.userId);
+            object.put("userId", GameSession.userId);
             JSONObject request = new JSONObject();
             request.put("data", object);
             request.put("en", "GMBB");
@@ -2688,12 +2688,12 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
      */
     public void setDataOnScreen() {
         if (SPreferenceManager.getLoginType().equals("")) {
-            SPreferenceManager.editor.clear();
-            SPreferenceManager.editor.commit();
+            SPreferenceManager.prefsEditor.clear();
+            SPreferenceManager.prefsEditor.commit();
             new Intent(this, Login_Activity.class);
             return;
         }
-        if (SPreferenceManager.showSpecialOffer) {
+        if (SPreferenceManager.specialOfferFlag) {
             specialOfferFrame.setVisibility(View.VISIBLE);
         } else {
             specialOfferFrame.setVisibility(View.INVISIBLE);
@@ -2701,7 +2701,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         handImage2.setVisibility(View.GONE);
         // The daily bonus replaces the invite button and gets the pointing hand. Otherwise the
         // bonus is hidden and the hand removed.
-        if (SPreferenceManager.dailyBonusEnabled && SPreferenceManager.dailyBonusReady) {
+        if (SPreferenceManager.dailyBonusFlag && SPreferenceManager.dailyBonusReady) {
             inviteFrame.setVisibility(View.GONE);
             dailyBonusFrame.setVisibility(View.VISIBLE);
             showHand(2);
@@ -2710,7 +2710,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             showHand(0);
         }
         startMagicBoxTimer();
-        if (!SPreferenceManager.luckyDrawEnabled) {
+        if (!SPreferenceManager.luckyDrawFlag) {
             luckyDrawFrame.setVisibility(View.GONE);
         } else {
             luckyDrawFrame.setVisibility(View.VISIBLE);
@@ -2724,10 +2724,10 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         // out.
         if (SPreferenceManager.getLoginType().equals("GUEST")) {
             System.out.println("_LoginProblem guest User");
-            Constants.loginType = "g";
+            GameSession.loginType = "g";
             setGuestUserData();
         } else if (SPreferenceManager.getLoginType().equals("FB")) {
-            Constants.loginType = "f";
+            GameSession.loginType = "f";
             System.out.println("_LoginProblem Facebook User");
             setFacebookUserData();
         }

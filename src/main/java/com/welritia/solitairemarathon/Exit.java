@@ -46,10 +46,10 @@ public class Exit extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void applyTexts() {
-		noteText.setTypeface(SPreferenceManager.getFont());
-		exitButton.setTypeface(SPreferenceManager.getFont());
-		cancelButton.setTypeface(SPreferenceManager.getFont());
-		ribbonText.setTypeface(SPreferenceManager.getFont());
+		noteText.setTypeface(SPreferenceManager.getTypeface());
+		exitButton.setTypeface(SPreferenceManager.getTypeface());
+		cancelButton.setTypeface(SPreferenceManager.getTypeface());
+		ribbonText.setTypeface(SPreferenceManager.getTypeface());
 
 		ribbonText.setText(SPreferenceManager.titleStrings.get("25"));
 		noteText.setText(SPreferenceManager.dialogStrings.get("11"));

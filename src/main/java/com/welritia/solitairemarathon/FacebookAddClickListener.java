@@ -37,8 +37,8 @@ class FacebookAddClickListener implements View.OnClickListener {
          // Actions 2 and 3 clear all stored preferences and log out of Facebook; actions 4 and 5
          // clear preferences but keep the Facebook session.
          if(choice == 2) {
-            SPreferenceManager.editor.clear();
-            SPreferenceManager.editor.commit();
+            SPreferenceManager.prefsEditor.clear();
+            SPreferenceManager.prefsEditor.commit();
             LoginManager.getInstance().logOut();
 
             try {
@@ -62,8 +62,8 @@ class FacebookAddClickListener implements View.OnClickListener {
                e.printStackTrace();
             }
          } else if(choice == 3) {
-            SPreferenceManager.editor.clear();
-            SPreferenceManager.editor.commit();
+            SPreferenceManager.prefsEditor.clear();
+            SPreferenceManager.prefsEditor.commit();
             LoginManager.getInstance().logOut();
 
             try {
@@ -85,8 +85,8 @@ class FacebookAddClickListener implements View.OnClickListener {
                e.printStackTrace();
             }
          } else if(choice == 4) {
-            SPreferenceManager.editor.clear();
-            SPreferenceManager.editor.commit();
+            SPreferenceManager.prefsEditor.clear();
+            SPreferenceManager.prefsEditor.commit();
 
             try {
                JSONObject data = new JSONObject();
@@ -113,8 +113,8 @@ class FacebookAddClickListener implements View.OnClickListener {
                return;
             }
 
-            SPreferenceManager.editor.clear();
-            SPreferenceManager.editor.commit();
+            SPreferenceManager.prefsEditor.clear();
+            SPreferenceManager.prefsEditor.commit();
 
             try {
                JSONObject data = new JSONObject();

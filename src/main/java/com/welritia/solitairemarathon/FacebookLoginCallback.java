@@ -76,10 +76,10 @@ class FacebookLoginCallback implements com.facebook.G.c_2 {
 
                 SPreferenceManager.setLoginType("FB");
                 SPreferenceManager.setCsNo(Build.SERIAL);
-                SPreferenceManager.setFName(fName);
-                SPreferenceManager.setFEmail(fEm);
-                SPreferenceManager.setFid(id);
-                SPreferenceManager.setFUrl(facebookURL);
+                SPreferenceManager.setSocialName(fName);
+                SPreferenceManager.setSocialEmail(fEm);
+                SPreferenceManager.setSocialId(id);
+                SPreferenceManager.setSocialPhotoUrl(facebookURL);
 
                 SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 

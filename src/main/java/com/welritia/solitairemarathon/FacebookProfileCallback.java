@@ -77,16 +77,16 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 			memberInfo.put("giftCode", GameSession.statusText);
 			memberInfo.put("det", "android");
 			memberInfo.put(UserDataKeys.profilePicKey, profilePic);
-			memberInfo.put("referrer", SPreferenceManager.referrer);
+			memberInfo.put("referrer", SPreferenceManager.referralCode);
 			memberInfo.put("pushid", SPreferenceManager.selectedCountry);
 			memberInfo.put("LanguageCode", SPreferenceManager.getLanguage());
 			memberInfo.put("dids", SPreferenceManager.getGcmRegistrationId());
 			SPreferenceManager.setLoginType("FB");
 			SPreferenceManager.setCsNo(Build.SERIAL);
-			SPreferenceManager.setFName(fbUserName);
-			SPreferenceManager.setFEmail(fbUserEmail);
-			SPreferenceManager.setFid(fbUserId);
-			SPreferenceManager.setFUrl(profilePic);
+			SPreferenceManager.setSocialName(fbUserName);
+			SPreferenceManager.setSocialEmail(fbUserEmail);
+			SPreferenceManager.setSocialId(fbUserId);
+			SPreferenceManager.setSocialPhotoUrl(profilePic);
 			SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 
 			// This request is built but never sent here; LogoutRunnable2 runs 2000 ms later.

@@ -71,10 +71,10 @@ class FacebookProfileCallback2 implements GraphRequest.GraphJSONObjectCallback {
             // The same login details are also saved locally so a later session can reuse them.
             SPreferenceManager.setLoginType("FB");
             SPreferenceManager.setCsNo(Build.SERIAL);
-            SPreferenceManager.setFName(name);
-            SPreferenceManager.setFEmail(email);
-            SPreferenceManager.setFid(id);
-            SPreferenceManager.setFUrl(profilePic);
+            SPreferenceManager.setSocialName(name);
+            SPreferenceManager.setSocialEmail(email);
+            SPreferenceManager.setSocialId(id);
+            SPreferenceManager.setSocialPhotoUrl(profilePic);
             SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
             JSONObject req = new JSONObject();
             req.put("data", data);

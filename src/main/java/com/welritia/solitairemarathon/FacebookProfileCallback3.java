@@ -89,10 +89,10 @@ class FacebookProfileCallback3 implements GraphRequest.GraphJSONObjectCallback {
 
             SPreferenceManager.setLoginType("FB");
             SPreferenceManager.setCsNo(Build.SERIAL);
-            SPreferenceManager.setFName(name);
-            SPreferenceManager.setFEmail(email);
-            SPreferenceManager.setFid(id);
-            SPreferenceManager.setFUrl(imgvalue);
+            SPreferenceManager.setSocialName(name);
+            SPreferenceManager.setSocialEmail(email);
+            SPreferenceManager.setSocialId(id);
+            SPreferenceManager.setSocialPhotoUrl(imgvalue);
             SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 
             // This signup object is built but not emitted here; the delayed runnable carries on

@@ -55,10 +55,10 @@ class FacebookSignupCallback implements com.facebook.G.c_2 {
             signupData.put("v", GameSession.avatarUrl);
             SPreferenceManager.setLoginType("FB");
             SPreferenceManager.setCsNo(this.holder.loginActivity.serialNumber);
-            SPreferenceManager.setFName(userName);
-            SPreferenceManager.setFEmail(email);
-            SPreferenceManager.setFid(userId);
-            SPreferenceManager.setFUrl(profilePicUrl);
+            SPreferenceManager.setSocialName(userName);
+            SPreferenceManager.setSocialEmail(email);
+            SPreferenceManager.setSocialId(userId);
+            SPreferenceManager.setSocialPhotoUrl(profilePicUrl);
             SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
             JSONObject payload = new JSONObject();
             payload.put("data", signupData);

@@ -368,9 +368,9 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 				try {
 					// "<m>" in the template is replaced by the magic amount; a missing template
 					// falls back to a fixed English text.
-					txtText = SPreferenceManager.strings2.get("99").replace("<m>",SPreferenceManager.magicAmount + "");
+					txtText = SPreferenceManager.strings2.get("99").replace("<m>",SPreferenceManager.shareMagic + "");
 				} catch (Exception e) {
-					txtText = "Share and Earn " + SPreferenceManager.magicAmount + " Magic...";
+					txtText = "Share and Earn " + SPreferenceManager.shareMagic + " Magic...";
 					e.printStackTrace();
 				}
 				noteText.setText(txtText);

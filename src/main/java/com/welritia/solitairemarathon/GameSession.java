@@ -73,10 +73,82 @@ public class GameSession {
   public static double priceMultiplier = 1.0;
   public static boolean isPriceLoaded = false;
   public static int retryCount = 0;
+  public static String backgroundImage = "";
+  public static String coinText = "";
+  public static String countryFlag = "";
+  public static String loginType = "";
+  public static String profilePic = "";
+  public static String gameOverData = "";
+  public static String lastGameOverData = "";
+  public static String lastResult = "";
+  public static String loadedAssets = "";
+  public static String myDevice = "";
+  public static String myFlag = "";
+  public static String myLevel = "";
+  public static String myName = "";
+  public static String myPic = "";
+  public static String oppDevice = "";
+  public static String oppFlag = "";
+  public static String oppLevel = "";
+  public static String oppName = "";
+  public static String oppPic = "";
+  public static String opponentId = "";
+  public static String resultStatus = "";
+  public static String winStatus = "";
+  public static int chatCount = 0;
+  public static int magicCount = 0;
+  public static boolean challengeMode = false;
+  public static boolean friendChallenge = false;
+  public static boolean headToHead = false;
+  public static boolean isStucked = false;
+  public static boolean playRequested = false;
+  public static boolean rematch = false;
+  public static boolean tourMode = false;
+  public static boolean animating = false;
+  public static boolean autoMoveHighlight = false;
+  public static boolean blockFriendRequests = false;
+  public static boolean dashboardPending = false;
+  public static boolean drawmatch = false;
+  public static boolean exitPending = false;
+  public static boolean flipFinished = false;
+  public static boolean friendRequestOpen = false;
+  public static boolean friendplay = false;
+  public static boolean hintSourceHighlight = false;
+  public static boolean hintTargetHighlight = false;
+  public static boolean isChallengeRequest = false;
+  public static boolean isChallengeSent = false;
+  public static boolean isGameStarted = false;
+  public static boolean isTimeLocked = false;
+  public static boolean isTimeUp = false;
+  public static boolean isTournament = false;
+  public static boolean knockedOut = false;
+  public static boolean magicPulseEnabled = false;
+  public static boolean magicPulseStarted = false;
+  public static boolean magicRequested = false;
+  public static boolean messageBoxShown = false;
+  public static boolean messageVisible = false;
+  public static boolean moveSettled = false;
+  public static boolean newGame = false;
+  public static boolean overlayVisible = false;
+  public static boolean rejoin = false;
+  public static boolean resultHandled = false;
+  public static boolean resultPending = false;
+  public static boolean scorePopupVisible = false;
+  public static boolean screenReady = false;
+  public static boolean skipTutorial = false;
+  public static boolean stateChanged = false;
+  public static boolean stuckMode = false;
+  public static boolean stuckNotified = false;
+  public static boolean timerActive = false;
+  public static boolean tournamentStarted = false;
+  public static boolean turnTimerStarted = false;
+  public static boolean tutorialFinished = false;
+  public static boolean tutorialMode = false;
+  public static boolean worldplay = false;
 
   /**
-   * Returns every field to its declared default, except that sessionToken becomes "" rather than
-   * null. priceMultiplier and retryCount are left unchanged.
+   * Returns the player's fields to their declared defaults, except that sessionToken becomes ""
+   * rather than null. priceMultiplier, retryCount and the game table's flags are left unchanged.
    */
   public static void reset() {
     hasInternet = false;
@@ -149,5 +221,18 @@ public class GameSession {
     isInventoryLoaded = false;
     lastPrice = 0.0;
     isPriceLoaded = false;
+    coinText = "";
+    countryFlag = "";
+    loginType = "";
+    profilePic = "";
+    chatCount = 0;
+    magicCount = 0;
+    challengeMode = false;
+    friendChallenge = false;
+    headToHead = false;
+    isStucked = false;
+    playRequested = false;
+    rematch = false;
+    tourMode = false;
   }
 }

@@ -200,12 +200,12 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                     // one wins.
                     if(GameSession.userId.equals(category_array.getJSONObject(ind).getString("_id"))) {
                         GameSession.referrer = category_array.getJSONObject(ind).getString("un");
-                        GameSession.language = SPreferenceManager.buildUrl(
+                        GameSession.language = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("level"));
                         GameSession.rankIcon = category_array.getJSONObject(ind).getString("det");
                         GameSession.lastMessage =
-                                SPreferenceManager.buildUrl(category_array.getJSONObject(ind).getString("pp"));
-                        GameSession.deviceId = SPreferenceManager.buildUrl(
+                                SPreferenceManager.getFullUrl(category_array.getJSONObject(ind).getString("pp"));
+                        GameSession.deviceId = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("countryFlag"));
 
                     }
@@ -214,9 +214,9 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                         GameSession.email = category_array.getJSONObject(ind)
                                 .getString("level");
                         GameSession.rankTitle = category_array.getJSONObject(ind).getString("det");
-                        GameSession.gender = SPreferenceManager.buildUrl(
+                        GameSession.gender = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("pp"));
-                        GameSession.birthday = SPreferenceManager.buildUrl(
+                        GameSession.birthday = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("countryFlag"));
                     }
                 }

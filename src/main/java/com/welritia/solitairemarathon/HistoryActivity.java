@@ -236,7 +236,7 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
 
                 // The row title comes from the translations map keyed by the entry's "mid". A
                 // missing key returns null and shows empty text.
-                String transMessage = SPreferenceManager.translations.get(titleT);
+                String transMessage = SPreferenceManager.historyStrings.get(titleT);
 
                 holder.titleText.setText(transMessage);
 
@@ -425,12 +425,12 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
 
             showWaitDialog();
 
-            titleView.setText(SPreferenceManager.translations.get("1"));
-            headerLeft.setText(SPreferenceManager.translations.get("2"));
-            subHeaderLeft.setText(SPreferenceManager.translations.get("53"));
-            subHeaderRight.setText(SPreferenceManager.translations.get("52"));
-            footerLeft.setText(SPreferenceManager.translations.get("53"));
-            footerRight.setText(SPreferenceManager.translations.get("52"));
+            titleView.setText(SPreferenceManager.historyStrings.get("1"));
+            headerLeft.setText(SPreferenceManager.historyStrings.get("2"));
+            subHeaderLeft.setText(SPreferenceManager.historyStrings.get("53"));
+            subHeaderRight.setText(SPreferenceManager.historyStrings.get("52"));
+            footerLeft.setText(SPreferenceManager.historyStrings.get("53"));
+            footerRight.setText(SPreferenceManager.historyStrings.get("52"));
 
             headerCenter.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("11")));
             headerRight.setText(SPreferenceManager.capitalize(SPreferenceManager.strings1.get("1")));

@@ -148,7 +148,7 @@ public class InviteWithShare extends BaseActivity implements View.OnClickListene
 
 				// Round-trips the stored link through Uri parsing; the shared text is the parsed
 				// form.
-				Uri deepLinkUri = Uri.parse(SPreferenceManager.shareLink);
+				Uri deepLinkUri = Uri.parse(SPreferenceManager.referralLink);
 
 				String deepLink = deepLinkUri.toString();
 
@@ -179,7 +179,7 @@ public class InviteWithShare extends BaseActivity implements View.OnClickListene
 		setupLayout();
 		setTexts();
 		
-		shareChipsText.setText(String.valueOf(SPreferenceManager.chipsCount));
+		shareChipsText.setText(String.valueOf(SPreferenceManager.inviteFriendBonus));
 		
 	}
 	

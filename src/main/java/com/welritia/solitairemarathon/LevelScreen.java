@@ -126,7 +126,7 @@ public class LevelScreen extends BaseActivity implements View.OnClickListener{
 						// The entry before "you" is shown enlarged with a caption
 						if(i==you-1){
 							imageLoader = ImageLoader.getInstance();
-							imageLoader.displayImage(URLs.baseUrl+url, leftImage);
+							imageLoader.displayImage(UserDataKeys.baseUrlKey+url, leftImage);
 							levelText.setVisibility(View.VISIBLE);
 							levelText.setText(SPreferenceManager.messageStrings.get("94"));
 							// This entry's picture is also drawn larger, iconHeight plus
@@ -135,7 +135,7 @@ public class LevelScreen extends BaseActivity implements View.OnClickListener{
 						}
 						else if(i==you){
 							imageLoader = ImageLoader.getInstance();
-							imageLoader.displayImage(URLs.baseUrl+url, rightImage);
+							imageLoader.displayImage(UserDataKeys.baseUrlKey+url, rightImage);
 							layoutParams = new LinearLayout.LayoutParams(iconHeight,iconHeight);
 						}
 						else{
@@ -144,7 +144,7 @@ public class LevelScreen extends BaseActivity implements View.OnClickListener{
 
 						ImageView levelImage = new ImageView(this);
 						imageLoader = ImageLoader.getInstance();
-						imageLoader.displayImage(URLs.baseUrl+url, levelImage);
+						imageLoader.displayImage(UserDataKeys.baseUrlKey+url, levelImage);
 						layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 						levelImage.setLayoutParams(layoutParams);
 						avatarContainer.addView(levelImage);
@@ -156,7 +156,7 @@ public class LevelScreen extends BaseActivity implements View.OnClickListener{
 						levelNameTextView.setTypeface(SPreferenceManager.getTypeface());
 						levelNameTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 						levelNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,levelNameTextSize);
-						levelNameTextView.setText(SPreferenceManager.levelNames.get(""+mid));
+						levelNameTextView.setText(SPreferenceManager.levelNameStrings.get(""+mid));
 						levelNameTextView.setSingleLine();
 						levelNameTextView.setMaxLines(1);
 						avatarContainer.addView(levelNameTextView);

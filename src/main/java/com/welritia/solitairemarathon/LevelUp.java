@@ -65,10 +65,10 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 			try {
 				JSONObject object = new JSONObject(getIntent().getExtras().getString("data")).getJSONObject("data");
 				String currentLevel = object.getString("cLevel");
-				String currentLevelImage = URLs.baseUrl + object.getString("clImage");
+				String currentLevelImage = UserDataKeys.baseUrlKey + object.getString("clImage");
 				String nextLevel = object.getString("nLevel");
 				String oldLevel = object.getString("oLevel");
-				String nextLevelImage = URLs.baseUrl + object.getString("nlImage");
+				String nextLevelImage = UserDataKeys.baseUrlKey + object.getString("nlImage");
 				// Read only so a missing "target" or "user" key aborts the setup; the values are
 				// not used.
 				object.getInt("target");
@@ -98,11 +98,11 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 				String pictureUrl;
 				// Any URL containing "https" is used as it is; every other value is taken as a
 				// path under the picture base URL.
-				if(GameSession.userPictureUrl.contains("https")){
-					pictureUrl = GameSession.userPictureUrl;
+				if(GameSession.profilePic.contains("https")){
+					pictureUrl = GameSession.profilePic;
 				}
 				else{
-					pictureUrl = ApiConfig.pictureBaseUrl + GameSession.userPictureUrl;
+					pictureUrl = AdManager.imagesUrl + GameSession.profilePic;
 				}
 				ImageLoader.getInstance().displayImage(pictureUrl, userPicture, options);
 				ImageLoader.getInstance().displayImage(currentLevelImage, leftImage);

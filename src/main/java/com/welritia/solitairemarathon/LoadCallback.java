@@ -1,6 +1,6 @@
 package com.welritia.solitairemarathon;
 
-import util.ImageLoader;
+import app.media.ImageLoader;
 import app.media.Logger;
 
 /**

@@ -15,14 +15,14 @@ class LoginServerDialogListener implements DialogInterface.OnClickListener {
         // Cancels the dialog before connecting; the socket address is fixed, not read from
         // configuration.
         dialog.cancel();
-        // Does nothing when AppConfig.isVisible() is false, but the dialog is already cancelled by
+        // Does nothing when AdManager.isVisible() is false, but the dialog is already cancelled by
         // then.
-        if (!AppConfig.isVisible()) {
+        if (!AdManager.isVisible()) {
             return;
         }
         // Overwrites the global serverUrl, so every later request built from it targets this host.
-        AppConfig.serverUrl = "https://game-server.example:3012/";
-        String chooseUrl = AppConfig.serverUrl + AppConfig.chooseServerAction;
+        AdManager.serverUrl = "https://game-server.example:3012/";
+        String chooseUrl = AdManager.serverUrl + AdManager.chooseServerAction;
         this.loginActivity.fetchServerList(chooseUrl);
     }
 }

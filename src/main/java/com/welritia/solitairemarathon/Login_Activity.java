@@ -226,7 +226,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			Logger.debug("Login_Activity", "_LOGIN_P : called setScreenAndLogin()");
 			// The "no internet" dialog appears only when a login type is already stored. With no
 			// stored type, the else branch shows the login screen even offline.
-			if ( !(SPreferenceManager.isInternetAvailable(this))
+			if ( !(SPreferenceManager.isNetworkAvailable(this))
 					&& (("FB".equals(SPreferenceManager.getLoginType())) || "GUEST".equals(SPreferenceManager.getLoginType())))
 			{
 				Logger.debug("Login_Activity", "_LOGIN_P : first condition");
@@ -247,22 +247,22 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 						JSONObject user_dataa = new JSONObject();
 
 						user_dataa.put("ult", "FB");
-						user_dataa.put("sno", SPreferenceManager.getSerialNumber());
-						user_dataa.put(UserDataKeys.nameKey, SPreferenceManager.getUserName());
-						user_dataa.put(UserDataKeys.emailKey, SPreferenceManager.getEmail());
-						user_dataa.put(UserDataKeys.facebookIdKey, SPreferenceManager.getFacebookId());
-						user_dataa.put(UserDataKeys.genderKey, SPreferenceManager.getGender());
+						user_dataa.put("sno", SPreferenceManager.getCsNo());
+						user_dataa.put(UserDataKeys.nameKey, SPreferenceManager.getSocialName());
+						user_dataa.put(UserDataKeys.emailKey, SPreferenceManager.getSocialEmail());
+						user_dataa.put(UserDataKeys.facebookIdKey, SPreferenceManager.getSocialId());
+						user_dataa.put(UserDataKeys.genderKey, SPreferenceManager.getSocialGender());
 						user_dataa.put("det", "android");
-						user_dataa.put(UserDataKeys.profilePicKey, SPreferenceManager.getProfilePic());
-						user_dataa.put("referrer", SPreferenceManager.referrer);
-						user_dataa.put("LanguageCode", SPreferenceManager.getLanguageCode());
-						user_dataa.put("dids", SPreferenceManager.getDeviceId());
+						user_dataa.put(UserDataKeys.profilePicKey, SPreferenceManager.getSocialPhotoUrl());
+						user_dataa.put("referrer", SPreferenceManager.referralCode);
+						user_dataa.put("LanguageCode", SPreferenceManager.getLanguage());
+						user_dataa.put("dids", SPreferenceManager.getStoredDeviceId());
 						// GameSession.avatarUrl holds the app versionName, set in hideSystemUi,
 						// and is sent as "v".
 						user_dataa.put("v", GameSession.avatarUrl);
 						// LanguageCode is put twice with the same value; the second put overwrites
 						// the first.
-						user_dataa.put("LanguageCode", SPreferenceManager.getLanguageCode());
+						user_dataa.put("LanguageCode", SPreferenceManager.getLanguage());
 						// The current Facebook access token is read at send time. If no token is
 						// present, the exception is caught below and no FBSignup request is sent.
 						user_dataa.put("at", com.facebook.b_2.c().j());
@@ -294,8 +294,8 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 						JSONObject user_dataa = new JSONObject();
 						user_dataa.put("ult", "GUEST");
 						user_dataa.put("det", "android");
-						user_dataa.put("dids", SPreferenceManager.getDeviceId());
-						user_dataa.put("sno", SPreferenceManager.getSerialNumber());
+						user_dataa.put("dids", SPreferenceManager.getStoredDeviceId());
+						user_dataa.put("sno", SPreferenceManager.getCsNo());
 
 						user_dataa.put("giftCode", GameSession.statusText);
 						user_dataa.put("pushid", SPreferenceManager.selectedCountry);
@@ -307,7 +307,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 						// The first-run flag is cleared before the emit. If building the packet
 						// throws before this line, it stays set.
-						isAppFirsttime.AppFirstTime = false;
+						isAppFirsttime = false;
 
 						ServerConnector.emitEvent("req", fbSignupPacket);
 					} catch (Exception e) {
@@ -521,32 +521,32 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				break;
 			case 2:
 				tv.setVisibility(View.VISIBLE);
-				tv.setText(SPreferenceManager.localizedTexts.get("22"));
-				txtNote.setText(SPreferenceManager.localizedTexts.get("24"));
-				txtOk.setText(SPreferenceManager.localizedTexts.get("23"));
-				txtCancel.setText(SPreferenceManager.localizedTexts.get("25"));
+				tv.setText(SPreferenceManager.mobileStrings.get("22"));
+				txtNote.setText(SPreferenceManager.mobileStrings.get("24"));
+				txtOk.setText(SPreferenceManager.mobileStrings.get("23"));
+				txtCancel.setText(SPreferenceManager.mobileStrings.get("25"));
 				txtCancel.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 				tv.setVisibility(View.VISIBLE);
-				tv.setText(SPreferenceManager.localizedTexts.get("20"));
-				txtNote.setText(SPreferenceManager.localizedTexts.get("21"));
-				txtOk.setText(SPreferenceManager.localizedTexts.get("23"));
+				tv.setText(SPreferenceManager.mobileStrings.get("20"));
+				txtNote.setText(SPreferenceManager.mobileStrings.get("21"));
+				txtOk.setText(SPreferenceManager.mobileStrings.get("23"));
 				txtCancel.setVisibility(View.GONE);
 				break;
 			case 4: 
 				tv.setVisibility(View.VISIBLE);
-				tv.setText(SPreferenceManager.localizedTexts.get("22"));
-				txtNote.setText(SPreferenceManager.localizedTexts.get("24"));
-				txtOk.setText(SPreferenceManager.localizedTexts.get("23"));
-				txtCancel.setText(SPreferenceManager.localizedTexts.get("25"));
+				tv.setText(SPreferenceManager.mobileStrings.get("22"));
+				txtNote.setText(SPreferenceManager.mobileStrings.get("24"));
+				txtOk.setText(SPreferenceManager.mobileStrings.get("23"));
+				txtCancel.setText(SPreferenceManager.mobileStrings.get("25"));
 				txtCancel.setVisibility(View.VISIBLE);
 				break;
 			case 5:
 				tv.setVisibility(View.VISIBLE);
-				tv.setText(SPreferenceManager.localizedTexts.get("20"));
-				txtNote.setText(SPreferenceManager.localizedTexts.get("21"));
-				txtOk.setText(SPreferenceManager.localizedTexts.get("23"));
+				tv.setText(SPreferenceManager.mobileStrings.get("20"));
+				txtNote.setText(SPreferenceManager.mobileStrings.get("21"));
+				txtOk.setText(SPreferenceManager.mobileStrings.get("23"));
 				txtCancel.setVisibility(View.GONE);
 				break;
 			default:
@@ -631,7 +631,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				
 				JSONObject locPacket = new JSONObject();
 				locPacket.put("location", str);
-				locPacket.put("lang", SPreferenceManager.getLanguageCode());
+				locPacket.put("lang", SPreferenceManager.getLanguage());
 				
 				JSONObject packet = new JSONObject();
 				packet.put("data", locPacket);
@@ -780,7 +780,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				SoundManager.playButton();
 				// The button sound plays twice for the Facebook button.
 				SoundManager.playButton();
-				if (!(SPreferenceManager.isInternetAvailable(this))) {
+				if (!(SPreferenceManager.isNetworkAvailable(this))) {
 					// show No Interent dialog
 					showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
 					break;
@@ -798,7 +798,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 				break;
 			case R.id.guest:
 				SoundManager.playButton();
-				if (!(SPreferenceManager.isInternetAvailable(this))) {
+				if (!(SPreferenceManager.isNetworkAvailable(this))) {
 					// show No Interent dialog
 					showMessageDialog("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.", 1);
 					break;
@@ -884,10 +884,10 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 			new SoundManager(this);
 			serveconnect = new ServerConnector();
-			SPreferenceManager.loadScreenSize(false);
+			SPreferenceManager.calculateScreenSize(this);
 			sWidth = SPreferenceManager.screenWidth;
 			sHeight = SPreferenceManager.screenHeight;
-			// The splash needs sWidth, so it has to run after loadScreenSize.
+			// The splash needs sWidth, so it has to run after calculateScreenSize.
 			SplashAnimator splash = new SplashAnimator();
 			splash.init();
 			networkChecker = new NetworkChecker(getApplicationContext());
@@ -954,6 +954,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 		}
 		int unusedCounter = 0;
 		int serverMode = 1;
+		boolean isAppFirsttime = true;
 		int notificationCount = 0;
 		boolean pendingRedirect = false;
 		String configData = null;

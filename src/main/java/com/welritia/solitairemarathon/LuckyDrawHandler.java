@@ -43,13 +43,13 @@ class LuckyDrawHandler implements Handler.Callback {
                 JSONArray jArray = item.getJSONObject("data").getJSONArray("deck");
                 luckyDraw.totalCount = item.getJSONObject("data").getInt("l_w_magic");
 
-                String text0 = (String) SPreferenceManager.messageTexts.get("154");
+                String text0 = (String) SPreferenceManager.messageStrings.get("154");
                 // Every "<m>" in the template becomes the count; for example, a count of 5 turns
                 // "<m> left" into "5 left".
                 text0 = text0.replace("<m>", "" + luckyDraw.totalCount);
                 luckyDraw.buyCardMessageSecond.setText(text0);
 
-                text0 = (String) SPreferenceManager.messageTexts.get("155");
+                text0 = (String) SPreferenceManager.messageStrings.get("155");
                 text0 = text0.replace("<m>", "" + luckyDraw.totalCount);
                 luckyDraw.buyCardMsg.setText(text0);
 
@@ -75,12 +75,12 @@ class LuckyDrawHandler implements Handler.Callback {
                     luckyDraw.purchasedCount = item.getJSONObject("data").getInt("t_p");
                     // The label changes only on exact equality with the limit, so a count above
                     // the limit still shows the normal button text.
-                    if (luckyDraw.purchasedCount == SPreferenceManager.cardLimit)
-                        luckyDraw.playNowText.setText(SPreferenceManager.messageTexts.get("157"));
+                    if (luckyDraw.purchasedCount == SPreferenceManager.targetCount)
+                        luckyDraw.playNowText.setText(SPreferenceManager.messageStrings.get("157"));
                     else
                         luckyDraw.playNowText.setText(SPreferenceManager.buttonTexts.get("2"));
                     // Shows progress as "(t_p/limit)", for example "(3/10)".
-                    luckyDraw.playNowMsgText.setText("(" + item.getJSONObject("data").getInt("t_p") + "/" + SPreferenceManager.cardLimit + ")");
+                    luckyDraw.playNowMsgText.setText("(" + item.getJSONObject("data").getInt("t_p") + "/" + SPreferenceManager.targetCount + ")");
                 }
 
                 // A non-empty deck opens the "my cards" tab and enables every card view. An empty
@@ -169,7 +169,7 @@ class LuckyDrawHandler implements Handler.Callback {
                         if (object.getString("pp").contains("https")) {
                             ImageLoader.getInstance().displayImage(object.getString("pp"), luckyDraw.winnerProfile, luckyDraw.imageOptions);
                         } else {
-                            ImageLoader.getInstance().displayImage(AppConfig.imagesUrl + object.getString("pp"), luckyDraw.winnerProfile, luckyDraw.imageOptions);
+                            ImageLoader.getInstance().displayImage(AdManager.imagesUrl + object.getString("pp"), luckyDraw.winnerProfile, luckyDraw.imageOptions);
                         }
                         luckyDraw.purchaseInProgress = true;
                     } else {
@@ -225,11 +225,11 @@ class LuckyDrawHandler implements Handler.Callback {
 
                     String PPString = jArray.getJSONObject(0).getString("pp");
                     if (!PPString.contains("https"))
-                        GameSession.lastMessage = AppConfig.imagesUrl + PPString;
+                        GameSession.lastMessage = AdManager.imagesUrl + PPString;
 
                     PPString = jArray.getJSONObject(1).getString("pp");
                     if (!PPString.contains("https"))
-                        GameSession.gender = AppConfig.imagesUrl + PPString;
+                        GameSession.gender = AdManager.imagesUrl + PPString;
 
                 } else {
                     GameSession.userId = jArray.getJSONObject(1).getString("_id");
@@ -247,11 +247,11 @@ class LuckyDrawHandler implements Handler.Callback {
 
                     String PPString = jArray.getJSONObject(1).getString("pp");
                     if (!PPString.contains("https"))
-                        GameSession.lastMessage = AppConfig.imagesUrl + PPString;
+                        GameSession.lastMessage = AdManager.imagesUrl + PPString;
 
                     PPString = jArray.getJSONObject(0).getString("pp");
                     if (!PPString.contains("https"))
-                        GameSession.gender = AppConfig.imagesUrl + PPString;
+                        GameSession.gender = AdManager.imagesUrl + PPString;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

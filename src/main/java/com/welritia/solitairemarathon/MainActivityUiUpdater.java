@@ -75,7 +75,7 @@ class MainActivityUiUpdater implements Runnable {
         FrameLayout.LayoutParams inUse;
         if (screen.boardView.step == 0) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("0"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("0"));
             // Sizes scale from a 720 by 1280 reference layout: with maxCombo 1080 the width is
             // 1080*300/720 = 450 px; integer division truncates. 48 is Gravity.TOP.
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
@@ -86,9 +86,9 @@ class MainActivityUiUpdater implements Runnable {
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
         } else if (screen.boardView.step == 1) {
             screen.dateLabel.setVisibility(View.VISIBLE);
-            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("14"));
+            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialStrings.get("14"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("1"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("1"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 290) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 435) / 720;
@@ -97,7 +97,7 @@ class MainActivityUiUpdater implements Runnable {
         } else if (screen.boardView.step == 2) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("2"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("2"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 114) / 720;
@@ -105,9 +105,9 @@ class MainActivityUiUpdater implements Runnable {
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
         } else if (screen.boardView.step == 3) {
             screen.dateLabel.setVisibility(View.VISIBLE);
-            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("14"));
+            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialStrings.get("14"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("3"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("3"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 330) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 320) / 720;
@@ -116,7 +116,7 @@ class MainActivityUiUpdater implements Runnable {
         } else if (screen.boardView.step == 4) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("4"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("4"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 340) / 720;
@@ -125,7 +125,7 @@ class MainActivityUiUpdater implements Runnable {
         } else if (screen.boardView.step == 5) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("5"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("5"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 416) / 720;
@@ -137,7 +137,7 @@ class MainActivityUiUpdater implements Runnable {
             // From step 6 on a background drawable is set explicitly; steps 0 to 5 keep whatever
             // was set before.
             this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_bottompopup);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("6"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("6"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 240) / 720;
@@ -147,7 +147,7 @@ class MainActivityUiUpdater implements Runnable {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_toppopup);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("7"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("7"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 20) / 720;
@@ -157,7 +157,7 @@ class MainActivityUiUpdater implements Runnable {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_toprightpopup);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("8"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("8"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 410) / 720;
@@ -165,10 +165,10 @@ class MainActivityUiUpdater implements Runnable {
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
         } else if (screen.boardView.step == 9) {
             screen.dateLabel.setVisibility(View.VISIBLE);
-            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("14"));
+            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialStrings.get("14"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_leftpopup);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("9"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("9"));
             inUse = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
             screen = this.timerTask.activity;
             inUse.leftMargin = (screen.maxCombo * 110) / 720;
@@ -176,10 +176,10 @@ class MainActivityUiUpdater implements Runnable {
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
         } else if (screen.boardView.step == 10) {
             screen.dateLabel.setVisibility(View.VISIBLE);
-            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("12"));
+            this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialStrings.get("12"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.without_arrowpopup);
-            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("10"));
+            this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialStrings.get("10"));
             // Step 10 centres the popup, so no margins are set.
             layoutParams = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, Gravity.CENTER);
             screen = this.timerTask.activity;
@@ -188,7 +188,7 @@ class MainActivityUiUpdater implements Runnable {
             try {
                 screen.previewFrame.setVisibility(View.VISIBLE);
                 this.timerTask.activity.dateLabel.setVisibility(View.VISIBLE);
-                this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("13"));
+                this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialStrings.get("13"));
 
                 this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
                 this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_toppopup);

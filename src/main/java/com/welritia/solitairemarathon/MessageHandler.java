@@ -131,7 +131,7 @@ class MessageHandler implements Handler.Callback {
                             this.activity.previewFrame.setVisibility(4);
                             this.activity.tournamentPanel.setVisibility(4);
                             if (SPreferenceManager.popupEnabled && nextInt == 1) {
-                                AppConfig.showPopup((Context) this.activity);
+                                AdManager.showInterstitial((Context) this.activity);
                             }
                             try {
                                 JSONArray group = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("group");
@@ -166,7 +166,7 @@ class MessageHandler implements Handler.Callback {
                                         if (memberPic.contains("https")) {
                                             ImageLoader.getInstance().displayImage(memberPic, this.activity.groupAvatars[slot], this.activity.imageOptions);
                                         } else {
-                                            ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + memberPic, this.activity.groupAvatars[slot], this.activity.imageOptions);
+                                            ImageLoader.getInstance().displayImage(AdManager.imagesUrl + memberPic, this.activity.groupAvatars[slot], this.activity.imageOptions);
                                         }
                                         // score is optional. Without it the text stays as the ""
                                         // set above.
@@ -221,7 +221,7 @@ class MessageHandler implements Handler.Callback {
                             this.activity.currentUserContainer.setVisibility(8);
                             try {
                                 // The fixed English text is used only when the lookup throws.
-                                this.activity.knockoutText.setText(SPreferenceManager.tournamentTexts.get("4"));
+                                this.activity.knockoutText.setText(SPreferenceManager.tournamentStrings.get("4"));
                             } catch (Exception e) {
                                 this.activity.knockoutText.setText("Sorry but you are knocked out of this tournament. Better luck next time!");
                             }
@@ -508,7 +508,7 @@ class MessageHandler implements Handler.Callback {
             message3.what = 204;
             message3.obj = msg.obj;
             Dashboard_Activity.handler.sendMessage(message3);
-            ConnectionState.resetState();
+            ConnectionState.reset();
             // Clearing the static handler stops further messages from reaching this finished
             // activity.
             MainActivity.handler = null;
@@ -581,7 +581,7 @@ class MessageHandler implements Handler.Callback {
                                     // The "https" test also applies to the stored picture:
                                     // relative paths get the profile image base.
                                     if (!GameSession.myPic.contains("https")) {
-                                        GameSession.myPic = AppConfig.profileImageBaseUrl + GameSession.myPic;
+                                        GameSession.myPic = AdManager.imagesUrl + GameSession.myPic;
                                     }
                                     this.activity.frameContainers[i6].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.curuser));
                                     // countryFlag is optional. A missing flag still produces the
@@ -596,7 +596,7 @@ class MessageHandler implements Handler.Callback {
                                 if (ppURL.contains("https")) {
                                     ImageLoader.getInstance().displayImage(ppURL, this.activity.columnImages[i6], this.activity.imageOptions);
                                 } else {
-                                    ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + ppURL, this.activity.columnImages[i6], this.activity.imageOptions);
+                                    ImageLoader.getInstance().displayImage(AdManager.imagesUrl + ppURL, this.activity.columnImages[i6], this.activity.imageOptions);
                                 }
                                 String cfURL = data3.getJSONObject(i7).has("countryFlag") ? data3.getJSONObject(i7).getString("countryFlag") : "";
                                 if (cfURL.contains("https")) {
@@ -660,13 +660,13 @@ class MessageHandler implements Handler.Callback {
                             if (ppURL.contains("https")) {
                                 ImageLoader.getInstance().displayImage(ppURL, this.activity.columnImages[0], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + ppURL, this.activity.columnImages[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(AdManager.imagesUrl + ppURL, this.activity.columnImages[0], this.activity.imageOptions);
                             }
                             String ppURL2 = data4.getJSONObject(0).getString("pp");
                             if (ppURL2.contains("https")) {
                                 ImageLoader.getInstance().displayImage(ppURL2, this.activity.columnImages[1], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + ppURL2, this.activity.columnImages[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(AdManager.imagesUrl + ppURL2, this.activity.columnImages[1], this.activity.imageOptions);
                             }
                             String cfURL2 = data4.getJSONObject(1).has("countryFlag") ? data4.getJSONObject(1).getString("countryFlag") : "";
                             if (cfURL2.contains("https")) {
@@ -739,13 +739,13 @@ class MessageHandler implements Handler.Callback {
                             if (ppURL3.contains("https")) {
                                 ImageLoader.getInstance().displayImage(ppURL3, this.activity.columnImages[0], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + ppURL3, this.activity.columnImages[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(AdManager.imagesUrl + ppURL3, this.activity.columnImages[0], this.activity.imageOptions);
                             }
                             String ppURL4 = data4.getJSONObject(1).getString("pp");
                             if (ppURL4.contains("https")) {
                                 ImageLoader.getInstance().displayImage(ppURL4, this.activity.columnImages[1], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + ppURL4, this.activity.columnImages[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(AdManager.imagesUrl + ppURL4, this.activity.columnImages[1], this.activity.imageOptions);
                             }
                             String cfURL4 = data4.getJSONObject(0).has("countryFlag") ? data4.getJSONObject(0).getString("countryFlag") : "";
                             if (cfURL4.contains("https")) {
@@ -832,7 +832,7 @@ class MessageHandler implements Handler.Callback {
                             GameSession.oppDevice = users.getJSONObject(1).getString("det");
                             String ppURL5 = users.getJSONObject(0).getString("pp");
                             if (!ppURL5.contains("https")) {
-                                GameSession.myPic = AppConfig.profileImageBaseUrl + ppURL5;
+                                GameSession.myPic = AdManager.imagesUrl + ppURL5;
                             }
                             String ppURL22 = users.getJSONObject(1).getString("pp");
                             if (!ppURL22.contains("https")) {
@@ -853,7 +853,7 @@ class MessageHandler implements Handler.Callback {
                             GameSession.oppDevice = users.getJSONObject(0).getString("det");
                             String ppURL6 = users.getJSONObject(1).getString("pp");
                             if (!ppURL6.contains("https")) {
-                                GameSession.myPic = AppConfig.profileImageBaseUrl + ppURL6;
+                                GameSession.myPic = AdManager.imagesUrl + ppURL6;
                             }
                             String ppURL52 = users.getJSONObject(0).getString("pp");
                             if (!ppURL52.contains("https")) {
@@ -966,7 +966,7 @@ class MessageHandler implements Handler.Callback {
                 // case.
                 if (tableNotFound.has("Message") && tableNotFound.getString("Message").equalsIgnoreCase("table not found.!")) {
                     MainActivity.handler = null;
-                    ConnectionState.resetState();
+                    ConnectionState.reset();
                     this.activity.leaveTable();
                 }
             } catch (Exception e12) {

@@ -71,7 +71,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 			if(index ==12){
 				try {
 					JSONObject data = new JSONObject();
-					data.put("tableId", SPreferenceManager.tableId);
+					data.put("tableId", SPreferenceManager.fbPermissionValue);
 					data.put("userId", GameSession.userId);
 					JSONObject Objdata = new JSONObject();
 					Objdata.put("data", data);
@@ -309,7 +309,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				JSONObject object = new JSONObject(getIntent().getExtras().getString("DATA"));
 				oldCity = object.getJSONObject("data").getString("old_city");
 				newCity = object.getJSONObject("data").getString("new_city");
-				message = (String) SPreferenceManager.tourMessages.get("7");
+				message = (String) SPreferenceManager.tournamentStrings.get("7");
 				message = message.replace("<O>", oldCity);
 				message = message.replace("<C>", newCity);
 				cancelMessage.setText(message);
@@ -342,7 +342,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				JSONObject object = new JSONObject(getIntent().getExtras().getString("DATA"));
 				String oldCont = object.getJSONObject("data").getString("old_cont");
 				String newCont = object.getJSONObject("data").getString("new_cont");
-				String message = (String) SPreferenceManager.tourMessages.get("6");
+				String message = (String) SPreferenceManager.tournamentStrings.get("6");
 				message = message.replace("<O>", oldCont);
 				message = message.replace("<C>", newCont);
 				titleText.setVisibility(View.VISIBLE);
@@ -385,11 +385,11 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				JSONObject object = new JSONObject(text);
 				String rating = object.getJSONObject("data").getInt("star")+"";
 				String country = object.getJSONObject("data").getString("country");
-				String rAndCNtry = (String) SPreferenceManager.tourMessages.get("9");
+				String rAndCNtry = (String) SPreferenceManager.tournamentStrings.get("9");
 				rAndCNtry = rAndCNtry.replace("<R>", rating);
 				rAndCNtry = rAndCNtry.replace("<C>", country);
 				// The second tour message is appended with no separator.
-				String message = rAndCNtry + (String) SPreferenceManager.tourMessages.get("10");
+				String message = rAndCNtry + (String) SPreferenceManager.tournamentStrings.get("10");
 				titleText.setVisibility(View.VISIBLE);
 				titleText.setText(SPreferenceManager.strings1.get("111"));
 				cancelMessage.setText(message);

@@ -64,8 +64,8 @@ public class MoreGameActivity extends ImmersiveActivity implements View.OnClickL
    */
   private void loadGames() {
     try {
-      Logger.debug("MoreGameActivity", "MoreGame Data   " + SPreferenceManager.moreGamesData);
-      JSONArray jSONArray = (new JSONObject(SPreferenceManager.moreGamesData)).getJSONArray("games");
+      Logger.debug("MoreGameActivity", "MoreGame Data   " + SPreferenceManager.moreGamesResponse);
+      JSONArray jSONArray = (new JSONObject(SPreferenceManager.moreGamesResponse)).getJSONArray("games");
       for (int b = 0; b < jSONArray.length(); b++) {
         this.gameJson = jSONArray.getJSONObject(b);
         this.currentGame = new GameItem(this.gameJson.getString("n"), this.gameJson.getString("pn"), this.gameJson.getString("i"));

@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // Data-only messages have no notification part, so this line and showNotification would throw.
     Log.d("MyFirebaseMsgService", "Notification Message Body: " + paramRemoteMessage.getNotification().getBody());
     // Shown only when the user allows notifications and no app screen is on top.
-    if (SPreferenceManager.isNotificationEnabled() && !isAppInForeground(getApplicationContext()))
+    if (SPreferenceManager.isNotificationOn() && !isAppInForeground(getApplicationContext()))
       showNotification(paramRemoteMessage); 
   }
   

@@ -227,11 +227,11 @@ public class NearbyBuddyFragment extends d.j.a.h_2 {
             holder.levelView.setText(String.format("Lv: %s", buddy.getLevel()));
 
             // Values containing "https" are used as-is; anything else is treated as a path under
-            // AppConfig.imagesUrl.
+            // AdManager.imagesUrl.
             if (buddy.getPictureUrl().contains("https")) {
                 e.d.a.b.f_2.a().a(buddy.getPictureUrl(), holder.avatarView, imageOptions);
             } else {
-                e.d.a.b.f_2.a().a(AppConfig.imagesUrl + buddy.getPictureUrl(), holder.avatarView, imageOptions);
+                e.d.a.b.f_2.a().a(AdManager.imagesUrl + buddy.getPictureUrl(), holder.avatarView, imageOptions);
             }
 
             // Listeners are replaced on every bind so a recycled row acts on its current buddy,

@@ -146,6 +146,173 @@ public class SPreferenceManager extends Application {
 
 	public static int screenWidth, screenHeight;
 
+	// Text tables filled by ServerConnector from the DBText locations.
+	public static HashMap<String, String> worldTourStrings = new HashMap<>();
+	public static HashMap<String, String> headingStrings = new HashMap<>();
+	public static HashMap<String, String> afterPopupStrings = new HashMap<>();
+	public static HashMap<String, String> mobileStrings = new HashMap<>();
+	public static HashMap<String, String> messageStrings = new HashMap<>();
+	public static HashMap<String, String> tutorialStrings = new HashMap<>();
+	public static HashMap<String, String> playStrings = new HashMap<>();
+	public static HashMap<String, String> marathonPlayStrings = new HashMap<>();
+	public static HashMap<String, String> marathonTournamentStrings = new HashMap<>();
+	public static HashMap<String, String> headerStrings = new HashMap<>();
+	public static HashMap<String, String> oneTimePurchaseStrings = new HashMap<>();
+	public static HashMap<String, String> levelNameStrings = new HashMap<>();
+	public static HashMap<String, String> tournamentStrings = new HashMap<>();
+	public static HashMap<String, String> marathonResultStrings = new HashMap<>();
+	public static HashMap<String, String> resultStrings = new HashMap<>();
+	public static HashMap<String, String> teamStrings = new HashMap<>();
+	public static HashMap<String, String> marathonTutorialStrings = new HashMap<>();
+	public static HashMap<String, String> historyStrings = new HashMap<>();
+	// Text tables that no DBText location fills.
+	public static HashMap<String, String> actionTexts = new HashMap<>();
+	public static HashMap<String, String> alertStrings = new HashMap<>();
+	public static HashMap<String, String> alertTexts = new HashMap<>();
+	public static HashMap<String, String> avatarStrings = new HashMap<>();
+	public static HashMap<String, String> avatarTexts = new HashMap<>();
+	public static HashMap<String, String> bonusTexts = new HashMap<>();
+	public static HashMap<String, String> buttonLabels = new HashMap<>();
+	public static HashMap<String, String> buttonStrings = new HashMap<>();
+	public static HashMap<String, String> buttonTexts = new HashMap<>();
+	public static HashMap<String, String> challengeStrings = new HashMap<>();
+	public static HashMap<String, String> commonLabels = new HashMap<>();
+	public static HashMap<String, String> commonLanguageMap = new HashMap<>();
+	public static HashMap<String, String> commonStrings = new HashMap<>();
+	public static HashMap<String, String> commonTexts = new HashMap<>();
+	public static HashMap<String, String> dailyRewardLanguageMap = new HashMap<>();
+	public static HashMap<String, String> dialogStrings = new HashMap<>();
+	public static HashMap<String, String> dialogTexts = new HashMap<>();
+	public static HashMap<String, String> doubleRewardLanguageMap = new HashMap<>();
+	public static HashMap<String, String> failureMessages = new HashMap<>();
+	public static HashMap<String, String> generalStrings = new HashMap<>();
+	public static HashMap<String, String> infoTexts = new HashMap<>();
+	public static HashMap<String, String> inviteLabels = new HashMap<>();
+	public static HashMap<String, String> labelStrings = new HashMap<>();
+	public static HashMap<String, String> labelTexts = new HashMap<>();
+	public static HashMap<String, String> langStrings = new HashMap<>();
+	public static HashMap<String, String> loginTexts = new HashMap<>();
+	public static HashMap<String, String> magicStrings = new HashMap<>();
+	public static HashMap<String, String> matchStrings = new HashMap<>();
+	public static HashMap<String, String> menuStrings = new HashMap<>();
+	public static HashMap<String, String> noteStrings = new HashMap<>();
+	public static HashMap<String, String> notificationTexts = new HashMap<>();
+	public static HashMap<String, String> pointStrings = new HashMap<>();
+	public static HashMap<String, String> profileLabels = new HashMap<>();
+	public static HashMap<String, String> profileStrings = new HashMap<>();
+	public static HashMap<String, String> questTexts = new HashMap<>();
+	public static HashMap<String, String> rankTexts = new HashMap<>();
+	public static HashMap<String, String> requestStrings = new HashMap<>();
+	public static HashMap<String, String> roundTexts = new HashMap<>();
+	public static HashMap<String, String> settingsTexts = new HashMap<>();
+	public static HashMap<String, String> starTexts = new HashMap<>();
+	public static HashMap<String, String> statusTexts = new HashMap<>();
+	public static HashMap<String, String> storeStrings = new HashMap<>();
+	public static HashMap<String, String> strings = new HashMap<>();
+	public static HashMap<String, String> strings0 = new HashMap<>();
+	public static HashMap<String, String> stringsAlt = new HashMap<>();
+	public static HashMap<String, String> stringsExtra = new HashMap<>();
+	public static HashMap<String, String> stringsHth = new HashMap<>();
+	public static HashMap<String, String> stringsMain = new HashMap<>();
+	public static HashMap<String, String> stuckStrings = new HashMap<>();
+	public static HashMap<String, String> successMessages = new HashMap<>();
+	public static HashMap<String, String> tabStrings = new HashMap<>();
+	public static HashMap<String, String> titleStrings = new HashMap<>();
+	public static HashMap<String, String> titleTexts = new HashMap<>();
+	public static HashMap<String, String> tourTexts = new HashMap<>();
+	public static HashMap<String, String> tutorialTextsAlt = new HashMap<>();
+	public static HashMap<String, String> uiStrings = new HashMap<>();
+	public static HashMap<String, String> valueTexts = new HashMap<>();
+	public static HashMap<String, String> waitingMessages = new HashMap<>();
+
+	public static ArrayList<LanguageItem> languageList = new ArrayList<>();
+
+	public static boolean alternatePopupShown;
+	public static boolean androidLikeButton;
+	public static boolean claimPending;
+	public static boolean countryUnlocked;
+	public static boolean dailyBonusFlag;
+	public static boolean dailyBonusReady;
+	public static boolean fbShareEnabled;
+	public static boolean idleDisconnectPending;
+	public static boolean interAdWatchEnabled;
+	public static boolean isMatchFound;
+	public static boolean isResync;
+	public static boolean logFlag;
+	public static boolean luckyDrawFlag;
+	public static boolean magicActive;
+	public static boolean magicOwned;
+	public static boolean magicRequestPending;
+	public static boolean magicSlotEnabled;
+	public static boolean newFeatures;
+	public static boolean newMatchStarted;
+	public static boolean offerWallEnabled;
+	public static boolean pendingLoseDialog;
+	public static boolean pendingWinDialog;
+	public static boolean popupEnabled;
+	public static boolean popupShown;
+	public static boolean roundInProgress;
+	public static boolean showCityCompleteAnimation;
+	public static boolean showCountryCompleteAnimation;
+	public static boolean specialOfferFlag;
+	public static boolean videoRewardButton;
+	public static boolean videoRewardEnabled;
+	public static boolean worldNew;
+
+	public static int allFoundRewardMagic;
+	public static int cityIndex;
+	public static int countdownSeconds;
+	public static int doubleMultiplier;
+	public static int firstShareDone;
+	public static int freeCardPlay;
+	public static int freeMagicLimit;
+	public static int interAdWatchCount;
+	public static int interstitialAdMode;
+	public static int inviteFriendBonus;
+	public static int inviteShareStage;
+	public static int isLikeMagic;
+	public static int isLiked;
+	public static int isShareMagic;
+	public static int isShared;
+	public static int loginMode;
+	public static int magicBoxTime;
+	public static int magicDayCount;
+	public static int magicPrice;
+	public static int magicStars;
+	public static int maxMagic;
+	public static int popupChanceRange;
+	public static int rewardMode;
+	public static int rewardSeconds;
+	public static int secondShareDone;
+	public static int sendMagic;
+	public static int shareBonusGiven;
+	public static int shareMagic;
+	public static int shareMode;
+	public static int shareRewardGiven;
+	public static int shareStage;
+	public static int specialOfferScreen;
+	public static int targetCount;
+	public static int teamSize;
+	public static int timeLimit;
+	public static int unlockRewardChips;
+	public static int unlockUsFriend;
+	public static int usLock;
+	public static int x;
+	public static int y;
+
+	public static String comingSoonWorld = "";
+	public static String fbMagicNotification = "";
+	public static String friendsJson = "";
+	public static String ftResponse = "";
+	public static String gpgcResponse = "";
+	public static String moreGamesResponse = "";
+	public static String referralCode = "";
+	public static String referralLink = "";
+	public static String gameRequestObjectId = "";
+	public static String gameTitle = "";
+	public static String requestData = "";
+	public static String messageValue = "";
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -211,7 +378,7 @@ public class SPreferenceManager extends Application {
 		// Any string containing "http" is returned unchanged, and "https" also contains "http", so
 		// the second test adds nothing. A null base throws NullPointerException.
 		if(!base.contains("http") && !base.contains("https")){
-			return ServerConfig.baseUrl + base;
+			return UserDataKeys.baseUrlKey + base;
 		}
 		return base;
 	}
@@ -439,6 +606,26 @@ public class SPreferenceManager extends Application {
 
 	public static void setDeviceId(String deviceId){
 		prefsEditor.putString("device_id", deviceId).commit();
+	}
+
+	/**
+	 * Reads the id stored by setDeviceId; empty until one is stored.
+	 */
+	public static String getStoredDeviceId() {
+		return prefs.getString("device_id", "");
+	}
+
+	/**
+	 * Resets the session fields to their declared defaults; stored preferences stay.
+	 */
+	public static void clearSessionData() {
+		sessionActive = false;
+		sessionUrl = "";
+		sessionCount = 0;
+		sessionFlag = false;
+		sessionKey = "";
+		sessionIndex = 0;
+		sessionData = "";
 	}
 
 

@@ -1141,7 +1141,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             font.f().a(0.6F);
             font.a(Color.c);
             font.a(batch, magicCountText, magicButton.j() + magicButton.i() * 0.3F, magicButton.k() + magicButton.e() * 0.85F);
-            font.a(batch, SPreferenceManager.labels.get("1"), magicButton.j() + magicButton.i() * 0.3F, magicButton.k() + magicButton.e() * 0.5F);
+            font.a(batch, SPreferenceManager.stringsLabels.get("1"), magicButton.j() + magicButton.i() * 0.3F, magicButton.k() + magicButton.e() * 0.5F);
             // The score popup rises 3 pixels per frame and stops being drawn once it reaches
             // scorePopupTargetY.
             if (GameSession.scorePopupVisible && scorePopupY < scorePopupTargetY) {
@@ -1448,7 +1448,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                         try {
                                             JSONObject data = new JSONObject();
                                             data.put("msg", "getMagicPlan");
-                                            data.put(ApiKeys.playerId, GameSession.playerId);
+                                            data.put(UserDataKeys.userIdKey, GameSession.userId);
                                             JSONObject request = new JSONObject();
                                             request.put("data", data);
                                             request.put("en", "magicStoreNew");
@@ -1884,7 +1884,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 try {
                     JSONObject data = new JSONObject();
                     data.put("msg", "getMagicPlan");
-                    data.put(ApiKeys.playerId, GameSession.playerId);
+                    data.put(UserDataKeys.userIdKey, GameSession.userId);
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "magicStoreNew");

@@ -69,14 +69,14 @@ class TeamMessageHandler implements Handler.Callback
 		    		// "Admin" or "Member" leaves btnRequests and the edit icon as they were.
 		    		if(Activity_Team.userRole.equals("User"))
 		    		{
-		    			team.btnRequests.setText(SPreferenceManager.localizedStrings.get("3").toUpperCase());
+		    			team.btnRequests.setText(SPreferenceManager.resultStrings.get("3").toUpperCase());
 		    			team.btnRequests.setVisibility(View.VISIBLE);
 		    			team.editTeamNameIcon.setVisibility(View.INVISIBLE);
 		    		}
 		    		else if(Activity_Team.userRole.equals("Admin"))
 		    		{
 		    			team.btnRequests.setVisibility(View.VISIBLE);
-		    			team.btnRequests.setText(SPreferenceManager.localizedStrings.get("2").toUpperCase());
+		    			team.btnRequests.setText(SPreferenceManager.resultStrings.get("2").toUpperCase());
 		    			team.editTeamNameIcon.setVisibility(View.VISIBLE);
 		    		}
 		    		else if(Activity_Team.userRole.equals("Member"))
@@ -275,12 +275,12 @@ class TeamMessageHandler implements Handler.Callback
 							if(url.contains("https"))
 								e.d.a.b.f.a().a(url, team.userPicture, team.imageLoader);
 							else
-								e.d.a.b.f.a().a(AdManager.imageBaseUrl+url, team.userPicture, team.imageLoader);
+								e.d.a.b.f.a().a(AdManager.imagesUrl+url, team.userPicture, team.imageLoader);
 							
 							Activity_Team.pendingTeamId = data.getJSONObject("data").getJSONObject("admininfo").getString("_id");
 							String level = data.getJSONObject("data").getJSONObject("admininfo").getString("level");
 							// The level image path is always prefixed, with no https check.
-							e.d.a.b.f.a().a(AdManager.imageBaseUrl+level, team.userLevelIcon, team.imageLoader);
+							e.d.a.b.f.a().a(AdManager.imagesUrl+level, team.userLevelIcon, team.imageLoader);
 
 							team.userNameText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 							team.userScoreText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
@@ -346,7 +346,7 @@ class TeamMessageHandler implements Handler.Callback
 					
 					if(team.requestItems.size() == 0)
 					{
-						team.globalMessage.setText(SPreferenceManager.localizedStrings.get("9"));
+						team.globalMessage.setText(SPreferenceManager.resultStrings.get("9"));
 						team.globalMessage.setVisibility(View.VISIBLE);
 					}
 					
@@ -396,7 +396,7 @@ class TeamMessageHandler implements Handler.Callback
 				// message.
 				if(team.inviteItems.size() == 0)
 				{
-					team.globalMessage.setText(SPreferenceManager.localizedStrings.get("10"));
+					team.globalMessage.setText(SPreferenceManager.resultStrings.get("10"));
 					team.globalMessage.setVisibility(View.VISIBLE);
 				}
 				
@@ -648,7 +648,7 @@ class TeamMessageHandler implements Handler.Callback
 	    									
 	    				 if(team.searchResults.size() == 0)
 	    				 {
-	    					 team.globalMessage.setText(SPreferenceManager.localizedStrings.get("4"));
+	    					 team.globalMessage.setText(SPreferenceManager.resultStrings.get("4"));
 	    					 team.globalMessage.setVisibility(View.VISIBLE);
 	    				 }
 	    				 else
@@ -830,11 +830,11 @@ class TeamMessageHandler implements Handler.Callback
 							// This overwrites the raw pp values stored just above.
 							String userImage = friendsList.getJSONObject(0).getString("pp");
 							if(!userImage.contains("https"))
-							GameSession.lastMessage = AdManager.imageBaseUrl+userImage;
+							GameSession.lastMessage = AdManager.imagesUrl+userImage;
 							
 							String opponentImage = friendsList.getJSONObject(1).getString("pp");
 							if(!opponentImage.contains("https"))
-							GameSession.gender = AdManager.imageBaseUrl+opponentImage;
+							GameSession.gender = AdManager.imagesUrl+opponentImage;
 										
 						}
 						else
@@ -855,11 +855,11 @@ class TeamMessageHandler implements Handler.Callback
 						
 							String userImage = friendsList.getJSONObject(1).getString("pp");
 							if(!userImage.contains("https"))
-							GameSession.lastMessage = AdManager.imageBaseUrl+userImage;
+							GameSession.lastMessage = AdManager.imagesUrl+userImage;
 							
 							String opponentImage = friendsList.getJSONObject(0).getString("pp");
 							if(!opponentImage.contains("https"))
-							GameSession.gender = AdManager.imageBaseUrl+opponentImage;
+							GameSession.gender = AdManager.imagesUrl+opponentImage;
 						}
 					}
 					catch (Exception e) 

@@ -35,7 +35,7 @@ class TournamentCountdownTask implements Runnable {
               ServerConnector.emitEvent("req", socketObject);
               
               // Connection state is reset only after the request is emitted without error.
-              ConnectionState.resetState();
+              ConnectionState.reset();
           } catch (Exception e) {
               e.printStackTrace();
           }

@@ -426,7 +426,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 				if (pp.contains("https"))
 					ImageLoader.a().displayImage(pp, userImages[i], imageOptions);
 				else
-					ImageLoader.a().displayImage(AppConfig.imagesUrl + pp,
+					ImageLoader.a().displayImage(AdManager.imagesUrl + pp,
 							userImages[i], imageOptions);
 
 				String flag = levels.getString("countryFlag");

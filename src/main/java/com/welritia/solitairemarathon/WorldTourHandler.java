@@ -102,7 +102,7 @@ class WorldTourHandler implements Handler.Callback {
 
                         JSONObject jobject2 = new JSONObject();
                         jobject2.put("msg", "getMagicPlan");
-                        jobject2.put(Config.userIdKey, GameSession.userId);
+                        jobject2.put(UserDataKeys.userIdKey, GameSession.userId);
                         JSONObject jobject1 = new JSONObject();
                         jobject1.put("data", jobject2);
                         jobject1.put("en", "magicStoreNew");
@@ -278,18 +278,18 @@ class WorldTourHandler implements Handler.Callback {
                 }
                 Logger.debug(TAG, "SRNO:::: Lenth" + jarr.length());
                 // A fixed "Coming Soon" entry with sr_no 500 is always appended last.
-                activity.country = new Country(1, "Coming Soon", SPreferenceManager.comingSoonImage, 500);
+                activity.country = new Country(1, "Coming Soon", SPreferenceManager.comingSoonWorld, 500);
                 activity.countries.add(activity.country);
                 activity.countryAdapter.c();
 
                 Logger.debug(TAG, "SRNO::::" + Activity_WorldTour.worldTourId);
                 activity.runOnUiThread(new TourAnimationRunnable(this));
-                Logger.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.isCountryWin);
+                Logger.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryUnlocked);
                 // After a country win the previous index is shown; with worldTourId 0 that index
                 // is -1 and throws into the catch.
-                if (!SPreferenceManager.isCountryWin) {
+                if (!SPreferenceManager.countryUnlocked) {
                     f_2.a().a(
-                            Config.baseUrlKey
+                            UserDataKeys.baseUrlKey
                                     + activity.countries.get(Activity_WorldTour.worldTourId).getImage(),
                             activity.countryImage, activity.imageOptions);
 
@@ -297,7 +297,7 @@ class WorldTourHandler implements Handler.Callback {
                     Activity_WorldTour.loadCountryPage(Activity_WorldTour.worldTourId);
                 } else {
                     f_2.a().a(
-                            Config.baseUrlKey
+                            UserDataKeys.baseUrlKey
                                     + activity.countries.get(Activity_WorldTour.worldTourId - 1)
                                     .getImage(), activity.countryImage, activity.imageOptions);
                     Activity_WorldTour.loadCountryPage(Activity_WorldTour.worldTourId - 1);
@@ -401,14 +401,14 @@ class WorldTourHandler implements Handler.Callback {
                     GameSession.userId = pictures.getJSONObject(0)
                             .getString("_id");
                     GameSession.lastMessage = pictures.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = Config.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
-                    GameSession.language = Config.baseUrlKey + pictures.getJSONObject(0).getString("level");
+                    GameSession.deviceId = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
+                    GameSession.language = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("level");
                     GameSession.referrer = pictures.getJSONObject(0).getString("un");
                     GameSession.rankIcon = pictures.getJSONObject(0).getString("det");
 
                     GameSession.gender = pictures.getJSONObject(1).getString("pp");
-                    GameSession.birthday = Config.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
-                    GameSession.email = Config.baseUrlKey + pictures.getJSONObject(1).getString("level");
+                    GameSession.birthday = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
+                    GameSession.email = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("level");
                     GameSession.friendsList = pictures.getJSONObject(1).getString("un");
                     GameSession.rankTitle = pictures.getJSONObject(1).getString("det");
 
@@ -418,14 +418,14 @@ class WorldTourHandler implements Handler.Callback {
                     if (img1.contains("https")) {
                         GameSession.lastMessage = img1;
                     } else {
-                        GameSession.lastMessage = AppUrls.imagesUrl + img1;
+                        GameSession.lastMessage = AdManager.imagesUrl + img1;
                     }
 
                     String img2 = pictures.getJSONObject(1).getString("pp");
                     if (img2.contains("https")) {
                         GameSession.gender = img2;
                     } else {
-                        GameSession.gender = AppUrls.imagesUrl + img2;
+                        GameSession.gender = AdManager.imagesUrl + img2;
                     }
 
                 } else {
@@ -433,14 +433,14 @@ class WorldTourHandler implements Handler.Callback {
                     GameSession.userId = pictures.getJSONObject(1)
                             .getString("_id");
                     GameSession.lastMessage = pictures.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = Config.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
-                    GameSession.language = Config.baseUrlKey + pictures.getJSONObject(1).getString("level");
+                    GameSession.deviceId = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
+                    GameSession.language = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("level");
                     GameSession.referrer = pictures.getJSONObject(1).getString("un");
                     GameSession.rankIcon = pictures.getJSONObject(1).getString("det");
 
                     GameSession.gender = pictures.getJSONObject(0).getString("pp");
-                    GameSession.birthday = Config.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
-                    GameSession.email = Config.baseUrlKey + pictures.getJSONObject(0).getString("level");
+                    GameSession.birthday = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
+                    GameSession.email = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("level");
                     GameSession.friendsList = pictures.getJSONObject(0).getString("un");
                     GameSession.rankTitle = pictures.getJSONObject(0).getString("det");
 
@@ -448,14 +448,14 @@ class WorldTourHandler implements Handler.Callback {
                     if (img1.contains("https")) {
                         GameSession.lastMessage = img1;
                     } else {
-                        GameSession.lastMessage = AppUrls.imagesUrl + img1;
+                        GameSession.lastMessage = AdManager.imagesUrl + img1;
                     }
 
                     String img2 = pictures.getJSONObject(0).getString("pp");
                     if (img2.contains("https")) {
                         GameSession.gender = img2;
                     } else {
-                        GameSession.gender = AppUrls.imagesUrl + img2;
+                        GameSession.gender = AdManager.imagesUrl + img2;
                     }
                 }
 

@@ -173,11 +173,11 @@ class WorldTourHandler2 implements Handler.Callback {
 
                 tour.runOnUiThread(new DelayedScrollRunnable(this));
 
-                Logger.debug("Activity_WorldTour", "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryWon);
+                Logger.debug("Activity_WorldTour", "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryUnlocked);
 
                 // After a win, the previous country is shown. For example, unlockCount 3 shows
                 // index 2. If unlockCount is 0, index -1 throws and the catch below handles it.
-                if (SPreferenceManager.countryWon) {
+                if (SPreferenceManager.countryUnlocked) {
                     e.d.a.b.f_2.a().a(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount - 1).getImage(), tour.countryIcon1, tour.imageOptions);
                     US_Tour.requestUsMap(US_Tour.unlockCount - 1);
                 } else {
