@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.solitairemarathon.Activity_Notification;
 import com.welritia.solitairemarathon.Activity_PrivateChat;
-import com.welritia.solitairemarathon.AppConfig;
+import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.GameSession;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;

@@ -16,7 +16,7 @@ import app.media.Logger;
 import models.PlayerInfo;
 
 import com.welritia.solitairemarathon.Activity_LuckyDraw;
-import com.welritia.solitairemarathon.AppConfig;
+import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
