@@ -15,6 +15,12 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class AdManager {
 
+    /**
+     * The one setting that points the app at another server (this machine, for runs and tests):
+     * the system property "solitaire.server", e.g. "http://127.0.0.1:3000/". Unset, every address
+     * the code names is used as it is.
+     */
+    private static final String server = System.getProperty("solitaire.server");
     /** Base address of the server-choice request; Login_Activity sets it before the request. */
     public static String serverUrl = "";
     /** Path of the server-choice request on serverUrl. */
@@ -39,6 +45,15 @@ public class AdManager {
     private static boolean chatEnabled;
     private static boolean musicOn;
     private static InterstitialAd interstitial;
+
+    /** The address the code names, or its path on the solitaire.server address when that is set. */
+    public static String address(String url) {
+        if (server == null) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return path < 0 ? server : server + url.substring(path + 1);
+    }
 
     public static String getAppUrl() {
         return appUrl;

@@ -18,7 +18,7 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         if(AdManager.isVisible()) {
-            AdManager.serverUrl = "https://backend.example/";
+            AdManager.serverUrl = AdManager.address("https://backend.example/");
             // The server URL is joined directly to the action, so the base needs its trailing
             // slash.
             String URl = AdManager.serverUrl+AdManager.chooseServerAction;

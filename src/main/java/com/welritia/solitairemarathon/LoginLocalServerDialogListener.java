@@ -13,6 +13,6 @@ class LoginLocalServerDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        ServerConnector.connectSocket("http://192.168.0.55:3016/");
+        ServerConnector.connectSocket(AdManager.address("http://192.168.0.55:3016/"));
     }
 }

@@ -12,8 +12,8 @@ class LoginServerDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancels the dialog before connecting; the socket address is fixed, not read from
-        // configuration.
+        // Cancels the dialog before connecting; the address is the code's own unless
+        // solitaire.server is set (AdManager.address).
         dialog.cancel();
         // Does nothing when AdManager.isVisible() is false, but the dialog is already cancelled by
         // then.
@@ -21,7 +21,7 @@ class LoginServerDialogListener implements DialogInterface.OnClickListener {
             return;
         }
         // Overwrites the global serverUrl, so every later request built from it targets this host.
-        AdManager.serverUrl = "https://game-server.example:3012/";
+        AdManager.serverUrl = AdManager.address("https://game-server.example:3012/");
         String chooseUrl = AdManager.serverUrl + AdManager.chooseServerAction;
         this.loginActivity.fetchServerList(chooseUrl);
     }

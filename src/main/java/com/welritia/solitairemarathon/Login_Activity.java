@@ -742,7 +742,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 					// Otherwise no server is chosen from here.
 					if(AdManager.isVisible())
 					{
-						AdManager.serverUrl = "https://stm.playhub.example/";
+						AdManager.serverUrl = AdManager.address("https://stm.playhub.example/");
 						fetchServerList(AdManager.serverUrl+AdManager.chooseServerAction);
 					}
 				}
@@ -901,7 +901,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			// start fetching more game data
 			try
 			{
-						String query="https://www.playhub.example/marketing/moreGame.php?det=android&id=solitairemarathon";
+						String query=AdManager.address("https://www.playhub.example/marketing/moreGame.php?det=android&id=solitairemarathon");
 						moreGameData(query);
 			}
 			catch(Exception e)
