@@ -27,7 +27,7 @@ import models.FbFriend;
 import app.adapters.TeamChallengeAdapter;
 import app.media.Logger;
 
-public class Activity_TeamChallengeFriends extends BaseActivity2 implements View.OnClickListener {
+public class Activity_TeamChallengeFriends extends BaseActivity implements View.OnClickListener {
 
 	public static Handler handler;
 	public static String teamId;

@@ -27,7 +27,7 @@ import app.media.Logger;
  * Bonus store screen. It asks the server for its store data, shows four offer tabs, buys the
  * chosen plan through in-app billing and reports each order to the server.
  */
-public class BonusOffer_Activity_new extends BaseActivity2 implements View.OnClickListener {
+public class BonusOffer_Activity_new extends BaseActivity implements View.OnClickListener {
 
     private FrameLayout bonusContentFrame;
     int setupAttempts;

@@ -76,6 +76,7 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
     boolean permissionRationaleNeeded = true;
     public static Handler handler;
     public static Handler permissionHandler;
+    public static Handler dashboardHandler;
     boolean permissionCheckPending = true;
 
     /**

@@ -2,10 +2,11 @@ package com.welritia.solitairemarathon;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import utils.RewardedVideoHelper;
 import app.media.Logger;
 
 // Listener for rewarded video ad events inside the Dashboard screen
-class DashboardRewardAdListener implements AppLog.AdCallback {
+class DashboardRewardAdListener implements RewardedVideoHelper.AdCallback {
 
     private final Dashboard_Activity dashboard;
 

@@ -70,8 +70,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AnimationSequence;
-import utils.BonusAlarmReceiver;
+import app.media.TranslateAnimator;
+import app.media.BonusReceiver;
 import app.media.Logger;
 import utils.RewardedVideoHelper;
 import app.media.SoundManager;
@@ -172,7 +172,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     public TextView coinText;
     TextView luckyDrawText;
     private ImageView pushToggle;
-    private AnimationSequence coinAnimSet;
+    private TranslateAnimator coinAnimSet;
     public TextView magicText;
     TextView magicTimerText;
     private ImageView pushBackground;
@@ -191,7 +191,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     protected String[] values;
     FrameLayout luckyDrawFrame;
     private ImageView shareButton;
-    private AnimationSequence magicAnimSet;
+    private TranslateAnimator magicAnimSet;
     Timer magicBoxTimer;
     ImageView magicBoxImage;
     RelativeLayout settingsLayout;
@@ -287,7 +287,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     TextView playNowButton = null;
     int progressTotal = 0;
     /**
-     * Fixed pools of ten flying sprites each. The AnimationSequence for each pool is created with
+     * Fixed pools of ten flying sprites each. The TranslateAnimator for each pool is created with
      * the pool's length, so the pool and its animations always match one to one.
      */
     ImageView[] coinImages = new ImageView[10];
@@ -328,7 +328,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     private void initVideoAd() {
         try {
             Logger.log("Dashboard", "<<<<<< reward video Init_Video_Ad");
-            RewardedVideoListener listener = new RewardedVideoListener(this);
+            DashboardRewardAdListener listener = new DashboardRewardAdListener(this);
             rewardVideo = new RewardedVideoHelper(this, listener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1376,9 +1376,9 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         for (int i = 0; i < magicImages.length; i++) {
             magicImages[i].setLayoutParams(params);
         }
-        magicAnimSet = new AnimationSequence();
-        magicAnimSet.create(this.magicImages.length);
-        magicAnimSet.setPath(magicStartX, magicEndX, magicStartY, magicEndY);
+        magicAnimSet = new TranslateAnimator();
+        magicAnimSet.setAnimationCount(this.magicImages.length);
+        magicAnimSet.createAnimations(magicStartX, magicEndX, magicStartY, magicEndY);
         for (int i = 0; i < magicImages.length; i++) {
             magicImages[i].setVisibility(View.VISIBLE);
             this.magicImages[i].startAnimation(magicAnimSet.animations[i]);
@@ -1510,9 +1510,9 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         for (int i = 0; i < coinImages.length; i++) {
             coinImages[i].setLayoutParams(params);
         }
-        coinAnimSet = new AnimationSequence();
-        coinAnimSet.create(coinImages.length);
-        coinAnimSet.setPath(coinStartX, coinEndX, coinStartY, coinEndY);
+        coinAnimSet = new TranslateAnimator();
+        coinAnimSet.setAnimationCount(coinImages.length);
+        coinAnimSet.createAnimations(coinStartX, coinEndX, coinStartY, coinEndY);
         for (int i = 0; i < coinImages.length; i++) {
             coinImages[i].setVisibility(View.VISIBLE);
             coinImages[i].startAnimation(coinAnimSet.animations[i]);
@@ -2741,7 +2741,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     public void scheduleBonusAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
         Calendar.getInstance().setTimeInMillis(System.currentTimeMillis());
-        Intent intent = new Intent(this, BonusAlarmReceiver.class);
+        Intent intent = new Intent(this, BonusReceiver.class);
         boolean alarmUp;
         if (PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_NO_CREATE) != null) {
             alarmUp = true;
@@ -2751,7 +2751,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         Logger.log("Dashboard_Activity", "boolean alarmUp : " + alarmUp);
         AlarmManager appAlarmManager = (AlarmManager) getApplicationContext().getSystemService("alarm");
         if (alarmUp) {
-            Intent cancelIntent = new Intent(getApplicationContext(), BonusAlarmReceiver.class);
+            Intent cancelIntent = new Intent(getApplicationContext(), BonusReceiver.class);
             PendingIntent cancelBroadcast = PendingIntent.getBroadcast(getApplicationContext(), 1, cancelIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
             if (appAlarmManager != null) {

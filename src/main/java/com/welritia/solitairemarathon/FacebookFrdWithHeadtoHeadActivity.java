@@ -265,7 +265,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		usernameView.setTypeface( null, Typeface.BOLD );
 		Typeface font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
 		usernameView.setTypeface( font );
-		usernameView.setOutline( 2.0f, Color.BLACK );
+		usernameView.setStroke( 2.0f, Color.BLACK );
 		f_2.a().a( GameSession.lastMessage, currentUserImage, imageOptions );
 		f_2.a().a( GameSession.deviceId, currentUserFlag, imageOptions );
 	}
