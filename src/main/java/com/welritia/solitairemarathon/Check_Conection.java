@@ -69,7 +69,7 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
                     ServerConnector.reconnectEnabled = true;
                     // Enables reconnect before the socket call; a failure is only printed so the
                     // restart still goes ahead.
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

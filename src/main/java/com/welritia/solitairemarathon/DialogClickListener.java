@@ -40,7 +40,7 @@ class DialogClickListener implements View.OnClickListener {
             // server, drop the socket and open the store page.
             SPreferenceManager.prefsEditor.clear();
             SPreferenceManager.prefsEditor.commit();
-            com.facebook.login.J.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
             try {
                 JSONObject logoutData = new JSONObject();
                 JSONObject logoutRequest = new JSONObject();
@@ -52,9 +52,9 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    // reconnectEnabled and isVip are reset before socket.f() runs, so they change
+                    // reconnectEnabled and isVip are reset before socket.disconnect() runs, so they change
                     // even if that call throws.
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -67,7 +67,7 @@ class DialogClickListener implements View.OnClickListener {
         } else if (this.action == 3) {
             SPreferenceManager.prefsEditor.clear();
             SPreferenceManager.prefsEditor.commit();
-            com.facebook.login.J.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
             try {
                 restartData = new JSONObject();
                 JSONObject restartRequest = new JSONObject();
@@ -77,7 +77,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -100,7 +100,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();
@@ -125,7 +125,7 @@ class DialogClickListener implements View.OnClickListener {
                 try {
                     ServerConnector.reconnectEnabled = true;
                     GameSession.isVip = false;
-                    ServerConnector.socket.f();
+                    ServerConnector.socket.disconnect();
                 } catch (Exception e) {
                     Logger.debug("Login_Activity", "EXP == " + e);
                     e.printStackTrace();

@@ -27,9 +27,9 @@ import org.json.JSONObject;
 import app.adapters.OnlineFriendAdapter;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import e.d.a.b.c.b_2;
-import e.d.a.b.d_2;
-import e.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.media.SoundManager;
 
 /**
@@ -50,7 +50,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	static SharedPreferences.Editor editor;
 	private FrameLayout loggedInContent;
 	public static Handler handler;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	ProgressDialog progressDialog;
 	boolean isReconnecting = false;
 	
@@ -70,7 +70,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	
 	final void startFacebookLogin() {
 		loginManager = LoginManager.getInstance();
-		loginManager.a(FacebookFrdWithHeadtoHeadActivity.this, Arrays.asList("public_profile", "user_friends"));
+		loginManager.logInWithReadPermissions(FacebookFrdWithHeadtoHeadActivity.this, Arrays.asList("public_profile", "user_friends"));
 		loginManager.registerCallback(facebookCallbackManager, new FaceBookLoginCallBack2(FacebookFrdWithHeadtoHeadActivity.this));
 	}
 
@@ -266,8 +266,8 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		Typeface font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
 		usernameView.setTypeface( font );
 		usernameView.setStroke( 2.0f, Color.BLACK );
-		f_2.a().a( GameSession.lastMessage, currentUserImage, imageOptions );
-		f_2.a().a( GameSession.deviceId, currentUserFlag, imageOptions );
+		ImageLoader.getInstance().displayImage( GameSession.lastMessage, currentUserImage, imageOptions );
+		ImageLoader.getInstance().displayImage( GameSession.deviceId, currentUserFlag, imageOptions );
 	}
 	
 	/**
@@ -374,11 +374,11 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		socketClient = new ServerConnector();
 		closeImage.setOnClickListener(this);
 		randomView.setOnClickListener(this);
-		d_2.a_2 builder = new d_2.a_2();
-		builder.a( true );
-		builder.d( true );
-		builder.a( new b_2( 10 ) );
-		imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory( true );
+		builder.considerExifParams( true );
+		builder.displayer( new RoundedBitmapDisplayer( 10 ) );
+		imageOptions = builder.build();
 		loadUserProfile();
 		setupImmersiveMode();
 		fbLoginButton = (Button)findViewById(R.id.fbLogin);

@@ -18,6 +18,9 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 import app.media.Logger;
 
 /**
@@ -27,7 +30,7 @@ import app.media.Logger;
  */
 public class ServerConnector extends Activity
 {
-	public static f.b.b.K	socket;
+	public static Socket	socket;
 	public static boolean	reconnectEnabled	= true;
 	public static String	socketUrl			= "";
 	static Timer			idleTimer;
@@ -36,7 +39,7 @@ public class ServerConnector extends Activity
 	 * it back to 900 (15 minutes).
 	 */
 	public static long		idleTimeoutSeconds	= 900l;
-	private static f.b.c.a_2.a_3 resultListener = new SocketEventListener();
+	private static Emitter.Listener resultListener = new SocketEventListener();
 	
 	public static JSONObject pendingLoginData;
 	/**
@@ -65,7 +68,7 @@ public class ServerConnector extends Activity
     static Activity currentActivity;
     public static boolean rewardStoryPending;
     public static JSONObject pendingWbbData;
-    private static com.facebook.j callbackManager;
+    private static com.facebook.CallbackManager callbackManager;
     public static boolean idleTimedOut;
     protected static Context appContext;
     
@@ -127,20 +130,20 @@ public class ServerConnector extends Activity
     	socketUrl  = url;
 		try
 		{
-			f.b.b.b_2.a_2 opts = new f.b.b.b_2.a_2();
-			opts.z = true;
-			opts.r = false;
+			IO.Options opts = new IO.Options();
+			opts.forceNew = true;
+			opts.reconnection = false;
 			// These option fields are passed to the socket library as they are. Their meaning is
 			// defined by that library.
-			opts.y = -1;
-			socket = f.b.b.b_2.a(url, opts);
-			// The "res" listener is registered before d() is called, so a response that arrives as
+			opts.timeout = -1;
+			socket = IO.socket(url, opts);
+			// The "res" listener is registered before connect() is called, so a response that arrives as
 			// soon as the socket is up still has a listener.
-			socket.b("res", resultListener);
+			socket.on("res", resultListener);
 			Logger.debug("Connection", "_SOCKET : come  SocketConnect()  method url " + url);
-			socket.d();
-            socket.b("connect", new SocketConnectListener());
-            socket.b("disconnect", new SocketDisconnectListener());
+			socket.connect();
+            socket.on("connect", new SocketConnectListener());
+            socket.on("disconnect", new SocketDisconnectListener());
 		} 
 		catch (Exception e)
 		{
@@ -166,19 +169,19 @@ public class ServerConnector extends Activity
         Logger.debug("Connection", image + "_SHARE hello............"+link);
 
         Logger.debug("Connection", "FreeMagicReward:::::::::::"+FreeMagicReward.handler);
-        callbackManager = com.facebook.j.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
         // The cast fails unless appContext holds an Activity. onCreate sets it from
         // getApplicationContext, which returns the application context, not the Activity.
-        com.facebook.share.c.f_2 shareDialog = new com.facebook.share.c.f_2((Activity) appContext);
+        com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog((Activity) appContext);
 
         // magic is passed on to the share callback. Only WWSR passes true.
-        shareDialog.a(callbackManager, new FacebookShareCallback2(magic));
+        shareDialog.registerCallback(callbackManager, new FacebookShareCallback2(magic));
         // The dialog is shown only when it can show link content. Otherwise the call quietly does
         // nothing. image, title and description are not used in the share content.
-        if (com.facebook.share.c.f_2.c(com.facebook.share.b.m.class)) {
-            com.facebook.share.b.m.a_2 linkBuilder = new com.facebook.share.b.m.a_2();
-            linkBuilder.a(Uri.parse(link));
-            shareDialog.a(linkBuilder.a());
+        if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+            com.facebook.share.model.ShareLinkContent.Builder linkBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
+            linkBuilder.setContentUrl(Uri.parse(link));
+            shareDialog.show(linkBuilder.build());
         }
     }
 	
@@ -188,8 +191,8 @@ public class ServerConnector extends Activity
 		{
 			// This throws a NullPointerException if connectSocket never created a socket, but the
 			// catch below swallows it.
-			if(socket.e()){
-				socket.f();	
+			if(socket.connected()){
+				socket.disconnect();	
 			}
 		} 
 		catch (Exception e)
@@ -229,7 +232,7 @@ public class ServerConnector extends Activity
 			// A send failure of any kind, including a null socket, sends the user back to
 			// Login_Activity and then kills the process. currentActivity must be set, or the
 			// restart itself throws.
-			socket.a(eventType, eventData);
+			socket.emit(eventType, eventData);
 		} 
 		catch (Exception e)
 		{
@@ -258,7 +261,7 @@ public class ServerConnector extends Activity
 	public static void emitEventOrRestart(String eventType, JSONObject eventData)
 	{
 		try {
-			socket.a(eventType, eventData);
+			socket.emit(eventType, eventData);
 			Logger.debug("Connection", "Sending Event Data = " + eventData.toString());
 		} 
 		catch (Exception e)
@@ -951,10 +954,10 @@ public class ServerConnector extends Activity
         {
 			try
 			{
-				// The flag is set to true before closing, and the socket library's f() is called
+				// The flag is set to true before closing, and disconnect() is called
 				// to close the socket. The same message object then goes to two handlers in turn.
 				reconnectEnabled = true;
-				socket.f();
+				socket.disconnect();
 			}
 			catch (Exception e) 
 			{

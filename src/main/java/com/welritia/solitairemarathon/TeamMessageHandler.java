@@ -8,6 +8,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.media.Logger;
 import models.InvitationItem;
 import models.LeaderboardItem;
@@ -197,7 +198,7 @@ class TeamMessageHandler implements Handler.Callback
 				    	 team.leaderboardItems.add(team.teamItem);
 					 }
 					
-					 team.leaderboardAdapter.c();
+					 team.leaderboardAdapter.notifyDataSetChanged();
 									
 					 // The message is driven by the accumulated list rather than this page, so an
 					 // empty later page still leaves earlier rows and hides the message.
@@ -261,7 +262,7 @@ class TeamMessageHandler implements Handler.Callback
 						    team.firstTimeContainer.setVisibility(View.INVISIBLE);
 							team.createTableContainer.setVisibility(View.INVISIBLE);
 							team.teamInfoContainer.setVisibility(View.VISIBLE);
-							team.memberAdapter.c();
+							team.memberAdapter.notifyDataSetChanged();
 							    			    
 							Activity_Team.teamId = data.getJSONObject("data").getString("t_id");
 							Activity_Team.teamNameLabel.setText(data.getJSONObject("data").getString("name"));
@@ -273,14 +274,14 @@ class TeamMessageHandler implements Handler.Callback
 							// A substring test: any value that contains "https" anywhere is used
 							// as is, and anything else is treated as a path under imageBaseUrl.
 							if(url.contains("https"))
-								e.d.a.b.f.a().a(url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(url, team.userPicture, team.imageLoader);
 							else
-								e.d.a.b.f.a().a(AdManager.imagesUrl+url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(AdManager.imagesUrl+url, team.userPicture, team.imageLoader);
 							
 							Activity_Team.pendingTeamId = data.getJSONObject("data").getJSONObject("admininfo").getString("_id");
 							String level = data.getJSONObject("data").getJSONObject("admininfo").getString("level");
 							// The level image path is always prefixed, with no https check.
-							e.d.a.b.f.a().a(AdManager.imagesUrl+level, team.userLevelIcon, team.imageLoader);
+							ImageLoader.getInstance().displayImage(AdManager.imagesUrl+level, team.userLevelIcon, team.imageLoader);
 
 							team.userNameText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 							team.userScoreText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
@@ -342,7 +343,7 @@ class TeamMessageHandler implements Handler.Callback
 					    team.requestItems.add(team.requestItem);
 					}
 					
-					team.requestAdapter.c();
+					team.requestAdapter.notifyDataSetChanged();
 					
 					if(team.requestItems.size() == 0)
 					{
@@ -384,7 +385,7 @@ class TeamMessageHandler implements Handler.Callback
 						team.inviteItems.add(team.inviteItem);
 					}
 					
-					team.invitationAdapter.c();
+					team.invitationAdapter.notifyDataSetChanged();
 							
 				}
 				catch (JSONException e) 
@@ -644,7 +645,7 @@ class TeamMessageHandler implements Handler.Callback
 	    					 team.searchResults.add(team.searchItem);
 	    				 }
 	    				
-	    				 team.searchAdapter.c();
+	    				 team.searchAdapter.notifyDataSetChanged();
 	    									
 	    				 if(team.searchResults.size() == 0)
 	    				 {
