@@ -338,13 +338,13 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 			leaderboardRankView.setText(GamedataJson.getJSONObject("data").getString("position"));
 			String imgPath = GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("pp");
 			// Picture paths that already hold "https" are loaded as given; all others are joined
-			// to AppConfig.imagesUrl.
+			// to AdManager.imagesUrl.
 			if(imgPath.contains("https"))
 				ImageLoader.getInstance().displayImage(imgPath, userPic, imageOptions);
 			else
-			ImageLoader.getInstance().displayImage(AppConfig.imagesUrl+imgPath, userPic, imageOptions);
+			ImageLoader.getInstance().displayImage(AdManager.imagesUrl+imgPath, userPic, imageOptions);
 			String levelIMg = GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("level");
-			ImageLoader.getInstance().displayImage(AppConfig.imagesUrl+levelIMg, userLevelIcon, imageOptions);
+			ImageLoader.getInstance().displayImage(AdManager.imagesUrl+levelIMg, userLevelIcon, imageOptions);
 			userNameView.setText(GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 			userScoreView.setText(GamedataJson.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
 		} catch (Exception e) {

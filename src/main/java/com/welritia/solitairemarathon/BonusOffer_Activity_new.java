@@ -633,7 +633,7 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
     }
 
     void storePlanId(String productId) {
-        SPreferenceManager.showDialog(this, productId);
+        SPreferenceManager.showMessageDialog(this, productId);
     }
 
     @Override

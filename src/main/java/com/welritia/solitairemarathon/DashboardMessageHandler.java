@@ -28,7 +28,7 @@ class DashboardMessageHandler implements Handler.Callback
             try 
             {
             	JSONObject jsonObject = new JSONObject(message.obj.toString());
-            	GameSession.lastMessage = (AppConfig.imagesUrl + jsonObject.getJSONObject("data").getString("pp"));
+            	GameSession.lastMessage = (AdManager.imagesUrl + jsonObject.getJSONObject("data").getString("pp"));
             	ImageLoader.getInstance().displayImage(GameSession.lastMessage, this.dashboard.homeImage, this.dashboard.imageOptions);
 
             } 

@@ -77,7 +77,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 			memberInfo.put("giftCode", GameSession.statusText);
 			memberInfo.put("det", "android");
 			memberInfo.put(UserDataKeys.profilePicKey, profilePic);
-			memberInfo.put("referrer", SPreferenceManager.referrer);
+			memberInfo.put("referrer", SPreferenceManager.referralCode);
 			memberInfo.put("pushid", SPreferenceManager.selectedCountry);
 			memberInfo.put("LanguageCode", SPreferenceManager.getLanguage());
 			memberInfo.put("dids", SPreferenceManager.getGcmRegistrationId());

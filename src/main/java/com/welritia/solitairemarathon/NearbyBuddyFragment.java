@@ -232,11 +232,11 @@ public class NearbyBuddyFragment extends Fragment {
             holder.levelView.setText(String.format("Lv: %s", buddy.getLevel()));
 
             // Values containing "https" are used as-is; anything else is treated as a path under
-            // AppConfig.imagesUrl.
+            // AdManager.imagesUrl.
             if (buddy.getPictureUrl().contains("https")) {
                 ImageLoader.getInstance().displayImage(buddy.getPictureUrl(), holder.avatarView, imageOptions);
             } else {
-                ImageLoader.getInstance().displayImage(AppConfig.imagesUrl + buddy.getPictureUrl(), holder.avatarView, imageOptions);
+                ImageLoader.getInstance().displayImage(AdManager.imagesUrl + buddy.getPictureUrl(), holder.avatarView, imageOptions);
             }
 
             // Listeners are replaced on every bind so a recycled row acts on its current buddy,

@@ -70,14 +70,14 @@ class TeamMessageHandler implements Handler.Callback
 		    		// "Admin" or "Member" leaves btnRequests and the edit icon as they were.
 		    		if(Activity_Team.userRole.equals("User"))
 		    		{
-		    			team.btnRequests.setText(SPreferenceManager.localizedStrings.get("3").toUpperCase());
+		    			team.btnRequests.setText(SPreferenceManager.resultStrings.get("3").toUpperCase());
 		    			team.btnRequests.setVisibility(View.VISIBLE);
 		    			team.editTeamNameIcon.setVisibility(View.INVISIBLE);
 		    		}
 		    		else if(Activity_Team.userRole.equals("Admin"))
 		    		{
 		    			team.btnRequests.setVisibility(View.VISIBLE);
-		    			team.btnRequests.setText(SPreferenceManager.localizedStrings.get("2").toUpperCase());
+		    			team.btnRequests.setText(SPreferenceManager.resultStrings.get("2").toUpperCase());
 		    			team.editTeamNameIcon.setVisibility(View.VISIBLE);
 		    		}
 		    		else if(Activity_Team.userRole.equals("Member"))
@@ -276,12 +276,12 @@ class TeamMessageHandler implements Handler.Callback
 							if(url.contains("https"))
 								ImageLoader.getInstance().displayImage(url, team.userPicture, team.displayOptions);
 							else
-								ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+url, team.userPicture, team.displayOptions);
+								ImageLoader.getInstance().displayImage(AdManager.imagesUrl+url, team.userPicture, team.displayOptions);
 							
 							Activity_Team.pendingTeamId = data.getJSONObject("data").getJSONObject("admininfo").getString("_id");
 							String level = data.getJSONObject("data").getJSONObject("admininfo").getString("level");
 							// The level image path is always prefixed, with no https check.
-							ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+level, team.userLevelIcon, team.displayOptions);
+							ImageLoader.getInstance().displayImage(AdManager.imagesUrl+level, team.userLevelIcon, team.displayOptions);
 
 							team.userNameText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 							team.userScoreText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
@@ -347,7 +347,7 @@ class TeamMessageHandler implements Handler.Callback
 					
 					if(team.requestItems.size() == 0)
 					{
-						team.globalMessage.setText(SPreferenceManager.localizedStrings.get("9"));
+						team.globalMessage.setText(SPreferenceManager.resultStrings.get("9"));
 						team.globalMessage.setVisibility(View.VISIBLE);
 					}
 					
@@ -397,7 +397,7 @@ class TeamMessageHandler implements Handler.Callback
 				// message.
 				if(team.inviteItems.size() == 0)
 				{
-					team.globalMessage.setText(SPreferenceManager.localizedStrings.get("10"));
+					team.globalMessage.setText(SPreferenceManager.resultStrings.get("10"));
 					team.globalMessage.setVisibility(View.VISIBLE);
 				}
 				
@@ -649,7 +649,7 @@ class TeamMessageHandler implements Handler.Callback
 	    									
 	    				 if(team.searchResults.size() == 0)
 	    				 {
-	    					 team.globalMessage.setText(SPreferenceManager.localizedStrings.get("4"));
+	    					 team.globalMessage.setText(SPreferenceManager.resultStrings.get("4"));
 	    					 team.globalMessage.setVisibility(View.VISIBLE);
 	    				 }
 	    				 else
@@ -831,11 +831,11 @@ class TeamMessageHandler implements Handler.Callback
 							// This overwrites the raw pp values stored just above.
 							String userImage = friendsList.getJSONObject(0).getString("pp");
 							if(!userImage.contains("https"))
-							GameSession.lastMessage = AdManager.imageBaseUrl+userImage;
+							GameSession.lastMessage = AdManager.imagesUrl+userImage;
 							
 							String opponentImage = friendsList.getJSONObject(1).getString("pp");
 							if(!opponentImage.contains("https"))
-							GameSession.gender = AdManager.imageBaseUrl+opponentImage;
+							GameSession.gender = AdManager.imagesUrl+opponentImage;
 										
 						}
 						else
@@ -856,11 +856,11 @@ class TeamMessageHandler implements Handler.Callback
 						
 							String userImage = friendsList.getJSONObject(1).getString("pp");
 							if(!userImage.contains("https"))
-							GameSession.lastMessage = AdManager.imageBaseUrl+userImage;
+							GameSession.lastMessage = AdManager.imagesUrl+userImage;
 							
 							String opponentImage = friendsList.getJSONObject(0).getString("pp");
 							if(!opponentImage.contains("https"))
-							GameSession.gender = AdManager.imageBaseUrl+opponentImage;
+							GameSession.gender = AdManager.imagesUrl+opponentImage;
 						}
 					}
 					catch (Exception e) 

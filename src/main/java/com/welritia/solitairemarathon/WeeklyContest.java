@@ -426,7 +426,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 				if (pp.contains("https"))
 					ImageLoader.getInstance().displayImage(pp, userImages[i], imageOptions);
 				else
-					ImageLoader.getInstance().displayImage(AppConfig.imagesUrl + pp,
+					ImageLoader.getInstance().displayImage(AdManager.imagesUrl + pp,
 							userImages[i], imageOptions);
 
 				String flag = levels.getString("countryFlag");
