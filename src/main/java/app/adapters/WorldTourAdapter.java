@@ -142,7 +142,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
             }
         }
         else {
-            if (Activity_WorldTour.worldTourId == record.getId()) {
+            if (Activity_WorldTour.wtCountry == record.getId()) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.countryIcon.getLayoutParams();
                 int sizeOfHeight = 110 * screenHeight / 1280;
                 params.width = params.height = sizeOfHeight;
@@ -156,7 +156,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
                 holder.countryName.setScaleX(1.2f);
                 holder.countryName.setScaleY(1.2f);
                 selectedIndex = record.getId() - 1;
-                if (Activity_WorldTour.worldTourId == 500) {
+                if (Activity_WorldTour.wtCountry == 500) {
                     holder.highlightImage.setVisibility(View.INVISIBLE);
                 } else {
                     holder.highlightImage.setVisibility(View.VISIBLE);
@@ -261,21 +261,21 @@ public class WorldTourAdapter extends RecyclerView.Adapter<WorldTourAdapter.Coun
                           US_Tour.showProgress();
                       }
                       selectedIndex = getLayoutPosition();
-                      Logger.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + getLayoutPosition());
+                      Logger.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.wtCountry + "---" + getLayoutPosition());
                   } else {
-                      Activity_WorldTour.worldTourId = country.getId();
-                      if (Activity_WorldTour.worldTourId == 500) {
+                      Activity_WorldTour.wtCountry = country.getId();
+                      if (Activity_WorldTour.wtCountry == 500) {
                           Message msg = new Message();
                           msg.what = 1515;
-                          if (Activity_WorldTour.uiHandler != null) {
-                              Activity_WorldTour.uiHandler.sendMessage(msg);
+                          if (Activity_WorldTour.handler != null) {
+                              Activity_WorldTour.handler.sendMessage(msg);
                           }
                       } else {
-                          Activity_WorldTour.requestWorldMap(Activity_WorldTour.worldTourId);
-                          Activity_WorldTour.requestWorldTour();
+                          Activity_WorldTour.requestMap(Activity_WorldTour.wtCountry);
+                          Activity_WorldTour.showProgressDialog();
                       }
                       selectedIndex = getLayoutPosition();
-                      Logger.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.worldTourId + "---" + getLayoutPosition());
+                      Logger.debug("worldtourAdapter", "Country:::---->" + country.getName() + "--" + Activity_WorldTour.wtCountry + "---" + getLayoutPosition());
                   }
               }
           }

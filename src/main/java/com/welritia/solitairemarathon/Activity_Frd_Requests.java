@@ -124,8 +124,8 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
                     Message message = new Message();
                     message.what = 207;
 
-                    if (Activity_WorldTour.resumeHandler != null) {
-                        Activity_WorldTour.resumeHandler.sendEmptyMessage(0);
+                    if (Activity_WorldTour.finishHandler != null) {
+                        Activity_WorldTour.finishHandler.sendEmptyMessage(0);
                     }
                     if (MainActivity.handler != null) {
                         MainActivity.handler.sendMessage(message);
@@ -153,9 +153,9 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
                         message.what = 1312;
                         Dashboard_Activity.dashboardHandler.sendMessage(message);
                         finish();
-                    } else if (Activity_WorldTour.uiHandler != null) {
+                    } else if (Activity_WorldTour.handler != null) {
                         message.what = 1312;
-                        Activity_WorldTour.uiHandler.sendMessage(message);
+                        Activity_WorldTour.handler.sendMessage(message);
                         finish();
                     }
                 } else {

@@ -208,7 +208,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
      * key is missing or the parse fails, the labels set before the failure keep their new text and
      * the rest keep their old text. The failure is only logged.
      */
-    private void updateUnlockData(String str) {
+    void updateUnlockData(String str) {
         try {
             JSONObject j = new JSONObject(str);
             magicCountText.setText(String.valueOf(j.getJSONObject("data").getInt("star_magic")));
@@ -230,7 +230,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
      * Height is 90/1280 of the screen and width keeps a 264:90 ratio. On a 1280 px tall screen
      * that is 90x264 px. A disabled button is added dimmed and never gets a click listener.
      */
-    private void addResetButton(boolean isEnable) {
+    void addResetButton(boolean isEnable) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int resetheight = (metrics.heightPixels * 90) / 1280;
         int resetwidth = (resetheight * 264) / 90;
@@ -296,12 +296,12 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         starAnimation.setOneShot(true);
         cityStars[point - 1].setBackgroundDrawable(starAnimation);
 
-        new Handler().postDelayed(new WorldTourCityStarRunnable(this), 1000);
+        new Handler().postDelayed(new WorldTourStartTimerRunnable(this), 1000);
 
         cityTiles[point].setBackgroundDrawable(countryAnimation);
-        new Handler().postDelayed(new WorldTourCountryAnimRunnable(this), 4000);
+        new Handler().postDelayed(new WorldTourTimerStarter(this), 4000);
         // Clears the flag so the next showCountry does not replay the completion effect.
-        SPreferenceManager.showCityCompleteAnimation = false;
+        SPreferenceManager.popupShown = false;
 
     }
 
@@ -469,9 +469,9 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
      * Text sizes use unit 0 (pixels), scaled from a 1280 px reference height.
      */
     private void applyTextAndFonts() {
-        starInfoText.setText(SPreferenceManager.worldTourTexts.get("14"));
-        allCityWinText.setText(SPreferenceManager.worldTourTexts.get("15"));
-        titleText.setText(SPreferenceManager.worldTourTexts.get("0"));
+        starInfoText.setText(SPreferenceManager.worldTourStrings.get("14"));
+        allCityWinText.setText(SPreferenceManager.worldTourStrings.get("15"));
+        titleText.setText(SPreferenceManager.worldTourStrings.get("0"));
         titleText.setTypeface(SPreferenceManager.getTypeface());
         starInfoText.setTypeface(SPreferenceManager.getTypeface());
         allCityWinText.setTypeface(SPreferenceManager.getTypeface());
@@ -504,7 +504,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         unlockCountryText.setTextSize(0, scaleHeight(30));
         totalMagicText.setTextSize(0, scaleHeight(30));
 
-        unlockTitleText.setText((CharSequence) SPreferenceManager.popupTexts.get("54"));
+        unlockTitleText.setText((CharSequence) SPreferenceManager.stringsLabels.get("54"));
         unlockButton.setText((CharSequence) SPreferenceManager.unlockTexts.get("101"));
 
     }
@@ -535,8 +535,8 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         cityStars[p].setBackgroundResource(R.drawable.star0);
         cityStars[p].setBackgroundDrawable(starAnimation);
 
-        new Handler().postDelayed(new WorldTourUnlockStarRunnable(this), 500);
-        new Handler().postDelayed(new WorldTourMapSlideOutRunnable(this, p), 3000);
+        new Handler().postDelayed(new WorldTourSecondTimerStarter(this), 500);
+        new Handler().postDelayed(new WorldTourTileRunnable(this, p), 3000);
         centerToLeftAnim.setAnimationListener(new WorldTourAnimationListener(this));
 
     }
@@ -588,7 +588,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
             nextCountryIcon.setVisibility(ImageView.VISIBLE);
             nextCountry = countries.get(countryIndex + 1);
 
-            unlockText.setText((SPreferenceManager.worldTourTexts.get("16")) + "\n" + nextCountry.getName());
+            unlockText.setText((SPreferenceManager.worldTourStrings.get("16")) + "\n" + nextCountry.getName());
             unlockCountryText.setText((countries.get(countryIndex)).getName());
             ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + nextCountry.getImagePath(), nextCountryIcon, displayOptions);
 
@@ -1134,7 +1134,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
 
             }
 
-            if (SPreferenceManager.showCityCompleteAnimation) {
+            if (SPreferenceManager.popupShown) {
                 playingHand.setVisibility(View.INVISIBLE);
 
                 // The previous city's stars are read here, so this path needs the active city to
@@ -1193,13 +1193,13 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         if (unlockPending) {
             mapLayer.setVisibility(FrameLayout.VISIBLE);
             mapLayer.startAnimation(rightToCenterAnim);
-            new Handler().postDelayed(new WorldTourMapSlideInRunnable(this), 1000);
+            new Handler().postDelayed(new WorldTourShowRunnable(this), 1000);
             unlockPending = false;
         }
         // Consumes the one-time flag. Setting unlockPending makes the following showCountry run
         // the slide-in and the active-city animation.
-        if (SPreferenceManager.showCountryCompleteAnimation) {
-            SPreferenceManager.showCountryCompleteAnimation = false;
+        if (SPreferenceManager.countryUnlocked) {
+            SPreferenceManager.countryUnlocked = false;
             unlockPending = true;
             playStarUnlock(currentCity.getStars(), cityTiles.length - 1);
         }

@@ -407,8 +407,8 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 					}else if(GameSession.isPremium){
 						order = new JSONObject();
 						order.put("id", GameSession.userId);
-						order.put("wt_c", Activity_WorldTour.worldCountry);
-						order.put("wt_s", Activity_WorldTour.worldStars);
+						order.put("wt_c", Activity_WorldTour.lastWtCountry);
+						order.put("wt_s", Activity_WorldTour.lastWtCity);
 						
 						event = new JSONObject();
 						event.put("data", order);

@@ -3838,8 +3838,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         JSONObject _obj = new JSONObject();
                         _obj.put("id", GameSession.userId);
 
-                        _obj.put("wt_c", Activity_WorldTour.worldCountry);
-                        _obj.put("wt_s", Activity_WorldTour.worldStars);
+                        _obj.put("wt_c", Activity_WorldTour.lastWtCountry);
+                        _obj.put("wt_s", Activity_WorldTour.lastWtCity);
 
                         JSONObject _req = new JSONObject();
                         _req.put("data", _obj);
@@ -3855,8 +3855,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         JSONObject _obj = new JSONObject();
                         _obj.put("id", GameSession.userId);
 
-                        _obj.put("wt_c", Activity_WorldTour.worldCountry);
-                        _obj.put("wt_s", Activity_WorldTour.worldStars);
+                        _obj.put("wt_c", Activity_WorldTour.lastWtCountry);
+                        _obj.put("wt_s", Activity_WorldTour.lastWtCity);
 
                         JSONObject _req = new JSONObject();
                         _req.put("data", _obj);

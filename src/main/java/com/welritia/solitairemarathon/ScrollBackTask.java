@@ -13,9 +13,9 @@ class ScrollBackTask implements Runnable {
    */
   @Override
   public void run() {
-    int tourId = Activity_WorldTour.worldTourId;
+    int tourId = Activity_WorldTour.wtCountry;
     if (tourId > 2) {
-      handler.activity.tourList.scrollToPosition(tourId - 2);
+      handler.activity.layoutManager.scrollToPosition(tourId - 2);
     }
   }
 }

@@ -808,12 +808,12 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("W_T"))
         {
-            if(Activity_WorldTour.uiHandler != null)
+            if(Activity_WorldTour.handler != null)
             {
                 Message msg = new Message();
                 msg.what = 213;
                 msg.obj = jsonResponseData;
-                Activity_WorldTour.uiHandler.sendMessage(msg);
+                Activity_WorldTour.handler.sendMessage(msg);
             }
             else
             {
@@ -826,12 +826,12 @@ public class ServerConnector extends Activity
             return;
         }else if (eventType.equals("Get_map"))
         {
-            if(Activity_WorldTour.uiHandler != null)
+            if(Activity_WorldTour.handler != null)
             {
                 Message msg = new Message();
                 msg.what = 214;
                 msg.obj = jsonResponseData;
-                Activity_WorldTour.uiHandler.sendMessage(msg);
+                Activity_WorldTour.handler.sendMessage(msg);
             }
             else
             {
@@ -1260,9 +1260,9 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("TUD"))
         {
-            if (Activity_WorldTour.refreshHandler != null)
+            if (Activity_WorldTour.finishHandler != null)
             {
-            	Activity_WorldTour.refreshHandler.sendEmptyMessage(0);
+            	Activity_WorldTour.finishHandler.sendEmptyMessage(0);
             }
             
             if (Activity_Team.refreshHandler != null)

@@ -18,7 +18,7 @@ class WorldTourFinishHandler implements Handler.Callback {
 		tour.finish();
 		// The static handler is cleared so later senders find null instead of reaching a finished
 		// activity.
-		Activity_WorldTour.resumeHandler = null;
+		Activity_WorldTour.finishHandler = null;
 		return false;
 	}
 }

@@ -34,18 +34,18 @@ class WorldTourHandler implements Handler.Callback {
         String data;
         // 1515 tears down the city panel view state and asks the server to reset the world tour.
         if (msg.what == 1515) {
-            activity.cityPanel.setVisibility(View.INVISIBLE);
-            ImageView tick = activity.tickImage;
+            activity.secondContainer.setVisibility(View.INVISIBLE);
+            ImageView tick = activity.playingHand;
             if (tick != null && tick.getAnimation() != null) {
                 Logger.debug(TAG, "AnimationProblem clear Animation");
-                activity.tickImage.clearAnimation();
+                activity.playingHand.clearAnimation();
             }
-            // Index 125 must exist in frameResources or this throws before the reset request is
+            // Index 125 must exist in countryFlags or this throws before the reset request is
             // sent.
-            activity.cityContainer.setBackgroundResource(activity.frameResources[125]);
-            ImageView[] views = activity.cityViews;
+            activity.mapLayer.setBackgroundResource(activity.countryFlags[125]);
+            ImageView[] views = activity.cityTiles;
             if (views != null && views.length > 0) {
-                activity.cityContainer.removeAllViews();
+                activity.mapLayer.removeAllViews();
             }
             try {
                 JSONObject jobject = new JSONObject();
@@ -57,7 +57,7 @@ class WorldTourHandler implements Handler.Callback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            activity.countryAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             return false;
         } else if (msg.what == 10235) {
             // The static dialog may belong to another instance or be closed, so it is checked
@@ -66,8 +66,8 @@ class WorldTourHandler implements Handler.Callback {
                 Activity_WorldTour.progressDialog.dismiss();
             }
             // The unlock panel is shown only after the response has been applied.
-            activity.handleUnlockResponse(msg.obj.toString());
-            activity.unlockLayout.setVisibility(View.VISIBLE);
+            activity.updateUnlockData(msg.obj.toString());
+            activity.unlockCountryLayout.setVisibility(View.VISIBLE);
             return false;
         }
         if (msg.what == 996) {
@@ -79,30 +79,30 @@ class WorldTourHandler implements Handler.Callback {
             try {
                 data = msg.obj.toString();
                 jobject = new JSONObject(data);
-                activity.unlockLayout.setVisibility(View.GONE);
+                activity.unlockCountryLayout.setVisibility(View.GONE);
 
                 // "err" false means the country unlocked; otherwise the tour data and the magic
                 // plan are requested again.
                 if (!jobject.getBoolean("err")) {
                     Intent intent = new Intent(activity, CongUnlockCountry.class);
-                    // worldTourId is used as a list index, so it must be within the countries list
+                    // wtCountry is used as a list index, so it must be within the countries list
                     // loaded by message 213.
-                    String averageCountry = activity.countries.get(Activity_WorldTour.worldTourId).getName();
+                    String averageCountry = activity.countries.get(Activity_WorldTour.wtCountry).getName();
                     intent.putExtra("country", averageCountry);
-                    averageCountry = activity.countries.get(Activity_WorldTour.worldTourId).getImage();
+                    averageCountry = activity.countries.get(Activity_WorldTour.wtCountry).getImagePath();
                     intent.putExtra("countryPP", averageCountry);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(
                             android.R.anim.fade_in,
                             android.R.anim.fade_out);
-                    activity.onCountryWon();
+                    activity.requestWorldTour();
                 } else {
                     try {
-                        Activity_WorldTour.requestWorldTourData();
+                        Activity_WorldTour.showProgressDialog();
 
                         JSONObject jobject2 = new JSONObject();
                         jobject2.put("msg", "getMagicPlan");
-                        jobject2.put(Config.userIdKey, GameSession.userId);
+                        jobject2.put(UserDataKeys.userIdKey, GameSession.userId);
                         JSONObject jobject1 = new JSONObject();
                         jobject1.put("data", jobject2);
                         jobject1.put("en", "magicStoreNew");
@@ -142,7 +142,7 @@ class WorldTourHandler implements Handler.Callback {
 
                 // A missing "enable" key closes the screen instead of toggling the tour.
                 if (jobject.has("enable")) {
-                    activity.setWorldTourEnabled(jobject.getBoolean("enable"));
+                    activity.addResetButton(jobject.getBoolean("enable"));
                 } else {
                     activity.finish();
                 }
@@ -159,7 +159,7 @@ class WorldTourHandler implements Handler.Callback {
         } else if (msg.what == 1312) {
             // Skips the refetch while the screen is closing.
             if (!activity.isFinishing()) {
-                Activity_WorldTour.requestWorldTourData();
+                Activity_WorldTour.showProgressDialog();
             }
             return false;
         }
@@ -188,8 +188,8 @@ class WorldTourHandler implements Handler.Callback {
 
             Intent intent = new Intent(activity, Activity_cooldown_active.class);
             intent.putExtra("DATA", msg.obj.toString());
-            intent.putExtra("wt_c", Activity_WorldTour.worldCountry);
-            intent.putExtra("wt_s", Activity_WorldTour.worldStars);
+            intent.putExtra("wt_c", Activity_WorldTour.lastWtCountry);
+            intent.putExtra("wt_s", Activity_WorldTour.lastWtCity);
             activity.startActivity(intent);
             activity.overridePendingTransition(
                     android.R.anim.fade_in,
@@ -265,42 +265,42 @@ class WorldTourHandler implements Handler.Callback {
                 JSONObject jobj = new JSONObject(msg.obj.toString());
                 JSONArray jarr = jobj.getJSONArray("data");
                 for (int i = 0; i < jarr.length(); i++) {
-                    activity.countryJson = jarr.getJSONObject(i);
-                    if (activity.countryJson.getInt("active") == 1) {
+                    activity.jsonData = jarr.getJSONObject(i);
+                    if (activity.jsonData.getInt("active") == 1) {
                         // When several entries are active, the last one wins.
-                        Activity_WorldTour.worldTourId = activity.countryJson.getInt("sr_no");
+                        Activity_WorldTour.wtCountry = activity.jsonData.getInt("sr_no");
                     }
-                    activity.country = new Country(activity.countryJson.getInt("active"),
-                            activity.countryJson.getString("country"), activity.countryJson.getString("c_image"),
-                            activity.countryJson.getInt("sr_no"));
-                    activity.countries.add(activity.country);
+                    activity.nextCountry = new Country(activity.jsonData.getInt("active"),
+                            activity.jsonData.getString("country"), activity.jsonData.getString("c_image"),
+                            activity.jsonData.getInt("sr_no"));
+                    activity.countries.add(activity.nextCountry);
 
                 }
                 Logger.debug(TAG, "SRNO:::: Lenth" + jarr.length());
                 // A fixed "Coming Soon" entry with sr_no 500 is always appended last.
-                activity.country = new Country(1, "Coming Soon", SPreferenceManager.comingSoonImage, 500);
-                activity.countries.add(activity.country);
-                activity.countryAdapter.notifyDataSetChanged();
+                activity.nextCountry = new Country(1, "Coming Soon", SPreferenceManager.comingSoonImage, 500);
+                activity.countries.add(activity.nextCountry);
+                activity.adapter.notifyDataSetChanged();
 
-                Logger.debug(TAG, "SRNO::::" + Activity_WorldTour.worldTourId);
-                activity.runOnUiThread(new TourAnimationRunnable(this));
-                Logger.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.isCountryWin);
-                // After a country win the previous index is shown; with worldTourId 0 that index
+                Logger.debug(TAG, "SRNO::::" + Activity_WorldTour.wtCountry);
+                activity.runOnUiThread(new ScrollBackTask(this));
+                Logger.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryUnlocked);
+                // After a country win the previous index is shown; with wtCountry 0 that index
                 // is -1 and throws into the catch.
-                if (!SPreferenceManager.isCountryWin) {
+                if (!SPreferenceManager.countryUnlocked) {
                     ImageLoader.getInstance().displayImage(
-                            Config.baseUrlKey
-                                    + activity.countries.get(Activity_WorldTour.worldTourId).getImage(),
-                            activity.countryImage, activity.imageOptions);
+                            UserDataKeys.baseUrlKey
+                                    + activity.countries.get(Activity_WorldTour.wtCountry).getImagePath(),
+                            activity.currentCountryIcon, activity.displayOptions);
 
-                    // Using worldTourId as an index assumes sr_no values match list positions.
-                    Activity_WorldTour.loadCountryPage(Activity_WorldTour.worldTourId);
+                    // Using wtCountry as an index assumes sr_no values match list positions.
+                    Activity_WorldTour.requestMap(Activity_WorldTour.wtCountry);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            Config.baseUrlKey
-                                    + activity.countries.get(Activity_WorldTour.worldTourId - 1)
-                                    .getImage(), activity.countryImage, activity.imageOptions);
-                    Activity_WorldTour.loadCountryPage(Activity_WorldTour.worldTourId - 1);
+                            UserDataKeys.baseUrlKey
+                                    + activity.countries.get(Activity_WorldTour.wtCountry - 1)
+                                    .getImagePath(), activity.currentCountryIcon, activity.displayOptions);
+                    Activity_WorldTour.requestMap(Activity_WorldTour.wtCountry - 1);
                 }
 
                 if (Activity_WorldTour.progressDialog != null && Activity_WorldTour.progressDialog.isShowing()) {
@@ -316,53 +316,53 @@ class WorldTourHandler implements Handler.Callback {
 
         } else if (msg.what == 214) {
             try {
-                activity.cityPanel.setVisibility(View.VISIBLE);
-                Activity_WorldTour.clearCityViews();
+                activity.secondContainer.setVisibility(View.VISIBLE);
+                Activity_WorldTour.hideProgressDialog();
                 JSONObject jobj = new JSONObject(msg.obj.toString());
                 // "done" equal to 1 marks the whole country finished and forces the win icon for
                 // every city.
-                activity.countryDone = jobj.getJSONObject("data").getInt("done");
+                activity.unlockState = jobj.getJSONObject("data").getInt("done");
 
                 JSONArray jarr = jobj.getJSONObject("data").getJSONArray(
                         "city");
                 activity.cities.clear();
                 int count = jarr.length();
-                activity.totalStars = 0;
+                activity.cityWinCount = 0;
                 for (int i = 0; i < count; i++) {
 
                     JSONObject l = jarr.getJSONObject(i);
                     // Stars are summed over all cities and reset above so a reload does not double
                     // them.
-                    activity.totalStars = activity.totalStars + l.getInt("star");
+                    activity.cityWinCount = activity.cityWinCount + l.getInt("star");
 
-                    activity.cityInfo = new CityInfo(l.getInt("star"),
+                    activity.currentCity = new CityInfo(l.getInt("star"),
                             l.getInt("no"), l.getString("c_name"),
                             l.getInt("active"));
-                    activity.cities.add(activity.cityInfo);
+                    activity.cities.add(activity.currentCity);
                     // The icon is overwritten on each pass, so only the last city, or the done
                     // flag, decides it.
-                    if (l.getInt("active") == 2 || activity.countryDone == 1) {
+                    if (l.getInt("active") == 2 || activity.unlockState == 1) {
 
-                        activity.winStatusIcon.setBackgroundResource(R.drawable.worldtourwinstatus1);
+                        activity.allCityWinIcon.setBackgroundResource(R.drawable.worldtourwinstatus1);
 
                     } else {
 
-                        activity.winStatusIcon.setBackgroundResource(R.drawable.worldtourallcityicon);
+                        activity.allCityWinIcon.setBackgroundResource(R.drawable.worldtourallcityicon);
 
                     }
                 }
-                activity.countryText.setText(jobj.getJSONObject("data").getString(
+                activity.currentCountryName.setText(jobj.getJSONObject("data").getString(
                         "country"));
                 // max_star is optional; 0 is passed when absent.
                 if (jobj.getJSONObject("data").has("max_star")) {
-                    activity.showCountryStats(jobj.getJSONObject("data").getInt(
+                    activity.updateCityProgress(jobj.getJSONObject("data").getInt(
                             "msg"),
                             jobj.getJSONObject("data").getInt("max_star"),
                             jobj.getJSONObject("data").getString(
                                     "cnt_name"));
 
                 } else {
-                    activity.showCountryStats(jobj.getJSONObject("data").getInt(
+                    activity.updateCityProgress(jobj.getJSONObject("data").getInt(
                             "msg"), 0,
                             jobj.getJSONObject("data").getString(
                                     "cnt_name"));
@@ -377,9 +377,9 @@ class WorldTourHandler implements Handler.Callback {
                 int colWinImage = jobj.getJSONObject("data").getInt(
                         "active");
 
-                activity.showCityProgress(totalCities, totalWinCities,
+                activity.showCountry(totalCities, totalWinCities,
                         colWinImage);
-                activity.countryAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -388,10 +388,10 @@ class WorldTourHandler implements Handler.Callback {
 
         } else if (msg.what == 10 && GameSession.isRequestSent) {
 
-            MatchDetails.rawData = msg.obj.toString();
+            RequestKeys.emptyText = msg.obj.toString();
 
             try {
-                JSONArray pictures = new JSONObject(MatchDetails.rawData)
+                JSONArray pictures = new JSONObject(RequestKeys.emptyText)
                         .getJSONObject("data").getJSONArray("user");
                 // The two users are assigned by whether entry 0 is this user, so the "you" fields
                 // always come from this client's entry and the opponent fields from the other.
@@ -401,14 +401,14 @@ class WorldTourHandler implements Handler.Callback {
                     GameSession.userId = pictures.getJSONObject(0)
                             .getString("_id");
                     GameSession.lastMessage = pictures.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = Config.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
-                    GameSession.language = Config.baseUrlKey + pictures.getJSONObject(0).getString("level");
+                    GameSession.deviceId = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
+                    GameSession.language = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("level");
                     GameSession.referrer = pictures.getJSONObject(0).getString("un");
                     GameSession.rankIcon = pictures.getJSONObject(0).getString("det");
 
                     GameSession.gender = pictures.getJSONObject(1).getString("pp");
-                    GameSession.birthday = Config.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
-                    GameSession.email = Config.baseUrlKey + pictures.getJSONObject(1).getString("level");
+                    GameSession.birthday = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
+                    GameSession.email = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("level");
                     GameSession.friendsList = pictures.getJSONObject(1).getString("un");
                     GameSession.rankTitle = pictures.getJSONObject(1).getString("det");
 
@@ -418,14 +418,14 @@ class WorldTourHandler implements Handler.Callback {
                     if (img1.contains("https")) {
                         GameSession.lastMessage = img1;
                     } else {
-                        GameSession.lastMessage = AppUrls.imagesUrl + img1;
+                        GameSession.lastMessage = AdManager.imagesUrl + img1;
                     }
 
                     String img2 = pictures.getJSONObject(1).getString("pp");
                     if (img2.contains("https")) {
                         GameSession.gender = img2;
                     } else {
-                        GameSession.gender = AppUrls.imagesUrl + img2;
+                        GameSession.gender = AdManager.imagesUrl + img2;
                     }
 
                 } else {
@@ -433,14 +433,14 @@ class WorldTourHandler implements Handler.Callback {
                     GameSession.userId = pictures.getJSONObject(1)
                             .getString("_id");
                     GameSession.lastMessage = pictures.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = Config.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
-                    GameSession.language = Config.baseUrlKey + pictures.getJSONObject(1).getString("level");
+                    GameSession.deviceId = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
+                    GameSession.language = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("level");
                     GameSession.referrer = pictures.getJSONObject(1).getString("un");
                     GameSession.rankIcon = pictures.getJSONObject(1).getString("det");
 
                     GameSession.gender = pictures.getJSONObject(0).getString("pp");
-                    GameSession.birthday = Config.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
-                    GameSession.email = Config.baseUrlKey + pictures.getJSONObject(0).getString("level");
+                    GameSession.birthday = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
+                    GameSession.email = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("level");
                     GameSession.friendsList = pictures.getJSONObject(0).getString("un");
                     GameSession.rankTitle = pictures.getJSONObject(0).getString("det");
 
@@ -448,14 +448,14 @@ class WorldTourHandler implements Handler.Callback {
                     if (img1.contains("https")) {
                         GameSession.lastMessage = img1;
                     } else {
-                        GameSession.lastMessage = AppUrls.imagesUrl + img1;
+                        GameSession.lastMessage = AdManager.imagesUrl + img1;
                     }
 
                     String img2 = pictures.getJSONObject(0).getString("pp");
                     if (img2.contains("https")) {
                         GameSession.gender = img2;
                     } else {
-                        GameSession.gender = AppUrls.imagesUrl + img2;
+                        GameSession.gender = AdManager.imagesUrl + img2;
                     }
                 }
 
@@ -482,7 +482,7 @@ class WorldTourHandler implements Handler.Callback {
             return false;
 
         } else if (msg.what == 1888) {
-            activity.showNetworkError(); // when Disconnected the user
+            activity.showReconnecting(); // when Disconnected the user
             return false;
 
         } else if (msg.what == 1889) {

@@ -15,13 +15,13 @@ class WorldTourImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Ignores clicks within 2000 ms of the last accepted one; the time is recorded before the
         // lookup.
-        if (SystemClock.elapsedRealtime() - this.worldTour.lastClickTime > 2000) {
-            this.worldTour.lastClickTime = SystemClock.elapsedRealtime();
-            for (int i = 0; i < this.worldTour.imageViews.length; i++) {
-                if (view == this.worldTour.imageViews[i]) {
-                    // Image index i maps to tourList entry i and tour number i + 1.
-                    this.worldTour.selectedTour = this.worldTour.tourList.get(i);
-                    this.worldTour.openTour(Activity_WorldTour.worldTourId, i + 1);
+        if (SystemClock.elapsedRealtime() - this.worldTour.timestamp > 2000) {
+            this.worldTour.timestamp = SystemClock.elapsedRealtime();
+            for (int i = 0; i < this.worldTour.cityTiles.length; i++) {
+                if (view == this.worldTour.cityTiles[i]) {
+                    // Image index i maps to cities entry i and city number i + 1.
+                    this.worldTour.currentCity = this.worldTour.cities.get(i);
+                    this.worldTour.sendTourProgress(Activity_WorldTour.wtCountry, i + 1);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.welritia.solitairemarathon;
 
 /**
- * Starts the tour's second timer when run.
+ * Starts the tour's star animation when run.
  */
 class WorldTourSecondTimerStarter implements Runnable {
 
@@ -12,6 +12,6 @@ class WorldTourSecondTimerStarter implements Runnable {
 	}
 
 	public void run() {
-		tour.secondTimer.start();
+		tour.starAnimation.start();
 	}
 }

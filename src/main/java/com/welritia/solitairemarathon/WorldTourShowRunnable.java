@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.view.View;
 
-// Posted to start the show timer and show the content view.
+// Posted to start the country animation and show the playing hand.
 class WorldTourShowRunnable implements Runnable {
     final Activity_WorldTour worldTour;
 
@@ -12,8 +12,8 @@ class WorldTourShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Starts showTimer before revealing contentView.
-        this.worldTour.showTimer.start();
-        this.worldTour.contentView.setVisibility(View.VISIBLE);
+        // Starts countryAnimation before revealing playingHand.
+        this.worldTour.countryAnimation.start();
+        this.worldTour.playingHand.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,6 @@
 package com.welritia.solitairemarathon;
 
-// Posted to start the world tour's start timer.
+// Posted to start the world tour's star animation.
 class WorldTourStartTimerRunnable implements Runnable {
     final Activity_WorldTour worldTour;
 
@@ -10,7 +10,7 @@ class WorldTourStartTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Starts startTimer; calling this while it is already running restarts it.
-        this.worldTour.startTimer.start();
+        // Starts starAnimation.
+        this.worldTour.starAnimation.start();
     }
 }

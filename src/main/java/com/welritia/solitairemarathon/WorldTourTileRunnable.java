@@ -1,8 +1,8 @@
 package com.welritia.solitairemarathon;
 
 /**
- * Marks one city tile as done, animates the tile view and then notifies completion for the current
- * tour id.
+ * Marks one city tile as done, slides the map out and then asks for the map of the current
+ * country.
  */
 class WorldTourTileRunnable implements Runnable {
     final Activity_WorldTour activity;
@@ -16,9 +16,9 @@ class WorldTourTileRunnable implements Runnable {
 
     @Override
     public void run() {
-        // index must be inside tileViews or this throws.
-        activity.tileViews[index].setBackgroundResource(R.drawable.icncityblue);
-        activity.tileView.startAnimation(activity.animation);
-        Activity_WorldTour.notifyTileCompleted(Activity_WorldTour.worldTourId);
+        // index must be inside cityTiles or this throws.
+        activity.cityTiles[index].setBackgroundResource(R.drawable.icncityblue);
+        activity.mapLayer.startAnimation(activity.centerToLeftAnim);
+        Activity_WorldTour.requestMap(Activity_WorldTour.wtCountry);
     }
 }

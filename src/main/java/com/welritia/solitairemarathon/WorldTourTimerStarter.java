@@ -1,7 +1,7 @@
 package com.welritia.solitairemarathon;
 
 /**
- * Starts the tour's timer when run, usually from a posted call.
+ * Starts the tour's country animation when run, usually from a posted call.
  */
 class WorldTourTimerStarter implements Runnable {
 
@@ -12,6 +12,6 @@ class WorldTourTimerStarter implements Runnable {
 	}
 
 	public void run() {
-		tour.timer.start();
+		tour.countryAnimation.start();
 	}
 }
