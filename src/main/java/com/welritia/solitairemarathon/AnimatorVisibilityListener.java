@@ -21,7 +21,7 @@ class AnimatorVisibilityListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Show the follow-up view once the animation has finished
-        owner.parent.activity.endView.setVisibility(View.VISIBLE);
+        owner.parent.world.nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -31,8 +31,8 @@ class AnimatorVisibilityListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         // The animator is stored on the view as a tag so it can be found from the view later.
-        owner.parent.activity.animatedView.setTag(animator);
+        owner.parent.world.starThree.setTag(animator);
         // Make sure the view is visible when the animation starts
-        owner.parent.activity.animatedView.setVisibility(View.VISIBLE);
+        owner.parent.world.starThree.setVisibility(View.VISIBLE);
     }
 }

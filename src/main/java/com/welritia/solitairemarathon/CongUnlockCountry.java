@@ -204,7 +204,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
             String countryName = getIntent().getStringExtra("country");
             String countryCode = getIntent().getStringExtra("countryPP");
             unlockNameText.setText(String.format("%s %s", SPreferenceManager.rewardTexts.get("21"), countryName));
-            ImageLoader.getInstance().displayImage(AppSystem.baseUrlKey + countryCode, countryFlag, imageOptions);
+            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + countryCode, countryFlag, imageOptions);
         }
         chipsText.setText(String.valueOf(SPreferenceManager.unlockRewardChips));
         congratsText.setText(SPreferenceManager.rewardTexts.get("0"));

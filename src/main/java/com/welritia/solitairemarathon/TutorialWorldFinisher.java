@@ -17,7 +17,7 @@ class TutorialWorldFinisher implements Runnable {
 		try {
 			// The flag is cleared before the request, so it stays cleared even if building or
 			// sending the request fails.
-			SPreferenceManager.isWorldTutorial = false;
+			SPreferenceManager.worldNew = false;
 			JSONObject worldTourParams = new JSONObject();
 			worldTourParams.put("id", GameSession.userId);
 			worldTourParams.put("world_new", 0);

@@ -48,8 +48,8 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
      * Labels are read once when the class loads. The Next button's behaviour is chosen by
      * comparing its current text with these, so both must differ, ignoring case.
      */
-    private static final String nextLabel= SPreferenceManager.P.get("29");
-    private static final String doneLabel=SPreferenceManager.P.get("32");
+    private static final String nextLabel= SPreferenceManager.worldTourStrings.get("29");
+    private static final String doneLabel=SPreferenceManager.worldTourStrings.get("32");
     private int currentPage=1,pageCount=0 ;
     private ProgressDialog progressDialog;
     ImageView frameImage;
@@ -321,11 +321,11 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
 
 
 
-        ribbonText.setText(SPreferenceManager.P.get("0"));
-        noteText.setText(SPreferenceManager.P.get("27"));
-        messageOne.setText(SPreferenceManager.P.get("28"));
-        noteTwo.setText(SPreferenceManager.P.get("30"));
-        messageTwo.setText(SPreferenceManager.P.get("31"));
+        ribbonText.setText(SPreferenceManager.worldTourStrings.get("0"));
+        noteText.setText(SPreferenceManager.worldTourStrings.get("27"));
+        messageOne.setText(SPreferenceManager.worldTourStrings.get("28"));
+        noteTwo.setText(SPreferenceManager.worldTourStrings.get("30"));
+        messageTwo.setText(SPreferenceManager.worldTourStrings.get("31"));
     }
 
     /**
@@ -515,7 +515,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
 
                 final ObjectAnimator star1Animator = ObjectAnimator.ofPropertyValuesHolder(starOne, pvh1, pvh2);
                 star1Animator.setDuration(800);
-                star1Animator.addListener(new StarAnimatorListener(this, star1Animator));
+                star1Animator.addListener(new ShowThenPulseListener(this, star1Animator));
                 star1Animator.start();
             }
             break;
