@@ -2,10 +2,10 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import e.c.a.j;
-import e.c.a.k;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
 
-class BillingSetupListener implements j.d_2 {
+class BillingSetupListener implements BillingHelper.SetupFinishedListener {
 
     final US_Tour tour;
     BillingSetupListener(US_Tour t){
@@ -13,9 +13,9 @@ class BillingSetupListener implements j.d_2 {
     }
 
     @Override
-    public void a(k result) {
+    public void onSetupFinished(BillingResult result) {
         // If setup fails, the error is shown and the inventory query is skipped.
-        if (!result.d()) {
+        if (!result.isSuccess()) {
             tour.showError("Problem setting up in-app billing: " + result);
             return;
         }
@@ -23,7 +23,7 @@ class BillingSetupListener implements j.d_2 {
         try {
             // Exceptions from the inventory query are caught so they do not escape the billing
             // callback.
-            tour.billingHelper.a(tour.consumeCallback);
+            tour.billingHelper.queryInventoryAsync(tour.consumeCallback);
         }
         catch (Exception ex)
         {

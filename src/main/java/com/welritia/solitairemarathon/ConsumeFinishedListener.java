@@ -2,7 +2,11 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-class ConsumeFinishedListener implements e.c.a.j.a_2 {
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
+
+class ConsumeFinishedListener implements BillingHelper.OnConsumeFinishedListener {
     final US_Tour tour;
 
     ConsumeFinishedListener(US_Tour tour) {
@@ -12,9 +16,9 @@ class ConsumeFinishedListener implements e.c.a.j.a_2 {
     /**
      * Only a failed consumption is reported to the user; success is just logged.
      */
-    public void a(e.c.a.m purchase, e.c.a.k result) {
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
         Log.d("Activity_WorldTour", "Consumption finished. Purchase: " + purchase + ", result: " + result);
-        if (result.d()) {
+        if (result.isSuccess()) {
             Log.d("Activity_WorldTour", "Consumption successful. Provisioning.");
         } else {
             this.tour.showError("Error while consuming: " + result);

@@ -1,7 +1,7 @@
 package com.welritia.solitairemarathon;
 
 /**
- * Signals the tour data handler with message 0, if one exists, then closes the tour screen.
+ * Signals the tour data handler with message 0, if one exists, then closes the cooldown screen.
  */
 class FinishTourRunnable implements Runnable {
     final CooldownHandlerCallback activity;
@@ -16,6 +16,6 @@ class FinishTourRunnable implements Runnable {
         if (US_Tour.dataHandler != null) {
             US_Tour.dataHandler.sendEmptyMessage(0);
         }
-        this.activity.tour.finish();
+        this.activity.activity.finish();
     }
 }

@@ -17,7 +17,7 @@ class MagicBoxClickListener implements View.OnClickListener {
    public void onClick(View view) {
       Handler handler = Activity_MagicBox.messageHandler;
       if(handler == null) {
-         handler = US_Tour.messageHandler;
+         handler = US_Tour.mainHandler;
          if(handler == null) {
             return;
          }

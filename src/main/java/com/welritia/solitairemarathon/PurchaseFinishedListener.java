@@ -2,8 +2,11 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 import app.media.Logger;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Purchase;
 
-class PurchaseFinishedListener implements e.c.a.j.c_2
+class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListener
 {
     final US_Tour activity;
 
@@ -12,11 +15,11 @@ class PurchaseFinishedListener implements e.c.a.j.c_2
         activity = tour;
     }
 
-    public void a(e.c.a.k result, e.c.a.m purchase)
+    public void onPurchaseFinished(BillingResult result, Purchase purchase)
     {
         Log.d("Activity_WorldTour", (new StringBuilder()).append("Purchase finished: ").append(result).append(", purchase: ").append(purchase).toString());
-        // c() signals failure here, and the only response is a dialog asking the user to retry.
-        if(result.c())
+        // isFailure() signals failure here, and the only response is a dialog asking the user to retry.
+        if(result.isFailure())
         {
             (new android.app.AlertDialog.Builder(activity)).setTitle("Retry Purchase").setMessage("MAGIC Purchase failed\n\nOh No, Purchase Failed!\nPlease Try Again!").setPositiveButton("OK", new RetryDialogClickListener(this)).show();
         }
@@ -25,17 +28,17 @@ class PurchaseFinishedListener implements e.c.a.j.c_2
             Log.d("Activity_WorldTour", "Purchase successful.");
             // Only a purchase of the activity's current sku is consumed and reported to the
             // server.
-            if(purchase.e().equals(activity.sku))
+            if(purchase.getSku().equals(activity.sku))
             {
-                String transactionId = purchase.b();
-                String costCurrency = purchase.d();
-                String costAmount = purchase.c();
-                String sku = purchase.f();
-                Logger.debug("Activity_WorldTour", (new StringBuilder()).append("Purchased ").append(purchase.e()).toString());
-                activity.billingHelper.a(purchase, activity.purchaseCallback);
+                String transactionId = purchase.getOrderId();
+                String costCurrency = purchase.getSignature();
+                String costAmount = purchase.getOriginalJson();
+                String sku = purchase.getToken();
+                Logger.debug("Activity_WorldTour", (new StringBuilder()).append("Purchased ").append(purchase.getSku()).toString());
+                activity.billingHelper.consumeAsync(purchase, activity.purchaseCallback);
                 // When the transaction id is empty, the sku is sent in its place as the order
                 // reference.
-                if(purchase.b().equals(""))
+                if(purchase.getOrderId().equals(""))
                 {
                     activity.sendPurchaseOrder(sku, costCurrency, costAmount);
                 } else

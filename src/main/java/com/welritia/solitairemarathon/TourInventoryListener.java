@@ -2,12 +2,15 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 import app.media.Logger;
+import iab.billing.util.BillingHelper;
+import iab.billing.util.BillingResult;
+import iab.billing.util.Inventory;
 
 /**
  * Inventory query result for the tour purchase; an owned sku is passed to billingHelper with
  * purchaseCallback.
  */
-class TourInventoryListener implements e.c.a.j.e_2 {
+class TourInventoryListener implements BillingHelper.QueryInventoryFinishedListener {
     final US_Tour tour;
 
     TourInventoryListener(US_Tour tour) {
@@ -15,7 +18,7 @@ class TourInventoryListener implements e.c.a.j.e_2 {
     }
 
     @Override
-    public void a(e.c.a.k result, e.c.a.l inventory) {
+    public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
 
         Log.d("Activity_WorldTour", "Query inventory finished.");
 
@@ -23,7 +26,7 @@ class TourInventoryListener implements e.c.a.j.e_2 {
 
 
         // On query failure an error is shown and no purchase is handled.
-        if (result.c()) {
+        if (result.isFailure()) {
 
             tour.showError("Failed to query inventory: " + result);
 
@@ -32,10 +35,10 @@ class TourInventoryListener implements e.c.a.j.e_2 {
         }
 
         // Only the tour's own sku is checked; other owned items are ignored.
-        if(inventory.c(tour.sku)) {
+        if(inventory.hasPurchase(tour.sku)) {
 
             Logger.debug("Activity_WorldTour","_PURCHASE has purchase");
-            tour.billingHelper.a(inventory.b(tour.sku),tour.purchaseCallback);
+            tour.billingHelper.consumeAsync(inventory.getPurchase(tour.sku),tour.purchaseCallback);
         } else {
 
             Log.d("Activity_WorldTour", "Query inventory was successful.");

@@ -107,9 +107,9 @@ class WorldTourHandler2 implements Handler.Callback {
                 if (!json.getBoolean("err")) {
                     Intent intent = new Intent(tour, CongUnlockCountry.class);
                     intent.putExtra("country",
-                            tour.countries.get(US_Tour.unlockCount).getCountry());
+                            tour.countries.get(US_Tour.unlockCount).getName());
                     intent.putExtra("countryPP",
-                            tour.countries.get(US_Tour.unlockCount).getImage());
+                            tour.countries.get(US_Tour.unlockCount).getImagePath());
                     tour.startActivity(intent);
                     tour.overridePendingTransition(17432576, 17432577);
                     tour.requestUsTour();
@@ -174,15 +174,15 @@ class WorldTourHandler2 implements Handler.Callback {
 
                 tour.runOnUiThread(new DelayedScrollRunnable(this));
 
-                Logger.debug("Activity_WorldTour", "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryWon);
+                Logger.debug("Activity_WorldTour", "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryUnlocked);
 
                 // After a win, the previous country is shown. For example, unlockCount 3 shows
                 // index 2. If unlockCount is 0, index -1 throws and the catch below handles it.
-                if (SPreferenceManager.countryWon) {
-                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount - 1).getImage(), tour.countryIcon1, tour.imageOptions);
+                if (SPreferenceManager.countryUnlocked) {
+                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount - 1).getImagePath(), tour.countryIcon1, tour.imageOptions);
                     US_Tour.requestUsMap(US_Tour.unlockCount - 1);
                 } else {
-                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount).getImage(), tour.countryIcon1, tour.imageOptions);
+                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount).getImagePath(), tour.countryIcon1, tour.imageOptions);
                     US_Tour.requestUsMap(US_Tour.unlockCount);
                 }
 
