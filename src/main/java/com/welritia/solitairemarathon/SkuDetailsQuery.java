@@ -18,7 +18,7 @@ class SkuDetailsQuery implements Runnable{
     }
 
     /**
-     * The billing service call blocks, so this is meant to run off the main thread.
+     * Posted to the UI thread by US_Tour.querySkuDetails, since it sets the price text.
      */
     public void run() {
         try {
