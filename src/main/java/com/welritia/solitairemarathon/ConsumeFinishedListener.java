@@ -2,11 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 
-import iab.billing.util.BillingHelper;
-import iab.billing.util.BillingResult;
-import iab.billing.util.Purchase;
-
-class ConsumeFinishedListener implements BillingHelper.OnConsumeFinishedListener {
+class ConsumeFinishedListener implements iab.billing.util.BillingHelper.OnConsumeFinishedListener {
     final US_Tour tour;
 
     ConsumeFinishedListener(US_Tour tour) {
@@ -16,7 +12,7 @@ class ConsumeFinishedListener implements BillingHelper.OnConsumeFinishedListener
     /**
      * Only a failed consumption is reported to the user; success is just logged.
      */
-    public void onConsumeFinished(Purchase purchase, BillingResult result) {
+    public void onConsumeFinished(iab.billing.util.Purchase purchase, iab.billing.util.BillingResult result) {
         Log.d("Activity_WorldTour", "Consumption finished. Purchase: " + purchase + ", result: " + result);
         if (result.isSuccess()) {
             Log.d("Activity_WorldTour", "Consumption successful. Provisioning.");

@@ -2,11 +2,8 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 import app.media.Logger;
-import iab.billing.util.BillingHelper;
-import iab.billing.util.BillingResult;
-import iab.billing.util.Purchase;
 
-class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListener
+class PurchaseFinishedListener implements iab.billing.util.BillingHelper.OnPurchaseFinishedListener
 {
     final US_Tour activity;
 
@@ -15,10 +12,10 @@ class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListen
         activity = tour;
     }
 
-    public void onPurchaseFinished(BillingResult result, Purchase purchase)
+    public void onPurchaseFinished(iab.billing.util.BillingResult result, iab.billing.util.Purchase purchase)
     {
         Log.d("Activity_WorldTour", (new StringBuilder()).append("Purchase finished: ").append(result).append(", purchase: ").append(purchase).toString());
-        // isFailure() signals failure here, and the only response is a dialog asking the user to retry.
+        // A failure only shows a dialog asking the user to retry.
         if(result.isFailure())
         {
             (new android.app.AlertDialog.Builder(activity)).setTitle("Retry Purchase").setMessage("MAGIC Purchase failed\n\nOh No, Purchase Failed!\nPlease Try Again!").setPositiveButton("OK", new RetryDialogClickListener(this)).show();
@@ -36,7 +33,7 @@ class PurchaseFinishedListener implements BillingHelper.OnPurchaseFinishedListen
                 String sku = purchase.getToken();
                 Logger.debug("Activity_WorldTour", (new StringBuilder()).append("Purchased ").append(purchase.getSku()).toString());
                 activity.billingHelper.consumeAsync(purchase, activity.purchaseCallback);
-                // When the transaction id is empty, the sku is sent in its place as the order
+                // When the order id is empty, the purchase token is sent in its place as the order
                 // reference.
                 if(purchase.getOrderId().equals(""))
                 {

@@ -2,15 +2,12 @@ package com.welritia.solitairemarathon;
 
 import android.util.Log;
 import app.media.Logger;
-import iab.billing.util.BillingHelper;
-import iab.billing.util.BillingResult;
-import iab.billing.util.Inventory;
 
 /**
  * Inventory query result for the tour purchase; an owned sku is passed to billingHelper with
  * purchaseCallback.
  */
-class TourInventoryListener implements BillingHelper.QueryInventoryFinishedListener {
+class TourInventoryListener implements iab.billing.util.BillingHelper.QueryInventoryFinishedListener {
     final US_Tour tour;
 
     TourInventoryListener(US_Tour tour) {
@@ -18,7 +15,7 @@ class TourInventoryListener implements BillingHelper.QueryInventoryFinishedListe
     }
 
     @Override
-    public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+    public void onQueryInventoryFinished(iab.billing.util.BillingResult result, iab.billing.util.Inventory inventory) {
 
         Log.d("Activity_WorldTour", "Query inventory finished.");
 
