@@ -504,13 +504,8 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         unlockCountryText.setTextSize(0, scaleHeight(30));
         totalMagicText.setTextSize(0, scaleHeight(30));
 
-<<<<<<< HEAD
         unlockTitleText.setText((CharSequence) SPreferenceManager.worldTourStrings.get("54"));
         unlockButton.setText((CharSequence) SPreferenceManager.worldTourStrings.get("101"));
-=======
-        unlockTitleText.setText((CharSequence) SPreferenceManager.stringsLabels.get("54"));
-        unlockButton.setText((CharSequence) SPreferenceManager.unlockTexts.get("101"));
->>>>>>> tours
 
     }
 

@@ -203,11 +203,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         if (getIntent().getExtras() != null) {
             String countryName = getIntent().getStringExtra("country");
             String countryCode = getIntent().getStringExtra("countryPP");
-<<<<<<< HEAD
             unlockNameText.setText(String.format("%s %s", SPreferenceManager.worldTourStrings.get("21"), countryName));
-=======
-            unlockNameText.setText(String.format("%s %s", SPreferenceManager.rewardTexts.get("21"), countryName));
->>>>>>> tours
             ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + countryCode, countryFlag, imageOptions);
         }
         chipsText.setText(String.valueOf(SPreferenceManager.unlockRewardChips));

@@ -278,17 +278,7 @@ class WorldTourHandler implements Handler.Callback {
                 }
                 Logger.debug(TAG, "SRNO:::: Lenth" + jarr.length());
                 // A fixed "Coming Soon" entry with sr_no 500 is always appended last.
-<<<<<<< HEAD
-                activity.country = new Country(1, "Coming Soon", SPreferenceManager.comingSoonWorld, 500);
-                activity.countries.add(activity.country);
-                activity.countryAdapter.notifyDataSetChanged();
-
-                Logger.debug(TAG, "SRNO::::" + Activity_WorldTour.worldTourId);
-                activity.runOnUiThread(new TourAnimationRunnable(this));
-                Logger.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryUnlocked);
-                // After a country win the previous index is shown; with worldTourId 0 that index
-=======
-                activity.nextCountry = new Country(1, "Coming Soon", SPreferenceManager.comingSoonImage, 500);
+                activity.nextCountry = new Country(1, "Coming Soon", SPreferenceManager.comingSoonWorld, 500);
                 activity.countries.add(activity.nextCountry);
                 activity.adapter.notifyDataSetChanged();
 
@@ -296,33 +286,21 @@ class WorldTourHandler implements Handler.Callback {
                 activity.runOnUiThread(new ScrollBackTask(this));
                 Logger.debug(TAG, "AnimationProblem ANICOUNTRYWIN" + SPreferenceManager.countryUnlocked);
                 // After a country win the previous index is shown; with wtCountry 0 that index
->>>>>>> tours
                 // is -1 and throws into the catch.
                 if (!SPreferenceManager.countryUnlocked) {
                     ImageLoader.getInstance().displayImage(
                             UserDataKeys.baseUrlKey
-<<<<<<< HEAD
-                                    + activity.countries.get(Activity_WorldTour.worldTourId).getImage(),
-                            activity.countryImage, activity.imageOptions);
-=======
                                     + activity.countries.get(Activity_WorldTour.wtCountry).getImagePath(),
                             activity.currentCountryIcon, activity.displayOptions);
->>>>>>> tours
 
                     // Using wtCountry as an index assumes sr_no values match list positions.
                     Activity_WorldTour.requestMap(Activity_WorldTour.wtCountry);
                 } else {
                     ImageLoader.getInstance().displayImage(
                             UserDataKeys.baseUrlKey
-<<<<<<< HEAD
-                                    + activity.countries.get(Activity_WorldTour.worldTourId - 1)
-                                    .getImage(), activity.countryImage, activity.imageOptions);
-                    Activity_WorldTour.loadCountryPage(Activity_WorldTour.worldTourId - 1);
-=======
                                     + activity.countries.get(Activity_WorldTour.wtCountry - 1)
                                     .getImagePath(), activity.currentCountryIcon, activity.displayOptions);
                     Activity_WorldTour.requestMap(Activity_WorldTour.wtCountry - 1);
->>>>>>> tours
                 }
 
                 if (Activity_WorldTour.progressDialog != null && Activity_WorldTour.progressDialog.isShowing()) {

@@ -179,11 +179,7 @@ class WorldTourHandler2 implements Handler.Callback {
                 // After a win, the previous country is shown. For example, unlockCount 3 shows
                 // index 2. If unlockCount is 0, index -1 throws and the catch below handles it.
                 if (SPreferenceManager.countryUnlocked) {
-<<<<<<< HEAD
-                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount - 1).getImage(), tour.countryIcon1, tour.imageOptions);
-=======
                     ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount - 1).getImagePath(), tour.countryIcon1, tour.imageOptions);
->>>>>>> tours
                     US_Tour.requestUsMap(US_Tour.unlockCount - 1);
                 } else {
                     ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + tour.countries.get(US_Tour.unlockCount).getImagePath(), tour.countryIcon1, tour.imageOptions);
