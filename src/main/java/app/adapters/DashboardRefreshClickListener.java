@@ -37,9 +37,9 @@ class DashboardRefreshClickListener implements android.view.View.OnClickListener
             tempMsg_2.what = 10550;
             tempMsg_2.obj = true;
             SPreferenceManager.sessionActive = false;
-            // Throws if Dashboard_Activity.handler is null; the catch then only prints the error,
+            // Throws if Dashboard_Activity.messageHandler is null; the catch then only prints the error,
             // after the flags are already cleared.
-            Dashboard_Activity.handler.sendMessage(tempMsg_2);
+            Dashboard_Activity.messageHandler.sendMessage(tempMsg_2);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welritia.solitairemarathon.ChangeAvatar;
 import com.welritia.solitairemarathon.GameSession;
+import com.welritia.solitairemarathon.ServerConnector;
 import com.welritia.solitairemarathon.UserDataKeys;
 
 import java.io.ByteArrayOutputStream;
@@ -19,8 +19,8 @@ import java.net.URL;
 /**
  * Sends the cropped avatar picture to the server's "upload" address (under the config's BASE_URL)
  * as a multipart POST with the player's userId, on a background thread. The server's JSON answer
- * {isUploaded, image} reaches the avatar screen and the dashboard as message 109; a failed upload
- * reaches them as {"isUploaded":false}.
+ * {isUploaded, image} reaches the current screen's event handler as message 109; a failed upload
+ * reaches it as {"isUploaded":false}.
  */
 public class PhotoUploader {
 
@@ -42,8 +42,7 @@ public class PhotoUploader {
                     Logger.error("PhotoUploader", "upload failed: " + path, e);
                     answer = "{\"isUploaded\":false}";
                 }
-                send(ChangeAvatar.handler, answer);
-                send(ChangeAvatar.dashboardHandler, answer);
+                send(ServerConnector.eventHandler, answer);
             }
         }).start();
     }

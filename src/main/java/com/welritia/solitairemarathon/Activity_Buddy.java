@@ -539,8 +539,8 @@ public class Activity_Buddy extends BaseActivity implements android.view.View.On
                 // Sends what = 1315 to the dashboard only when its handler exists. The screen
                 // closes either way.
                 message.what = 1315;
-                if (Dashboard_Activity.dashboardHandler != null)
-                    Dashboard_Activity.dashboardHandler.sendMessage(message);
+                if (Dashboard_Activity.messageHandler != null)
+                    Dashboard_Activity.messageHandler.sendMessage(message);
                 // falls through: the screen closes after asking the dashboard to log in
             case R.id.btnClose:
                 finish();

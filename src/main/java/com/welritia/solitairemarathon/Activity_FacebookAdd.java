@@ -25,7 +25,7 @@ import app.media.Logger;
 
 public class Activity_FacebookAdd extends BaseActivity implements View.OnClickListener{
 
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	
 	TextView titleText,wffMessageText,poadMessageText,addMessageText,thanksButton;
 	ImageView facebookFriendIcon,facebookDeviceIcon,facebookLine;
@@ -450,9 +450,9 @@ public class Activity_FacebookAdd extends BaseActivity implements View.OnClickLi
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * SPreferenceManager.screenWidth / 1280);
 		title.setTypeface(SPreferenceManager.getTypeface());
 
-		btnOk.setOnClickListener(new NoticeDialogOkListener(this, dialogType, dialog));
+		btnOk.setOnClickListener(new FacebookAddClickListener(this, dialogType, dialog));
 
-		btnCancel.setOnClickListener(new NoticeDialogCancelListener(this, dialogType, dialog));
+		btnCancel.setOnClickListener(new FacebookAddDashboardClickListener(this, dialogType, dialog));
 
 		dialog.show();
 

@@ -149,9 +149,9 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
                     cancelButton.setClickable(false);
                     // The screen closes only if the dashboard or world tour handler exists; if
                     // neither does, it stays open with both buttons disabled.
-                    if (Dashboard_Activity.dashboardHandler != null) {
+                    if (Dashboard_Activity.messageHandler != null) {
                         message.what = 1312;
-                        Dashboard_Activity.dashboardHandler.sendMessage(message);
+                        Dashboard_Activity.messageHandler.sendMessage(message);
                         finish();
                     } else if (Activity_WorldTour.uiHandler != null) {
                         message.what = 1312;

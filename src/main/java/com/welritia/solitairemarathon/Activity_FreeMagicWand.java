@@ -174,18 +174,18 @@ public class Activity_FreeMagicWand extends ImmersiveActivity implements OnClick
                     if (SPreferenceManager.getLoginType().equals("FB")) {
                         Message message = new Message();
                         message.what = 1314;
-                        if (Dashboard_Activity.dashboardHandler != null) {
-                            Dashboard_Activity.dashboardHandler.sendMessage(message);
+                        if (Dashboard_Activity.messageHandler != null) {
+                            Dashboard_Activity.messageHandler.sendMessage(message);
                         }
                     }
                 } else if (i == 2) {
                     GameSession.isSoundOn = false;
                     GameSession.hasInternet = false;
                     if (SPreferenceManager.getLoginType().equals("FB")) {
-                        if (Dashboard_Activity.dashboardHandler != null) {
+                        if (Dashboard_Activity.messageHandler != null) {
                             Message message = new Message();
                             message.what = 246;
-                            Dashboard_Activity.dashboardHandler.sendMessage(message);
+                            Dashboard_Activity.messageHandler.sendMessage(message);
                         }
                     }
                 } else {

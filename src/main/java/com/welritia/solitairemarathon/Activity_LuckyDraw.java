@@ -565,11 +565,11 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     Logger.debug("Activity_LuckyDraw", "PlayNow onclick() else");
-                    if (Dashboard_Activity.dashboardHandler != null) {
+                    if (Dashboard_Activity.messageHandler != null) {
                         Logger.debug("Activity_LuckyDraw", "PlayNow onclick() !=null ");
                         Message msg = new Message();
                         msg.what = 241;
-                        Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                        Dashboard_Activity.messageHandler.sendMessage(msg);
                         finish();
                     }
                 }

@@ -238,7 +238,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 		try {
 			// Collect can be used only once the dashboard animation has stopped; otherwise it is
 			// shown at half opacity and disabled.
-			if (Dashboard_Activity.animationStopped) {
+			if (Dashboard_Activity.progressFinished) {
 				collectButton.setClickable(true);
 				collectButton.setAlpha(1F);
 			} else {
@@ -252,7 +252,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 		try {
 			// speedLevel sets how many status ticks show; a value above 5 throws after five and is
 			// caught.
-			for (int i = 0; i < Dashboard_Activity.speedLevel; i++) {
+			for (int i = 0; i < Dashboard_Activity.rewardStage; i++) {
 				timeStatusImages[i].setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e2) {
@@ -263,7 +263,7 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 			applyTypeface();
 			// speedStage must be 0 to 4, or the highlight and the progress level below are
 			// skipped.
-			planContainers[Dashboard_Activity.speedStage]
+			planContainers[Dashboard_Activity.lastRewardStage]
 					.setBackgroundResource(R.drawable.bggetmagicselected);
 			// progressTarget is cast to int and used as the drawable level.
 			progressBackground.setImageLevel((int) Dashboard_Activity.progressTarget);

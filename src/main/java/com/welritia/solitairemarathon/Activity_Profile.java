@@ -1466,8 +1466,8 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                         // Message 210 tells the dashboard the name changed, and is sent only if
                         // that screen's handler exists.
-                        if (Dashboard_Activity.mainHandler != null) {
-                            Dashboard_Activity.mainHandler.sendMessage(msg);
+                        if (Dashboard_Activity.messageHandler != null) {
+                            Dashboard_Activity.messageHandler.sendMessage(msg);
                         }
 
                     }

@@ -478,15 +478,15 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
                 }
                 msg= new Message();
                 msg.what=2525;
-                Dashboard_Activity.handler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
                 finish();
                 break;
             // Messages 1314 and 245 ask the dashboard to navigate somewhere, and then this screen
-            // closes. Dashboard_Activity.handler must not be null at this point.
+            // closes. Dashboard_Activity.messageHandler must not be null at this point.
             case R.id.textcq2:
                 msg= new Message();
                 msg.what=1314;
-                Dashboard_Activity.handler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
                 finish();
                 break;
             case R.id.textcq3:
@@ -506,7 +506,7 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
                 } else {
                     msg= new Message();
                     msg.what=1314;
-                    Dashboard_Activity.handler.sendMessage(msg);
+                    Dashboard_Activity.messageHandler.sendMessage(msg);
                     finish();
                 }
                 break;
@@ -517,13 +517,13 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
                 }
                 msg= new Message();
                 msg.what=1314;
-                Dashboard_Activity.handler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
                 finish();
                 break;
             case R.id.textcq5:
                 msg= new Message();
                 msg.what=245;
-                Dashboard_Activity.handler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
                 finish();
                 break;
         }

@@ -344,8 +344,8 @@ public class Activity_TeamChallengeFriends extends BaseActivity implements View.
 			// The login action is delegated to the dashboard through message 1315; if that handler
 			// is null the screen still closes without logging in.
 			msg.what = 1315;
-			if (Dashboard_Activity.handler != null)
-				Dashboard_Activity.handler.sendMessage(msg);
+			if (Dashboard_Activity.messageHandler != null)
+				Dashboard_Activity.messageHandler.sendMessage(msg);
 			finish();
 
 		}

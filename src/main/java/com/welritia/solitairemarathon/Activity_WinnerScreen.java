@@ -666,10 +666,10 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 				if(SPreferenceManager.getLoginType().equals("FB")){
 				// A dashboard handler may not exist. The null check keeps sendMessage from failing
 				// in that case.
-				if (Dashboard_Activity.dashboardHandler != null) {
+				if (Dashboard_Activity.messageHandler != null) {
 					Message msg = new Message();
 					msg.what = 246;
-					Dashboard_Activity.dashboardHandler.sendMessage(msg);
+					Dashboard_Activity.messageHandler.sendMessage(msg);
 				}
 				}
 			}

@@ -175,8 +175,8 @@ public class Activity_editName extends BaseActivity implements
 
 					// The handler is static and may be null when the dashboard is gone. In that
 					// case the name is still saved and sent, but no notification is posted.
-					if (Dashboard_Activity.handler != null)
-						Dashboard_Activity.handler.sendMessage(msg);
+					if (Dashboard_Activity.messageHandler != null)
+						Dashboard_Activity.messageHandler.sendMessage(msg);
 				} else {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 							this);

@@ -296,11 +296,11 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
 
             case R.id.reword:
                 try{
-                    if(Dashboard_Activity.dashboardHandler!=null){
+                    if(Dashboard_Activity.messageHandler!=null){
                         Message msg = new Message();
                         // 247 is a message code that the dashboard handler interprets.
                         msg.what = 247;
-                        Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                        Dashboard_Activity.messageHandler.sendMessage(msg);
                     }
                 }
                 catch(Exception e){

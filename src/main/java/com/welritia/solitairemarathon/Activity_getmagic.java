@@ -473,12 +473,12 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 			switch (view.getId()) {
 			case R.id.reword: {
 				try {
-					if (Dashboard_Activity.mainHandler != null) {
+					if (Dashboard_Activity.messageHandler != null) {
 						Message m = new Message();
 						// 247 is the message code Dashboard_Activity's handler reacts to for this
 						// button.
 						m.what = 247;
-						Dashboard_Activity.mainHandler.sendMessage(m);
+						Dashboard_Activity.messageHandler.sendMessage(m);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

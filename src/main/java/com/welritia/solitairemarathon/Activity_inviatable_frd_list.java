@@ -611,7 +611,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 				Message msg = new Message();
 				msg.what = 1315;				
 				
-				Dashboard_Activity.mainHandler.sendMessage(msg);
+				Dashboard_Activity.messageHandler.sendMessage(msg);
 				// falls through: the invite screen closes once login is requested
 
 			case R.id.btn_inviteclose:				

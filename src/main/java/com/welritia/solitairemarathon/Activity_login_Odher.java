@@ -121,9 +121,9 @@ public class Activity_login_Odher extends BaseActivity implements View.OnClickLi
 			SPreferenceManager.prefsEditor.clear();
 			SPreferenceManager.prefsEditor.commit();
 
-			if (Dashboard_Activity.mainHandler!=null) 
+			if (Dashboard_Activity.messageHandler!=null) 
 			{
-				Dashboard_Activity.mainHandler=null;
+				Dashboard_Activity.messageHandler=null;
 			}
 			if (Dashboard_Activity.configHandler!=null) {
 				Dashboard_Activity.configHandler=null;

@@ -15,12 +15,12 @@ class BackgroundCycler implements Runnable {
 	@Override
 	public void run() {
 		activity.magicBoxImage
-				.setBackgroundResource(activity.frameIds[activity.progressStep]);
-		activity.progressStep++;
+				.setBackgroundResource(activity.frameImages[activity.progressCount]);
+		activity.progressCount++;
 		// After the last frame the index resets to 0 and nothing is re-posted, so each run plays
 		// the sequence once.
-		if (activity.progressStep >= activity.frameIds.length)
-			activity.progressStep = 0;
+		if (activity.progressCount >= activity.frameImages.length)
+			activity.progressCount = 0;
 		else {
 			Handler progressHandler = activity.progressHandler;
 			// A null handler stops the cycle early.

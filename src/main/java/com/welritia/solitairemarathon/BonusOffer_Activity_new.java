@@ -658,8 +658,8 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
                 if (intent.hasExtra("callNext") && intent.getExtras().getInt("callNext") == 1) {
                     Message msg = new Message();
                     msg.what = 1316;
-                    if (Dashboard_Activity.handler != null) {
-                        Dashboard_Activity.handler.sendMessage(msg);
+                    if (Dashboard_Activity.messageHandler != null) {
+                        Dashboard_Activity.messageHandler.sendMessage(msg);
                     }
                 }
                 finish();

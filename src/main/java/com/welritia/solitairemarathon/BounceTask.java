@@ -18,7 +18,7 @@ class BounceTask implements Runnable {
 	  public void run() {
 	    ObjectAnimator animator = ObjectAnimator
 	        .ofPropertyValuesHolder(
-	        									this.owner.activity.scoreValueLabel,
+	        									this.owner.activity.handImage2,
 	            PropertyValuesHolder.ofFloat("translationX", (int) this.owner.activity.getResources().getDimension(R.dimen._12vk)),
 	            PropertyValuesHolder.ofFloat("translationY", (int) this.owner.activity.getResources().getDimension(R.dimen._m12vk)));
 	    animator.setDuration(800);
@@ -26,6 +26,6 @@ class BounceTask implements Runnable {
 	    animator.setRepeatMode(ObjectAnimator.REVERSE);
 	    animator.start();
 	    // Tags the label with its animator so other code can find and stop the endless animation.
-	    this.owner.activity.scoreValueLabel.setTag(animator);
+	    this.owner.activity.handImage2.setTag(animator);
 	  }
 	}

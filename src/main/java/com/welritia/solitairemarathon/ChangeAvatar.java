@@ -79,7 +79,6 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
     boolean permissionRationaleNeeded = true;
     public static Handler handler;
     public static Handler permissionHandler;
-    public static Handler dashboardHandler;
     boolean permissionCheckPending = true;
 
     /**

@@ -20,6 +20,10 @@ public class ConnectionState {
     public static boolean ischallengefound = false;
     public static boolean isclickeOnMatOrAuto=false;
     public static boolean isFirstTimePlayed=false;
+    public static String lastTarget = "";
+    public static boolean cfcReady, hintShown, matchActive, musicMuted, needsPlayerInfo, networkOk,
+            pendingBoardState, rewardClaimed, roundWaiting, soundMuted, syncPending, teamDataUpdated,
+            timerRunning;
 
     /**
      * Leaves resumeTimer, showBonus, ischallengefound, isclickeOnMatOrAuto and isFirstTimePlayed

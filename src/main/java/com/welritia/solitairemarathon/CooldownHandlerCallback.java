@@ -85,7 +85,7 @@ class CooldownHandlerCallback implements Handler.Callback {
 		Message msg2 = new Message();
 		msg2.what = msg.what;
 		msg2.obj = msg.obj;
-		Dashboard_Activity.handler.sendMessage(msg2);
+		Dashboard_Activity.messageHandler.sendMessage(msg2);
 		return false;
 	} 
 }

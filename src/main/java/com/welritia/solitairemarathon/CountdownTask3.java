@@ -14,7 +14,7 @@ class CountdownTask3 extends TimerTask {
 
 	@Override
 	public void run() {
-		this.activity.animDelay = -1 + this.activity.animDelay;
+		this.activity.progressTotal = -1 + this.activity.progressTotal;
 		this.activity.runOnUiThread(new MagicBoxTickRunnable(this));
 	}
 }

@@ -16,8 +16,8 @@ class DashboardAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) 
     {
-        activity.toggleTarget.setImageResource(R.drawable.green_dots);
-        activity.updateToggleIcons();
+        activity.activeToggleBackground.setImageResource(R.drawable.green_dots);
+        activity.updateToggleBackgrounds();
     }
     @Override
     public void onAnimationRepeat(Animation animation) {}

@@ -13,8 +13,8 @@ class DashboardAnimationListener2 implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Runs when the animation ends, so the icon swap appears only after the animation has
         // finished.
-        dashboardActivity.toggleTarget.setImageResource(R.drawable.white_dots);
-        dashboardActivity.updateToggleIcons();
+        dashboardActivity.activeToggleBackground.setImageResource(R.drawable.white_dots);
+        dashboardActivity.updateToggleBackgrounds();
     }
 
     @Override

@@ -16,8 +16,8 @@ class DashboardAnimationListener3 implements Animation.AnimationListener
 
 	@Override
 	public void onAnimationEnd ( Animation paramAnimation ) {
-		activity.toggleTarget.setImageResource(R.drawable.green_dots);
-		activity.updateToggleIcons();
+		activity.activeToggleBackground.setImageResource(R.drawable.green_dots);
+		activity.updateToggleBackgrounds();
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class DashboardAnimationListener4 implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-      this.dashboard.toggleTarget.setImageResource(R.drawable.white_dots);
-      this.dashboard.updateToggleIcons();
+      this.dashboard.activeToggleBackground.setImageResource(R.drawable.white_dots);
+      this.dashboard.updateToggleBackgrounds();
   }
 
   @Override

@@ -20,11 +20,11 @@ class DashboardDialogDismissListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (dashboard.dialog != null) {
-            if (dashboard.dialog.isShowing()) {
+        if (dashboard.videoDialog != null) {
+            if (dashboard.videoDialog.isShowing()) {
                 loadingView.hide();
-                dashboard.freeMagicRequested = false;
-                dashboard.dialog.dismiss();
+                dashboard.videoRequested = false;
+                dashboard.videoDialog.dismiss();
             }
         }
     }

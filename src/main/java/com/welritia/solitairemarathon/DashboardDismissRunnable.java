@@ -14,22 +14,22 @@ class DashboardDismissRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (this.dashboardHolder.dashboard.freeMagicRequested && this.dashboardHolder.dashboard.isAppInForeground(this.dashboardHolder.dashboard)) {
-            this.dashboardHolder.dashboard.freeMagicRequested = false;
-            if (this.dashboardHolder.dashboard.rewardDialog != null) {
-                this.dashboardHolder.dashboard.rewardDialog.dismiss();
-                this.dashboardHolder.dashboard.rewardDialog = null;
+        if (this.dashboardHolder.dashboard.videoRequested && this.dashboardHolder.dashboard.isAppInForeground(this.dashboardHolder.dashboard)) {
+            this.dashboardHolder.dashboard.videoRequested = false;
+            if (this.dashboardHolder.dashboard.videoDialog != null) {
+                this.dashboardHolder.dashboard.videoDialog.dismiss();
+                this.dashboardHolder.dashboard.videoDialog = null;
             }
-            if (this.dashboardHolder.dashboard.rewardAd != null && this.dashboardHolder.dashboard.rewardAd.isReady()) {
-                this.dashboardHolder.dashboard.rewardAd.showAd();
+            if (this.dashboardHolder.dashboard.rewardVideo != null && this.dashboardHolder.dashboard.rewardVideo.isLoaded()) {
+                this.dashboardHolder.dashboard.rewardVideo.show();
                 return;
             }
             return;
         }
-        this.dashboardHolder.dashboard.freeMagicRequested = false;
-        if (this.dashboardHolder.dashboard.rewardDialog != null) {
-            this.dashboardHolder.dashboard.rewardDialog.dismiss();
-            this.dashboardHolder.dashboard.rewardDialog = null;
+        this.dashboardHolder.dashboard.videoRequested = false;
+        if (this.dashboardHolder.dashboard.videoDialog != null) {
+            this.dashboardHolder.dashboard.videoDialog.dismiss();
+            this.dashboardHolder.dashboard.videoDialog = null;
         }
     }
 }

@@ -14,8 +14,8 @@ class DashboardGreenDotsListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation arg0) {
-		activity.toggleTarget.setImageResource(R.drawable.green_dots);
-		activity.updateToggleIcons();
+		activity.activeToggleBackground.setImageResource(R.drawable.green_dots);
+		activity.updateToggleBackgrounds();
 	}
 
 	public void onAnimationRepeat(Animation animation) {

@@ -29,7 +29,7 @@ class DashboardMessageHandler implements Handler.Callback
             {
             	JSONObject jsonObject = new JSONObject(message.obj.toString());
             	GameSession.lastMessage = (AdManager.imagesUrl + jsonObject.getJSONObject("data").getString("pp"));
-            	ImageLoader.getInstance().displayImage(GameSession.lastMessage, this.dashboard.homeImage, this.dashboard.imageOptions);
+            	ImageLoader.getInstance().displayImage(GameSession.lastMessage, this.dashboard.profileImage, this.dashboard.imageOptions);
 
             } 
             catch (JSONException exception) 

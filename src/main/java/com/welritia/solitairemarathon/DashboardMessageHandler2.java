@@ -40,9 +40,9 @@ class DashboardMessageHandler2 implements Handler.Callback {
 					String image = json.getString("image");
 					// The result is posted through runOnUiThread, so the UI update also runs when
 					// this callback is not on the main thread.
-					activity.runOnUiThread(new ImageUploadedRunnable(this, image));
+					activity.runOnUiThread(new ImageLoadTask(this, image));
 				} else {
-					activity.runOnUiThread(new ImageUploadFailedRunnable(this));
+					activity.runOnUiThread(new UploadFailedToast(this));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -62,14 +62,14 @@ class DashboardMessageHandler2 implements Handler.Callback {
 		switch(msg.what){
 		
 		case 245:
-			activity.onClick(activity.actionButton);
+			activity.onClick(activity.playNowButton);
 			break;
 		case 242:
 			try {
 				// The server sends tf_time in minutes and startFreeTimer takes seconds, so tf_time
 				// 5 becomes 300.
 				int tfTime = new JSONObject(msg.obj.toString()).getJSONObject("data").getInt("tf_time");
-				activity.startFreeTimer(tfTime * 60);
+				activity.startFreePlayTimer(tfTime * 60);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -84,7 +84,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			// android.R.id.content with tag "nearby", add it to the back stack under "nearby",
 			// then commit.
 			FragmentManager fragmentManager = activity.getSupportFragmentManager();
-			NearbyFragment fragment = NearbyFragment.newInstance(msg.obj.toString());
+			NearbyBuddyFragment fragment = NearbyBuddyFragment.newInstance(msg.obj.toString());
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
 			transaction.add(android.R.id.content, fragment, "nearby");
@@ -108,7 +108,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				// The icon path from the server is relative, so baseUrlKey is put in front of it.
 				// A missing field throws before the dialog is dismissed, which leaves the dialog
 				// open.
-				activity.shareToFacebook(UserDataKeys.baseUrlKey + iconUrl, AdManager.getAppUrl(), msgtitle, msgdescription);
+				Dashboard_Activity.access$2800(activity, UserDataKeys.baseUrlKey + iconUrl, AdManager.getAppUrl(), msgtitle, msgdescription);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -150,10 +150,10 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				// The badge appears only for a count above zero. A negative count hides it, the
 				// same as zero.
 				if (json.getJSONObject("data").getInt("t") > 0) {
-					activity.tournamentCounter.setVisibility(View.VISIBLE);
-					activity.tournamentCounter.setText("" + json.getJSONObject("data").getInt("t"));
+					activity.teamCounterText.setVisibility(View.VISIBLE);
+					activity.teamCounterText.setText("" + json.getJSONObject("data").getInt("t"));
 				} else {
-					activity.tournamentCounter.setVisibility(View.INVISIBLE);
+					activity.teamCounterText.setVisibility(View.INVISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -170,14 +170,14 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				worldHandler.sendMessage(worldMessage);
 			}
 			// When there is no game screen, the message is re-sent as 206 to
-			// Dashboard_Activity.counter, and only when the world screen is also absent. When a
+			// Dashboard_Activity.messageHandler, and only when the world screen is also absent. When a
 			// game screen exists, it gets the message as code 10.
 			if(MainActivity.handler==null){
-				if(Dashboard_Activity.counter!=null&&Activity_HeadtoHeadWithWorld.messageHandler == null){
+				if(Dashboard_Activity.messageHandler!=null&&Activity_HeadtoHeadWithWorld.messageHandler == null){
 					Message m = new Message();
 					m.what = 206;
 					m.obj = msg.obj;
-					Dashboard_Activity.counter.sendMessage(m);
+					Dashboard_Activity.messageHandler.sendMessage(m);
 				}
 				
 			} else {
@@ -194,7 +194,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			break;
 		case 241:
-			activity.onClick(activity.actionButton);
+			activity.onClick(activity.playNowButton);
 			break;
 		case 232:
 			try {
@@ -203,7 +203,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				int bonusMagic = json.getJSONObject("data").getJSONObject("bonus").getInt("m");
 				long coins = json.getJSONObject("data").getLong("coin");
 				int magic = json.getJSONObject("data").getInt("magic");
-				activity.showBonus(json.getJSONObject("data").getInt("time"), bonusCoins, bonusMagic, coins, magic);
+				activity.startProgress(json.getJSONObject("data").getInt("time"), bonusCoins, bonusMagic, coins, magic);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -212,24 +212,24 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			activity.openChallengeFriends();
 			break;
 		case 8888:
-			activity.showPermissionPopup();
+			activity.showPermissionDialog();
 			break;
 		case 1316:
 			break;
 		case 1312:
-			activity.showWaitDialog();
+			activity.showProgressDialog();
 			break;
 		case 1313:
-			activity.onReady();
+			activity.runOnUiThread(new DashboardRefreshTask2(activity));
 			break;
 		case 247:
-			activity.freePlay();
+			activity.runOnUiThread(new DashboardRefreshTask2(activity));
 			break;
 		case 1175:
-			activity.showTipsScreen(msg.obj.toString());		
+			activity.setLevelName(msg.obj.toString());		
 			break;
 		case 1176:
-			activity.renewdialog();		
+			activity.refreshDashboard();		
 			break;
 		case 226:
 			try {
@@ -274,23 +274,23 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				int adminCount = new JSONObject(msg.obj.toString()).getJSONObject("data").getInt("admin_count");
 				if(adminCount>0)
 				{
-					activity.adminCounter.setVisibility(View.VISIBLE);
-					activity.adminCounter.setText(""+adminCount);
+					activity.chatCounter.setVisibility(View.VISIBLE);
+					activity.chatCounter.setText(""+adminCount);
 				}
 				else
 				{
-					activity.adminCounter.setText("");
-					activity.adminCounter.setVisibility(View.INVISIBLE);
+					activity.chatCounter.setText("");
+					activity.chatCounter.setVisibility(View.INVISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1314:
-			activity.scheduleHandlerTask();
+			activity.openInvite();
 			break;
 		case 1315:
-			activity.showRatePopup();
+			activity.facebookLogin();
 			break;
 		case 210:
 			activity.usernameText.setText(GameSession.referrer);
@@ -298,7 +298,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			activity.usernameText.invalidate();
 			break;
 		case 111:
-			activity.runOnUiThread(new UiUpdateRunnable(this));
+			activity.runOnUiThread(new DelayedHandlerPoster(this));
 			break;
 		case 104: {
 			Intent levelIntent = new Intent(activity, LevelUp.class);
@@ -320,7 +320,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				// the magic count is set and code 58 is forwarded twice. The cast needs obj to be
 				// a JSONObject. Any other type throws, and the catch swallows it.
 				GameSession.losses = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
-				activity.setMagicCount(GameSession.losses);
+				activity.setMagic(GameSession.losses);
 				if(SolitaireGameScreen.handler!=null){
 					Message msg1 = new Message();
 					msg1.what = 58;
@@ -338,7 +338,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				try {
 					int i = ((JSONObject)msg.obj).getJSONObject("data").getInt("coin");
 					GameSession.countryCode = "" + i;
-					activity.setCoinCount((long)i);
+					activity.setCoins((long)i);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -523,7 +523,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			try {
 				ServerConnector.reconnectEnabled = true;
 				ServerConnector.socket.disconnect();
-				Dashboard_Activity.counter = null;
+				Dashboard_Activity.messageHandler = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -541,14 +541,14 @@ class DashboardMessageHandler2 implements Handler.Callback {
 					// The array is sized from the JSON. When parsing fails partway, the array
 					// keeps the slots filled so far plus nulls, and inviteFriends still runs
 					// because of the finally block.
-					activity.facebookId = new String[friendIds.length()];
+					activity.values = new String[friendIds.length()];
 					for (int i = 0; i < friendIds.length(); i++) {
-						activity.facebookId[i] = friendIds.get(i).toString();
+						activity.values[i] = friendIds.get(i).toString();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					activity.inviteFriends();
+					activity.requestInvitableFriends();
 				}
 			}
 			break;
@@ -582,7 +582,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			break;
 		case 211:
-			activity.showGetReady();
+			activity.showReconnectingDialog();
 			break;
 		case 2101:
 			Logger.debug("Dashboard_Activity", "Event come for idle disconnect.......................!");
@@ -609,9 +609,9 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			try{
 				int magicPoints = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
 				// The formatted result is not used. Only the call itself happens.
-				activity.magicFormat.format(magicPoints);
+				activity.numberFormat.format(magicPoints);
 				GameSession.losses = magicPoints;
-				activity.setMagicCount(GameSession.losses);
+				activity.setMagic(GameSession.losses);
 				if(SolitaireGameScreen.handler!=null) {
 					Message msg1 = new Message();
 					msg1.what = 58;
@@ -626,7 +626,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			try {
 				int i = ((JSONObject)msg.obj).getJSONObject("data").getInt("coin");
 				GameSession.countryCode = String.valueOf(i);
-				activity.setCoinCount((long)i);
+				activity.setCoins((long)i);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -635,7 +635,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			// Code 43 carries a boxed Integer, not JSON. Any other type throws ClassCastException,
 			// and no catch handles it here.
 			int intValue = (Integer) msg.obj;
-			activity.setMagicCount(intValue);
+			activity.setMagic(intValue);
 			break;
 		}
 		case 36:
@@ -645,8 +645,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				Intent intent = new Intent(activity, Activity_login_Odher.class);
 				intent.putExtra("DATA", msg.obj.toString());
 				activity.startActivity(intent);
-				if(activity.clockTimer!=null){
-					activity.clockTimer.cancel();
+				if(activity.mainTimer!=null){
+					activity.mainTimer.cancel();
 				}
 			}
 			break;
@@ -696,13 +696,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			}
 			break;
 		case 20: {
-			if (activity.isMenuOpen) {
-				activity.menuLayout.startAnimation(activity.menuCloseAnimation);
-				activity.menuOverlay.startAnimation(activity.menuCloseAnimation);
-				activity.isMenuOpen = false;
-				activity.menuButton.startAnimation(activity.menuButtonAnimation);
-				activity.isMenuButtonRotated = false;
-			}
+			activity.hideSettings();
 			String youId;
 			String compId;
 			try {
@@ -768,8 +762,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			break;
 		case 22:
 			try {
-				String time = activity.formatTime(msg.arg1);
-				activity.timerText.setText(time);
+				String time = activity.formatCoins(msg.arg1);
+				activity.coinText.setText(time);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -778,9 +772,9 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			if (activity.loggedIn) {
+			if (SPreferenceManager.loggedIn) {
 				try {
-					activity.loggedIn = false;
+					SPreferenceManager.loggedIn = false;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -823,30 +817,30 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			Message m = new Message();
 			m.what = msg.what;
 			m.obj = msg.obj;
-			if (activity.eventHandler != null) {
-				activity.eventHandler.sendMessage(m);
+			if (activity.chatHandler != null) {
+				activity.chatHandler.sendMessage(m);
 			}
 			break;
 		}
 		case 1010101:
 			Logger.debug("Dashboard_Activity", "instantCall come............ ");
 			if (!activity.isPaused) {
-				activity.onInstantCall();
+				activity.openScreen();
 			} else {
 				Logger.debug("Dashboard_Activity", "instantCall come but dashboard is in paused ............ ");
 			}
 			break;
 		case 1010102: {
 			Logger.debug("Dashboard_Activity", "lateCall come............ ");
-			Handler lateCallHandler = activity.lateCallHandler;
+			Handler lateCallHandler = activity.delayHandler;
 			if (lateCallHandler != null) {
 				// Any pending late call is cancelled before a new one is scheduled, so only one is
 				// ever waiting. 180000 ms is 3 minutes.
 				lateCallHandler.removeCallbacksAndMessages(null);
-				activity.lateCallHandler = null;
+				activity.delayHandler = null;
 			}
-			activity.lateCallHandler = new Handler();
-			activity.lateCallHandler.postDelayed(new LateCallRunnable(this), 180000L);
+			activity.delayHandler = new Handler();
+			activity.delayHandler.postDelayed(new LateCallRunnable(this), 180000L);
 			break;
 		}
 		}

@@ -11,14 +11,14 @@ class DashboardRefreshTask2 implements Runnable {
     }
 
     public void run() {
-        if (activity.rewardAd != null && activity.rewardAd.isReady()) {
-            activity.rewardAd.showAd();
+        if (activity.rewardVideo != null && activity.rewardVideo.isLoaded()) {
+            activity.rewardVideo.show();
         } else {
             // The flag is set before the check, so this branch always runs.
-            activity.freeMagicRequested = true;
-            if (activity.freeMagicRequested) {
-                activity.initAndLoadRewardAd();
-                activity.showVideoDialog();
+            activity.videoRequested = true;
+            if (activity.videoRequested) {
+                activity.prepareVideoAd();
+                activity.showVideoLoadingDialog();
             }
         }
     }

@@ -8,7 +8,7 @@ import app.media.Logger;
 // Listener for rewarded video ad events inside the Dashboard screen
 class DashboardRewardAdListener implements RewardedVideoHelper.AdCallback {
 
-    private final Dashboard_Activity dashboard;
+    final Dashboard_Activity dashboard;
 
     DashboardRewardAdListener(Dashboard_Activity activity) {
         dashboard = activity;
@@ -50,6 +50,6 @@ class DashboardRewardAdListener implements RewardedVideoHelper.AdCallback {
     public void close() {
         Logger.debug("Dashboard", "<<<<<< reward video onRewardedVideoAdClosed");
         // A new rewarded video is loaded after each close, so the next one is ready to show.
-        dashboard.loadRewardedVideo();
+        dashboard.loadRewardedVideoAd();
     }
 }

@@ -14,8 +14,8 @@ class DashboardWhiteDotsListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation arg0) {
-		activity.toggleTarget.setImageResource(R.drawable.white_dots);
-		activity.updateToggleIcons();
+		activity.activeToggleBackground.setImageResource(R.drawable.white_dots);
+		activity.updateToggleBackgrounds();
 	}
 
 	public void onAnimationRepeat(Animation animation) {

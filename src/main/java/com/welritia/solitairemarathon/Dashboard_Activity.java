@@ -299,14 +299,16 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     boolean teamWeeklyShown = false;
     boolean popupShown = false;
     boolean bonusShown = false;
-    int notificationCount = 0;
+    static int notificationCount = 0;
     boolean notificationShown = false;
     boolean specialRewardShown = false;
+    boolean coinPending = false;
+    boolean frameFlag = false;
     boolean resumed = false;
     int progressCount = 0;
     int magicProgressCount = 0;
-    Runnable coinProgressRunnable = new CoinProgressRunnable(this);
-    Runnable magicProgressRunnable = new MagicProgressRunnable(this);
+    Runnable coinProgressRunnable = new BackgroundCycler(this);
+    Runnable magicProgressRunnable = new MagicBackgroundAnimator(this);
     String userId = null;
     boolean isSettingShown = false;
     boolean isLanguageShown = false;
@@ -481,13 +483,13 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     final void facebookLoginWithEmail() {
         loginManager = LoginManager.getInstance();
         loginManager.logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile", "user_friends", "email"}));
-        loginManager.registerCallback(callbackManager, new FacebookEmailLoginCallback(this));
+        loginManager.registerCallback(callbackManager, new FacebookLoginCallback5(this));
     }
 
     final void facebookLogin() {
         loginManager = LoginManager.getInstance();
         loginManager.logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile", "user_friends"}));
-        loginManager.registerCallback(callbackManager, new FacebookLoginCallback(this));
+        loginManager.registerCallback(callbackManager, new FacebookLoginCallback6(this));
     }
 
     /**
@@ -1037,7 +1039,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         maintenanceText.setVisibility(View.VISIBLE);
         maintenanceTimer = new Timer();
         this.maintenanceTime = startTime;
-        maintenanceTimer.scheduleAtFixedRate(new MaintenanceTimerTask(this, message, duration, startTime), 0L, 1000L);
+        maintenanceTimer.scheduleAtFixedRate(new UiTimerTask(this, message, duration, startTime), 0L, 1000L);
     }
 
     /**
@@ -1049,7 +1051,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         Logger.log("Dashboard_Activity", source + "_SHARE hello............" + link);
         callbackManager = CallbackManager.Factory.create();
         FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new ShareDialog(this);
-        shareDialog.registerCallback(callbackManager, new ShareResultCallback(this));
+        shareDialog.registerCallback(callbackManager, new DashboardShareCallback(this));
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> builder = new ShareLinkContent.Builder();
             builder.setContentUrl(Uri.parse(link));
@@ -1130,8 +1132,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             }
         }
         SPreferenceManager.setMagnetControl(enabled);
-        offAnimation.setAnimationListener(new MagnetOffAnimationListener(this));
-        onAnimation.setAnimationListener(new MagnetOnAnimationListener(this));
+        offAnimation.setAnimationListener(new DashboardAnimationListener(this));
+        onAnimation.setAnimationListener(new DashboardAnimationListener2(this));
     }
 
     /**
@@ -1160,8 +1162,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         pushOn = toggleValue;
         pushSaved = toggleValue;
         SPreferenceManager.setPushNotification(enabled);
-        offAnimation.setAnimationListener(new PushOffAnimationListener(this));
-        onAnimation.setAnimationListener(new PushOnAnimationListener(this));
+        offAnimation.setAnimationListener(new DashboardAnimationListener3(this));
+        onAnimation.setAnimationListener(new DashboardAnimationListener4(this));
     }
 
     /**
@@ -1212,8 +1214,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         soundOn = toggleValue;
         soundSaved = toggleValue;
         SPreferenceManager.setSoundControl(enabled);
-        offAnimation.setAnimationListener(new SoundOffAnimationListener(this));
-        onAnimation.setAnimationListener(new SoundOnAnimationListener(this));
+        offAnimation.setAnimationListener(new DashboardGreenDotsListener(this));
+        onAnimation.setAnimationListener(new DashboardWhiteDotsListener(this));
     }
 
     // 0 hides the hand, 1 points at the invite button, anything else at the daily bonus
@@ -1224,10 +1226,10 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             Runnable runnable;
             if (position == 1) {
                 layout = inviteFrame;
-                runnable = new InviteHandRunnable(this);
+                runnable = new DashboardLayoutRunnable(this);
             } else {
                 layout = dailyBonusFrame;
-                runnable = new DailyBonusHandRunnable(this);
+                runnable = new DailyHandAnimator(this);
             }
             layout.post(runnable);
         } else {
@@ -1330,11 +1332,11 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         // The start runnable waits 500 ms, but the timer task fires at once. Code in
         // ProgressTimerTask must not assume the start step has already run.
         new Handler().postDelayed(new ProgressStartRunnable(this, startTime, mode), 500L);
-        progressTimer.scheduleAtFixedRate(new ProgressTimerTask(this), 0L, 1000L);
+        progressTimer.scheduleAtFixedRate(new CountdownTask3(this), 0L, 1000L);
     }
 
     @Override
-    public void onViewProfile(String profileUserId) {
+    public void onBuddyClicked(String profileUserId) {
         try {
             JSONObject object = new JSONObject();
             object.put("userId", profileUserId);
@@ -1383,7 +1385,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         for (int i = 0; i < magicImages.length; i++) {
             magicImages[i].setVisibility(View.VISIBLE);
             this.magicImages[i].startAnimation(magicAnimSet.animations[i]);
-            magicAnimSet.animations[i].setAnimationListener(new MagicFlyAnimationListener(this, i, fromDailyBonus));
+            magicAnimSet.animations[i].setAnimationListener(new ShowAnimationListener(this, i, fromDailyBonus));
         }
     }
 
@@ -1439,7 +1441,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     }
 
     @Override
-    public void onAddBuddy(String buddyId) {
+    public void onBuddyAction(String buddyId) {
         try {
             JSONObject object = new JSONObject();
             object.put("bdid", buddyId);
@@ -1464,7 +1466,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             freePlayTimer.cancel();
         }
         freePlayTimer = new Timer();
-        freePlayTimer.scheduleAtFixedRate(new FreePlayTimerTask(this), 0L, 1000L);
+        freePlayTimer.scheduleAtFixedRate(new CountdownTask2(this), 0L, 1000L);
     }
 
     public void setLevelName(String name) {
@@ -1517,7 +1519,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         for (int i = 0; i < coinImages.length; i++) {
             coinImages[i].setVisibility(View.VISIBLE);
             coinImages[i].startAnimation(coinAnimSet.animations[i]);
-            coinAnimSet.animations[i].setAnimationListener(new CoinFlyAnimationListener(this, i));
+            coinAnimSet.animations[i].setAnimationListener(new HideAnimationListener(this, i));
         }
     }
 
@@ -1537,9 +1539,9 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         cancelButton.setTypeface(SPreferenceManager.getTypeface());
         noteText.setTypeface(SPreferenceManager.getTypeface());
         titleText.setTypeface(SPreferenceManager.getTypeface());
-        okButton.setOnClickListener(new PermissionOkClickListener(this, dialog));
-        cancelButton.setOnClickListener(new PermissionCancelClickListener(this, dialog));
-        closeImage.setOnClickListener(new PermissionCloseClickListener(this, dialog));
+        okButton.setOnClickListener(new DialogActionClickListener(this, dialog));
+        cancelButton.setOnClickListener(new DialogDismissListener2(this, dialog));
+        closeImage.setOnClickListener(new DashboardDismissClickListener(this, dialog));
         try {
             dialog.show();
         } catch (Exception e) {
@@ -1558,7 +1560,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         }
         reconnectTimer = new Timer();
         reconnectAttempts = 5;
-        reconnectTimer.scheduleAtFixedRate(new ReconnectTimerTask(this), 0L, 5000L);
+        reconnectTimer.scheduleAtFixedRate(new DashboardCountdownTask(this), 0L, 5000L);
     }
 
     /**
@@ -1573,7 +1575,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             magicBoxTimer.cancel();
         }
         magicBoxTimer = new Timer();
-        magicBoxTimer.scheduleAtFixedRate(new MagicBoxTimerTask(this), 0L, 1000L);
+        magicBoxTimer.scheduleAtFixedRate(new DashboardTimerTask(this), 0L, 1000L);
     }
 
     /**
@@ -1598,7 +1600,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         button.setTypeface(SPreferenceManager.getTypeface());
         loadingView.setIndicator("BallPulseIndicator");
         loadingView.show();
-        button.setOnClickListener(new VideoDialogCloseClickListener(this, loadingView));
+        button.setOnClickListener(new DashboardDialogDismissListener(this, loadingView));
         // isDestroyed exists only from API 17. Older devices rely on the isFinishing check alone.
         if ((Build.VERSION.SDK_INT >= 17 ? !isDestroyed() : true) && !isFinishing()) {
             Dialog currentDialog = videoDialog;
@@ -1617,7 +1619,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     }
 
     public void createAvatarHandler() {
-        avatarHandler = new Handler(new AvatarHandlerCallback(this));
+        avatarHandler = new Handler(new DashboardMessageHandler(this));
     }
 
     /**
@@ -1903,7 +1905,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 case R.id.imgHistory:
                     startActivity(new Intent(this, HistoryActivity.class));
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    new Handler().post(new HistoryOpenedRunnable(this));
+                    new Handler().post(new DashboardRefreshTask(this));
                     return;
                 case R.id.imgHowTo:
                     SoundManager.playButton();
@@ -1954,7 +1956,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     weeklyIntent.putExtra("index", 2);
                     startActivity(weeklyIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    new Handler().post(new WeeklyOpenedRunnable(this));
+                    new Handler().post(new DashboardRefreshTask(this));
                     return;
                 }
                 case R.id.imgshare:
@@ -1991,7 +1993,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     headToHeadButton.setEnabled(false);
                     // Runs on the UI thread through the queue, so PlayNowRunnable runs after this
                     // click handler returns.
-                    runOnUiThread(new PlayNowRunnable(this));
+                    runOnUiThread(new DashboardDelayedTask(this));
                     SoundManager.playButton();
                     showProgressDialog();
                     try {
@@ -2266,8 +2268,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         settingsLayout.setVisibility(View.GONE);
         languageLayout.setVisibility(View.GONE);
         settingsScroll.setVisibility(View.GONE);
-        settingsSlideOut.setAnimationListener(new SettingsHideAnimationListener(this));
-        languageSlideOut.setAnimationListener(new LanguageHideAnimationListener(this));
+        settingsSlideOut.setAnimationListener(new DashboardHideAnimationListener(this));
+        languageSlideOut.setAnimationListener(new DashboardSecondaryAnimationListener(this));
         // Rounded image display with radius 10 for the profile picture.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheInMemory(true);
@@ -2311,9 +2313,9 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         }
         dailyBonusAnimation.start();
         freePlayAnimation.start();
-        if (GameSession.chatCount > 0) {
+        if (GameSession.retryCount > 0) {
             chatCounter.setVisibility(View.VISIBLE);
-            chatCounter.setText(String.format("%d", GameSession.chatCount));
+            chatCounter.setText(String.format("%d", GameSession.retryCount));
         } else {
             chatCounter.setText("");
             chatCounter.setVisibility(View.INVISIBLE);
@@ -2409,7 +2411,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         if (avatarHandler == null) {
             createAvatarHandler();
         }
-        ChangeAvatar.dashboardHandler = avatarHandler;
+        ChangeAvatar.permissionHandler = avatarHandler;
         boolean magnetEnabled = SPreferenceManager.isMagnetControlOn();
         boolean pushEnabled = SPreferenceManager.isPushNotificationOn();
         boolean soundEnabled = SPreferenceManager.isSoundControlOn();
@@ -2469,15 +2471,15 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     public void refresh() {}
 
     public void createMessageHandler() {
-        messageHandler = new Handler(new MessageHandlerCallback(this));
+        messageHandler = new Handler(new DashboardMessageHandler2(this));
     }
 
     public void createChatHandler() {
-        chatHandler = new Handler(new ChatHandlerCallback(this));
+        chatHandler = new Handler(new MagicMessageHandler(this));
     }
 
     public void createConfigHandler() {
-        configHandler = new Handler(new ConfigHandlerCallback(this));
+        configHandler = new Handler(new MaintenanceHandler(this));
     }
 
     public void sendGcmcEvent() {

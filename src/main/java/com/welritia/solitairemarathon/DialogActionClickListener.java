@@ -17,7 +17,7 @@ class DialogActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loginWithFacebook();
+        activity.facebookLogin();
         dialog.dismiss();
     }
 }

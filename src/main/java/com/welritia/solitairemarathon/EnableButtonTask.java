@@ -11,6 +11,6 @@ class EnableButtonTask implements Runnable {
      * This re-enables the head-to-head button after its delay.
      */
     public void run() {
-        holder.activity.headToHeadText.setEnabled(true) ;
+        holder.activity.headToHeadButton.setEnabled(true) ;
     }
 }

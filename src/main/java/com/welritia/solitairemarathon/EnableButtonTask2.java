@@ -12,6 +12,6 @@ class EnableButtonTask2 implements Runnable
     public void run()
     {
         // Turns the head-to-head button back on after the delayed post.
-        owner.owner.activity.headToHeadText.setEnabled(true);
+        owner.owner.activity.headToHeadButton.setEnabled(true);
     }
 }

@@ -94,8 +94,8 @@ public class Exit extends BaseActivity implements View.OnClickListener {
 
 			// The dashboard handler may already be gone, so message 72 is sent only when it
 			// exists.
-			if (Dashboard_Activity.handler != null) {
-				Dashboard_Activity.handler.sendEmptyMessage(72);
+			if (Dashboard_Activity.messageHandler != null) {
+				Dashboard_Activity.messageHandler.sendEmptyMessage(72);
 			}
 
 			// Cleared even when no handler received the message.

@@ -37,7 +37,7 @@ class FacebookAddDashboardClickListener implements View.OnClickListener {
          intent.putExtra("TYPE", "f");
          this.activity.startActivity(intent);
          this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-         Login_Activity.initializeViews = null;
+         Login_Activity.handler = null;
          if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
          }
@@ -52,7 +52,7 @@ class FacebookAddDashboardClickListener implements View.OnClickListener {
          intent.putExtra("TYPE", "g");
          this.activity.startActivity(intent);
          this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-         Login_Activity.initializeViews = null;
+         Login_Activity.handler = null;
          if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
          }

@@ -28,10 +28,10 @@ class FacebookLoginCallback4 implements FacebookCallback<LoginResult> {
         // The whole access token is serialized with Gson and stored under "tokenPROSKEY". commit()
         // writes it synchronously.
         String JSONStringToken = new Gson().toJson(token);
-        activity.preferences = activity.getSharedPreferences("myGamePreferences", 0);
-        activity.preferencesEditor = activity.preferences.edit();
-        activity.preferencesEditor.putString("tokenPROSKEY", JSONStringToken);
-        activity.preferencesEditor.commit();
+        activity.prefs = activity.getSharedPreferences("myGamePreferences", 0);
+        activity.editor = activity.prefs.edit();
+        activity.editor.putString("tokenPROSKEY", JSONStringToken);
+        activity.editor.commit();
         activity.pendingLabel = loginResult.getAccessToken().getToken();
         // The profile is requested only when b() is empty; otherwise login is started again with
         // public_profile and user_friends.

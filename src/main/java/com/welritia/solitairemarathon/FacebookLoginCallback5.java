@@ -23,7 +23,7 @@ class FacebookLoginCallback5 implements com.facebook.FacebookCallback<com.facebo
     {
         com.facebook.AccessToken token = loginResult.getAccessToken();
         // pendingUrl is set here and again below from the same token.
-        dashboard.pendingUrl = token.getToken();
+        SPreferenceManager.pendingUrl = token.getToken();
 
         Gson gson = new Gson();
         String json = gson.toJson(token);
@@ -35,7 +35,7 @@ class FacebookLoginCallback5 implements com.facebook.FacebookCallback<com.facebo
         // begins.
         Dashboard_Activity.prefsEditor.commit();
 
-        dashboard.pendingUrl = loginResult.getAccessToken().getToken();
+        SPreferenceManager.pendingUrl = loginResult.getAccessToken().getToken();
 
         loginResult.getRecentlyDeniedPermissions();
 
@@ -54,7 +54,7 @@ class FacebookLoginCallback5 implements com.facebook.FacebookCallback<com.facebo
     {
         // Cancel and error both re-enable the login button and close any progress dialog that is
         // showing, so the user can try again.
-        dashboard.facebookLoginLayout.setEnabled( true );
+        dashboard.fbLoginButton.setEnabled( true );
 
         if( dashboard.progressDialog != null && dashboard.progressDialog.isShowing() )
             dashboard.progressDialog.dismiss();
@@ -63,7 +63,7 @@ class FacebookLoginCallback5 implements com.facebook.FacebookCallback<com.facebo
     @Override
     public void onError( com.facebook.FacebookException error )
     {
-        dashboard.facebookLoginLayout.setEnabled( true );
+        dashboard.fbLoginButton.setEnabled( true );
 
         if( dashboard.progressDialog != null && dashboard.progressDialog.isShowing() )
             dashboard.progressDialog.dismiss();

@@ -25,7 +25,7 @@ class FacebookLoginCallback6 implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult result) {
         result.getRecentlyDeniedPermissions();
         AccessToken token = result.getAccessToken();
-        activity.pendingUrl = token.getToken();
+        SPreferenceManager.pendingUrl = token.getToken();
         // The whole token is serialized with Gson and saved under "tokenPROSKEY"; commit writes it
         // synchronously.
         String tokenJson = new Gson().toJson(token);
@@ -33,7 +33,7 @@ class FacebookLoginCallback6 implements FacebookCallback<LoginResult> {
         Dashboard_Activity.prefsEditor = Dashboard_Activity.prefs.edit();
         Dashboard_Activity.prefsEditor.putString("tokenPROSKEY", tokenJson);
         Dashboard_Activity.prefsEditor.commit();
-        activity.pendingUrl = result.getAccessToken().getToken();
+        SPreferenceManager.pendingUrl = result.getAccessToken().getToken();
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookProfileCallback3(this));
         Bundle bundle = new Bundle();
         // The profile callback reads only id, name and email from these fields.
@@ -46,8 +46,8 @@ class FacebookLoginCallback6 implements FacebookCallback<LoginResult> {
     public void onError(FacebookException error) {
         // Error and cancel both re-enable the login buttons and close the dialog, so the user can
         // try again.
-        activity.facebookLoginLayout.setEnabled(true);
-        activity.facebookPlayLayout.setEnabled(true);
+        activity.fbLoginButton.setEnabled(true);
+        activity.fbLoginPlayScreen.setEnabled(true);
         if(activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
@@ -55,8 +55,8 @@ class FacebookLoginCallback6 implements FacebookCallback<LoginResult> {
 
     @Override
     public void onCancel() {
-        activity.facebookLoginLayout.setEnabled(true);
-        activity.facebookPlayLayout.setEnabled(true);
+        activity.fbLoginButton.setEnabled(true);
+        activity.fbLoginPlayScreen.setEnabled(true);
         if(activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

@@ -22,7 +22,7 @@ class FacebookProfileCallback3 implements GraphRequest.GraphJSONObjectCallback {
 
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
-        loginCallback.activity.showWaitDialog();
+        loginCallback.activity.showProgressDialog();
         String id = "";
         String email = "";
         String name = "";
@@ -79,7 +79,7 @@ class FacebookProfileCallback3 implements GraphRequest.GraphJSONObjectCallback {
             obj.put(UserDataKeys.facebookIdKey,id);
 
             obj.put("prms",prmsArr);
-            obj.put("at",loginCallback.activity.pendingUrl);
+            obj.put("at",SPreferenceManager.pendingUrl);
             obj.put("det","android");
             obj.put(UserDataKeys.profilePicKey,imgvalue);
             obj.put("giftCode",GameSession.statusText);
@@ -100,7 +100,7 @@ class FacebookProfileCallback3 implements GraphRequest.GraphJSONObjectCallback {
             JSONObject dataobj = new JSONObject();
             dataobj.put("data",obj);
             dataobj.put("en", "FBSignup");
-            loginCallback.activity.showWaitDialog();
+            loginCallback.activity.showProgressDialog();
 
             Handler logoutHandler= new Handler();
             logoutHandler.postDelayed(new LogoutRunnable3(this), 2000);
@@ -111,12 +111,12 @@ class FacebookProfileCallback3 implements GraphRequest.GraphJSONObjectCallback {
 
         {
             // Any failure after the wait dialog is shown falls back to email login.
-            loginCallback.activity.loginWithFacebookEmail();
+            loginCallback.activity.facebookLoginWithEmail();
             e.printStackTrace();
 
         }
         catch(Exception e){
-            loginCallback.activity.loginWithFacebookEmail();
+            loginCallback.activity.facebookLoginWithEmail();
 
         }
     }

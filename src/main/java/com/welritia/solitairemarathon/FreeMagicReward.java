@@ -491,7 +491,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			} else {
 				Message message = new Message();
 				message.what = 1315;
-				Handler dashboardHandler = Dashboard_Activity.dashboardHandler;
+				Handler dashboardHandler = Dashboard_Activity.messageHandler;
 				dashboardHandler.sendMessage(message);
 				finish();
 			}
@@ -504,7 +504,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			// Finishing first is fine because the message goes to the dashboard's handler, which
 			// is checked for null here.
 			finish();
-			Handler dashboardHandler3 = Dashboard_Activity.dashboardHandler;
+			Handler dashboardHandler3 = Dashboard_Activity.messageHandler;
 
 			if (dashboardHandler3 != null) {
 				dashboardHandler3.sendMessage(message);
@@ -526,7 +526,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			
 				Message message2 = new Message();
 				message2.what = 1314;
-				Handler inviteDashboardHandler = Dashboard_Activity.dashboardHandler;
+				Handler inviteDashboardHandler = Dashboard_Activity.messageHandler;
 				// Unlike the reward-video case, the dashboard handler is not null-checked here.
 				inviteDashboardHandler.sendMessage(message2);
 				finish();

@@ -40,7 +40,7 @@ class FreeMagicWandHandler implements Handler.Callback {
         newMsg.what = msg.what;
         newMsg.obj = msg.obj;
         // Throws if the dashboard handler is null.
-        Dashboard_Activity.dashboardHandler.sendMessage(newMsg);
+        Dashboard_Activity.messageHandler.sendMessage(newMsg);
         if (msg.what == 6) {
             this.activity.finish();
         }

@@ -95,7 +95,6 @@ public class GameSession {
   public static String opponentId = "";
   public static String resultStatus = "";
   public static String winStatus = "";
-  public static int chatCount = 0;
   public static int magicCount = 0;
   public static boolean challengeMode = false;
   public static boolean friendChallenge = false;
@@ -225,7 +224,6 @@ public class GameSession {
     countryFlag = "";
     loginType = "";
     profilePic = "";
-    chatCount = 0;
     magicCount = 0;
     challengeMode = false;
     friendChallenge = false;

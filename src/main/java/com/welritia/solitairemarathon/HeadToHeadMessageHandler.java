@@ -162,7 +162,7 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
     			msg.arg1 = coins;
     			// Sends the coin count to the dashboard handler as arg1, because the message
     			// carries no object.
-    			Dashboard_Activity.x.sendMessage(msg);
+    			Dashboard_Activity.messageHandler.sendMessage(msg);
     		}
     		catch(Exception e)
     		{

@@ -160,7 +160,7 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                 Message msg1 = new Message();
                 msg1.what = 22;
                 msg1.arg1 = coins;
-                Dashboard_Activity.coinHandler.sendMessage(msg1);
+                Dashboard_Activity.messageHandler.sendMessage(msg1);
 
             } catch (Exception e) {
                 e.printStackTrace();

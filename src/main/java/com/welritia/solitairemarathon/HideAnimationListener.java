@@ -29,8 +29,8 @@ class HideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation)
     {
         // The index must fall within coinAnimViews.
-        dashboard.coinAnimViews[ index ].setVisibility( View.GONE );
+        dashboard.coinImages[ index ].setVisibility( View.GONE );
 
-        dashboard.magicBoxImage.setBackgroundResource( dashboard.frameIds[ 0 ] );
+        dashboard.magicBoxImage.setBackgroundResource( dashboard.frameImages[ 0 ] );
     }
 }

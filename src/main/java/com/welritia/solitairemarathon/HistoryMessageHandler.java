@@ -34,14 +34,14 @@ class HistoryMessageHandler implements Handler.Callback {
             this.activity.historyList.setAdapter(this.activity.new SearchEditorListener());
          } else if(message.what == 72) {
             this.activity.finish();
-         } else if(Dashboard_Activity.dashboardHandler != null) {
+         } else if(Dashboard_Activity.messageHandler != null) {
             // forward everything else to the dashboard
             Message forwarded = new Message();
             // A new Message is built here because the incoming one is owned by the dispatching
             // Looper and must not be sent again. obj is passed on as a string.
             forwarded.obj = message.obj.toString();
             forwarded.what = message.what;
-            Dashboard_Activity.dashboardHandler.sendMessage(forwarded);
+            Dashboard_Activity.messageHandler.sendMessage(forwarded);
          }
       } catch (Exception e) {
          // A null obj or bad JSON ends up here, and the message is then dropped.

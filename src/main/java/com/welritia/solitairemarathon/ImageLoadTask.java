@@ -17,6 +17,6 @@ class ImageLoadTask implements Runnable
     {
         // The full URL is kept in GameSession before the image load begins.
         GameSession.lastMessage = AdManager.imagesUrl + url;
-        ImageLoader.getInstance().displayImage(GameSession.lastMessage, owner.activity.homeImage, owner.activity.imageOptions);
+        ImageLoader.getInstance().displayImage(GameSession.lastMessage, owner.activity.profileImage, owner.activity.imageOptions);
     }
 }

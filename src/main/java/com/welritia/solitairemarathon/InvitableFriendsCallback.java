@@ -33,7 +33,7 @@ class InvitableFriendsCallback implements com.facebook.GraphRequest.Callback {
                 String languageName = info.getString("name");
                 // Entries whose "name" appears in languageOptions are skipped; only the rest count
                 // as invitable.
-                if (!Arrays.asList(this.dashboard.languageOptions).contains(languageName)) {
+                if (!Arrays.asList(this.dashboard.values).contains(languageName)) {
                     invitableFriends.add(info);
                 }
             }

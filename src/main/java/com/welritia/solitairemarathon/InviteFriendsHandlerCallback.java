@@ -98,11 +98,11 @@ class InviteFriendsHandlerCallback implements Handler.Callback {
             }
             return false;
         } else {
-            if (Dashboard_Activity.dashboardHandler != null) {
+            if (Dashboard_Activity.messageHandler != null) {
                 Message msg3 = new Message();
                 msg3.what = msg.what;
                 msg3.obj = msg.obj;
-                Dashboard_Activity.dashboardHandler.sendMessage(msg3);
+                Dashboard_Activity.messageHandler.sendMessage(msg3);
             }
             return false;
         }

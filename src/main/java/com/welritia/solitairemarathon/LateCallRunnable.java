@@ -15,6 +15,6 @@ class LateCallRunnable implements Runnable {
    @Override
    public void run() {
       Logger.debug("Dashboard_Activity", "lateCall time up sending lateCall............ ");
-      Dashboard_Activity.sendLateCall(1010101);
+      Dashboard_Activity.sendHandlerMessage(1010101);
    }
 }

@@ -113,12 +113,12 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 
 				// The dashboard text view is set directly, and the level name is also sent as
 				// message 1175 when the dashboard handler exists.
-				Dashboard_Activity.levelText.setText(currentLevel);
+				Dashboard_Activity.levelName.setText(currentLevel);
 				Message message = new Message();
 				message.what = 1175;
 				message.obj = currentLevel;
-				if(Dashboard_Activity.handler != null){
-					Dashboard_Activity.handler.sendMessage(message);
+				if(Dashboard_Activity.messageHandler != null){
+					Dashboard_Activity.messageHandler.sendMessage(message);
 				}
 			} catch (Exception e) {
 			}

@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * refresh.
  */
 class LoginCountTask extends TimerTask {
-    private final Login_Activity loginActivity;
+    final Login_Activity loginActivity;
 
     LoginCountTask(Login_Activity activity) {
         this.loginActivity = activity;

@@ -13,7 +13,7 @@ import app.media.Logger;
 // Callback for the Facebook login button flow in the Login screen
 class LoginFacebookCallback implements FacebookCallback<LoginResult> {
 
-    private final Login_Activity loginActivity;
+    final Login_Activity loginActivity;
 
     LoginFacebookCallback(Login_Activity activity) {
         loginActivity = activity;
@@ -31,8 +31,8 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         final String json = gson.toJson(accessToken);
         // The whole token is serialized with Gson and saved under "tokenPROSKEY". commit() writes
         // synchronously on the calling thread.
-        loginActivity.prefsEditor.putString("tokenPROSKEY", json);
-        loginActivity.prefsEditor.commit();
+        loginActivity.editor.putString("tokenPROSKEY", json);
+        loginActivity.editor.commit();
         loginActivity.unusedText = loginResult.getAccessToken().getToken();
 
         // Make the Graph Request once the access token is obtained
@@ -49,12 +49,12 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
         // guest button is wrapped in a try, but the Facebook button is not.
         loginActivity.handleLoginError();
         try {
-            Login_Activity.guestButton.setEnabled(true);
+            Login_Activity.txtGuest.setEnabled(true);
         } catch (Exception e) {
             Logger.debug("Login_Activity", "EXP == " + e);
             e.printStackTrace();
         }
-        Login_Activity.fbLoginButton.setEnabled(true);
+        Login_Activity.fbLogin.setEnabled(true);
         error.printStackTrace();
     }
 
@@ -62,11 +62,11 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult> {
     public void onCancel() {
         Logger.debug("Login_Activity", "_login onCancel()");
         try {
-            Login_Activity.guestButton.setEnabled(true);
+            Login_Activity.txtGuest.setEnabled(true);
         } catch (Exception e) {
             Logger.debug("Login_Activity", "EXP == " + e);
             e.printStackTrace();
         }
-        Login_Activity.fbLoginButton.setEnabled(true);
+        Login_Activity.fbLogin.setEnabled(true);
     }
 }

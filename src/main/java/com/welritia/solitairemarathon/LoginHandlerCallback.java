@@ -27,12 +27,12 @@ class LoginHandlerCallback implements Handler.Callback {
          // FB and GUEST logins show the preloader in place of the login form.
          if(!"FB".equals(SPreferenceManager.getLoginType()) && !"GUEST".equals(SPreferenceManager.getLoginType())) {
             Logger.debug("Login_Activity", "_LOGIN_P : 5002 else");
-            Login_Activity.loginFrame.setVisibility(0);
-            this.activity.preloaderFrame.setVisibility(8);
+            Login_Activity.frm_login.setVisibility(0);
+            this.activity.frm_Preloader.setVisibility(8);
          } else {
             Logger.debug("Login_Activity", "_LOGIN_P : 5002 if");
-            Login_Activity.loginFrame.setVisibility(8);
-            this.activity.preloaderFrame.setVisibility(0);
+            Login_Activity.frm_login.setVisibility(8);
+            this.activity.frm_Preloader.setVisibility(0);
          }
       }
 

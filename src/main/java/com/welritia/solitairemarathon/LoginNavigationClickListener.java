@@ -52,7 +52,7 @@ class LoginNavigationClickListener implements View.OnClickListener {
             this.loginActivity.startActivity(dashboardIntent);
             this.loginActivity.overridePendingTransition(17432576, 17432577);
             // The static is cleared before finish() so the login views are not kept.
-            Login_Activity.initializeViews = null;
+            Login_Activity.handler = null;
             this.loginActivity.configData = null;
             this.loginActivity.finish();
         }
@@ -68,7 +68,7 @@ class LoginNavigationClickListener implements View.OnClickListener {
             dashboardIntent.putExtra("TYPE", "g");
             this.loginActivity.startActivity(dashboardIntent);
             this.loginActivity.overridePendingTransition(17432576, 17432577);
-            Login_Activity.initializeViews = null;
+            Login_Activity.handler = null;
             if (this.loginActivity.progressDialog != null && this.loginActivity.progressDialog.isShowing()) {
                 this.loginActivity.progressDialog.dismiss();
             }

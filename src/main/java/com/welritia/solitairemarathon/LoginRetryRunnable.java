@@ -10,6 +10,6 @@ class LoginRetryRunnable implements Runnable {
     @Override
     public void run() {
         // Delegates straight to the drawable; this runnable adds no state of its own.
-        listener.restartAnimation();
+        listener.startAnimation();
     }
 }

@@ -24,7 +24,7 @@ class LoginSlideFadeAnimation extends Login_Activity.SplashAnimator.LoopingAnima
 
         // Rise distance is half the screen width plus 262/1280 of its height. On a 720x1280 screen
         // that is 360 + 262 = 622 px.
-        int startOffsetPx = (this.owner.activity.screenWidth / 2) + ((this.owner.activity.screenHeight * 262) / 1280);
+        int startOffsetPx = (this.owner.activity.sWidth / 2) + ((this.owner.activity.sHeight * 262) / 1280);
 
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 0.0f, 0.0f,
@@ -44,6 +44,6 @@ class LoginSlideFadeAnimation extends Login_Activity.SplashAnimator.LoopingAnima
 
         translateAndFade.setAnimationListener(new ScaleFadeListener(this));
 
-        this.owner.activity.logoView.startAnimation(translateAndFade);
+        this.owner.activity.logo.startAnimation(translateAndFade);
     }
 }

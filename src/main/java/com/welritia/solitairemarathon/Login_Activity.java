@@ -77,7 +77,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 			jsonRequest.setTag("chooseServer");
 			jsonRequest.doNotCacheResponse();
 			jsonRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
-			jsonRequest.build().getAsString(new LoginResponseListener2(this));
+			jsonRequest.build().getAsString(new LoginServerResponseListener(this));
 	}
 	private void moreGameData(String url)
 	{
@@ -90,6 +90,8 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 	class SplashAnimator
 	{
+		final Login_Activity activity = Login_Activity.this;
+
 		private SplashAnimator() {}
 
 		private void init()
@@ -148,7 +150,7 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 		     * Sum of frame durations in milliseconds. It is 0 for a drawable with no frames, so
 		     * the post fires at once.
 		     */
-		    public int getTotalDuration() {
+		    public long getTotalDuration() {
 		        int iDuration = 0;
 
 		        for (int i=0;i<this.getNumberOfFrames();i++) {
@@ -213,6 +215,13 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 
 
 		}
+		/**
+		 * A failed Facebook login leaves no session behind, so the next tap starts afresh.
+		 */
+		final void handleLoginError() {
+			mFacebookLoginManager.logOut();
+		}
+
 		final void loginWithFacebook() {
 			mFacebookLoginManager = com.facebook.login.LoginManager.getInstance();
 			mFacebookLoginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));

@@ -23,7 +23,7 @@ class LogoutRunnable implements Runnable {
         com.facebook.login.LoginManager.getInstance().logOut();
         SPreferenceManager.notificationList.clear();
         // Cleared so other screens stop posting to the finished dashboard.
-        Dashboard_Activity.dashboardHandler = null;
+        Dashboard_Activity.messageHandler = null;
         SPreferenceManager.clearSessionData();
         GameSession.reset();
         AdManager.resetState();

@@ -15,10 +15,10 @@ class MagicBackgroundAnimator implements Runnable{
 
 	@Override
 	public void run() {
-		activity.magicBoxImage.setBackgroundResource(activity.lastFrameIds[activity.progressStep2]);
-		activity.progressStep2++;
+		activity.magicBoxImage.setBackgroundResource(activity.extraFrameImages[activity.magicProgressCount]);
+		activity.magicProgressCount++;
 		// Stops after the last frame, otherwise schedules the next one
-		if (activity.progressStep2 >= activity.lastFrameIds.length) activity.progressStep2 = 0;
+		if (activity.magicProgressCount >= activity.extraFrameImages.length) activity.magicProgressCount = 0;
 		else {
 			Handler progressHandler = activity.progressHandler;
 			// A null handler stops the animation partway, and the index is left at the next frame.

@@ -32,7 +32,7 @@ class MagicBoxHandler implements Handler.Callback {
                 try {
                     // An index past the image array throws and is caught here, so the button below
                     // is still enabled.
-                    for (int i = 0; i < Dashboard_Activity.speedLevel; i++) {
+                    for (int i = 0; i < Dashboard_Activity.rewardStage; i++) {
                         activity.timeStatusImages[i].setVisibility(View.VISIBLE);
                     }
                 }

@@ -18,9 +18,9 @@ class MagicMessageHandler implements Handler.Callback {
         if (message.what == 10550) {
             try {
                 SPreferenceManager.magicRequestPending = false;
-                this.activity.showMagicAnimations(true);
+                this.activity.animateMagic(true);
 
-                this.activity.showFreeBonusIcon(0);
+                this.activity.showHand(0);
                 this.activity.coinPending = Boolean.parseBoolean(message.obj.toString());
             } catch (Exception e) {
                 Logger.debug("Dashboard_Activity", "magicHandler == EXP == " + e);

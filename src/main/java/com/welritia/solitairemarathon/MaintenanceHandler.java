@@ -25,11 +25,11 @@ class MaintenanceHandler implements Handler.Callback {
         if (message.what == 46) {
             Logger.debug("Dashboard_Activity", "_MAINTENANCE mmn received in Dashboard_Activity");
             // Cancels any running countdown so two timers never tick the same field.
-            if (this.activity.countdownTimer != null) {
-                this.activity.countdownTimer.cancel();
+            if (this.activity.maintenanceTimer != null) {
+                this.activity.maintenanceTimer.cancel();
             }
-            this.activity.countdownTimer = null;
-            this.activity.countdownTimer = new Timer();
+            this.activity.maintenanceTimer = null;
+            this.activity.maintenanceTimer = new Timer();
             try {
                 JSONObject data = new JSONObject(message.obj.toString()).getJSONObject("data");
                 // Accepts the payload either nested under MAINTAINANCE_DATA or directly in data.
@@ -41,7 +41,7 @@ class MaintenanceHandler implements Handler.Callback {
                 String text = data.getString("m");
                 // Any missing key or non-numeric time is logged and skipped; the popup below is
                 // still shown.
-                this.activity.startCountdown(Long.valueOf(Long.parseLong(startAfter)), Long.valueOf(Long.parseLong(removeAfter)), text);
+                Dashboard_Activity.access$2700(this.activity, Long.valueOf(Long.parseLong(startAfter)), Long.valueOf(Long.parseLong(removeAfter)), text);
             } catch (Exception e) {
                 Logger.debug("Dashboard_Activity", "EXP == " + e);
             }
@@ -68,7 +68,7 @@ class MaintenanceHandler implements Handler.Callback {
             SPreferenceManager.notificationList.clear();
             System.gc();
             // Static handlers are nulled so late messages cannot reach the finished dashboard.
-            Dashboard_Activity.localizedHandler = null;
+            Dashboard_Activity.messageHandler = null;
             Dashboard_Activity.configHandler = null;
             Dashboard_Activity.uiHandler = null;
             try {

@@ -21,7 +21,7 @@ class MaintenanceMessageCallback implements Handler.Callback {
       try {
         Logger.debug("MaintenancePopup", "_MAINTENANCE mmn received in popup");
         // The message object is parsed as JSON text; a bad payload is logged and ignored.
-        this.popup.showMaintenanceData((new JSONObject(message.obj.toString())).getJSONObject("data"));
+        this.popup.applyMaintenanceData((new JSONObject(message.obj.toString())).getJSONObject("data"));
       } catch (Exception exception) {
         Logger.debug("MaintenancePopup", "_MAINTENANCE mm error maintenance popup : " + exception);
       }  

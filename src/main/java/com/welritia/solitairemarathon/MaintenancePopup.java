@@ -45,7 +45,7 @@ public class MaintenancePopup extends BaseActivity implements View.OnClickListen
 				startAfter, title), 0, 1000);
 	}
 
-	private void applyMaintenanceData(JSONObject json) {
+	void applyMaintenanceData(JSONObject json) {
 
 		// Cancel any earlier countdown first so that two timers never tick on the same views.
 		if (timer != null) {

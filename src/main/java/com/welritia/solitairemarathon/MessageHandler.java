@@ -314,12 +314,12 @@ class MessageHandler implements Handler.Callback {
                                 message.obj = msg.obj;
                                 Activity_Notification.messageHandler.sendMessage(message);
                             }
-                            if (Dashboard_Activity.handler != null) {
+                            if (Dashboard_Activity.messageHandler != null) {
                                 Logger.debug("MainActivity", "NCDATA Notification Screen to Dashboard Activity ");
                                 Message message2 = new Message();
                                 message2.what = 226;
                                 message2.obj = msg.obj;
-                                Dashboard_Activity.handler.sendMessage(message2);
+                                Dashboard_Activity.messageHandler.sendMessage(message2);
                             }
 
                         } else if (msg.what == 1990) {
@@ -499,7 +499,7 @@ class MessageHandler implements Handler.Callback {
         }
 
         // When an exit or a return to the dashboard is pending, code 10 is relayed as 204 and this
-        // screen closes. This path assumes Dashboard_Activity.handler is set.
+        // screen closes. This path assumes Dashboard_Activity.messageHandler is set.
         if (msg.what == 10 && (GameSession.exitPending || GameSession.dashboardPending)) {
             SPreferenceManager.roundInProgress = false;
             ConnectionState.needsPlayerInfo = false;
@@ -507,7 +507,7 @@ class MessageHandler implements Handler.Callback {
             Message message3 = new Message();
             message3.what = 204;
             message3.obj = msg.obj;
-            Dashboard_Activity.handler.sendMessage(message3);
+            Dashboard_Activity.messageHandler.sendMessage(message3);
             ConnectionState.reset();
             // Clearing the static handler stops further messages from reaching this finished
             // activity.

@@ -159,8 +159,8 @@ public class NewFutures extends BaseActivity implements View.OnClickListener {
             // handler is gone.
             Message obtain = new Message();
             obtain.what = 1316;
-            if (Dashboard_Activity.dashboardHandler != null) {
-                Dashboard_Activity.dashboardHandler.sendMessage(obtain);
+            if (Dashboard_Activity.messageHandler != null) {
+                Dashboard_Activity.messageHandler.sendMessage(obtain);
             }
             finish();
         }

@@ -39,7 +39,7 @@ class ProfileMessageHandler implements Handler.Callback {
                 this.profile.userNameText.invalidate();
                 // The same Message instance is passed on after use here; unlike the other forwards
                 // it is not copied.
-                Dashboard_Activity.handler.sendMessage(message);
+                Dashboard_Activity.messageHandler.sendMessage(message);
             } else if (msgCode == 229) {
                 try {
                     JSONObject user = new JSONObject(message.obj.toString());
@@ -80,11 +80,11 @@ class ProfileMessageHandler implements Handler.Callback {
                     Logger.log("Activity_Profile", "EXP == " + e);
                 }
                 this.profile.openChangeDeck();
-            } else if (Dashboard_Activity.handler != null) {
+            } else if (Dashboard_Activity.messageHandler != null) {
                 Message msg = new Message();
                 msg.what = message.what;
                 msg.obj = message.obj;
-                Dashboard_Activity.handler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
                 // Code 20 closes this screen and clears its static handler and active flag before
                 // the second dispatch below runs.
                 if (message.what == 20) {

@@ -9,6 +9,6 @@ class ProgressUpdateRunnable implements Runnable {
 
    public void run() {
       // Copies the activity's unusedCounter value into the progress bar.
-      this.owner.loginActivity.progressBar.setProgress(this.owner.loginActivity.unusedCounter);
+      this.owner.loginActivity.pbar.setProgress(this.owner.loginActivity.unusedCounter);
    }
 }

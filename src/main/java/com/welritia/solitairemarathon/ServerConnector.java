@@ -415,8 +415,8 @@ public class ServerConnector extends Activity
 				Message msg2 = new Message();
     			msg2.what = 5002;
     			// Unlike the other locations, "mobile" also tells the login screen to initialize
-    			// its views. Login_Activity.initializeViews must be set by then, or this throws.
-    			Login_Activity.initializeViews.sendMessage(msg2);
+    			// its views. Login_Activity.handler must be set by then, or this throws.
+    			Login_Activity.handler.sendMessage(msg2);
 			}
 			else if (lang.equals("PopupText"))
 			{
@@ -623,8 +623,8 @@ public class ServerConnector extends Activity
 				{
 					JSONObject object = (JSONObject) languages.get(i);
 					LanguageItem item = new LanguageItem();
-					item.setFlag(object.getString("cf"));
-					item.setLanguage(object.getString("lang"));
+					item.setImagePath(object.getString("cf"));
+					item.setCode(object.getString("lang"));
 					item.setName(object.getString("name"));
 					// Items are appended and never cleared, so a repeated LLR event adds duplicate
 					// entries to languageList.
@@ -645,7 +645,7 @@ public class ServerConnector extends Activity
 		{
 			// There is no null check, so this throws if LanguageAdapter has not set
 			// refreshHandler.
-			LanguageAdapter.refreshHandler.sendEmptyMessage(0);
+			LanguageAdapter.handler.sendEmptyMessage(0);
 			return;
 		}
         else if (eventType.equals("CCTMR"))
@@ -662,8 +662,8 @@ public class ServerConnector extends Activity
             msg.obj = jsonResponseData;
             
         	// There is no null check. This throws when the Hall of Fame screen has not set
-        	// callbackHandler.
-        	HallOfFame.callbackHandler.sendMessage(msg);
+        	// HOFHandler.
+        	HallOfFame.HOFHandler.sendMessage(msg);
         	
         	return;
         }
@@ -721,7 +721,7 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("updateLevel"))
 		{
-        	sendMessageToHandler(104, jsonResponseData, Dashboard_Activity.dashboardHandler);
+        	sendMessageToHandler(104, jsonResponseData, Dashboard_Activity.messageHandler);
 		}
         else if (eventType.equals("wbb"))
         {
@@ -753,12 +753,12 @@ public class ServerConnector extends Activity
                 msg.obj = jsonResponseData;
                 Activity_Quests.uiHandler.sendMessage(msg);
             }
-            if (Dashboard_Activity.dashboardHandler != null)
+            if (Dashboard_Activity.messageHandler != null)
             {
                 Message msg = new Message();
                 msg.what = 1125;
                 msg.obj = jsonResponseData;
-                Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             }
         	return;
 		}
@@ -787,10 +787,10 @@ public class ServerConnector extends Activity
             msg.obj = jsonResponseData;
             // The dashboard gets the message first. eventHandler is used only when the dashboard
             // is closed.
-            if (Dashboard_Activity.dashboardHandler != null )
+            if (Dashboard_Activity.messageHandler != null )
             {
 
-                Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             }
             else
             {
@@ -808,12 +808,12 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("W_T"))
         {
-            if(Activity_WorldTour.uiHandler != null)
+            if(Activity_WorldTour.handler != null)
             {
                 Message msg = new Message();
                 msg.what = 213;
                 msg.obj = jsonResponseData;
-                Activity_WorldTour.uiHandler.sendMessage(msg);
+                Activity_WorldTour.handler.sendMessage(msg);
             }
             else
             {
@@ -826,12 +826,12 @@ public class ServerConnector extends Activity
             return;
         }else if (eventType.equals("Get_map"))
         {
-            if(Activity_WorldTour.uiHandler != null)
+            if(Activity_WorldTour.handler != null)
             {
                 Message msg = new Message();
                 msg.what = 214;
                 msg.obj = jsonResponseData;
-                Activity_WorldTour.uiHandler.sendMessage(msg);
+                Activity_WorldTour.handler.sendMessage(msg);
             }
             else
             {
@@ -887,8 +887,8 @@ public class ServerConnector extends Activity
             if (MainActivity.handler != null) {
 
                 MainActivity.handler.sendMessage(msg);
-            } else if (Dashboard_Activity.dashboardHandler != null){
-                Dashboard_Activity.dashboardHandler.sendMessage(msg);
+            } else if (Dashboard_Activity.messageHandler != null){
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             }
             return;
         }
@@ -967,8 +967,8 @@ public class ServerConnector extends Activity
 			Message msg = new Message();
 			msg.what = 48;
 			msg.obj = jsonResponseData;
-			if (Login_Activity.facebookHandler != null) {
-				Login_Activity.facebookHandler.sendMessage(msg);
+			if (Login_Activity.fbhandler != null) {
+				Login_Activity.fbhandler.sendMessage(msg);
 			}
 			if (Dashboard_Activity.configHandler != null)
 			{
@@ -983,9 +983,9 @@ public class ServerConnector extends Activity
 			msg.what = 47;
 			msg.obj = jsonResponseData;
 			Logger.debug("Connection", "marlo config---------"+jsonResponseData);
-			// There is no null check. This throws when the login screen's facebookHandler is not
+			// There is no null check. This throws when the login screen's fbhandler is not
 			// set.
-			Login_Activity.facebookHandler.sendMessage(msg);
+			Login_Activity.fbhandler.sendMessage(msg);
 		}
         else if (eventType.equals("RJTABLE"))
         {
@@ -1089,9 +1089,9 @@ public class ServerConnector extends Activity
             	Logger.debug("Connection", "EventReceived: CC");
                 Activity_PublicChat.handler.sendMessage(tempMessage);
             }
-            if (Dashboard_Activity.dashboardHandler != null)
+            if (Dashboard_Activity.messageHandler != null)
             {
-                Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             }
             else
             {
@@ -1260,14 +1260,14 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("TUD"))
         {
-            if (Activity_WorldTour.refreshHandler != null)
+            if (Activity_WorldTour.finishHandler != null)
             {
-            	Activity_WorldTour.refreshHandler.sendEmptyMessage(0);
+            	Activity_WorldTour.finishHandler.sendEmptyMessage(0);
             }
             
-            if (Activity_Team.refreshHandler != null)
+            if (Activity_Team.reconnectHandler != null)
             {
-            	Activity_Team.refreshHandler.sendEmptyMessage(0);
+            	Activity_Team.reconnectHandler.sendEmptyMessage(0);
             }
             
             if (Activity_TeamHelp.handler != null)
@@ -1323,7 +1323,7 @@ public class ServerConnector extends Activity
         {
             postToEventHandler(23, jsonResponseData, true);
             // There is no null check. This throws when the dashboard has not set dashboardHandler.
-            Dashboard_Activity.dashboardHandler.sendEmptyMessage(111);
+            Dashboard_Activity.messageHandler.sendEmptyMessage(111);
             return;
         }
         else if (eventType.equals("TLT"))
@@ -1344,9 +1344,9 @@ public class ServerConnector extends Activity
             Message msg = new Message();
             msg.what = 244;
             msg.obj = jsonResponseData;
-            if (Dashboard_Activity.dashboardHandler != null)
+            if (Dashboard_Activity.messageHandler != null)
             {
-                Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             }
             return;
         }
@@ -1360,7 +1360,7 @@ public class ServerConnector extends Activity
             {
                 // This checks configHandler but sends to dashboardHandler, so a null
                 // dashboardHandler would throw here.
-                Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             }
             return;
         }
@@ -1380,7 +1380,7 @@ public class ServerConnector extends Activity
             Message msg = new Message();
             msg.what = 11;
             msg.obj = jsonResponseData;
-            Dashboard_Activity.dashboardHandler.sendMessage(msg);
+            Dashboard_Activity.messageHandler.sendMessage(msg);
         }
         else if (eventType.equals("updateMagic"))
         {
@@ -1390,7 +1390,7 @@ public class ServerConnector extends Activity
             Message msg = new Message();
             msg.what = 39;
             msg.obj = jsonResponseData;
-            Dashboard_Activity.dashboardHandler.sendMessage(msg);
+            Dashboard_Activity.messageHandler.sendMessage(msg);
         }
         else if(eventType.equals("CFPRR"))
         {
@@ -1440,9 +1440,9 @@ public class ServerConnector extends Activity
             	Activity_inviatable_frd_list.initHandler.sendEmptyMessage(72);
             }
             
-            if(HallOfFame.callbackHandler != null)
+            if(HallOfFame.HOFHandler != null)
             {
-            	sendMessageToHandler(72, jsonResponseData, HallOfFame.callbackHandler);
+            	sendMessageToHandler(72, jsonResponseData, HallOfFame.HOFHandler);
             }
             
             if (MessagePopup.popupHandler != null)
@@ -1632,13 +1632,13 @@ public class ServerConnector extends Activity
                 msg.obj = jsonResponseData;
                 Activity_Team.uiHandler.sendMessage(msg);
             }
-            else if(Dashboard_Activity.dashboardHandler != null)
+            else if(Dashboard_Activity.messageHandler != null)
             {
         		Logger.debug("Connection", "check 3");
                 Message msg = new Message();
                 msg.what = 266;
                 msg.obj = jsonResponseData;
-                Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             }
             else
             {
@@ -1764,7 +1764,7 @@ public class ServerConnector extends Activity
             	Logger.debug("Connection", "tournamentRound Probem ( 3 condition )");
                 msgn.what = 206;
                 msgn.obj = jsonResponseData;
-                Dashboard_Activity.dashboardHandler.sendMessage(msgn);
+                Dashboard_Activity.messageHandler.sendMessage(msgn);
 
             }
             else
@@ -2010,7 +2010,7 @@ public class ServerConnector extends Activity
         	Message msg = new Message();
         	msg.what = 456;
         	msg.obj = jsonResponseData;
-        	Dashboard_Activity.dashboardHandler.sendMessage(msg);
+        	Dashboard_Activity.messageHandler.sendMessage(msg);
         }
         
         else if (eventType.equals("RUST"))

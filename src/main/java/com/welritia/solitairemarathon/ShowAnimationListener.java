@@ -30,14 +30,14 @@ class ShowAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation)
     {
-        activity.magicAnimViews[ index ].setVisibility( View.GONE );
+        activity.magicImages[ index ].setVisibility( View.GONE );
 
         if( !skipRefresh )
         {
-            activity.magicBoxImage.setBackgroundResource( activity.frameIds[ 0 ] );
+            activity.magicBoxImage.setBackgroundResource( activity.frameImages[ 0 ] );
 
             // The frame is reset before draining starts.
-            activity.startProgressDrain();
+            activity.startCoinProgress();
         }
     }
 }

@@ -24,10 +24,10 @@ final class SocketDisconnectListener implements Emitter.Listener {
                     Logger.debug("Connection", "Disconnected due to Ideal time.............................!");
                     Message msg = new Message();
                     msg.what = 2101;
-                    if (Dashboard_Activity.dashboardHandler == null) {
+                    if (Dashboard_Activity.messageHandler == null) {
                         return;
                     }
-                    Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                    Dashboard_Activity.messageHandler.sendMessage(msg);
                     return;
                 }
                 Logger.debug("Connection", "_SOCKET : socket is disconnected try to again socket connect ");
@@ -36,8 +36,8 @@ final class SocketDisconnectListener implements Emitter.Listener {
                 ServerConnector.connectSocket(ServerConnector.socketUrl);
                 Message msg = new Message();
                 msg.what = 211;
-                if (Dashboard_Activity.dashboardHandler != null) {
-                    Dashboard_Activity.dashboardHandler.sendMessage(msg);
+                if (Dashboard_Activity.messageHandler != null) {
+                    Dashboard_Activity.messageHandler.sendMessage(msg);
                 }
                 if (MainActivity.handler != null) {
                     msg = new Message();

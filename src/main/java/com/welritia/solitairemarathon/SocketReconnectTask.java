@@ -10,9 +10,9 @@ import app.media.Logger;
  */
 class SocketReconnectTask implements Runnable {
 
-	final DashboardTimerHolder dashboardHolder;
+	final DashboardCountdownTask dashboardHolder;
 
-	SocketReconnectTask(DashboardTimerHolder holder) {
+	SocketReconnectTask(DashboardCountdownTask holder) {
 		this.dashboardHolder = holder;
 	}
 
@@ -21,7 +21,7 @@ class SocketReconnectTask implements Runnable {
 		// With attempts below zero, network status 1 or 2 opens the check screen with that value.
 		if (dashboardHolder.activity.reconnectAttempts < 0) {
 			Logger.debug("Dashboard_Activity", "_SOCKET : p<0 ");
-			int networkStatus = dashboardHolder.activity.checkNetworkState();
+			int networkStatus = dashboardHolder.activity.checkConnection();
 			Intent intent = null;
 			if (networkStatus == 2) {
 				dashboardHolder.activity.reconnectTimer.cancel();

@@ -161,7 +161,7 @@ class TableMessageHandler implements Handler.Callback{
                 msg_ = new Message();
                 msg_.what = 43;
                 msg_.obj = losses;
-                Dashboard_Activity.handler.sendMessage(msg_);
+                Dashboard_Activity.messageHandler.sendMessage(msg_);
 
             }catch(Exception e){
                 e.printStackTrace();

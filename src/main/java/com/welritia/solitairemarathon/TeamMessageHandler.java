@@ -438,13 +438,13 @@ class TeamMessageHandler implements Handler.Callback
 							
 					// The same raw reply is forwarded to the dashboard under the same code 266,
 					// but only while its static handler is set.
-					if(Dashboard_Activity.dashboardHandler != null)
+					if(Dashboard_Activity.messageHandler != null)
 					{
 						Message toSend = new Message();
 						toSend.what = 266;
 						String confData = msg.obj.toString();
 						toSend.obj = confData;
-						Dashboard_Activity.dashboardHandler.sendMessage(toSend);
+						Dashboard_Activity.messageHandler.sendMessage(toSend);
 					}
 				}
 				catch (Exception e) 

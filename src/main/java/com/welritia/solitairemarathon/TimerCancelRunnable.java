@@ -12,7 +12,7 @@ class TimerCancelRunnable implements Runnable {
         // Runs on the UI thread once the background tick has decremented the shared counter; at
         // zero or below the weekly timer is stopped.
         if (SPreferenceManager.countdownSeconds <= 0) {
-            this.timerTask.activity.weeklyTimer.cancel();
+            this.timerTask.activity.magicBoxTimer.cancel();
         }
     }
 }

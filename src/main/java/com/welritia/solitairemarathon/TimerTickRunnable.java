@@ -15,7 +15,7 @@ class TimerTickRunnable implements Runnable {
       Dashboard_Activity dashboard = this.owner.dashboard;
       int seconds = dashboard.freePlaySeconds;
       if(seconds > 0) {
-         dashboard.freePlayTimerText.setText(dashboard.formatHms(Long.valueOf((long)seconds)));
+         dashboard.freePlayTimerText.setText(dashboard.formatTime(Long.valueOf((long)seconds)));
       } else {
          // The value 4 is View.INVISIBLE, so the layout keeps its space.
          dashboard.freePlayLayout.setVisibility(4);
