@@ -479,10 +479,10 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         gameLostView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         gameLostView.setTypeface(SPreferenceManager.getTypeface());
 
-        // Both parts go through formatLabel and are joined with a space. Their combined length is
+        // Both parts go through capitalize and are joined with a space. Their combined length is
         // checked against the 21-character limit below.
-        String teamScoreTitleText = SPreferenceManager.formatLabel(SPreferenceManager.teamStrings.get("54")) + " "
-                + SPreferenceManager.formatLabel(SPreferenceManager.teamStrings.get("5"));
+        String teamScoreTitleText = SPreferenceManager.capitalize(SPreferenceManager.teamStrings.get("54")) + " "
+                + SPreferenceManager.capitalize(SPreferenceManager.teamStrings.get("5"));
         TextView teamScoreTitle = findViewById(R.id.txtTitleTeamScore);
         teamScoreTitle.setText(teamScoreTitleText);
         teamScoreTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -517,7 +517,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 		
 		case 72:
 			// The cache is cleared and the activity finished before the socket is disconnected.
-			// counter is set to null only when disconnect does not throw.
+			// messageHandler is set to null only when disconnect does not throw.
 			SPreferenceManager.notificationList.clear();
 			activity.finish();
 			try {
@@ -539,7 +539,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				try {
 					JSONArray friendIds = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("ifl");
 					// The array is sized from the JSON. When parsing fails partway, the array
-					// keeps the slots filled so far plus nulls, and inviteFriends still runs
+					// keeps the slots filled so far plus nulls, and requestInvitableFriends still runs
 					// because of the finally block.
 					activity.values = new String[friendIds.length()];
 					for (int i = 0; i < friendIds.length(); i++) {

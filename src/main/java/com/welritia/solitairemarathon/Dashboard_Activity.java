@@ -589,7 +589,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     }
 
     /**
-     * Only starts the slide-out. SettingsHideAnimationListener, attached to settingsSlideOut, does
+     * Only starts the slide-out. DashboardHideAnimationListener, attached to settingsSlideOut, does
      * the hiding once the animation ends.
      */
     final void hideSettings() {
@@ -1322,7 +1322,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 progressTarget = target;
             }
         }
-        // Any earlier progress timer is cancelled first, so only one ProgressTimerTask ticks at a
+        // Any earlier progress timer is cancelled first, so only one CountdownTask3 ticks at a
         // time.
         this.progressTotal = total;
         if (progressTimer != null) {
@@ -1330,7 +1330,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         }
         progressTimer = new Timer();
         // The start runnable waits 500 ms, but the timer task fires at once. Code in
-        // ProgressTimerTask must not assume the start step has already run.
+        // CountdownTask3 must not assume the start step has already run.
         new Handler().postDelayed(new ProgressStartRunnable(this, startTime, mode), 500L);
         progressTimer.scheduleAtFixedRate(new CountdownTask3(this), 0L, 1000L);
     }
@@ -1456,7 +1456,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     }
 
     /**
-     * seconds is a countdown length handed to FreePlayTimerTask. Restarting cancels any running
+     * seconds is a countdown length handed to CountdownTask2. Restarting cancels any running
      * countdown, so two never tick at once.
      */
     public void startFreePlayTimer(int seconds) {
@@ -1551,7 +1551,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
 
     /**
      * Restarts the retry loop, with five attempts scheduled every 5 s starting at once.
-     * ReconnectTimerTask owns the countdown of reconnectAttempts.
+     * DashboardCountdownTask owns the countdown of reconnectAttempts.
      */
     public void startReconnect() {
         Logger.log("Dashboard_Activity", "_SOCKET : Home Start Reconnect Method");
@@ -1991,7 +1991,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                     GameSession.rematch = false;
                     GameSession.challengeMode = false;
                     headToHeadButton.setEnabled(false);
-                    // Runs on the UI thread through the queue, so PlayNowRunnable runs after this
+                    // Runs on the UI thread through the queue, so DashboardDelayedTask runs after this
                     // click handler returns.
                     runOnUiThread(new DashboardDelayedTask(this));
                     SoundManager.playButton();

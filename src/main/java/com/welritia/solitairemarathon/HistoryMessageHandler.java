@@ -31,7 +31,7 @@ class HistoryMessageHandler implements Handler.Callback {
             Logger.debug(this.activity.logTag, "DATA = " + this.activity.historyData.length());
             // The adapter is rebuilt for every 2024 message, so each list refresh reflects the
             // latest historyData.
-            this.activity.historyList.setAdapter(this.activity.new SearchEditorListener());
+            this.activity.historyList.setAdapter(this.activity.new HistoryAdapter());
          } else if(message.what == 72) {
             this.activity.finish();
          } else if(Dashboard_Activity.messageHandler != null) {

@@ -14,12 +14,12 @@ class LogoutRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.owner.loginCallback.activity.finish();
+        this.owner.loginCallback.leaderboard.finish();
         SPreferenceManager.notificationList.clear();
-        Intent localIntent = new Intent(this.owner.loginCallback.activity.getApplicationContext(), Login_Activity.class);
+        Intent localIntent = new Intent(this.owner.loginCallback.leaderboard.getApplicationContext(), Login_Activity.class);
         // Flag bits combined into a single int; change them here only as a set.
         localIntent.addFlags(335577088);
-        this.owner.loginCallback.activity.startActivity(localIntent);
-        this.owner.loginCallback.activity.overridePendingTransition(17432576, 17432577);
+        this.owner.loginCallback.leaderboard.startActivity(localIntent);
+        this.owner.loginCallback.leaderboard.overridePendingTransition(17432576, 17432577);
     }
 }

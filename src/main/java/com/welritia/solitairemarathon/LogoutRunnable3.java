@@ -12,12 +12,12 @@ class LogoutRunnable3 implements Runnable {
     @Override
     public void run() {
         // Notifications are cleared and login is restarted after the current activity finishes.
-        this.host.owner.activity.finish();
+        this.host.loginCallback.activity.finish();
         SPreferenceManager.notificationList.clear();
-        Intent loginIntent = new Intent(this.host.owner.activity, Login_Activity.class);
+        Intent loginIntent = new Intent(this.host.loginCallback.activity, Login_Activity.class);
         // This int is a combination of Intent flag bits.
         loginIntent.addFlags(335577088);
-        this.host.owner.activity.startActivity(loginIntent);
-        this.host.owner.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        this.host.loginCallback.activity.startActivity(loginIntent);
+        this.host.loginCallback.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

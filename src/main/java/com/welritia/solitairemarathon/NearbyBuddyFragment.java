@@ -169,6 +169,7 @@ public class NearbyBuddyFragment extends Fragment {
      * Adapter that reuses row views through a tag-stored view holder.
      */
     class NearbyBuddyAdapter extends BaseAdapter {
+        final NearbyBuddyFragment fragment = NearbyBuddyFragment.this;
         ArrayList<NearbyBuddy> buddies;
         BuddyViewHolder holder;
         Context context;

@@ -4,10 +4,10 @@ import android.view.View;
 
 class PurchaseButtonClickListener implements android.view.View.OnClickListener
 {
-	final NearbyBuddyAdapter owner;
-	final NearbyBuddy item;
+	final NearbyBuddyFragment.NearbyBuddyAdapter owner;
+	final NearbyBuddyFragment.NearbyBuddy item;
 
-	PurchaseButtonClickListener(NearbyBuddyAdapter adapter, NearbyBuddy buddy)
+	PurchaseButtonClickListener(NearbyBuddyFragment.NearbyBuddyAdapter adapter, NearbyBuddyFragment.NearbyBuddy buddy)
 	{
         owner = adapter;
         item = buddy;

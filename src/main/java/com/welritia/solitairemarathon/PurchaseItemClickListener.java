@@ -4,10 +4,10 @@ import android.view.View;
 
 class PurchaseItemClickListener implements View.OnClickListener
 {
-	final NearbyBuddyAdapter owner;
-    final NearbyBuddy item;
+	final NearbyBuddyFragment.NearbyBuddyAdapter owner;
+    final NearbyBuddyFragment.NearbyBuddy item;
 
-    PurchaseItemClickListener(NearbyBuddyAdapter adapter, NearbyBuddy buddy)
+    PurchaseItemClickListener(NearbyBuddyFragment.NearbyBuddyAdapter adapter, NearbyBuddyFragment.NearbyBuddy buddy)
 	{
         owner = adapter;
         item = buddy;

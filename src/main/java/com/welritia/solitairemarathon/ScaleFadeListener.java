@@ -17,7 +17,7 @@ class ScaleFadeListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		this.owner.owner.parent.overlay.setVisibility(View.INVISIBLE);
+		this.owner.owner.activity.logo.setVisibility(View.INVISIBLE);
 		AnimationSet animationSet = new AnimationSet(true); 
 		// Scales to 3.5 times around the view's centre while fading out over the same 800 ms.
 		ScaleAnimation scaleToFill = new ScaleAnimation(1, 3.5f, 1, 3.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -33,7 +33,7 @@ class ScaleFadeListener implements Animation.AnimationListener {
 		animationSet.addAnimation(fadeOut);
 		animationSet.setFillAfter(true);
 		
-		this.owner.owner.parent.content.startAnimation(animationSet);
+		this.owner.owner.activity.welritiaText.startAnimation(animationSet);
 		// Listener is attached after start, still before the first frame runs.
 		animationSet.setAnimationListener(new AnimationEndListener(this));
 		

@@ -1322,7 +1322,7 @@ public class ServerConnector extends Activity
         else if (eventType.equals("TS"))
         {
             postToEventHandler(23, jsonResponseData, true);
-            // There is no null check. This throws when the dashboard has not set dashboardHandler.
+            // There is no null check. This throws when the dashboard has not set messageHandler.
             Dashboard_Activity.messageHandler.sendEmptyMessage(111);
             return;
         }
@@ -1358,8 +1358,8 @@ public class ServerConnector extends Activity
             msg.obj = jsonResponseData;
             if (Dashboard_Activity.configHandler != null)
             {
-                // This checks configHandler but sends to dashboardHandler, so a null
-                // dashboardHandler would throw here.
+                // This checks configHandler but sends to messageHandler, so a null
+                // messageHandler would throw here.
                 Dashboard_Activity.messageHandler.sendMessage(msg);
             }
             return;
@@ -1385,7 +1385,7 @@ public class ServerConnector extends Activity
         else if (eventType.equals("updateMagic"))
         {
             // The count is stored before any screen is told. The send has no null check for
-            // dashboardHandler.
+            // messageHandler.
             GameSession.magicCount = jsonResponseData.getJSONObject("data").getInt("magic");
             Message msg = new Message();
             msg.what = 39;
