@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapters.CoinAdapter;
-import billing.iab.util.BillingHelper;
+import iab.billing.util.BillingHelper;
 import app.media.Logger;
 import app.media.SoundManager;
 
@@ -60,6 +60,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
     static int RC_REQUEST = 10001;
     Bundle extras = new Bundle();
     String pendingData = "";
+    String lastPrice;
     private String[] planIds;
     IInAppBillingService mService;
 
@@ -67,17 +68,17 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
      * The field names and the listener class names do not match. Check each listener's real
      * interface before swapping them.
      */
-    BillingHelper.PurchaseCallback setupListener = new ConsumeFinishedListener3(this);
-    BillingHelper.ConsumeFinishedListener purchaseListener = new InventoryQueryListener2(this);
+    BillingHelper.OnConsumeFinishedListener setupListener = new ConsumeFinishedListener3(this);
+    BillingHelper.QueryInventoryFinishedListener purchaseListener = new InventoryQueryListener2(this);
     private String storeType = "";
 
-    BillingHelper.ConsumeCallback consumeListener = new PurchaseFinishedListener2(this);
+    BillingHelper.OnPurchaseFinishedListener consumeListener = new PurchaseFinishedListener2(this);
     ServiceConnection mServiceConn;
 
     /**
      * The bundle is processed on the UI thread because SkuDetailsLoader may touch views.
      */
-    private void processBundle(Bundle extras) {
+    void processBundle(Bundle extras) {
         runOnUiThread(new SkuDetailsLoader(this, extras));
     }
 
@@ -173,7 +174,7 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
      * index must be a valid position in planIds, which is set only by parsePlans. A JSON failure
      * is printed and no event is sent.
      */
-    void sendStoreOrder(int index, String orderId, String signature, String purData){
+    void sendStoreOrder(int index, String orderId, String purData, String signature){
         JSONObject send = new JSONObject();
         try {
             JSONObject data = new JSONObject();

@@ -34,7 +34,7 @@ class LuckyDrawServiceConnection implements ServiceConnection {
         final Bundle params = new Bundle();
         params.putStringArrayList("ITEM_ID_LIST", skuList);
 
-        luckyDraw.postResult(params);
+        luckyDraw.handleOnUiThread(params);
         Logger.debug("Activity_LuckyDraw", "SKU Service Connected");
     }
 

@@ -515,7 +515,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
 
                 final ObjectAnimator star1Animator = ObjectAnimator.ofPropertyValuesHolder(starOne, pvh1, pvh2);
                 star1Animator.setDuration(800);
-                star1Animator.addListener(new StarAnimatorListener(this, star1Animator));
+                star1Animator.addListener(new ShowThenPulseListener(this, star1Animator));
                 star1Animator.start();
             }
             break;
