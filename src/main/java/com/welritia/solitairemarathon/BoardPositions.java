@@ -288,7 +288,7 @@ public class BoardPositions
 				moveCounts.add(String.valueOf(ssIndex + 1));
 		
 				// remembers whether the card under the moved ones was already face up
-				if (piles[startPile].selectedIndex >= 1 && CardState.FACE_UP == piles[startPile].cards[piles[startPile].selectedIndex - 1].spriteKind)
+				if (piles[startPile].selectedIndex >= 1 && GameModeConstants.MODE_SINGLE == piles[startPile].cards[piles[startPile].selectedIndex - 1].spriteKind)
 					moveFlips.add(true);
 
 				else
@@ -435,9 +435,9 @@ public class BoardPositions
 					GameSession.isRated = true;
 				}
 				--piles[startPile].faceDownLimit;
-				piles[startPile].cards[piles[startPile].topIndex].spriteKind = CardState.FACE_UP;
+				piles[startPile].cards[piles[startPile].topIndex].spriteKind = GameModeConstants.MODE_SINGLE;
 			}
-			else if(piles[startPile].cards[piles[startPile].topIndex].spriteKind != CardState.FACE_UP)
+			else if(piles[startPile].cards[piles[startPile].topIndex].spriteKind != GameModeConstants.MODE_SINGLE)
 			{
 				if (!GameSession.isFirstRun) {
 					GameSession.isFirstRun = true;
@@ -446,7 +446,7 @@ public class BoardPositions
 				}
 
 				--piles[startPile].faceDownLimit;
-				piles[startPile].cards[piles[startPile].topIndex].spriteKind = CardState.FACE_UP;
+				piles[startPile].cards[piles[startPile].topIndex].spriteKind = GameModeConstants.MODE_SINGLE;
 			}
 		}
 		// The last two assignments re-arm the automatic move search in drawBoard and enable input
@@ -608,7 +608,7 @@ public class BoardPositions
 			piles[7].addCard(allCards[cardIndex]);
 		}
 
-		SessionState.adShown = true;
+		SessionState.dealComplete = true;
 	}
 	
 	/**
@@ -658,7 +658,7 @@ public class BoardPositions
 	
 		if (hasFoundationMove() && !GameSession.isBlocked) {
 			GameSession.isBlocked = true;
-			GameConfig.boolStateT = true;
+			GameConfig.boolSettingT = true;
 		
 			moveSources.clear();
 			moveTargets.clear();
@@ -671,7 +671,7 @@ public class BoardPositions
 		else if (piles[7].topIndex != -1)
 		{
 			SolitaireGameScreen.hintPending=true;
-			GameConfig.boolStateT = false;
+			GameConfig.boolSettingT = false;
 		}
 	}
 	
@@ -683,16 +683,16 @@ public class BoardPositions
 	public void flipTopCard(int pileIdx)
 	{
 		if (piles[pileIdx].faceDownLimit != -1 &&
-				piles[pileIdx].topIndex!=-1 && piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind == CardState.FACE_UP)
+				piles[pileIdx].topIndex!=-1 && piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind == GameModeConstants.MODE_SINGLE)
 		{
 				++piles[pileIdx].faceDownLimit;
 
-				piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = CardState.FACE_DOWN;
+				piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.MODE_HEAD_TO_HEAD;
 		}
 		if (piles[pileIdx].topIndex == 0) {
 			++piles[pileIdx].faceDownLimit;
 			
-			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = CardState.FACE_DOWN;
+			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.MODE_HEAD_TO_HEAD;
 
 		}
 	}
@@ -720,8 +720,8 @@ public class BoardPositions
 				// The origin is set to the centre of the back image before sizing it to card size.
 				backRegion.setOrigin(backRegion.getWidth() / 2.0f, backRegion.getHeight() / 2.0f);
 				backRegion.setSize(allCards[0].width, allCards[0].height);
-				backRegion.setPosition(piles[7].getX()
-				+ stackOffset,piles[7].getY()
+				backRegion.setPosition(piles[7].getOriginX()
+				+ stackOffset,piles[7].getOriginY()
 				+ stackOffset);
 				backRegion.draw(batch);
 				stackOffset += 0.3f;
@@ -908,7 +908,7 @@ public class BoardPositions
 		moveCounts.clear();
 		moveStarts.clear();
 		moveFlips.clear();
-		activity.runOnUiThread(new AutoMoveDoneRunnable(this));
+		activity.runOnUiThread(new ShortCountdownStarter(this));
 	}
 
 	/**
@@ -920,8 +920,8 @@ public class BoardPositions
 	{
 		try {
 			JSONObject data = new JSONObject();
-			if (SessionState.firstFoundationCard) {
-				SessionState.firstFoundationCard = false;
+			if (GameFlags.firstCard) {
+				GameFlags.firstCard = false;
 				data.put("fc", "1");
 			}
 			data.put("color", color);
@@ -1080,7 +1080,7 @@ public class BoardPositions
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.runOnUiThread(new UndoDoneRunnable(this));
+		activity.runOnUiThread(new CountdownStarter3(this));
 	}
 
 	/**
@@ -1109,7 +1109,7 @@ public class BoardPositions
 		piles[GameConfig.intSettingM].topIndex--;
 		piles[GameConfig.intSettingM].resetStack();
 		revealTopCard(GameConfig.intSettingM);
-		activity.runOnUiThread(new FoundationMoveDoneRunnable(this));
+		activity.runOnUiThread(new CountdownStarter(this));
 	}
 
 	/**
@@ -1134,7 +1134,7 @@ public class BoardPositions
 			int pile = selectedPile;
 			if (pile < 9 && pile >= 0 && pile != 7) {
 				if (piles[pile].topIndex >= 0)
-					piles[pile].dragBy(dx, dy);
+					piles[pile].moveCards(dx, dy);
 			}
 		}
 	}
@@ -1149,7 +1149,7 @@ public class BoardPositions
 	{
 		// When finished, the card is drawn at scale 1 and all animation state is reset for the
 		// next flip.
-		if (GameSession.flipFinished) {
+		if (GameSession.moveSettled) {
 			piles[GameConfig.intSettingM].cards[GameConfig.intStateO].setScale(1.0F);
 			piles[GameConfig.intSettingM].cards[GameConfig.intStateO].setPosition(x, y);
 			piles[GameConfig.intSettingM].cards[GameConfig.intStateO].draw(batch);
@@ -1257,7 +1257,7 @@ public class BoardPositions
 			return false;
 
 		PositionedSprite card = piles[source].cards[piles[source].topIndex];
-		GameConfig.intSettingO = card.kindByte;
+		GameConfig.byteSettingO = card.kindByte;
 		GameConfig.intSettingP = card.stateByte.byteValue();
 		GameConfig.autoMoveActive = true;
 		GameConfig.autoMoveFlag = true;
@@ -1267,8 +1267,8 @@ public class BoardPositions
 			GameConfig.autoTargetX = piles[9].cards[piles[9].topIndex].getX();
 			GameConfig.autoTargetY = piles[9].cards[piles[9].topIndex].getY();
 		} else {
-			GameConfig.autoTargetX = (int) piles[target].getX();
-			GameConfig.autoTargetY = (int) piles[target].getY();
+			GameConfig.autoTargetX = (int) piles[target].getOriginX();
+			GameConfig.autoTargetY = (int) piles[target].getOriginY();
 		}
 		GameConfig.autoSourceX = card.getX();
 		GameConfig.autoSourceY = card.getY();
@@ -1287,8 +1287,8 @@ public class BoardPositions
 		GameSession.loadedAssets.replace("deck", "");
 		backRegion = cardAtlas.createSprite("0");
 		ImageLoader loader = new ImageLoader();
-		loader.setCallback(new ReloadCallback(this));
-		new Thread(new ReloadWorker(this, loader)).start();
+		loader.setCallback(new LoadCallback(this));
+		new Thread(new LoadingWorker(this, loader, activity)).start();
 	}
 
 	/**
@@ -1367,11 +1367,11 @@ public class BoardPositions
 			if (piles[pileIdx].faceDownLimit == piles[pileIdx].topIndex) {
 				piles[pileIdx].faceDownLimit--;
 			} else {
-				if (piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind != CardState.FACE_DOWN)
+				if (piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind != GameModeConstants.MODE_HEAD_TO_HEAD)
 					return;
 				piles[pileIdx].faceDownLimit--;
 			}
-			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = CardState.FACE_UP;
+			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.MODE_SINGLE;
 		}
 	}
 
@@ -1422,11 +1422,11 @@ public class BoardPositions
 		  Runnable runnable;
 		  if (GameConfig.intSettingB == 8)
 		  {
-			  runnable = new WasteMoveDoneRunnable(this);
+			  runnable = new DelayedTimerStarter(this);
 		  }
 		  else
 		  {
-			  runnable = new TableauMoveDoneRunnable(this);
+			  runnable = new CountdownStarter2(this);
 		  }
 		  activity.runOnUiThread(runnable);
 	  }
@@ -1541,23 +1541,23 @@ public class BoardPositions
 							if (targetType == 9) {
 								GameConfig.floatStateT = piles[i].cards[piles[i].topIndex].getX();
 								GameConfig.floatStateU =  piles[i].cards[piles[i].topIndex].getY();
-								GameConfig.floatStateV =  piles[9].getX();
-								GameConfig.floatStateW =  piles[9].getY();
+								GameConfig.floatStateV =  piles[9].getOriginX();
+								GameConfig.floatStateW =  piles[9].getOriginY();
 							} else if (targetType == 10) {					
 								GameConfig.floatStateT =  piles[i].cards[piles[i].topIndex].getX();
 								GameConfig.floatStateU =  piles[i].cards[piles[i].topIndex].getY();
-								GameConfig.floatStateV =  piles[10].getX();
-								GameConfig.floatStateW =  piles[10].getY();
+								GameConfig.floatStateV =  piles[10].getOriginX();
+								GameConfig.floatStateW =  piles[10].getOriginY();
 							} else if (targetType == 11) {
 								GameConfig.floatStateT =  piles[i].cards[piles[i].topIndex].getX();
 								GameConfig.floatStateU =  piles[i].cards[piles[i].topIndex].getY();
-								GameConfig.floatStateV =  piles[11].getX();
-								GameConfig.floatStateW =  piles[11].getY();
+								GameConfig.floatStateV =  piles[11].getOriginX();
+								GameConfig.floatStateW =  piles[11].getOriginY();
 							} else if (targetType == 12) {
 								GameConfig.floatStateT =  piles[i].cards[piles[i].topIndex].getX();
 								GameConfig.floatStateU =  piles[i].cards[piles[i].topIndex].getY();
-								GameConfig.floatStateV =  piles[12].getX();
-								GameConfig.floatStateW =  piles[12].getY();
+								GameConfig.floatStateV =  piles[12].getOriginX();
+								GameConfig.floatStateW =  piles[12].getOriginY();
 							}
 						
 							GameConfig.stringSettingF = buildCardLabel(movingSuit, movingRank);
@@ -1573,8 +1573,8 @@ public class BoardPositions
 					if (((movingRank - 1) == targetRank) && (movingSuit == targetSuit)) {
 						GameConfig.floatStateT = piles[i].cards[piles[i].topIndex].getX();
 						GameConfig.floatStateU = piles[i].cards[piles[i].topIndex].getY();
-						GameConfig.floatStateV = piles[j].getX();
-						GameConfig.floatStateW = piles[j].getY();
+						GameConfig.floatStateV = piles[j].getOriginX();
+						GameConfig.floatStateW = piles[j].getOriginY();
 
 						GameConfig.stringSettingF = buildCardLabel(movingSuit, movingRank);
 						boolFoundMove = true;
@@ -1611,8 +1611,8 @@ public class BoardPositions
 
 						if (piles[i].topIndex == -1) 
 						{							
-							GameConfig.floatStateV = piles[i].getX();
-							GameConfig.floatStateW = piles[i].getY();
+							GameConfig.floatStateV = piles[i].getOriginX();
+							GameConfig.floatStateW = piles[i].getOriginY();
 						}
 						else
 						{
@@ -1620,8 +1620,8 @@ public class BoardPositions
 							GameConfig.floatStateU = piles[i].cards[piles[i].topIndex].getY();
 						}
 						
-						GameConfig.floatStateV = piles[j].getX();
-						GameConfig.floatStateW = piles[j].getY();
+						GameConfig.floatStateV = piles[j].getOriginX();
+						GameConfig.floatStateW = piles[j].getOriginY();
 
 						GameConfig.stringSettingF = buildCardLabel(movingSuit, movingRank);
 						boolFoundMove = true;
@@ -1678,8 +1678,8 @@ public class BoardPositions
 						topCardIndex = firstFaceUpIndex(i);
 						GameConfig.floatStateT = piles[i].cards[topCardIndex].getX();
 						GameConfig.floatStateU = piles[i].cards[topCardIndex].getY();
-						GameConfig.floatStateV = piles[j].getX();
-						GameConfig.floatStateW = piles[j].getY();
+						GameConfig.floatStateV = piles[j].getOriginX();
+						GameConfig.floatStateW = piles[j].getOriginY();
 
 						GameConfig.stringSettingF = buildCardLabel(movingSuit, movingRank);
 						boolFoundMove = true;
@@ -1722,23 +1722,23 @@ public class BoardPositions
 							if (targetType == 9) {
 								GameConfig.floatStateT = piles[8].cards[piles[8].topIndex].getX();
 								GameConfig.floatStateU = piles[8].cards[piles[8].topIndex].getY();
-								GameConfig.floatStateV = piles[9].getX();
-								GameConfig.floatStateW = piles[9].getY();
+								GameConfig.floatStateV = piles[9].getOriginX();
+								GameConfig.floatStateW = piles[9].getOriginY();
 							} else if (targetType == 10) {
 								GameConfig.floatStateT = piles[8].cards[piles[8].topIndex].getX();
 								GameConfig.floatStateU = piles[8].cards[piles[8].topIndex].getY();
-								GameConfig.floatStateV = piles[10].getX();
-								GameConfig.floatStateW =piles[10].getY();
+								GameConfig.floatStateV = piles[10].getOriginX();
+								GameConfig.floatStateW =piles[10].getOriginY();
 							} else if (targetType == 11) {
 								GameConfig.floatStateT =  piles[8].cards[piles[8].topIndex].getX();
 								GameConfig.floatStateU =  piles[8].cards[piles[8].topIndex].getY();
-								GameConfig.floatStateV =  piles[11].getX();
-								GameConfig.floatStateW = piles[11].getY();
+								GameConfig.floatStateV =  piles[11].getOriginX();
+								GameConfig.floatStateW = piles[11].getOriginY();
 							} else if (targetType == 12) {
 								GameConfig.floatStateT =  piles[8].cards[piles[8].topIndex].getX();
 								GameConfig.floatStateU =  piles[8].cards[piles[8].topIndex].getY();
-								GameConfig.floatStateV =  piles[12].getX();
-								GameConfig.floatStateW =  piles[12].getY();
+								GameConfig.floatStateV =  piles[12].getOriginX();
+								GameConfig.floatStateW =  piles[12].getOriginY();
 							}
 						
 							GameConfig.stringSettingF = buildCardLabel(movingSuit, movingRank);
@@ -1754,8 +1754,8 @@ public class BoardPositions
 					if (((movingRank - 1) == targetRank) && (movingSuit == targetSuit)) {
 						GameConfig.floatStateT = piles[8].cards[piles[8].topIndex].getX();
 						GameConfig.floatStateU = piles[8].cards[piles[8].topIndex].getY();
-						GameConfig.floatStateV = piles[j].getX();
-						GameConfig.floatStateW = piles[j].getY();
+						GameConfig.floatStateV = piles[j].getOriginX();
+						GameConfig.floatStateW = piles[j].getOriginY();
 						
 						GameConfig.stringSettingF = buildCardLabel(movingSuit, movingRank);
 						boolFoundMove = true;
@@ -1771,8 +1771,8 @@ public class BoardPositions
 
 						GameConfig.floatStateT = piles[8].cards[piles[8].topIndex].getX();
 						GameConfig.floatStateU = piles[8].cards[piles[8].topIndex].getY();
-						GameConfig.floatStateV = piles[j].getX();
-						GameConfig.floatStateW =  piles[j].getY();
+						GameConfig.floatStateV = piles[j].getOriginX();
+						GameConfig.floatStateW =  piles[j].getOriginY();
 
 						GameConfig.stringSettingF = buildCardLabel(movingSuit, movingRank);
 						boolFoundMove = true;
@@ -1869,8 +1869,8 @@ public class BoardPositions
 					}
 					msg = new Message();
 				} else {
-					float cCValue = piles[pile].getX();
-					float xCValue = piles[pile].getY();
+					float cCValue = piles[pile].getOriginX();
+					float xCValue = piles[pile].getOriginY();
 					postJson = new JSONObject();
 			
 					try {
@@ -2000,7 +2000,7 @@ public class BoardPositions
 					if (piles[7].topIndex >= 0) {
 						SolitaireGameScreen.hintPending = false;
 						GameSession.isBlocked = true;
-						piles[7].onDeckTap();
+						piles[7].selectTop();
 						return true;
 					}
 
@@ -2049,8 +2049,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 0;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[0].cards[piles[0].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[0].cards[piles[0].selectedIndex].intY;
 							GameConfig.intSettingD = number;
@@ -2097,8 +2097,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 0;
 							GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-							GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+							GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[0].cards[piles[0].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[0].cards[piles[0].selectedIndex].intY;
 							GameConfig.intStateA =  piles[GameConfig.intSettingB].selectedIndex;
@@ -2149,8 +2149,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 1;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[1].cards[piles[1].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[1].cards[piles[1].selectedIndex].intY;
 							GameConfig.intSettingD = number;
@@ -2192,8 +2192,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 1;
 							GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-							GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+							GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[1].cards[piles[1].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[1].cards[piles[1].selectedIndex].intY;
 							GameConfig.intStateA =  piles[GameConfig.intSettingB].selectedIndex;
@@ -2246,8 +2246,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 2;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[2].cards[piles[2].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[2].cards[piles[2].selectedIndex].intY;
 							GameConfig.intSettingD = number;
@@ -2289,8 +2289,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 2;
 							GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-							GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+							GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[2].cards[piles[2].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[2].cards[piles[2].selectedIndex].intY;
 							GameSession.isBlocked = true;
@@ -2339,8 +2339,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 3;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[3].cards[piles[3].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[3].cards[piles[3].selectedIndex].intY;
 							GameConfig.intStateA =  piles[GameConfig.intSettingB].selectedIndex;
@@ -2380,8 +2380,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 3;
 							GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-							GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+							GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[3].cards[piles[3].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[3].cards[piles[3].selectedIndex].intY;
 							GameConfig.intStateA =  piles[GameConfig.intSettingB].selectedIndex;
@@ -2431,8 +2431,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 4;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[4].cards[piles[4].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[4].cards[piles[4].selectedIndex].intY;
 							GameConfig.intSettingD = number;
@@ -2475,8 +2475,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 4;
 							GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-							GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+							GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[4].cards[piles[4].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[4].cards[piles[4].selectedIndex].intY;
 							GameSession.isBlocked = true;
@@ -2526,8 +2526,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 5;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[5].cards[piles[5].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[5].cards[piles[5].selectedIndex].intY;
 							GameConfig.intSettingD = number;
@@ -2569,8 +2569,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 5;
 							GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-							GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+							GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[5].cards[piles[5].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[5].cards[piles[5].selectedIndex].intY;
 							GameSession.isBlocked = true;
@@ -2618,8 +2618,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 6;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[6].cards[piles[6].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[6].cards[piles[6].selectedIndex].intY;
 							GameConfig.intStateA =  piles[GameConfig.intSettingB].selectedIndex;
@@ -2659,8 +2659,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 6;
 						    GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-						    GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+						    GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[6].cards[piles[6].selectedIndex].intX;
 							GameConfig.dragSourceY = piles[6].cards[piles[6].selectedIndex].intY;
 							GameConfig.intStateA =  piles[GameConfig.intSettingB].selectedIndex;
@@ -2703,8 +2703,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 8;
 							GameConfig.intSettingC = i;
-							GameConfig.dragTargetX = (int)piles[i].getX();
-							GameConfig.dragTargetY = (int)piles[i].getY();
+							GameConfig.dragTargetX = (int)piles[i].getOriginX();
+							GameConfig.dragTargetY = (int)piles[i].getOriginY();
 							GameConfig.dragSourceX = piles[8].cards[piles[8].topIndex].intX;
 							GameConfig.dragSourceY = piles[8].cards[piles[8].topIndex].intY;
 							GameSession.isBlocked = true;
@@ -2728,8 +2728,8 @@ public class BoardPositions
 								GameConfig.intSettingC = j;
 								GameConfig.dragTargetX = piles[j].cards[piles[j].topIndex].intX;
 								GameConfig.dragTargetY = piles[j].cards[piles[j].topIndex].intY - 27;
-								GameConfig.dragSourceX = (int)piles[8].getX();
-								GameConfig.dragSourceY = (int)piles[8].getY();
+								GameConfig.dragSourceX = (int)piles[8].getOriginX();
+								GameConfig.dragSourceY = (int)piles[8].getOriginY();
 								GameSession.isBlocked = true;
 								SoundManager.playTableToTable();
 								return true;
@@ -2741,8 +2741,8 @@ public class BoardPositions
 							GameConfig.boolStateH = true;
 							GameConfig.intSettingB = 8;
 							GameConfig.intSettingC = j;
-							GameConfig.dragTargetX = (int)piles[j].getX();
-							GameConfig.dragTargetY = (int)piles[j].getY();
+							GameConfig.dragTargetX = (int)piles[j].getOriginX();
+							GameConfig.dragTargetY = (int)piles[j].getOriginY();
 							GameConfig.dragSourceX = piles[8].cards[piles[8].topIndex].intX;
 							GameConfig.dragSourceY = piles[8].cards[piles[8].topIndex].intY;
 							GameSession.isBlocked = true;
@@ -2883,7 +2883,7 @@ public class BoardPositions
 	  }
 	  
 	  /**
-	   * Reads table cards and then stock cards from GameData.fbLoginPending, in that order. Each
+	   * Reads table cards and then stock cards from RequestKeys.emptyText, in that order. Each
 	   * name is "<letter>-<rank>". Table cards come first, so dealCards puts them in the columns
 	   * and the rest in the stock. A parse error keeps whatever names were read.
 	   */
@@ -2896,7 +2896,7 @@ public class BoardPositions
 
 			try {
 					JSONObject mainMenuObject = new JSONObject(
-						GameData.fbLoginPending);
+						RequestKeys.emptyText);
 				JSONArray dataArray = mainMenuObject.getJSONObject("data")
 						.getJSONArray("tableCards");
 				cardNames.clear();
@@ -2988,10 +2988,10 @@ public class BoardPositions
 							GameConfig.boolSettingK = true;
 							GameConfig.intSettingM = i;
 							GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-							GameConfig.intSettingO = 1;
+							GameConfig.byteSettingO = 1;
 							GameConfig.intSettingN = 10;
-							GameConfig.intSettingI = (int)piles[10].getX();
-							GameConfig.intSettingJ = (int)piles[10].getY();
+							GameConfig.intSettingI = (int)piles[10].getOriginX();
+							GameConfig.intSettingJ = (int)piles[10].getOriginY();
 							GameConfig.foundationCardX = piles[i].cards[j].intX;
 							GameConfig.foundationCardY = piles[i].cards[j].intY;
 							GameConfig.intStateO = j;
@@ -3009,10 +3009,10 @@ public class BoardPositions
 								GameConfig.boolSettingK = true;
 								GameConfig.intSettingM = i;
 								GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-								GameConfig.intSettingO = 1;
+								GameConfig.byteSettingO = 1;
 								GameConfig.intSettingN = 10;
-								GameConfig.intSettingI = (int)piles[10].getX();
-								GameConfig.intSettingJ = (int)piles[10].getY();
+								GameConfig.intSettingI = (int)piles[10].getOriginX();
+								GameConfig.intSettingJ = (int)piles[10].getOriginY();
 								GameConfig.foundationCardX = piles[i].cards[j].intX;
 								GameConfig.foundationCardY = piles[i].cards[j].intY;
 								GameConfig.intStateO = j;
@@ -3041,10 +3041,10 @@ public class BoardPositions
 							GameConfig.boolSettingK = true;
 							GameConfig.intSettingM = i;
 							GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-							GameConfig.intSettingO = 3;
+							GameConfig.byteSettingO = 3;
 							GameConfig.intSettingN = 11;
-							GameConfig.intSettingI = (int)piles[11].getX();
-							GameConfig.intSettingJ = (int)piles[11].getY();
+							GameConfig.intSettingI = (int)piles[11].getOriginX();
+							GameConfig.intSettingJ = (int)piles[11].getOriginY();
 							GameConfig.foundationCardX = piles[i].cards[j].intX;
 							GameConfig.foundationCardY = piles[i].cards[j].intY;
 							GameConfig.intStateO = j;
@@ -3062,10 +3062,10 @@ public class BoardPositions
 								GameConfig.boolSettingK = true;
 								GameConfig.intSettingM = i;
 								GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-								GameConfig.intSettingO = 3;
+								GameConfig.byteSettingO = 3;
 								GameConfig.intSettingN = 11;
-								GameConfig.intSettingI = (int)piles[11].getX();
-								GameConfig.intSettingJ = (int)piles[11].getY();
+								GameConfig.intSettingI = (int)piles[11].getOriginX();
+								GameConfig.intSettingJ = (int)piles[11].getOriginY();
 								GameConfig.foundationCardX = piles[i].cards[j].intX;
 								GameConfig.foundationCardY = piles[i].cards[j].intY;
 								GameConfig.intStateO = j;
@@ -3094,10 +3094,10 @@ public class BoardPositions
 							GameConfig.boolSettingK = true;
 							GameConfig.intSettingM = i;
 							GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-							GameConfig.intSettingO = 2;
+							GameConfig.byteSettingO = 2;
 							GameConfig.intSettingN = 12;
-							GameConfig.intSettingI = (int)piles[12].getX();
-							GameConfig.intSettingJ = (int)piles[12].getY();
+							GameConfig.intSettingI = (int)piles[12].getOriginX();
+							GameConfig.intSettingJ = (int)piles[12].getOriginY();
 							GameConfig.foundationCardX = piles[i].cards[j].intX;
 							GameConfig.foundationCardY = piles[i].cards[j].intY;
 							GameConfig.intStateO = j;
@@ -3115,10 +3115,10 @@ public class BoardPositions
 								GameConfig.boolSettingK = true;
 								GameConfig.intSettingM = i;
 								GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-								GameConfig.intSettingO = 2;
+								GameConfig.byteSettingO = 2;
 								GameConfig.intSettingN = 12;
-								GameConfig.intSettingI = (int)piles[12].getX();
-								GameConfig.intSettingJ = (int)piles[12].getY();
+								GameConfig.intSettingI = (int)piles[12].getOriginX();
+								GameConfig.intSettingJ = (int)piles[12].getOriginY();
 								GameConfig.foundationCardX = piles[i].cards[j].intX;
 								GameConfig.foundationCardY = piles[i].cards[j].intY;
 								GameConfig.intStateO = j;
@@ -3147,10 +3147,10 @@ public class BoardPositions
 							GameConfig.boolSettingK = true;
 							GameConfig.intSettingM = i;
 							GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-							GameConfig.intSettingO = 4;
+							GameConfig.byteSettingO = 4;
 							GameConfig.intSettingN = 9;
-							GameConfig.intSettingI = (int)piles[9].getX();
-							GameConfig.intSettingJ = (int)piles[9].getY();
+							GameConfig.intSettingI = (int)piles[9].getOriginX();
+							GameConfig.intSettingJ = (int)piles[9].getOriginY();
 							GameConfig.foundationCardX = piles[i].cards[j].intX;
 							GameConfig.foundationCardY = piles[i].cards[j].intY;
 							GameConfig.intStateO = j;
@@ -3168,10 +3168,10 @@ public class BoardPositions
 								GameConfig.boolSettingK = true;
 								GameConfig.intSettingM = i;
 								GameConfig.intSettingP = piles[i].cards[j].stateByte.byteValue();
-								GameConfig.intSettingO = 4;
+								GameConfig.byteSettingO = 4;
 								GameConfig.intSettingN = 9;
-								GameConfig.intSettingI = (int) piles[9].getX();
-								GameConfig.intSettingJ = (int)piles[9].getY();
+								GameConfig.intSettingI = (int) piles[9].getOriginX();
+								GameConfig.intSettingJ = (int)piles[9].getOriginY();
 								GameConfig.foundationCardX = piles[i].cards[j].intX;
 								GameConfig.foundationCardY = piles[i].cards[j].intY;
 								GameConfig.intStateO = j;
@@ -3188,7 +3188,7 @@ public class BoardPositions
 		
 		public void notifyBoardChanged()
 		{
-			activity.runOnUiThread(new BoardChangedRunnable(this));
+			activity.runOnUiThread(new DelayedStartRunnable(this));
 		}
 		
 		/**

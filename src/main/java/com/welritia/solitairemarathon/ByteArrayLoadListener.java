@@ -1,5 +1,6 @@
 package com.welritia.solitairemarathon;
 
+import app.media.ImageLoader.ImageLoadCallback;
 import app.media.Logger;
 
 /**

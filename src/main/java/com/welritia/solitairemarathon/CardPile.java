@@ -18,7 +18,7 @@ public class CardPile {
 
 	/**
 	 * Vertical spacing is 5% of the viewport's height. Type 101 also records its origin in
-	 * GameBoard.
+	 * GameConfig.
 	 */
 	CardPile(int type, float x, float y, int cutOffLimit, int slotX, int slotY, TextureAtlas region, Sprite dragArea, Sprite viewport) {
 		this.originY = y;
@@ -32,8 +32,8 @@ public class CardPile {
 		this.slotY = slotY;
 		spacing = viewport.getHeight()*0.05f;
 		if(type == 101) {
-			GameBoard.floatSettingQ = x;
-			GameBoard.floatSettingR = y;
+			GameConfig.floatSettingQ = x;
+			GameConfig.floatSettingR = y;
 		}
 	}
 
@@ -53,7 +53,7 @@ public class CardPile {
 		viewport = cam;
 		if (pileType != 100)
 			for (int i = 0; i <= topIndex; i++) {
-				if (cards[i].spriteKind == Constants.SINGLE_CARD)
+				if (cards[i].spriteKind == GameModeConstants.MODE_SINGLE)
 					cards[i].draw(spriteBatch);
 				else {
 					// Cards that aren't SINGLE_CARD are drawn through the shared viewport, sized
@@ -83,11 +83,11 @@ public class CardPile {
 
 	public void addCard(PositionedSprite card) {
 		SolitaireApplication.enabled = true;
-		card.spriteKind = Constants.SINGLE_CARD;
+		card.spriteKind = GameModeConstants.MODE_SINGLE;
 		// Pile types below 7 fan their cards downward. Cards added while topIndex is still below
 		// faceDownLimit become MULTIPLE_CARD.
 		if (pileType < 7) {
-			card.spriteKind = topIndex < faceDownLimit ? Constants.MULTIPLE_CARD : Constants.SINGLE_CARD;
+			card.spriteKind = topIndex < faceDownLimit ? GameModeConstants.MODE_HEAD_TO_HEAD : GameModeConstants.MODE_SINGLE;
 
 			// A 31st card overflows the array here. Only the other branch catches that exception.
 			cards[++topIndex] = card;
@@ -100,7 +100,7 @@ public class CardPile {
 						.setPosition(
 								originX,
 								cards[topIndex - 1].getY()
-										- (cards[topIndex - 1].spriteKind == Constants.SINGLE_CARD ? card.getHeight() * 30f / 100f
+										- (cards[topIndex - 1].spriteKind == GameModeConstants.MODE_SINGLE ? card.getHeight() * 30f / 100f
 												: card.getHeight() * 8f / 100f));
 		} else
 			try {
@@ -109,7 +109,7 @@ public class CardPile {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		GameBoard.boolStateR = true;
+		GameConfig.boolStateR = true;
 	}
 
 	public float getOriginX() {
@@ -122,7 +122,7 @@ public class CardPile {
 
 	public void selectTop() {
 		// The top card must exist: calling this on an empty pile indexes -1 and throws.
-		cards[topIndex].spriteKind = Constants.MAX_VALUE;
+		cards[topIndex].spriteKind = GameModeConstants.MODE_MAX_VALUE;
 		selectedIndex = topIndex;
 	}
 

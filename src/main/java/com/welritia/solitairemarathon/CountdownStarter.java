@@ -1,9 +1,9 @@
 package com.welritia.solitairemarathon;
 
 class CountdownStarter implements Runnable {
-   final SolitaireBoard owner;
+   final BoardPositions owner;
 
-   CountdownStarter(SolitaireBoard owner) {
+   CountdownStarter(BoardPositions owner) {
       this.owner = owner;
    }
 

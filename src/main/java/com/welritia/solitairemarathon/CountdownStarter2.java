@@ -4,9 +4,9 @@ package com.welritia.solitairemarathon;
  * Starts the 800 ms reset countdown that ends the blocked state.
  */
 class CountdownStarter2 implements Runnable {
-    private final SolitaireBoard owner;
+    private final BoardPositions owner;
 
-    CountdownStarter2(SolitaireBoard boardRef) {
+    CountdownStarter2(BoardPositions boardRef) {
         this.owner = boardRef;
     }
 

@@ -1,9 +1,9 @@
 package com.welritia.solitairemarathon;
 
 class CountdownStarter3 implements Runnable {
-    final SolitaireBoard host;
+    final BoardPositions host;
 
-    CountdownStarter3(SolitaireBoard host) {
+    CountdownStarter3(BoardPositions host) {
         this.host = host;
     }
 

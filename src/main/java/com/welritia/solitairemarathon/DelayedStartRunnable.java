@@ -3,9 +3,9 @@ package com.welritia.solitairemarathon;
 import android.os.Handler;
 
 class DelayedStartRunnable implements Runnable {
-    final SolitaireBoard board;
+    final BoardPositions board;
 
-    DelayedStartRunnable(SolitaireBoard board) {
+    DelayedStartRunnable(BoardPositions board) {
         this.board = board;
     }
 

@@ -1,9 +1,9 @@
 package com.welritia.solitairemarathon;
 
 class DelayedTimerStarter implements Runnable {
-    final SolitaireBoard host;
+    final BoardPositions host;
 
-    DelayedTimerStarter(SolitaireBoard host) {
+    DelayedTimerStarter(BoardPositions host) {
         this.host = host;
     }
 

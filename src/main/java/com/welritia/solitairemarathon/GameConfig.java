@@ -69,4 +69,23 @@ public class GameConfig
    public static int intStateX;
    public static int intStateY;
    public static int intStateZ;
+
+   // Tap move, magic move and automatic move: source and target points and piles, set by
+   // BoardPositions and read by SolitaireGameScreen for the card animations.
+   public static int dragSourceX;
+   public static int dragSourceY;
+   public static int dragTargetX;
+   public static int dragTargetY;
+   public static int foundationCardX;
+   public static int foundationCardY;
+   public static int autoSourceX;
+   public static int autoSourceY;
+   public static int autoTargetX;
+   public static int autoTargetY;
+   public static int autoSourcePile;
+   public static int autoTargetPile;
+   public static boolean autoMoveActive;
+   public static boolean autoMoveFlag;
+   public static boolean autoMoveBlocked;
+   public static boolean pendingHint;
 }

@@ -1,6 +1,6 @@
 package com.welritia.solitairemarathon;
 
-import util.ImageLoader;
+import app.media.ImageLoader;
 import app.media.Logger;
 
 /**
@@ -12,9 +12,9 @@ class LoadCallback implements ImageLoader.ImageLoadCallback {
      * Image-load callback that caches the loaded bytes and then has the board restore its cached
      * state.
      */
-    final SolitaireBoard owner;
+    final BoardPositions owner;
     
-    LoadCallback(SolitaireBoard owner) {
+    LoadCallback(BoardPositions owner) {
         this.owner = owner;
     }
     

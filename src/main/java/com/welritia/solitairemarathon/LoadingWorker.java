@@ -2,7 +2,7 @@ package com.welritia.solitairemarathon;
 
 import android.app.Activity;
 
-import util.ImageLoader;
+import app.media.ImageLoader;
 import app.media.Logger;
 
 /**

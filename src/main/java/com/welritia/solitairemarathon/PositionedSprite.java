@@ -47,7 +47,7 @@ public class PositionedSprite
       return height;
    }
 
-   public void setRotation(float pRotation)
+   public void setScale(float pRotation)
    {
       sprite.setScale(pRotation);
    }

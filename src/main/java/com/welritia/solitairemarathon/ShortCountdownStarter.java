@@ -1,9 +1,9 @@
 package com.welritia.solitairemarathon;
 
 class ShortCountdownStarter implements Runnable {
-   final SolitaireBoard owner;
+   final BoardPositions owner;
 
-   ShortCountdownStarter(SolitaireBoard owner) {
+   ShortCountdownStarter(BoardPositions owner) {
       this.owner = owner;
    }
 

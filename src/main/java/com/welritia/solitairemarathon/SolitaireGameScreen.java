@@ -31,6 +31,9 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     public static int lastMoveScore;
     public static Handler handler;
     static boolean handHintActive;
+    // set by BoardPositions: the foundation of the last drop, and a magic tap that found no move
+    static int foundationIndex;
+    static boolean hintPending;
     public float unitHeight;
     float cardWidth;
     private Sprite circutLabel;
@@ -69,7 +72,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     float screenHeight;
     int hintSourcePulse;
     BitmapFont smallFont;
-    public SolitaireBoard board;
+    public BoardPositions board;
     int hintTargetPulse;
     int autoMovePulse;
     GlyphLayout glyphLayout;
@@ -290,29 +293,29 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     }
 
     private void initHandler() {
-        handler = new Handler(new ScreenHandlerCallback(this));
+        handler = new Handler(new TableMessageHandler(this));
     }
 
     private void resetGameState() {
         sentCards.clear();
         sentCount = 0;
-        SessionState.inputLocked = true;
-        SessionState.autoMoving = false;
+        GameConfig.boolSettingS = true;
+        GameConfig.autoMoveActive = false;
         GameSession.magicRequested = false;
-        GameSession.stateChanged = false;
+        GameSession.isVibrateOn = false;
         GameSession.messageVisible = false;
-        GameSession.newGame = true;
+        GameFlags.firstCard = true;
         GameSession.messageVisible = false;
         // The grouping pattern puts thousands separators in the magic count, for example 12,345.
         numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
         magicCountText = numberFormat.format(GameSession.magicCount);
         GameSession.overlayVisible = false;
-        GameSession.stuckMode = false;
+        GameSession.isRankUpdated = false;
         GameSession.magicPulseEnabled = false;
         GameSession.stuckNotified = false;
         GameSession.magicPulseStarted = false;
-        SessionState.moving = false;
-        GameSession.animating = false;
+        GameConfig.boolSettingL = false;
+        GameSession.isBlocked = false;
         GameSession.autoMoveHighlight = false;
         SessionState.touchEnabled = true;
         GameSession.messageBoxShown = false;
@@ -328,8 +331,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         hintTargetScale = 1.0F;
         autoMoveScale = 1.0F;
         SessionState.dealComplete = false;
-        SessionState.hintAvailable = false;
-        SessionState.undoAvailable = false;
+        GameConfig.boolStateB = false;
+        GameConfig.boolStateC = false;
         hintFrame = 0;
         hintRotation = 0;
         hintWobble = 0;
@@ -362,7 +365,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         screenHeight = Gdx.graphics.getHeight();
         unitWidth = screenWidth;
         unitHeight = screenHeight;
-        board = new SolitaireBoard(5L, 2, activity);
+        board = new BoardPositions(5L, 2, activity);
         autoMoveFrame = 0;
         titleText = "";
         statusText = "";
@@ -400,7 +403,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         kaliLabel = atlas.createSprite("Kali");
         kaliLabel.setSize(tmpWidth, tmpHeight);
         tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
-        kaliLabel.setPosition(SolitaireBoard.kaliX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        kaliLabel.setPosition(BoardPositions.cardSpacingX2 - cardWidth * 0.24F, tmpHeight + 20.0F);
         labelOffsetX = (int) (cardWidth * 0.24F);
         labelY = (int) tmpHeight;
         tmpWidth = screenWidth * 138.0F / 720.0F;
@@ -408,19 +411,19 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         lalLabel = atlas.createSprite("Lal");
         lalLabel.setSize(tmpWidth, tmpHeight);
         tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
-        lalLabel.setPosition(SolitaireBoard.lalX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        lalLabel.setPosition(BoardPositions.cardSpacingX1 - cardWidth * 0.24F, tmpHeight + 20.0F);
         tmpWidth = screenWidth * 138.0F / 720.0F;
         tmpHeight = tmpWidth * 89.0F / 138.0F;
         circutLabel = atlas.createSprite("Circut");
         circutLabel.setSize(tmpWidth, tmpHeight);
         tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
-        circutLabel.setPosition(SolitaireBoard.circutX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        circutLabel.setPosition(BoardPositions.cardSpacingX3 - cardWidth * 0.24F, tmpHeight + 20.0F);
         tmpWidth = screenWidth * 138.0F / 720.0F;
         tmpHeight = tmpWidth * 89.0F / 138.0F;
         fullyLabel = atlas.createSprite("Fully");
         fullyLabel.setSize(tmpWidth, tmpHeight);
         tmpHeight = headerBackground.getY() - (kaliLabel.getHeight() + headerBackground.getHeight() * 0.35F);
-        fullyLabel.setPosition(SolitaireBoard.fullyX - cardWidth * 0.24F, tmpHeight + 20.0F);
+        fullyLabel.setPosition(BoardPositions.cardSpacingX4 - cardWidth * 0.24F, tmpHeight + 20.0F);
         tmpWidth = screenWidth * 100.0F / 720.0F;
         vsTag = atlas.createSprite("icnVSTag");
         vsTag.setSize(tmpWidth, tmpWidth);
@@ -430,18 +433,18 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         tmpHeight = tmpWidth * 126.0F / 138.0F;
         lalFoundation = atlas.createSprite("Lal1");
         lalFoundation.setSize(tmpWidth, tmpHeight);
-        lalFoundation.setPosition(SolitaireBoard.lalX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
+        lalFoundation.setPosition(BoardPositions.cardSpacingX1 - cardWidth * 0.25F, BoardPositions.pileBaseY - cardHeight * 0.25F);
         handSprite = playAtlas.createSprite("bkgPlayHand");
         kaliFoundation = atlas.createSprite("Kali1");
         kaliFoundation.setSize(tmpWidth, tmpHeight);
-        kaliFoundation.setPosition(SolitaireBoard.kaliX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
+        kaliFoundation.setPosition(BoardPositions.cardSpacingX2 - cardWidth * 0.25F, BoardPositions.pileBaseY - cardHeight * 0.25F);
         fullyFoundation = atlas.createSprite("Fully1");
         fullyFoundation.setSize(tmpWidth, tmpHeight);
-        fullyFoundation.setPosition(SolitaireBoard.fullyX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
+        fullyFoundation.setPosition(BoardPositions.cardSpacingX4 - cardWidth * 0.25F, BoardPositions.pileBaseY - cardHeight * 0.25F);
         circutFoundation = atlas.createSprite("Circut1");
         circutFoundation.setSize(tmpWidth, tmpHeight);
-        circutFoundation.setPosition(SolitaireBoard.circutX - cardWidth * 0.25F, SolitaireBoard.foundationY - cardHeight * 0.25F);
-        Logger.log("Game", "height---" + SolitaireBoard.foundationY + "-----cardHeight-----" + cardHeight + "-----" + (SolitaireBoard.foundationY - cardHeight * 0.02F));
+        circutFoundation.setPosition(BoardPositions.cardSpacingX3 - cardWidth * 0.25F, BoardPositions.pileBaseY - cardHeight * 0.25F);
+        Logger.log("Game", "height---" + BoardPositions.pileBaseY + "-----cardHeight-----" + cardHeight + "-----" + (BoardPositions.pileBaseY - cardHeight * 0.02F));
         buttonSpacing = unitWidth * 0.044F;
         tmpHeight = screenHeight * 85.0F / 1280.0F;
         tmpWidth = tmpHeight * 211.0F / 85.0F;
@@ -586,7 +589,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         }
         blankSprite = playAtlas.createSprite("Blank");
         blankSprite.setSize(unitWidth, unitHeight);
-        blankSprite.setPosition(SessionState.blankX, SessionState.blankY);
+        blankSprite.setPosition(GameConfig.floatSettingQ, GameConfig.floatSettingR);
         tmpHeight = screenHeight * 70.0F / 1280.0F;
         tmpWidth = 90.0F * tmpHeight / 70.0F;
         handSprite.setSize(tmpWidth, tmpHeight);
@@ -638,7 +641,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 request.put("data", data);
                 request.put("en", "FRC");
                 // Input stays locked after a report until some other step unlocks it.
-                SessionState.inputLocked = true;
+                GameConfig.boolSettingS = true;
                 postUiUpdate();
                 ServerConnector.emitEvent("req", request);
             }
@@ -728,7 +731,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         if (!GameSession.tutorialMode) {
             // Outside the tutorial, drags are ignored while input is locked, during animations,
             // and for any pointer other than the first.
-            if (SessionState.inputLocked || GameSession.animating || pointer != 0) {
+            if (GameConfig.boolSettingS || GameSession.isBlocked || pointer != 0) {
                 return false;
             }
             Vector3 touch = new Vector3();
@@ -740,7 +743,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             dragCount++;
             dragReleased = false;
             try {
-                board.onDrag(touch.x, touch.y);
+                board.onTouchDragged(touch.x, touch.y);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -750,7 +753,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 return false;
             }
         } else {
-            if (SessionState.inputLocked || pointer != 0) {
+            if (GameConfig.boolSettingS || pointer != 0) {
                 return false;
             }
             Vector3 touch = new Vector3();
@@ -763,8 +766,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             dragReleased = false;
             try {
                 // the tutorial only allows dragging from the highlighted pile
-                if (tutorialStep == 0 && board.pileAt(touch.x, touch.y) == 1) {
-                    board.onDrag(touch.x, touch.y);
+                if (tutorialStep == 0 && board.findPileAt(touch.x, touch.y) == 1) {
+                    board.onTouchDragged(touch.x, touch.y);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -782,13 +785,13 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         if (!GameSession.tutorialMode) {
             // Presses are matched top to bottom in this order, and only the first button hit shows
             // its pressed image.
-            if (!SessionState.inputLocked && !GameSession.animating && pointer == 0) {
+            if (!GameConfig.boolSettingS && !GameSession.isBlocked && pointer == 0) {
                 Vector3 touch = new Vector3();
                 touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
                 camera.unproject(touch);
                 SessionState.touchEnabled = true;
                 try {
-                    if (TouchState.enabled && !GameSession.animating) {
+                    if (SolitaireApplication.enabled && !GameSession.isBlocked) {
                         // show the pressed image of the touched button
                         if (settingsButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                             settingsButton = settingsPressedSprite;
@@ -829,16 +832,16 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             Vector3 touch = new Vector3();
             touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
             camera.unproject(touch);
-            if (tutorialStep == 0 && board.pileAt(touch.x, touch.y) == 1) {
+            if (tutorialStep == 0 && board.findPileAt(touch.x, touch.y) == 1) {
                 board.onTouchDown(touch.x, touch.y);
             }
-            if (tutorialStep == 2 && board.pileAt(touch.x, touch.y) == 0) {
+            if (tutorialStep == 2 && board.findPileAt(touch.x, touch.y) == 0) {
                 board.onTouchDown(touch.x, touch.y);
             }
-            if (tutorialStep == 5 && board.pileAt(touch.x, touch.y) == 3) {
+            if (tutorialStep == 5 && board.findPileAt(touch.x, touch.y) == 3) {
                 board.onTouchDown(touch.x, touch.y);
             }
-            if (tutorialStep == 8 && board.pileAt(touch.x, touch.y) == 7) {
+            if (tutorialStep == 8 && board.findPileAt(touch.x, touch.y) == 7) {
                 board.onTouchDown(touch.x, touch.y);
             }
         }
@@ -856,7 +859,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // A restart builds a new board and resets all session flags before anything else is
             // drawn this frame.
             if (GameFlags.restartRequested) {
-                board = new SolitaireBoard(5L, 2, activity);
+                board = new BoardPositions(5L, 2, activity);
                 resetGameState();
                 opponentScoreText = "";
                 GameFlags.restartRequested = false;
@@ -865,7 +868,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 GameFlags.resetBoardRequested = false;
                 showMagicArrow = false;
                 winHandled = false;
-                board.resetBoard();
+                board.loadDataFromJson();
             }
             // Input is unlocked only after the first frame has been drawn. Message 44 tells the
             // activity that the screen is ready.
@@ -874,7 +877,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 circutFoundation.draw(batch);
                 kaliLabel.draw(batch);
                 settingsSprite.draw(batch);
-                SessionState.inputLocked = false;
+                GameConfig.boolSettingS = false;
                 GameSession.screenReady = true;
                 Message message = new Message();
                 message.what = 44;
@@ -886,7 +889,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     // The glow grows by 0.02 for 20 frames, to 1.4, then shrinks back to 1.0. That
                     // makes one pulse. After seven pulses the highlight turns itself off.
                     autoMoveGlow.setSize(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
-                    autoMoveGlow.setPosition(SessionState.autoToX - unitWidth / 4.0F, SessionState.autoToY - unitHeight / 4.0F);
+                    autoMoveGlow.setPosition(GameConfig.autoTargetX - unitWidth / 4.0F, GameConfig.autoTargetY - unitHeight / 4.0F);
                     autoMoveGlow.setOrigin(autoMoveGlow.getWidth() / 2.0F, autoMoveGlow.getHeight() / 2.0F);
                     if (autoMovePulse < 20) {
                         autoMovePulse++;
@@ -909,7 +912,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             }
             if (GameSession.hintSourceHighlight) {
                 hintSourceGlow.setSize(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
-                hintSourceGlow.setPosition(SessionState.hintFromX - unitWidth / 4.0F, SessionState.hintFromY - unitHeight / 4.0F);
+                hintSourceGlow.setPosition(GameConfig.floatStateT - unitWidth / 4.0F, GameConfig.floatStateU - unitHeight / 4.0F);
                 hintSourceGlow.setOrigin(hintSourceGlow.getWidth() / 2.0F, hintSourceGlow.getHeight() / 2.0F);
                 // The hint glows use the same 20-frame grow-and-shrink but repeat for as long as
                 // the highlight flag is set. Turning the flag off resets the scale to 1.
@@ -930,7 +933,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             }
             if (GameSession.hintTargetHighlight) {
                 hintTargetGlow.setSize(unitWidth + unitWidth / 2.0F, unitHeight + unitHeight / 2.0F);
-                hintTargetGlow.setPosition(SessionState.hintToX - unitWidth / 4.0F, SessionState.hintToY - unitHeight / 4.0F);
+                hintTargetGlow.setPosition(GameConfig.floatStateV - unitWidth / 4.0F, GameConfig.floatStateW - unitHeight / 4.0F);
                 hintTargetGlow.setOrigin(hintTargetGlow.getWidth() / 2.0F, hintTargetGlow.getHeight() / 2.0F);
                 if (hintTargetPulse < 20) {
                     hintTargetPulse++;
@@ -973,8 +976,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 pileSlots[i].draw(batch);
             }
             try {
-                if (GameFlags.boardReady) {
-                    board.draw(batch);
+                if (SessionState.dealComplete) {
+                    board.drawBoard(batch);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -991,7 +994,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 messageBox.draw(batch);
             }
             if (!GameSession.messageVisible && !GameSession.messageBoxShown) {
-                if (GameSession.stuckMode) {
+                if (GameSession.isRankUpdated) {
                     closeButton.setAlpha(1.0F);
                 } else {
                     closeButton.setAlpha(0.6F);
@@ -1004,26 +1007,26 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // The stuck hint becomes available only when stuck mode is on and pile 7 has no cards
             // (topIndex -1). It is dropped as soon as stuck mode ends, even if pile 7 is still
             // empty.
-            if (!stuckHintAvailable && GameSession.stuckMode && board.piles[7].topIndex == -1) {
+            if (!stuckHintAvailable && GameSession.isRankUpdated && board.piles[7].topIndex == -1) {
                 stuckHintAvailable = true;
-            } else if (stuckHintAvailable && !GameSession.stuckMode) {
+            } else if (stuckHintAvailable && !GameSession.isRankUpdated) {
                 stuckHintAvailable = false;
             }
             Sprite undoSpriteToDraw;
-            if (!SessionState.undoAvailable) {
+            if (!GameConfig.boolStateC) {
                 undoSpriteToDraw = undoDisabledButton;
             } else {
                 undoSpriteToDraw = undoButton;
             }
             undoSpriteToDraw.draw(batch);
             Sprite magnetSpriteToDraw;
-            if (!SessionState.magnetOn) {
+            if (!GameConfig.boolStateD) {
                 magnetSpriteToDraw = magnetOffButton;
             } else {
                 magnetSpriteToDraw = magnetOnButton;
             }
             magnetSpriteToDraw.draw(batch);
-            if (GameSession.magicPulseEnabled && GameSession.stuckMode) {
+            if (GameSession.magicPulseEnabled && GameSession.isRankUpdated) {
                 if (!GameSession.magicPulseStarted) {
                     GameSession.magicPulseStarted = true;
                     magicScale = 1.01F;
@@ -1064,7 +1067,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // When the hint button returns after being disabled, it is not drawn directly. Instead
             // it plays one grow-and-shrink pulse, and drawHintPulse clears hintWasDisabled at the
             // end.
-            if (!SessionState.hintAvailable && !stuckHintAvailable) {
+            if (!GameConfig.boolStateB && !stuckHintAvailable) {
                 hintDisabledButton.draw(batch);
                 hintWasDisabled = true;
             } else {
@@ -1083,24 +1086,24 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             if (hintAnimating) {
                 updateHintAnimation();
             }
-            if (SessionState.magnetOn && !firstFrame && SessionState.autoMoving) {
-                if (SessionState.autoMoveStarted) {
+            if (GameConfig.boolStateD && !firstFrame && GameConfig.autoMoveActive) {
+                if (GameConfig.autoMoveFlag) {
                     animationFrames = animationTimer.frameCount(8, Gdx.graphics.getDeltaTime());
-                    SessionState.autoMoveStarted = false;
-                    GameSession.animating = true;
+                    GameConfig.autoMoveFlag = false;
+                    GameSession.isBlocked = true;
                     // A timer result above 5500 or of 0 is treated as unusable, and the fixed
                     // 12-frame length is used instead.
                     if (animationFrames > 5500 || animationFrames == 0) {
                         animationFrames = 12;
                     }
-                    autoMovePath = new MoveAnimation(SessionState.autoFromX, SessionState.autoFromY, SessionState.autoToX, SessionState.autoToY, animationFrames);
+                    autoMovePath = new MoveAnimation(GameConfig.autoSourceX, GameConfig.autoSourceY, GameConfig.autoTargetX, GameConfig.autoTargetY, animationFrames);
                 }
-                GameSession.animating = false;
-                GameSession.stateChanged = true;
+                GameSession.isBlocked = false;
+                GameSession.isVibrateOn = true;
                 updateAutoMove();
             }
-            if (SessionState.cardAnimating) {
-                if (SessionState.cardAnimationStarted) {
+            if (GameConfig.boolStateG) {
+                if (GameConfig.boolStateH) {
                     hintAnimating = false;
                     hintPathFrame = 0;
                     GameSession.hintSourceHighlight = false;
@@ -1111,27 +1114,27 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     if (animationFrames > 5500 || animationFrames == 0) {
                         animationFrames = 12;
                     }
-                    cardPath = new MoveAnimation(SessionState.cardFromX, SessionState.cardFromY, SessionState.cardToX, SessionState.cardToY, animationFrames);
+                    cardPath = new MoveAnimation(GameConfig.dragSourceX, GameConfig.dragSourceY, GameConfig.dragTargetX, GameConfig.dragTargetY, animationFrames);
                     cardFrame = 0;
-                    SessionState.cardAnimationStarted = false;
+                    GameConfig.boolStateH = false;
                     // Cards scoring more than 8 are reported with FRC when the animation starts.
                     // The same condition later clears moveSettled when the animation finishes.
-                    if (SessionState.cardScore > 8) {
-                        sendFrcRequest((byte) SessionState.cardSuit, SessionState.cardValue);
+                    if (GameConfig.intSettingC > 8) {
+                        sendFrcRequest((byte) GameConfig.intSettingE, GameConfig.intSettingD);
                     }
                 }
                 updateCardAnimation();
             }
-            if (SessionState.moving) {
-                if (SessionState.moveStarted) {
+            if (GameConfig.boolSettingL) {
+                if (GameConfig.boolSettingK) {
                     animationFrames = animationTimer.frameCount(10, Gdx.graphics.getDeltaTime());
                     // Plain moves fall back to 15 frames instead of 12.
                     if (animationFrames > 5500 || animationFrames == 0) {
                         animationFrames = 15;
                     }
-                    movePath = new MoveAnimation(SessionState.moveFromX, SessionState.moveFromY, SessionState.moveToX, SessionState.moveToY, animationFrames);
+                    movePath = new MoveAnimation(GameConfig.foundationCardX, GameConfig.foundationCardY, GameConfig.intSettingI, GameConfig.intSettingJ, animationFrames);
                     moveFrame = 0;
-                    SessionState.moveStarted = false;
+                    GameConfig.boolSettingK = false;
                     moveHoldFrames = 0;
                     GameSession.moveSettled = false;
                 }
@@ -1171,13 +1174,13 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 // applied to the board. tutorialStep also goes up here, whether or not the
                 // tutorial is running.
                 if (undoFrame > 13) {
-                    board.undo();
+                    board.undoMove();
                     SessionState.undoAnimating = false;
                     tutorialStep++;
                 } else {
-                    float x = undoPath.xPoints[undoFrame];
-                    float y = undoPath.yPoints[undoFrame];
-                    board.drawUndoCard(batch, x, y);
+                    float x = undoPath.xs[undoFrame];
+                    float y = undoPath.ys[undoFrame];
+                    board.drawMovingCards(batch, x, y);
                     undoFrame++;
                 }
             }
@@ -1186,7 +1189,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             }
             // The stuck notice (message 35) goes out once per stuck period. scaleMagic clears
             // stuckNotified, so the notice can be sent again.
-            if (GameSession.stuckMode) {
+            if (GameSession.isRankUpdated) {
                 if (!GameSession.stuckNotified) {
                     GameSession.stuckNotified = true;
                     Message message = new Message();
@@ -1206,7 +1209,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // all four foundations complete
             if (!winHandled && board.piles[9].topIndex == 12 && board.piles[10].topIndex == 12 && board.piles[11].topIndex == 12 && board.piles[12].topIndex == 12) {
                 GameFlags.gameWon = true;
-                GameSession.stateChanged = false;
+                GameSession.isVibrateOn = false;
                 winHandled = true;
                 Message message = new Message();
                 message.what = 66;
@@ -1273,7 +1276,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 request.put("data", data);
                 request.put("en", "MMC");
                 ServerConnector.emitEvent("req", request);
-                SessionState.inputLocked = true;
+                GameConfig.boolSettingS = true;
                 postUiUpdate();
             }
         } catch (Exception e) {
@@ -1291,13 +1294,13 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // Each leg draws path indices 0 through 29. Index 29 is drawn on the frame that
             // switches direction, so the next leg starts from index 0 of the other path.
             if (frame > 28) {
-                handSprite.setPosition(handToFoundationPath.xPoints[frame], handToFoundationPath.yPoints[frame]);
+                handSprite.setPosition(handToFoundationPath.xs[frame], handToFoundationPath.ys[frame]);
                 handSprite.draw(batch);
                 handForwardFrame = 0;
                 handReturning = true;
                 handMovingForward = false;
             } else {
-                handSprite.setPosition(handToFoundationPath.xPoints[frame], handToFoundationPath.yPoints[frame]);
+                handSprite.setPosition(handToFoundationPath.xs[frame], handToFoundationPath.ys[frame]);
                 handSprite.draw(batch);
                 handForwardFrame++;
             }
@@ -1305,13 +1308,13 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         if (handReturning) {
             int frame = handReturnFrame;
             if (frame > 28) {
-                handSprite.setPosition(handToBlankPath.xPoints[frame], handToBlankPath.yPoints[frame]);
+                handSprite.setPosition(handToBlankPath.xs[frame], handToBlankPath.ys[frame]);
                 handSprite.draw(batch);
                 handReturnFrame = 0;
                 handReturning = false;
                 handMovingForward = true;
             } else {
-                handSprite.setPosition(handToBlankPath.xPoints[frame], handToBlankPath.yPoints[frame]);
+                handSprite.setPosition(handToBlankPath.xs[frame], handToBlankPath.ys[frame]);
                 handSprite.draw(batch);
                 handReturnFrame++;
             }
@@ -1347,7 +1350,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             Vector3 touch = new Vector3();
             touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
             camera.unproject(touch);
-            if (!SessionState.inputLocked && touchEnabled) {
+            if (!GameConfig.boolSettingS && touchEnabled) {
                 if (pointer == 0) {
                     if (chatButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                         Message message = new Message();
@@ -1361,7 +1364,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                         message.what = 1111;
                         MainActivity.handler.sendMessage(message);
                     }
-                    if (stuckButton.getBoundingRectangle().contains(touch.x, touch.y) && GameSession.stuckMode) {
+                    if (stuckButton.getBoundingRectangle().contains(touch.x, touch.y) && GameSession.isRankUpdated) {
                         boolean messageShown = GameSession.messageBoxShown;
                     }
                     magicButton.setRotation(0.0F);
@@ -1370,7 +1373,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                         try {
                             // The hint needs no animation running, no auto-move, no overlay, and
                             // an available hint or stuck hint.
-                            if (!GameSession.animating && !SessionState.autoMoving && !GameSession.overlayVisible && hintButton.getBoundingRectangle().contains(touch.x, touch.y) && (SessionState.hintAvailable || stuckHintAvailable)) {
+                            if (!GameSession.isBlocked && !GameConfig.autoMoveActive && !GameSession.overlayVisible && hintButton.getBoundingRectangle().contains(touch.x, touch.y) && (GameConfig.boolStateB || stuckHintAvailable)) {
                                 SoundManager.playHintSound();
                                 // A tap on the hint button while only the stuck hint is available
                                 // runs the magic-pulse reset and returns. In that case no hint
@@ -1386,14 +1389,14 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                 hintPathFrame = 0;
                                 GameSession.hintTargetHighlight = true;
                                 hintFrames = animationTimer.frameCount(30, Gdx.graphics.getDeltaTime());
-                                hintPath = new MoveAnimation(SessionState.hintFromX, SessionState.hintFromY, SessionState.hintToX, SessionState.hintToY, 30);
+                                hintPath = new MoveAnimation(GameConfig.floatStateT, GameConfig.floatStateU, GameConfig.floatStateV, GameConfig.floatStateW, 30);
                             }
-                            if (SessionState.magnetOn) {
-                                if (magnetOnButton.getBoundingRectangle().contains(touch.x, touch.y) && !SessionState.autoMoving) {
-                                    SessionState.magnetOn = false;
+                            if (GameConfig.boolStateD) {
+                                if (magnetOnButton.getBoundingRectangle().contains(touch.x, touch.y) && !GameConfig.autoMoveActive) {
+                                    GameConfig.boolStateD = false;
                                     Message message = new Message();
                                     message.what = 59;
-                                    MainActivity.secondaryHandler.sendMessage(message);
+                                    MainActivity.gameHandler.sendMessage(message);
                                     try {
                                         JSONObject data = new JSONObject();
                                         data.put("flag", "false");
@@ -1401,16 +1404,16 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                         request.put("data", data);
                                         request.put("en", "magnetStatus");
                                         ServerConnector.emitEvent("req", request);
-                                        GameSession.stateChanged = true;
+                                        GameSession.isVibrateOn = true;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             } else if (magnetOffButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-                                SessionState.magnetOn = true;
+                                GameConfig.boolStateD = true;
                                 Message message = new Message();
                                 message.what = 59;
-                                MainActivity.secondaryHandler.sendMessage(message);
+                                MainActivity.gameHandler.sendMessage(message);
                                 try {
                                     JSONObject data = new JSONObject();
                                     data.put("flag", "on");
@@ -1418,37 +1421,37 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                     request.put("data", data);
                                     request.put("en", "magnetStatus");
                                     ServerConnector.emitEvent("req", request);
-                                    GameSession.stateChanged = true;
+                                    GameSession.isVibrateOn = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                             // Undo runs only when nothing else is moving. If prepareUndo refuses,
                             // the animating flag is cleared again.
-                            if (SessionState.undoAvailable && undoButton.getBoundingRectangle().contains(touch.x, touch.y) && !SessionState.moving && !GameSession.animating) {
-                                if (board.prepareUndo()) {
-                                    GameSession.animating = true;
+                            if (GameConfig.boolStateC && undoButton.getBoundingRectangle().contains(touch.x, touch.y) && !GameConfig.boolSettingL && !GameSession.isBlocked) {
+                                if (board.computeDragPositions()) {
+                                    GameSession.isBlocked = true;
                                     // Undo paths always have 15 frames, which matches the 0–13
                                     // draw window plus the frame that applies the undo.
-                                    undoPath = new MoveAnimation(SessionState.undoFromX, SessionState.undoFromY, SessionState.undoToX, SessionState.undoToY, 15);
+                                    undoPath = new MoveAnimation(GameConfig.floatSettingU, GameConfig.floatSettingV, GameConfig.floatSettingW, GameConfig.floatSettingX, 15);
                                     SessionState.undoAnimating = true;
-                                    SessionState.undoAvailable = false;
+                                    GameConfig.boolStateC = false;
                                     undoFrame = 0;
-                                    GameSession.stateChanged = true;
+                                    GameSession.isVibrateOn = true;
                                 } else {
-                                    GameSession.animating = false;
+                                    GameSession.isBlocked = false;
                                 }
                             }
-                            if (magicButton.getBoundingRectangle().contains(touch.x, touch.y) && !GameSession.animating && !SessionState.inputLocked && !SessionState.autoMoving && !SessionState.moving) {
+                            if (magicButton.getBoundingRectangle().contains(touch.x, touch.y) && !GameSession.isBlocked && !GameConfig.boolSettingS && !GameConfig.autoMoveActive && !GameConfig.boolSettingL) {
                                 try {
-                                    GameSession.stuckMode = false;
+                                    GameSession.isRankUpdated = false;
                                     // With no magic left, the player is sent to the magic store
                                     // request instead.
                                     if (GameSession.magicCount <= 0) {
                                         try {
                                             JSONObject data = new JSONObject();
                                             data.put("msg", "getMagicPlan");
-                                            data.put(ApiKeys.playerId, GameSession.playerId);
+                                            data.put(UserDataKeys.userIdKey, GameSession.userId);
                                             JSONObject request = new JSONObject();
                                             request.put("data", data);
                                             request.put("en", "magicStoreNew");
@@ -1457,7 +1460,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        board.useMagic();
+                                        board.onDeckTap();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1465,27 +1468,27 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             }
                             // Closing during stuck mode shows the overlay. It also switches the
                             // magnet off for the moment and records that in magnetPaused.
-                            if (!GameSession.messageVisible && GameSession.stuckMode && !GameSession.messageBoxShown && closeButton.getBoundingRectangle().contains(touch.x, touch.y)) {
+                            if (!GameSession.messageVisible && GameSession.isRankUpdated && !GameSession.messageBoxShown && closeButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                                 GameSession.overlayVisible = true;
                                 Message message = new Message();
                                 message.what = 702;
                                 MainActivity.handler.sendMessage(message);
-                                if (SessionState.magnetOn) {
+                                if (GameConfig.boolStateD) {
                                     GameFlags.magnetPaused = true;
-                                    SessionState.magnetOn = false;
+                                    GameConfig.boolStateD = false;
                                 }
                             }
                             if (SessionState.touchEnabled) {
-                                if (!SessionState.autoMoving && !SessionState.cardAnimating && SessionState.magnetOn && !board.hasSelection()) {
+                                if (!GameConfig.autoMoveActive && !GameConfig.boolStateG && GameConfig.boolStateD && !board.hasSelectedCard()) {
                                     dragReleased = true;
-                                    if (!GameSession.animating) {
+                                    if (!GameSession.isBlocked) {
                                         try {
                                             board.onTouchUp(touch.x, touch.y);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                } else if (!SessionState.magnetOn && !GameSession.animating) {
+                                } else if (!GameConfig.boolStateD && !GameSession.isBlocked) {
                                     try {
                                         board.onTouchUp(touch.x, touch.y);
                                     } catch (Exception e) {
@@ -1497,23 +1500,23 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             // selects the card under the finger. With the magnet on, this happens
                             // only when nothing is already selected.
                             if (!dragged) {
-                                if (!SessionState.cardAnimating && SessionState.magnetOn && !GameSession.animating) {
+                                if (!GameConfig.boolStateG && GameConfig.boolStateD && !GameSession.isBlocked) {
                                     try {
-                                        if (!board.hasSelection()) {
-                                            if (board.tryAutoMove(touch.x, touch.y)) {
-                                                GameSession.animating = true;
+                                        if (!board.hasSelectedCard()) {
+                                            if (board.pickUpCards(touch.x, touch.y)) {
+                                                GameSession.isBlocked = true;
                                             } else {
-                                                board.selectAt(touch.x, touch.y);
+                                                board.sendTouchPosition(touch.x, touch.y);
                                             }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (!SessionState.magnetOn && !GameSession.animating && !SessionState.cardAnimating) {
-                                    if (board.tryAutoMove(touch.x, touch.y)) {
-                                        GameSession.animating = true;
+                                } else if (!GameConfig.boolStateD && !GameSession.isBlocked && !GameConfig.boolStateG) {
+                                    if (board.pickUpCards(touch.x, touch.y)) {
+                                        GameSession.isBlocked = true;
                                     } else {
-                                        board.selectAt(touch.x, touch.y);
+                                        board.sendTouchPosition(touch.x, touch.y);
                                     }
                                 }
                             }
@@ -1526,7 +1529,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             } else {
                 // A release while input is locked puts every tableau pile back in place.
                 for (int i = 0; i < 7; i++) {
-                    board.piles[i].resetPosition();
+                    board.piles[i].resetStack();
                 }
             }
         } else if (pointer == 0) {
@@ -1536,28 +1539,28 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             // Each tutorial step moves on only after a tap on its own pile. The arrow is turned to
             // point at the next target.
             if (tutorialStep == 0) {
-                if (board.pileAt(touch.x, touch.y) == 1) {
-                    if (board.tryAutoMove(touch.x, touch.y)) {
-                        SessionState.selectedCard = board.piles[SessionState.selectedPile].topCard;
+                if (board.findPileAt(touch.x, touch.y) == 1) {
+                    if (board.pickUpCards(touch.x, touch.y)) {
+                        SessionState.selectedCard = board.piles[board.selectedPile].topIndex;
                     }
                     tutorialStep++;
                 }
                 dragged = false;
             }
             if (tutorialStep == 2) {
-                if (board.pileAt(touch.x, touch.y) == 0) {
-                    if (board.tryAutoMove(touch.x, touch.y)) {
-                        SessionState.selectedCard = board.piles[SessionState.selectedPile].topCard;
+                if (board.findPileAt(touch.x, touch.y) == 0) {
+                    if (board.pickUpCards(touch.x, touch.y)) {
+                        SessionState.selectedCard = board.piles[board.selectedPile].topIndex;
                     }
                     hintArrow.rotate(-90.0F);
                     tutorialStep++;
                 }
                 dragged = false;
             }
-            if (tutorialStep == 4 && SessionState.hintAvailable && hintButton.getBoundingRectangle().contains(touch.x, touch.y)) {
+            if (tutorialStep == 4 && GameConfig.boolStateB && hintButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                 tutorialHintActive = true;
                 hintArrow.rotate(90.0F);
-                hintPath = new MoveAnimation(SessionState.hintFromX, SessionState.hintFromY, SessionState.hintToX, SessionState.hintToY, 30);
+                hintPath = new MoveAnimation(GameConfig.floatStateT, GameConfig.floatStateU, GameConfig.floatStateV, GameConfig.floatStateW, 30);
                 hintAnimating = true;
                 hintFrame = 0;
                 hintStarted = false;
@@ -1566,32 +1569,32 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 GameSession.hintTargetHighlight = true;
             }
             if (tutorialStep == 5) {
-                if (board.pileAt(touch.x, touch.y) == 3) {
+                if (board.findPileAt(touch.x, touch.y) == 3) {
                     hintArrow.rotate(-90.0F);
                     tutorialHintActive = false;
-                    if (board.tryAutoMove(touch.x, touch.y)) {
-                        SessionState.selectedCard = board.piles[SessionState.selectedPile].topCard;
+                    if (board.pickUpCards(touch.x, touch.y)) {
+                        SessionState.selectedCard = board.piles[board.selectedPile].topIndex;
                     }
                     tutorialStep++;
                 }
                 dragged = false;
             }
             // If prepareUndo refuses, the undo is applied at once with no animation.
-            if (tutorialStep == 6 && SessionState.undoAvailable && undoButton.getBoundingRectangle().contains(touch.x, touch.y) && !SessionState.moving) {
+            if (tutorialStep == 6 && GameConfig.boolStateC && undoButton.getBoundingRectangle().contains(touch.x, touch.y) && !GameConfig.boolSettingL) {
                 tutorialHintActive = true;
-                if (board.prepareUndo()) {
-                    undoPath = new MoveAnimation(SessionState.undoFromX, SessionState.undoFromY, SessionState.undoToX, SessionState.undoToY, 15);
+                if (board.computeDragPositions()) {
+                    undoPath = new MoveAnimation(GameConfig.floatSettingU, GameConfig.floatSettingV, GameConfig.floatSettingW, GameConfig.floatSettingX, 15);
                     SessionState.undoAnimating = true;
                     undoFrame = 0;
                 } else {
-                    board.undo();
+                    board.undoMove();
                 }
             }
             if (tutorialStep == 7) {
-                if (SessionState.magnetOn) {
+                if (GameConfig.boolStateD) {
                     if (magnetOnButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                         tutorialHintActive = false;
-                        SessionState.magnetOn = false;
+                        GameConfig.boolStateD = false;
                         try {
                             JSONObject data = new JSONObject();
                             data.put("flag", "false");
@@ -1604,7 +1607,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                         }
                     }
                 } else if (magnetOffButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-                    SessionState.magnetOn = true;
+                    GameConfig.boolStateD = true;
                     tutorialHintActive = false;
                     try {
                         JSONObject data = new JSONObject();
@@ -1619,7 +1622,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 }
             }
             if (tutorialStep == 8) {
-                if (board.pileAt(touch.x, touch.y) == 7) {
+                if (board.findPileAt(touch.x, touch.y) == 7) {
                     board.onTouchUp(touch.x, touch.y);
                     tutorialStep++;
                 }
@@ -1656,17 +1659,17 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         // here and finishMove places the card at its exact target. Each finished move also sends
         // its MMC report from this point.
         if (frame >= animationFrames - 1) {
-            SessionState.moving = false;
+            GameConfig.boolSettingL = false;
             moveFrame = 0;
-            int toX = SessionState.moveToX;
-            int toY = SessionState.moveToY;
-            lastMoveScore = SessionState.moveScore;
-            sendMmcRequest(SessionState.lastSuit, SessionState.lastValue);
-            board.finishMove(batch, toX, toY);
+            int toX = GameConfig.intSettingI;
+            int toY = GameConfig.intSettingJ;
+            lastMoveScore = GameConfig.intSettingN;
+            sendMmcRequest(GameConfig.byteSettingO, GameConfig.intSettingP);
+            board.finishFoundationMove(batch, toX, toY);
         } else {
-            int x = (int) movePath.xPoints[frame];
-            int y = (int) movePath.yPoints[frame];
-            board.drawMove(batch, x, y);
+            int x = (int) movePath.xs[frame];
+            int y = (int) movePath.ys[frame];
+            board.drawFlipAnimation(batch, x, y);
             int hold = moveHoldFrames;
             // For the first 23 frames the card stays at path point 0, because moveFrame only
             // starts advancing once moveHoldFrames reaches 23. From then on it advances every
@@ -1686,39 +1689,39 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     public void drawTutorial(SpriteBatch batch) {
         overlay.draw(batch);
         if (tutorialStep == 0) {
-            board.piles[1].draw(batch, board.cardAssets);
+            board.piles[1].draw(batch, board.backRegion);
         }
         if (tutorialStep == 1) {
-            board.piles[10].draw(batch, board.cardAssets);
+            board.piles[10].draw(batch, board.backRegion);
         }
         if (tutorialStep == 2) {
-            board.piles[0].draw(batch, board.cardAssets);
+            board.piles[0].draw(batch, board.backRegion);
         }
         if (tutorialStep == 3) {
-            board.piles[9].draw(batch, board.cardAssets);
+            board.piles[9].draw(batch, board.backRegion);
         }
         if (tutorialStep == 4) {
             hintButton.draw(batch);
             boolean hintActive = tutorialHintActive;
         }
         if (tutorialStep == 5) {
-            board.piles[3].draw(batch, board.cardAssets);
+            board.piles[3].draw(batch, board.backRegion);
             boolean hintActive = tutorialHintActive;
         }
         if (tutorialStep == 6) {
-            (!SessionState.undoAvailable ? undoDisabledButton : undoButton).draw(batch);
+            (!GameConfig.boolStateC ? undoDisabledButton : undoButton).draw(batch);
             boolean hintActive = tutorialHintActive;
         }
         if (tutorialStep == 7) {
-            (!SessionState.magnetOn ? magnetOffButton : magnetOnButton).draw(batch);
+            (!GameConfig.boolStateD ? magnetOffButton : magnetOnButton).draw(batch);
             // Step 7 moves on by itself once nothing is selected.
-            if (!board.hasSelection()) {
+            if (!board.hasSelectedCard()) {
                 tutorialStep++;
             }
             boolean hintActive = tutorialHintActive;
         }
         if (tutorialStep == 8) {
-            board.piles[7].draw(batch, board.cardAssets);
+            board.piles[7].draw(batch, board.backRegion);
         }
         if (tutorialStep == 100) {
             try {
@@ -1746,12 +1749,12 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             }
             hintPathFrame = 0;
             hintAnimating = false;
-            SessionState.hintAvailable = false;
+            GameConfig.boolStateB = false;
             hintHoldFrame = 0;
             GameSession.hintSourceHighlight = false;
             GameSession.hintTargetHighlight = false;
-            GameSession.stateChanged = true;
-            GameSession.animating = false;
+            GameSession.isVibrateOn = true;
+            GameSession.isBlocked = false;
         } else {
             // hold the card at its target for 20 frames before finishing
             if (frame == 29) {
@@ -1775,7 +1778,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             GameSession.tutorialMode = false;
         }
         playAtlas.dispose();
-        board.dispose();
+        board.disposeAll();
         atlas.dispose();
         tutorialAtlas.dispose();
         animationAtlas.dispose();
@@ -1799,11 +1802,11 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         // Frame 29 uses the exact hint target rather than a path point, so the card being held
         // lands exactly on the destination.
         if (pathFrame == 29) {
-            x = SessionState.hintToX;
-            y = SessionState.hintToY;
+            x = GameConfig.floatStateV;
+            y = GameConfig.floatStateW;
         } else {
-            x = hintPath.xPoints[pathFrame];
-            y = hintPath.yPoints[pathFrame];
+            x = hintPath.xs[pathFrame];
+            y = hintPath.ys[pathFrame];
         }
         float width = cardSpriteWidth;
         float height = cardSpriteHeight;
@@ -1879,12 +1882,12 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
 
     protected void useMagic() {
         try {
-            GameSession.stuckMode = false;
+            GameSession.isRankUpdated = false;
             if (GameSession.magicCount <= 0) {
                 try {
                     JSONObject data = new JSONObject();
                     data.put("msg", "getMagicPlan");
-                    data.put(ApiKeys.playerId, GameSession.playerId);
+                    data.put(UserDataKeys.userIdKey, GameSession.userId);
                     JSONObject request = new JSONObject();
                     request.put("data", data);
                     request.put("en", "magicStoreNew");
@@ -1893,8 +1896,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     e.printStackTrace();
                 }
             } else {
-                GameSession.animating = false;
-                board.useMagic();
+                GameSession.isBlocked = false;
+                board.onDeckTap();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1906,20 +1909,20 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         // The auto-move ends one frame before animationFrames. The FRC report goes out before the
         // board finalises the move. After that, the glow pulse over the destination starts.
         if (frame >= animationFrames - 1) {
-            SessionState.autoMoving = false;
+            GameConfig.autoMoveActive = false;
             autoMoveFrame = 0;
-            SessionState.autoMoveStarted = false;
-            sendFrcRequest(SessionState.lastSuit, SessionState.lastValue);
-            lastMoveScore = SessionState.autoMoveScore;
-            int toX = SessionState.autoToX;
-            int toY = SessionState.autoToY;
+            GameConfig.autoMoveFlag = false;
+            sendFrcRequest(GameConfig.byteSettingO, GameConfig.intSettingP);
+            lastMoveScore = GameConfig.autoTargetPile;
+            int toX = GameConfig.autoTargetX;
+            int toY = GameConfig.autoTargetY;
             board.finishAutoMove(batch, toX, toY);
             GameSession.autoMoveHighlight = true;
         } else {
             hintAnimating = false;
-            int x = (int) autoMovePath.xPoints[frame];
-            int y = (int) autoMovePath.yPoints[frame];
-            board.drawAutoMove(batch, x, y);
+            int x = (int) autoMovePath.xs[frame];
+            int y = (int) autoMovePath.ys[frame];
+            board.drawAutoMoveCard(batch, x, y);
             autoMoveFrame++;
         }
     }
@@ -1935,7 +1938,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     }
 
     public void postUiUpdate() {
-        activity.runOnUiThread(new UiUpdateRunnable(this));
+        activity.runOnUiThread(new DelayedRequestTask(this));
     }
 
     public void loadAtlases() {
@@ -1948,7 +1951,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     public void loadHintCard() {
         // The hint card name must be a suit letter L, C, K or F followed by 1–13. Any other name
         // keeps the previous region. If no region has ever been set, hintCard stays null.
-        String cardName = SessionState.hintCardName;
+        String cardName = GameConfig.stringSettingF;
         for (String suit : new String[] {"L", "C", "K", "F"}) {
             for (int value = 1; value <= 13; value++) {
                 String regionName = suit + value;
@@ -1965,19 +1968,19 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         // This animation runs through all animationFrames path points, unlike moves and
         // auto-moves, which stop one point early.
         if (frame >= animationFrames) {
-            int toX = SessionState.cardToX;
-            int toY = SessionState.cardToY;
+            int toX = GameConfig.dragTargetX;
+            int toY = GameConfig.dragTargetY;
             // lastMoveScore is set to the card score whether or not the threshold is met.
-            if ((lastMoveScore = SessionState.cardScore) > 8) {
+            if ((lastMoveScore = GameConfig.intSettingC) > 8) {
                 GameSession.moveSettled = false;
             }
-            board.finishCardAnimation(batch, toX, toY);
-            SessionState.cardAnimating = false;
+            board.onAnimationDone(batch, toX, toY);
+            GameConfig.boolStateG = false;
             cardFrame = 0;
         } else {
-            int x = (int) cardPath.xPoints[frame];
-            int y = (int) cardPath.yPoints[frame];
-            board.drawCardAnimation(batch, x, y);
+            int x = (int) cardPath.xs[frame];
+            int y = (int) cardPath.ys[frame];
+            board.drawWasteStack(batch, x, y);
             cardFrame++;
         }
     }
