@@ -34,6 +34,14 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     // set by BoardPositions: the foundation of the last drop, and a magic tap that found no move
     static int foundationIndex;
     static boolean hintPending;
+    // own and opponent score and the opponent-card keys, set by TableMessageHandler
+    int scoreValue;
+    int stageValue;
+    boolean paused;
+    String lastMoveKey;
+    String lastMoveColor;
+    String lastMoveType;
+    String lastMoveTag;
     public float unitHeight;
     float cardWidth;
     private Sprite circutLabel;
@@ -301,7 +309,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         sentCount = 0;
         GameConfig.boolSettingS = true;
         GameConfig.autoMoveActive = false;
-        GameSession.magicRequested = false;
+        GameSession.isAdFree = false;
         GameSession.isVibrateOn = false;
         GameSession.messageVisible = false;
         GameFlags.firstCard = true;
@@ -309,7 +317,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         // The grouping pattern puts thousands separators in the magic count, for example 12,345.
         numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
         magicCountText = numberFormat.format(GameSession.magicCount);
-        GameSession.overlayVisible = false;
+        GameSession.isInventoryLoaded = false;
         GameSession.isRankUpdated = false;
         GameSession.magicPulseEnabled = false;
         GameSession.stuckNotified = false;
@@ -728,7 +736,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        if (!GameSession.tutorialMode) {
+        if (!GameSession.isRefreshing) {
             // Outside the tutorial, drags are ignored while input is locked, during animations,
             // and for any pointer other than the first.
             if (GameConfig.boolSettingS || GameSession.isBlocked || pointer != 0) {
@@ -782,7 +790,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (!GameSession.tutorialMode) {
+        if (!GameSession.isRefreshing) {
             // Presses are matched top to bottom in this order, and only the first button hit shows
             // its pressed image.
             if (!GameConfig.boolSettingS && !GameSession.isBlocked && pointer == 0) {
@@ -1147,7 +1155,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             font.draw(batch, SPreferenceManager.labels.get("1"), magicButton.getX() + magicButton.getWidth() * 0.3F, magicButton.getY() + magicButton.getHeight() * 0.5F);
             // The score popup rises 3 pixels per frame and stops being drawn once it reaches
             // scorePopupTargetY.
-            if (GameSession.scorePopupVisible && scorePopupY < scorePopupTargetY) {
+            if (GameSession.isTutorialDone && scorePopupY < scorePopupTargetY) {
                 font.getData().setScale(1.5F);
                 font.setColor(Color.valueOf("BCF710"));
                 // The text is offset by half the width of scoreText, not of the "+value" string
@@ -1184,7 +1192,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     undoFrame++;
                 }
             }
-            if (GameSession.overlayVisible) {
+            if (GameSession.isInventoryLoaded) {
                 overlay.draw(batch);
             }
             // The stuck notice (message 35) goes out once per stuck period. scaleMagic clears
@@ -1199,7 +1207,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             } else {
                 GameSession.magicPulseEnabled = false;
             }
-            if (GameSession.tutorialMode) {
+            if (GameSession.isRefreshing) {
                 if (GameSession.skipTutorial) {
                     tutorialStep = 100;
                     GameSession.skipTutorial = false;
@@ -1215,10 +1223,10 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 message.what = 66;
                 MainActivity.handler.sendMessage(message);
             }
-            if (GameSession.magicRequested) {
+            if (GameSession.isAdFree) {
                 useMagic();
                 hintAnimating = false;
-                GameSession.magicRequested = false;
+                GameSession.isAdFree = false;
             }
             if (GameSession.resultPending) {
                 GameSession.resultPending = false;
@@ -1331,7 +1339,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         hintAnimating = false;
         GameSession.hintSourceHighlight = false;
         GameSession.hintTargetHighlight = false;
-        GameSession.overlayVisible = false;
+        GameSession.isInventoryLoaded = false;
         // All buttons go back to their normal images before the hit tests, so the taps below are
         // tested against the normal sprites.
         stuckButton = stuckSprite;
@@ -1346,7 +1354,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         lobbyButton = lobbySprite;
         chatButton = chatSprite;
         magicButton = magicSprite;
-        if (!GameSession.tutorialMode) {
+        if (!GameSession.isRefreshing) {
             Vector3 touch = new Vector3();
             touch.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
             camera.unproject(touch);
@@ -1359,7 +1367,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     }
                     if (settingsButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                         settingsButton.setAlpha(1.0F);
-                        GameSession.overlayVisible = true;
+                        GameSession.isInventoryLoaded = true;
                         Message message = new Message();
                         message.what = 1111;
                         MainActivity.handler.sendMessage(message);
@@ -1373,7 +1381,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                         try {
                             // The hint needs no animation running, no auto-move, no overlay, and
                             // an available hint or stuck hint.
-                            if (!GameSession.isBlocked && !GameConfig.autoMoveActive && !GameSession.overlayVisible && hintButton.getBoundingRectangle().contains(touch.x, touch.y) && (GameConfig.boolStateB || stuckHintAvailable)) {
+                            if (!GameSession.isBlocked && !GameConfig.autoMoveActive && !GameSession.isInventoryLoaded && hintButton.getBoundingRectangle().contains(touch.x, touch.y) && (GameConfig.boolStateB || stuckHintAvailable)) {
                                 SoundManager.playHintSound();
                                 // A tap on the hint button while only the stuck hint is available
                                 // runs the magic-pulse reset and returns. In that case no hint
@@ -1469,7 +1477,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             // Closing during stuck mode shows the overlay. It also switches the
                             // magnet off for the moment and records that in magnetPaused.
                             if (!GameSession.messageVisible && GameSession.isRankUpdated && !GameSession.messageBoxShown && closeButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-                                GameSession.overlayVisible = true;
+                                GameSession.isInventoryLoaded = true;
                                 Message message = new Message();
                                 message.what = 702;
                                 MainActivity.handler.sendMessage(message);
@@ -1647,7 +1655,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     e.printStackTrace();
                 }
                 GameSession.tutorialFinished = true;
-                GameSession.tutorialMode = false;
+                GameSession.isRefreshing = false;
             }
         }
         return false;
@@ -1744,7 +1752,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     public void updateHintAnimation() {
         int frame = hintPathFrame;
         if (frame >= 30) {
-            if (GameSession.tutorialMode) {
+            if (GameSession.isRefreshing) {
                 tutorialStep++;
             }
             hintPathFrame = 0;
@@ -1775,7 +1783,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     public void dispose() {
         // A finished tutorial, at step 100, is also recorded as no longer in tutorial mode.
         if (tutorialStep == 100) {
-            GameSession.tutorialMode = false;
+            GameSession.isRefreshing = false;
         }
         playAtlas.dispose();
         board.disposeAll();

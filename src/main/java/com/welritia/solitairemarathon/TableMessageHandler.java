@@ -28,12 +28,12 @@ class TableMessageHandler implements Handler.Callback{
 
                 int event = obj.getInt("event");
                 if(1 == event){
-                    game.timerText = "Opponent is moving cards in table";
+                    game.infoMessage = "Opponent is moving cards in table";
                 }else{
-                    game.timerText = "Opponent is going through stock of cards";
+                    game.infoMessage = "Opponent is going through stock of cards";
                 }
 
-                game.opponentMoving  = true;
+                game.showInfoMessage  = true;
 
                 // A fresh Message is built each time because a Message cannot be sent twice while
                 // it is queued.
@@ -48,7 +48,7 @@ class TableMessageHandler implements Handler.Callback{
         }
 
         if(msg.what == 6678 ){
-            game.resetMagicScale();
+            game.scaleMagic();
         }
 
         // round completed: update scores and bonus target
@@ -56,7 +56,7 @@ class TableMessageHandler implements Handler.Callback{
             GameConfig.boolSettingS = false;
 
             try{
-                game.scoreStr = "";
+                game.playerScoreText = "";
 
                 JSONObject jObject = new JSONObject(msg.obj.toString());
 
@@ -66,27 +66,27 @@ class TableMessageHandler implements Handler.Callback{
                 int points = obj.getInt("ps");
 
                 if(!ConnectionState.matchActive){
-                    game.scoreStr = "";
+                    game.playerScoreText = "";
 
-                    game.scoreStr += score;
+                    game.playerScoreText += score;
 
                     game. stageValue =0;
                     game. scoreValue =0;
 
-                    if (game.stageStr.equals("")) {
+                    if (game.opponentScoreText.equals("")) {
                         game.stageValue =0;
                     } else {
                         game.stageValue = Integer
-                                .parseInt(game.stageStr);
+                                .parseInt(game.opponentScoreText);
                     }
                     game.scoreValue = Integer
-                            .parseInt(game.scoreStr);
+                            .parseInt(game.playerScoreText);
 
-                    MainActivity.textViews[0].setText("" + game.scoreValue);
-                    MainActivity.textViews[0].invalidate();
+                    MainActivity.cardLabels[0].setText("" + game.scoreValue);
+                    MainActivity.cardLabels[0].invalidate();
 
-                    MainActivity.textViews[1].setText("" + game.stageValue);
-                    MainActivity.textViews[1].invalidate();
+                    MainActivity.cardLabels[1].setText("" + game.stageValue);
+                    MainActivity.cardLabels[1].invalidate();
 
                     // The displayed score stays unpadded; the 10-point margin applies only to the
                     // pause test. For example, score 25 and stage 40 give 35 < 40, so the game
@@ -104,30 +104,30 @@ class TableMessageHandler implements Handler.Callback{
 
                 // The points, bonus text and animation centre are set even while a match is
                 // active.
-                game.pointsEarned = points;
-                game.bonusText = ("+" + points);
-                game.lalX = game.lalSprite.getY();
+                game.scorePopupValue = points;
+                game.scoreText = ("+" + points);
+                game.scorePopupTargetY = game.lalLabel.getY();
 
                 // The bonus animation centres on the sprite for the current mode: 12 points, 9
                 // score, 10 stage, 11 timer. Other modes keep the previous centre.
-                if (SolitaireGameScreen.currentMode == 12) {
-                    game.centerX = game.pointsSprite.getY()
-                            + game.pointsSprite.getHeight() / 2;
-                    game.centerY = game.pointsSprite.getX()
-                            + game.pointsSprite.getWidth() / 2;
+                if (SolitaireGameScreen.foundationIndex == 12) {
+                    game.scorePopupY = game.fullyFoundation.getY()
+                            + game.fullyFoundation.getHeight() / 2;
+                    game.scorePopupX = game.fullyFoundation.getX()
+                            + game.fullyFoundation.getWidth() / 2;
 
                 }
-                if (SolitaireGameScreen.currentMode == 9) {
-                    game.centerY = game.scoreSprite.getX() + game.scoreSprite.getWidth() / 2;
-                    game.centerX = game.scoreSprite.getY() + game.scoreSprite.getHeight() / 2;
+                if (SolitaireGameScreen.foundationIndex == 9) {
+                    game.scorePopupX = game.lalFoundation.getX() + game.lalFoundation.getWidth() / 2;
+                    game.scorePopupY = game.lalFoundation.getY() + game.lalFoundation.getHeight() / 2;
                 }
-                if (SolitaireGameScreen.currentMode == 10) {
-                    game.centerY = game.stageSprite.getX() + game.stageSprite.getWidth() / 2;
-                    game.centerX = game.stageSprite.getY() + game.stageSprite.getHeight() / 2;
+                if (SolitaireGameScreen.foundationIndex == 10) {
+                    game.scorePopupX = game.kaliFoundation.getX() + game.kaliFoundation.getWidth() / 2;
+                    game.scorePopupY = game.kaliFoundation.getY() + game.kaliFoundation.getHeight() / 2;
                 }
-                if (SolitaireGameScreen.currentMode == 11) {
-                    game.centerY = game.timerSprite.getX() + game.timerSprite.getWidth() / 2;
-                    game.centerX = game.timerSprite.getY() + game.timerSprite.getHeight() / 2;
+                if (SolitaireGameScreen.foundationIndex == 11) {
+                    game.scorePopupX = game.circutFoundation.getX() + game.circutFoundation.getWidth() / 2;
+                    game.scorePopupY = game.circutFoundation.getY() + game.circutFoundation.getHeight() / 2;
                 }
 
                 GameSession.isTutorialDone = true;
@@ -139,7 +139,7 @@ class TableMessageHandler implements Handler.Callback{
 
 
         if(msg.what == 112){
-            game.game.advanceAnimation();
+            game.updateHintAnimation();
         }
 
 
@@ -153,9 +153,9 @@ class TableMessageHandler implements Handler.Callback{
                 // message to the dashboard.
                 losses = jObject.getInt("magic");
 
-                game.scoreText = "";
+                game.magicCountText = "";
                 GameSession.losses = losses;
-                game.scoreText = game.scoreFormat.format(losses);
+                game.magicCountText = game.numberFormat.format(losses);
 
 
                 msg_ = new Message();
@@ -176,9 +176,9 @@ class TableMessageHandler implements Handler.Callback{
 
                 int losses = obj.getInt("magic");
 
-                game.scoreText ="";
+                game.magicCountText ="";
                 GameSession.losses = losses;
-                game.scoreText += ""+game.scoreFormat.format(losses);
+                game.magicCountText += ""+game.numberFormat.format(losses);
 
             }catch(Exception e){
                 e.printStackTrace();
@@ -200,26 +200,26 @@ class TableMessageHandler implements Handler.Callback{
 
                     int score = obj.getInt("sc");
 
-                    game.stageStr ="";
+                    game.opponentScoreText ="";
 
-                    game.stageStr +=score;
+                    game.opponentScoreText +=score;
 
                     game. stageValue =0;
                     game. scoreValue =0;
 
-                    game.stageValue = Integer.parseInt(game.stageStr);
+                    game.stageValue = Integer.parseInt(game.opponentScoreText);
 
-                    if (game.scoreStr.equals(""))
+                    if (game.playerScoreText.equals(""))
                     {
                         game. scoreValue = 0;
                     }
                     else {
                         game. scoreValue = Integer
-                                .parseInt(game.scoreStr);
+                                .parseInt(game.playerScoreText);
                     }
 
-                    MainActivity.textViews[1].setText("" + game.stageValue);
-                    MainActivity.textViews[1].invalidate();
+                    MainActivity.cardLabels[1].setText("" + game.stageValue);
+                    MainActivity.cardLabels[1].invalidate();
 
                     // This uses the same 10-point margin as case 13, tested against the new stage
                     // value.
@@ -237,16 +237,16 @@ class TableMessageHandler implements Handler.Callback{
                     // "ds" names the pile whose counter is reset; any other value resets none of
                     // them.
                     if(stuckByServer.equals("L")){
-                        game. lCount =0;
+                        game. opponentFirstGlow =0;
                     }
                     if(stuckByServer.equals("K")){
-                        game. kCount =0;
+                        game. opponentSecondGlow =0;
                     }
                     if(stuckByServer.equals("F")){
-                        game. fCount =0;
+                        game. opponentFourthGlow =0;
                     }
                     if(stuckByServer.equals("C")){
-                        game. cCount =0;
+                        game. opponentThirdGlow =0;
                     }
 
                     // The card size comes from the screen width. For example, a width of 1080
@@ -276,39 +276,39 @@ class TableMessageHandler implements Handler.Callback{
 
                                 game.lastMoveKey = "";
                                 game.lastMoveKey += ct + ctt;
-                                game.fSprite = game. opponentAtlas.createSprite(game.lastMoveKey);
-                                game.fSprite.setSize(tableWidth,
+                                game.opponentFourthCard = game. opponentAtlas.createSprite(game.lastMoveKey);
+                                game.opponentFourthCard.setSize(tableWidth,
                                         tableHeight * 0.65f);
-                                game.fReady = true;
+                                game.showOpponentFourth = true;
 
                             }
                             if(ct.equals("L")){
 
                                 game.lastMoveColor = "";
                                 game.lastMoveColor += ct + ctt;
-                                game.lSprite = game. opponentAtlas.createSprite(game.lastMoveColor);
-                                game.lSprite.setSize(tableWidth,
+                                game.opponentFirstCard = game. opponentAtlas.createSprite(game.lastMoveColor);
+                                game.opponentFirstCard.setSize(tableWidth,
                                         tableHeight * 0.65f);
-                                game.lReady = true;
+                                game.showOpponentFirst = true;
                             }
                             // Type "S" looks up its atlas key with the prefix "C", not "S".
                             if(ct.equals("S")){
 
                                 game.lastMoveType = "";
                                 game.lastMoveType += "C"+ctt;
-                                game.sSprite = game. opponentAtlas.createSprite(game.lastMoveType);
-                                game.sSprite.setSize(tableWidth,
+                                game.opponentThirdCard = game. opponentAtlas.createSprite(game.lastMoveType);
+                                game.opponentThirdCard.setSize(tableWidth,
                                         tableHeight * 0.65f);
-                                game.sReady = true;
+                                game.showOpponentThird = true;
                             }
                             if(ct.equals("K")){
 
                                 game.lastMoveTag = "";
                                 game.lastMoveTag += ct + ctt;
-                                game.kSprite = game. opponentAtlas.createSprite(game.lastMoveTag);
-                                game.kSprite.setSize(tableWidth,
+                                game.opponentSecondCard = game. opponentAtlas.createSprite(game.lastMoveTag);
+                                game.opponentSecondCard.setSize(tableWidth,
                                         tableHeight * 0.65f);
-                                game.kReady = true;
+                                game.showOpponentSecond = true;
                             }
                         }
 
