@@ -6,9 +6,9 @@ import org.json.JSONObject;
  * Sends the "checkEventWinner" request at most once: isAnimating acts as a sent flag.
  */
 class CheckEventWinnerRunnable implements Runnable {
-    final RefreshTask task;
+    final MainActivityDelayRunnable2 task;
 
-    CheckEventWinnerRunnable(RefreshTask paramrefreshtask) {
+    CheckEventWinnerRunnable(MainActivityDelayRunnable2 paramrefreshtask) {
         this.task = paramrefreshtask;
     }
 

@@ -15,7 +15,7 @@ class CountDownFinishTimer extends CountDownTimer {
 
    @Override
    public void onFinish() {
-      this.owner.activity.sendRequest(GameSession.buildNumber, 1);
+      this.owner.activity.handleTournamentResult(GameSession.buildNumber, 1);
    }
 
    @Override

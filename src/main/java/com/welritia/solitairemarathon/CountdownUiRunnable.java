@@ -17,7 +17,7 @@ class CountdownUiRunnable implements Runnable {
          this.owner.mainActivity.statusText2.startAnimation(this.owner.mainActivity.pulseAnim);
          GameSession.isInGame = false;
       } else if(this.owner.mainActivity.bonusPoints < 0) {
-         this.owner.mainActivity.onCountdownEnd();
+         this.owner.mainActivity.hideResultViews();
          GameSession.isVibrateOn = true;
          GameConfig.boolSettingS = false;
          GameSession.isBlocked = false;
@@ -40,7 +40,7 @@ class CountdownUiRunnable implements Runnable {
             this.owner.mainActivity.currentUserContainer.setVisibility(0);
          }
 
-         this.owner.mainActivity.boardView.gameStarted = true;
+         this.owner.mainActivity.boardView.touchEnabled = true;
          if(this.owner.mainActivity.dealTimer != null) {
             this.owner.mainActivity.dealTimer.cancel();
          }
@@ -52,7 +52,7 @@ class CountdownUiRunnable implements Runnable {
             GameConfig.boolStateE = false;
          }
 
-         this.owner.mainActivity.startRound();
+         this.owner.mainActivity.layoutPlayers();
       } else if(this.owner.mainActivity.bonusPoints >= 1) {
          this.owner.mainActivity.statusText2.setText("0" + String.valueOf(this.owner.mainActivity.bonusPoints));
          this.owner.mainActivity.statusText2.setAnimation(this.owner.mainActivity.pulseAnim);

@@ -12,7 +12,7 @@ class DotsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         this.activity.activeToggleIcon.setImageResource(R.drawable.green_dots);
-        this.activity.onDotsAnimationEnd();
+        this.activity.updateDotIcons();
     }
 
     @Override

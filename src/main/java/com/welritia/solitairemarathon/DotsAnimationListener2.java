@@ -21,7 +21,7 @@ class DotsAnimationListener2 implements Animation.AnimationListener{
 		// Puts the toggle icon back to the white dots before the activity is told the animation
 		// ended.
 		this.activity.activeToggleIcon.setImageResource(R.drawable.white_dots);
-		activity.onDotsAnimationEnd();
+		activity.updateDotIcons();
 		
 	}
 }// end -DotsAnimationListener2

@@ -16,7 +16,7 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog1, int which) {
         // Clearing the static handler stops further messages from reaching this finishing screen.
         MainActivity.handler = null;
-        ConnectionState.resetState();
+        ConnectionState.reset();
         // Timer cancelled before finish so it cannot fire on a finished activity.
         if (owner.activity.autoPlayTimer != null) owner.activity.autoPlayTimer.cancel();
         dialog1.dismiss();

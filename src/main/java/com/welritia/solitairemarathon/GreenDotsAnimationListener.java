@@ -15,7 +15,7 @@ class GreenDotsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         this.activity.activeToggleIcon.setImageResource(R.drawable.green_dots);
-        this.activity.afterDotsAnimation();
+        this.activity.updateDotIcons();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import goodfellowe.pennycuff.fireworks.SkyView;
 
-import model.GameCard;
+import models.GameCard;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,7 +35,6 @@ import java.util.Timer;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.ViewGroup;
-import engine.base.app.AppHolder;
 import android.animation.ValueAnimator;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -43,7 +42,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import logging.Logger;
+import app.media.Logger;
 import java.util.Arrays;
 import org.json.JSONException;
 import android.os.Message;
@@ -321,7 +320,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     TextView wasteLabel;
     TextView undoCountLabel;
     MagicTextView currentUsernameText;
-    RelativeLayout[] userContainers;
     int screenHeight;
     public TextView firstLabel;
     public TextView secondLabel;
@@ -349,7 +347,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     View divider;
     FrameLayout drawLayout;
     int playerSide;
-    SolitaireGameScreen gamescreen;
     TextView titleLabel, extraLabel;
     protected static boolean isInForeground;
     static TextView timerView;
@@ -368,7 +365,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     static FrameLayout bottomOverlay;
     LinearLayout buttonRow;
     TextView comboLabel;
-    String dateText, opponentTurnLabel;
+    String dateText, redSuitLabel;
+    boolean isSoundOn, isRoundActive;
     CheckBox shareCheckBox;
     String lastTimerText;
     float[][] cardPositions;
@@ -410,7 +408,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	 * countryFlagViews must each have at least that many entries, or the loop throws
 	 * ArrayIndexOutOfBoundsException. Every array and label must be non-null when this runs.
 	 */
-	private void hideResultViews() {
+	void hideResultViews() {
 		for (int i = 0; i < columnLayouts.length; i++) {
 			columnImages[i].setVisibility(View.INVISIBLE);
 			faceLabels[i].setVisibility(View.INVISIBLE);
@@ -570,9 +568,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        frameParams.rightMargin = -(maxCombo*10)/720;
     	        frameParams.topMargin = -(screenHeight*10)/1280;
     	        
-    	        // Handed to AppHolder.activity.postRunnable instead of being run in line, so its
-    	        // work is not ordered against the layout edits that follow in this method.
-    	        AppHolder.activity.postRunnable(new MainUiRunnable(this));
+    	        // Handed to postRunnable instead of being run in line, so its work is not ordered
+    	        // against the layout edits that follow in this method.
+    	        postRunnable(new MainUiRunnable(this));
     	        
     	        ViewGroup.LayoutParams params1 = iconTopRight.getLayoutParams();
     	        params1.height = (screenHeight*38)/1280;
@@ -1124,7 +1122,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        // Only the shared outer container's top margin comes from userContainerParams. The
     	        // four inner containers are sized individually below.
     	        userContainerParams = (FrameLayout.LayoutParams)findViewById(R.id.frmUserContainer).getLayoutParams();
-    	        FrameLayout.LayoutParams containerParam = (FrameLayout.LayoutParams)userContainers[0].getLayoutParams();
+    	        FrameLayout.LayoutParams containerParam = (FrameLayout.LayoutParams)frameContainers[0].getLayoutParams();
     	        height = (screenHeight*158)/1280;
     	        // At a height of 1920, height = 237 and width = 237*133/158 = 199.
     	        width1 = (height*133)/158;
@@ -1134,28 +1132,28 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        userContainerParams.topMargin = screenHeight/60;
     	        // All four containers start invisible. Code elsewhere must make them visible when
     	        // they are needed.
-    	        userContainers[0].setVisibility(View.INVISIBLE);
+    	        frameContainers[0].setVisibility(View.INVISIBLE);
     	        // The dummy layout receives the same LayoutParams object as its user container.
     	        // Later edits to one also change the other.
     	        dummyLayouts[0].setLayoutParams(containerParam);
     	        
-    	        containerParam = (FrameLayout.LayoutParams)userContainers[1].getLayoutParams();
+    	        containerParam = (FrameLayout.LayoutParams)frameContainers[1].getLayoutParams();
     	        containerParam.height=height;
     	        containerParam.width=width1;
-    	        userContainers[1].setVisibility(View.INVISIBLE);
+    	        frameContainers[1].setVisibility(View.INVISIBLE);
     	        dummyLayouts[1].setLayoutParams(containerParam);
     	        
-    	        containerParam = (FrameLayout.LayoutParams)userContainers[2].getLayoutParams();
+    	        containerParam = (FrameLayout.LayoutParams)frameContainers[2].getLayoutParams();
     	        containerParam.height=height;
     	        containerParam.width=width1;
-    	        userContainers[2].setVisibility(View.INVISIBLE);
+    	        frameContainers[2].setVisibility(View.INVISIBLE);
     	        dummyLayouts[2].setLayoutParams(containerParam);
     	        
-    	        containerParam = (FrameLayout.LayoutParams)userContainers[3].getLayoutParams();
+    	        containerParam = (FrameLayout.LayoutParams)frameContainers[3].getLayoutParams();
     	        containerParam.height=height;
     	        containerParam.width=width1;
     	        dummyLayouts[3].setLayoutParams(containerParam);
-    	        userContainers[3].setVisibility(View.INVISIBLE);
+    	        frameContainers[3].setVisibility(View.INVISIBLE);
     	        
     	        relativeLayoutParam = (RelativeLayout.LayoutParams)findViewById(R.id.img_currUserImage).getLayoutParams();
     	        i = (screenHeight*82) / 1280;
@@ -2039,7 +2037,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             SPreferenceManager.setMagnetControl(enabled);
             // The listener is attached after startAnimation; the animation begins on a later
             // frame, so its start callback is still delivered.
-            offOptionAnim.setAnimationListener(new MagnetOffAnimationListener(this));
+            offOptionAnim.setAnimationListener(new GreenDotsAnimationListener(this));
             // Report the new magnet state to the server
             try {
                 JSONObject data = new JSONObject();
@@ -2058,7 +2056,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             iconCenter.startAnimation(onOptionAnim);
             Dashboard_Activity.magnetOn = true;
             SPreferenceManager.setMagnetControl(enabled);
-            onOptionAnim.setAnimationListener(new MagnetOnAnimationListener(this));
+            onOptionAnim.setAnimationListener(new DotsAnimationListener2(this));
             try {
                 JSONObject data = new JSONObject();
                 // The off state sends the string "false", while the on state sends "on".
@@ -2396,13 +2394,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
 
             if (dealerIndex == 1) {
-                SessionState.timerRunning = true;
+                ConnectionState.timerRunning = true;
                 SessionState.lastPayload = SPreferenceManager.roundTexts.get("11");
                 for (int k = 0; k < 4; k++) {
                     progressBars[k].setVisibility(View.VISIBLE);
                 }
             } else if (dealerIndex == 2) {
-                SessionState.timerRunning = true;
+                ConnectionState.timerRunning = true;
                 SessionState.lastPayload = SPreferenceManager.roundTexts.get("12");
                 if (SPreferenceManager.statusTexts != null && SPreferenceManager.statusTexts.get("1") != null && !hasStar) {
                     messageView.setText(SPreferenceManager.statusTexts.get("1"));
@@ -2411,7 +2409,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 }
             } else if (dealerIndex == 3) {
                 SPreferenceManager.newMatchStarted = false;
-                SessionState.timerRunning = true;
+                ConnectionState.timerRunning = true;
                 SessionState.lastPayload = SPreferenceManager.roundTexts.get("13");
                 if (!hasStar) {
                     messageView.setText(SPreferenceManager.statusTexts.get("2"));
@@ -2419,7 +2417,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     messageView.setText(emptyText);
                 }
             } else {
-                SessionState.timerRunning = false;
+                ConnectionState.timerRunning = false;
                 // The info text's "<m>" placeholder is filled with
                 // SPreferenceManager.messageValue.
                 if (pressCount == 3 || aFlag == 3) {
@@ -2473,9 +2471,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             // Rounds 1 and 2 mark the match active. Round 3 and later, including the end-of-round
             // branch, mark it inactive.
             if (dealerIndex > 2) {
-                SessionState.matchActive = false;
+                ConnectionState.matchActive = false;
             } else {
-                SessionState.matchActive = true;
+                ConnectionState.matchActive = true;
             }
 
         } catch (JSONException e) {
@@ -2835,34 +2833,34 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     // Each column container and its dummy layout get the same position so they
                     // stay stacked over each other.
                     frameContainers[columnOrder[0]]
-                            .setX(BoardPositions.cardSpacingX1 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX1 - boardView.labelOffsetX);
                     frameContainers[columnOrder[0]].setY(ratio);
                     dummyLayouts[columnOrder[0]]
-                            .setX(BoardPositions.cardSpacingX1 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX1 - boardView.labelOffsetX);
                     dummyLayouts[columnOrder[0]].setY(ratio);
 
                     frameContainers[columnOrder[1]]
-                            .setX(BoardPositions.cardSpacingX2 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX2 - boardView.labelOffsetX);
                     frameContainers[columnOrder[1]].setY(ratio);
                     dummyLayouts[columnOrder[1]]
-                            .setX(BoardPositions.cardSpacingX2 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX2 - boardView.labelOffsetX);
                     dummyLayouts[columnOrder[1]].setY(ratio);
 
                     frameContainers[columnOrder[2]]
-                            .setX(BoardPositions.cardSpacingX3 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX3 - boardView.labelOffsetX);
                     frameContainers[columnOrder[2]].setY(ratio);
                     dummyLayouts[columnOrder[2]]
-                            .setX(BoardPositions.cardSpacingX3 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX3 - boardView.labelOffsetX);
                     dummyLayouts[columnOrder[2]].setY(ratio);
 
                     // The fourth column is placed only when dealerIndex is 1. Otherwise only three
                     // columns are moved.
                     if (dealerIndex == 1) {
                         frameContainers[columnOrder[3]]
-                                .setX(BoardPositions.cardSpacingX4 - gamescreen.zeroIndex);
+                                .setX(BoardPositions.cardSpacingX4 - boardView.labelOffsetX);
                         frameContainers[columnOrder[3]].setY(ratio);
                         dummyLayouts[columnOrder[3]]
-                                .setX(BoardPositions.cardSpacingX4 - gamescreen.zeroIndex);
+                                .setX(BoardPositions.cardSpacingX4 - boardView.labelOffsetX);
                         dummyLayouts[columnOrder[3]].setY(ratio);
                     }
 
@@ -2872,7 +2870,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else {
                     currentUserContainer.setVisibility(View.GONE);
 
-                    float columnWidth = gamescreen.playerPanel.getPositionX();
+                    float columnWidth = boardView.vsTag.getX();
                     AppLog.Logger.debug("MainActivity",
                                              "Setting both the user.........................................! "
                                                      + columnWidth);
@@ -3378,7 +3376,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 + SPreferenceManager.loggedIn);
         Handler _localHandler1 = new Handler();
 
-        _localHandler1.postDelayed(new GcrProblemRunnable(this),
+        _localHandler1.postDelayed(new TournamentStartTask(this),
                 10000);
     }
 
@@ -3517,7 +3515,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             case R.id.optMagnetControlBack:
                 // The magnet setting is copied into GameConfig before the option view is updated
                 // from the same flag.
-                GameConfig.magnetSetting = Dashboard_Activity.magnetOn;
+                GameConfig.boolStateD = Dashboard_Activity.magnetOn;
                 toggleMagnetOption(Dashboard_Activity.magnetOn);
                 break;
 
@@ -3743,17 +3741,17 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else if (boardView.tutorialStep == 3) {
                     boardView.tutorialStep++;
                 } else if (boardView.tutorialStep == 4) {
-                    boardView.showTutorialHand = true;
-                    boardView.tutorialHand.setAngle(90.0F);
-                    boardView.handAnimator = new RotationAnimator(GameConfig.handStartX,
-                            GameConfig.handStartY, GameConfig.handEndX, GameConfig.handEndY,
+                    boardView.tutorialHintActive = true;
+                    boardView.hintArrow.setRotation(90.0F);
+                    boardView.hintPath = new MoveAnimation(GameConfig.floatStateT,
+                            GameConfig.floatStateU, GameConfig.floatStateV, GameConfig.floatStateW,
                             30);
-                    boardView.isHandMoving = true;
-                    boardView.handStep = 0;
-                    boardView.handReversed = false;
-                    boardView.handOffset = -15;
-                    boardView.handFrame = 0;
-                    GameSession.isGuest = true;
+                    boardView.hintAnimating = true;
+                    boardView.hintFrame = 0;
+                    boardView.hintStarted = false;
+                    boardView.hintRotation = -15;
+                    boardView.hintPathFrame = 0;
+                    GameSession.hintTargetHighlight = true;
                 } else if (boardView.tutorialStep == 9) {
                     boardView.tutorialStep = 10;
                 } else if (boardView.tutorialStep == 10) {
@@ -3977,6 +3975,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         cfg.useImmersiveMode = true;
         // The libGDX board must be created after the main handler is set up, and it is added at
         // the current child count so it draws above the existing children of overlayContainer.
+        boardView = new SolitaireGameScreen(this, this);
         divider = initializeForView(boardView, cfg);
         MainActivity.overlayContainer.addView(divider, MainActivity.overlayContainer.getChildCount());
 
@@ -3987,7 +3986,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // match starts, a sent invite starts a draw match, and anything else starts head-to-head.
         if (GameSession.isChallengeOpen) {
             boardView.touchEnabled = false;
-            MatchState.matchActive = true;
+            ConnectionState.matchActive = true;
             matchLayout.setVisibility(View.VISIBLE);
             bottomOverlay.setVisibility(View.GONE);
             drawLayout.setVisibility(View.GONE);
@@ -4012,7 +4011,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         }
 
         previewFrame = (FrameLayout) this.findViewById(R.id.tutorial);
-        secondLabel = (TextView) this.findViewById(R.id.tutorialtxt);
+        bestText = (TextView) this.findViewById(R.id.tutorialtxt);
         leftFrame = (FrameLayout) this.findViewById(R.id.hintCard);
         leftFrame.setVisibility(View.GONE);
         tutorialButton = (TextView) this.findViewById(R.id.tutorialButton);
@@ -4033,7 +4032,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         if (GameSession.isChallengeOpen) {
             // The tournament is loaded only after the tutorial and filter setup, and only in
             // challenge mode.
-            handleGroupData(MatchState.lastTarget);
+            handleGroupData(ConnectionState.lastTarget);
         }
         // The pattern groups digits in threes, so 1234567 is shown as "1,234,567".
         scoreFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -4043,7 +4042,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         hintText = SPreferenceManager.strings5.get("2");
         rankText = SPreferenceManager.strings3.get("48");
         pathText = SPreferenceManager.strings4.get("15");
-        opponentTurnLabel = SPreferenceManager.strings4.get("16");
+        redSuitLabel = SPreferenceManager.strings4.get("16");
         nameText = SPreferenceManager.strings4.get("14");
         columnCounts = new int[4][2];
         menuLayout.setVisibility(View.INVISIBLE);
@@ -4216,10 +4215,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         ImageLoader.getInstance().displayImage(GameSession.birthday, hintIcon, imageOptions, new ImageLoadListener3(this));
 
         // Names, platform icons and the draw countdown are set only when no sync is pending.
-        if (!MatchState.syncPending) {
+        if (!ConnectionState.syncPending) {
             AppLog.Logger.log("MainActivity", "_MainActivity headtoheadplayStart=false ");
             try {
-                JSONObject j2 = new JSONObject(MatchData.joinResponse);
+                JSONObject j2 = new JSONObject(RequestKeys.emptyText);
                 JSONObject currentObj = j2.getJSONObject("data");
                 JSONArray jarray = currentObj
                         .getJSONArray("user");
@@ -4294,8 +4293,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         chatLayoutParams.height = c;
         chatLayoutParams.width = imageButtonWidth;
         // The x position is the right edge of the avatar, so the popups open just beside it.
-        float xpos = boardView.userAvatar.getPosX() + boardView.userAvatar.getDrawWidth();
-        float ypos = boardView.userAvatar.getPosY() + (boardView.userAvatar.getDrawHeight() / 2.0f);
+        float xpos = boardView.vsTag.getX() + boardView.vsTag.getWidth();
+        float ypos = boardView.vsTag.getY() + (boardView.vsTag.getHeight() / 2.0f);
         chatLayoutParams.leftMargin = (int) xpos;
         // The board view's y is measured from the bottom, so screenHeight minus ypos turns it into
         // a top margin, and half the height is taken off to centre the box on the avatar's middle.
@@ -4322,13 +4321,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     /**
-     * Marks the player as in a game and clears the network flag before the countdown starts.
+     * Marks the player as in a game, has the board deal the cards, and clears the network flag
+     * before the countdown starts.
      */
     public void startDrawTimer() {
         AppLog.Logger.log("MainActivity", "DrawMatch------timer_count ");
-        MatchState.fbLoginPending = true;
+        GameFlags.resetBoardRequested = true;
         GameSession.isInGame = true;
-        MatchState.networkOk = false;
+        ConnectionState.networkOk = false;
         if (drawTimer == null) {
             drawTimer = new Timer();
         } else {
@@ -4342,11 +4342,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     public void startDealTimer() {
-        MatchState.fbLoginPending = true;
+        GameFlags.restartRequested = GameFlags.resetBoardRequested = true;
         GameSession.isInGame = true;
         // Both round labels show the same payload text while the deal countdown runs.
-        leftLabel.setText(MatchState.lastPayload);
-        centerLabel.setText(MatchState.lastPayload);
+        leftLabel.setText(SessionState.lastPayload);
+        centerLabel.setText(SessionState.lastPayload);
         // Like the draw timer, this counts down from 4, ticking once per second from the moment it
         // is scheduled; an existing timer is cancelled and replaced.
         dealCountdown = 4;
@@ -4357,5 +4357,33 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             dealTimer = new Timer();
         }
         dealTimer.scheduleAtFixedRate(new MainCountdownTask(this), 0, 1000);
+    }
+
+    /**
+     * Looks up the views of the tutorial popup and the views next to it that onCreate does not
+     * bind itself; layoutScreen sizes all of them.
+     */
+    private void initTutorial() {
+        dateLabel = (TextView) findViewById(R.id.dateLabel);
+        cardBackIcon = (ImageView) findViewById(R.id.cardBackIcon);
+        messageView = (TextView) findViewById(R.id.messageView);
+    }
+
+    /**
+     * Puts the board's tutorial at the given step; the tutorial popup shows only in a tutorial
+     * game.
+     */
+    void showTutorialStep(int step) {
+        boardView.tutorialStep = step;
+        previewFrame.setVisibility(GameSession.isRefreshing ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Shows the board's magnet state on the settings panel; Dashboard_Activity.magnetOn holds the
+     * inverse of the setting.
+     */
+    void setBoardMode(boolean magnet) {
+        Dashboard_Activity.magnetOn = !magnet;
+        updateDotIcons();
     }
 }

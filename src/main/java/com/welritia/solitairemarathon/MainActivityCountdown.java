@@ -20,7 +20,7 @@ class MainActivityCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // The board stays locked until the full duration has passed.
-        activity.boardView.locked = false;
+        // The board's notice stays up until the full duration has passed.
+        activity.boardView.showInfoMessage = false;
     }
 }

@@ -18,7 +18,7 @@ class MainActivityHintTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        mainActivity.teamCounter.setVisibility(View.INVISIBLE);
+        mainActivity.opponentChatPopup.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -29,14 +29,14 @@ class MainActivityHintTimer extends CountDownTimer {
                 // With a match active the label sits one label-width to the left of the column;
                 // otherwise it sits 0.8 widths to the right. Its Y is the column's Y plus half the
                 // height of column 0.
-                mainActivity.teamCounter.setX(mainActivity.frameContainers[mainActivity.column0].getX()
-                        - mainActivity.teamCounter.getWidth() * 1);
-                mainActivity.teamCounter.setY(mainActivity.frameContainers[mainActivity.column0].getY()
+                mainActivity.opponentChatPopup.setX(mainActivity.frameContainers[mainActivity.column0].getX()
+                        - mainActivity.opponentChatPopup.getWidth() * 1);
+                mainActivity.opponentChatPopup.setY(mainActivity.frameContainers[mainActivity.column0].getY()
                         + mainActivity.frameContainers[0].getHeight() / 2);
             } else {
-                mainActivity.teamCounter.setX(mainActivity.frameContainers[mainActivity.column0].getX()
-                        + mainActivity.teamCounter.getWidth() * 0.8f);
-                mainActivity.teamCounter.setY(mainActivity.frameContainers[mainActivity.column0].getY()
+                mainActivity.opponentChatPopup.setX(mainActivity.frameContainers[mainActivity.column0].getX()
+                        + mainActivity.opponentChatPopup.getWidth() * 0.8f);
+                mainActivity.opponentChatPopup.setY(mainActivity.frameContainers[mainActivity.column0].getY()
                         + mainActivity.frameContainers[0].getHeight() / 2);
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ class MainActivityLayoutRunnable implements Runnable {
         // Aligns both column frames to the board's X and stacks them vertically by screen-height
         // percentage.
         MainActivity activity = this.layoutOwner.mainActivity;
-        float columnX = activity.boardView.boardLayout.getPositionX();
+        float columnX = activity.boardView.vsTag.getX();
         activity.frameContainers[1].setX(columnX);
         MainActivity activity2 = this.layoutOwner.mainActivity;
         RelativeLayout layout = activity2.frameContainers[1];
@@ -37,22 +37,22 @@ class MainActivityLayoutRunnable implements Runnable {
         MainActivity activity5 = this.layoutOwner.mainActivity;
         activity5.comboLabel.setTypeface(SPreferenceManager.getTypeface());
         MainActivity activity6 = this.layoutOwner.mainActivity;
-        activity6.comboLabel.setTextSize(0, activity6.scaleSize(20));
+        activity6.comboLabel.setTextSize(0, activity6.scaleForHeight(20));
         this.layoutOwner.mainActivity.comboLabel.bringToFront();
         MainActivity activity7 = this.layoutOwner.mainActivity;
         // Square combo label scaled from a 1280-high reference: 36 px at 1280, 54 px at 1920.
         int labelWidth = (activity7.screenHeight * 36) / 1280;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(labelWidth, labelWidth, Gravity.BOTTOM);
         MainActivity activity8 = this.layoutOwner.mainActivity;
-        float centerX = activity8.boardView.boardLayout.getPositionX() + activity8.boardView.boardLayout.getItemWidth();
+        float centerX = activity8.boardView.vsTag.getX() + activity8.boardView.vsTag.getWidth();
         MainActivity activity9 = this.layoutOwner.mainActivity;
         // Centres the label horizontally on the board's X plus one item width, with integer
         // halving of labelWidth.
         float labelX = centerX - (labelWidth / 2);
         params.leftMargin = (int) labelX;
         // Bottom margin centres the label on the board's Y plus one item height.
-        params.bottomMargin = (int) ((activity9.boardView.boardLayout.getPositionY() + activity9.boardView.boardLayout.getItemHeight()) - (labelWidth / 2));
+        params.bottomMargin = (int) ((activity9.boardView.vsTag.getY() + activity9.boardView.vsTag.getHeight()) - (labelWidth / 2));
         activity.comboLabel.setLayoutParams(params);
-        Logger.debug("MainActivity", " setting x:- " + activity.boardView.boardLayout.getPositionX() + " setting y:- " + this.layoutOwner.mainActivity.boardView.boardLayout.getPositionY());
+        Logger.debug("MainActivity", " setting x:- " + activity.boardView.vsTag.getX() + " setting y:- " + this.layoutOwner.mainActivity.boardView.vsTag.getY());
     }
 }

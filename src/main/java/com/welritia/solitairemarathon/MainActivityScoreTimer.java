@@ -28,6 +28,6 @@ class MainActivityScoreTimer extends CountDownTimer {
         // Assumes losses was already incremented, e.g. 3 gives "2 + 1" and "3".
         String prevLoss = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(GameSession.losses - 1) + " + 1";
         String newLoss = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(GameSession.losses);
-        this.autoPlayTimer.mainActivity.showScoreboard(prevTourId, newTourId, prevCoins, totalCoins, prevLoss, newLoss, this.autoPlayTimer.mainActivity.isMuted);
+        this.autoPlayTimer.mainActivity.postMessageDelayed(prevTourId, newTourId, prevCoins, totalCoins, prevLoss, newLoss, this.autoPlayTimer.mainActivity.isMuted);
     }
 }

@@ -35,7 +35,7 @@ class MainActivityUiUpdater implements Runnable {
                 GameSession.isPriceLoaded = true;
                 this.timerTask.activity.movesText.setVisibility(View.VISIBLE);
                 // Cast to long truncates any fraction before formatting.
-                MainActivity.shareText = MainActivity.formatTimeLeft((long) this.timerTask.activity.animDuration);
+                MainActivity.shareText = MainActivity.formatTime((long) this.timerTask.activity.animDuration);
                 this.timerTask.activity.movesText.setText(this.timerTask.activity.modeText + " " + MainActivity.shareText + " " + this.timerTask.activity.dateText);
                 this.timerTask.activity.movesText.invalidate();
             }
@@ -73,7 +73,7 @@ class MainActivityUiUpdater implements Runnable {
         MainActivity screen = this.timerTask.activity;
         FrameLayout.LayoutParams layoutParams;
         FrameLayout.LayoutParams inUse;
-        if (screen.boardView.step == 0) {
+        if (screen.boardView.tutorialStep == 0) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("0"));
             // Sizes scale from a 720 by 1280 reference layout: with maxCombo 1080 the width is
@@ -84,7 +84,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 220) / 720;
             inUse.topMargin = (screen.screenHeight * 437) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 1) {
+        } else if (screen.boardView.tutorialStep == 1) {
             screen.dateLabel.setVisibility(View.VISIBLE);
             this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("14"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 435) / 720;
             inUse.topMargin = (screen.screenHeight * 103) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 2) {
+        } else if (screen.boardView.tutorialStep == 2) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("2"));
@@ -103,7 +103,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 114) / 720;
             inUse.topMargin = (screen.screenHeight * 438) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 3) {
+        } else if (screen.boardView.tutorialStep == 3) {
             screen.dateLabel.setVisibility(View.VISIBLE);
             this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("14"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 320) / 720;
             inUse.topMargin = (screen.screenHeight * 103) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 4) {
+        } else if (screen.boardView.tutorialStep == 4) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("4"));
@@ -122,7 +122,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 340) / 720;
             inUse.topMargin = (screen.screenHeight * 351) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 5) {
+        } else if (screen.boardView.tutorialStep == 5) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.bestText.setText(SPreferenceManager.tutorialTexts.get("5"));
@@ -131,7 +131,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 416) / 720;
             inUse.topMargin = (screen.screenHeight * 450) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 6) {
+        } else if (screen.boardView.tutorialStep == 6) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             // From step 6 on a background drawable is set explicitly; steps 0 to 5 keep whatever
@@ -143,7 +143,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 240) / 720;
             inUse.topMargin = (screen.screenHeight * 170) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 7) {
+        } else if (screen.boardView.tutorialStep == 7) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_toppopup);
@@ -153,7 +153,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 20) / 720;
             inUse.topMargin = (screen.screenHeight * 520) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 8) {
+        } else if (screen.boardView.tutorialStep == 8) {
             screen.dateLabel.setVisibility(View.INVISIBLE);
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
             this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_toprightpopup);
@@ -163,7 +163,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 410) / 720;
             inUse.topMargin = (screen.screenHeight * 520) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 9) {
+        } else if (screen.boardView.tutorialStep == 9) {
             screen.dateLabel.setVisibility(View.VISIBLE);
             this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("14"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ class MainActivityUiUpdater implements Runnable {
             inUse.leftMargin = (screen.maxCombo * 110) / 720;
             inUse.topMargin = (screen.screenHeight * 250) / 1280;
             this.timerTask.activity.previewFrame.setLayoutParams(inUse);
-        } else if (screen.boardView.step == 10) {
+        } else if (screen.boardView.tutorialStep == 10) {
             screen.dateLabel.setVisibility(View.VISIBLE);
             this.timerTask.activity.dateLabel.setText(SPreferenceManager.tutorialTexts.get("12"));
             this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ class MainActivityUiUpdater implements Runnable {
             layoutParams = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, Gravity.CENTER);
             screen = this.timerTask.activity;
             this.timerTask.activity.previewFrame.setLayoutParams(layoutParams);
-        } else if (screen.boardView.step == 100) {
+        } else if (screen.boardView.tutorialStep == 100) {
             try {
                 screen.previewFrame.setVisibility(View.VISIBLE);
                 this.timerTask.activity.dateLabel.setVisibility(View.VISIBLE);

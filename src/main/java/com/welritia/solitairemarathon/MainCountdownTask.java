@@ -6,7 +6,7 @@ import java.util.TimerTask;
  * Each tick posts a UI refresh and then takes one bonus point away.
  */
 class MainCountdownTask extends TimerTask {
-    private final MainActivity mainActivity;
+    final MainActivity mainActivity;
 
     MainCountdownTask(MainActivity activity) {
         this.mainActivity = activity;

@@ -15,7 +15,7 @@ class MainGreenDotsListener implements Animation.AnimationListener {
 
 	public void onAnimationEnd(Animation arg0) {
 		activity.activeToggleIcon.setImageResource(R.drawable.green_dots);
-		activity.updateToggleIcons();
+		activity.updateDotIcons();
 	}
 
 	public void onAnimationRepeat(Animation animation) {

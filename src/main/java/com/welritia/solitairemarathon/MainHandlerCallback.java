@@ -15,7 +15,7 @@ class MainHandlerCallback implements Handler.Callback {
 
     public boolean handleMessage(Message msg) {
         if (msg.what == 64) {
-            this.activity.boardView.refresh();
+            this.activity.boardView.postUiUpdate();
         }
         // False lets the Handler's own handleMessage also run.
         return false;

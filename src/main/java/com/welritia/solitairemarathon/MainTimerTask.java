@@ -8,9 +8,9 @@ import android.view.View;
  */
 class MainTimerTask implements Runnable {
 
-	final ElapsedTask holder;
+	final MainTimerTickTask holder;
 
-	MainTimerTask(ElapsedTask holder) {
+	MainTimerTask(MainTimerTickTask holder) {
 		this.holder = holder;
 	}
 
@@ -38,7 +38,7 @@ class MainTimerTask implements Runnable {
 			holder.activity.movesText.setVisibility(View.INVISIBLE);
 		} else {
 			// opponentId and lastMessage both hold the formatted elapsed time.
-			MainActivity.opponentId = MainActivity.formatElapsedTime(holder.activity.lastTapMillis);
+			MainActivity.opponentId = MainActivity.formatTime(holder.activity.lastTapMillis);
 			MainActivity.lastMessage = MainActivity.opponentId;
 			if (!holder.activity.isLocked) {
 				// The conditional adds the empty string either way, so the challenge flag does not

@@ -15,7 +15,7 @@ class MainWhiteDotsListener implements Animation.AnimationListener {
 
 	public void onAnimationEnd(Animation arg0) {
 		activity.activeToggleIcon.setImageResource(R.drawable.white_dots);
-		activity.updateToggleIcons();
+		activity.updateDotIcons();
 	}
 
 	public void onAnimationRepeat(Animation animation) {

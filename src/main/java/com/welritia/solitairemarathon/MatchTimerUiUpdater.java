@@ -38,7 +38,7 @@ class MatchTimerUiUpdater implements Runnable {
             label = this.task.activity.timeValueLabel;
             text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
             label.setText(text);
-            this.task.activity.drawInfoView.setVisibility(8);
+            this.task.activity.scoreValueLabel.setVisibility(8);
          } else if(this.task.activity.drawCountdown > -1) {
             Logger.debug("MainActivity", "DrawMatch------timer_count22 ");
             TextView label = this.task.activity.extraLabel;
@@ -50,7 +50,7 @@ class MatchTimerUiUpdater implements Runnable {
             label = this.task.activity.timeValueLabel;
             text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
             label.setText(text);
-            this.task.activity.drawInfoView.setVisibility(8);
+            this.task.activity.scoreValueLabel.setVisibility(8);
          } else {
             Logger.debug("MainActivity", "DrawMatch------timer_count33 ");
             ConnectionState.timerRunning = true;
@@ -65,7 +65,7 @@ class MatchTimerUiUpdater implements Runnable {
                this.task.activity.drawTimer.cancel();
             }
 
-            this.task.activity.onDrawTimeout();
+            this.task.activity.layoutPlayers();
             this.task.activity.centerLabel.setVisibility(0);
             this.task.activity.frameContainers[0].setVisibility(0);
             this.task.activity.frameContainers[1].setVisibility(0);

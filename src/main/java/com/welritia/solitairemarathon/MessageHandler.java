@@ -45,7 +45,7 @@ class MessageHandler implements Handler.Callback {
         // Code 74 returns right away. It is one of the few codes that is not passed on to the
         // board view at the end of this method.
         if (msg.what == 74) {
-            this.activity.leaveTable();
+            this.activity.showDisconnectDialog();
             return false;
         } else if (msg.what == 34) {
             String un = "";
@@ -129,7 +129,7 @@ class MessageHandler implements Handler.Callback {
                             // Visibility values follow the Android View constants: 0 is VISIBLE, 4
                             // is INVISIBLE and 8 is GONE.
                             this.activity.previewFrame.setVisibility(4);
-                            this.activity.tournamentPanel.setVisibility(4);
+                            this.activity.resultFrame.setVisibility(4);
                             if (SPreferenceManager.popupEnabled && nextInt == 1) {
                                 AppConfig.showPopup((Context) this.activity);
                             }
@@ -139,10 +139,10 @@ class MessageHandler implements Handler.Callback {
                                 // longer than those arrays throws. The exception is caught below
                                 // and the remaining slots are left unchanged.
                                 for (int slot = 0; slot < group.length(); slot++) {
-                                    this.activity.groupAvatars[slot].setVisibility(0);
-                                    this.activity.groupNames[slot].setVisibility(0);
-                                    this.activity.groupFlags[slot].setVisibility(0);
-                                    this.activity.groupScores[slot].setText("");
+                                    this.activity.columnImages[slot].setVisibility(0);
+                                    this.activity.faceLabels[slot].setVisibility(0);
+                                    this.activity.countryFlagViews[slot].setVisibility(0);
+                                    this.activity.rankLabels[slot].setText("");
                                     // find the group entry seated at this slot
                                     for (int entry = 0; entry < 4; entry++) {
                                         // Entries are matched by their gI field, not by array
@@ -156,39 +156,39 @@ class MessageHandler implements Handler.Callback {
                                         // matches the signed-in user. Otherwise it keeps its
                                         // earlier value.
                                         if (GameSession.userId.equals(memberId)) {
-                                            this.activity.selfGroupIndex = slot;
-                                            this.activity.groupFrames[slot].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.tcu));
+                                            this.activity.column1 = slot;
+                                            this.activity.columnLayouts[slot].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.tcu));
                                         }
                                         String memberPic = group.getJSONObject(entry).getString("pp");
                                         // A value containing "https" is used as a full URL.
                                         // Anything else is treated as a path and prefixed with the
                                         // profile image base.
                                         if (memberPic.contains("https")) {
-                                            ImageLoader.getInstance().displayImage(memberPic, this.activity.groupAvatars[slot], this.activity.imageOptions);
+                                            ImageLoader.getInstance().displayImage(memberPic, this.activity.columnImages[slot], this.activity.imageOptions);
                                         } else {
-                                            ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + memberPic, this.activity.groupAvatars[slot], this.activity.imageOptions);
+                                            ImageLoader.getInstance().displayImage(AppConfig.profileImageBaseUrl + memberPic, this.activity.columnImages[slot], this.activity.imageOptions);
                                         }
                                         // score is optional. Without it the text stays as the ""
                                         // set above.
                                         if (group.getJSONObject(entry).has("score")) {
-                                            this.activity.groupScores[slot].setText("" + group.getJSONObject(entry).getInt("score"));
+                                            this.activity.rankLabels[slot].setText("" + group.getJSONObject(entry).getInt("score"));
                                         }
                                         String memberFlag = group.getJSONObject(entry).getString("cf");
                                         // Flags use the same "https" test as avatars but are
                                         // prefixed with UserDataKeys.baseUrlKey instead.
                                         if (memberFlag.contains("https")) {
-                                            ImageLoader.getInstance().displayImage(memberFlag, this.activity.groupFlags[slot], this.activity.imageOptions);
+                                            ImageLoader.getInstance().displayImage(memberFlag, this.activity.countryFlagViews[slot], this.activity.imageOptions);
                                         } else {
-                                            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + memberFlag, this.activity.groupFlags[slot], this.activity.imageOptions);
+                                            ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + memberFlag, this.activity.countryFlagViews[slot], this.activity.imageOptions);
                                         }
-                                        this.activity.groupNames[slot].setText(this.activity.formatUserName(group.getJSONObject(entry).getString("un")));
+                                        this.activity.faceLabels[slot].setText(this.activity.shortenName(group.getJSONObject(entry).getString("un")));
                                         // Only a status of exactly "lose" shows the knockout
                                         // overlay and runs the zoom animation.
                                         if ("lose".equals(group.getJSONObject(entry).getString("status"))) {
-                                            this.activity.knockoutOverlays[slot].setVisibility(0);
-                                            this.activity.knockoutOverlays[slot].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.toutemp));
-                                            this.activity.knockoutMarks[slot].setVisibility(0);
-                                            this.activity.startZoomAnimation(this.activity.knockoutMarks[slot]);
+                                            this.activity.loseOverlays[slot].setVisibility(0);
+                                            this.activity.loseOverlays[slot].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.toutemp));
+                                            this.activity.cardImages[slot].setVisibility(0);
+                                            this.activity.startZoomAnimation(this.activity.cardImages[slot]);
                                         }
                                         break;
                                     }
@@ -221,9 +221,9 @@ class MessageHandler implements Handler.Callback {
                             this.activity.currentUserContainer.setVisibility(8);
                             try {
                                 // The fixed English text is used only when the lookup throws.
-                                this.activity.knockoutText.setText(SPreferenceManager.tournamentTexts.get("4"));
+                                this.activity.codeLabel.setText(SPreferenceManager.tournamentTexts.get("4"));
                             } catch (Exception e) {
-                                this.activity.knockoutText.setText("Sorry but you are knocked out of this tournament. Better luck next time!");
+                                this.activity.codeLabel.setText("Sorry but you are knocked out of this tournament. Better luck next time!");
                             }
                             // Other screens are notified only while their static handler is set. A
                             // null handler means the screen is not open.
@@ -252,16 +252,16 @@ class MessageHandler implements Handler.Callback {
                             knockoutFrame.setVisibility(0);
                             this.activity.stockFrame.setAnimation(this.activity.shakeAnim);
                             this.activity.stockFrame.startAnimation(this.activity.shakeAnim);
-                            this.activity.tournamentControl.setVisibility(4);
-                            this.activity.tournamentTimerView.setVisibility(4);
-                            this.activity.tournamentInfoView.setVisibility(4);
+                            this.activity.progressLabel.setVisibility(4);
+                            this.activity.statusText2.setVisibility(4);
+                            this.activity.rankLabel.setVisibility(4);
                             if (this.activity.autoPlayTimer != null) {
                                 this.activity.autoPlayTimer.cancel();
                                 GameSession.timerActive = false;
                             }
                             // The timer holds a reference to this callback, so it can act on the
                             // activity when it ticks or finishes.
-                            new KnockoutTimer(this, 2000, 1000).start();
+                            new ResultCountdownTimer(this, 2000, 1000).start();
                         } else if (msg.what == 24) {
                             Intent l = new Intent(this.activity, Activity_cooldown_active.class);
                             l.putExtra("DATA", msg.obj.toString());
@@ -278,28 +278,28 @@ class MessageHandler implements Handler.Callback {
                                 int noti = obj1.getJSONObject("data").getInt("noti");
                                 // A count of 0 or less clears and hides both badges.
                                 if (noti > 0) {
-                                    this.activity.chatCounter.setVisibility(0);
-                                    this.activity.notificationCounter.setVisibility(0);
+                                    this.activity.goalLabel.setVisibility(0);
+                                    this.activity.comboLabel.setVisibility(0);
                                     // Counts up to 99 show as is. From 100 on, a plus is appended:
                                     // 150 shows "150+".
                                     if (noti < 100) {
-                                        this.activity.chatCounter.setText("" + noti);
-                                        this.activity.notificationCounter.setText("" + noti);
+                                        this.activity.goalLabel.setText("" + noti);
+                                        this.activity.comboLabel.setText("" + noti);
                                     } else {
-                                        TextView textView = this.activity.chatCounter;
+                                        TextView textView = this.activity.goalLabel;
                                         textView.setText(noti + "+");
 
-                                        TextView textView1 = this.activity.notificationCounter;
+                                        TextView textView1 = this.activity.comboLabel;
                                         textView1.setText(noti + "+");
                                     }
                                 } else {
-                                    TextView textView2 = this.activity.chatCounter;
+                                    TextView textView2 = this.activity.goalLabel;
                                     textView2.setText("");
-                                    this.activity.chatCounter.setVisibility(4);
+                                    this.activity.goalLabel.setVisibility(4);
 
-                                    TextView textView3 = this.activity.notificationCounter;
+                                    TextView textView3 = this.activity.comboLabel;
                                     textView3.setText("");
-                                    this.activity.notificationCounter.setVisibility(4);
+                                    this.activity.comboLabel.setVisibility(4);
                                 }
                             } catch (Exception e4) {
                                 e4.printStackTrace();
@@ -336,37 +336,37 @@ class MessageHandler implements Handler.Callback {
                                     // C of 1 selects the black styling. Any other value gets the
                                     // red styling.
                                     if (colorID == 1) {
-                                        this.activity.hintBackground.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.cardhintblack));
-                                        this.activity.hintMessageView.setText(this.activity.hintTitle + "\n" + this.activity.blackSuitLabel + " " + this.activity.cardValueName(value));
+                                        this.activity.leftFrame.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.cardhintblack));
+                                        this.activity.hintMessageView.setText(this.activity.nameText + "\n" + this.activity.pathText + " " + this.activity.cardRankLabel(value));
                                         this.activity.hintMessageView.setTextColor(Color.parseColor("#3D3942"));
                                     } else {
-                                        this.activity.hintBackground.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.cardhintred));
-                                        this.activity.hintMessageView.setText(this.activity.hintTitle + "\n" + this.activity.redSuitLabel + " " + this.activity.cardValueName(value));
+                                        this.activity.leftFrame.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.cardhintred));
+                                        this.activity.hintMessageView.setText(this.activity.nameText + "\n" + this.activity.redSuitLabel + " " + this.activity.cardRankLabel(value));
                                         this.activity.hintMessageView.setTextColor(Color.parseColor("#FF3C3D"));
                                     }
                                 } else {
-                                    this.activity.hintBackground.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.cardhint_k));
-                                    this.activity.hintMessageView.setText(this.activity.hintTitle + "\n" + "King");
+                                    this.activity.leftFrame.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.cardhint_k));
+                                    this.activity.hintMessageView.setText(this.activity.nameText + "\n" + "King");
                                     this.activity.hintMessageView.setTextColor(Color.parseColor("#3D3942"));
                                 }
-                                this.activity.hintBackground.setVisibility(0);
+                                this.activity.leftFrame.setVisibility(0);
                                 // The hint size is scaled from a 720x1280 layout. On a 1080x1920
                                 // screen that is 87*1080/720 = 130 wide and 75*1920/1280 = 112
                                 // high.
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((this.activity.screenWidth * 87) / 720, (this.activity.screenHeight * 75) / 1280, 83);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((this.activity.maxCombo * 87) / 720, (this.activity.screenHeight * 75) / 1280, 83);
                                 params.leftMargin = x;
                                 // Subtracting the hint height from y lifts the hint so that it
                                 // sits above the given point. With y = 900 and a height of 112,
                                 // the bottom margin is 788.
                                 params.bottomMargin = y - ((this.activity.screenHeight * 75) / 1280);
-                                this.activity.hintBackground.setLayoutParams(params);
+                                this.activity.leftFrame.setLayoutParams(params);
                             } catch (Exception e5) {
                                 e5.printStackTrace();
                             }
                             // This runs even when the hint payload fails to parse.
-                            this.activity.onHintShown();
+                            this.activity.startIntroCountdown();
                         } else if (msg.what == 1888) {
-                            this.activity.onHintCleared();
+                            this.activity.showReconnectDialog();
                         } else if (msg.what == 1889) {
                             // The dialog is dismissed only if it exists and is currently showing.
                             if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
@@ -409,7 +409,7 @@ class MessageHandler implements Handler.Callback {
             }
 
             this.activity.isSoundOn = true;
-            this.activity.boardView.inputEnabled = false;
+            this.activity.boardView.touchEnabled = false;
             this.activity.bestLabel.setVisibility(4);
             this.activity.previewFrame.setVisibility(4);
             this.activity.leftLabel.setVisibility(4);
@@ -421,7 +421,7 @@ class MessageHandler implements Handler.Callback {
 
             // The round data is applied before "round" is read below, so a parse failure there
             // still leaves the data applied.
-            this.activity.applyRoundData(msg.obj.toString());
+            this.activity.handleGroupData(msg.obj.toString());
             try {
                 JSONObject robj = new JSONObject(msg.obj.toString());
                 // dealerIndex holds the "round" number. Code 10 uses it later to pick the ranking
@@ -447,8 +447,8 @@ class MessageHandler implements Handler.Callback {
                     if (this.activity.elapsedTimer != null) {
                         this.activity.elapsedTimer.cancel();
                     }
-                    if (this.activity.gameTimer != null) {
-                        this.activity.gameTimer.cancel();
+                    if (this.activity.countdownTimer != null) {
+                        this.activity.countdownTimer.cancel();
                     }
 
                     SoundManager.stopMusic();
@@ -508,7 +508,7 @@ class MessageHandler implements Handler.Callback {
             message3.what = 204;
             message3.obj = msg.obj;
             Dashboard_Activity.handler.sendMessage(message3);
-            ConnectionState.resetState();
+            ConnectionState.reset();
             // Clearing the static handler stops further messages from reaching this finished
             // activity.
             MainActivity.handler = null;
@@ -535,7 +535,7 @@ class MessageHandler implements Handler.Callback {
                 // Round 1 resets to four open positions (-1 each), round 2 to three, and later
                 // rounds keep the current list.
                 if (this.activity.dealerIndex == 1) {
-                    this.activity.positionOrder = new int[]{0, 1, 2, 3};
+                    this.activity.columnOrder = new int[]{0, 1, 2, 3};
                     this.activity.positionList.clear();
                     this.activity.positionList.add(-1);
                     this.activity.positionList.add(-1);
@@ -555,7 +555,7 @@ class MessageHandler implements Handler.Callback {
                 }
                 try {
                     if (this.activity.dealerIndex == 2) {
-                        this.activity.positionOrder = new int[]{0, 1, 2};
+                        this.activity.columnOrder = new int[]{0, 1, 2};
                         this.activity.positionList.clear();
                         this.activity.positionList.add(-1);
                         this.activity.positionList.add(-1);
@@ -577,7 +577,7 @@ class MessageHandler implements Handler.Callback {
                                 if (GameSession.userId.equals(this.activity.userIds[i6])) {
                                     JSONObject currentgI = data3.getJSONObject(i7);
                                     GameSession.myPic = currentgI.getString("pp");
-                                    this.activity.currentUserIndex = i6;
+                                    this.activity.column1 = i6;
                                     // The "https" test also applies to the stored picture:
                                     // relative paths get the profile image base.
                                     if (!GameSession.myPic.contains("https")) {
@@ -600,30 +600,30 @@ class MessageHandler implements Handler.Callback {
                                 }
                                 String cfURL = data3.getJSONObject(i7).has("countryFlag") ? data3.getJSONObject(i7).getString("countryFlag") : "";
                                 if (cfURL.contains("https")) {
-                                    ImageLoader.getInstance().displayImage(cfURL, this.activity.flagViews[i6], this.activity.imageOptions);
+                                    ImageLoader.getInstance().displayImage(cfURL, this.activity.foundationImages[i6], this.activity.imageOptions);
                                 } else {
-                                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL, this.activity.flagViews[i6], this.activity.imageOptions);
+                                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL, this.activity.foundationImages[i6], this.activity.imageOptions);
                                 }
                                 String lURL = data3.getJSONObject(i7).getString("level");
                                 if (lURL.contains("https")) {
-                                    ImageLoader.getInstance().displayImage(lURL, this.activity.levelIcons[i6], this.activity.imageOptions);
+                                    ImageLoader.getInstance().displayImage(lURL, this.activity.reserveImages[i6], this.activity.imageOptions);
                                 } else {
-                                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL, this.activity.levelIcons[i6], this.activity.imageOptions);
+                                    ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL, this.activity.reserveImages[i6], this.activity.imageOptions);
                                 }
                                 String device = data3.getJSONObject(i7).getString("det");
                                 // Only "android" and "FB" are matched. Any other value shows the
                                 // iOS icon.
                                 if (device.equals("android")) {
-                                    this.activity.platformIcons[i6].setBackgroundResource(R.drawable.android_online);
+                                    this.activity.playerPlatformIcons[i6].setBackgroundResource(R.drawable.android_online);
                                 } else if (device.equals("FB")) {
-                                    this.activity.platformIcons[i6].setBackgroundResource(R.drawable.facebook_online);
+                                    this.activity.playerPlatformIcons[i6].setBackgroundResource(R.drawable.facebook_online);
                                 } else {
-                                    this.activity.platformIcons[i6].setBackgroundResource(R.drawable.ios_online);
+                                    this.activity.playerPlatformIcons[i6].setBackgroundResource(R.drawable.ios_online);
                                 }
-                                this.activity.playerNameViews[i6].setText(this.activity.formatUserName(data3.getJSONObject(i7).getString("un")));
+                                this.activity.playerNameViews[i6].setText(this.activity.shortenName(data3.getJSONObject(i7).getString("un")));
                                 this.activity.playerNameViews[i6].invalidate();
-                                MainActivity.textViews[i6].setText("0");
-                                MainActivity.textViews[i6].invalidate();
+                                MainActivity.cardLabels[i6].setText("0");
+                                MainActivity.cardLabels[i6].invalidate();
                                 break;
                             }
                         }
@@ -670,52 +670,52 @@ class MessageHandler implements Handler.Callback {
                             }
                             String cfURL2 = data4.getJSONObject(1).has("countryFlag") ? data4.getJSONObject(1).getString("countryFlag") : "";
                             if (cfURL2.contains("https")) {
-                                ImageLoader.getInstance().displayImage(cfURL2, this.activity.flagViews[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(cfURL2, this.activity.foundationImages[0], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL2, this.activity.flagViews[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL2, this.activity.foundationImages[0], this.activity.imageOptions);
                             }
                             String cfURL3 = data4.getJSONObject(0).has("countryFlag") ? data4.getJSONObject(0).getString("countryFlag") : "";
                             if (cfURL3.contains("https")) {
-                                ImageLoader.getInstance().displayImage(cfURL3, this.activity.flagViews[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(cfURL3, this.activity.foundationImages[1], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL3, this.activity.flagViews[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL3, this.activity.foundationImages[1], this.activity.imageOptions);
                             }
                             String lURL2 = data4.getJSONObject(1).getString("level");
                             if (lURL2.contains("https")) {
-                                ImageLoader.getInstance().displayImage(lURL2, this.activity.levelIcons[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(lURL2, this.activity.reserveImages[0], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL2, this.activity.levelIcons[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL2, this.activity.reserveImages[0], this.activity.imageOptions);
                             }
                             String lURL3 = data4.getJSONObject(0).getString("level");
                             if (lURL3.contains("https")) {
-                                ImageLoader.getInstance().displayImage(lURL3, this.activity.levelIcons[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(lURL3, this.activity.reserveImages[1], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL3, this.activity.levelIcons[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL3, this.activity.reserveImages[1], this.activity.imageOptions);
                             }
                             String deviceID1 = data4.getJSONObject(1).getString("det");
                             if (deviceID1.equals("android")) {
-                                this.activity.platformIcons[0].setBackgroundResource(R.drawable.android_online);
+                                this.activity.playerPlatformIcons[0].setBackgroundResource(R.drawable.android_online);
                             } else if (deviceID1.equals("FB")) {
-                                this.activity.platformIcons[0].setBackgroundResource(R.drawable.facebook_online);
+                                this.activity.playerPlatformIcons[0].setBackgroundResource(R.drawable.facebook_online);
                             } else {
-                                this.activity.platformIcons[0].setBackgroundResource(R.drawable.ios_online);
+                                this.activity.playerPlatformIcons[0].setBackgroundResource(R.drawable.ios_online);
                             }
                             String deviceID2 = data4.getJSONObject(0).getString("det");
                             if (deviceID2.equals("android")) {
-                                this.activity.platformIcons[1].setBackgroundResource(R.drawable.android_online);
+                                this.activity.playerPlatformIcons[1].setBackgroundResource(R.drawable.android_online);
                             } else if (deviceID2.equals("FB")) {
-                                this.activity.platformIcons[1].setBackgroundResource(R.drawable.facebook_online);
+                                this.activity.playerPlatformIcons[1].setBackgroundResource(R.drawable.facebook_online);
                             } else {
-                                this.activity.platformIcons[1].setBackgroundResource(R.drawable.ios_online);
+                                this.activity.playerPlatformIcons[1].setBackgroundResource(R.drawable.ios_online);
                             }
-                            this.activity.playerNameViews[0].setText(this.activity.formatUserName(data4.getJSONObject(1).getString("un")));
+                            this.activity.playerNameViews[0].setText(this.activity.shortenName(data4.getJSONObject(1).getString("un")));
                             this.activity.playerNameViews[0].invalidate();
-                            MainActivity.textViews[0].setText("0");
-                            MainActivity.textViews[0].invalidate();
-                            this.activity.playerNameViews[1].setText(this.activity.formatUserName(data4.getJSONObject(0).getString("un")));
+                            MainActivity.cardLabels[0].setText("0");
+                            MainActivity.cardLabels[0].invalidate();
+                            this.activity.playerNameViews[1].setText(this.activity.shortenName(data4.getJSONObject(0).getString("un")));
                             this.activity.playerNameViews[1].invalidate();
-                            MainActivity.textViews[1].setText("0");
-                            MainActivity.textViews[1].invalidate();
+                            MainActivity.cardLabels[1].setText("0");
+                            MainActivity.cardLabels[1].invalidate();
                         } else {
                             this.activity.column2 = 1;
                             // Here entry 0 is the signed-in user, so column2 is 0 unless that
@@ -749,52 +749,52 @@ class MessageHandler implements Handler.Callback {
                             }
                             String cfURL4 = data4.getJSONObject(0).has("countryFlag") ? data4.getJSONObject(0).getString("countryFlag") : "";
                             if (cfURL4.contains("https")) {
-                                ImageLoader.getInstance().displayImage(cfURL4, this.activity.flagViews[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(cfURL4, this.activity.foundationImages[0], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL4, this.activity.flagViews[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL4, this.activity.foundationImages[0], this.activity.imageOptions);
                             }
                             String cfURL5 = data4.getJSONObject(1).has("countryFlag") ? data4.getJSONObject(1).getString("countryFlag") : "";
                             if (cfURL5.contains("https")) {
-                                ImageLoader.getInstance().displayImage(cfURL5, this.activity.flagViews[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(cfURL5, this.activity.foundationImages[1], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL5, this.activity.flagViews[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + cfURL5, this.activity.foundationImages[1], this.activity.imageOptions);
                             }
                             String lURL4 = data4.getJSONObject(0).getString("level");
                             if (lURL4.contains("https")) {
-                                ImageLoader.getInstance().displayImage(lURL4, this.activity.levelIcons[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(lURL4, this.activity.reserveImages[0], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL4, this.activity.levelIcons[0], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL4, this.activity.reserveImages[0], this.activity.imageOptions);
                             }
                             String lURL5 = data4.getJSONObject(1).getString("level");
                             if (lURL5.contains("https")) {
-                                ImageLoader.getInstance().displayImage(lURL5, this.activity.levelIcons[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(lURL5, this.activity.reserveImages[1], this.activity.imageOptions);
                             } else {
-                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL5, this.activity.levelIcons[1], this.activity.imageOptions);
+                                ImageLoader.getInstance().displayImage(UserDataKeys.baseUrlKey + lURL5, this.activity.reserveImages[1], this.activity.imageOptions);
                             }
                             String deviceID12 = data4.getJSONObject(0).getString("det");
                             if (deviceID12.equals("android")) {
-                                this.activity.platformIcons[0].setBackgroundResource(R.drawable.android_online);
+                                this.activity.playerPlatformIcons[0].setBackgroundResource(R.drawable.android_online);
                             } else if (deviceID12.equals("FB")) {
-                                this.activity.platformIcons[0].setBackgroundResource(R.drawable.facebook_online);
+                                this.activity.playerPlatformIcons[0].setBackgroundResource(R.drawable.facebook_online);
                             } else {
-                                this.activity.platformIcons[0].setBackgroundResource(R.drawable.ios_online);
+                                this.activity.playerPlatformIcons[0].setBackgroundResource(R.drawable.ios_online);
                             }
                             String deviceID22 = data4.getJSONObject(1).getString("det");
                             if (deviceID22.equals("android")) {
-                                this.activity.platformIcons[1].setBackgroundResource(R.drawable.android_online);
+                                this.activity.playerPlatformIcons[1].setBackgroundResource(R.drawable.android_online);
                             } else if (deviceID22.equals("FB")) {
-                                this.activity.platformIcons[1].setBackgroundResource(R.drawable.facebook_online);
+                                this.activity.playerPlatformIcons[1].setBackgroundResource(R.drawable.facebook_online);
                             } else {
-                                this.activity.platformIcons[1].setBackgroundResource(R.drawable.ios_online);
+                                this.activity.playerPlatformIcons[1].setBackgroundResource(R.drawable.ios_online);
                             }
-                            this.activity.playerNameViews[0].setText(this.activity.formatUserName(data4.getJSONObject(0).getString("un")));
+                            this.activity.playerNameViews[0].setText(this.activity.shortenName(data4.getJSONObject(0).getString("un")));
                             this.activity.playerNameViews[0].invalidate();
-                            MainActivity.textViews[0].setText("0");
-                            MainActivity.textViews[0].invalidate();
-                            this.activity.playerNameViews[1].setText(this.activity.formatUserName(data4.getJSONObject(1).getString("un")));
+                            MainActivity.cardLabels[0].setText("0");
+                            MainActivity.cardLabels[0].invalidate();
+                            this.activity.playerNameViews[1].setText(this.activity.shortenName(data4.getJSONObject(1).getString("un")));
                             this.activity.playerNameViews[1].invalidate();
-                            MainActivity.textViews[1].setText("0");
-                            MainActivity.textViews[1].invalidate();
+                            MainActivity.cardLabels[1].setText("0");
+                            MainActivity.cardLabels[1].invalidate();
                         }
                     }
                 } catch (JSONException e7) {
@@ -804,7 +804,7 @@ class MessageHandler implements Handler.Callback {
                 }
                 // These two calls run even if the player data failed to parse.
                 this.activity.postPositionUpdates(2);
-                this.activity.startRoundTimer();
+                this.activity.startDealTimer();
             } else {
                 ConnectionState.cfcReady = false;
                 try {
@@ -860,7 +860,7 @@ class MessageHandler implements Handler.Callback {
                                 GameSession.oppPic = UserDataKeys.baseUrlKey + ppURL52;
                             }
                         }
-                        this.activity.updatePlayerInfo();
+                        this.activity.setUserProfileData();
                         ConnectionState.needsPlayerInfo = false;
                     } else {
                         this.activity.startDrawTimer();
@@ -899,7 +899,7 @@ class MessageHandler implements Handler.Callback {
                     this.activity.currentCard = new GameCard(jData.getInt("gI"), jData.getString("uname"), jData.getString("type"), opponentMsg, jData.getInt("mid"), jData.getString("id"));
                 }
                 // Every chat message is appended to the shared list before it is displayed.
-                MainActivity.tournamentPlayers.add(this.activity.currentCard);
+                MainActivity.playerList.add(this.activity.currentCard);
                 this.activity.opponentChatPopup.setVisibility(0);
                 this.activity.buttonRow.setVisibility(8);
                 if (ConnectionState.matchActive) {
@@ -910,7 +910,7 @@ class MessageHandler implements Handler.Callback {
                     // there is no shift.
                     this.activity.opponentChatPopup.setX(this.activity.frameContainers[gI2].getX() - (((float) this.activity.opponentChatPopup.getWidth()) * 1.0f));
                     this.activity.opponentChatPopup.setY(this.activity.frameContainers[gI2].getY() + ((float) (this.activity.frameContainers[gI2].getHeight() / 2)));
-                    this.activity.showChatPopup(gI2);
+                    this.activity.startHintTimer(gI2);
                 } else {
                     int gI3 = obj2.getJSONObject("data").getInt("gI");
                     this.activity.opponentChatPopup.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chatuserpopup));
@@ -920,11 +920,11 @@ class MessageHandler implements Handler.Callback {
                     if (this.activity.column2 == gI3) {
                         this.activity.opponentChatPopup.setX(this.activity.frameContainers[1].getX() + (((float) this.activity.opponentChatPopup.getWidth()) * 0.8f));
                         this.activity.opponentChatPopup.setY(this.activity.frameContainers[1].getY() + ((float) (this.activity.frameContainers[1].getHeight() / 2)));
-                        this.activity.showChatPopup(1);
+                        this.activity.startHintTimer(1);
                     } else {
                         this.activity.opponentChatPopup.setX(this.activity.frameContainers[0].getX() + (((float) this.activity.opponentChatPopup.getWidth()) * 0.8f));
                         this.activity.opponentChatPopup.setY(this.activity.frameContainers[0].getY() + ((float) (this.activity.frameContainers[0].getHeight() / 2)));
-                        this.activity.showChatPopup(0);
+                        this.activity.startHintTimer(0);
                     }
                 }
                 this.activity.opponentChatPopup.setText(opponentMsg);
@@ -937,13 +937,13 @@ class MessageHandler implements Handler.Callback {
             this.activity.startActivity(i6);
         }
         if (msg.what == 66) {
-            this.activity.refreshGameState();
+            this.activity.refreshOnUiThread();
         }
         if (msg.what == 90) {
-            this.activity.showWaitOverlay();
+            this.activity.startCountdown();
         }
         if (msg.what == 91) {
-            this.activity.hideWaitOverlay();
+            this.activity.sendMoveEvent();
         }
         if (msg.what == 1111) {
             if (this.activity.isBoardHidden) {
@@ -966,8 +966,8 @@ class MessageHandler implements Handler.Callback {
                 // case.
                 if (tableNotFound.has("Message") && tableNotFound.getString("Message").equalsIgnoreCase("table not found.!")) {
                     MainActivity.handler = null;
-                    ConnectionState.resetState();
-                    this.activity.leaveTable();
+                    ConnectionState.reset();
+                    this.activity.showDisconnectDialog();
                 }
             } catch (Exception e12) {
                 e12.printStackTrace();
@@ -985,7 +985,7 @@ class MessageHandler implements Handler.Callback {
             this.activity.startActivity(g);
         }
         if (msg.what == 35) {
-            this.activity.refreshTable();
+            this.activity.startPollTimer();
         } else if (msg.what == 33) {
             Intent sp = new Intent(this.activity, Activity_oppUserProfile.class);
             this.activity.startActivity(sp);
@@ -1019,14 +1019,14 @@ class MessageHandler implements Handler.Callback {
                 // When uId matches the signed-in user, it is that user's turn and isLocked becomes
                 // true.
                 if (userId.equals(GameSession.userId)) {
-                    this.activity.movesText.setText(this.activity.yourTurnPrefix + "  " + MainActivity.lastMessage + " " + this.activity.turnSuffix);
+                    this.activity.movesText.setText(this.activity.statusText + "  " + MainActivity.lastMessage + " " + this.activity.dateText);
                     this.activity.isLocked = true;
                 } else {
                     this.activity.isLocked = false;
                     if (GameSession.isTournament) {
-                        this.activity.movesText.setText(this.activity.opponentTurnPrefix + " " + this.activity.opponentTurnLabel + " " + MainActivity.opponentId + " " + this.activity.turnSuffix);
+                        this.activity.movesText.setText(this.activity.hintText + " " + this.activity.modeText + " " + MainActivity.opponentId + " " + this.activity.dateText);
                     } else {
-                        this.activity.movesText.setText(this.activity.opponentTurnPrefix + " " + this.activity.opponentTurnLabel + " " + MainActivity.opponentId + " " + this.activity.turnSuffix);
+                        this.activity.movesText.setText(this.activity.hintText + " " + this.activity.modeText + " " + MainActivity.opponentId + " " + this.activity.dateText);
                     }
                 }
                 if (ConnectionState.matchActive) {
@@ -1050,7 +1050,7 @@ class MessageHandler implements Handler.Callback {
                     // 100 after a round ends.
                     if (this.activity.startTimeMillis < this.activity.animDuration) {
                         GameSession.turnTimerStarted = true;
-                        this.activity.startTurnTimer();
+                        this.activity.startElapsedTimer();
                         GameSession.timerActive = false;
                     }
                 }
@@ -1075,8 +1075,8 @@ class MessageHandler implements Handler.Callback {
             if (this.activity.autoPlayTimer != null) {
                 this.activity.autoPlayTimer.cancel();
             }
-            if (this.activity.gameTimer != null) {
-                this.activity.gameTimer.cancel();
+            if (this.activity.countdownTimer != null) {
+                this.activity.countdownTimer.cancel();
                 MainActivity.maintenanceNote.setText("");
             }
 
@@ -1109,7 +1109,7 @@ class MessageHandler implements Handler.Callback {
                     int myP = robj2.getJSONObject("data").getJSONObject("sd").getInt("p");
                     int oppP = robj2.getJSONObject("data").getJSONObject("osd").getInt("p");
                     GameSession.resultStatus = status2;
-                    this.activity.showGameResult(status2, myP, oppP);
+                    this.activity.showResultText(status2, myP, oppP);
                     if (Activity_conformation_playing.handler != null) {
                         Message m4 = new Message();
                         m4.what = 62;
@@ -1136,8 +1136,8 @@ class MessageHandler implements Handler.Callback {
         if (msg.what == 44) {
             this.activity.currentUsernameText.setText(GameSession.myName);
             MainActivity.bottomOverlay.setVisibility(4);
-            this.activity.refreshHeader();
-            this.activity.updatePlayerInfo();
+            this.activity.layoutChatPopups();
+            this.activity.setUserProfileData();
         }
         if (msg.what == 20) {
             try {
@@ -1183,7 +1183,7 @@ class MessageHandler implements Handler.Callback {
             // During a match, code 12 is animated here and also passed on to the board at the end.
             if (ConnectionState.matchActive) {
                 Logger.debug("MainActivity", "_CFC animation call");
-                this.activity.playCfcAnimation(msg.obj.toString());
+                this.activity.postScore(msg.obj.toString());
             } else {
                 Logger.debug("MainActivity", "point problem getcfc event --->" + ConnectionState.cfcReady);
                 // When the board is ready, the event goes to it directly. The early return keeps
@@ -1219,7 +1219,7 @@ class MessageHandler implements Handler.Callback {
         }
         if (msg.what == 2032) {
             Logger.debug("MainActivity", "Received userProfileNotDisplayProblemSolution in main activity........................!");
-            this.activity.showUserProfile();
+            this.activity.sendUpitRequest();
         }
         // every message is also passed on to the board view
         Message message6 = new Message();

@@ -31,8 +31,8 @@ class ScoreUpdateRunnable implements Runnable {
          this.activity.redoStack.addAll(this.activity.positionList);
          Collections.sort(this.activity.redoStack);
          Collections.reverse(this.activity.redoStack);
-         MainActivity.textViews[playerIndex].setText("" + score);
-         MainActivity.textViews[playerIndex].invalidate();
+         MainActivity.cardLabels[playerIndex].setText("" + score);
+         MainActivity.cardLabels[playerIndex].invalidate();
          // The animation runs only when the new score is unique. When the score ties, the
          // positions stay as they are.
          if(Collections.frequency(this.activity.redoStack, Integer.valueOf(score)) == 1) {
@@ -45,7 +45,7 @@ class ScoreUpdateRunnable implements Runnable {
 
                // Example: for scores [50, 80, 50], both 50s first map to rank 1. The second 50
                // then moves on to the next occurrence, rank 2.
-               for(; usedRanks.contains(rank); rank = this.activity.nextIndex(this.activity.redoStack, occurrence, this.activity.positionList.get(index))) {
+               for(; usedRanks.contains(rank); rank = this.activity.indexOfNthMatch(this.activity.redoStack, occurrence, this.activity.positionList.get(index))) {
                   ++occurrence;
                }
 
@@ -53,9 +53,9 @@ class ScoreUpdateRunnable implements Runnable {
                if(rank != -1) {
                   // The offset is relative to the frame's current left edge, so the animation
                   // moves the frame to the x position stored for its rank.
-                  int offset = this.activity.cardWidths[rank] - this.activity.getRelativeLeft(this.activity.frameContainers[index]);
+                  int offset = this.activity.cardWidths[rank] - this.activity.getAbsoluteLeft(this.activity.frameContainers[index]);
                   this.activity.frameContainers[index].animate().translationX(offset);
-                  Logger.debug("MainActivity", "animateUsers: anim1 " + offset + "   getRelativeLeft(userContainer[i]) : " + this.activity.getRelativeLeft(this.activity.frameContainers[index]));
+                  Logger.debug("MainActivity", "animateUsers: anim1 " + offset + "   getAbsoluteLeft(userContainer[i]) : " + this.activity.getAbsoluteLeft(this.activity.frameContainers[index]));
                }
             }
          }

@@ -16,16 +16,16 @@ class ShowViewsRunnable implements Runnable {
     @Override
     public void run() {
         int i = 0;
-        updater.parent.activity.centerLabel.setVisibility(0);
-        updater.parent.activity.frameContainers[0].setVisibility(0);
-        updater.parent.activity.frameContainers[1].setVisibility(0);
+        updater.task.activity.centerLabel.setVisibility(0);
+        updater.task.activity.frameContainers[0].setVisibility(0);
+        updater.task.activity.frameContainers[1].setVisibility(0);
         FrameLayout frame;
         // Both branches pick the same frame. Only the visibility differs: visible (0) when
         // refreshing, otherwise invisible (4).
         if (GameSession.isRefreshing) {
-            frame = updater.parent.activity.previewFrame;
+            frame = updater.task.activity.previewFrame;
         } else {
-            frame = updater.parent.activity.previewFrame;
+            frame = updater.task.activity.previewFrame;
             i = 4;
         }
         frame.setVisibility(i);

@@ -37,7 +37,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
     // own and opponent score and the opponent-card keys, set by TableMessageHandler
     int scoreValue;
     int stageValue;
-    boolean paused;
+    boolean bestLabelVisible;
     String lastMoveKey;
     String lastMoveColor;
     String lastMoveType;
@@ -319,7 +319,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         magicCountText = numberFormat.format(GameSession.magicCount);
         GameSession.isInventoryLoaded = false;
         GameSession.isRankUpdated = false;
-        GameSession.magicPulseEnabled = false;
+        GameSession.isSpinReady = false;
         GameSession.stuckNotified = false;
         GameSession.magicPulseStarted = false;
         GameConfig.boolSettingL = false;
@@ -1034,7 +1034,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 magnetSpriteToDraw = magnetOnButton;
             }
             magnetSpriteToDraw.draw(batch);
-            if (GameSession.magicPulseEnabled && GameSession.isRankUpdated) {
+            if (GameSession.isSpinReady && GameSession.isRankUpdated) {
                 if (!GameSession.magicPulseStarted) {
                     GameSession.magicPulseStarted = true;
                     magicScale = 1.01F;
@@ -1205,7 +1205,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     MainActivity.handler.sendMessage(message);
                 }
             } else {
-                GameSession.magicPulseEnabled = false;
+                GameSession.isSpinReady = false;
             }
             if (GameSession.isRefreshing) {
                 if (GameSession.skipTutorial) {
@@ -1228,8 +1228,8 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                 hintAnimating = false;
                 GameSession.isAdFree = false;
             }
-            if (GameSession.resultPending) {
-                GameSession.resultPending = false;
+            if (GameSession.isRated) {
+                GameSession.isRated = false;
                 Message message = new Message();
                 message.what = 91;
                 MainActivity.handler.sendMessage(message);

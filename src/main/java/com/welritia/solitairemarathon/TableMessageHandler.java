@@ -94,9 +94,9 @@ class TableMessageHandler implements Handler.Callback{
                     game. scoreValue = game.scoreValue + 10;
 
                     if (game.scoreValue < game.stageValue) {
-                        game.paused = true;
+                        game.bestLabelVisible = true;
                     } else {
-                        game.paused = false;
+                        game.bestLabelVisible = false;
                     }
 
                 }
@@ -226,9 +226,9 @@ class TableMessageHandler implements Handler.Callback{
                     game. scoreValue = game.scoreValue + 10;
 
                     if (game.scoreValue < game.stageValue) {
-                        game. paused = true;
+                        game.bestLabelVisible = true;
                     } else {
-                        game. paused = false;
+                        game.bestLabelVisible = false;
                     }
 
                     String stuckByServer = obj.getString("ds");

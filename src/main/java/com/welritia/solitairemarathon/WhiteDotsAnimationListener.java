@@ -15,7 +15,7 @@ class WhiteDotsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         this.activity.activeToggleIcon.setImageResource(R.drawable.white_dots);
-        this.activity.afterDotsAnimation();
+        this.activity.updateDotIcons();
     }
 
     @Override

@@ -21,7 +21,7 @@ class ZoomCountdownTimer extends CountDownTimer {
 			// Seats are checked in order and only the first match gets the effects. If no seat
 			// matches, nothing happens.
 			if (activity.userIds[i].equals(GameSession.userId)) {
-				activity.activeGlow(activity.columnLayouts[i], 1500, false);
+				activity.animateSlideToCenter(activity.columnLayouts[i], 1500, false);
 				activity.loseOverlays[i].setVisibility(View.VISIBLE);
 				activity.loseOverlays[i].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tcutemp));
 				activity.cardImages[i].setVisibility(View.VISIBLE);
