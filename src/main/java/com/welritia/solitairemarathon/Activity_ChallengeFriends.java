@@ -57,7 +57,7 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
 
     private void initHandler() {
 
-        handler = new Handler(new FriendHandlerCallback(this));
+        handler = new Handler(new ChallengeFriendsHandler(this));
     }
 
     private void setupRecyclerView() {
@@ -169,7 +169,7 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
         // call time.
         shareDialog = new com.facebook.share.widget.GameRequestDialog(Activity_ChallengeFriends.this);
 
-        shareDialog.registerCallback(facebookCallbackManager, new GameRequestCallback(this));
+        shareDialog.registerCallback(facebookCallbackManager, new ChallengeShareCallback(this));
 
         com.facebook.share.model.GameRequestContent.Builder builder = new com.facebook.share.model.GameRequestContent.Builder();
         builder.setMessage("Come and play free games with me at world's best game!");

@@ -130,7 +130,7 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
                     if (MainActivity.handler != null) {
                         MainActivity.handler.sendMessage(message);
                         // The connection state is reset only when MainActivity's handler exists.
-                        ConnectionState.resetState();
+                        ConnectionState.reset();
                     }
                     JSONObject json1 = new JSONObject();
                     json1.put("userId", userId);

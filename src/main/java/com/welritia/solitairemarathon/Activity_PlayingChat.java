@@ -46,9 +46,9 @@ public class Activity_PlayingChat extends ImmersiveActivity implements View.OnCl
 	
 	private void setupGlobalChat()
 	{
-		// The adapter holds the same list object as MainActivity.tournamentPlayers, so rows follow
+		// The adapter holds the same list object as MainActivity.playerList, so rows follow
 		// that list once the adapter is notified.
-		globalChatAdapter=new ChatAdapter(Activity_PlayingChat.this,MainActivity.tournamentPlayers);
+		globalChatAdapter=new ChatAdapter(Activity_PlayingChat.this,MainActivity.playerList);
 		globalChatList.setAdapter(globalChatAdapter);
 	}
 	private void setupStaticChat()

@@ -568,9 +568,9 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 			}
 
 			ImageLoader.getInstance().displayImage(GameSession.lastMessage,
-					userImageView, displayOptions, new UserImageLoadingListener(this));
+					userImageView, displayOptions, new WinnerImageListener(this));
 			ImageLoader.getInstance().displayImage(GameSession.deck,
-					opponentImageView, displayOptions, new OpponentImageLoadingListener(this));
+					opponentImageView, displayOptions, new WinnerImageLoadListener(this));
 			// Allowing all operations on this thread lets the synchronous flag image loads below
 			// run on the UI thread without StrictMode blocking them. The UI thread waits until
 			// both loads finish.
@@ -683,7 +683,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 			// sends a "PR" request and may open the head-to-head screen. The other sends "TPR".
 			if(!GameSession.isMusicOn){
 			if(!GameSession.isUpdateRequired){
-				SessionState.resetState();
+				ConnectionState.reset();
 				GameSession.isMusicOn = false;
 				try {
 					GameSession.isInGame = true;
@@ -730,7 +730,7 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 					ServerConnector.emitEvent("req", message);
 					// State is reset only after the emit call returns. If the emit throws, finish
 					// is skipped and the screen stays open.
-					SessionState.resetState();
+					ConnectionState.reset();
 					finish();
 				}catch(Exception e){
 					e.printStackTrace();

@@ -354,7 +354,7 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 					event.put("data", order);
 					event.put("en", "TPR");
 					ServerConnector.emitEvent("req", event);//will send event to server
-					SessionState.resetState();
+					ConnectionState.reset();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -365,7 +365,7 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 			}
 			// Reached only after the world or US request; the screen stays open with the wait
 			// dialog for the server's reply.
-			SessionState.resetState();
+			ConnectionState.reset();
 		}
 		if(v.getId() == R.id.btn_cooldown_close){
 			if(progressDialog != null && progressDialog.isShowing()){

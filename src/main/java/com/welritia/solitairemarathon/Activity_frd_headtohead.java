@@ -41,6 +41,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 	
 	Timer refreshTimer;
 	int timerCount = 0;
+	String extraText;
 	private ServerConnector connection;
 	ProgressDialog dialog;
 
@@ -260,7 +261,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 		dialog = new ProgressDialog(this);
 
 		GameSession.isCardAnimation = true;
-		FriendData.emptyText = "";
+		RequestKeys.emptyText = "";
 
 		try {
 			JSONObject dataJson = new JSONObject();

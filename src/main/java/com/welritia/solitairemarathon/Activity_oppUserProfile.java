@@ -492,7 +492,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
             }
          }
          // Among the first two players, pick the one whose id is not ours
-         if (GameSession.isChallengeOpen == true && SessionState.matchActive == false) {
+         if (GameSession.isChallengeOpen == true && ConnectionState.matchActive == false) {
             for (int i = 0; i < 2; i++) {
                String userIdAPI = userArray.getJSONObject(i).getString("_id");
                if (GameSession.userId.equals(userIdAPI) == false) {

@@ -105,7 +105,7 @@ public class Activity_start_tutorial extends BaseActivity implements
 
 			// These session flags are set before the tutorial starts so it begins in a fresh match
 			// state.
-			GameState.isPlaying = false;
+			GameFlags.isPlaying = false;
 			
 			
 

@@ -156,7 +156,7 @@ public class AreYouSure extends BaseActivity  implements View.OnClickListener
 				try 
 				{
                     // Local connection state is reset before the removal request is sent.
-                    ConnectionState.resetState();
+                    ConnectionState.reset();
 					JSONObject jobject = new JSONObject();
 					jobject.put("userId", GameSession.userId);
 					JSONObject jobject1 = new JSONObject();

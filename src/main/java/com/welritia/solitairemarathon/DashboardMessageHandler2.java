@@ -308,7 +308,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 		}
 		case 25:
 			GameSession.rejoin = true;
-			MatchState.gameData = msg.obj.toString();
+			SessionState.gameData = msg.obj.toString();
 			activity.startActivity(new Intent(activity, MainActivity.class));
 			break;
 		case 39:
@@ -378,7 +378,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.friendplay == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.rejoin = false;
-				MatchState.inGame = false;
+				SessionState.inGame = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);
@@ -450,7 +450,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.drawmatch == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.rejoin = false;
-				MatchState.inGame = false;
+				SessionState.inGame = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);

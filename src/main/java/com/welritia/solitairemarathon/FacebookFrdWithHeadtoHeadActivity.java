@@ -71,7 +71,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	final void startFacebookLogin() {
 		loginManager = LoginManager.getInstance();
 		loginManager.logInWithReadPermissions(FacebookFrdWithHeadtoHeadActivity.this, Arrays.asList("public_profile", "user_friends"));
-		loginManager.registerCallback(facebookCallbackManager, new FaceBookLoginCallBack2(FacebookFrdWithHeadtoHeadActivity.this));
+		loginManager.registerCallback(facebookCallbackManager, new FacebookLoginCallback2(FacebookFrdWithHeadtoHeadActivity.this));
 	}
 
 	protected String pendingMessage;

@@ -29,10 +29,10 @@ class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
         this.activity.pendingMessage = accessToken.getToken();
         String json = new Gson().toJson(accessToken);
         FacebookFrdWithHeadtoHeadActivity.preferences = this.activity.getSharedPreferences("myGamePreferences", 0);
-        FacebookFrdWithHeadtoHeadActivity.preferencesEditor = FacebookFrdWithHeadtoHeadActivity.preferences.edit();
+        FacebookFrdWithHeadtoHeadActivity.editor = FacebookFrdWithHeadtoHeadActivity.preferences.edit();
         // The whole access token is stored as JSON under this preferences key for later reuse.
-        FacebookFrdWithHeadtoHeadActivity.preferencesEditor.putString("tokenPROSKEY", json);
-        FacebookFrdWithHeadtoHeadActivity.preferencesEditor.apply();
+        FacebookFrdWithHeadtoHeadActivity.editor.putString("tokenPROSKEY", json);
+        FacebookFrdWithHeadtoHeadActivity.editor.apply();
         this.activity.pendingMessage = l.getAccessToken().getToken();
         // When that set is empty the profile is requested; otherwise login is started again asking
         // for public_profile and user_friends.

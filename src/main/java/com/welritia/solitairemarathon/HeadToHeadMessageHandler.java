@@ -91,9 +91,9 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
     	}
     	else if(message.what == 10)
     	{
-    		if(activity.timer != null)
+    		if(activity.refreshTimer != null)
     		{
-    			activity.timer.cancel();
+    			activity.refreshTimer.cancel();
     		}
     		
     		// The raw payload is stored before parsing, so it stays kept even when the JSON below
@@ -162,7 +162,7 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
     			msg.arg1 = coins;
     			// Sends the coin count to the dashboard handler as arg1, because the message
     			// carries no object.
-    			Dashboard_Activity.x.sendMessage(msg);
+    			Dashboard_Activity.messageHandler.sendMessage(msg);
     		}
     		catch(Exception e)
     		{
@@ -171,9 +171,9 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
     	}
     	else if(message.what == 34)
     	{
-    		if(activity.timer != null)
+    		if(activity.refreshTimer != null)
     		{
-    			activity.timer.cancel();
+    			activity.refreshTimer.cancel();
     		}
     		
     		// Stays empty when the payload can't be read, but the popup is shown anyway.
@@ -198,9 +198,9 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
     	}
     	else if(message.what == 21)
     	{
-    		if(activity.timer != null)
+    		if(activity.refreshTimer != null)
     		{
-    			activity.timer.cancel();
+    			activity.refreshTimer.cancel();
     		}
     		
     		// Clears the in-game flag before parsing, so later invites are offered again even if
@@ -241,9 +241,9 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
     	}
     	else if(message.what == 1889)
     	{
-    		if(activity.timer != null)
+    		if(activity.refreshTimer != null)
 			{
-				activity.timer.cancel();
+				activity.refreshTimer.cancel();
 			}
     		
 			// Asks the server for the game state after the connection comes back, then hides the
@@ -262,9 +262,9 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
 				e.printStackTrace();
 			}
 
-			if(activity.progressDialog != null && activity.progressDialog.isShowing())
+			if(activity.dialog != null && activity.dialog.isShowing())
 			{
-				activity.progressDialog.dismiss();
+				activity.dialog.dismiss();
 			}
     	}
 	

@@ -14,7 +14,7 @@ class PlaytimeCountdownTask extends TimerTask {
 	 * Runs on the timer thread: the decrement happens there, and only the UI work is posted.
 	 */
 	public void run() {
-		activity.remainingTime--;
+		activity.secondsLeft--;
 		activity.runOnUiThread(new ResetConfirmRunnable(this));
 	}
 }

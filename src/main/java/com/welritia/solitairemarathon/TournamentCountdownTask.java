@@ -20,7 +20,7 @@ class TournamentCountdownTask implements Runnable {
   public void run() {
       // At zero the view shows the "Go" message and a TPR request is sent with the user id.
       if (this.task.tutorial.secondsLeft == 0) {
-    	  TextView timeView = this.task.tutorial.tournamentTimeView;
+    	  TextView timeView = this.task.tutorial.settournamenttime;
           Resources resources = this.task.tutorial.getResources();
           String s = resources.getString(R.string.moving_tournament_message);
           String s1 = s.replace("##", "Go");
@@ -35,7 +35,7 @@ class TournamentCountdownTask implements Runnable {
               ServerConnector.emitEvent("req", socketObject);
               
               // Connection state is reset only after the request is emitted without error.
-              ConnectionState.resetState();
+              ConnectionState.reset();
           } catch (Exception e) {
               e.printStackTrace();
           }
@@ -50,7 +50,7 @@ class TournamentCountdownTask implements Runnable {
 
               // Any other value shows the remaining seconds between the two labels from keys "20"
               // and "21".
-              this.task.tutorial.tournamentTimeView.setText((new StringBuilder()).append(s).append(" ").append(this.task.tutorial.secondsLeft).append(" ").append((String) SPreferenceManager.strings4.get("21")).toString());
+              this.task.tutorial.settournamenttime.setText((new StringBuilder()).append(s).append(" ").append(this.task.tutorial.secondsLeft).append(" ").append((String) SPreferenceManager.strings4.get("21")).toString());
           }
       }
   }

@@ -72,7 +72,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
 
         // Created only if null, so a second resume keeps the existing handler.
         if (handler == null)
-            handler = new Handler(new HandlerCallback2(TutorialOne.this));
+            handler = new Handler(new TutorialOneHandler(TutorialOne.this));
     }
 
     @Override
