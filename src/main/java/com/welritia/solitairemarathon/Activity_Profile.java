@@ -718,7 +718,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         }
         // Invite is hidden for guests only while the session timer runs. Otherwise it is forced
         // visible.
-        if (SessionState.timerRunning) {
+        if (ConnectionState.timerRunning) {
 
             if ("GUEST".equals(SPreferenceManager.getLoginType())) {
 

@@ -75,6 +75,17 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	}
 
 	protected String pendingMessage;
+	String facebookId;
+	boolean facebookLoggedIn;
+
+	/**
+	 * The profile request after login failed: the login button is offered again, as on a login
+	 * error.
+	 */
+	final void onFacebookLoginError() {
+		fbLoginButton.setEnabled(true);
+		headToHeadLayout.setAlpha(1.0f);
+	}
 	
 	private void applyTextStyles() {
 		try {

@@ -62,7 +62,7 @@ class FacebookLoginCallback implements com.facebook.GraphRequest.GraphJSONObject
                 // above.
                 objJson.put(UserDataKeys.facebookIdKey, owner.activity.facebookId);
                 objJson.put("prms", arr);
-                objJson.put("at", owner.activity.accessToken);
+                objJson.put("at", owner.activity.pendingMessage);
                 objJson.put("giftCode", GameSession.statusText);
                 objJson.put("det", "android");
                 objJson.put(UserDataKeys.profilePicKey, facebookURL);

@@ -11,21 +11,21 @@ class ResetConfirmRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only proceeds when no request id is pending (-1 or lower); otherwise this runnable does
+        // Only proceeds once the countdown has run out (-1 or lower); otherwise this runnable does
         // nothing.
-        if (owner.activity.requestId <= -1) {
+        if (owner.activity.secondsLeft <= -1) {
             try {
                 GameSession.isInGame = false;
                 JSONObject jobj = new JSONObject();
                 JSONObject jobj_Data = new JSONObject();
                 jobj_Data.put("userId", owner.activity.userId);
-                jobj_Data.put("rUserId", owner.activity.rUserId);
+                jobj_Data.put("rUserId", owner.activity.opponentId);
                 jobj.put("data", jobj_Data);
                 jobj.put("en", "CFPR");
                 ServerConnector.emitEvent("req", jobj);
-                // Pending state is cleared before finish, after the "CFPR" request has been
+                // The countdown timer is cancelled before finish, after the "CFPR" request has been
                 // emitted.
-                owner.activity.clearPending();
+                owner.activity.cancelTimer();
                 owner.activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
