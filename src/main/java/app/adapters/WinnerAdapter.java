@@ -16,7 +16,7 @@ import app.media.Logger;
 import models.PlayerInfo;
 
 import com.welritia.solitairemarathon.Activity_LuckyDraw;
-import com.welritia.solitairemarathon.AppConfig;
+import com.welritia.solitairemarathon.AdManager;
 import com.welritia.solitairemarathon.R;
 import com.welritia.solitairemarathon.SPreferenceManager;
 
@@ -130,12 +130,12 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
     winnerViewHolder.userNameText.setText(player.getUserName());
     String url;
     // Any URL containing "https" is used as-is; otherwise the value is treated as a path relative
-    // to AppConfig.imagesUrl. A null profile URL throws here.
+    // to AdManager.imagesUrl. A null profile URL throws here.
     if (player.getProfileUrl().contains("https")) {
       url = player.getProfileUrl();
       ImageLoader.getInstance().displayImage(url, winnerViewHolder.profileImage, imageOptions);
     } else {
-      url = AppConfig.imagesUrl + player.getProfileUrl();
+      url = AdManager.imagesUrl + player.getProfileUrl();
       ImageLoader.getInstance().displayImage(url, winnerViewHolder.profileImage, imageOptions);
     }
   }

@@ -79,7 +79,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 	public static Handler initHandler;
 	public static Handler loadHandler;
 	public static Handler finishHandler;
-	private void setGridAdapter(InvitableFriendsAdapter adapter)
+	void setGridAdapter(InvitableFriendsAdapter adapter)
 	{
 		// An adapter set after finish would attach to a grid that is being torn down, so it is
 		// skipped.
@@ -303,7 +303,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 		    	
 				com.facebook.share.model.GameRequestContent.Builder builder = new com.facebook.share.model.GameRequestContent.Builder();						
 				builder.setMessage("Come and play free games with me at world's best game!");
-				builder.setData(SPreferenceManager.shareLink);
+				builder.setData(SPreferenceManager.referralLink);
 				builder.setRecipients(invitedFbIdList);    
 
 				com.facebook.share.model.GameRequestContent shareContent =builder.build();												
@@ -312,7 +312,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			else
 			{
 				appInviteButton.setEnabled(true);
-				SPreferenceManager.showDialog(this,SPreferenceManager.strings1.get("109").replace("*",""));    			
+				SPreferenceManager.showMessageDialog(this,SPreferenceManager.strings1.get("109").replace("*",""));    			
 			}
 
 		}
@@ -675,7 +675,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			loginContainer.setVisibility(View.GONE);
 			loggedInContainer.setVisibility(View.VISIBLE);
 			magicText.setVisibility(View.VISIBLE);
-			magicText.setText("Get "+SPreferenceManager.inviteReward + " FREE Magics for each invite.");
+			magicText.setText("Get "+SPreferenceManager.inviteFriendBonus + " FREE Magics for each invite.");
 		}
 		applyLayoutSizes();
 

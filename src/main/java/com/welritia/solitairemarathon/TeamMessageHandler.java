@@ -70,14 +70,14 @@ class TeamMessageHandler implements Handler.Callback
 		    		// "Admin" or "Member" leaves btnRequests and the edit icon as they were.
 		    		if(Activity_Team.userRole.equals("User"))
 		    		{
-		    			team.btnRequests.setText(SPreferenceManager.localizedStrings.get("3").toUpperCase());
+		    			team.btnRequests.setText(SPreferenceManager.resultStrings.get("3").toUpperCase());
 		    			team.btnRequests.setVisibility(View.VISIBLE);
 		    			team.editTeamNameIcon.setVisibility(View.INVISIBLE);
 		    		}
 		    		else if(Activity_Team.userRole.equals("Admin"))
 		    		{
 		    			team.btnRequests.setVisibility(View.VISIBLE);
-		    			team.btnRequests.setText(SPreferenceManager.localizedStrings.get("2").toUpperCase());
+		    			team.btnRequests.setText(SPreferenceManager.resultStrings.get("2").toUpperCase());
 		    			team.editTeamNameIcon.setVisibility(View.VISIBLE);
 		    		}
 		    		else if(Activity_Team.userRole.equals("Member"))
@@ -99,13 +99,13 @@ class TeamMessageHandler implements Handler.Callback
 				 team.dismissProgress();
 				 // Set before parsing so the flag is true even if the JSON below fails. A
 				 // successful parse overwrites it from the list length.
-				 Activity_Team.firstLoad = true;
+				 Activity_Team.isFirstLoad = true;
 				 
 				 team.leaderboardContainer.setVisibility(View.VISIBLE);
 				 team.teamContainer.setVisibility(View.INVISIBLE);
 				 team.invitationContainer.setVisibility(View.INVISIBLE);
 				 team.searchContainer.setVisibility(View.INVISIBLE);
-				 team.requestsContainer.setVisibility(View.INVISIBLE);
+				 team.requestContainer.setVisibility(View.INVISIBLE);
 				 
 				 
 				 team.btnLeaderboard.setClickable(false);
@@ -125,15 +125,15 @@ class TeamMessageHandler implements Handler.Callback
 					 JSONArray p_list = data.getJSONObject("data").getJSONArray("userlist");
 					
 					
-					 // firstLoad records whether this page returned any rows, so an empty page
+					 // isFirstLoad records whether this page returned any rows, so an empty page
 					 // sets it false.
 					 if(p_list.length() > 0)
 					 {
-						 Activity_Team.firstLoad = true;
+						 Activity_Team.isFirstLoad = true;
 					 }
 					 else
 					 {
-						 Activity_Team.firstLoad = false;
+						 Activity_Team.isFirstLoad = false;
 					 }
 					 
 					 // skip is a paging offset. Only the first page (skip == 0) clears the list.
@@ -222,7 +222,7 @@ class TeamMessageHandler implements Handler.Callback
 				
 				// Runs outside the try, so its effects happen even when the reply cannot be
 				// parsed.
-				team.prepareTeamInfo();
+				team.showTeamTab();
 				team.dismissProgress();
 				
 				try 
@@ -274,14 +274,14 @@ class TeamMessageHandler implements Handler.Callback
 							// A substring test: any value that contains "https" anywhere is used
 							// as is, and anything else is treated as a path under imageBaseUrl.
 							if(url.contains("https"))
-								ImageLoader.getInstance().displayImage(url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(url, team.userPicture, team.displayOptions);
 							else
-								ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+url, team.userPicture, team.imageLoader);
+								ImageLoader.getInstance().displayImage(AdManager.imagesUrl+url, team.userPicture, team.displayOptions);
 							
 							Activity_Team.pendingTeamId = data.getJSONObject("data").getJSONObject("admininfo").getString("_id");
 							String level = data.getJSONObject("data").getJSONObject("admininfo").getString("level");
 							// The level image path is always prefixed, with no https check.
-							ImageLoader.getInstance().displayImage(AdManager.imageBaseUrl+level, team.userLevelIcon, team.imageLoader);
+							ImageLoader.getInstance().displayImage(AdManager.imagesUrl+level, team.userLevelIcon, team.displayOptions);
 
 							team.userNameText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 							team.userScoreText.setText(data.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
@@ -306,8 +306,8 @@ class TeamMessageHandler implements Handler.Callback
 						   team.createTableContainer.setVisibility(View.INVISIBLE);
 						   team.teamInfoContainer.setVisibility(View.INVISIBLE);
 						   team.ribbonText.setVisibility(View.INVISIBLE);
-						   team.teamDetailsView.setVisibility(View.INVISIBLE);
-						   team.memberListView.setVisibility(View.INVISIBLE);
+						   team.teamInfoPart1.setVisibility(View.INVISIBLE);
+						   team.memberList.setVisibility(View.INVISIBLE);
 					   }							
 				  }
 		 	
@@ -347,7 +347,7 @@ class TeamMessageHandler implements Handler.Callback
 					
 					if(team.requestItems.size() == 0)
 					{
-						team.globalMessage.setText(SPreferenceManager.localizedStrings.get("9"));
+						team.globalMessage.setText(SPreferenceManager.resultStrings.get("9"));
 						team.globalMessage.setVisibility(View.VISIBLE);
 					}
 					
@@ -397,7 +397,7 @@ class TeamMessageHandler implements Handler.Callback
 				// message.
 				if(team.inviteItems.size() == 0)
 				{
-					team.globalMessage.setText(SPreferenceManager.localizedStrings.get("10"));
+					team.globalMessage.setText(SPreferenceManager.resultStrings.get("10"));
 					team.globalMessage.setVisibility(View.VISIBLE);
 				}
 				
@@ -474,7 +474,7 @@ class TeamMessageHandler implements Handler.Callback
 					String caption = promoInfo.getJSONObject("data").getString("caption");
 					String desc = promoInfo.getJSONObject("data").getString("description");
 					// promo image is resolved against baseUrlKey, not imageBaseUrl.
-					team.showPromoPopup(UserDataKeys.baseUrlKey+image, AdManager.getPromoContext(), caption, desc);
+					team.shareToFacebook(UserDataKeys.baseUrlKey+image, AdManager.getAppUrl(), caption, desc);
 				}
 				catch (Exception e) 
 				{
@@ -597,15 +597,15 @@ class TeamMessageHandler implements Handler.Callback
 	    				 JSONObject searchList = new JSONObject(res);
 	    				 JSONArray list = searchList.getJSONObject("data").getJSONArray("t_list");
 	    				 
-	    				 // Mirrors the leaderboard paging: firstLoad tracks whether this page had
+	    				 // Mirrors the leaderboard paging: isFirstLoad tracks whether this page had
 	    				 // rows, and skip == 0 starts a fresh list.
 	    				 if(list.length() > 0)
 	    				 {
-	    					 Activity_Team.firstLoad = true;
+	    					 Activity_Team.isFirstLoad = true;
 	    				 }
 	    				 else
 	    				 {
-	    					 Activity_Team.firstLoad = false;
+	    					 Activity_Team.isFirstLoad = false;
 	    				 }
 	    				
 	    				if(searchList.getJSONObject("data").getInt("skip")==0)
@@ -649,7 +649,7 @@ class TeamMessageHandler implements Handler.Callback
 	    									
 	    				 if(team.searchResults.size() == 0)
 	    				 {
-	    					 team.globalMessage.setText(SPreferenceManager.localizedStrings.get("4"));
+	    					 team.globalMessage.setText(SPreferenceManager.resultStrings.get("4"));
 	    					 team.globalMessage.setVisibility(View.VISIBLE);
 	    				 }
 	    				 else
@@ -687,20 +687,20 @@ class TeamMessageHandler implements Handler.Callback
 							 if(Activity_Team.userRole.equals("User"))
 							 {
 								 team.searchContainer.setVisibility(View.VISIBLE);
-								 team.requestsContainer.setVisibility(View.INVISIBLE);
+								 team.requestContainer.setVisibility(View.INVISIBLE);
 								 team.searchTeams("");
 							 }
 							 else
 							 {
 								 team.searchContainer.setVisibility(View.INVISIBLE);
-								 team.requestsContainer.setVisibility(View.VISIBLE);
+								 team.requestContainer.setVisibility(View.VISIBLE);
 								 team.requestRequests();
 							 }
 						 }
 						 else
 						 {
 							 Logger.debug("Activity_Team", "From First tab..................!");
-							 team.requestsContainer.setVisibility(View.INVISIBLE);
+							 team.requestContainer.setVisibility(View.INVISIBLE);
 							 team.searchContainer.setVisibility(View.INVISIBLE);
 							 team.requestLeaderboard("c");
 						 }
@@ -831,11 +831,11 @@ class TeamMessageHandler implements Handler.Callback
 							// This overwrites the raw pp values stored just above.
 							String userImage = friendsList.getJSONObject(0).getString("pp");
 							if(!userImage.contains("https"))
-							GameSession.lastMessage = AdManager.imageBaseUrl+userImage;
+							GameSession.lastMessage = AdManager.imagesUrl+userImage;
 							
 							String opponentImage = friendsList.getJSONObject(1).getString("pp");
 							if(!opponentImage.contains("https"))
-							GameSession.gender = AdManager.imageBaseUrl+opponentImage;
+							GameSession.gender = AdManager.imagesUrl+opponentImage;
 										
 						}
 						else
@@ -856,11 +856,11 @@ class TeamMessageHandler implements Handler.Callback
 						
 							String userImage = friendsList.getJSONObject(1).getString("pp");
 							if(!userImage.contains("https"))
-							GameSession.lastMessage = AdManager.imageBaseUrl+userImage;
+							GameSession.lastMessage = AdManager.imagesUrl+userImage;
 							
 							String opponentImage = friendsList.getJSONObject(0).getString("pp");
 							if(!opponentImage.contains("https"))
-							GameSession.gender = AdManager.imageBaseUrl+opponentImage;
+							GameSession.gender = AdManager.imagesUrl+opponentImage;
 						}
 					}
 					catch (Exception e) 
@@ -955,7 +955,7 @@ class TeamMessageHandler implements Handler.Callback
 				
 			case 102016:
 				
-				team.showPlayerResults();
+				team.showProgress();
 				break;
 			}
 						
