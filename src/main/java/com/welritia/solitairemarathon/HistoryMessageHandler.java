@@ -31,17 +31,17 @@ class HistoryMessageHandler implements Handler.Callback {
             Logger.debug(this.activity.logTag, "DATA = " + this.activity.historyData.length());
             // The adapter is rebuilt for every 2024 message, so each list refresh reflects the
             // latest historyData.
-            this.activity.historyList.setAdapter(this.activity.new SearchEditorListener());
+            this.activity.historyList.setAdapter(this.activity.new HistoryAdapter());
          } else if(message.what == 72) {
             this.activity.finish();
-         } else if(Dashboard_Activity.dashboardHandler != null) {
+         } else if(Dashboard_Activity.messageHandler != null) {
             // forward everything else to the dashboard
             Message forwarded = new Message();
             // A new Message is built here because the incoming one is owned by the dispatching
             // Looper and must not be sent again. obj is passed on as a string.
             forwarded.obj = message.obj.toString();
             forwarded.what = message.what;
-            Dashboard_Activity.dashboardHandler.sendMessage(forwarded);
+            Dashboard_Activity.messageHandler.sendMessage(forwarded);
          }
       } catch (Exception e) {
          // A null obj or bad JSON ends up here, and the message is then dropped.
