@@ -43,6 +43,7 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.media.Logger;
+import app.media.SoundManager;
 import java.util.Arrays;
 import org.json.JSONException;
 import android.os.Message;
@@ -1308,7 +1309,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        int nameLeftMargin = (nameWidth*16)/88;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        // A 1-pixel black stroke on every name label. All four labels get the same
     	        // typeface, stroke and size.
     	        userNameView.setStroke(1.0F, Color.BLACK);
@@ -1320,7 +1321,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.width = nameWidth;
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        userNameView.setStroke(1.0F, Color.BLACK);
     	        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	        
@@ -1330,7 +1331,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.width = nameWidth;
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        userNameView.setStroke(1.0F, Color.BLACK);
     	        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	        
@@ -1340,7 +1341,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.width = nameWidth;
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        userNameView.setStroke(1.0F, Color.BLACK);
     	        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	        
@@ -1374,7 +1375,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            // longer words fit the fixed-width label.
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
 
     	            stuckLabel = (TextView)findViewById(R.id.imgStuck2);
     	            relativeLayoutParam = (RelativeLayout.LayoutParams)stuckLabel.getLayoutParams();
@@ -1390,7 +1391,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
 
     	            stuckLabel = (TextView)findViewById(R.id.imgStuck3);
     	            relativeLayoutParam = (RelativeLayout.LayoutParams)stuckLabel.getLayoutParams();
@@ -1404,7 +1405,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
 
     	            stuckLabel = (TextView)findViewById(R.id.imgStuck4);
     	            relativeLayoutParam = (RelativeLayout.LayoutParams)stuckLabel.getLayoutParams();
@@ -1418,7 +1419,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
     	        }
     	        catch(Exception e)
     	        {
@@ -2244,20 +2245,20 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             JSONObject jsonData = new JSONObject(responseData);
             JSONArray playerArray = jsonData.getJSONObject("data").getJSONArray("group");
             dealerIndex = jsonData.getJSONObject("data").getInt("round");
-            AppLog.Logger.debug("MainActivity", "IDPROBLEM  group data :::::" + playerArray);
+            Logger.debug("MainActivity", "IDPROBLEM  group data :::::" + playerArray);
             final int totalUsers = playerArray.length();
 
             // The "round" value is read before this check, so handleGetGcrProblem2 runs only for a
             // full group of four in rounds 1 to 3.
             if (totalUsers == 4) {
-                AppLog.Logger.debug("MainActivity", "_gcrproblem user before call handleGetGcrProblem()");
+                Logger.debug("MainActivity", "_gcrproblem user before call handleGetGcrProblem()");
                 if (dealerIndex == 1 || dealerIndex == 2 || dealerIndex == 3) {
                     handleGetGcrProblem2();
                 }
-                AppLog.Logger.debug("MainActivity", "_gcrproblem user after call handleGetGcrProblem()");
+                Logger.debug("MainActivity", "_gcrproblem user after call handleGetGcrProblem()");
             }
 
-            AppLog.Logger.debug("MainActivity", "user length -->" + totalUsers);
+            Logger.debug("MainActivity", "user length -->" + totalUsers);
 
             // All four slots are reset to the default look first, so a slot left unfilled by a
             // shorter group shows no result, progress or lose overlay from an earlier update.
@@ -2279,7 +2280,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else {
                     hasStar = false;
                 }
-                AppLog.Logger.debug("MainActivity", "COUNT STAR:::" + pressCount);
+                Logger.debug("MainActivity", "COUNT STAR:::" + pressCount);
                 rankLabels[i].setText("");
                 // isUserTurn is set only when the current user's entry is found. If it is absent,
                 // the previous value is kept.
@@ -2333,10 +2334,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         if (i == playerArray.getJSONObject(k).getInt("gI")) {
                             final String userId2 = playerArray.getJSONObject(k).getString("userId");
                             userIds[i] = playerArray.getJSONObject(k).getString("userId");
-                            AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
+                            Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
                             if (GameSession.userId.equals(userIds[i])) {
-                                AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::*************************************");
-                                AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
+                                Logger.debug("MainActivity", "IDPROBLEM :::::*************************************");
+                                Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
                                 column1 = i;
                                 columnLayouts[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.tcu));
                                 if (playerArray.getJSONObject(k).has("a_f")) {
@@ -2346,9 +2347,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     // The star count is read from entry i, while the other fields
                                     // come from entry k, the player matched by "gI".
                                     pressCount = playerArray.getJSONObject(i).getInt("star");
-                                    AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::" + pressCount);
+                                    Logger.debug("MainActivity", "IDPROBLEM :::::" + pressCount);
                                     if (playerArray.getJSONObject(k).getString("got_star").equals("yes")) {
-                                        AppLog.Logger.debug("MainActivity", "IDPROBLEM ::::: get star ");
+                                        Logger.debug("MainActivity", "IDPROBLEM ::::: get star ");
                                         menuLayout.setVisibility(View.VISIBLE);
                                         showStars(false, playerArray.getJSONObject(i).getInt("star"));
                                         emptyText = SPreferenceManager.starTexts.get("17");
@@ -2537,7 +2538,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             frameContainers[3].post(new MainLayoutPositionTask(this, takePosition));
         }
 
-        AppLog.Logger.debug("MainActivity", "called at: " + i + "   takePosition: " + Arrays.toString(cardWidths));
+        Logger.debug("MainActivity", "called at: " + i + "   takePosition: " + Arrays.toString(cardWidths));
     }
 
     // ******************************** HANDLER PROCESSING ********************************
@@ -2633,7 +2634,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         currentUserFlag = (ImageView) findViewById(R.id.curUserFlag);
         currentUserCrown = (ImageView) findViewById(R.id.curUserCrown);
         currentUsernameText = (MagicTextView) findViewById(R.id.txtCurUsername);
-        currentUsernameText.setTypeface(Login_Activity.gameTypeface);
+        currentUsernameText.setTypeface(Login_Activity.tf);
 
         frameContainers[0].setOnClickListener(this);
         frameContainers[1].setOnClickListener(this);
@@ -2871,7 +2872,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     currentUserContainer.setVisibility(View.GONE);
 
                     float columnWidth = boardView.vsTag.getX();
-                    AppLog.Logger.debug("MainActivity",
+                    Logger.debug("MainActivity",
                                              "Setting both the user.........................................! "
                                                      + columnWidth);
                     try {
@@ -2913,7 +2914,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * above 3 indexes past the three images and throws.
      */
     public void showStars(Boolean isTrue, int level) {
-        AppLog.Logger.debug("MainActivity", "StarLogic:::::" + isTrue + "--" + level);
+        Logger.debug("MainActivity", "StarLogic:::::" + isTrue + "--" + level);
         if (isTrue) {
             menuLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < 3; i++) {
@@ -2940,7 +2941,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             if (type == 1) {
                 try {
-                    AppLog.Logger.debug("MainActivity", "_tournament type==1 ");
+                    Logger.debug("MainActivity", "_tournament type==1 ");
                     GameSession.isMusicOn = false;
                     Message msg = new Message();
                     msg.what = 29;
@@ -2963,7 +2964,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     public void showResultText(String type, int myScore, int hisScore) {
 
         if (type.equals("win")) {
-            AppLog.SoundManager.playWin();
+            SoundManager.playWin();
             String evt = "";
             try {
                 // buildNumber is parsed as JSON. If it is missing or malformed, evt stays empty
@@ -2982,7 +2983,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         }
         if (type.equals("lose")) {
-            AppLog.SoundManager.playLost();
+            SoundManager.playLost();
 
             if (hisScore == 50)
                 undoCountLabel.setText(SPreferenceManager.strings4.get("6"));
@@ -3095,7 +3096,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     public void setupRematchViews() {
-        AppLog.Logger.debug("MainActivity", "DrawMatch------SetDrawMatachDATA ");
+        Logger.debug("MainActivity", "DrawMatch------SetDrawMatachDATA ");
         titleLabel = (TextView) findViewById(R.id.title);
         titleLabel.setText(SPreferenceManager.strings4.get("1"));
 
@@ -3289,7 +3290,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             JSONObject _obj = new JSONObject(RequestKeys.emptyText);
             if (_obj.getJSONObject("data").has("time")) {
                 Double time = _obj.getJSONObject("data").getDouble("time");
-                AppLog.Logger.debug("MainActivity", "alex  time---->" + time);
+                Logger.debug("MainActivity", "alex  time---->" + time);
                 // A "time" value from the "data" object is multiplied by 60 into a whole number of
                 // ticks, so 1.5 becomes 90; the fraction is dropped by the int cast.
                 animDuration = (int) (time * 60);
@@ -3297,7 +3298,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 // Without a "time" key the limit comes from GameSession.lastPrice the same way, so
                 // 2.0 gives 120.
                 animDuration = (int) (GameSession.lastPrice * 60);
-                AppLog.Logger.debug("MainActivity", "alex config time---->" + (animDuration));
+                Logger.debug("MainActivity", "alex config time---->" + (animDuration));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3372,7 +3373,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * calling thread, so that thread needs one.
      */
     public void handleGetGcrProblem2() {
-        AppLog.Logger.debug("MainActivity", "_gcrproblem start method handleGetGcrProblem() "
+        Logger.debug("MainActivity", "_gcrproblem start method handleGetGcrProblem() "
                 + SPreferenceManager.loggedIn);
         Handler _localHandler1 = new Handler();
 
@@ -3396,9 +3397,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * after the same 1500 ms window. userIds and avatarViews must both hold four entries.
      */
     public void showPlayerResults() {
-        AppLog.Logger.debug("MainActivity", GameSession.userId);
+        Logger.debug("MainActivity", GameSession.userId);
         for (int index = 0; index < 4; index++) {
-            AppLog.Logger.debug("MainActivity", "user  Index-->" + index + " -->"
+            Logger.debug("MainActivity", "user  Index-->" + index + " -->"
                     + userIds[index]);
 
             if (!userIds[index].equals(GameSession.userId)) {
@@ -3428,8 +3429,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        AppLog.SoundManager.playButton();
-        AppLog.Logger.debug("MainActivity", "onclick");
+        SoundManager.playButton();
+        Logger.debug("MainActivity", "onclick");
 
         Intent intent;
         switch (v.getId()) {
@@ -3981,7 +3982,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
         initTournamentViews();
         codeLabel = (TextView) findViewById(R.id.txtNote);
-        AppLog.Logger.log("MainActivity", "_MainActivity onCreate()");
+        Logger.log("MainActivity", "_MainActivity onCreate()");
         // One of three modes starts here: a tournament challenge disables board input until the
         // match starts, a sent invite starts a draw match, and anything else starts head-to-head.
         if (GameSession.isChallengeOpen) {
@@ -3992,12 +3993,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             drawLayout.setVisibility(View.GONE);
             GameSession.isInGame = true;
             codeLabel.setText(SPreferenceManager.strings6.get("0"));
-            AppLog.Logger.log("MainActivity", "_MainActivity start tournament");
+            Logger.log("MainActivity", "_MainActivity start tournament");
         } else {
             boardView.touchEnabled = true;
             MainActivity.overlayContainer.setVisibility(View.GONE);
             if (GameSession.isInviteSent) {
-                AppLog.Logger.log("MainActivity", "_MainActivity start draw match");
+                Logger.log("MainActivity", "_MainActivity start draw match");
                 matchLayout.setVisibility(View.GONE);
                 bottomOverlay.setVisibility(View.GONE);
                 drawLayout.setVisibility(View.VISIBLE);
@@ -4071,8 +4072,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLog.Analytics.setPaused(true);
-        AppLog.Logger.log("MainActivity", "_eve main activity Destroy");
+        SoundManager.setPaused(true);
+        Logger.log("MainActivity", "_eve main activity Destroy");
         MainActivity.isForeground = false;
         stockFrame.setVisibility(View.GONE);
         GameSession.isPriceLoaded = false;
@@ -4087,14 +4088,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        AppLog.Analytics.setPaused(true);
+        SoundManager.setPaused(true);
     }
 
     @Override
     protected void onResume() {
-        AppLog.Analytics.setPaused(false);
+        SoundManager.setPaused(false);
         if (animDurationValue < 10)
-            AppLog.Analytics.flush();
+            SoundManager.flush();
         super.onResume();
         // The handlers are static and outlive this instance, so each one is rebuilt only when it
         // is null and reused otherwise.
@@ -4177,7 +4178,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     public void startHeadToHead() {
-        AppLog.Logger.log("MainActivity", "_MainActivity start headtohead");
+        Logger.log("MainActivity", "_MainActivity start headtohead");
         System.out.println("****************  setdata headtohead ********************");
         // All four player frames are hidden because head-to-head uses only the two avatar slots
         // set up below.
@@ -4185,12 +4186,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         frameContainers[1].setVisibility(View.GONE);
         frameContainers[2].setVisibility(View.GONE);
         frameContainers[3].setVisibility(View.GONE);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.lastMessage);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.deviceId);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.language);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.opponentId);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.birthday);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.email);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.lastMessage);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.deviceId);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.language);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.opponentId);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.birthday);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.email);
         headline = (MagicTextView) this.findViewById(R.id.main_pname);
         footerText = (MagicTextView) this.findViewById(R.id.main_oname);
         leftCardIcon = (ImageView) this.findViewById(R.id.main_user_photo);
@@ -4216,7 +4217,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
         // Names, platform icons and the draw countdown are set only when no sync is pending.
         if (!ConnectionState.syncPending) {
-            AppLog.Logger.log("MainActivity", "_MainActivity headtoheadplayStart=false ");
+            Logger.log("MainActivity", "_MainActivity headtoheadplayStart=false ");
             try {
                 JSONObject j2 = new JSONObject(RequestKeys.emptyText);
                 JSONObject currentObj = j2.getJSONObject("data");
@@ -4325,7 +4326,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * before the countdown starts.
      */
     public void startDrawTimer() {
-        AppLog.Logger.log("MainActivity", "DrawMatch------timer_count ");
+        Logger.log("MainActivity", "DrawMatch------timer_count ");
         GameFlags.resetBoardRequested = true;
         GameSession.isInGame = true;
         ConnectionState.networkOk = false;

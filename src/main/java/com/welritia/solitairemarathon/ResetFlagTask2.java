@@ -5,10 +5,10 @@ package com.welritia.solitairemarathon;
  */
 class ResetFlagTask2 implements Runnable {
 
-	final ResetFlagHolder holder;
+	final DelayedStartRunnable holder;
 	private final boolean paused;
 
-	ResetFlagTask2(ResetFlagHolder holder) {
+	ResetFlagTask2(DelayedStartRunnable holder) {
 		this.holder = holder;
 		this.paused = false;
 	}
