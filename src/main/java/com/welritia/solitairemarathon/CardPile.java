@@ -56,7 +56,7 @@ public class CardPile {
 				if (cards[i].spriteKind == GameModeConstants.MODE_SINGLE)
 					cards[i].draw(spriteBatch);
 				else {
-					// Cards that aren't SINGLE_CARD are drawn through the shared viewport, sized
+					// Cards that aren't MODE_SINGLE (face up) are drawn through the shared viewport, sized
 					// to card 0 and centred on the card's position.
 					viewport.setSize(cards[0].width, cards[0].height);
 					viewport.setOrigin(viewport.getWidth() / 2f, viewport.getHeight() / 2f);
