@@ -18,7 +18,7 @@ public class CardPile {
 
 	/**
 	 * Vertical spacing is 5% of the viewport's height. Type 101 also records its origin in
-	 * GameBoard.
+	 * GameConfig.
 	 */
 	CardPile(int type, float x, float y, int cutOffLimit, int slotX, int slotY, TextureAtlas region, Sprite dragArea, Sprite viewport) {
 		this.originY = y;
@@ -32,8 +32,8 @@ public class CardPile {
 		this.slotY = slotY;
 		spacing = viewport.getHeight()*0.05f;
 		if(type == 101) {
-			GameBoard.floatSettingQ = x;
-			GameBoard.floatSettingR = y;
+			GameConfig.floatSettingQ = x;
+			GameConfig.floatSettingR = y;
 		}
 	}
 
@@ -56,7 +56,7 @@ public class CardPile {
 				if (cards[i].spriteKind == GameModeConstants.MODE_SINGLE)
 					cards[i].draw(spriteBatch);
 				else {
-					// Cards that aren't SINGLE_CARD are drawn through the shared viewport, sized
+					// Cards that aren't MODE_SINGLE (face up) are drawn through the shared viewport, sized
 					// to card 0 and centred on the card's position.
 					viewport.setSize(cards[0].width, cards[0].height);
 					viewport.setOrigin(viewport.getWidth() / 2f, viewport.getHeight() / 2f);
@@ -109,7 +109,7 @@ public class CardPile {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		GameBoard.boolStateR = true;
+		GameConfig.boolStateR = true;
 	}
 
 	public float getOriginX() {

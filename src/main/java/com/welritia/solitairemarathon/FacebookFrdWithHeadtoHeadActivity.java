@@ -71,10 +71,21 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	final void startFacebookLogin() {
 		loginManager = LoginManager.getInstance();
 		loginManager.logInWithReadPermissions(FacebookFrdWithHeadtoHeadActivity.this, Arrays.asList("public_profile", "user_friends"));
-		loginManager.registerCallback(facebookCallbackManager, new FaceBookLoginCallBack2(FacebookFrdWithHeadtoHeadActivity.this));
+		loginManager.registerCallback(facebookCallbackManager, new FacebookLoginCallback2(FacebookFrdWithHeadtoHeadActivity.this));
 	}
 
 	protected String pendingMessage;
+	String facebookId;
+	boolean facebookLoggedIn;
+
+	/**
+	 * The profile request after login failed: the login button is offered again, as on a login
+	 * error.
+	 */
+	final void onFacebookLoginError() {
+		fbLoginButton.setEnabled(true);
+		headToHeadLayout.setAlpha(1.0f);
+	}
 	
 	private void applyTextStyles() {
 		try {

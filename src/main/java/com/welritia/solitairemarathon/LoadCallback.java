@@ -12,9 +12,9 @@ class LoadCallback implements ImageLoader.ImageLoadCallback {
      * Image-load callback that caches the loaded bytes and then has the board restore its cached
      * state.
      */
-    final SolitaireBoard owner;
+    final BoardPositions owner;
     
-    LoadCallback(SolitaireBoard owner) {
+    LoadCallback(BoardPositions owner) {
         this.owner = owner;
     }
     

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import goodfellowe.pennycuff.fireworks.SkyView;
 
-import model.GameCard;
+import models.GameCard;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,7 +35,6 @@ import java.util.Timer;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.ViewGroup;
-import engine.base.app.AppHolder;
 import android.animation.ValueAnimator;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -43,7 +42,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import logging.Logger;
+import app.media.Logger;
+import app.media.SoundManager;
 import java.util.Arrays;
 import org.json.JSONException;
 import android.os.Message;
@@ -321,7 +321,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     TextView wasteLabel;
     TextView undoCountLabel;
     MagicTextView currentUsernameText;
-    RelativeLayout[] userContainers;
     int screenHeight;
     public TextView firstLabel;
     public TextView secondLabel;
@@ -349,7 +348,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     View divider;
     FrameLayout drawLayout;
     int playerSide;
-    SolitaireGameScreen gamescreen;
     TextView titleLabel, extraLabel;
     protected static boolean isInForeground;
     static TextView timerView;
@@ -368,7 +366,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     static FrameLayout bottomOverlay;
     LinearLayout buttonRow;
     TextView comboLabel;
-    String dateText, opponentTurnLabel;
+    String dateText, redSuitLabel;
+    boolean isSoundOn, isRoundActive;
     CheckBox shareCheckBox;
     String lastTimerText;
     float[][] cardPositions;
@@ -410,7 +409,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	 * countryFlagViews must each have at least that many entries, or the loop throws
 	 * ArrayIndexOutOfBoundsException. Every array and label must be non-null when this runs.
 	 */
-	private void hideResultViews() {
+	void hideResultViews() {
 		for (int i = 0; i < columnLayouts.length; i++) {
 			columnImages[i].setVisibility(View.INVISIBLE);
 			faceLabels[i].setVisibility(View.INVISIBLE);
@@ -570,9 +569,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        frameParams.rightMargin = -(maxCombo*10)/720;
     	        frameParams.topMargin = -(screenHeight*10)/1280;
     	        
-    	        // Handed to AppHolder.activity.postRunnable instead of being run in line, so its
-    	        // work is not ordered against the layout edits that follow in this method.
-    	        AppHolder.activity.postRunnable(new MainUiRunnable(this));
+    	        // Handed to postRunnable instead of being run in line, so its work is not ordered
+    	        // against the layout edits that follow in this method.
+    	        postRunnable(new MainUiRunnable(this));
     	        
     	        ViewGroup.LayoutParams params1 = iconTopRight.getLayoutParams();
     	        params1.height = (screenHeight*38)/1280;
@@ -1124,7 +1123,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        // Only the shared outer container's top margin comes from userContainerParams. The
     	        // four inner containers are sized individually below.
     	        userContainerParams = (FrameLayout.LayoutParams)findViewById(R.id.frmUserContainer).getLayoutParams();
-    	        FrameLayout.LayoutParams containerParam = (FrameLayout.LayoutParams)userContainers[0].getLayoutParams();
+    	        FrameLayout.LayoutParams containerParam = (FrameLayout.LayoutParams)frameContainers[0].getLayoutParams();
     	        height = (screenHeight*158)/1280;
     	        // At a height of 1920, height = 237 and width = 237*133/158 = 199.
     	        width1 = (height*133)/158;
@@ -1134,28 +1133,28 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        userContainerParams.topMargin = screenHeight/60;
     	        // All four containers start invisible. Code elsewhere must make them visible when
     	        // they are needed.
-    	        userContainers[0].setVisibility(View.INVISIBLE);
+    	        frameContainers[0].setVisibility(View.INVISIBLE);
     	        // The dummy layout receives the same LayoutParams object as its user container.
     	        // Later edits to one also change the other.
     	        dummyLayouts[0].setLayoutParams(containerParam);
     	        
-    	        containerParam = (FrameLayout.LayoutParams)userContainers[1].getLayoutParams();
+    	        containerParam = (FrameLayout.LayoutParams)frameContainers[1].getLayoutParams();
     	        containerParam.height=height;
     	        containerParam.width=width1;
-    	        userContainers[1].setVisibility(View.INVISIBLE);
+    	        frameContainers[1].setVisibility(View.INVISIBLE);
     	        dummyLayouts[1].setLayoutParams(containerParam);
     	        
-    	        containerParam = (FrameLayout.LayoutParams)userContainers[2].getLayoutParams();
+    	        containerParam = (FrameLayout.LayoutParams)frameContainers[2].getLayoutParams();
     	        containerParam.height=height;
     	        containerParam.width=width1;
-    	        userContainers[2].setVisibility(View.INVISIBLE);
+    	        frameContainers[2].setVisibility(View.INVISIBLE);
     	        dummyLayouts[2].setLayoutParams(containerParam);
     	        
-    	        containerParam = (FrameLayout.LayoutParams)userContainers[3].getLayoutParams();
+    	        containerParam = (FrameLayout.LayoutParams)frameContainers[3].getLayoutParams();
     	        containerParam.height=height;
     	        containerParam.width=width1;
     	        dummyLayouts[3].setLayoutParams(containerParam);
-    	        userContainers[3].setVisibility(View.INVISIBLE);
+    	        frameContainers[3].setVisibility(View.INVISIBLE);
     	        
     	        relativeLayoutParam = (RelativeLayout.LayoutParams)findViewById(R.id.img_currUserImage).getLayoutParams();
     	        i = (screenHeight*82) / 1280;
@@ -1310,7 +1309,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        int nameLeftMargin = (nameWidth*16)/88;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        // A 1-pixel black stroke on every name label. All four labels get the same
     	        // typeface, stroke and size.
     	        userNameView.setStroke(1.0F, Color.BLACK);
@@ -1322,7 +1321,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.width = nameWidth;
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        userNameView.setStroke(1.0F, Color.BLACK);
     	        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	        
@@ -1332,7 +1331,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.width = nameWidth;
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        userNameView.setStroke(1.0F, Color.BLACK);
     	        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	        
@@ -1342,7 +1341,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        relativeLayoutParam.width = nameWidth;
     	        relativeLayoutParam.bottomMargin = (screenHeight*4)/1280;
     	        relativeLayoutParam.leftMargin = nameLeftMargin;
-    	        userNameView.setTypeface(Login_Activity.gameTypeface, Typeface.BOLD);
+    	        userNameView.setTypeface(Login_Activity.tf, Typeface.BOLD);
     	        userNameView.setStroke(1.0F, Color.BLACK);
     	        userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	        
@@ -1376,7 +1375,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            // longer words fit the fixed-width label.
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
 
     	            stuckLabel = (TextView)findViewById(R.id.imgStuck2);
     	            relativeLayoutParam = (RelativeLayout.LayoutParams)stuckLabel.getLayoutParams();
@@ -1392,7 +1391,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
 
     	            stuckLabel = (TextView)findViewById(R.id.imgStuck3);
     	            relativeLayoutParam = (RelativeLayout.LayoutParams)stuckLabel.getLayoutParams();
@@ -1406,7 +1405,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
 
     	            stuckLabel = (TextView)findViewById(R.id.imgStuck4);
     	            relativeLayoutParam = (RelativeLayout.LayoutParams)stuckLabel.getLayoutParams();
@@ -1420,7 +1419,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
-    	            stuckLabel.setTypeface(Login_Activity.gameTypeface);
+    	            stuckLabel.setTypeface(Login_Activity.tf);
     	        }
     	        catch(Exception e)
     	        {
@@ -2039,7 +2038,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             SPreferenceManager.setMagnetControl(enabled);
             // The listener is attached after startAnimation; the animation begins on a later
             // frame, so its start callback is still delivered.
-            offOptionAnim.setAnimationListener(new MagnetOffAnimationListener(this));
+            offOptionAnim.setAnimationListener(new GreenDotsAnimationListener(this));
             // Report the new magnet state to the server
             try {
                 JSONObject data = new JSONObject();
@@ -2058,7 +2057,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             iconCenter.startAnimation(onOptionAnim);
             Dashboard_Activity.magnetOn = true;
             SPreferenceManager.setMagnetControl(enabled);
-            onOptionAnim.setAnimationListener(new MagnetOnAnimationListener(this));
+            onOptionAnim.setAnimationListener(new DotsAnimationListener2(this));
             try {
                 JSONObject data = new JSONObject();
                 // The off state sends the string "false", while the on state sends "on".
@@ -2246,20 +2245,20 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             JSONObject jsonData = new JSONObject(responseData);
             JSONArray playerArray = jsonData.getJSONObject("data").getJSONArray("group");
             dealerIndex = jsonData.getJSONObject("data").getInt("round");
-            AppLog.Logger.debug("MainActivity", "IDPROBLEM  group data :::::" + playerArray);
+            Logger.debug("MainActivity", "IDPROBLEM  group data :::::" + playerArray);
             final int totalUsers = playerArray.length();
 
             // The "round" value is read before this check, so handleGetGcrProblem2 runs only for a
             // full group of four in rounds 1 to 3.
             if (totalUsers == 4) {
-                AppLog.Logger.debug("MainActivity", "_gcrproblem user before call handleGetGcrProblem()");
+                Logger.debug("MainActivity", "_gcrproblem user before call handleGetGcrProblem()");
                 if (dealerIndex == 1 || dealerIndex == 2 || dealerIndex == 3) {
                     handleGetGcrProblem2();
                 }
-                AppLog.Logger.debug("MainActivity", "_gcrproblem user after call handleGetGcrProblem()");
+                Logger.debug("MainActivity", "_gcrproblem user after call handleGetGcrProblem()");
             }
 
-            AppLog.Logger.debug("MainActivity", "user length -->" + totalUsers);
+            Logger.debug("MainActivity", "user length -->" + totalUsers);
 
             // All four slots are reset to the default look first, so a slot left unfilled by a
             // shorter group shows no result, progress or lose overlay from an earlier update.
@@ -2281,7 +2280,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else {
                     hasStar = false;
                 }
-                AppLog.Logger.debug("MainActivity", "COUNT STAR:::" + pressCount);
+                Logger.debug("MainActivity", "COUNT STAR:::" + pressCount);
                 rankLabels[i].setText("");
                 // isUserTurn is set only when the current user's entry is found. If it is absent,
                 // the previous value is kept.
@@ -2335,10 +2334,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         if (i == playerArray.getJSONObject(k).getInt("gI")) {
                             final String userId2 = playerArray.getJSONObject(k).getString("userId");
                             userIds[i] = playerArray.getJSONObject(k).getString("userId");
-                            AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
+                            Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
                             if (GameSession.userId.equals(userIds[i])) {
-                                AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::*************************************");
-                                AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
+                                Logger.debug("MainActivity", "IDPROBLEM :::::*************************************");
+                                Logger.debug("MainActivity", "IDPROBLEM :::::" + userIds[i] + "--" + userId2 + "--" + GameSession.userId);
                                 column1 = i;
                                 columnLayouts[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.tcu));
                                 if (playerArray.getJSONObject(k).has("a_f")) {
@@ -2348,9 +2347,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     // The star count is read from entry i, while the other fields
                                     // come from entry k, the player matched by "gI".
                                     pressCount = playerArray.getJSONObject(i).getInt("star");
-                                    AppLog.Logger.debug("MainActivity", "IDPROBLEM :::::" + pressCount);
+                                    Logger.debug("MainActivity", "IDPROBLEM :::::" + pressCount);
                                     if (playerArray.getJSONObject(k).getString("got_star").equals("yes")) {
-                                        AppLog.Logger.debug("MainActivity", "IDPROBLEM ::::: get star ");
+                                        Logger.debug("MainActivity", "IDPROBLEM ::::: get star ");
                                         menuLayout.setVisibility(View.VISIBLE);
                                         showStars(false, playerArray.getJSONObject(i).getInt("star"));
                                         emptyText = SPreferenceManager.starTexts.get("17");
@@ -2396,13 +2395,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
 
             if (dealerIndex == 1) {
-                SessionState.timerRunning = true;
+                ConnectionState.timerRunning = true;
                 SessionState.lastPayload = SPreferenceManager.roundTexts.get("11");
                 for (int k = 0; k < 4; k++) {
                     progressBars[k].setVisibility(View.VISIBLE);
                 }
             } else if (dealerIndex == 2) {
-                SessionState.timerRunning = true;
+                ConnectionState.timerRunning = true;
                 SessionState.lastPayload = SPreferenceManager.roundTexts.get("12");
                 if (SPreferenceManager.statusTexts != null && SPreferenceManager.statusTexts.get("1") != null && !hasStar) {
                     messageView.setText(SPreferenceManager.statusTexts.get("1"));
@@ -2411,7 +2410,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 }
             } else if (dealerIndex == 3) {
                 SPreferenceManager.newMatchStarted = false;
-                SessionState.timerRunning = true;
+                ConnectionState.timerRunning = true;
                 SessionState.lastPayload = SPreferenceManager.roundTexts.get("13");
                 if (!hasStar) {
                     messageView.setText(SPreferenceManager.statusTexts.get("2"));
@@ -2419,7 +2418,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     messageView.setText(emptyText);
                 }
             } else {
-                SessionState.timerRunning = false;
+                ConnectionState.timerRunning = false;
                 // The info text's "<m>" placeholder is filled with
                 // SPreferenceManager.messageValue.
                 if (pressCount == 3 || aFlag == 3) {
@@ -2473,9 +2472,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             // Rounds 1 and 2 mark the match active. Round 3 and later, including the end-of-round
             // branch, mark it inactive.
             if (dealerIndex > 2) {
-                SessionState.matchActive = false;
+                ConnectionState.matchActive = false;
             } else {
-                SessionState.matchActive = true;
+                ConnectionState.matchActive = true;
             }
 
         } catch (JSONException e) {
@@ -2539,7 +2538,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             frameContainers[3].post(new MainLayoutPositionTask(this, takePosition));
         }
 
-        AppLog.Logger.debug("MainActivity", "called at: " + i + "   takePosition: " + Arrays.toString(cardWidths));
+        Logger.debug("MainActivity", "called at: " + i + "   takePosition: " + Arrays.toString(cardWidths));
     }
 
     // ******************************** HANDLER PROCESSING ********************************
@@ -2635,7 +2634,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         currentUserFlag = (ImageView) findViewById(R.id.curUserFlag);
         currentUserCrown = (ImageView) findViewById(R.id.curUserCrown);
         currentUsernameText = (MagicTextView) findViewById(R.id.txtCurUsername);
-        currentUsernameText.setTypeface(Login_Activity.gameTypeface);
+        currentUsernameText.setTypeface(Login_Activity.tf);
 
         frameContainers[0].setOnClickListener(this);
         frameContainers[1].setOnClickListener(this);
@@ -2835,34 +2834,34 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     // Each column container and its dummy layout get the same position so they
                     // stay stacked over each other.
                     frameContainers[columnOrder[0]]
-                            .setX(BoardPositions.cardSpacingX1 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX1 - boardView.labelOffsetX);
                     frameContainers[columnOrder[0]].setY(ratio);
                     dummyLayouts[columnOrder[0]]
-                            .setX(BoardPositions.cardSpacingX1 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX1 - boardView.labelOffsetX);
                     dummyLayouts[columnOrder[0]].setY(ratio);
 
                     frameContainers[columnOrder[1]]
-                            .setX(BoardPositions.cardSpacingX2 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX2 - boardView.labelOffsetX);
                     frameContainers[columnOrder[1]].setY(ratio);
                     dummyLayouts[columnOrder[1]]
-                            .setX(BoardPositions.cardSpacingX2 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX2 - boardView.labelOffsetX);
                     dummyLayouts[columnOrder[1]].setY(ratio);
 
                     frameContainers[columnOrder[2]]
-                            .setX(BoardPositions.cardSpacingX3 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX3 - boardView.labelOffsetX);
                     frameContainers[columnOrder[2]].setY(ratio);
                     dummyLayouts[columnOrder[2]]
-                            .setX(BoardPositions.cardSpacingX3 - gamescreen.zeroIndex);
+                            .setX(BoardPositions.cardSpacingX3 - boardView.labelOffsetX);
                     dummyLayouts[columnOrder[2]].setY(ratio);
 
                     // The fourth column is placed only when dealerIndex is 1. Otherwise only three
                     // columns are moved.
                     if (dealerIndex == 1) {
                         frameContainers[columnOrder[3]]
-                                .setX(BoardPositions.cardSpacingX4 - gamescreen.zeroIndex);
+                                .setX(BoardPositions.cardSpacingX4 - boardView.labelOffsetX);
                         frameContainers[columnOrder[3]].setY(ratio);
                         dummyLayouts[columnOrder[3]]
-                                .setX(BoardPositions.cardSpacingX4 - gamescreen.zeroIndex);
+                                .setX(BoardPositions.cardSpacingX4 - boardView.labelOffsetX);
                         dummyLayouts[columnOrder[3]].setY(ratio);
                     }
 
@@ -2872,8 +2871,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else {
                     currentUserContainer.setVisibility(View.GONE);
 
-                    float columnWidth = gamescreen.playerPanel.getPositionX();
-                    AppLog.Logger.debug("MainActivity",
+                    float columnWidth = boardView.vsTag.getX();
+                    Logger.debug("MainActivity",
                                              "Setting both the user.........................................! "
                                                      + columnWidth);
                     try {
@@ -2915,7 +2914,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * above 3 indexes past the three images and throws.
      */
     public void showStars(Boolean isTrue, int level) {
-        AppLog.Logger.debug("MainActivity", "StarLogic:::::" + isTrue + "--" + level);
+        Logger.debug("MainActivity", "StarLogic:::::" + isTrue + "--" + level);
         if (isTrue) {
             menuLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < 3; i++) {
@@ -2942,7 +2941,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             if (type == 1) {
                 try {
-                    AppLog.Logger.debug("MainActivity", "_tournament type==1 ");
+                    Logger.debug("MainActivity", "_tournament type==1 ");
                     GameSession.isMusicOn = false;
                     Message msg = new Message();
                     msg.what = 29;
@@ -2965,7 +2964,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     public void showResultText(String type, int myScore, int hisScore) {
 
         if (type.equals("win")) {
-            AppLog.SoundManager.playWin();
+            SoundManager.playWin();
             String evt = "";
             try {
                 // buildNumber is parsed as JSON. If it is missing or malformed, evt stays empty
@@ -2984,7 +2983,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         }
         if (type.equals("lose")) {
-            AppLog.SoundManager.playLost();
+            SoundManager.playLost();
 
             if (hisScore == 50)
                 undoCountLabel.setText(SPreferenceManager.strings4.get("6"));
@@ -3097,7 +3096,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     public void setupRematchViews() {
-        AppLog.Logger.debug("MainActivity", "DrawMatch------SetDrawMatachDATA ");
+        Logger.debug("MainActivity", "DrawMatch------SetDrawMatachDATA ");
         titleLabel = (TextView) findViewById(R.id.title);
         titleLabel.setText(SPreferenceManager.strings4.get("1"));
 
@@ -3291,7 +3290,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             JSONObject _obj = new JSONObject(RequestKeys.emptyText);
             if (_obj.getJSONObject("data").has("time")) {
                 Double time = _obj.getJSONObject("data").getDouble("time");
-                AppLog.Logger.debug("MainActivity", "alex  time---->" + time);
+                Logger.debug("MainActivity", "alex  time---->" + time);
                 // A "time" value from the "data" object is multiplied by 60 into a whole number of
                 // ticks, so 1.5 becomes 90; the fraction is dropped by the int cast.
                 animDuration = (int) (time * 60);
@@ -3299,7 +3298,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 // Without a "time" key the limit comes from GameSession.lastPrice the same way, so
                 // 2.0 gives 120.
                 animDuration = (int) (GameSession.lastPrice * 60);
-                AppLog.Logger.debug("MainActivity", "alex config time---->" + (animDuration));
+                Logger.debug("MainActivity", "alex config time---->" + (animDuration));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3374,11 +3373,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * calling thread, so that thread needs one.
      */
     public void handleGetGcrProblem2() {
-        AppLog.Logger.debug("MainActivity", "_gcrproblem start method handleGetGcrProblem() "
+        Logger.debug("MainActivity", "_gcrproblem start method handleGetGcrProblem() "
                 + SPreferenceManager.loggedIn);
         Handler _localHandler1 = new Handler();
 
-        _localHandler1.postDelayed(new GcrProblemRunnable(this),
+        _localHandler1.postDelayed(new TournamentStartTask(this),
                 10000);
     }
 
@@ -3398,9 +3397,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * after the same 1500 ms window. userIds and avatarViews must both hold four entries.
      */
     public void showPlayerResults() {
-        AppLog.Logger.debug("MainActivity", GameSession.userId);
+        Logger.debug("MainActivity", GameSession.userId);
         for (int index = 0; index < 4; index++) {
-            AppLog.Logger.debug("MainActivity", "user  Index-->" + index + " -->"
+            Logger.debug("MainActivity", "user  Index-->" + index + " -->"
                     + userIds[index]);
 
             if (!userIds[index].equals(GameSession.userId)) {
@@ -3430,8 +3429,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        AppLog.SoundManager.playButton();
-        AppLog.Logger.debug("MainActivity", "onclick");
+        SoundManager.playButton();
+        Logger.debug("MainActivity", "onclick");
 
         Intent intent;
         switch (v.getId()) {
@@ -3517,7 +3516,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             case R.id.optMagnetControlBack:
                 // The magnet setting is copied into GameConfig before the option view is updated
                 // from the same flag.
-                GameConfig.magnetSetting = Dashboard_Activity.magnetOn;
+                GameConfig.boolStateD = Dashboard_Activity.magnetOn;
                 toggleMagnetOption(Dashboard_Activity.magnetOn);
                 break;
 
@@ -3743,17 +3742,17 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else if (boardView.tutorialStep == 3) {
                     boardView.tutorialStep++;
                 } else if (boardView.tutorialStep == 4) {
-                    boardView.showTutorialHand = true;
-                    boardView.tutorialHand.setAngle(90.0F);
-                    boardView.handAnimator = new RotationAnimator(GameConfig.handStartX,
-                            GameConfig.handStartY, GameConfig.handEndX, GameConfig.handEndY,
+                    boardView.tutorialHintActive = true;
+                    boardView.hintArrow.setRotation(90.0F);
+                    boardView.hintPath = new MoveAnimation(GameConfig.floatStateT,
+                            GameConfig.floatStateU, GameConfig.floatStateV, GameConfig.floatStateW,
                             30);
-                    boardView.isHandMoving = true;
-                    boardView.handStep = 0;
-                    boardView.handReversed = false;
-                    boardView.handOffset = -15;
-                    boardView.handFrame = 0;
-                    GameSession.isGuest = true;
+                    boardView.hintAnimating = true;
+                    boardView.hintFrame = 0;
+                    boardView.hintStarted = false;
+                    boardView.hintRotation = -15;
+                    boardView.hintPathFrame = 0;
+                    GameSession.hintTargetHighlight = true;
                 } else if (boardView.tutorialStep == 9) {
                     boardView.tutorialStep = 10;
                 } else if (boardView.tutorialStep == 10) {
@@ -3977,28 +3976,29 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         cfg.useImmersiveMode = true;
         // The libGDX board must be created after the main handler is set up, and it is added at
         // the current child count so it draws above the existing children of overlayContainer.
+        boardView = new SolitaireGameScreen(this, this);
         divider = initializeForView(boardView, cfg);
         MainActivity.overlayContainer.addView(divider, MainActivity.overlayContainer.getChildCount());
 
         initTournamentViews();
         codeLabel = (TextView) findViewById(R.id.txtNote);
-        AppLog.Logger.log("MainActivity", "_MainActivity onCreate()");
+        Logger.log("MainActivity", "_MainActivity onCreate()");
         // One of three modes starts here: a tournament challenge disables board input until the
         // match starts, a sent invite starts a draw match, and anything else starts head-to-head.
         if (GameSession.isChallengeOpen) {
             boardView.touchEnabled = false;
-            MatchState.matchActive = true;
+            ConnectionState.matchActive = true;
             matchLayout.setVisibility(View.VISIBLE);
             bottomOverlay.setVisibility(View.GONE);
             drawLayout.setVisibility(View.GONE);
             GameSession.isInGame = true;
             codeLabel.setText(SPreferenceManager.strings6.get("0"));
-            AppLog.Logger.log("MainActivity", "_MainActivity start tournament");
+            Logger.log("MainActivity", "_MainActivity start tournament");
         } else {
             boardView.touchEnabled = true;
             MainActivity.overlayContainer.setVisibility(View.GONE);
             if (GameSession.isInviteSent) {
-                AppLog.Logger.log("MainActivity", "_MainActivity start draw match");
+                Logger.log("MainActivity", "_MainActivity start draw match");
                 matchLayout.setVisibility(View.GONE);
                 bottomOverlay.setVisibility(View.GONE);
                 drawLayout.setVisibility(View.VISIBLE);
@@ -4012,7 +4012,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         }
 
         previewFrame = (FrameLayout) this.findViewById(R.id.tutorial);
-        secondLabel = (TextView) this.findViewById(R.id.tutorialtxt);
+        bestText = (TextView) this.findViewById(R.id.tutorialtxt);
         leftFrame = (FrameLayout) this.findViewById(R.id.hintCard);
         leftFrame.setVisibility(View.GONE);
         tutorialButton = (TextView) this.findViewById(R.id.tutorialButton);
@@ -4033,7 +4033,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         if (GameSession.isChallengeOpen) {
             // The tournament is loaded only after the tutorial and filter setup, and only in
             // challenge mode.
-            handleGroupData(MatchState.lastTarget);
+            handleGroupData(ConnectionState.lastTarget);
         }
         // The pattern groups digits in threes, so 1234567 is shown as "1,234,567".
         scoreFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -4043,7 +4043,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         hintText = SPreferenceManager.strings5.get("2");
         rankText = SPreferenceManager.strings3.get("48");
         pathText = SPreferenceManager.strings4.get("15");
-        opponentTurnLabel = SPreferenceManager.strings4.get("16");
+        redSuitLabel = SPreferenceManager.strings4.get("16");
         nameText = SPreferenceManager.strings4.get("14");
         columnCounts = new int[4][2];
         menuLayout.setVisibility(View.INVISIBLE);
@@ -4072,8 +4072,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLog.Analytics.setPaused(true);
-        AppLog.Logger.log("MainActivity", "_eve main activity Destroy");
+        SoundManager.setPaused(true);
+        Logger.log("MainActivity", "_eve main activity Destroy");
         MainActivity.isForeground = false;
         stockFrame.setVisibility(View.GONE);
         GameSession.isPriceLoaded = false;
@@ -4088,14 +4088,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        AppLog.Analytics.setPaused(true);
+        SoundManager.setPaused(true);
     }
 
     @Override
     protected void onResume() {
-        AppLog.Analytics.setPaused(false);
+        SoundManager.setPaused(false);
         if (animDurationValue < 10)
-            AppLog.Analytics.flush();
+            SoundManager.flush();
         super.onResume();
         // The handlers are static and outlive this instance, so each one is rebuilt only when it
         // is null and reused otherwise.
@@ -4178,7 +4178,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     public void startHeadToHead() {
-        AppLog.Logger.log("MainActivity", "_MainActivity start headtohead");
+        Logger.log("MainActivity", "_MainActivity start headtohead");
         System.out.println("****************  setdata headtohead ********************");
         // All four player frames are hidden because head-to-head uses only the two avatar slots
         // set up below.
@@ -4186,12 +4186,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         frameContainers[1].setVisibility(View.GONE);
         frameContainers[2].setVisibility(View.GONE);
         frameContainers[3].setVisibility(View.GONE);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.lastMessage);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.deviceId);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.language);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.opponentId);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.birthday);
-        AppLog.Logger.log("MainActivity", "_checkImageProblem --" + GameSession.email);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.lastMessage);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.deviceId);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.language);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.opponentId);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.birthday);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.email);
         headline = (MagicTextView) this.findViewById(R.id.main_pname);
         footerText = (MagicTextView) this.findViewById(R.id.main_oname);
         leftCardIcon = (ImageView) this.findViewById(R.id.main_user_photo);
@@ -4216,10 +4216,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         ImageLoader.getInstance().displayImage(GameSession.birthday, hintIcon, imageOptions, new ImageLoadListener3(this));
 
         // Names, platform icons and the draw countdown are set only when no sync is pending.
-        if (!MatchState.syncPending) {
-            AppLog.Logger.log("MainActivity", "_MainActivity headtoheadplayStart=false ");
+        if (!ConnectionState.syncPending) {
+            Logger.log("MainActivity", "_MainActivity headtoheadplayStart=false ");
             try {
-                JSONObject j2 = new JSONObject(MatchData.joinResponse);
+                JSONObject j2 = new JSONObject(RequestKeys.emptyText);
                 JSONObject currentObj = j2.getJSONObject("data");
                 JSONArray jarray = currentObj
                         .getJSONArray("user");
@@ -4294,8 +4294,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         chatLayoutParams.height = c;
         chatLayoutParams.width = imageButtonWidth;
         // The x position is the right edge of the avatar, so the popups open just beside it.
-        float xpos = boardView.userAvatar.getPosX() + boardView.userAvatar.getDrawWidth();
-        float ypos = boardView.userAvatar.getPosY() + (boardView.userAvatar.getDrawHeight() / 2.0f);
+        float xpos = boardView.vsTag.getX() + boardView.vsTag.getWidth();
+        float ypos = boardView.vsTag.getY() + (boardView.vsTag.getHeight() / 2.0f);
         chatLayoutParams.leftMargin = (int) xpos;
         // The board view's y is measured from the bottom, so screenHeight minus ypos turns it into
         // a top margin, and half the height is taken off to centre the box on the avatar's middle.
@@ -4322,13 +4322,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     /**
-     * Marks the player as in a game and clears the network flag before the countdown starts.
+     * Marks the player as in a game, has the board deal the cards, and clears the network flag
+     * before the countdown starts.
      */
     public void startDrawTimer() {
-        AppLog.Logger.log("MainActivity", "DrawMatch------timer_count ");
-        MatchState.fbLoginPending = true;
+        Logger.log("MainActivity", "DrawMatch------timer_count ");
+        GameFlags.resetBoardRequested = true;
         GameSession.isInGame = true;
-        MatchState.networkOk = false;
+        ConnectionState.networkOk = false;
         if (drawTimer == null) {
             drawTimer = new Timer();
         } else {
@@ -4342,11 +4343,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     }
 
     public void startDealTimer() {
-        MatchState.fbLoginPending = true;
+        GameFlags.restartRequested = GameFlags.resetBoardRequested = true;
         GameSession.isInGame = true;
         // Both round labels show the same payload text while the deal countdown runs.
-        leftLabel.setText(MatchState.lastPayload);
-        centerLabel.setText(MatchState.lastPayload);
+        leftLabel.setText(SessionState.lastPayload);
+        centerLabel.setText(SessionState.lastPayload);
         // Like the draw timer, this counts down from 4, ticking once per second from the moment it
         // is scheduled; an existing timer is cancelled and replaced.
         dealCountdown = 4;
@@ -4357,5 +4358,33 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             dealTimer = new Timer();
         }
         dealTimer.scheduleAtFixedRate(new MainCountdownTask(this), 0, 1000);
+    }
+
+    /**
+     * Looks up the views of the tutorial popup and the views next to it that onCreate does not
+     * bind itself; layoutScreen sizes all of them.
+     */
+    private void initTutorial() {
+        dateLabel = (TextView) findViewById(R.id.dateLabel);
+        cardBackIcon = (ImageView) findViewById(R.id.cardBackIcon);
+        messageView = (TextView) findViewById(R.id.messageView);
+    }
+
+    /**
+     * Puts the board's tutorial at the given step; the tutorial popup shows only in a tutorial
+     * game.
+     */
+    void showTutorialStep(int step) {
+        boardView.tutorialStep = step;
+        previewFrame.setVisibility(GameSession.isRefreshing ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Shows the board's magnet state on the settings panel; Dashboard_Activity.magnetOn holds the
+     * inverse of the setting.
+     */
+    void setBoardMode(boolean magnet) {
+        Dashboard_Activity.magnetOn = !magnet;
+        updateDotIcons();
     }
 }
