@@ -170,12 +170,12 @@ public class OnlineFriendAdapter extends BaseAdapter {
 			// absolute image URLs are loaded as they are, others are relative to the base URL
 			if (imageUrls[position].contains("https")) {
 				ImageLoader.getInstance().displayImage(imageUrls[position], holder.avatar,
-						imageOptions, new FullUrlAvatarListener(this));
+						imageOptions, new ImageLoadListener(this));
 			} else {
 				ImageLoader.getInstance().displayImage(
 						UserDataKeys.baseUrlKey + imageUrls[position],
 						holder.avatar, imageOptions,
-						new RelativeUrlAvatarListener(this));
+						new ImageLoadRelay(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

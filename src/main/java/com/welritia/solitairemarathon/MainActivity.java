@@ -3414,8 +3414,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         if (GameSession.isPremium) {
             firstLabel.setVisibility(View.VISIBLE);
             secondLabel.setVisibility(View.VISIBLE);
-            firstLabel.setText(SPreferenceManager.resultMessages.get("3"));
-            secondLabel.setText(SPreferenceManager.resultMessages.get("2"));
+            firstLabel.setText(SPreferenceManager.resultStrings.get("3"));
+            secondLabel.setText(SPreferenceManager.resultStrings.get("2"));
             resultFrame.setVisibility(View.GONE);
         }
     }
