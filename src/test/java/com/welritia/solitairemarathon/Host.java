@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import java.time.Duration;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.gdx.GdxDriver;
 
 /**
@@ -30,7 +34,13 @@ public class Host {
     public GdxDriver gdx;
 
     public Host() {
+        if (System.getProperty("log") != null) {
+            ShadowLog.stream = System.out;
+        }
         startServer();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "BillingServiceStandIn"), Robolectric.setupService(BillingServiceStandIn.class).onBind(bind));
@@ -68,6 +78,17 @@ public class Host {
             gdx = new GdxDriver((AndroidApplication) current).surface(720, 1280);
         }
         return current;
+    }
+
+    /** From the launcher through the guest sign-in to the dashboard, as a new player does it. */
+    public Activity loginAsGuest() {
+        launch(Login_Activity.class);
+        until(activity -> ServerConnector.socket != null && ServerConnector.socket.connected()
+                && activity.findViewById(R.id.guest).isShown(), 30000);
+        tap("guest");
+        until(Activity_FacebookAdd.class, 30000);
+        tap("btnthanks");
+        return until(Dashboard_Activity.class, 60000);
     }
 
     public Activity launch(Class<? extends Activity> type) {

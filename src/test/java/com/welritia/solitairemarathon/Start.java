@@ -1,0 +1,27 @@
+package com.welritia.solitairemarathon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (README): the server stand-in, then the app from its launcher to the dashboard as a guest,
+ * then a tap on each view named in -Dtaps (id names, comma-separated), printing each screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void run() {
+        Host host = new Host();
+        host.loginAsGuest();
+        host.settle(3000);
+        System.out.println(host.screen());
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (!tap.isEmpty()) {
+                host.tap(tap);
+                host.settle(3000);
+                System.out.println(host.screen());
+            }
+        }
+    }
+}
