@@ -211,7 +211,7 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
         else if (type.equals("Buy Magic"))
             result = SPreferenceManager.headingStrings.get("7");
         else if (type.equals("Buy Coin"))
-            result = SPreferenceManager.storeStrings.get("2");
+            result = SPreferenceManager.messageStrings.get("2");
         else if (type.equals("Play with friend"))
             result = SPreferenceManager.headingStrings.get("5");
         else if (type.equals("Play with world"))

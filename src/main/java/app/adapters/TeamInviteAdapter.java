@@ -223,7 +223,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
 
             acceptButton.setTypeface(SPreferenceManager.getTypeface());
             acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-            acceptButton.setText(SPreferenceManager.uiStrings.get("119"));
+            acceptButton.setText(SPreferenceManager.strings2.get("119"));
 
 
             rejectButton.setTypeface(SPreferenceManager.getTypeface());

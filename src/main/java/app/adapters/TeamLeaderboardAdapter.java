@@ -386,7 +386,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
 
             sendRequestLabel.setTypeface(SPreferenceManager.getTypeface());
             sendRequestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
-            sendRequestLabel.setText(SPreferenceManager.uiStrings.get("140"));
+            sendRequestLabel.setText(SPreferenceManager.strings2.get("140"));
 
             joinButton.setTypeface(SPreferenceManager.getTypeface());
             joinButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));

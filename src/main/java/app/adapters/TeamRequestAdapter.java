@@ -240,12 +240,12 @@ public class TeamRequestAdapter extends
 		holder.nameText.setText(p.getName());
 		// Labels are looked up by fixed string keys in the shared label maps; a missing key makes
 		// get return null.
-		holder.scoreText.setText(SPreferenceManager.commonLabels.get("1") + ": "
+		holder.scoreText.setText(SPreferenceManager.teamStrings.get("1") + ": "
 				+ p.getScore());
 
-		holder.acceptButton.setText(SPreferenceManager.commonLabels
+		holder.acceptButton.setText(SPreferenceManager.teamStrings
 				.get("119"));
-		holder.rejectButton.setText(SPreferenceManager.buttonLabels.get("8")
+		holder.rejectButton.setText(SPreferenceManager.teamStrings.get("8")
 				.toUpperCase());
 		holder.winLabel.setText(SPreferenceManager.stringsLabels.get("20"));
 		holder.winText.setText(p.getWins() + "");

@@ -143,16 +143,16 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
             lblTeamNameView.setText(SPreferenceManager.teamStrings.get("52"));
             lblScoreView.setTypeface(SPreferenceManager.getTypeface());
             lblScoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
-            lblScoreView.setText(SPreferenceManager.commonLabels.get("5"));
+            lblScoreView.setText(SPreferenceManager.teamStrings.get("5"));
             lblMemberView.setTypeface(SPreferenceManager.getTypeface());
             lblMemberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
-            lblMemberView.setText(SPreferenceManager.commonLabels.get("5"));
+            lblMemberView.setText(SPreferenceManager.teamStrings.get("5"));
             acceptButton.setTypeface(SPreferenceManager.getTypeface());
             acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
-            acceptButton.setText(SPreferenceManager.commonLabels.get("7"));
+            acceptButton.setText(SPreferenceManager.teamStrings.get("7"));
             sendRequestText.setTypeface(SPreferenceManager.getTypeface());
             sendRequestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(18));
-            sendRequestText.setText(SPreferenceManager.inviteLabels.get("140"));
+            sendRequestText.setText(SPreferenceManager.strings2.get("140"));
         }
 
         /**

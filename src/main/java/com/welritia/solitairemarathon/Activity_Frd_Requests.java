@@ -235,7 +235,7 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
         // set.
         setupImmersiveMode();
 
-        nameText.setText(String.format("%s %s", friendName, SPreferenceManager.requestStrings.get("27")));
+        nameText.setText(String.format("%s %s", friendName, SPreferenceManager.messageStrings.get("27")));
 
         requestView = (FrameLayout) findViewById(R.id.reqNotificationView);
         requestAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.display_request);

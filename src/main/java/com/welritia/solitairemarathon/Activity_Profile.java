@@ -323,17 +323,17 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         int size18 = (int) getResources().getDimension(R.dimen._18vk);
 
         TextView titleProfile = findViewById(R.id.txtTitleProfile);
-        titleProfile.setText(SPreferenceManager.profileStrings.get("7"));
+        titleProfile.setText(SPreferenceManager.strings2.get("7"));
         float titleSize = size30;
         titleProfile.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         titleProfile.setTypeface(SPreferenceManager.getTypeface());
         changeDeckButton.setTypeface(SPreferenceManager.getTypeface());
-        HashMap<String, String> map = SPreferenceManager.profileStrings;
+        HashMap<String, String> map = SPreferenceManager.strings2;
         // The deck label keeps its layout text when the profile strings map or key "19" is
         // missing.
         if (map != null && map.get("19") != null) {
-            changeDeckButton.setText(SPreferenceManager.profileStrings.get("19"));
-            if (SPreferenceManager.profileStrings.get("19").length() > 15) {
+            changeDeckButton.setText(SPreferenceManager.strings2.get("19"));
+            if (SPreferenceManager.strings2.get("19").length() > 15) {
                 changeDeckButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18);
             } else {
                 changeDeckButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size20);
@@ -341,13 +341,13 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         }
 
         TextView changeAvatarTitle = findViewById(R.id.txtChangeAvtar);
-        changeAvatarTitle.setText(SPreferenceManager.avatarStrings.get("1"));
+        changeAvatarTitle.setText(SPreferenceManager.stringsLabels.get("1"));
         float textSize = size24;
         changeAvatarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        // Guarded because avatarStrings.get("1") may return null, and the length check would then
+        // Guarded because stringsLabels.get("1") may return null, and the length check would then
         // throw.
         try {
-            if (SPreferenceManager.avatarStrings.get("1").length() > 11) {
+            if (SPreferenceManager.stringsLabels.get("1").length() > 11) {
                 changeAvatarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18);
             }
         } catch (Exception e) {

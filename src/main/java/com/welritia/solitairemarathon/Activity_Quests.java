@@ -317,7 +317,7 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
         this.lifetimeButton.setTypeface(SPreferenceManager.getTypeface());
         this.lifetimeButton.setTextSize(0, (float) scaleToScreen(30));
 
-        this.collectRewardButton.setText(SPreferenceManager.commonStrings.get("56"));
+        this.collectRewardButton.setText(SPreferenceManager.headingStrings.get("56"));
         this.collectRewardButton.setTypeface(SPreferenceManager.getTypeface());
         this.collectRewardButton.setTextSize(0, scaleToScreen(25));
         this.customQuestMessage.setTextSize(0,scaleToScreen(25));

@@ -157,7 +157,7 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
         layoutparams5.width =68*68*height/(1280*68);
         layoutparams5.topMargin = 20*height/1280;
 
-        titleView.setText(SPreferenceManager.titleTexts.get("10"));
+        titleView.setText(SPreferenceManager.strings2.get("10"));
 
         titleView.setTypeface(SPreferenceManager.getTypeface());
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels scaled from the 1280

@@ -218,17 +218,17 @@ public class Activity_TeamChallengeFriends extends BaseActivity implements View.
 		fbLoginButton.setText(text);
 
 		titleText.setText(SPreferenceManager.strings1.get("18") + " "
-				+ (SPreferenceManager.challengeStrings.get("6")));
+				+ (SPreferenceManager.strings1.get("6")));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (30 * deviceHeight) / 1280);
 		titleText.setTypeface(SPreferenceManager.getTypeface());
 
 		buddiesTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		buddiesTab.setTypeface(SPreferenceManager.getTypeface());
-		buddiesTab.setText(SPreferenceManager.tabStrings.get("116"));
+		buddiesTab.setText(SPreferenceManager.messageStrings.get("116"));
 
 		friendsTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		friendsTab.setTypeface(SPreferenceManager.getTypeface());
-		friendsTab.setText(SPreferenceManager.tabStrings.get("0"));
+		friendsTab.setText(SPreferenceManager.messageStrings.get("0"));
 	}
 
 	/**

@@ -225,16 +225,16 @@ public class Activity_TeamHelp extends BaseActivity implements
 
         // The maps are keyed by numeric strings. If a key is missing, get returns null, and
         // setText(null) leaves the view empty.
-        title.setText(SPreferenceManager.strings.get("23"));
+        title.setText(SPreferenceManager.messageStrings.get("23"));
 
-        prizeAndRatingButton.setText(SPreferenceManager.strings.get("25"));
-        yourTeamButton.setText(SPreferenceManager.strings.get("26"));
-        aboutTeamButton.setText(SPreferenceManager.strings.get("24"));
+        prizeAndRatingButton.setText(SPreferenceManager.messageStrings.get("25"));
+        yourTeamButton.setText(SPreferenceManager.messageStrings.get("26"));
+        aboutTeamButton.setText(SPreferenceManager.messageStrings.get("24"));
 
-        welcomeMessage.setText(SPreferenceManager.strings.get("28"));
+        welcomeMessage.setText(SPreferenceManager.messageStrings.get("28"));
 
-        helpText1.setText(SPreferenceManager.strings.get("29"));
-        helpText2.setText(SPreferenceManager.strings.get("30"));
+        helpText1.setText(SPreferenceManager.messageStrings.get("29"));
+        helpText2.setText(SPreferenceManager.messageStrings.get("30"));
 
         // All six team labels share entry 52 of strings1.
         teamLabel1.setText(SPreferenceManager.strings1.get("52"));
@@ -245,83 +245,83 @@ public class Activity_TeamHelp extends BaseActivity implements
         teamLabel5.setText(SPreferenceManager.strings1.get("52"));
         teamLabel6.setText(SPreferenceManager.strings1.get("52"));
 
-        teamRating.setText(SPreferenceManager.strings.get("27"));
+        teamRating.setText(SPreferenceManager.messageStrings.get("27"));
 
-        tr1.setText(SPreferenceManager.strings.get("31"));
-        tr2.setText(SPreferenceManager.strings.get("32"));
-        tr3.setText(SPreferenceManager.strings.get("33"));
-        tr4.setText(SPreferenceManager.strings.get("34"));
+        tr1.setText(SPreferenceManager.messageStrings.get("31"));
+        tr2.setText(SPreferenceManager.messageStrings.get("32"));
+        tr3.setText(SPreferenceManager.messageStrings.get("33"));
+        tr4.setText(SPreferenceManager.messageStrings.get("34"));
 
-        prizeAmount.setText(SPreferenceManager.strings.get("35"));
+        prizeAmount.setText(SPreferenceManager.messageStrings.get("35"));
 
         // "<m>" in text 36 is replaced by the first three entries of intListA, one per prize row.
         // For example, with a text of "Won <m>" and an entry of 50, the row shows "Won 50".
         // intListA must hold at least 3 entries or get throws IndexOutOfBoundsException. If key 36
         // is missing, replace throws a NullPointerException.
-        String wonMagicText1 = SPreferenceManager.strings.get("36").replace(
+        String wonMagicText1 = SPreferenceManager.messageStrings.get("36").replace(
                 "<m>", "" + String.valueOf(SPreferenceManager.intListA.get(0)));
         wonMagic1.setText(wonMagicText1);
 
-        String wonMagicText2 = SPreferenceManager.strings.get("36").replace(
+        String wonMagicText2 = SPreferenceManager.messageStrings.get("36").replace(
                 "<m>", "" + String.valueOf(SPreferenceManager.intListA.get(1)));
         wonMagic2.setText(wonMagicText2);
 
-        String wonMagicText3 = SPreferenceManager.strings.get("36").replace(
+        String wonMagicText3 = SPreferenceManager.messageStrings.get("36").replace(
                 "<m>", "" + String.valueOf(SPreferenceManager.intListA.get(2)));
         wonMagic3.setText(wonMagicText3);
 
-        yourTeamTitle.setText(SPreferenceManager.strings.get("26"));
-        joinTeamText.setText(SPreferenceManager.strings.get("39"));
-        createOwnTeamText.setText(SPreferenceManager.strings.get("43"));
-        attentionText.setText(SPreferenceManager.strings.get("46"));
+        yourTeamTitle.setText(SPreferenceManager.messageStrings.get("26"));
+        joinTeamText.setText(SPreferenceManager.messageStrings.get("39"));
+        createOwnTeamText.setText(SPreferenceManager.messageStrings.get("43"));
+        attentionText.setText(SPreferenceManager.messageStrings.get("46"));
 
-        // pointText uses the same unit text, stringsExtra 44, that ends each numeric rating row.
-        pointText.setText(SPreferenceManager.stringsExtra.get("44"));
+        // pointText uses the same unit text, playStrings 44, that ends each numeric rating row.
+        pointText.setText(SPreferenceManager.playStrings.get("44"));
 
         // Rows 0 to 7 take plain strings from the strings map, with no numbers filled in.
-        txtRating[0].setText(SPreferenceManager.strings.get("37"));
-        txtRating[1].setText(SPreferenceManager.strings.get("38"));
-        txtRating[2].setText(SPreferenceManager.strings.get("40"));
-        txtRating[3].setText(SPreferenceManager.strings.get("41"));
-        txtRating[4].setText(SPreferenceManager.strings.get("42"));
-        txtRating[5].setText(SPreferenceManager.strings.get("44"));
-        txtRating[6].setText(SPreferenceManager.strings.get("45"));
-        txtRating[7].setText(SPreferenceManager.strings.get("47"));
+        txtRating[0].setText(SPreferenceManager.messageStrings.get("37"));
+        txtRating[1].setText(SPreferenceManager.messageStrings.get("38"));
+        txtRating[2].setText(SPreferenceManager.messageStrings.get("40"));
+        txtRating[3].setText(SPreferenceManager.messageStrings.get("41"));
+        txtRating[4].setText(SPreferenceManager.messageStrings.get("42"));
+        txtRating[5].setText(SPreferenceManager.messageStrings.get("44"));
+        txtRating[6].setText(SPreferenceManager.messageStrings.get("45"));
+        txtRating[7].setText(SPreferenceManager.messageStrings.get("47"));
         // %d takes an integral value, so the intListB and intListC entries must be integers; any
         // other type makes String.format throw IllegalFormatConversionException. For example, a
         // label "Daily" with value 100 and unit "pts" gives "Daily: 100 pts". Rows 8 to 14 need
         // intListB to hold at least 2 entries and intListC to hold at least 5.
         txtRating[8].setText(String.format("%s: %d %s",
-                SPreferenceManager.stringsExtra.get("51"),
+                SPreferenceManager.playStrings.get("51"),
                 SPreferenceManager.intListB.get(0),
-                SPreferenceManager.stringsExtra.get("44")));
+                SPreferenceManager.playStrings.get("44")));
         txtRating[9].setText(String.format("%s: %d %s",
-                SPreferenceManager.stringsExtra.get("50"),
+                SPreferenceManager.playStrings.get("50"),
                 SPreferenceManager.intListC.get(0),
-                SPreferenceManager.stringsExtra.get("44")));
+                SPreferenceManager.playStrings.get("44")));
         txtRating[10].setText(String.format("%s: %d %s",
                 SPreferenceManager.strings2.get("2"),
                 SPreferenceManager.intListC.get(1),
-                SPreferenceManager.stringsExtra.get("44")));
+                SPreferenceManager.playStrings.get("44")));
         // This row puts two strings before the colon, so there are four format arguments here
         // against three in the other rows.
         txtRating[11].setText(String.format("%s %s: %d %s",
-                SPreferenceManager.labelStrings.get("4"),
+                SPreferenceManager.teamStrings.get("4"),
                 SPreferenceManager.strings2.get("16"),
                 SPreferenceManager.intListB.get(1),
-                SPreferenceManager.stringsExtra.get("44")));
+                SPreferenceManager.playStrings.get("44")));
         txtRating[12].setText(String.format("%s: %d %s",
-                SPreferenceManager.strings.get("56"),
+                SPreferenceManager.messageStrings.get("56"),
                 SPreferenceManager.intListC.get(2),
-                SPreferenceManager.stringsExtra.get("44")));
+                SPreferenceManager.playStrings.get("44")));
         txtRating[13].setText(String.format("%s: %d %s",
-                SPreferenceManager.strings.get("57"),
+                SPreferenceManager.messageStrings.get("57"),
                 SPreferenceManager.intListC.get(3),
-                SPreferenceManager.stringsExtra.get("44")));
+                SPreferenceManager.playStrings.get("44")));
         txtRating[14].setText(String.format("%s: %d %s",
-                SPreferenceManager.strings.get("58"),
+                SPreferenceManager.messageStrings.get("58"),
                 SPreferenceManager.intListC.get(4),
-                SPreferenceManager.stringsExtra.get("44")));
+                SPreferenceManager.playStrings.get("44")));
     }
 
     /**
@@ -356,21 +356,21 @@ public class Activity_TeamHelp extends BaseActivity implements
      */
     public void applyFonts() {
         title.setTypeface(SPreferenceManager.getTypeface());
-        title.setText(SPreferenceManager.strings.get("23"));
-        prizeAndRatingButton.setText(SPreferenceManager.strings.get("24"));
+        title.setText(SPreferenceManager.messageStrings.get("23"));
+        prizeAndRatingButton.setText(SPreferenceManager.messageStrings.get("24"));
         prizeAndRatingButton.setTypeface(SPreferenceManager.getTypeface());
-        yourTeamButton.setText(SPreferenceManager.strings.get("25"));
+        yourTeamButton.setText(SPreferenceManager.messageStrings.get("25"));
         yourTeamButton.setTypeface(SPreferenceManager.getTypeface());
-        aboutTeamButton.setText(SPreferenceManager.strings.get("26"));
+        aboutTeamButton.setText(SPreferenceManager.messageStrings.get("26"));
         aboutTeamButton.setTypeface(SPreferenceManager.getTypeface());
 
-        welcomeMessage.setText(SPreferenceManager.strings.get("28"));
+        welcomeMessage.setText(SPreferenceManager.messageStrings.get("28"));
         welcomeMessage.setTypeface(SPreferenceManager.getTypeface());
 
-        helpText1.setText(SPreferenceManager.strings.get("29"));
+        helpText1.setText(SPreferenceManager.messageStrings.get("29"));
         helpText1.setTypeface(SPreferenceManager.getTypeface());
 
-        helpText2.setText(SPreferenceManager.strings.get("30"));
+        helpText2.setText(SPreferenceManager.messageStrings.get("30"));
         helpText2.setTypeface(SPreferenceManager.getTypeface());
 
         teamLabel1.setText(SPreferenceManager.strings1.get("52"));
@@ -391,52 +391,52 @@ public class Activity_TeamHelp extends BaseActivity implements
         teamLabel6.setText(SPreferenceManager.strings1.get("52"));
         teamLabel6.setTypeface(SPreferenceManager.getTypeface());
 
-        teamRating.setText(SPreferenceManager.strings.get("27"));
+        teamRating.setText(SPreferenceManager.messageStrings.get("27"));
         teamRating.setTypeface(SPreferenceManager.getTypeface());
 
-        tr1.setText(SPreferenceManager.strings.get("31"));
+        tr1.setText(SPreferenceManager.messageStrings.get("31"));
         tr1.setTypeface(SPreferenceManager.getTypeface());
 
-        tr2.setText(SPreferenceManager.strings.get("32"));
+        tr2.setText(SPreferenceManager.messageStrings.get("32"));
         tr2.setTypeface(SPreferenceManager.getTypeface());
 
-        tr3.setText(SPreferenceManager.strings.get("33"));
+        tr3.setText(SPreferenceManager.messageStrings.get("33"));
         tr3.setTypeface(SPreferenceManager.getTypeface());
 
-        tr4.setText(SPreferenceManager.strings.get("34"));
+        tr4.setText(SPreferenceManager.messageStrings.get("34"));
         tr4.setTypeface(SPreferenceManager.getTypeface());
 
-        prizeAmount.setText(SPreferenceManager.strings.get("35"));
+        prizeAmount.setText(SPreferenceManager.messageStrings.get("35"));
         prizeAmount.setTypeface(SPreferenceManager.getTypeface());
 
-        String wonMagicText1 = SPreferenceManager.strings.get("36").replace(
+        String wonMagicText1 = SPreferenceManager.messageStrings.get("36").replace(
                 "<m>", "" + String.valueOf(SPreferenceManager.intListA.get(0)));
         wonMagic1.setText(wonMagicText1);
         wonMagic1.setTypeface(SPreferenceManager.getTypeface());
 
-        String wonMagicText2 = SPreferenceManager.strings.get("36").replace(
+        String wonMagicText2 = SPreferenceManager.messageStrings.get("36").replace(
                 "<m>", "" + String.valueOf(SPreferenceManager.intListA.get(1)));
         wonMagic2.setText(wonMagicText2);
         wonMagic2.setTypeface(SPreferenceManager.getTypeface());
 
-        String wonMagicText3 = SPreferenceManager.strings.get("36").replace(
+        String wonMagicText3 = SPreferenceManager.messageStrings.get("36").replace(
                 "<m>", "" + String.valueOf(SPreferenceManager.intListA.get(2)));
         wonMagic3.setText(wonMagicText3);
         wonMagic3.setTypeface(SPreferenceManager.getTypeface());
 
-        yourTeamTitle.setText(SPreferenceManager.strings.get("26"));
+        yourTeamTitle.setText(SPreferenceManager.messageStrings.get("26"));
         yourTeamTitle.setTypeface(SPreferenceManager.getTypeface());
 
-        joinTeamText.setText(SPreferenceManager.strings.get("39"));
+        joinTeamText.setText(SPreferenceManager.messageStrings.get("39"));
         joinTeamText.setTypeface(SPreferenceManager.getTypeface());
 
-        createOwnTeamText.setText(SPreferenceManager.strings.get("43"));
+        createOwnTeamText.setText(SPreferenceManager.messageStrings.get("43"));
         createOwnTeamText.setTypeface(SPreferenceManager.getTypeface());
 
-        attentionText.setText(SPreferenceManager.strings.get("46"));
+        attentionText.setText(SPreferenceManager.messageStrings.get("46"));
         attentionText.setTypeface(SPreferenceManager.getTypeface());
 
-        pointText.setText(SPreferenceManager.stringsExtra.get("44"));
+        pointText.setText(SPreferenceManager.playStrings.get("44"));
 
         pointText.setTypeface(SPreferenceManager.getTypeface());
 

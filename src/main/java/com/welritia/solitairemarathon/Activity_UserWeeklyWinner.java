@@ -76,7 +76,7 @@ public class Activity_UserWeeklyWinner extends BaseActivity implements View.OnCl
             priceBadge.setBackgroundResource(R.drawable.wwprice3);
         }
 
-        note1Text.setText(SPreferenceManager.strings0.get("0"));
+        note1Text.setText(SPreferenceManager.messageStrings.get("0"));
         String note2Text = SPreferenceManager.strings1.get("19");
         // The <m> placeholder in the message becomes the winner's position, so a position of 4
         // shows "4" in its place.

@@ -22,9 +22,9 @@ public class Activity_conformation_playing extends BaseActivity implements View.
 	private TextView messageText,continueText,quitText;
 	
 	private void bindTexts(){
-		messageText.setText(SPreferenceManager.strings.get("74"));
-		continueText.setText(SPreferenceManager.strings.get("35"));
-		quitText.setText(SPreferenceManager.strings.get("36"));
+		messageText.setText(SPreferenceManager.messageStrings.get("74"));
+		continueText.setText(SPreferenceManager.messageStrings.get("35"));
+		quitText.setText(SPreferenceManager.messageStrings.get("36"));
 	}
 	
 	private void applyLayout(){

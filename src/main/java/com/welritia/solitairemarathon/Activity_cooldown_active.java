@@ -70,14 +70,14 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 	}
 
 	private void bindTexts(){
-		startTournamentButton.setText(SPreferenceManager.strings.get("49"));
-		txtTitleYouHave.setText(SPreferenceManager.strings.get("57"));
-		imgStartNew.setText(SPreferenceManager.strings.get("55"));
-		titleStartNew.setText(SPreferenceManager.strings.get("58"));
-		txtNote1.setText(SPreferenceManager.strings.get("53"));
-		txtTitleUse.setText(SPreferenceManager.strings.get("54"));
-		txtNote4.setText(SPreferenceManager.strings.get("76"));
-		txtTitleCosts.setText(SPreferenceManager.strings.get("56"));
+		startTournamentButton.setText(SPreferenceManager.messageStrings.get("49"));
+		txtTitleYouHave.setText(SPreferenceManager.messageStrings.get("57"));
+		imgStartNew.setText(SPreferenceManager.messageStrings.get("55"));
+		titleStartNew.setText(SPreferenceManager.messageStrings.get("58"));
+		txtNote1.setText(SPreferenceManager.messageStrings.get("53"));
+		txtTitleUse.setText(SPreferenceManager.messageStrings.get("54"));
+		txtNote4.setText(SPreferenceManager.messageStrings.get("76"));
+		txtTitleCosts.setText(SPreferenceManager.messageStrings.get("56"));
 	}
 	
 	private void applyLayout(){

@@ -93,8 +93,8 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
         closeButton = (ImageView) findViewById(R.id.hth_close);
         worldButton = (TextView) findViewById(R.id.hth_world);
 
-        if(SPreferenceManager.stringsHth!=null && SPreferenceManager.stringsHth.get("20")!=null)
-            worldButton.setText(SPreferenceManager.stringsHth.get("20").toUpperCase());
+        if(SPreferenceManager.messageStrings!=null && SPreferenceManager.messageStrings.get("20")!=null)
+            worldButton.setText(SPreferenceManager.messageStrings.get("20").toUpperCase());
 
 
         worldButton.setTypeface(SPreferenceManager.getTypeface());
@@ -102,9 +102,9 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
         onlineButton = (TextView) findViewById(R.id.hth_online);
 
         // The online label is guarded by a try block, but the "18" and "19" lookups below are not.
-        // They will throw if stringsHth is null.
+        // They will throw if messageStrings is null.
         try {
-            onlineButton.setText(SPreferenceManager.stringsHth.get("0").toUpperCase());
+            onlineButton.setText(SPreferenceManager.messageStrings.get("0").toUpperCase());
         }
         catch(Exception e){
             e.printStackTrace();
@@ -114,10 +114,10 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
         onlineButton.setOnClickListener(this);
 
         messageText = (TextView) findViewById(R.id.message);
-        messageText.setText(SPreferenceManager.stringsHth.get("18"));
+        messageText.setText(SPreferenceManager.messageStrings.get("18"));
         messageText.setTypeface(SPreferenceManager.getTypeface());
         wordMessageText = (TextView) findViewById(R.id.wordMessage);
-        wordMessageText.setText(SPreferenceManager.stringsHth.get("19"));
+        wordMessageText.setText(SPreferenceManager.messageStrings.get("19"));
         wordMessageText.setTypeface(SPreferenceManager.getTypeface());
         closeButton.setOnClickListener(this);
     }
@@ -225,7 +225,7 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
 
             // If either label is longer than 7 characters, both buttons shrink to 18 so they keep
             // the same size. A missing label throws, and the defaults of 28 remain.
-            if (SPreferenceManager.stringsHth.get("0").length() > 7 || SPreferenceManager.stringsHth.get("20").length()>7) {
+            if (SPreferenceManager.messageStrings.get("0").length() > 7 || SPreferenceManager.messageStrings.get("20").length()>7) {
                 onlineButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(18));
                 worldButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(18));
             }

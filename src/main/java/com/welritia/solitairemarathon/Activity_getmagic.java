@@ -268,8 +268,8 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 		}
 		
 		void showStoreText(boolean showPrompt) {
-			String message = showPrompt ? SPreferenceManager.stringsMain.get("2")
-					: SPreferenceManager.stringsAlt.get("62");
+			String message = showPrompt ? SPreferenceManager.stringsLabels.get("2")
+					: SPreferenceManager.stringsLabels.get("62");
 			SPreferenceManager.showMessageDialog(Activity_getmagic.this, message);
 		}
 

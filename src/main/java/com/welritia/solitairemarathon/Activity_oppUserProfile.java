@@ -342,7 +342,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       int notificationFontSize = screenHeight * 20 / 1280;
 
       TextView txtTitle = (TextView) findViewById(R.id.txtTitleProfile);
-      txtTitle.setText(SPreferenceManager.commonLabels.get("7"));
+      txtTitle.setText(SPreferenceManager.strings2.get("7"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
       txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -355,7 +355,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.txtTitleFriends);
-      tv.setText(SPreferenceManager.profileLabels.get("0")+":");
+      tv.setText(SPreferenceManager.messageStrings.get("0")+":");
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
       tv.setTypeface(SPreferenceManager.getTypeface());
 
@@ -364,7 +364,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.txtTitleLevel);
-      tv.setText(SPreferenceManager.profileLabels.get("1")+":");
+      tv.setText(SPreferenceManager.messageStrings.get("1")+":");
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
       tv.setTypeface(SPreferenceManager.getTypeface());
 
@@ -373,7 +373,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       tv = (TextView) findViewById(R.id.txtTitleCountry);
-      tv.setText(SPreferenceManager.profileLabels.get("12")+":");
+      tv.setText(SPreferenceManager.messageStrings.get("12")+":");
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
       tv.setTypeface(SPreferenceManager.getTypeface());
 
@@ -406,7 +406,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleTournamentWon);
-      txtTitle.setText(SPreferenceManager.profileLabels.get("4"));
+      txtTitle.setText(SPreferenceManager.messageStrings.get("4"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
       txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -415,7 +415,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleWeeklyWon);
-      txtTitle.setText(SPreferenceManager.profileLabels.get("5"));
+      txtTitle.setText(SPreferenceManager.messageStrings.get("5"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
       txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -424,7 +424,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleGameWins);
-      txtTitle.setText(SPreferenceManager.profileLabels.get("6"));
+      txtTitle.setText(SPreferenceManager.messageStrings.get("6"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
       txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -433,7 +433,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       txtTitle = (TextView) findViewById(R.id.txtTitleGameLost);
-      txtTitle.setText(SPreferenceManager.profileLabels.get("7"));
+      txtTitle.setText(SPreferenceManager.messageStrings.get("7"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
       txtTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -442,12 +442,12 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       tv.setTypeface(SPreferenceManager.getTypeface());
 
       // If any of the four stat titles is longer than 21 characters, all four stat values shrink
-      // to the smaller size together so the rows stay uniform. A missing label in profileLabels
+      // to the smaller size together so the rows stay uniform. A missing label in messageStrings
       // throws here and is not caught.
-      if (SPreferenceManager.profileLabels.get("4").length() > 21
-              || SPreferenceManager.profileLabels.get("5").length() > 21
-              || SPreferenceManager.profileLabels.get("6").length() > 21
-              || SPreferenceManager.profileLabels.get("7").length() > 21){
+      if (SPreferenceManager.messageStrings.get("4").length() > 21
+              || SPreferenceManager.messageStrings.get("5").length() > 21
+              || SPreferenceManager.messageStrings.get("6").length() > 21
+              || SPreferenceManager.messageStrings.get("7").length() > 21){
          // These fields are only set by setupImmersiveMode, so that must run before this method.
          tournamentWonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, notificationFontSize);
          weeklyWonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, notificationFontSize);

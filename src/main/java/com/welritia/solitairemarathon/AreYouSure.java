@@ -29,13 +29,13 @@ public class AreYouSure extends BaseActivity  implements View.OnClickListener
 
 
 		messageText = (TextView) findViewById(R.id.message);
-		messageText.setText(SPreferenceManager.dialogStrings.get("74"));
+		messageText.setText(SPreferenceManager.messageStrings.get("74"));
 
 		quitButton = (TextView) findViewById(R.id.Quite);
-		quitButton.setText(SPreferenceManager.dialogStrings.get("36"));
+		quitButton.setText(SPreferenceManager.messageStrings.get("36"));
 
 		noLetsContinueButton = (TextView) findViewById(R.id.noletscontinue);
-		noLetsContinueButton.setText(SPreferenceManager.dialogStrings.get("35"));
+		noLetsContinueButton.setText(SPreferenceManager.messageStrings.get("35"));
 
 		quitButton.setOnClickListener(this);
 		noLetsContinueButton.setOnClickListener(this);

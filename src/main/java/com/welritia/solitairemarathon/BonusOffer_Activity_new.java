@@ -208,9 +208,9 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
         if (isPrimary) {
             // Primary and failure states take their message from different tables under fixed
             // keys.
-            productId = SPreferenceManager.successMessages.get("2");
+            productId = SPreferenceManager.stringsLabels.get("2");
         } else {
-            productId = SPreferenceManager.failureMessages.get("62");
+            productId = SPreferenceManager.stringsLabels.get("62");
         }
         storePlanId(productId);
     }
@@ -725,8 +725,8 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
         showTab(4);
         selectBonusButton(this.bonus3Button);
         this.tab4Layout.setVisibility(View.GONE);
-        this.bonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.labelTexts.get("50")));
-        this.specialBonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.labelTexts.get("50")));
+        this.bonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("50")));
+        this.specialBonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("50")));
         // The single extra shows only the special offer layout in place of the tabbed frame.
         if (getIntent().hasExtra("single")) {
             this.bonusMainFrame.setVisibility(View.GONE);

@@ -19,18 +19,18 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
 
     private void showErrorMessage() {
         if (errorType == 2) {
-            messageText.setText(SPreferenceManager.alertTexts.get("14"));
+            messageText.setText(SPreferenceManager.messageStrings.get("14"));
         } else if (errorType == 3) {
             // Error type 3 builds its message from three text entries around a fixed 15;
             // showErrorMessage runs after onCreate and overwrites the text set there, so this
             // version (with "." and no line break) is what shows.
-            String singleBtnTxt = SPreferenceManager.alertTexts.get("3") + " 15 " + SPreferenceManager.commonTexts.get("8") + "." + SPreferenceManager.alertTexts.get("8");
+            String singleBtnTxt = SPreferenceManager.messageStrings.get("3") + " 15 " + SPreferenceManager.stringsLabels.get("8") + "." + SPreferenceManager.messageStrings.get("8");
             singleBtnTxt = SPreferenceManager.capitalize(singleBtnTxt);
             messageText.setText(singleBtnTxt);
         } else {
-            messageText.setText(SPreferenceManager.alertTexts.get("0"));
+            messageText.setText(SPreferenceManager.messageStrings.get("0"));
         }
-        connOkText.setText(SPreferenceManager.alertTexts.get("10"));
+        connOkText.setText(SPreferenceManager.messageStrings.get("10"));
     }
 
     private void applyTextStyleSafely() {
@@ -46,11 +46,11 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
         messageText.setTextSize(0, (int) getResources().getDimension(R.dimen._26vk));
         // An empty button label skips the button font and size; the message text is styled first
         // either way.
-        if (SPreferenceManager.alertTexts.get("10").equalsIgnoreCase("")) {
+        if (SPreferenceManager.messageStrings.get("10").equalsIgnoreCase("")) {
             return;
         }
         connOkText.setTypeface(SPreferenceManager.getTypeface());
-        int buttonTextLength = SPreferenceManager.alertTexts.get("10").length();
+        int buttonTextLength = SPreferenceManager.messageStrings.get("10").length();
         connOkText.setTextSize(0, (int) getResources().getDimension(R.dimen._28vk));
         // Labels longer than 9 characters get the smaller _20vk size so they fit the button.
         if (buttonTextLength > 9) {
@@ -98,12 +98,12 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
         if (getIntent().getExtras() != null) {
             errorType = getIntent().getExtras().getInt("v");
             if (errorType == 2) {
-                messageText.setText(SPreferenceManager.alertTexts.get("14"));
+                messageText.setText(SPreferenceManager.messageStrings.get("14"));
             } else if (errorType == 3) {
-                String blockTime = SPreferenceManager.capitalize("" + SPreferenceManager.alertTexts.get("3") + " 15 " + SPreferenceManager.commonTexts.get("8") + ".\n" + SPreferenceManager.alertTexts.get("8"));
+                String blockTime = SPreferenceManager.capitalize("" + SPreferenceManager.messageStrings.get("3") + " 15 " + SPreferenceManager.stringsLabels.get("8") + ".\n" + SPreferenceManager.messageStrings.get("8"));
                 messageText.setText(blockTime);
             } else {
-                messageText.setText(SPreferenceManager.alertTexts.get("0"));
+                messageText.setText(SPreferenceManager.messageStrings.get("0"));
             }
         }
         applyTextStyleSafely();

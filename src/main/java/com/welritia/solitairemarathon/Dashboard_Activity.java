@@ -426,20 +426,20 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         // The home text map is keyed by string numbers. A missing key gives null, and for most
         // labels that shows as blank text rather than failing.
         levelLabel.setText(String.format("%s:", SPreferenceManager.strings1.get("0")));
-        if (SPreferenceManager.loginTexts.get("16") != null) {
+        if (SPreferenceManager.mobileStrings.get("16") != null) {
             // "<f>" in the localized string is a placeholder that is replaced by the provider name
             // before the text is shown.
-            String text = SPreferenceManager.loginTexts.get("16").replace("<f>", "FACEBOOK");
+            String text = SPreferenceManager.mobileStrings.get("16").replace("<f>", "FACEBOOK");
             facebookText.setText(text.toUpperCase());
         }
         if (SPreferenceManager.strings1.get("2") != null) {
             playNowButton.setText(SPreferenceManager.strings1.get("2"));
         }
-        getMagicText.setText(SPreferenceManager.bonusTexts.get("12"));
+        getMagicText.setText(SPreferenceManager.strings2.get("12"));
         // Guarded because the quest texts can be empty before the server has sent them. get("10")
         // is still read without a null check once the map holds any entry.
-        if (questsText != null && !SPreferenceManager.questTexts.isEmpty()) {
-            questsText.setText(SPreferenceManager.questTexts.get("10").toUpperCase());
+        if (questsText != null && !SPreferenceManager.headingStrings.isEmpty()) {
+            questsText.setText(SPreferenceManager.headingStrings.get("10").toUpperCase());
         }
         headToHeadButton.setText(SPreferenceManager.strings1.get("4"));
         usTourButton.setText(SPreferenceManager.strings1.get("58"));
@@ -447,21 +447,21 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         SPreferenceManager.strings1.get("4").length();
         versionName.setTypeface(SPreferenceManager.getTypeface());
         versionName.setText(String.format("%s ", GameSession.avatarUrl));
-        soundText.setText(SPreferenceManager.settingsTexts.get("8"));
-        pushText.setText(SPreferenceManager.settingsTexts.get("11"));
-        magnetText.setText(SPreferenceManager.settingsTexts.get("9"));
+        soundText.setText(SPreferenceManager.messageStrings.get("8"));
+        pushText.setText(SPreferenceManager.messageStrings.get("11"));
+        magnetText.setText(SPreferenceManager.messageStrings.get("9"));
         feedbackText.setText(SPreferenceManager.strings1.get("25"));
-        howToText.setText(SPreferenceManager.settingsTexts.get("13"));
-        rateAppText.setText(SPreferenceManager.settingsTexts.get("14"));
-        privacyText.setText(SPreferenceManager.settingsTexts.get("16"));
-        shareText.setText(SPreferenceManager.settingsTexts.get("96"));
-        termsText.setText(SPreferenceManager.settingsTexts.get("17"));
+        howToText.setText(SPreferenceManager.messageStrings.get("13"));
+        rateAppText.setText(SPreferenceManager.messageStrings.get("14"));
+        privacyText.setText(SPreferenceManager.messageStrings.get("16"));
+        shareText.setText(SPreferenceManager.messageStrings.get("96"));
+        termsText.setText(SPreferenceManager.messageStrings.get("17"));
         historyText.setText(SPreferenceManager.historyStrings.get("0"));
         try {
-            if (SPreferenceManager.settingsTexts.get("8").length() <= 17 && SPreferenceManager.settingsTexts.get("11").length() <= 17
-                    && SPreferenceManager.settingsTexts.get("9").length() <= 17 && SPreferenceManager.strings1.get("25").length() <= 17
-                    && SPreferenceManager.settingsTexts.get("13").length() <= 17 && SPreferenceManager.settingsTexts.get("14").length() <= 17
-                    && SPreferenceManager.settingsTexts.get("16").length() <= 17 && SPreferenceManager.settingsTexts.get("17").length() <= 17) {
+            if (SPreferenceManager.messageStrings.get("8").length() <= 17 && SPreferenceManager.messageStrings.get("11").length() <= 17
+                    && SPreferenceManager.messageStrings.get("9").length() <= 17 && SPreferenceManager.strings1.get("25").length() <= 17
+                    && SPreferenceManager.messageStrings.get("13").length() <= 17 && SPreferenceManager.messageStrings.get("14").length() <= 17
+                    && SPreferenceManager.messageStrings.get("16").length() <= 17 && SPreferenceManager.messageStrings.get("17").length() <= 17) {
                 SPreferenceManager.historyStrings.get("0").length();
             }
         } catch (Exception e) {
@@ -472,7 +472,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         // The same button reads login or logout, depending on whether the Facebook SDK holds a
         // current token.
         view.setText(AccessToken.getCurrentAccessToken() == null
-                ? SPreferenceManager.loginTexts.get("16").replace("<f>", "FACEBOOK").toUpperCase()
+                ? SPreferenceManager.mobileStrings.get("16").replace("<f>", "FACEBOOK").toUpperCase()
                 : getResources().getString(R.string.logout));
     }
 
@@ -873,10 +873,10 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         }
         view.setText(resources.getString(textId));
         view.setTypeface(SPreferenceManager.getTypeface());
-        ((TextView) findViewById(R.id.txtWeekly)).setText(SPreferenceManager.settingsTexts.get("148"));
+        ((TextView) findViewById(R.id.txtWeekly)).setText(SPreferenceManager.messageStrings.get("148"));
         ((TextView) findViewById(R.id.txtHistory)).setText(SPreferenceManager.historyStrings.get("0"));
         setTypefaces();
-        freePlayText.setText(SPreferenceManager.commonTexts.get("54"));
+        freePlayText.setText(SPreferenceManager.stringsLabels.get("54"));
     }
 
     private void setTypefaces() {
@@ -897,7 +897,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         teamButton.setTypeface(SPreferenceManager.getTypeface());
         teamButton.setText(SPreferenceManager.strings1.get("52"));
         worldTourButton.setTypeface(SPreferenceManager.getTypeface());
-        worldTourButton.setText(SPreferenceManager.tourTexts.get("0"));
+        worldTourButton.setText(SPreferenceManager.worldTourStrings.get("0"));
         questsText.setTypeface(SPreferenceManager.getTypeface());
         headToHeadButton.setTypeface(SPreferenceManager.getTypeface());
         teamCounterText.setTypeface(SPreferenceManager.getTypeface());
@@ -907,7 +907,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         coinToMagicText1.setTypeface(SPreferenceManager.getTypeface());
         coinToMagicText2.setShadowLayer(1.0F, 1.5F, 1.5F, -16777216);
         coinToMagicText2.setTypeface(SPreferenceManager.getTypeface());
-        coinToMagicText1.setText(String.format("%d %s", AdManager.getTimeoutMs(), SPreferenceManager.capitalize(SPreferenceManager.commonTexts.get("11"))));
+        coinToMagicText1.setText(String.format("%d %s", AdManager.getTimeoutMs(), SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("11"))));
         coinToMagicText2.setText(String.format("%d %s", AdManager.getMode(), SPreferenceManager.capitalize(SPreferenceManager.strings1.get("1"))));
         soundText = (TextView) findViewById(R.id.txtSound);
         pushText = (TextView) findViewById(R.id.txtPush);
@@ -1524,8 +1524,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     }
 
     public void showPermissionDialog() {
-        String note = SPreferenceManager.settingsTexts.get("104") + "\n\n" + SPreferenceManager.settingsTexts.get("105") + "\n\n"
-                + SPreferenceManager.settingsTexts.get("106");
+        String note = SPreferenceManager.messageStrings.get("104") + "\n\n" + SPreferenceManager.messageStrings.get("105") + "\n\n"
+                + SPreferenceManager.messageStrings.get("106");
         Dialog dialog = new Dialog(this, R.style.Theme_Transparent);
         dialog.setContentView(R.layout.permissionpopup);
         TextView okButton = (TextView) dialog.findViewById(R.id.txtok);
@@ -1534,7 +1534,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         TextView titleText = (TextView) dialog.findViewById(R.id.title);
         ImageView closeImage = (ImageView) dialog.findViewById(R.id.imgClose);
         noteText.setText(note);
-        okButton.setText(SPreferenceManager.settingsTexts.get("107"));
+        okButton.setText(SPreferenceManager.messageStrings.get("107"));
         okButton.setTypeface(SPreferenceManager.getTypeface());
         cancelButton.setTypeface(SPreferenceManager.getTypeface());
         noteText.setTypeface(SPreferenceManager.getTypeface());
@@ -2068,7 +2068,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 .newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, "");
         wakeLock.acquire(600000L);
         ServerConnector.setCurrentActivity(this);
-        Logger.log("Dashboard_Activity", SPreferenceManager.tourTexts.toString());
+        Logger.log("Dashboard_Activity", SPreferenceManager.worldTourStrings.toString());
         // Groups digits by thousands using the default locale's separator. For example, 1234567
         // gives "1,234,567".
         numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -2162,12 +2162,12 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         specialOfferText = (TextView) findViewById(R.id.txtxSpecialOffer);
         specialOfferText.setOnClickListener(this);
         dailyBonusText = (TextView) findViewById(R.id.txtDailyBonus);
-        dailyBonusText.setText(SPreferenceManager.bonusTexts.get("29"));
+        dailyBonusText.setText(SPreferenceManager.strings2.get("29"));
         dailyBonusText.setOnClickListener(this);
         luckyDrawText = (TextView) findViewById(R.id.txtLuckyDraw);
         luckyDrawText.setOnClickListener(this);
         getMagicText = (TextView) findViewById(R.id.txtGetMagic);
-        getMagicText.setText(SPreferenceManager.bonusTexts.get("12"));
+        getMagicText.setText(SPreferenceManager.strings2.get("12"));
         getMagicText.setOnClickListener(this);
         worldTourButton = (TextView) findViewById(R.id.WorldTour);
         worldTourButton.setOnClickListener(this);
@@ -2183,7 +2183,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         freeMagicText.setOnClickListener(this);
         inviteText = (TextView) findViewById(R.id.txtxInviteFrd);
         inviteText.setOnClickListener(this);
-        inviteText.setText(SPreferenceManager.settingsTexts.get("3"));
+        inviteText.setText(SPreferenceManager.messageStrings.get("3"));
         closeButton.setOnClickListener(this);
         maintenanceText = (TextView) findViewById(R.id.txtMaintenanceNoteHM);
         versionName = (TextView) findViewById(R.id.vname);

@@ -51,10 +51,10 @@ public class Exit extends BaseActivity implements View.OnClickListener {
 		cancelButton.setTypeface(SPreferenceManager.getTypeface());
 		ribbonText.setTypeface(SPreferenceManager.getTypeface());
 
-		ribbonText.setText(SPreferenceManager.titleStrings.get("25"));
-		noteText.setText(SPreferenceManager.dialogStrings.get("11"));
+		ribbonText.setText(SPreferenceManager.strings2.get("25"));
+		noteText.setText(SPreferenceManager.messageStrings.get("11"));
 
-		String exitLabel = SPreferenceManager.dialogStrings.get("12");
+		String exitLabel = SPreferenceManager.messageStrings.get("12");
 		// A null check here guards only the upper-casing; the length check below still throws on
 		// null.
 		if (exitLabel != null) {
@@ -65,8 +65,8 @@ public class Exit extends BaseActivity implements View.OnClickListener {
 		try {
 			// Labels over 9 characters make both buttons use the smaller text size, so the two
 			// keep matching sizes.
-			if (SPreferenceManager.dialogStrings.get("12").length() > 9
-					|| SPreferenceManager.langStrings.get("26").length() > 9) {
+			if (SPreferenceManager.messageStrings.get("12").length() > 9
+					|| SPreferenceManager.messageStrings.get("26").length() > 9) {
 				exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,	(int) getResources().getDimension(R.dimen._22vk));
 				cancelButton
 						.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -75,7 +75,7 @@ public class Exit extends BaseActivity implements View.OnClickListener {
 
 			// Inside the try, so a missing string leaves the cancel label unset but doesn't crash
 			// the screen.
-			cancelButton.setText(SPreferenceManager.langStrings.get("26").toUpperCase());
+			cancelButton.setText(SPreferenceManager.messageStrings.get("26").toUpperCase());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -81,7 +81,7 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 				noteText2.setText(levelUpNote);
 				// A missing "cLevelNumber" throws here, after the note is set but before the
 				// images load.
-				freeMagicMessage.setText(SPreferenceManager.magicStrings.get("19").replace("<m>", "" + object.getInt("cLevelNumber")));
+				freeMagicMessage.setText(SPreferenceManager.messageStrings.get("19").replace("<m>", "" + object.getInt("cLevelNumber")));
 				leftLevelText.setText(currentLevel);
 				rightLevelText.setText(nextLevel);
 
@@ -132,8 +132,8 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 			fbText.setText(SPreferenceManager.messageStrings.get("93"));
 			// The "<c>" placeholder always gets 1000.
 			shareNoteText.setText(SPreferenceManager.messageStrings.get("92").replace("<c>", "1000"));
-			titleText.setText(SPreferenceManager.titleStrings.get("23"));
-			noteText.setText(SPreferenceManager.noteStrings.get("0"));
+			titleText.setText(SPreferenceManager.strings2.get("23"));
+			noteText.setText(SPreferenceManager.messageStrings.get("0"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

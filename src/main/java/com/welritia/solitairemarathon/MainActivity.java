@@ -1357,13 +1357,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            relativeLayoutParam.height = stuckHeight;
     	            relativeLayoutParam.width = stuckWidth;
     	            relativeLayoutParam.leftMargin = (stuckWidth*4)/90;
-    	            stuckLabel.setText(SPreferenceManager.stuckStrings.get("0"));
+    	            stuckLabel.setText(SPreferenceManager.playStrings.get("0"));
     	            int stuckLength;
     	            try
     	            {
     	                // Only the first label has its own fallback. If the string is missing, its
     	                // length is treated as 0 and the default text size is kept.
-    	                stuckLength=SPreferenceManager.stuckStrings.get("0").length();
+    	                stuckLength=SPreferenceManager.playStrings.get("0").length();
     	            }
     	            catch(Exception e)
     	            {
@@ -1384,10 +1384,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            relativeLayoutParam.height = stuckHeight;
     	            relativeLayoutParam.width = stuckWidth;
     	            relativeLayoutParam.leftMargin = (stuckWidth*4)/90;
-    	            stuckLabel.setText(SPreferenceManager.stuckStrings.get("0"));
+    	            stuckLabel.setText(SPreferenceManager.playStrings.get("0"));
     	            // If the string is missing here, length throws. The outer catch then ends the
     	            // block, leaving this label and the ones after it only partly styled.
-    	            stuckLength=SPreferenceManager.stuckStrings.get("0").length();
+    	            stuckLength=SPreferenceManager.playStrings.get("0").length();
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
@@ -1400,8 +1400,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            relativeLayoutParam.height = stuckHeight;
     	            relativeLayoutParam.width = stuckWidth;
     	            relativeLayoutParam.leftMargin = (stuckWidth*4)/90;
-    	            stuckLabel.setText(SPreferenceManager.stuckStrings.get("0"));
-    	            stuckLength=SPreferenceManager.stuckStrings.get("0").length();
+    	            stuckLabel.setText(SPreferenceManager.playStrings.get("0"));
+    	            stuckLength=SPreferenceManager.playStrings.get("0").length();
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
@@ -1414,8 +1414,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            relativeLayoutParam.height = stuckHeight;
     	            relativeLayoutParam.width = stuckWidth;
     	            relativeLayoutParam.leftMargin = (stuckWidth*4)/90;
-    	            stuckLabel.setText(SPreferenceManager.stuckStrings.get("0"));
-    	            stuckLength=SPreferenceManager.stuckStrings.get("0").length();
+    	            stuckLabel.setText(SPreferenceManager.playStrings.get("0"));
+    	            stuckLength=SPreferenceManager.playStrings.get("0").length();
     	            stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*20)/1280);
     	            if(stuckLength > 5)
     	                stuckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*18)/1280);
@@ -1522,7 +1522,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	            // The "<m>" placeholder in the string is replaced with the count 1. If the key
     	            // is missing, replace throws on null and the English fallback text is used
     	            // instead.
-    	            codeLabel.setText(SPreferenceManager.magicStrings.get("19").replace("<m>", "1"));
+    	            codeLabel.setText(SPreferenceManager.messageStrings.get("19").replace("<m>", "1"));
     	        }
     	        catch(Exception e)
     	        {
@@ -1534,7 +1534,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        wasteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(28));
     	        // wasteLabel refers to the same view as txtImgRibbon. The styling at dr1 below
     	        // repeats this, and the last call made wins.
-    	        wasteLabel.setText(SPreferenceManager.generalStrings.get("4"));
+    	        wasteLabel.setText(SPreferenceManager.playStrings.get("4"));
     	        maintenanceNote.setTypeface(SPreferenceManager.getTypeface());
     	        maintenanceNote.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(22));
     	        TextView vsTextLabel=(TextView)findViewById(R.id.txtTitleVS);
@@ -1587,7 +1587,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        pointslbl.setTypeface(SPreferenceManager.getTypeface());
     	        // Text comes from a keyed string map. A missing key yields whatever the map's get
     	        // returns for it, and that is passed straight to setText.
-    	        pointslbl.setText(SPreferenceManager.pointStrings.get("44"));
+    	        pointslbl.setText(SPreferenceManager.playStrings.get("44"));
     	        pointslbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView opointslbl=(TextView)findViewById(R.id.o_p);
@@ -1605,7 +1605,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        
     	        TextView bpointslbl1=(TextView)findViewById(R.id.bonus);
     	        bpointslbl1.setTypeface(SPreferenceManager.getTypeface());
-    	        bpointslbl1.setText(SPreferenceManager.pointStrings.get("45"));
+    	        bpointslbl1.setText(SPreferenceManager.playStrings.get("45"));
     	        bpointslbl1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView obpointslbl=(TextView)findViewById(R.id.o_b);
@@ -1623,7 +1623,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     	        
     	        TextView lklbl=(TextView)findViewById(R.id.lastking);
     	        lklbl.setTypeface(SPreferenceManager.getTypeface());
-    	        lklbl.setText(SPreferenceManager.pointStrings.get("46"));
+    	        lklbl.setText(SPreferenceManager.playStrings.get("46"));
     	        lklbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
     	        
     	        TextView olklbl=(TextView)findViewById(R.id.o_lk);
@@ -2298,11 +2298,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             pressCount = playerArray.getJSONObject(i).getInt("star");
                             if (playerArray.getJSONObject(i).getString("got_star").equals("yes")) {
                                 menuLayout.setVisibility(View.VISIBLE);
-                                emptyText = SPreferenceManager.starTexts.get("17");
+                                emptyText = SPreferenceManager.playStrings.get("17");
                                 showStars(false, playerArray.getJSONObject(i).getInt("star"));
                             } else {
                                 menuLayout.setVisibility(View.INVISIBLE);
-                                emptyText = SPreferenceManager.starTexts.get("18");
+                                emptyText = SPreferenceManager.playStrings.get("18");
                             }
                         }
                     }
@@ -2352,10 +2352,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                         Logger.debug("MainActivity", "IDPROBLEM ::::: get star ");
                                         menuLayout.setVisibility(View.VISIBLE);
                                         showStars(false, playerArray.getJSONObject(i).getInt("star"));
-                                        emptyText = SPreferenceManager.starTexts.get("17");
+                                        emptyText = SPreferenceManager.playStrings.get("17");
                                     } else {
                                         menuLayout.setVisibility(View.INVISIBLE);
-                                        emptyText = SPreferenceManager.starTexts.get("18");
+                                        emptyText = SPreferenceManager.playStrings.get("18");
                                     }
                                     pressCount = playerArray.getJSONObject(i).getInt("star");
                                 }
@@ -2396,24 +2396,24 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             if (dealerIndex == 1) {
                 ConnectionState.timerRunning = true;
-                SessionState.lastPayload = SPreferenceManager.roundTexts.get("11");
+                SessionState.lastPayload = SPreferenceManager.playStrings.get("11");
                 for (int k = 0; k < 4; k++) {
                     progressBars[k].setVisibility(View.VISIBLE);
                 }
             } else if (dealerIndex == 2) {
                 ConnectionState.timerRunning = true;
-                SessionState.lastPayload = SPreferenceManager.roundTexts.get("12");
-                if (SPreferenceManager.statusTexts != null && SPreferenceManager.statusTexts.get("1") != null && !hasStar) {
-                    messageView.setText(SPreferenceManager.statusTexts.get("1"));
+                SessionState.lastPayload = SPreferenceManager.playStrings.get("12");
+                if (SPreferenceManager.playStrings != null && SPreferenceManager.playStrings.get("1") != null && !hasStar) {
+                    messageView.setText(SPreferenceManager.playStrings.get("1"));
                 } else {
                     messageView.setText(emptyText);
                 }
             } else if (dealerIndex == 3) {
                 SPreferenceManager.newMatchStarted = false;
                 ConnectionState.timerRunning = true;
-                SessionState.lastPayload = SPreferenceManager.roundTexts.get("13");
+                SessionState.lastPayload = SPreferenceManager.playStrings.get("13");
                 if (!hasStar) {
-                    messageView.setText(SPreferenceManager.statusTexts.get("2"));
+                    messageView.setText(SPreferenceManager.playStrings.get("2"));
                 } else {
                     messageView.setText(emptyText);
                 }
@@ -2422,22 +2422,22 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 // The info text's "<m>" placeholder is filled with
                 // SPreferenceManager.messageValue.
                 if (pressCount == 3 || aFlag == 3) {
-                    codeLabel.setText(SPreferenceManager.infoTexts.get("19").replace("<m>", SPreferenceManager.messageValue + ""));
+                    codeLabel.setText(SPreferenceManager.messageStrings.get("19").replace("<m>", SPreferenceManager.messageValue + ""));
                     codeLabel.setVisibility(View.VISIBLE);
                 }
                 try {
 
                     if (!hasStar) {
                         messageView
-                                .setText(SPreferenceManager.statusTexts.get("3"));
+                                .setText(SPreferenceManager.playStrings.get("3"));
                     } else {
                         showStars(true, pressCount);
                         if (pressCount == 0) {
-                            emptyText = SPreferenceManager.statusTexts.get("0");
+                            emptyText = SPreferenceManager.playStrings.get("0");
                         } else {
                             // "<s>" in the star text is replaced by the star count, so a count of
                             // 2 fills it with "2".
-                            emptyText = SPreferenceManager.starTexts.get("19").replace("<s>", pressCount + "");
+                            emptyText = SPreferenceManager.playStrings.get("19").replace("<s>", pressCount + "");
                         }
                         messageView.setText(emptyText);
                     }
@@ -3581,7 +3581,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     // Connection state is reset only after the request is emitted. Because it is
                     // inside the try, a failure skips both the reset and the waiting message.
                     ConnectionState.reset();
-                    messageView.setText(SPreferenceManager.waitingMessages.get("0"));
+                    messageView.setText(SPreferenceManager.playStrings.get("0"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3831,7 +3831,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     positionList.add(-1);
                 }
                 runOnUiThread(new MainActivityDelayRunnable2(this));
-                messageView.setText(SPreferenceManager.waitingMessages.get("0"));
+                messageView.setText(SPreferenceManager.playStrings.get("0"));
                 if (isUserTurn) {
                     try {
                         JSONObject _obj = new JSONObject();

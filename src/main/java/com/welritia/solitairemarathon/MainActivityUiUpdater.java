@@ -193,7 +193,7 @@ class MainActivityUiUpdater implements Runnable {
                 this.timerTask.activity.previewFrame.setVisibility(View.VISIBLE);
                 this.timerTask.activity.previewFrame.setBackgroundResource(R.drawable.tutorial_toppopup);
                 this.timerTask.activity.bestText.setText((SPreferenceManager
-                        .tutorialTextsAlt.get("8")));
+                        .marathonTutorialStrings.get("8")));
                 layoutParams = new FrameLayout.LayoutParams((screen.maxCombo * 300) / 720, (screen.screenHeight * 271) / 1280, 48);
                 int margin = (screen.maxCombo * 200) / 720;
                 layoutParams.leftMargin = margin;

@@ -30,7 +30,7 @@ class MatchTimerUiUpdater implements Runnable {
             Logger.debug("MainActivity", "DrawMatch------timer_count11 ");
             MainActivity.overlayContainer.setVisibility(0);
             TextView label = this.task.activity.extraLabel;
-            CharSequence text = (CharSequence)SPreferenceManager.matchStrings.get("10");
+            CharSequence text = (CharSequence)SPreferenceManager.playStrings.get("10");
             label.setText(text);
             label = MainActivity.timerView;
             text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
@@ -42,7 +42,7 @@ class MatchTimerUiUpdater implements Runnable {
          } else if(this.task.activity.drawCountdown > -1) {
             Logger.debug("MainActivity", "DrawMatch------timer_count22 ");
             TextView label = this.task.activity.extraLabel;
-            CharSequence text = (CharSequence)SPreferenceManager.matchStrings.get("10");
+            CharSequence text = (CharSequence)SPreferenceManager.playStrings.get("10");
             label.setText(text);
             label = MainActivity.timerView;
             text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " seconds";

@@ -246,7 +246,7 @@ class MessageHandler implements Handler.Callback {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            this.activity.undoCountLabel.setText(SPreferenceManager.roundTexts.get("2"));
+                            this.activity.undoCountLabel.setText(SPreferenceManager.playStrings.get("2"));
                             FrameLayout knockoutFrame = this.activity.stockFrame;
                             View knockoutDivider = this.activity.divider;
                             knockoutFrame.setVisibility(0);
@@ -435,9 +435,9 @@ class MessageHandler implements Handler.Callback {
                     this.activity.currentUserContainer.setVisibility(4);
                     // The text is chosen from soundMuted before that flag is reset just below.
                     if (ConnectionState.soundMuted) {
-                        this.activity.undoCountLabel.setText(SPreferenceManager.roundTexts.get("0"));
+                        this.activity.undoCountLabel.setText(SPreferenceManager.playStrings.get("0"));
                     } else {
-                        this.activity.undoCountLabel.setText(SPreferenceManager.roundTexts.get("1"));
+                        this.activity.undoCountLabel.setText(SPreferenceManager.playStrings.get("1"));
                     }
                     for (int i4 = 0; i4 < 4; i4++) {
                         this.activity.frameContainers[i4].setVisibility(4);
@@ -541,12 +541,12 @@ class MessageHandler implements Handler.Callback {
                     this.activity.positionList.add(-1);
                     this.activity.positionList.add(-1);
                     this.activity.positionList.add(-1);
-                    this.activity.rankLabel.setText(SPreferenceManager.rankTexts.get("2"));
+                    this.activity.rankLabel.setText(SPreferenceManager.playStrings.get("2"));
                 } else if (this.activity.dealerIndex == 2) {
-                    this.activity.rankLabel.setText(SPreferenceManager.rankTexts.get("11"));
+                    this.activity.rankLabel.setText(SPreferenceManager.playStrings.get("11"));
                 } else {
                     ConnectionState.cfcReady = false;
-                    this.activity.rankLabel.setText(SPreferenceManager.rankTexts.get("12"));
+                    this.activity.rankLabel.setText(SPreferenceManager.playStrings.get("12"));
                 }
                 // All four player frames are hidden first. Only seats found in the payload are
                 // shown again.
@@ -1034,7 +1034,7 @@ class MessageHandler implements Handler.Callback {
                         // Assumes all four userIds entries are set during a match. A null entry
                         // throws, and the rest of this block is skipped.
                         if (this.activity.userIds[i8].equals(userId)) {
-                            this.activity.resultTexts[i8].setText(SPreferenceManager.statusTexts.get("0"));
+                            this.activity.resultTexts[i8].setText(SPreferenceManager.playStrings.get("0"));
                             this.activity.resultTexts[i8].setVisibility(0);
                             break;
                         }

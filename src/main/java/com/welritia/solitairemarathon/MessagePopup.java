@@ -223,11 +223,11 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 			closeButton.setVisibility(View.INVISIBLE);
 			return;
 		case 3:
-			cancelMessage.setText((CharSequence) SPreferenceManager.alertStrings.get("45"));
+			cancelMessage.setText((CharSequence) SPreferenceManager.messageStrings.get("45"));
 			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
 			break;
 		case 4:
-			cancelMessage.setText((CharSequence) SPreferenceManager.alertStrings.get("46"));
+			cancelMessage.setText((CharSequence) SPreferenceManager.messageStrings.get("46"));
 			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
 			break;
 		case 5:
@@ -407,9 +407,9 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			text = SPreferenceManager.alertStrings.get("38").replace("<m>", "" + count);
+			text = SPreferenceManager.messageStrings.get("38").replace("<m>", "" + count);
 			cancelMessage.setText(text);
-			okButton.setText((CharSequence) SPreferenceManager.alertStrings.get("46"));
+			okButton.setText((CharSequence) SPreferenceManager.messageStrings.get("46"));
 			break;
 		}
 		case 20:
@@ -449,7 +449,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 
 		case 24:
 			closeButton.setVisibility(View.INVISIBLE);
-			cancelMessage.setText((CharSequence) SPreferenceManager.alertStrings.get("69"));
+			cancelMessage.setText((CharSequence) SPreferenceManager.messageStrings.get("69"));
 			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
 			break;
 		case 25: 

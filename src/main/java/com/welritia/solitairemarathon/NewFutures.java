@@ -129,13 +129,13 @@ public class NewFutures extends BaseActivity implements View.OnClickListener {
         llParams.rightMargin = (screenWidth * 4) / 720;
         // Text comes from the preloaded string tables by key; a missing key yields null and the
         // view is left blank.
-        this.worldTourDescription.setText(SPreferenceManager.strings3.get("47"));
-        this.questsDescription.setText(SPreferenceManager.strings3.get("48"));
-        this.friendsDescription.setText(SPreferenceManager.strings3.get("49"));
+        this.worldTourDescription.setText(SPreferenceManager.messageStrings.get("47"));
+        this.questsDescription.setText(SPreferenceManager.messageStrings.get("48"));
+        this.friendsDescription.setText(SPreferenceManager.messageStrings.get("49"));
         this.friendsTitle.setText(SPreferenceManager.strings2.get("118"));
         this.worldTourTitle.setText(SPreferenceManager.strings2.get("116"));
         this.questsTitle.setText(SPreferenceManager.strings1.get("23"));
-        this.ribbonText.setText(SPreferenceManager.strings3.get("40"));
+        this.ribbonText.setText(SPreferenceManager.messageStrings.get("40"));
         this.worldTourTitle.setTypeface(SPreferenceManager.getTypeface());
         this.friendsTitle.setTypeface(SPreferenceManager.getTypeface());
         this.questsTitle.setTypeface(SPreferenceManager.getTypeface());

@@ -51,7 +51,7 @@ class NotificationHandler implements Handler.Callback {
 				this.notification.buddyAdapter.notifyDataSetChanged();
 				// An empty data array shows the status text instead of an empty list.
 				if(this.notification.items.size() == 0) {
-					this.notification.statusText.setText(SPreferenceManager.langStrings.get("134"));
+					this.notification.statusText.setText(SPreferenceManager.messageStrings.get("134"));
 					this.notification.statusText.setVisibility(View.VISIBLE);
 				} else {
 					this.notification.statusText.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ class NotificationLoader implements Runnable {
             // refresh and the empty-state text.
             owner.notification.buddyAdapter.refresh();
             if (owner.notification.items.size() == 0) {
-                owner.notification.statusText.setText(SPreferenceManager.notificationTexts.get("133"));
+                owner.notification.statusText.setText(SPreferenceManager.messageStrings.get("133"));
                 owner.notification.statusText.setVisibility(0);
             } else {
                 owner.notification.statusText.setVisibility(8);
