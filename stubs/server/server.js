@@ -123,7 +123,7 @@ function startRound(t) {
     t.deal = deal();
     humans(t).forEach((h) => send(h, 'GCR', gcr(t)));
     clearTimeout(t.timer);
-    t.timer = later((GAME_TIME * 60 + 15) * 1000, () => endRound(t));
+    t.timer = later((GAME_TIME * 60 + 5) * 1000, () => endRound(t));   // the game time after the client's 4-second count-in
 }
 
 // GCR goes out once the table is matched and the game screen has asked (GCMC), or on a timer from round 2
@@ -342,9 +342,10 @@ const H = {
         const t = tables.get(u.tableId);
         if (!t || t.state !== 'play') return;
         if (d.result === 'lose') return leave(u);
-        humans(t).forEach((h) => send(h, 'endGameTimer', { uId: u._id, time: 10000 }));
+        const time = Math.min(10000, GAME_TIME * 60000);
+        humans(t).forEach((h) => send(h, 'endGameTimer', { uId: u._id, time }));
         clearTimeout(t.timer);
-        t.timer = later(10000, () => endRound(t));
+        t.timer = later(time, () => endRound(t));
     },
     EndGame_Win(s, u) { H.checkEventWinner(s, u); },
     cardMoving(s, u, d) { const t = tables.get(u.tableId); if (t) humans(t).filter((h) => h !== u).forEach((h) => send(h, 'cardMoving', { event: d.event })); },

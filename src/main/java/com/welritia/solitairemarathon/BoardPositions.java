@@ -511,9 +511,10 @@ public class BoardPositions
 		}
 	}
 
-	else {				
-		// Foundation rule: each empty foundation accepts only the ace of its own kind (9←4, 10←1,
-		// 11←3, 12←2). A started foundation takes the next rank of the same kind.
+	else if (piles[sourcePileIndex].selectedIndex == piles[sourcePileIndex].topIndex) {
+		// Foundation rule: only a single top card, never a run. Each empty foundation accepts only
+		// the ace of its own kind (9←4, 10←1, 11←3, 12←2). A started foundation takes the next
+		// rank of the same kind.
 		if (piles[targetPileIndex].topIndex == -1)
 		{
 			if ((piles[sourcePileIndex].cards[piles[sourcePileIndex].selectedIndex].stateByte == 1 && piles[sourcePileIndex].cards[piles[sourcePileIndex].selectedIndex].kindByte==4) && targetPileIndex==9)

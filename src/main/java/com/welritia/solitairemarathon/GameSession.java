@@ -78,7 +78,6 @@ public class GameSession {
   public static String countryFlag = "";
   public static String loginType = "";
   public static String profilePic = "";
-  public static String gameOverData = "";
   public static String lastGameOverData = "";
   public static String lastResult = "";
   public static String loadedAssets = "";

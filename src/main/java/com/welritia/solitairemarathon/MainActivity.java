@@ -2947,7 +2947,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     msg.what = 29;
                     msg.obj = data;
                     GameSession.appVersion = data;
-                    Dashboard_Activity.uiHandler.sendMessage(msg);
+                    Dashboard_Activity.messageHandler.sendMessage(msg);
                     stockFrame.setVisibility(View.GONE);
                     // The static handler is cleared before finish, so code that checks it no
                     // longer sees this activity as live.

@@ -1102,7 +1102,7 @@ class MessageHandler implements Handler.Callback {
                     GameSession.lastGameOverData = "";
                     GameSession.lastGameOverData = msg.obj.toString();
                     JSONObject robj2 = new JSONObject(msg.obj.toString());
-                    GameSession.gameOverData = msg.obj.toString();
+                    GameSession.buildNumber = msg.obj.toString();
                     String status2 = robj2.getJSONObject("data").getString("status");
                     // The sd and osd scores are read before showGameResult, so a missing field
                     // skips the result and the relay to the confirmation screen.

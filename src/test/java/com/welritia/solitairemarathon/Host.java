@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,7 @@ public class Host {
     private static Process server;
     public Activity current;
     public GdxDriver gdx;
+    private final Map<Activity, GdxDriver> drivers = new HashMap<>();
 
     public Host() {
         if (System.getProperty("log") != null) {
@@ -69,14 +74,23 @@ public class Host {
     public Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // launchMode singleTask: an open instance comes back to the front instead of a new one
+            for (Activity open : drivers.keySet()) {
+                if (open.getClass() == type && !open.isFinishing() && open.getPackageManager()
+                        .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    gdx = drivers.get(open);
+                    return current = open;
+                }
+            }
             current = Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         gdx = null;
         if (current instanceof AndroidApplication) {
             gdx = new GdxDriver((AndroidApplication) current).surface(720, 1280);
         }
+        drivers.put(current, gdx);
         return current;
     }
 
