@@ -33,7 +33,7 @@ function makeUser(o) {
         coin: 1000, magic: 20, tpoint: 0, xp: 0, win: 0, lose: 0, tournament: 0, wTournament: 0, det: 'android',
         lang: 'en', deck: 'images/deck/0.png', decks: ['d1'], avatars: ['a1'], autoFoundation: 'on', robot: false,
         buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, boxAt: now() + 3600000,
-        questDone: 0, questsClaimed: new Set(), tour: { 1: [] }, usTour: { 1: [] }, teamId: null, invites: new Set() }, o);
+        questDone: 0, questsClaimed: new Set(), tour: { 1: [] }, usTour: { 1: [] }, worldNew: 1, usLock: 1, teamId: null, invites: new Set() }, o);
     users.set(u._id, u);
     return u;
 }
@@ -58,7 +58,7 @@ function cud(u) {
     return { _id: u._id, ult: u.ult, un: u.un, pp: u.pp, coin: u.coin, magic: u.magic, countryFlag: u.countryFlag,
         level: { name: levelName(u) }, autoFoundation: u.autoFoundation, isStucked: false, langFlag: 'flags/' + u.lang + '.png',
         lang: u.lang, collectLucky: 0, isNew: 0, isShared: 0, isLiked: 0, rifc: 0, forceDownload: 0, fId: u.fId || '',
-        video_reward_btn: false, world_new: 0, specialOfferScreen: 0, US_lock: 0, time: 0, Inte_ad_watch: false,
+        video_reward_btn: false, world_new: u.worldNew, specialOfferScreen: 0, US_lock: u.usLock, time: 0, Inte_ad_watch: false,
         magic_slot: { ibc: 1 }, double: {}, rfl: base + 'app', deck: u.deck, tpost: false };
 }
 
@@ -248,17 +248,24 @@ function friendGame(a, b) {
 
 // ---- tours ----
 const COUNTRIES = ['Country A', 'Country B', 'Country C', 'Country D'];
+const CITIES = [1, 2, 3, 4, 5];
 function countries(u, us) {
     const map = us ? u.usTour : u.tour;
     return COUNTRIES.map((c, i) => ({ active: map[i + 1] ? 1 : 0, sr_no: i + 1, country: (us ? 'State ' : '') + c, c_image: 'images/country/' + (i + 1) + '.png' }));
 }
 function map(u, srNo, us) {
-    const sr = Number(srNo) || 1;
-    const won = (us ? u.usTour : u.tour)[sr] || [];
-    const city = won.map((no) => ({ star: 3, no, c_name: 'City ' + no, active: 2 }));
-    if (won.length < 5) city.push({ star: 0, no: won.length + 1, c_name: 'City ' + (won.length + 1), active: 1 });
-    return { done: won.length >= 5 ? 1 : 0, city, country: COUNTRIES[(sr - 1) % 4], cnt_name: COUNTRIES[(sr - 1) % 4], msg: won.length * 3,
-        max_star: 15, sr: 6, active: won.length + 1 };
+    const sr = Number(srNo) || 1, open = (us ? u.usTour : u.tour)[sr], won = open || [];
+    const next = CITIES.find((no) => !won.includes(no));
+    const city = CITIES.map((no) => ({ star: won.includes(no) ? 3 : 0, no, c_name: 'City ' + no, active: won.includes(no) ? 2 : (open && no === next ? 1 : 0) }));
+    return { done: next ? 0 : 1, city, country: (us ? 'State ' : '') + COUNTRIES[(sr - 1) % 4], cnt_name: COUNTRIES[(sr - 1) % 4], msg: won.length * 3,
+        max_star: 3 * CITIES.length, sr, active: open ? 1 : 0 };
+}
+// unlocking the next country with magic: what UWC/UUSC show, what UUC/UUNC take
+const UNLOCK = { star_magic: 10, city_magic: 5, total: 15 };
+function unlock(s, u, us) {
+    const tour = us ? u.usTour : u.tour, next = COUNTRIES.findIndex((c, i) => !tour[i + 1]) + 1, ok = next > 0 && u.magic >= UNLOCK.total;
+    if (ok) { u.magic -= UNLOCK.total; tour[next] = []; send(s, 'updateMagic', { magic: u.magic }); }
+    send(s, us ? 'UUNC' : 'UUC', {}, { err: !ok });
 }
 
 // ---- stores and lists ----
@@ -321,7 +328,7 @@ const H = {
     PRC(s, u) { leave(u); },
     TPR(s, u) { tournament(u); },
     TPRMagic(s, u) { tournament(u); },
-    TPR_world(s, u, d) { tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
+    TPR_world(s, u, d) { if (d.world_new === 0) u.worldNew = 0; tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
     TPRMagic_world(s, u, d) { tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
     US_TPR_world(s, u, d) { tournament(u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
     TPRMagic_US(s, u, d) { tournament(u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
@@ -447,6 +454,7 @@ const H = {
     DoubleStore(s) { send(s, 'DoubleStore', { storeType: 'double', claim: 0, is_buy: 0, plan: offer({ _id: 'double1', storeType: 'double' }) }); },
     UserStore(s) { send(s, 'UserStore', { storeType: 'user', plan: [offer({ _id: 'uc1', type: 'coin' }), offer({ _id: 'um1', type: 'magic', BasePrice: '9.99' })] }); },
     storeOrder(s, u, d) {
+        if (d.StoreType === 'US_Tour') { u.usLock = 0; return send(s, 'US_T_INVITE', { US_lock: 0 }); }   // the paid US tour unlock
         const p = plans('coin').concat(plans('magic')).find((x) => x._id === d.PlanId) || offer();
         if (/coin/.test(d.StoreType) || p.storeType === 'coin') u.coin += p.coin; else u.magic += p.magic;
         send(s, 'magicOrderResp', { msg: 'success' });
@@ -486,14 +494,10 @@ const H = {
     Get_map(s, u, d) { send(s, 'Get_map', map(u, d.sr_no)); },
     US_T(s, u) { send(s, 'US_T', countries(u, true)); },
     Get_us_map(s, u, d) { send(s, 'Get_us_map', map(u, d.sr_no, true)); },
-    UWC(s) { send(s, 'UWC', { star_magic: 10, city_magic: 5, total: 15 }); },
-    UUC(s, u, d) {
-        const cost = Number(d.total) || 0, next = COUNTRIES.findIndex((c, i) => !u.tour[i + 1]) + 1, ok = next > 0 && u.magic >= cost;
-        if (ok) { u.magic -= cost; u.tour[next] = []; }
-        send(s, 'UUC', {}, { err: !ok });
-    },
-    UUNC(s) { send(s, 'UUNC', {}, { err: false }); },
-    UUSC(s) { send(s, 'UUSC', {}); },
+    UWC(s) { send(s, 'UWC', UNLOCK); },
+    UUC(s, u) { unlock(s, u, false); },
+    UUNC(s, u) { unlock(s, u, true); },
+    UUSC(s) { send(s, 'UUSC', UNLOCK); },
     RWT(s, u, d) { if (d.reset) u.tour = { 1: [] }; send(s, 'RWT', {}, { enable: true }); },
     RUST(s) { send(s, 'RUST', {}, { enable: true }); },
     US_T_Unlock(s) { send(s, 'US_T_Unlock', { unlockRem: 0 }); },

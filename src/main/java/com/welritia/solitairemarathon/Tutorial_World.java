@@ -64,12 +64,13 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
         @Override
         public void run() {
             // Steps through the six frames, 1,2,3,4,5,0,1..., changing every 200 ms. It reposts
-            // itself until the callbacks are removed.
+            // itself until the callbacks are removed; Next appears once the first round is shown.
             tickCount++;
             // This modulus must match the length of tutorialImages, or the index goes out of
             // range.
             tickCount=(tickCount%6);
             frameImage.setBackgroundResource(tutorialImages[tickCount]);
+            if(tickCount==0) nextButton.setVisibility(View.VISIBLE);
             slideHandler.postDelayed(bgRunnable, 200);
         }
     };
@@ -380,7 +381,7 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
 							if (progressDialog != null && progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							onBackPressed();
+							new TutorialWorldFinisher(Tutorial_World.this).run();
 							
 						}
 					}, 500);
@@ -563,6 +564,8 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
         currentLayout.startAnimation(previousAnim);
         nextLayout.setVisibility(RelativeLayout.VISIBLE);
         nextLayout.startAnimation(nextAnim);
+        // Page 2 plays its stars once it is in; the last star brings Next back.
+        nextAnim.setAnimationListener(new TutorialAnimationEndListener(this));
         previousAnim.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
