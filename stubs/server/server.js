@@ -10,7 +10,8 @@ const http = require('http');
 const { Server } = require('socket.io');
 
 const GAME_TIME = Number(process.env.GAME_TIME || 3);
-const FEEDBACK_ID = '55e4195cdd13977fe9741464';
+const FEEDBACK_ID = '55e4195cdd13977fe9741464';            // the support thread's fixed id
+const TEAM_SIZE = 5;                                        // members; the client takes 5 as a full team
 const PNG = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==', 'base64');
 const LOCATIONS = ['dashboard', 'heading', 'PopupText'];   // counted by the client but never asked for
 let base = '';                                              // http://127.0.0.1:PORT/
@@ -73,7 +74,7 @@ function config() {
         Interstitial_AD: 0, all_found_reward_magic: 2, isShare_magic: 1, isLike_magic: 1, new_features: false,
         comimngsoon_world: 'Coming soon', android_like_btn: false, freemagic_limit: 5, SHARE_MAGIC: 1, FLAG_DAILYBONUS: true,
         FLAG_SPECIALOFFER: true, unlock_US_friend: 3, SEND_MAGIC: 1, FLAG_LUCKYDRAW: true, FB_MAGIC_NOTIFICATION: 'Free magic',
-        free_card_play: 0, TEAM_SIZE: 10, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
+        free_card_play: 0, TEAM_SIZE, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
         TEAM_H2H_POINT: [10, 5], TOURNAMENT_POST: 0, coinToMagic: { coin: 500, magic: 1 } };
 }
 
@@ -278,6 +279,7 @@ const cq = (u) => ({ magic: 5, coin: 500, done: u.questDone, gi: 1, iv: u.buddie
 const LUCKY_CARD = 'K-7';
 const lucky = (u) => ({ deck: u.lucky, l_w_magic: 100, t_p: u.lucky.length });
 const teamOf = (u) => teams.get(u.teamId);
+const joinError = (t, o) => (!t || !o || o.teamId ? 2 : (t.members.length >= TEAM_SIZE ? 1 : 0));   // 1 full, 2 gone or already in a team
 const teamRow = (t) => ({ _id: t._id, name: t.name, size: t.members.length, score: t.score, lastWeek: t.lastWeek, global: t.score,
     admin_id: t.admin_id, request: t.requests, team_member: t.members });
 function teamInfo(t) {
@@ -366,17 +368,17 @@ const H = {
     OUL(s, u) { send(s, 'OUL', others(u).map(brief)); },
     // buddies, notifications, chat
     BI(s, u) { send(s, 'BI', [...u.buddies].map((id) => brief(users.get(id)))); },
-    BUI(s, u) { send(s, 'BUI', u.notes.filter((n) => n.mt === 'buddy').map((n) => brief(users.get(n.id)))); },
+    BUI(s, u) { send(s, 'BUI', [...u.blocked].map((id) => brief(users.get(id)))); },
     FBFI(s, u) { send(s, 'FBFI', []); },
     ABR(s, u, d) {
         const o = users.get(d.bdid);
-        if (!o) return;
+        if (!o || o.blocked.has(u._id) || u.blocked.has(o._id)) return;   // unknown or blocked: no request
         if (o.robot) { u.buddies.add(o._id); o.buddies.add(u._id); } else notify(o, { mt: 'buddy', id: u._id, name: u.un, pp: u.pp, msg: u.un + ' wants to be your buddy' });
     },
     AB(s, u, d) { const o = users.get(d.bdid); if (o) { u.buddies.add(o._id); o.buddies.add(u._id); } },
     RBR(s, u, d) { u.notes = u.notes.filter((n) => !(n.mt === 'buddy' && n.id === d.bdid)); },
     RB(s, u, d) { const o = users.get(d.bdid); u.buddies.delete(d.bdid); if (o) o.buddies.delete(u._id); },
-    BU(s, u, d) { u.blocked.add(d.bdid); },
+    BU(s, u, d) { const o = users.get(d.bdid); if (!o) return; u.blocked.add(o._id); u.buddies.delete(o._id); o.buddies.delete(u._id); },
     UBU(s, u, d) { u.blocked.delete(d.bdid); },
     DUN(s, u, d) { u.notes = u.notes.filter((n) => n.nid !== d.nid); },
     GN(s, u) { send(s, 'GN', u.notes.filter((n) => n.mt !== 'chat')); },
@@ -396,13 +398,24 @@ const H = {
     },
     is_read(s, u, d) { chats.forEach((c) => { if (c.fu === d.fu && c.tu === u._id) c.read = true; }); },
     DCM(s, u, d) { for (let i = chats.length - 1; i >= 0; i--) if (chats[i].fu === d.fu && chats[i].tu === u._id) chats.splice(i, 1); },
-    UAC(s, u) { send(s, 'UAC', others(u).map((o) => ({ id: o._id, name: o.un, pp: o.pp, msg_count: chats.filter((c) => c.fu === o._id && c.tu === u._id && !c.read).length }))); },
-    G_chat(s, u, d) { sockets.forEach((k) => send(k, 'G_chat', { msg: String(d.msg || ''), un: u.un, pp: u.pp, userId: u._id })); },
+    UAC(s, u) { send(s, 'UAC', [{ id: FEEDBACK_ID, name: 'Support', pp: 'avatar/1.png', msg_count: 0 }].concat(others(u).map((o) => ({ id: o._id, name: o.un, pp: o.pp, msg_count: chats.filter((c) => c.fu === o._id && c.tu === u._id && !c.read).length })))); },
+    G_chat(s, u, d) {
+        others(u).filter((o) => !o.robot && !o.blocked.has(u._id)).forEach((o) => {
+            chats.push({ _id: newId(), fu: u._id, tu: o._id, fun: u.un, m: String(d.msg || ''), cd: stamp(), read: false });
+            send(o, 'CC', { admin_count: 0 });
+            send(o, 'NC', counts(o));
+        });
+        send(s, 'G_chat', { msg: String(d.msg || '') });
+    },
     feedback(s, u, d) { feedback.push({ _id: newId(), fu: u._id, tu: FEEDBACK_ID, fun: u.un, message: String(d.message || ''), cd: stamp() }); send(s, 'feedbackRes', { msg: 'Thank you for your feedback' }); },
     feed_msg_list(s, u) { send(s, 'feed_msg_list', feedback.filter((f) => f.fu === u._id)); },
     send_magic(s, u, d) {
-        const o = users.get(d.oid);
-        if (o) notify(o, { mt: 'Free Magic', id: u._id, name: u.un, pp: u.pp, magic: Number(d.magic) || 1, msg: u.un + ' sent you magic' });
+        const o = users.get(d.oid), magic = Math.min(Number(d.magic) || 1, u.magic);
+        if (o && magic > 0) {
+            u.magic -= magic;
+            send(u, 'updateMagic', { magic: u.magic });
+            notify(o, { mt: 'Free Magic', id: u._id, name: u.un, pp: u.pp, magic, msg: u.un + ' sent you magic' });
+        }
         send(s, 'send_magic', { type: d.type || 'buddy' }, { type: d.type || 'buddy' });
     },
     GFM(s, u, d) { u.magic += Number(d.magic) || 0; send(s, 'updateMagic', { magic: u.magic }); },
@@ -430,7 +443,7 @@ const H = {
     },
     // rankings and shares
     LB(s, u, d) { send(s, 'LB', { type: d.type || 'global', time: 86400000, user: board(u, d.type) }); },
-    HOF(s, u, d) { send(s, 'HOFR', { [d.type || 'global']: board(u, d.type) }); },
+    HOF(s, u, d) { const b = board(u, d.type); send(s, 'HOFR', { user: b, top: b.slice(0, 5) }); },
     LWW(s, u, d) { send(s, 'LWW', { users: board(u, d.type).slice(0, 3), win: String(u.wTournament), global: String(users.size), national: String(users.size) }); },
     LBRS(s) { send(s, 'LBRSR', share('leaderboard')); },
     HOFRS(s) { send(s, 'HOFRSR', share('halloffame')); },
@@ -520,17 +533,26 @@ const H = {
         u.teamId = null;
         send(s, 'TM_L', { success: !!t });
     },
-    TM_SJR(s, u, d) { const t = teams.get(d.team_id); if (t && !t.requests.includes(u._id)) t.requests.push(u._id); send(s, 'TM_SJR', { success: !!t }); },
-    TM_AI(s, u, d) { const t = teams.get(d.team_id); const ok = !!t && !teamOf(u); if (ok) { t.members.push(u._id); u.teamId = t._id; } u.invites.delete(d.team_id); send(s, 'TM_AI', { success: ok, errorCode: ok ? 0 : 1 }); },
+    TM_SJR(s, u, d) {
+        const t = teams.get(d.team_id), e = joinError(t, u);
+        if (!e && !t.requests.includes(u._id)) t.requests.push(u._id);
+        send(s, 'TM_SJR', { success: !e, errorCode: e });
+    },
+    TM_AI(s, u, d) {
+        const t = teams.get(d.team_id), e = joinError(t, u);
+        if (!e) { t.members.push(u._id); u.teamId = t._id; }
+        u.invites.delete(d.team_id);
+        send(s, 'TM_AI', { success: !e, errorCode: e });
+    },
     TM_RI(s, u, d) { u.invites.delete(d.team_id); send(s, 'TM_RI', { success: true }); },
     TM_AJR(s, u, d) {
-        const t = teamOf(u), o = users.get(d.opp_id), ok = !!t && !!o && !o.teamId;
+        const t = teamOf(u), o = users.get(d.opp_id), e = joinError(t, o);
         if (t) t.requests = t.requests.filter((id) => id !== d.opp_id);
-        if (ok) { t.members.push(o._id); o.teamId = t._id; }
-        send(s, 'TM_AJR', { success: ok, errorCode: ok ? 0 : 1 });
+        if (!e) { t.members.push(o._id); o.teamId = t._id; }
+        send(s, 'TM_AJR', { success: !e, errorCode: e });
     },
     TM_RJR(s, u, d) { const t = teamOf(u); if (t) t.requests = t.requests.filter((id) => id !== d.opp_id); send(s, 'TM_RJR', { success: !!t, errorCode: t ? 0 : 1 }); },
-    TM_SI(s, u, d) { const o = users.get(d.opp_id); if (o) o.invites.add(d.team_id); send(s, 'TM_SI', { success: !!o }); },
+    TM_SI(s, u, d) { const o = users.get(d.opp_id), ok = !!o && teams.has(d.team_id) && !o.blocked.has(u._id); if (ok) o.invites.add(d.team_id); send(s, 'TM_SI', { success: ok }); },
     TM_EDIT(s, u, d) { const t = teams.get(d.team_id); const ok = !!t && !!d.name; if (ok) t.name = String(d.name); send(s, 'TM_EDIT', { success: ok }); },
     TM_R_M(s, u, d) { const t = teams.get(d.team_id), o = users.get(d.m_id); if (t) t.members = t.members.filter((id) => id !== d.m_id); if (o) o.teamId = null; send(s, 'TM_R_M', { success: !!t }); },
     TM_WIN(s) {

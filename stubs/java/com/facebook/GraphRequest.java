@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's GraphRequest. No Graph API is reached: the answer is built from the
 // user in the token of a stand-in login (LoginManager.setSignedInUser); without a token it is an error.
-// "me" answers {id, name}; any other path answers an empty "data" list.
+// "me" answers {id, name}; "me/invitable_friends" answers the friends a test or try set with
+// setInvitableFriends; any other path answers an empty "data" list.
 package com.facebook;
 
 import android.os.Bundle;
@@ -20,6 +21,8 @@ public class GraphRequest {
     public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);
     }
+
+    private static String[] invitableFriends = {};
 
     private final AccessToken accessToken;
     private final String graphPath;
@@ -45,6 +48,11 @@ public class GraphRequest {
         });
     }
 
+    /** Test/try hook: the names of the signed-in user's friends who do not play yet. */
+    public static void setInvitableFriends(String... names) {
+        invitableFriends = names;
+    }
+
     public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
@@ -61,6 +69,10 @@ public class GraphRequest {
             JSONObject json = "me".equals(graphPath)
                     ? new JSONObject().put("id", accessToken.getUserId()).put("name", accessToken.getName())
                     : new JSONObject().put("data", new JSONArray());
+            for (int i = 0; String.valueOf(graphPath).startsWith("me/invitable_friends") && i < invitableFriends.length; i++) {
+                json.getJSONArray("data").put(new JSONObject().put("id", "invitable-" + i).put("name", invitableFriends[i])
+                        .put("picture", new JSONObject().put("data", new JSONObject().put("url", ""))));
+            }
             return new GraphResponse(json.toString(), null);
         } catch (JSONException e) {
             return new GraphResponse(null, new FacebookException(e.getMessage()));

@@ -410,9 +410,9 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 					
 				case R.id.btnSendMagic:
 
-					// Magic can only be sent when GameSession.losses is above zero. Otherwise
+					// Magic can only be sent when GameSession.magicCount is above zero. Otherwise
 					// popup index 21 is shown.
-					if(GameSession.losses>0){
+					if(GameSession.magicCount>0){
 						
 						b = buddies.get(getLayoutPosition());
 						

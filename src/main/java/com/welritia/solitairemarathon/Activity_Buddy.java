@@ -210,7 +210,7 @@ public class Activity_Buddy extends BaseActivity implements android.view.View.On
         // If string "16" is missing, the exception is printed and the button text stays empty.
         String fBLogin = "";
         try {
-            fBLogin = SPreferenceManager.strings4.get("16").replace("<f>", "FACEBOOK");
+            fBLogin = SPreferenceManager.mobileStrings.get("16").replace("<f>", "FACEBOOK");
             fBLogin = fBLogin.toUpperCase();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -220,19 +220,19 @@ public class Activity_Buddy extends BaseActivity implements android.view.View.On
         fbLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
         fbLoginButton.setText(fBLogin);
 
-        titleText.setText(SPreferenceManager.strings3.get("116"));
+        titleText.setText(SPreferenceManager.messageStrings.get("116"));
         titleText.setTypeface(SPreferenceManager.getTypeface());
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
 
-        buddiesButton.setText(SPreferenceManager.strings3.get("116"));
+        buddiesButton.setText(SPreferenceManager.messageStrings.get("116"));
         buddiesButton.setTypeface(SPreferenceManager.getTypeface());
         buddiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(20));
 
-        blockBuddiesButton.setText(SPreferenceManager.strings3.get("117"));
+        blockBuddiesButton.setText(SPreferenceManager.messageStrings.get("117"));
         blockBuddiesButton.setTypeface(SPreferenceManager.getTypeface());
         blockBuddiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(20));
 
-        facebookFriendsButton.setText(SPreferenceManager.strings3.get("0"));
+        facebookFriendsButton.setText(SPreferenceManager.messageStrings.get("0"));
         facebookFriendsButton.setTypeface(SPreferenceManager.getTypeface());
         facebookFriendsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(20));
 

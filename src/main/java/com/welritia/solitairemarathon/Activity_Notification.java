@@ -161,15 +161,15 @@ public class Activity_Notification extends BaseActivity implements
 		lp14.leftMargin = -1 * sw / 720;
 		chatListButton.setPadding(0, 0, 0, 10 * sh / 1280);
 
-		titleText.setText(SPreferenceManager.strings3.get("114"));
+		titleText.setText(SPreferenceManager.messageStrings.get("114"));
 		titleText.setTypeface(SPreferenceManager.getTypeface());
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByHeight(30));
 
-		notificationButton.setText(SPreferenceManager.strings3.get("114"));
+		notificationButton.setText(SPreferenceManager.messageStrings.get("114"));
 		notificationButton.setTypeface(SPreferenceManager.getTypeface());
 		notificationButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByHeight(30));
 
-		chatListButton.setText(SPreferenceManager.strings3.get("128"));
+		chatListButton.setText(SPreferenceManager.messageStrings.get("128"));
 		chatListButton.setTypeface(SPreferenceManager.getTypeface());
 		chatListButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByHeight(30));
 

@@ -72,10 +72,10 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 		defaultContainer = (RelativeLayout) findViewById(R.id.DefaultContainer);
         convertedContainer = (RelativeLayout) findViewById(R.id.ConvertedContainer);
 
-        // The slider maximum is the smaller of the player's losses and the send limit. With 3
-        // losses and a limit of 10, the slider runs from 0 to 3.
-        int maxValue = GameSession.losses < SPreferenceManager.sendMagic
-                ? GameSession.losses : SPreferenceManager.sendMagic;
+        // The slider maximum is the smaller of the player's magic count and the send limit. With 3
+        // magic and a limit of 10, the slider runs from 0 to 3.
+        int maxValue = GameSession.magicCount < SPreferenceManager.sendMagic
+                ? GameSession.magicCount : SPreferenceManager.sendMagic;
         magicSlider.setMax(maxValue);
 		magicSlider.setOnSeekBarChangeListener(new SendMagicSeekBarListener(this));
 
@@ -195,9 +195,9 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
                 firstImage.setVisibility(View.VISIBLE);
                 secondImage.setVisibility(View.VISIBLE);
                 this.selectedMagic = selectedMagic;
-                // The remaining count uses losses, not availableMagic. Picking 2 with 5 losses
+                // The remaining count uses magicCount, not availableMagic. Picking 2 with 5 magic
                 // shows 3 remaining.
-                int remainingMagic = GameSession.losses-selectedMagic;
+                int remainingMagic = GameSession.magicCount-selectedMagic;
                 noteOne.setText(SPreferenceManager.messageStrings.get("121") + " "
                         + numberFormat.format(this.selectedMagic) +" "
                         + SPreferenceManager.stringsLabels.get("10")
@@ -383,12 +383,12 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
 			friendIds.add(facebookId);
 
 
-            Logger.debug("Activity_SendMagic", "Magic     :::::"+ objectId + "-" + GameSession.losses);
+            Logger.debug("Activity_SendMagic", "Magic     :::::"+ objectId + "-" + GameSession.magicCount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-        availableMagic = GameSession.losses;
+        availableMagic = GameSession.magicCount;
 
         if(magicType == 0)
         {

@@ -548,7 +548,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             btnInvitation.setTypeface(SPreferenceManager.getTypeface());
             try
             {
-                btnInvitation.setText(SPreferenceManager.strings3.get("1").toUpperCase());
+                btnInvitation.setText(SPreferenceManager.teamStrings.get("1").toUpperCase());
             }
             catch (Exception e)
             {
@@ -559,7 +559,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             btnRequests.setTypeface(SPreferenceManager.getTypeface());
             try
             {
-                btnRequests.setText(SPreferenceManager.strings3.get("2").toUpperCase());
+                btnRequests.setText(SPreferenceManager.teamStrings.get("2").toUpperCase());
             }
             catch (Exception e)
             {
@@ -568,49 +568,49 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             }
 
             btnCurrentWeek.setTypeface(SPreferenceManager.getTypeface());
-            btnCurrentWeek.setText(SPreferenceManager.strings4.get("141").toUpperCase());
+            btnCurrentWeek.setText(SPreferenceManager.messageStrings.get("141").toUpperCase());
             btnPreviousWeek.setTypeface(SPreferenceManager.getTypeface());
-            btnPreviousWeek.setText(SPreferenceManager.strings3.get("19").toUpperCase());
+            btnPreviousWeek.setText(SPreferenceManager.teamStrings.get("19").toUpperCase());
             btnGlobalLeaderboard.setTypeface(SPreferenceManager.getTypeface());
             btnGlobalLeaderboard.setText(SPreferenceManager.strings1.get("12").toUpperCase());
             teamMessage.setTypeface(SPreferenceManager.getTypeface());
-            teamMessage.setText(SPreferenceManager.strings3.get("18").toUpperCase());
+            teamMessage.setText(SPreferenceManager.teamStrings.get("18").toUpperCase());
             ribbonText.setTypeface(SPreferenceManager.getTypeface());
-            ribbonText.setText(SPreferenceManager.strings3.get("17").toUpperCase());
+            ribbonText.setText(SPreferenceManager.teamStrings.get("17").toUpperCase());
             createTableLabel.setTypeface(SPreferenceManager.getTypeface());
-            createTableLabel.setText(SPreferenceManager.strings3.get("13").toUpperCase());
+            createTableLabel.setText(SPreferenceManager.teamStrings.get("13").toUpperCase());
             searchLabel.setTypeface(SPreferenceManager.getTypeface());
-            searchLabel.setText(SPreferenceManager.strings3.get("3").toUpperCase());
+            searchLabel.setText(SPreferenceManager.teamStrings.get("3").toUpperCase());
             teamNameTitle.setTypeface(SPreferenceManager.getTypeface());
-            teamNameTitle.setText(SPreferenceManager.strings3.get("11").toUpperCase());
+            teamNameTitle.setText(SPreferenceManager.teamStrings.get("11").toUpperCase());
             createTableButton.setTypeface(SPreferenceManager.getTypeface());
-            createTableButton.setText(SPreferenceManager.strings3.get("13").toUpperCase());
+            createTableButton.setText(SPreferenceManager.teamStrings.get("13").toUpperCase());
             searchButton.setTypeface(SPreferenceManager.getTypeface());
-            searchButton.setText(SPreferenceManager.strings5.get("0").toUpperCase());
+            searchButton.setText(SPreferenceManager.teamStrings.get("0").toUpperCase());
             teamNameInfoLabel.setTypeface(SPreferenceManager.getTypeface());
             teamNameInfoLabel.setText(SPreferenceManager.strings1.get("52").toUpperCase());
             teamNameLabel.setTypeface(SPreferenceManager.getTypeface());
             teamNameEdit.setTypeface(SPreferenceManager.getTypeface());
             leaderboardLabel.setTypeface(SPreferenceManager.getTypeface());
-            leaderboardLabel.setText(SPreferenceManager.strings3.get("15").toUpperCase());
+            leaderboardLabel.setText(SPreferenceManager.teamStrings.get("15").toUpperCase());
             rankText.setTypeface(SPreferenceManager.getTypeface());
             scoreLabel.setTypeface(SPreferenceManager.getTypeface());
-            scoreLabel.setText(SPreferenceManager.strings3.get("5").toUpperCase());
+            scoreLabel.setText(SPreferenceManager.teamStrings.get("5").toUpperCase());
             scoreText.setTypeface(SPreferenceManager.getTypeface());
             leaveButton.setTypeface(SPreferenceManager.getTypeface());
-            leaveButton.setText(SPreferenceManager.strings3.get("16").toUpperCase());
+            leaveButton.setText(SPreferenceManager.teamStrings.get("16").toUpperCase());
             headerLabel.setTypeface(SPreferenceManager.getTypeface());
-            headerLabel.setText(SPreferenceManager.strings3.get("14"));
+            headerLabel.setText(SPreferenceManager.teamStrings.get("14"));
             userNameText.setTypeface(SPreferenceManager.getTypeface());
             userScoreText.setTypeface(SPreferenceManager.getTypeface());
             memberText.setTypeface(SPreferenceManager.getTypeface());
-            memberText.setText(SPreferenceManager.strings3.get("6"));
+            memberText.setText(SPreferenceManager.teamStrings.get("6"));
             joinButton.setTypeface(SPreferenceManager.getTypeface());
             joinButton.setText(SPreferenceManager.strings1.get("18").toUpperCase());
             teamSearchButton.setTypeface(SPreferenceManager.getTypeface());
-            teamSearchButton.setText(SPreferenceManager.strings3.get("3").toUpperCase());
+            teamSearchButton.setText(SPreferenceManager.teamStrings.get("3").toUpperCase());
             teamSearchInput.setTypeface(SPreferenceManager.getTypeface());
-            teamSearchInput.setHint(SPreferenceManager.strings3.get("50"));
+            teamSearchInput.setHint(SPreferenceManager.teamStrings.get("50"));
             teamCreateError.setTypeface(SPreferenceManager.getTypeface());
             globalMessage.setTypeface(SPreferenceManager.getTypeface());
             remainingTimeText.setTypeface(SPreferenceManager.getTypeface());
@@ -800,7 +800,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
 
                             }
                     }else {
-                        teamCreateError.setText(SPreferenceManager.strings3.get("48"));
+                        teamCreateError.setText(SPreferenceManager.teamStrings.get("48"));
                     }
                     break;
 

@@ -93,13 +93,13 @@ public class Activity_TeamWeekly extends BaseActivity implements View.OnClickLis
 			
 			scoreLabels[i].setTypeface(SPreferenceManager.getTypeface());
 			scoreLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
-			scoreLabels[i].setText(SPreferenceManager.strings3.get("5")+" : ");
+			scoreLabels[i].setText(SPreferenceManager.teamStrings.get("5")+" : ");
 			scoreViews[i].setTypeface(SPreferenceManager.getTypeface());
 			scoreViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
 			
 			memberLabels[i].setTypeface(SPreferenceManager.getTypeface());
 			memberLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
-			memberLabels[i].setText(SPreferenceManager.strings3.get("6"));
+			memberLabels[i].setText(SPreferenceManager.teamStrings.get("6"));
 			
 			
 		}	

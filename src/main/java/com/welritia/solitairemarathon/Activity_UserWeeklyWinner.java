@@ -155,7 +155,7 @@ public class Activity_UserWeeklyWinner extends BaseActivity implements View.OnCl
         // The close button shares the text container's top margin so the two line up.
         closeButtonLp.topMargin = textLp.topMargin;
 
-        fbText.setText(SPreferenceManager.strings3.get("93"));
+        fbText.setText(SPreferenceManager.messageStrings.get("93"));
     }
 
     @Override

@@ -455,8 +455,8 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 		server = new ServerConnector();
 		setupImmersiveMode();
 
-		// Shows GameSession.losses with US grouping as the magic count, e.g. 1234 becomes 1,234.
-		String magic = NumberFormat.getNumberInstance(Locale.US).format(GameSession.losses);
+		// Shows GameSession.magicCount with US grouping as the magic count, e.g. 1234 becomes 1,234.
+		String magic = NumberFormat.getNumberInstance(Locale.US).format(GameSession.magicCount);
 		haveMagicText.setText(magic);
 		
 		// The timer must exist before startTimer is called from the intent parsing below.

@@ -324,7 +324,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			searchBox.setEnabled(false);
 			selectAllBox.setEnabled(false);
 
-			messageView.setText(SPreferenceManager.strings4.get("13"));
+			messageView.setText(SPreferenceManager.messageStrings.get("13"));
 		}
 
 	}
@@ -479,7 +479,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 
 			try 
 			{
-				strTemp =SPreferenceManager.strings3.get("16").replace("<f>", "FACEBOOK");
+				strTemp =SPreferenceManager.mobileStrings.get("16").replace("<f>", "FACEBOOK");
 			} 
 			catch (Exception e)
 			{
@@ -676,6 +676,9 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			loggedInContainer.setVisibility(View.VISIBLE);
 			magicText.setVisibility(View.VISIBLE);
 			magicText.setText("Get "+SPreferenceManager.inviteFriendBonus + " FREE Magics for each invite.");
+			// The friends already invited (GIF) are asked for first; their answer fetches the list.
+			graphPath = "me/invitable_friends?limit=5000";
+			requestInviteInfo();
 		}
 		applyLayoutSizes();
 

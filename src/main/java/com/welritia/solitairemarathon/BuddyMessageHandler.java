@@ -1,5 +1,6 @@
 package com.welritia.solitairemarathon;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -11,8 +12,8 @@ import models.Buddy;
 
 /**
  * Routes server messages for Activity_Buddy: the FBFI (219), BI (220) and BUI (221) lists, the
- * reloads after a block (2028) or unblock (2027) from a row, and the reconnect dialog. It always
- * returns false.
+ * reloads after a block (2028) or unblock (2027) from a row, the answer to a row's challenge (70)
+ * and the reconnect dialog. It always returns false.
  */
 class BuddyMessageHandler implements Handler.Callback {
     final Activity_Buddy activity;
@@ -48,7 +49,7 @@ class BuddyMessageHandler implements Handler.Callback {
                 if (activity.buddyList.size() > 0) {
                     activity.statusText.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.statusText.setText(SPreferenceManager.strings3.get("149"));
+                    activity.statusText.setText(SPreferenceManager.messageStrings.get("149"));
                     activity.statusText.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -60,6 +61,13 @@ class BuddyMessageHandler implements Handler.Callback {
         } else if (msg.what == 2028) {
             // The blocked buddy leaves the buddy list.
             activity.loadBuddyList(2);
+        } else if (msg.what == 70) {
+            // The challenged buddy is asked to play (FRR): the friend-match wait screen takes over.
+            Intent intent = new Intent(activity, Activity_frd_headtohead.class);
+            intent.putExtra("DATA", msg.obj.toString());
+            intent.putExtra("va", true);
+            activity.startActivity(intent);
+            activity.finish();
         } else if (msg.what == 1888) {
             activity.showReconnectDialog();
         } else if (msg.what == 1889) {

@@ -57,7 +57,7 @@ class BuddySearchWatcher implements TextWatcher {
             if (buddy.buddyList.size() > 0) {
                 buddy.statusText.setVisibility(View.INVISIBLE);
             } else {
-                buddy.statusText.setText(SPreferenceManager.strings3.get("149"));
+                buddy.statusText.setText(SPreferenceManager.messageStrings.get("149"));
                 buddy.statusText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

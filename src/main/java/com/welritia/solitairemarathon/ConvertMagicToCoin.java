@@ -136,7 +136,7 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
         bindViews();
         setClickListeners();
         applyTypefaces();
-        magicCount = GameSession.losses;
+        magicCount = GameSession.magicCount;
         try {
             // A bad value is only logged and magicLimit stays 0, which picks the too-low branch
             // below.

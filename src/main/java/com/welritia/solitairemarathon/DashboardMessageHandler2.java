@@ -319,8 +319,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				// 39 is also handled in the second switch. A message with code 39 reaches both, so
 				// the magic count is set and code 58 is forwarded twice. The cast needs obj to be
 				// a JSONObject. Any other type throws, and the catch swallows it.
-				GameSession.losses = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
-				activity.setMagic(GameSession.losses);
+				GameSession.magicCount = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
+				activity.setMagic(GameSession.magicCount);
 				if(SolitaireGameScreen.handler!=null){
 					Message msg1 = new Message();
 					msg1.what = 58;
@@ -610,8 +610,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				int magicPoints = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
 				// The formatted result is not used. Only the call itself happens.
 				activity.numberFormat.format(magicPoints);
-				GameSession.losses = magicPoints;
-				activity.setMagic(GameSession.losses);
+				GameSession.magicCount = magicPoints;
+				activity.setMagic(GameSession.magicCount);
 				if(SolitaireGameScreen.handler!=null) {
 					Message msg1 = new Message();
 					msg1.what = 58;

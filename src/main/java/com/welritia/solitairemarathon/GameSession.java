@@ -53,7 +53,6 @@ public class GameSession {
   public static String rankTitle = "";
   public static String rankIcon = "";
   public static int wins = 0;
-  public static int losses = 0;
   public static String statusText = "";
   public static String friendsList = "";
   public static boolean isRankUpdated = false;
@@ -173,7 +172,6 @@ public class GameSession {
     rankTitle = "";
     rankIcon = "";
     wins = 0;
-    losses = 0;
     statusText = "";
     friendsList = "";
     userId = "";

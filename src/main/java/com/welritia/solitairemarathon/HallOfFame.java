@@ -369,8 +369,8 @@ public class HallOfFame extends BaseActivity implements View.OnClickListener
 		{
 			btnGlobal.setText(SPreferenceManager.strings1.get("12").toUpperCase());
 			btnNational.setText(SPreferenceManager.strings1.get("11").toUpperCase());
-			yourPosition.setText(SPreferenceManager.strings3.get("64"));
-			Top5Players.setText(SPreferenceManager.strings3.get("65"));
+			yourPosition.setText(SPreferenceManager.messageStrings.get("64"));
+			Top5Players.setText(SPreferenceManager.messageStrings.get("65"));
 			txtTitle.setText(SPreferenceManager.strings2.get("17"));
 
 		}
@@ -385,8 +385,7 @@ public class HallOfFame extends BaseActivity implements View.OnClickListener
 
 		progressDialog = new ProgressDialog(this);
 
-		// The handler is static and reused across instances; it keeps the first activity passed to
-		// it.
+		// The handler is static; onDestroy clears it, so each new screen gets its own.
 		if (HOFHandler == null)
 		{
 			createHandler();
@@ -410,6 +409,7 @@ public class HallOfFame extends BaseActivity implements View.OnClickListener
 		players.clear();
 		// Nulls the list after destruction; later use of players would throw.
 		players = null;
+		HOFHandler = null;
 	}
 
 	@Override

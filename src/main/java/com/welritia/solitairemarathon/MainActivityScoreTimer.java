@@ -25,9 +25,9 @@ class MainActivityScoreTimer extends CountDownTimer {
         // Coins shown as coinCount plus moveCount, e.g. 100 and 20 give "100 + 20" and "120".
         String prevCoins = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(this.autoPlayTimer.mainActivity.coinCount) + " + " + this.autoPlayTimer.mainActivity.scoreFormat.format(this.autoPlayTimer.mainActivity.moveCount);
         String totalCoins = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(this.autoPlayTimer.mainActivity.coinCount + this.autoPlayTimer.mainActivity.moveCount);
-        // Assumes losses was already incremented, e.g. 3 gives "2 + 1" and "3".
-        String prevLoss = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(GameSession.losses - 1) + " + 1";
-        String newLoss = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(GameSession.losses);
+        // Assumes magicCount was already incremented, e.g. 3 gives "2 + 1" and "3".
+        String prevLoss = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(GameSession.magicCount - 1) + " + 1";
+        String newLoss = "" + this.autoPlayTimer.mainActivity.scoreFormat.format(GameSession.magicCount);
         this.autoPlayTimer.mainActivity.postMessageDelayed(prevTourId, newTourId, prevCoins, totalCoins, prevLoss, newLoss, this.autoPlayTimer.mainActivity.isMuted);
     }
 }

@@ -154,7 +154,7 @@ class TableMessageHandler implements Handler.Callback{
                 losses = jObject.getInt("magic");
 
                 game.magicCountText = "";
-                GameSession.losses = losses;
+                GameSession.magicCount = losses;
                 game.magicCountText = game.numberFormat.format(losses);
 
 
@@ -177,7 +177,7 @@ class TableMessageHandler implements Handler.Callback{
                 int losses = obj.getInt("magic");
 
                 game.magicCountText ="";
-                GameSession.losses = losses;
+                GameSession.magicCount = losses;
                 game.magicCountText += ""+game.numberFormat.format(losses);
 
             }catch(Exception e){

@@ -379,12 +379,12 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 				.getLayoutParams();
 		magictext3params.setMargins(screenWidth * 5 / 720, 0, 0, 0);
 
-		currentWeekButton.setText(SPreferenceManager.strings3.get("141"));
+		currentWeekButton.setText(SPreferenceManager.messageStrings.get("141"));
 		currentWeekButton.setTypeface(SPreferenceManager.getTypeface());
 		currentWeekButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scaleDimension(30));
 
-		lastWeekButton.setText(SPreferenceManager.strings3.get("142"));
+		lastWeekButton.setText(SPreferenceManager.messageStrings.get("142"));
 		lastWeekButton.setTypeface(SPreferenceManager.getTypeface());
 		lastWeekButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scaleDimension(30));
