@@ -54,10 +54,16 @@ const brief = (u) => Object.assign({ _id: u._id, un: u.un, pp: u.pp, countryFlag
 const others = (u) => [...users.values()].filter((o) => o !== u && (o.robot || sockets.has(o._id)));
 const stamp = () => new Date().toISOString();
 
-function cud(u) {
+// app versions: below LATEST an update is offered (forceDownload 1), below OLDEST it is required (2)
+const LATEST = '1.0', OLDEST = '0.5';
+const older = (v, than) => { const a = String(v).split('.').map(Number), b = than.split('.').map(Number);
+    for (let i = 0; i < b.length; i++) if ((a[i] || 0) !== b[i]) return (a[i] || 0) < b[i]; return false; };
+const update = (v) => (!v ? 0 : older(v, OLDEST) ? 2 : older(v, LATEST) ? 1 : 0);
+
+function cud(u, v) {
     return { _id: u._id, ult: u.ult, un: u.un, pp: u.pp, coin: u.coin, magic: u.magic, countryFlag: u.countryFlag,
         level: { name: levelName(u) }, autoFoundation: u.autoFoundation, isStucked: false, langFlag: 'flags/' + u.lang + '.png',
-        lang: u.lang, collectLucky: 0, isNew: 0, isShared: 0, isLiked: 0, rifc: 0, forceDownload: 0, fId: u.fId || '',
+        lang: u.lang, collectLucky: 0, isNew: 0, isShared: 0, isLiked: 0, rifc: 0, forceDownload: update(v), fId: u.fId || '',
         video_reward_btn: false, world_new: 0, specialOfferScreen: 0, US_lock: 0, time: 0, Inte_ad_watch: false,
         magic_slot: { ibc: 1 }, double: {}, rfl: base + 'app', deck: u.deck, tpost: false };
 }
@@ -301,9 +307,9 @@ const H = {
         send(s, 'CMR', ['Hello', 'Good luck', 'Well played', 'Thanks', 'Bye']);
     },
     GuestSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.ult === 'GUEST' && o.dids === d.dids && d.dids)
-        || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' })); },
+        || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' }), d.v); },
     FBSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.fId && o.fId === d.fId)
-        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: d.pp || 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' })); },
+        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' }), d.v); },
     logout(s, u) { if (u) { leave(u); sockets.delete(u._id); } s.data.uid = null; },
     LCR(s, u, d) { if (u) u.lang = d.lang || u.lang; send(s, 'LCRR', {}); },
     GCMC(s, u) {
@@ -544,12 +550,12 @@ const H = {
 ['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'GWBB', 'CFDM']
     .forEach((en) => { H[en] = () => {}; });
 
-function signIn(s, u) {
+function signIn(s, u, v) {
     const old = sockets.get(u._id);
     if (old && old !== s) send(old, 'rError', {}, { Message: 'You are logged in on another device.' });
     sockets.set(u._id, s);
     s.data.uid = u._id;
-    send(s, 'CUD', cud(u));
+    send(s, 'CUD', cud(u, v));
 }
 
 // ---- HTTP ----

@@ -20,6 +20,4 @@ public class RequestKeys {
     public static String achievementKey = "AC";
     public static String userChatMessageKey = "UCM";
     public static String shareKey = "SHARE";
-    /** Server event telling the client that its language texts changed. */
-    public static String languageRefreshKey = "LanguageRefresh";
 }

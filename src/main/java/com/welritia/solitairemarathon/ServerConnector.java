@@ -641,10 +641,10 @@ public class ServerConnector extends Activity
 			loginChecks.put("LLR", true);
 			tryShowConnectionScreen();
 		}
-		else if (eventType.equals(RequestKeys.languageRefreshKey))
+		else if (eventType.equals(RequestKeys.rankingRequestKey))
 		{
 			// There is no null check, so this throws if LanguageAdapter has not set
-			// refreshHandler.
+			// handler.
 			LanguageAdapter.handler.sendEmptyMessage(0);
 			return;
 		}

@@ -3,23 +3,34 @@ package com.welritia.solitairemarathon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.android.vending.billing.BillingServiceStandIn;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.gdx.GdxDriver;
@@ -31,16 +42,53 @@ import standin.gdx.GdxDriver;
 public class Host {
     private static Process server;
     public Activity current;
+    /** Intents the app started that no activity of its own answers (browser, store, share sheet). */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The task's activities, the top one last. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public GdxDriver gdx;
+    /** Set when the app ended its own process (System.exit); the device then shows what it had started. */
+    public boolean ended;
+
+    /** Thrown in place of the app's System.exit, which here would end the test's JVM. */
+    public static final class ProcessEnded extends SecurityException {
+    }
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                    String name = frame.getClassName();
+                    if (name.startsWith("app.") || name.startsWith("com.welritia.") && !name.startsWith(Host.class.getName())) {
+                        throw new ProcessEnded();
+                    }
+                }
+            }
+        });
+    }
 
     public Host() {
         if (System.getProperty("log") != null) {
             ShadowLog.stream = System.out;
         }
         startServer();
+        // A new device: no earlier process's socket is open, nobody is signed in to the sign-in service.
+        closeSocket();
+        LoginManager.setSignedInUser(null, null);
+        AccessToken.setCurrentAccessToken(null);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Each test is a device of its own, with its own id.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+        // An installed app carries its signing certificate.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature(new byte[] {1})};
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "BillingServiceStandIn"), Robolectric.setupService(BillingServiceStandIn.class).onBind(bind));
@@ -66,13 +114,49 @@ public class Host {
         }
     }
 
+    /** Starts the activity the intent names on top of the stack, as the system does with a started intent. */
     public Activity launch(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.remove(stack.size() - 1));
+            }
+        } else if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.pause().stop();
+            if (below.get().isFinishing()) {
+                close(stack.remove(stack.size() - 1));
+            }
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
+            stack.add(controller);
+            // An activity that finishes in onCreate is never started.
+            if (controller.create().get().isFinishing()) {
+                close(stack.remove(stack.size() - 1));
+            } else {
+                controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        return show();
+    }
+
+    private Activity show() {
+        current = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        // The running tasks, the front one first: the app's while it has activities, and the home screen's.
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        for (ComponentName top : new ComponentName[] {current == null ? null : current.getComponentName(),
+                new ComponentName("com.android.launcher", "com.android.launcher.Launcher")}) {
+            if (top != null) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = top;
+                tasks.add(task);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(tasks);
         gdx = null;
         if (current instanceof AndroidApplication) {
             gdx = new GdxDriver((AndroidApplication) current).surface(720, 1280);
@@ -80,11 +164,78 @@ public class Host {
         return current;
     }
 
+    private static void close(ActivityController<? extends Activity> controller) {
+        try {
+            controller.destroy();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Ends finished activities: the top one goes and the one below comes back to the front. */
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                stack.remove(i);
+                if (i == stack.size()) {
+                    controller.pause().stop();
+                    if (!stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+                    }
+                }
+                close(controller);
+                changed = true;
+            }
+        }
+        if (changed) {
+            show();
+        }
+        return changed;
+    }
+
+    /** The back key. */
+    public void back() {
+        current.onBackPressed();
+    }
+
+    /** The app's process is gone: the system closes its socket and no code of it runs any more. */
+    private static void closeSocket() {
+        if (ServerConnector.socket != null) {
+            ServerConnector.socket.off();
+            ServerConnector.socket.disconnect();
+        }
+    }
+
+    /** The end of a test: the app's activities are closed and its socket with them, as at the end of its process. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            if (controller.get() == current) {
+                try {
+                    controller.pause().stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+            close(controller);
+        }
+        closeSocket();
+    }
+
+    /** The app is closed and opened again from the launcher, in a new process. */
+    public Activity restart() {
+        closeSocket();
+        return launch(new Intent(RuntimeEnvironment.getApplication(), Login_Activity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
     /** From the launcher through the guest sign-in to the dashboard, as a new player does it. */
     public Activity loginAsGuest() {
         launch(Login_Activity.class);
         until(activity -> ServerConnector.socket != null && ServerConnector.socket.connected()
-                && activity.findViewById(R.id.guest).isShown(), 30000);
+                && activity.findViewById(R.id.frm_login).isShown() && ServerConnector.loginChecks.containsKey("mobile"), 30000);
         tap("guest");
         until(Activity_FacebookAdd.class, 30000);
         tap("btnthanks");
@@ -102,7 +253,12 @@ public class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out on " + screen());
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (ProcessEnded e) {
+                ended = true;
+                return current;
+            }
             if (gdx != null) {
                 gdx.frame();
             }
@@ -110,10 +266,12 @@ public class Host {
             if (next == null && current != null) {
                 next = shadowOf(current).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+            } else if (next != null) {
                 System.out.println(screen());
                 launch(next);
-            } else {
+            } else if (!finishActivities()) {
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -134,13 +292,24 @@ public class Host {
         return until(type::isInstance, millis);
     }
 
-    public void tap(String idName) {
+    /** A view of the dialog in front, else of the current activity. */
+    public View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View view = current.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : current.findViewById(id);
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + screen());
         }
-        view.performClick();
+        try {
+            view.performClick();
+        } catch (ProcessEnded e) {
+            ended = true;
+        }
     }
 
     /** The activity and the texts it shows. */
@@ -148,6 +317,10 @@ public class Host {
         StringBuilder texts = new StringBuilder(current == null ? "-" : current.getClass().getSimpleName());
         if (current != null) {
             collect(current.getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts.append(" | dialog:"));
         }
         return texts.toString();
     }

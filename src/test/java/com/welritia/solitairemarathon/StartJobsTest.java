@@ -1,0 +1,223 @@
+package com.welritia.solitairemarathon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+import app.media.BonusReceiver;
+import com.facebook.login.LoginManager;
+import com.google.firebase.messaging.RemoteMessage;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start, login and session jobs (jobs.md 2.1), each from the launcher as the program joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private final Host host = new Host();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.current.findViewById(id)).getText().toString();
+    }
+
+    private JSONObject account() throws Exception {
+        return new JSONObject(GameSession.nickname).getJSONObject("data");
+    }
+
+    private void installedVersion(String version) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
+    }
+
+    @Test
+    public void guestSignUpOpensTheDashboardWithTheAccountsData() throws Exception {
+        host.loginAsGuest();
+        JSONObject account = account();
+        assertEquals(account.getString("_id"), GameSession.userId);
+        assertEquals(account.getString("un"), text(R.id.username));
+        assertEquals(account.getJSONObject("level").getString("name"), text(R.id.level_name));
+        assertEquals(String.valueOf(account.getInt("magic")), text(R.id.magic));
+        assertEquals("GUEST", SPreferenceManager.getLoginType());
+    }
+
+    @Test
+    public void storedGuestSignsInAgainWithoutTheButtons() {
+        host.loginAsGuest();
+        String user = GameSession.userId;
+        host.restart();
+        host.until(Dashboard_Activity.class, 30000);
+        assertEquals(user, GameSession.userId);
+    }
+
+    @Test
+    public void facebookSignInOpensTheDashboardAsThatUser() throws Exception {
+        LoginManager.setSignedInUser("fb42", "Fiona Fox");
+        host.launch(Login_Activity.class);
+        host.until(a -> a.findViewById(R.id.frm_login).isShown() && ServerConnector.loginChecks.containsKey("mobile"), 30000);
+        host.tap("fbLogin");
+        host.until(Dashboard_Activity.class, 30000);
+        assertEquals("FB", account().getString("ult"));
+        assertEquals("Fiona", text(R.id.username));
+    }
+
+    @Test
+    public void debugServerPickerConnectsToTheChosenServer() {
+        host.launch(Login_Activity.class);
+        ((Login_Activity) host.current).serverMode = 0;
+        host.until(a -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.until(a -> ServerConnector.loginChecks.containsKey("mobile") && a.findViewById(R.id.frm_login).isShown(), 30000);
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void olderVersionIsOfferedAnUpdateAndMayGoOn() {
+        host.loginAsGuest();
+        installedVersion("0.9");
+        host.restart();
+        host.until(a -> host.find("txtcancel") != null && host.find("txtcancel").isShown(), 30000);
+        host.tap("txtcancel");
+        host.until(Dashboard_Activity.class, 10000);
+    }
+
+    @Test
+    public void tooOldVersionMustUpdateFromTheStore() {
+        host.loginAsGuest();
+        installedVersion("0.1");
+        host.restart();
+        host.until(a -> host.find("txtok") != null && host.find("txtok").isShown(), 30000);
+        assertFalse(host.find("txtcancel").isShown());
+        host.tap("txtok");
+        host.until(a -> !host.outside.isEmpty(), 10000);
+        assertEquals("market", host.outside.get(0).getData().getScheme());
+        assertFalse(ServerConnector.socket.connected());
+    }
+
+    @Test
+    public void signingInOnAnotherDeviceShowsTheMessageAndOkRestartsAtLogin() throws Exception {
+        host.loginAsGuest();
+        Socket other = IO.socket(System.getProperty("solitaire.server"));
+        try {
+            other.connect();
+            other.emit("req", new JSONObject().put("en", "GuestSignup")
+                    .put("data", new JSONObject().put("ult", "GUEST").put("dids", SPreferenceManager.getStoredDeviceId())));
+            host.until(Activity_login_Odher.class, 20000);
+            assertEquals("You are logged in on another device.", text(R.id.login_odher_msg));
+            host.tap("lto_ok");
+            host.until(Login_Activity.class, 10000);
+            assertEquals("", SPreferenceManager.getLoginType());
+        } finally {
+            other.disconnect();
+        }
+    }
+
+    @Test
+    public void idleForFifteenMinutesShowsTheConnectionScreenThatRestartsTheApp() {
+        host.loginAsGuest();
+        ServerConnector.idleTimeoutSeconds = 0; // the app's own countdown of the fifteen idle minutes runs out
+        host.until(Check_Conection.class, 10000);
+        host.tap("conn_ok");
+        assertTrue(host.ended);
+        assertEquals(Login_Activity.class.getName(), shadowOf(host.current).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void droppedConnectionIsMadeAgainAndTheDashboardGoesOn() {
+        host.loginAsGuest();
+        Socket dropped = ServerConnector.socket;
+        dropped.disconnect();
+        host.until(a -> ServerConnector.socket != dropped && ServerConnector.socket.connected(), 10000);
+        host.tap("btnNearby");
+        host.until(a -> host.screen().contains("Anna"), 10000);
+        assertTrue(host.current instanceof Dashboard_Activity);
+    }
+
+    @Test
+    public void maintenanceFromTheServerReplacesTheDashboardWithACountdown() throws Exception {
+        host.loginAsGuest();
+        ServerConnector.handleServerEvent("Mmr", new JSONObject("{en:'Mmr',data:{RemoveAfter:'3725'}}"));
+        host.until(MaintenanceScreen.class, 10000);
+        host.settle(1500);
+        assertTrue(text(R.id.txtNote), text(R.id.txtNote).startsWith("Server is in maintenance mode up to 01:02:0"));
+        assertEquals(1, host.stack.size());
+    }
+
+    @Test
+    public void maintenanceNoticeFromTheServerCountsDownOnTheDashboard() throws Exception {
+        host.loginAsGuest();
+        ServerConnector.handleServerEvent("Mmn", new JSONObject("{en:'Mmn',data:{StartAfter:'600',RemoveAfter:'1200',m:'Back soon'}}"));
+        host.until(MaintenancePopup.class, 10000);
+        host.settle(1500);
+        assertTrue(host.screen(), host.screen().contains("Back soon00:09:5"));
+    }
+
+    @Test
+    public void plainMaintenanceNoticeClosesWithOk() {
+        host.loginAsGuest();
+        host.launch(Maintenance.class);
+        host.tap("maintanance_ok");
+        host.until(Dashboard_Activity.class, 5000);
+    }
+
+    @Test
+    public void backOnTheDashboardAsksAndExitClosesTheApp() {
+        host.loginAsGuest();
+        host.back();
+        host.until(Exit.class, 5000);
+        host.tap("btnExit");
+        host.until(a -> host.stack.isEmpty(), 10000);
+        assertFalse(ServerConnector.socket.connected());
+    }
+
+    @Test
+    public void pushMessageWhileTheAppIsClosedShowsANotificationThatOpensLogin() {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("server", "Gift", "A gift is waiting"));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals("A gift is waiting", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
+        Intent open = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        host.launch(open);
+        assertTrue(host.current instanceof Login_Activity);
+    }
+
+    @Test
+    public void installReferrerKeepsTheReferralCodeForTheSignUp() {
+        new ReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=invite&utm_content=friend-7"));
+        assertEquals("friend-7", SPreferenceManager.referralCode);
+    }
+
+    @Test
+    public void dashboardSchedulesTheWelcomeBonusReminder() {
+        host.loginAsGuest();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long minutes = app.getResources().getInteger(R.integer.welcome_bonus_time_minutes);
+        assertEquals(minutes * 60000, alarm.getIntervalMs());
+        Intent reminder = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(BonusReceiver.class.getName(), reminder.getComponent().getClassName());
+        new BonusReceiver().onReceive(app, reminder);
+    }
+}
