@@ -307,8 +307,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			break;
 		}
 		case 25:
-			GameSession.rejoin = true;
-			SessionState.gameData = msg.obj.toString();
+			GameSession.isChallengeOpen = true;
+			ConnectionState.lastTarget = msg.obj.toString();
 			activity.startActivity(new Intent(activity, MainActivity.class));
 			break;
 		case 39:
@@ -377,8 +377,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if(GameSession.friendplay && (msg.what == 10 || msg.what == 204)){
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.friendplay == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
-				GameSession.rejoin = false;
-				SessionState.inGame = false;
+				GameSession.isChallengeOpen = false;
+				ConnectionState.matchActive = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);
@@ -449,8 +449,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if(GameSession.drawmatch && (msg.what == 10 || msg.what == 204)){
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.drawmatch == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
-				GameSession.rejoin = false;
-				SessionState.inGame = false;
+				GameSession.isChallengeOpen = false;
+				ConnectionState.matchActive = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);

@@ -118,7 +118,6 @@ public class GameSession {
   public static boolean isGameStarted = false;
   public static boolean isTimeLocked = false;
   public static boolean isTimeUp = false;
-  public static boolean isTournament = false;
   public static boolean knockedOut = false;
   public static boolean magicPulseEnabled = false;
   public static boolean magicPulseStarted = false;
@@ -128,7 +127,6 @@ public class GameSession {
   public static boolean moveSettled = false;
   public static boolean newGame = false;
   public static boolean overlayVisible = false;
-  public static boolean rejoin = false;
   public static boolean resultHandled = false;
   public static boolean resultPending = false;
   public static boolean scorePopupVisible = false;

@@ -360,7 +360,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     int selectedItem;
     long startTimeMillis;
     // --- UI references ---
-    RelativeLayout[] avatarViews;
     ImageView homeButton;
     public static Handler animHandler;
     static FrameLayout bottomOverlay;
@@ -3394,7 +3393,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
     /**
      * Fades out every seat whose id is not the current user's, then starts ZoomCountdownTimer
-     * after the same 1500 ms window. userIds and avatarViews must both hold four entries.
+     * after the same 1500 ms window. userIds and columnLayouts must both hold four entries.
      */
     public void showPlayerResults() {
         Logger.debug("MainActivity", GameSession.userId);
@@ -3403,7 +3402,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     + userIds[index]);
 
             if (!userIds[index].equals(GameSession.userId)) {
-                animateViewOut(avatarViews[index], 1500);
+                animateViewOut(columnLayouts[index], 1500);
             }
         }
         new ZoomCountdownTimer(this, 1500, 500).start();

@@ -526,10 +526,10 @@ class MessageHandler implements Handler.Callback {
             // reads it back from there.
             RequestKeys.emptyText = "";
             RequestKeys.emptyText = msg.obj.toString();
-            if (GameSession.isTournament) {
+            if (GameSession.isChallengeOpen) {
                 this.activity.isRoundActive = true;
                 ConnectionState.roundWaiting = false;
-                GameSession.isTournament = true;
+                GameSession.isChallengeOpen = true;
                 GameSession.tournamentStarted = true;
                 this.activity.rankLabel.setVisibility(0);
                 // Round 1 resets to four open positions (-1 each), round 2 to three, and later
@@ -1023,7 +1023,7 @@ class MessageHandler implements Handler.Callback {
                     this.activity.isLocked = true;
                 } else {
                     this.activity.isLocked = false;
-                    if (GameSession.isTournament) {
+                    if (GameSession.isChallengeOpen) {
                         this.activity.movesText.setText(this.activity.hintText + " " + this.activity.modeText + " " + MainActivity.opponentId + " " + this.activity.dateText);
                     } else {
                         this.activity.movesText.setText(this.activity.hintText + " " + this.activity.modeText + " " + MainActivity.opponentId + " " + this.activity.dateText);

@@ -15,6 +15,4 @@ public class SessionState {
     public static String lastPayload;
     public static String lastMessage;
     public static boolean playerVisible;
-    public static String gameData;
-    public static boolean inGame;
 }
