@@ -115,7 +115,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
 
                     } else {
                         messageInput.setText("");
-                        SPreferenceManager.showMessageDialog(Activity_Complain.this, SPreferenceManager.strings3.get("70"));
+                        SPreferenceManager.showMessageDialog(Activity_Complain.this, SPreferenceManager.messageStrings.get("70"));
                     }
 
                 } catch (Exception e) {
@@ -133,7 +133,7 @@ public class Activity_Complain extends BaseActivity implements android.view.View
 
     private void applyFonts() {
 
-        titleText.setText(SPreferenceManager.strings3.get("115"));
+        titleText.setText(SPreferenceManager.messageStrings.get("115"));
         titleText.setTypeface(SPreferenceManager.getTypeface());
         submitText.setTypeface(SPreferenceManager.getTypeface());
         titleText.setTypeface(SPreferenceManager.getTypeface());

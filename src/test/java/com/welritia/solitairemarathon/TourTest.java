@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.android.vending.billing.BuyFlowStandIn;
@@ -24,6 +25,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TourTest {
     private final Host host = new Host();
+
+    /** This test's socket goes quiet and closes, and its game ends, so that neither acts during the next test. */
+    @After
+    public void closeSocket() {
+        ServerConnector.socket.off();
+        ServerConnector.socket.close();
+        if (host.current instanceof MainActivity) {
+            host.current.finish();
+        }
+    }
 
     @Test
     public void firstWorldTourShowsTheTutorialThenPlaysTheFirstCity() {

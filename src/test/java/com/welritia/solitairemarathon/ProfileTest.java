@@ -1,0 +1,180 @@
+package com.welritia.solitairemarathon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import eu.janmuller.android.simplecropimage.CropImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The profile screens: own and another player's profile, avatar, deck, name, report, from the dashboard as a guest. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private final Host host = new Host();
+
+    /** This test's socket goes quiet and closes, so that it cannot sign in again during the next test. */
+    @After
+    public void closeSocket() {
+        ServerConnector.socket.off();
+        ServerConnector.socket.close();
+    }
+
+    @Test
+    public void ownProfileShowsThePlayerAndRenamesHim() {
+        Activity dashboard = host.loginAsGuest();
+        Activity_Profile profile = openOwnProfile();
+        assertTrue(host.screen(), host.screen().contains("| Guest") && host.screen().contains("| 1,000 |"));
+        host.tap("editName");
+        EditText name = profile.findViewById(R.id.edtunm);
+        shadowOf(profile).setCurrentFocus(name);
+        name.setText("Ann Lee");
+        host.settle(600);
+        host.tap("editName");
+        host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Ann Lee"), 5000);
+        host.tap("btn_close");
+        returnTo(dashboard);
+        assertEquals("Ann L.", openOwnProfile().userNameText.getText().toString());
+    }
+
+    /** A robot's profile offers to add him as buddy; once added he counts among the player's friends. */
+    @Test
+    public void otherPlayersProfileAddsHimAsBuddy() {
+        Activity dashboard = host.loginAsGuest();
+        openNearbyProfile();
+        assertTrue(host.screen(), host.screen().contains("| Anna |"));
+        assertEquals(SPreferenceManager.messageStrings.get("138"), ((TextView) host.current.findViewById(R.id.btnBUDDY)).getText());
+        host.tap("btnBUDDY");
+        assertTrue(host.current.isFinishing());
+        returnTo(dashboard);
+        assertEquals("1", openOwnProfile().friendsText.getText().toString());
+    }
+
+    /** A report needs a message; with one, it goes to the server and the screen closes. */
+    @Test
+    public void reportingAPlayerSendsTheComplaint() {
+        host.loginAsGuest();
+        openNearbyProfile();
+        host.tap("btnReportUser");
+        Activity complain = host.until(Activity_Complain.class, 5000);
+        assertTrue(host.screen(), host.screen().contains("| Anna |"));
+        host.tap("radioCheating");
+        host.tap("btncomplain");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) complain.findViewById(R.id.edtMessage)).setText("plays unfair");
+        host.tap("btncomplain");
+        assertTrue(complain.isFinishing());
+    }
+
+    @Test
+    public void avatarIsBoughtFromTheAvatarList() {
+        host.loginAsGuest();
+        openChangeAvatar();
+        host.tap("btnAllAvatar");
+        tapGridItem(1);
+        host.tap("btnChangeAvatar");
+        host.until(a -> a.isFinishing(), 5000);
+        assertEquals(AdManager.imagesUrl + "avatar/2.png", GameSession.lastMessage);
+    }
+
+    /** A picture from the gallery is cropped, uploaded to the server and becomes the avatar. */
+    @Test
+    public void avatarIsAnUploadedPicture() throws Exception {
+        host.loginAsGuest();
+        ChangeAvatar avatar = openChangeAvatar();
+        host.tap("btnCamera");
+        host.tap("selectPicture");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
+        Intent picker = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        shadowOf(avatar).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowActivity cropped = shadowOf(Robolectric.buildActivity(CropImage.class, crop).setup().get());
+        shadowOf(avatar).receiveResult(crop, cropped.getResultCode(), cropped.getResultIntent());
+        host.until(a -> avatar.selectedPicturePath.startsWith("upload/"), 10000);
+        host.tap("btnChangeAvatar");
+        host.until(a -> a.isFinishing(), 5000);
+        assertEquals(AdManager.imagesUrl + avatar.selectedPicturePath, GameSession.lastMessage);
+    }
+
+    @Test
+    public void deckIsBoughtFromTheDeckList() {
+        host.loginAsGuest();
+        openOwnProfile();
+        host.tap("btnChangeDeck");
+        host.until(ChangeDeck.class, 5000);
+        tapGridItem(1);
+        host.tap("btnChangeAvatar");
+        host.until(a -> a.findViewById(R.id.txtNoteSuccess).isShown(), 5000);
+        assertEquals("images/deck/1.png", GameSession.deckImagePath);
+        assertTrue(host.screen(), host.screen().contains("Your deck is changed successfully"));
+    }
+
+    /** The name screen (started by no screen in the code) sends the name and tells the dashboard. */
+    @Test
+    public void nameScreenRenamesThePlayer() {
+        Activity dashboard = host.loginAsGuest();
+        Activity edit = host.launch(new Intent(dashboard, Activity_editName.class));
+        ((EditText) edit.findViewById(R.id.txtNote)).setText("Bo Dean");
+        host.tap("btnExit");
+        host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Bo Dean"), 5000);
+        assertTrue(edit.isFinishing());
+        returnTo(dashboard);
+        assertEquals("Bo D.", openOwnProfile().userNameText.getText().toString());
+    }
+
+    private Activity_Profile openOwnProfile() {
+        host.tap("set_profile_window");
+        return (Activity_Profile) host.until(Activity_Profile.class, 10000);
+    }
+
+    /** The first player of the dashboard's nearby list (a robot of the server stand-in). */
+    private void openNearbyProfile() {
+        host.tap("btnNearby");
+        ListView nearby = host.until(a -> a.findViewById(R.id.lstNearby) != null
+                && ((ListView) a.findViewById(R.id.lstNearby)).getChildCount() > 0, 10000).findViewById(R.id.lstNearby);
+        nearby.getChildAt(0).performClick();
+        host.until(Activity_Profile.class, 10000);
+    }
+
+    private ChangeAvatar openChangeAvatar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        openOwnProfile();
+        host.tap("txtChangeAvtar");
+        return (ChangeAvatar) host.until(ChangeAvatar.class, 10000);
+    }
+
+    private void tapGridItem(int position) {
+        host.settle(300);
+        GridView grid = host.current.findViewById(R.id.gridView1);
+        grid.getChildAt(position).findViewById(R.id.frmAvatarLayout).performClick();
+        host.settle(300);
+    }
+
+    /** The screen under a closed one comes back to the front, as the OS resumes it. */
+    private void returnTo(Activity previous) {
+        host.current = previous;
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(previous);
+    }
+}
