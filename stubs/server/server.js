@@ -10,6 +10,9 @@ const http = require('http');
 const { Server } = require('socket.io');
 
 const GAME_TIME = Number(process.env.GAME_TIME || 3);
+const FREE_CARD_PLAY = 3;
+// the magic box: stage n fills in t seconds and gives c coins and m magic (the first fills fast, so that a try sees it)
+const BOX = [5, 3600, 7200, 10800, 14400].map((t, i) => ({ t, c: 100 * (i + 1), m: i + 1 }));
 const FEEDBACK_ID = '55e4195cdd13977fe9741464';
 const PNG = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==', 'base64');
 const LOCATIONS = ['dashboard', 'heading', 'PopupText'];   // counted by the client but never asked for
@@ -32,7 +35,7 @@ function makeUser(o) {
     const u = Object.assign({ _id: newId(), un: 'Player', pp: 'avatar/1.png', countryFlag: 'flags/us.png', country: 'Country',
         coin: 1000, magic: 20, tpoint: 0, xp: 0, win: 0, lose: 0, tournament: 0, wTournament: 0, det: 'android',
         lang: 'en', deck: 'images/deck/0.png', decks: ['d1'], avatars: ['a1'], autoFoundation: 'on', robot: false,
-        buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, boxAt: now() + 3600000,
+        buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, cardPlays: 0, boxStage: 0, boxAt: now() + BOX[0].t * 1000,
         questDone: 0, questsClaimed: new Set(), tour: { 1: [] }, usTour: { 1: [] }, teamId: null, invites: new Set() }, o);
     users.set(u._id, u);
     return u;
@@ -73,7 +76,7 @@ function config() {
         Interstitial_AD: 0, all_found_reward_magic: 2, isShare_magic: 1, isLike_magic: 1, new_features: false,
         comimngsoon_world: 'Coming soon', android_like_btn: false, freemagic_limit: 5, SHARE_MAGIC: 1, FLAG_DAILYBONUS: true,
         FLAG_SPECIALOFFER: true, unlock_US_friend: 3, SEND_MAGIC: 1, FLAG_LUCKYDRAW: true, FB_MAGIC_NOTIFICATION: 'Free magic',
-        free_card_play: 0, TEAM_SIZE: 10, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
+        free_card_play: FREE_CARD_PLAY, TEAM_SIZE: 10, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
         TEAM_H2H_POINT: [10, 5], TOURNAMENT_POST: 0, coinToMagic: { coin: 500, magic: 1 } };
 }
 
@@ -169,7 +172,7 @@ function endRound(t) {
             const o = p === a ? b : a;
             const status = sa === sb ? 'draw' : (t.scores[p._id] > t.scores[o._id] ? 'win' : 'lose');
             if (status === 'win') { p.win++; p.coin += 200; } else if (status === 'lose') p.lose++; else p.coin += 100;
-            p.xp += t.scores[p._id];
+            p.xp += t.scores[p._id]; p.cardPlays++;
             send(p, 'winnerScreen', result(t, p, o, status));
             send(p, 'quest_complete', questCount(p));
         });
@@ -182,7 +185,7 @@ function endRound(t) {
     const winner = t.round > 3 ? ranked[0] : null;
     t.players.forEach((p) => {
         if (p.robot || !sockets.has(p._id)) return;
-        p.xp += t.scores[p._id];
+        p.xp += t.scores[p._id]; p.cardPlays++;
         if (winner) {
             const won = p === winner;
             if (won) { p.tournament++; p.wTournament++; p.coin += 500; p.tpoint += 30; if (t.tour) tourWin(p, t.tour); }
@@ -268,15 +271,17 @@ const offer = (o) => Object.assign({ _id: 'offer1', Price: '4.99', BasePrice: 9,
     magic: 50, coin: 5000, extracoin: 1000, extramagic: 10, offPer: 50, offer: { day: 7, multi: 2 } }, o);
 const DECKS = [1, 2, 3].map((i) => ({ _id: 'd' + i, name: 'Deck ' + i, path: 'images/deck/' + (i - 1) + '.png', coin: i === 1 ? 0 : 500 * i }));
 const AVATARS = [1, 2, 3, 4].map((i) => ({ _id: 'a' + i, AvatarImage: 'avatar/' + i + '.png', AvatarPrice: i === 1 ? '0' : String(200 * i) }));
-const QUESTS = [1, 2, 3].map((i) => ({ mid: i, tag: 'q' + i, sub_type: 'play', type: 'daily', f_name: 'Quest ' + i, time: '24', coin: 100 * i, magic: i, won_total: i, c_t: 0 }));
+const QUESTS = [1, 2, 3].map((i) => ({ mid: i, tag: 'Won', sub_type: 'play', type: 'daily', f_name: ['Round', 'Tournament', 'Play with world'][i - 1], time: '24', coin: 100 * i, magic: i, won_total: i, c_t: 0 }));
 function quests(u, type) {
     return QUESTS.map((q) => Object.assign({}, q, { type: type || q.type, won_remain: Math.max(0, q.won_total - u.win),
-        claim: u.win >= q.won_total ? 1 : 0, b_claim: u.questsClaimed.has(q.mid) ? 1 : 0 }));
+        claim: u.questsClaimed.has(q.mid) ? 1 : 0, b_claim: u.win >= q.won_total && !u.questsClaimed.has(q.mid) ? 1 : 0 }));   // b_claim: the claim button is on
 }
-const questCount = (u) => { const n = quests(u).filter((q) => q.claim && !q.b_claim).length; return { qcount: n, dqcount: n, lqcount: 0 }; };
+const questCount = (u) => { const n = quests(u).filter((q) => q.b_claim).length; return { qcount: n, dqcount: n, lqcount: 0 }; };
 const cq = (u) => ({ magic: 5, coin: 500, done: u.questDone, gi: 1, iv: u.buddies.size, tiv: 3, gp: Math.min(u.win, 5), tgp: 5 });
 const LUCKY_CARD = 'K-7';
-const lucky = (u) => ({ deck: u.lucky, l_w_magic: 100, t_p: u.lucky.length });
+// t_p: games played towards a free card (free_card_play of them earn one); buy_card: the card on sale
+const lucky = (u) => ({ deck: u.lucky, l_w_magic: 100, t_p: Math.min(u.cardPlays, FREE_CARD_PLAY),
+    buy_card: [{ _id: 'card1', InAppIdAndroid: 'lucky_card', Price: 0.99 }] });
 const teamOf = (u) => teams.get(u.teamId);
 const teamRow = (t) => ({ _id: t._id, name: t.name, size: t.members.length, score: t.score, lastWeek: t.lastWeek, global: t.score,
     admin_id: t.admin_id, request: t.requests, team_member: t.members });
@@ -442,11 +447,12 @@ const H = {
     SGS(s, u) { u.magic += 1; send(s, 'updateMagic', { magic: u.magic }); },
     // economy
     coinStore(s) { send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); },
-    magicStoreNew(s) { send(s, 'magicStoreNew', { magicStoreResp: plans('magic'), offerFlag: false, userStoreResp: offer() }); },
+    magicStoreNew(s) { send(s, 'magicStoreNew', { magicStoreResp: plans('magic'), offerFlag: true, userStoreResp: offer() }); },
     ComboStore(s) { send(s, 'ComboStore', { storeType: 'combo', plan: offer({ _id: 'combo1', storeType: 'combo' }) }); },
     DoubleStore(s) { send(s, 'DoubleStore', { storeType: 'double', claim: 0, is_buy: 0, plan: offer({ _id: 'double1', storeType: 'double' }) }); },
     UserStore(s) { send(s, 'UserStore', { storeType: 'user', plan: [offer({ _id: 'uc1', type: 'coin' }), offer({ _id: 'um1', type: 'magic', BasePrice: '9.99' })] }); },
     storeOrder(s, u, d) {
+        if (d.StoreType === 'Other_plans') { if (d.card && !u.lucky.includes(d.card)) u.lucky.push(String(d.card)); return send(s, 'LCS', lucky(u)); }
         const p = plans('coin').concat(plans('magic')).find((x) => x._id === d.PlanId) || offer();
         if (/coin/.test(d.StoreType) || p.storeType === 'coin') u.coin += p.coin; else u.magic += p.magic;
         send(s, 'magicOrderResp', { msg: 'success' });
@@ -456,16 +462,20 @@ const H = {
         const coin = Math.min(Number(d.coin) || 0, u.coin), magic = Math.floor(coin / 500);
         u.coin -= magic * 500; u.magic += magic;
         send(s, 'CCTMR', { b_coin: magic * 500, b_magic: magic, magic: u.magic, coin: u.coin });
+        coinMagic(u);
     },
     CMH(s, u) { send(s, 'CMH', [{ status: 'credit', magic: 0, coin: 0, mid: '1', remainCoin: u.coin, remainMagic: u.magic }]); },
     DBI(s) { send(s, 'DBI', { slot: [1, 2, 3, 4, 5].map((i) => ({ m: i, t: 24 * i })), td: 1, ibc: 1, double: {} }); },
-    GMBB(s, u) {
-        const ready = now() >= u.boxAt, bonus = ready ? { c: 100, m: 1 } : { c: 0, m: 0 };
-        if (ready) { u.coin += bonus.c; u.magic += bonus.m; u.boxAt = now() + 3600000; }
+    GMBB(s, u) {   // ready a second early: the client's countdown ticks at once when it starts
+        const ready = now() >= u.boxAt - 1000, box = BOX[u.boxStage], bonus = ready ? { c: box.c, m: box.m } : { c: 0, m: 0 };
+        if (ready) { u.coin += bonus.c; u.magic += bonus.m; u.boxStage = Math.min(u.boxStage + 1, BOX.length - 1); u.boxAt = now() + BOX[u.boxStage].t * 1000; }
         send(s, 'GMBB', { bonus, coin: u.coin, magic: u.magic, time: Math.ceil((u.boxAt - now()) / 1000) });
     },
-    GMBS(s) { send(s, 'GMBS', { bonus: [1, 2, 3, 4, 5].map((i) => ({ m: i, c: 100 * i })), time: [1, 2, 3, 4, 5].map((i) => 3600 * i) }); },
-    LCS(s, u, d) { if (d.card && !u.lucky.includes(d.card)) u.lucky.push(String(d.card)); send(s, 'LCS', lucky(u)); },
+    GMBS(s) { send(s, 'GMBS', { bonus: BOX.map((b) => ({ m: b.m, c: b.c })), time: BOX.map((b) => b.t) }); },
+    LCS(s, u, d) {
+        if (d.card && u.cardPlays >= FREE_CARD_PLAY && !u.lucky.includes(d.card)) { u.lucky.push(String(d.card)); u.cardPlays = 0; }
+        send(s, 'LCS', lucky(u));
+    },
     DLW(s, u) {
         const win = u.lucky.includes(LUCKY_CARD) ? [u] : [robots[0]];
         send(s, 'DLW', { win: { user: win.map(brief), win_card: LUCKY_CARD }, lucky_win_magic: 100, isc: win[0] === u && !u.luckyCollected ? 0 : 1 });

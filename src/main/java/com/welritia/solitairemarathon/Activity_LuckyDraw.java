@@ -122,7 +122,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
     int totalCount = 0;
     public static int pendingCount;
     /**
-     * Compared with SPreferenceManager.targetCount to decide whether Play Now starts a round.
+     * Compared with SPreferenceManager.freeCardPlay to decide whether Play Now starts a round.
      */
     int purchasedCount = 0;
     // Selected card as "<suit>-<number>", empty when none is selected
@@ -281,9 +281,9 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
 
         buyCardMessageSecond = (TextView) findViewById(R.id.BuyCardMessage1);
 
-        buyCardMessage.setText(SPreferenceManager.strings4.get("70"));
+        buyCardMessage.setText(SPreferenceManager.stringsLabels.get("70"));
 
-        buyCardMessageSecond.setText(SPreferenceManager.strings3.get("154"));
+        buyCardMessageSecond.setText(SPreferenceManager.messageStrings.get("154"));
 
         cardViews[0] = (ImageView) findViewById(R.id.card1);
         cardViews[1] = (ImageView) findViewById(R.id.card2);
@@ -528,7 +528,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                 // "LCS" request goes out with that card. Otherwise the dashboard handler gets
                 // message 241 and this screen closes. If that handler is null the tap does
                 // nothing.
-                if (purchasedCount == SPreferenceManager.targetCount) {
+                if (purchasedCount == SPreferenceManager.freeCardPlay) {
                     if (selectedCard.length() > 0) {
 
                         try {
@@ -551,14 +551,14 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                         // target of 0 the check below is true again, and the label switches to the
                         // play text.
                         purchasedCount = 0;
-                        if (purchasedCount == SPreferenceManager.targetCount) {
-                            playNowText.setText(SPreferenceManager.strings3.get("157"));
+                        if (purchasedCount == SPreferenceManager.freeCardPlay) {
+                            playNowText.setText(SPreferenceManager.messageStrings.get("157"));
                         } else {
                             playNowText.setText(SPreferenceManager.strings1.get("2"));
 
                         }
                         // Shows progress as "(count/target)", for example "(3/5)".
-                        playNowMsgText.setText("(" + purchasedCount + "/" + SPreferenceManager.targetCount + ")");
+                        playNowMsgText.setText("(" + purchasedCount + "/" + SPreferenceManager.freeCardPlay + ")");
                     } else {
                         i = new Intent(this, MessagePopup.class);
                         i.putExtra("index", 24);

@@ -374,7 +374,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			} else {
 				facebookShareLayout.setVisibility(View.VISIBLE);
 				try {
-					txtText = SPreferenceManager.strings3.get("16").replace(
+					txtText = SPreferenceManager.mobileStrings.get("16").replace(
 							"<f>", "FACEBOOK");
 				} catch (Exception e) {
 					e.printStackTrace();

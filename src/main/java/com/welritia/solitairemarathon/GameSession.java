@@ -74,7 +74,6 @@ public class GameSession {
   public static boolean isPriceLoaded = false;
   public static int retryCount = 0;
   public static String backgroundImage = "";
-  public static String coinText = "";
   public static String countryFlag = "";
   public static String loginType = "";
   public static String profilePic = "";
@@ -220,7 +219,6 @@ public class GameSession {
     isInventoryLoaded = false;
     lastPrice = 0.0;
     isPriceLoaded = false;
-    coinText = "";
     countryFlag = "";
     loginType = "";
     profilePic = "";

@@ -75,12 +75,12 @@ class LuckyDrawHandler implements Handler.Callback {
                     luckyDraw.purchasedCount = item.getJSONObject("data").getInt("t_p");
                     // The label changes only on exact equality with the limit, so a count above
                     // the limit still shows the normal button text.
-                    if (luckyDraw.purchasedCount == SPreferenceManager.targetCount)
+                    if (luckyDraw.purchasedCount == SPreferenceManager.freeCardPlay)
                         luckyDraw.playNowText.setText(SPreferenceManager.messageStrings.get("157"));
                     else
                         luckyDraw.playNowText.setText(SPreferenceManager.strings2.get("2"));
                     // Shows progress as "(t_p/limit)", for example "(3/10)".
-                    luckyDraw.playNowMsgText.setText("(" + item.getJSONObject("data").getInt("t_p") + "/" + SPreferenceManager.targetCount + ")");
+                    luckyDraw.playNowMsgText.setText("(" + item.getJSONObject("data").getInt("t_p") + "/" + SPreferenceManager.freeCardPlay + ")");
                 }
 
                 // A non-empty deck opens the "my cards" tab and enables every card view. An empty

@@ -234,7 +234,6 @@ public class SPreferenceManager extends Application {
 	public static int shareRewardGiven;
 	public static int shareStage;
 	public static int specialOfferScreen;
-	public static int targetCount;
 	public static int teamSize;
 	public static int timeLimit;
 	public static int unlockRewardChips;

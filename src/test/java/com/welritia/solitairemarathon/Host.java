@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.gdx.GdxDriver;
@@ -32,6 +33,7 @@ public class Host {
     private static Process server;
     public Activity current;
     public GdxDriver gdx;
+    private ShadowActivity.IntentSenderRequest answered;
 
     public Host() {
         if (System.getProperty("log") != null) {
@@ -69,7 +71,15 @@ public class Host {
     public Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity caller = current;
             current = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowActivity.IntentSenderRequest sent = caller == null ? null : shadowOf(caller).getLastIntentSenderRequest();
+            if (sent != null && sent != answered && current.isFinishing()) {
+                // a flow started by startIntentSenderForResult (the store's buy flow) hands its result back, as the OS does
+                answered = sent;
+                shadowOf(caller).callOnActivityResult(sent.requestCode, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                current = caller;
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
