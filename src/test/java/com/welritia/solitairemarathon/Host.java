@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.gdx.GdxDriver;
@@ -52,6 +53,7 @@ public class Host {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public GdxDriver gdx;
     private final Map<Activity, GdxDriver> drivers = new HashMap<>();
+    private ShadowActivity.IntentSenderRequest answered;
     /** Set when the app ended its own process (System.exit); the device then shows what it had started. */
     public boolean ended;
 
@@ -153,6 +155,15 @@ public class Host {
             // An activity that finishes in onCreate is never started.
             if (controller.create().get().isFinishing()) {
                 close(stack.remove(stack.size() - 1));
+                Activity caller = current;
+                ShadowActivity.IntentSenderRequest sent = caller == null ? null : shadowOf(caller).getLastIntentSenderRequest();
+                if (sent != null && sent != answered) {
+                    // a flow started by startIntentSenderForResult (the store's buy flow) hands its result back, as the OS does
+                    answered = sent;
+                    shadowOf(caller).callOnActivityResult(sent.requestCode, shadowOf(controller.get()).getResultCode(),
+                            shadowOf(controller.get()).getResultIntent());
+                    stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+                }
             } else {
                 controller.start().postCreate(null).resume().visible().topActivityResumed(true);
             }
