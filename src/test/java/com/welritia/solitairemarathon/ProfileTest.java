@@ -92,7 +92,7 @@ public class ProfileTest {
         host.tap("btnAllAvatar");
         tapGridItem(1);
         host.tap("btnChangeAvatar");
-        host.until(a -> a.isFinishing(), 5000);
+        host.until(a -> !(a instanceof ChangeAvatar), 5000);
         assertEquals(AdManager.imagesUrl + "avatar/2.png", GameSession.lastMessage);
     }
 
@@ -114,7 +114,7 @@ public class ProfileTest {
         shadowOf(avatar).receiveResult(crop, cropped.getResultCode(), cropped.getResultIntent());
         host.until(a -> avatar.selectedPicturePath.startsWith("upload/"), 10000);
         host.tap("btnChangeAvatar");
-        host.until(a -> a.isFinishing(), 5000);
+        host.until(a -> !(a instanceof ChangeAvatar), 5000);
         assertEquals(AdManager.imagesUrl + avatar.selectedPicturePath, GameSession.lastMessage);
     }
 
