@@ -13,7 +13,8 @@ const GAME_TIME = Number(process.env.GAME_TIME || 3);
 const FREE_CARD_PLAY = 3;
 // the magic box: stage n fills in t seconds and gives c coins and m magic (the first fills fast, so that a try sees it)
 const BOX = [5, 3600, 7200, 10800, 14400].map((t, i) => ({ t, c: 100 * (i + 1), m: i + 1 }));
-const FEEDBACK_ID = '55e4195cdd13977fe9741464';
+const FEEDBACK_ID = '55e4195cdd13977fe9741464';            // the support thread's fixed id
+const TEAM_SIZE = 5;                                        // members; the client takes 5 as a full team
 const PNG = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==', 'base64');
 const LOCATIONS = ['dashboard', 'heading', 'PopupText'];   // counted by the client but never asked for
 let base = '';                                              // http://127.0.0.1:PORT/
@@ -36,7 +37,7 @@ function makeUser(o) {
         coin: 1000, magic: 20, tpoint: 0, xp: 0, win: 0, lose: 0, tournament: 0, wTournament: 0, det: 'android',
         lang: 'en', deck: 'images/deck/0.png', decks: ['d1'], avatars: ['a1'], autoFoundation: 'on', robot: false,
         buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, cardPlays: 0, boxStage: 0, boxAt: now() + BOX[0].t * 1000,
-        questDone: 0, questsClaimed: new Set(), tour: { 1: [] }, usTour: { 1: [] }, teamId: null, invites: new Set() }, o);
+        questDone: 0, questsClaimed: new Set(), tour: { 1: [] }, usTour: { 1: [] }, worldNew: 1, usLock: 1, teamId: null, invites: new Set() }, o);
     users.set(u._id, u);
     return u;
 }
@@ -61,7 +62,7 @@ function cud(u) {
     return { _id: u._id, ult: u.ult, un: u.un, pp: u.pp, coin: u.coin, magic: u.magic, countryFlag: u.countryFlag,
         level: { name: levelName(u) }, autoFoundation: u.autoFoundation, isStucked: false, langFlag: 'flags/' + u.lang + '.png',
         lang: u.lang, collectLucky: 0, isNew: 0, isShared: 0, isLiked: 0, rifc: 0, forceDownload: 0, fId: u.fId || '',
-        video_reward_btn: false, world_new: 0, specialOfferScreen: 0, US_lock: 0, time: 0, Inte_ad_watch: false,
+        video_reward_btn: false, world_new: u.worldNew, specialOfferScreen: 0, US_lock: u.usLock, time: 0, Inte_ad_watch: false,
         magic_slot: { ibc: 1 }, double: {}, rfl: base + 'app', deck: u.deck, tpost: false };
 }
 
@@ -76,7 +77,7 @@ function config() {
         Interstitial_AD: 0, all_found_reward_magic: 2, isShare_magic: 1, isLike_magic: 1, new_features: false,
         comimngsoon_world: 'Coming soon', android_like_btn: false, freemagic_limit: 5, SHARE_MAGIC: 1, FLAG_DAILYBONUS: true,
         FLAG_SPECIALOFFER: true, unlock_US_friend: 3, SEND_MAGIC: 1, FLAG_LUCKYDRAW: true, FB_MAGIC_NOTIFICATION: 'Free magic',
-        free_card_play: FREE_CARD_PLAY, TEAM_SIZE: 10, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
+        free_card_play: FREE_CARD_PLAY, TEAM_SIZE, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
         TEAM_H2H_POINT: [10, 5], TOURNAMENT_POST: 0, coinToMagic: { coin: 500, magic: 1 } };
 }
 
@@ -126,7 +127,7 @@ function startRound(t) {
     t.deal = deal();
     humans(t).forEach((h) => send(h, 'GCR', gcr(t)));
     clearTimeout(t.timer);
-    t.timer = later((GAME_TIME * 60 + 15) * 1000, () => endRound(t));
+    t.timer = later((GAME_TIME * 60 + 5) * 1000, () => endRound(t));   // the game time after the client's 4-second count-in
 }
 
 // GCR goes out once the table is matched and the game screen has asked (GCMC), or on a timer from round 2
@@ -251,17 +252,24 @@ function friendGame(a, b) {
 
 // ---- tours ----
 const COUNTRIES = ['Country A', 'Country B', 'Country C', 'Country D'];
+const CITIES = [1, 2, 3, 4, 5];
 function countries(u, us) {
     const map = us ? u.usTour : u.tour;
     return COUNTRIES.map((c, i) => ({ active: map[i + 1] ? 1 : 0, sr_no: i + 1, country: (us ? 'State ' : '') + c, c_image: 'images/country/' + (i + 1) + '.png' }));
 }
 function map(u, srNo, us) {
-    const sr = Number(srNo) || 1;
-    const won = (us ? u.usTour : u.tour)[sr] || [];
-    const city = won.map((no) => ({ star: 3, no, c_name: 'City ' + no, active: 2 }));
-    if (won.length < 5) city.push({ star: 0, no: won.length + 1, c_name: 'City ' + (won.length + 1), active: 1 });
-    return { done: won.length >= 5 ? 1 : 0, city, country: COUNTRIES[(sr - 1) % 4], cnt_name: COUNTRIES[(sr - 1) % 4], msg: won.length * 3,
-        max_star: 15, sr: 6, active: won.length + 1 };
+    const sr = Number(srNo) || 1, open = (us ? u.usTour : u.tour)[sr], won = open || [];
+    const next = CITIES.find((no) => !won.includes(no));
+    const city = CITIES.map((no) => ({ star: won.includes(no) ? 3 : 0, no, c_name: 'City ' + no, active: won.includes(no) ? 2 : (open && no === next ? 1 : 0) }));
+    return { done: next ? 0 : 1, city, country: (us ? 'State ' : '') + COUNTRIES[(sr - 1) % 4], cnt_name: COUNTRIES[(sr - 1) % 4], msg: won.length * 3,
+        max_star: 3 * CITIES.length, sr, active: open ? 1 : 0 };
+}
+// unlocking the next country with magic: what UWC/UUSC show, what UUC/UUNC take
+const UNLOCK = { star_magic: 10, city_magic: 5, total: 15 };
+function unlock(s, u, us) {
+    const tour = us ? u.usTour : u.tour, next = COUNTRIES.findIndex((c, i) => !tour[i + 1]) + 1, ok = next > 0 && u.magic >= UNLOCK.total;
+    if (ok) { u.magic -= UNLOCK.total; tour[next] = []; send(s, 'updateMagic', { magic: u.magic }); }
+    send(s, us ? 'UUNC' : 'UUC', {}, { err: !ok });
 }
 
 // ---- stores and lists ----
@@ -283,6 +291,7 @@ const LUCKY_CARD = 'K-7';
 const lucky = (u) => ({ deck: u.lucky, l_w_magic: 100, t_p: Math.min(u.cardPlays, FREE_CARD_PLAY),
     buy_card: [{ _id: 'card1', InAppIdAndroid: 'lucky_card', Price: 0.99 }] });
 const teamOf = (u) => teams.get(u.teamId);
+const joinError = (t, o) => (!t || !o || o.teamId ? 2 : (t.members.length >= TEAM_SIZE ? 1 : 0));   // 1 full, 2 gone or already in a team
 const teamRow = (t) => ({ _id: t._id, name: t.name, size: t.members.length, score: t.score, lastWeek: t.lastWeek, global: t.score,
     admin_id: t.admin_id, request: t.requests, team_member: t.members });
 function teamInfo(t) {
@@ -326,7 +335,7 @@ const H = {
     PRC(s, u) { leave(u); },
     TPR(s, u) { tournament(u); },
     TPRMagic(s, u) { tournament(u); },
-    TPR_world(s, u, d) { tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
+    TPR_world(s, u, d) { if (d.world_new === 0) u.worldNew = 0; tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
     TPRMagic_world(s, u, d) { tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
     US_TPR_world(s, u, d) { tournament(u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
     TPRMagic_US(s, u, d) { tournament(u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
@@ -347,9 +356,10 @@ const H = {
         const t = tables.get(u.tableId);
         if (!t || t.state !== 'play') return;
         if (d.result === 'lose') return leave(u);
-        humans(t).forEach((h) => send(h, 'endGameTimer', { uId: u._id, time: 10000 }));
+        const time = Math.min(10000, GAME_TIME * 60000);
+        humans(t).forEach((h) => send(h, 'endGameTimer', { uId: u._id, time }));
         clearTimeout(t.timer);
-        t.timer = later(10000, () => endRound(t));
+        t.timer = later(time, () => endRound(t));
     },
     EndGame_Win(s, u) { H.checkEventWinner(s, u); },
     cardMoving(s, u, d) { const t = tables.get(u.tableId); if (t) humans(t).filter((h) => h !== u).forEach((h) => send(h, 'cardMoving', { event: d.event })); },
@@ -371,17 +381,17 @@ const H = {
     OUL(s, u) { send(s, 'OUL', others(u).map(brief)); },
     // buddies, notifications, chat
     BI(s, u) { send(s, 'BI', [...u.buddies].map((id) => brief(users.get(id)))); },
-    BUI(s, u) { send(s, 'BUI', u.notes.filter((n) => n.mt === 'buddy').map((n) => brief(users.get(n.id)))); },
+    BUI(s, u) { send(s, 'BUI', [...u.blocked].map((id) => brief(users.get(id)))); },
     FBFI(s, u) { send(s, 'FBFI', []); },
     ABR(s, u, d) {
         const o = users.get(d.bdid);
-        if (!o) return;
+        if (!o || o.blocked.has(u._id) || u.blocked.has(o._id)) return;   // unknown or blocked: no request
         if (o.robot) { u.buddies.add(o._id); o.buddies.add(u._id); } else notify(o, { mt: 'buddy', id: u._id, name: u.un, pp: u.pp, msg: u.un + ' wants to be your buddy' });
     },
     AB(s, u, d) { const o = users.get(d.bdid); if (o) { u.buddies.add(o._id); o.buddies.add(u._id); } },
     RBR(s, u, d) { u.notes = u.notes.filter((n) => !(n.mt === 'buddy' && n.id === d.bdid)); },
     RB(s, u, d) { const o = users.get(d.bdid); u.buddies.delete(d.bdid); if (o) o.buddies.delete(u._id); },
-    BU(s, u, d) { u.blocked.add(d.bdid); },
+    BU(s, u, d) { const o = users.get(d.bdid); if (!o) return; u.blocked.add(o._id); u.buddies.delete(o._id); o.buddies.delete(u._id); },
     UBU(s, u, d) { u.blocked.delete(d.bdid); },
     DUN(s, u, d) { u.notes = u.notes.filter((n) => n.nid !== d.nid); },
     GN(s, u) { send(s, 'GN', u.notes.filter((n) => n.mt !== 'chat')); },
@@ -401,13 +411,24 @@ const H = {
     },
     is_read(s, u, d) { chats.forEach((c) => { if (c.fu === d.fu && c.tu === u._id) c.read = true; }); },
     DCM(s, u, d) { for (let i = chats.length - 1; i >= 0; i--) if (chats[i].fu === d.fu && chats[i].tu === u._id) chats.splice(i, 1); },
-    UAC(s, u) { send(s, 'UAC', others(u).map((o) => ({ id: o._id, name: o.un, pp: o.pp, msg_count: chats.filter((c) => c.fu === o._id && c.tu === u._id && !c.read).length }))); },
-    G_chat(s, u, d) { sockets.forEach((k) => send(k, 'G_chat', { msg: String(d.msg || ''), un: u.un, pp: u.pp, userId: u._id })); },
+    UAC(s, u) { send(s, 'UAC', [{ id: FEEDBACK_ID, name: 'Support', pp: 'avatar/1.png', msg_count: 0 }].concat(others(u).map((o) => ({ id: o._id, name: o.un, pp: o.pp, msg_count: chats.filter((c) => c.fu === o._id && c.tu === u._id && !c.read).length })))); },
+    G_chat(s, u, d) {
+        others(u).filter((o) => !o.robot && !o.blocked.has(u._id)).forEach((o) => {
+            chats.push({ _id: newId(), fu: u._id, tu: o._id, fun: u.un, m: String(d.msg || ''), cd: stamp(), read: false });
+            send(o, 'CC', { admin_count: 0 });
+            send(o, 'NC', counts(o));
+        });
+        send(s, 'G_chat', { msg: String(d.msg || '') });
+    },
     feedback(s, u, d) { feedback.push({ _id: newId(), fu: u._id, tu: FEEDBACK_ID, fun: u.un, message: String(d.message || ''), cd: stamp() }); send(s, 'feedbackRes', { msg: 'Thank you for your feedback' }); },
     feed_msg_list(s, u) { send(s, 'feed_msg_list', feedback.filter((f) => f.fu === u._id)); },
     send_magic(s, u, d) {
-        const o = users.get(d.oid);
-        if (o) notify(o, { mt: 'Free Magic', id: u._id, name: u.un, pp: u.pp, magic: Number(d.magic) || 1, msg: u.un + ' sent you magic' });
+        const o = users.get(d.oid), magic = Math.min(Number(d.magic) || 1, u.magic);
+        if (o && magic > 0) {
+            u.magic -= magic;
+            send(u, 'updateMagic', { magic: u.magic });
+            notify(o, { mt: 'Free Magic', id: u._id, name: u.un, pp: u.pp, magic, msg: u.un + ' sent you magic' });
+        }
         send(s, 'send_magic', { type: d.type || 'buddy' }, { type: d.type || 'buddy' });
     },
     GFM(s, u, d) { u.magic += Number(d.magic) || 0; send(s, 'updateMagic', { magic: u.magic }); },
@@ -435,7 +456,7 @@ const H = {
     },
     // rankings and shares
     LB(s, u, d) { send(s, 'LB', { type: d.type || 'global', time: 86400000, user: board(u, d.type) }); },
-    HOF(s, u, d) { send(s, 'HOFR', { [d.type || 'global']: board(u, d.type) }); },
+    HOF(s, u, d) { const b = board(u, d.type); send(s, 'HOFR', { user: b, top: b.slice(0, 5) }); },
     LWW(s, u, d) { send(s, 'LWW', { users: board(u, d.type).slice(0, 3), win: String(u.wTournament), global: String(users.size), national: String(users.size) }); },
     LBRS(s) { send(s, 'LBRSR', share('leaderboard')); },
     HOFRS(s) { send(s, 'HOFRSR', share('halloffame')); },
@@ -453,6 +474,7 @@ const H = {
     UserStore(s) { send(s, 'UserStore', { storeType: 'user', plan: [offer({ _id: 'uc1', type: 'coin' }), offer({ _id: 'um1', type: 'magic', BasePrice: '9.99' })] }); },
     storeOrder(s, u, d) {
         if (d.StoreType === 'Other_plans') { if (d.card && !u.lucky.includes(d.card)) u.lucky.push(String(d.card)); return send(s, 'LCS', lucky(u)); }
+        if (d.StoreType === 'US_Tour') { u.usLock = 0; return send(s, 'US_T_INVITE', { US_lock: 0 }); }   // the paid US tour unlock
         const p = plans('coin').concat(plans('magic')).find((x) => x._id === d.PlanId) || offer();
         if (/coin/.test(d.StoreType) || p.storeType === 'coin') u.coin += p.coin; else u.magic += p.magic;
         send(s, 'magicOrderResp', { msg: 'success' });
@@ -496,14 +518,10 @@ const H = {
     Get_map(s, u, d) { send(s, 'Get_map', map(u, d.sr_no)); },
     US_T(s, u) { send(s, 'US_T', countries(u, true)); },
     Get_us_map(s, u, d) { send(s, 'Get_us_map', map(u, d.sr_no, true)); },
-    UWC(s) { send(s, 'UWC', { star_magic: 10, city_magic: 5, total: 15 }); },
-    UUC(s, u, d) {
-        const cost = Number(d.total) || 0, next = COUNTRIES.findIndex((c, i) => !u.tour[i + 1]) + 1, ok = next > 0 && u.magic >= cost;
-        if (ok) { u.magic -= cost; u.tour[next] = []; }
-        send(s, 'UUC', {}, { err: !ok });
-    },
-    UUNC(s) { send(s, 'UUNC', {}, { err: false }); },
-    UUSC(s) { send(s, 'UUSC', {}); },
+    UWC(s) { send(s, 'UWC', UNLOCK); },
+    UUC(s, u) { unlock(s, u, false); },
+    UUNC(s, u) { unlock(s, u, true); },
+    UUSC(s) { send(s, 'UUSC', UNLOCK); },
     RWT(s, u, d) { if (d.reset) u.tour = { 1: [] }; send(s, 'RWT', {}, { enable: true }); },
     RUST(s) { send(s, 'RUST', {}, { enable: true }); },
     US_T_Unlock(s) { send(s, 'US_T_Unlock', { unlockRem: 0 }); },
@@ -530,17 +548,26 @@ const H = {
         u.teamId = null;
         send(s, 'TM_L', { success: !!t });
     },
-    TM_SJR(s, u, d) { const t = teams.get(d.team_id); if (t && !t.requests.includes(u._id)) t.requests.push(u._id); send(s, 'TM_SJR', { success: !!t }); },
-    TM_AI(s, u, d) { const t = teams.get(d.team_id); const ok = !!t && !teamOf(u); if (ok) { t.members.push(u._id); u.teamId = t._id; } u.invites.delete(d.team_id); send(s, 'TM_AI', { success: ok, errorCode: ok ? 0 : 1 }); },
+    TM_SJR(s, u, d) {
+        const t = teams.get(d.team_id), e = joinError(t, u);
+        if (!e && !t.requests.includes(u._id)) t.requests.push(u._id);
+        send(s, 'TM_SJR', { success: !e, errorCode: e });
+    },
+    TM_AI(s, u, d) {
+        const t = teams.get(d.team_id), e = joinError(t, u);
+        if (!e) { t.members.push(u._id); u.teamId = t._id; }
+        u.invites.delete(d.team_id);
+        send(s, 'TM_AI', { success: !e, errorCode: e });
+    },
     TM_RI(s, u, d) { u.invites.delete(d.team_id); send(s, 'TM_RI', { success: true }); },
     TM_AJR(s, u, d) {
-        const t = teamOf(u), o = users.get(d.opp_id), ok = !!t && !!o && !o.teamId;
+        const t = teamOf(u), o = users.get(d.opp_id), e = joinError(t, o);
         if (t) t.requests = t.requests.filter((id) => id !== d.opp_id);
-        if (ok) { t.members.push(o._id); o.teamId = t._id; }
-        send(s, 'TM_AJR', { success: ok, errorCode: ok ? 0 : 1 });
+        if (!e) { t.members.push(o._id); o.teamId = t._id; }
+        send(s, 'TM_AJR', { success: !e, errorCode: e });
     },
     TM_RJR(s, u, d) { const t = teamOf(u); if (t) t.requests = t.requests.filter((id) => id !== d.opp_id); send(s, 'TM_RJR', { success: !!t, errorCode: t ? 0 : 1 }); },
-    TM_SI(s, u, d) { const o = users.get(d.opp_id); if (o) o.invites.add(d.team_id); send(s, 'TM_SI', { success: !!o }); },
+    TM_SI(s, u, d) { const o = users.get(d.opp_id), ok = !!o && teams.has(d.team_id) && !o.blocked.has(u._id); if (ok) o.invites.add(d.team_id); send(s, 'TM_SI', { success: ok }); },
     TM_EDIT(s, u, d) { const t = teams.get(d.team_id); const ok = !!t && !!d.name; if (ok) t.name = String(d.name); send(s, 'TM_EDIT', { success: ok }); },
     TM_R_M(s, u, d) { const t = teams.get(d.team_id), o = users.get(d.m_id); if (t) t.members = t.members.filter((id) => id !== d.m_id); if (o) o.teamId = null; send(s, 'TM_R_M', { success: !!t }); },
     TM_WIN(s) {

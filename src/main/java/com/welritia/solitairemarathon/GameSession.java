@@ -53,7 +53,6 @@ public class GameSession {
   public static String rankTitle = "";
   public static String rankIcon = "";
   public static int wins = 0;
-  public static int losses = 0;
   public static String statusText = "";
   public static String friendsList = "";
   public static boolean isRankUpdated = false;
@@ -77,7 +76,6 @@ public class GameSession {
   public static String countryFlag = "";
   public static String loginType = "";
   public static String profilePic = "";
-  public static String gameOverData = "";
   public static String lastGameOverData = "";
   public static String lastResult = "";
   public static String loadedAssets = "";
@@ -172,7 +170,6 @@ public class GameSession {
     rankTitle = "";
     rankIcon = "";
     wins = 0;
-    losses = 0;
     statusText = "";
     friendsList = "";
     userId = "";
