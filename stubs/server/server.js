@@ -512,7 +512,7 @@ const H = {
         send(s, 'quest_list', quests(u, d.type));
     },
     CQ(s, u) { send(s, 'CQ', cq(u)); },
-    CQ_claim(s, u) { if (!u.questDone) { u.questDone = 1; u.coin += 500; u.magic += 5; coinMagic(u); } send(s, 'CQ', cq(u)); },
+    CQ_claim(s, u) { const q = cq(u); if (!u.questDone && q.gi && q.gp >= q.tgp) { u.questDone = 1; u.coin += 500; u.magic += 5; coinMagic(u); } send(s, 'CQ', cq(u)); },
     // world tour and US tour
     W_T(s, u) { send(s, 'W_T', countries(u)); },
     Get_map(s, u, d) { send(s, 'Get_map', map(u, d.sr_no)); },
