@@ -7,6 +7,8 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +27,9 @@ import java.io.InputStreamReader;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +51,7 @@ public class Host {
     /** The task's activities, the top one last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public GdxDriver gdx;
+    private final Map<Activity, GdxDriver> drivers = new HashMap<>();
     /** Set when the app ended its own process (System.exit); the device then shows what it had started. */
     public boolean ended;
 
@@ -116,19 +121,34 @@ public class Host {
 
     /** Starts the activity the intent names on top of the stack, as the system does with a started intent. */
     public Activity launch(Intent intent) {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                close(stack.remove(stack.size() - 1));
-            }
-        } else if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            below.pause().stop();
-            if (below.get().isFinishing()) {
-                close(stack.remove(stack.size() - 1));
-            }
-        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // launchMode singleTask: an open instance comes back to the front, the ones above it close
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> open = stack.get(i);
+                    if (open.get().getClass() == type && !open.get().isFinishing()) {
+                        boolean top = i == stack.size() - 1;
+                        while (stack.size() > i + 1) {
+                            close(stack.remove(stack.size() - 1));
+                        }
+                        (top ? open.pause().newIntent(intent) : open.newIntent(intent).restart()).resume().topActivityResumed(true);
+                        return show();
+                    }
+                }
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    close(stack.remove(stack.size() - 1));
+                }
+            } else if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                below.pause().stop();
+                if (below.get().isFinishing()) {
+                    close(stack.remove(stack.size() - 1));
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
             stack.add(controller);
@@ -138,7 +158,7 @@ public class Host {
             } else {
                 controller.start().postCreate(null).resume().visible().topActivityResumed(true);
             }
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return show();
@@ -157,10 +177,8 @@ public class Host {
             }
         }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(tasks);
-        gdx = null;
-        if (current instanceof AndroidApplication) {
-            gdx = new GdxDriver((AndroidApplication) current).surface(720, 1280);
-        }
+        gdx = current instanceof AndroidApplication
+                ? drivers.computeIfAbsent(current, a -> new GdxDriver((AndroidApplication) a).surface(720, 1280)) : null;
         return current;
     }
 
