@@ -34,7 +34,7 @@ function makeUser(o) {
         coin: 1000, magic: 20, tpoint: 0, xp: 0, win: 0, lose: 0, tournament: 0, wTournament: 0, det: 'android',
         lang: 'en', deck: 'images/deck/0.png', decks: ['d1'], avatars: ['a1'], autoFoundation: 'on', robot: false,
         buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, boxAt: now() + 3600000,
-        questDone: 0, questsClaimed: new Set(), tour: { 1: [] }, usTour: { 1: [] }, worldNew: 1, usLock: 1, teamId: null, invites: new Set() }, o);
+        questDone: 0, questsClaimed: new Set(), gifts: new Set(), tour: { 1: [] }, usTour: { 1: [] }, worldNew: 1, usLock: 1, teamId: null, invites: new Set() }, o);
     users.set(u._id, u);
     return u;
 }
@@ -316,9 +316,9 @@ const H = {
         send(s, 'CMR', ['Hello', 'Good luck', 'Well played', 'Thanks', 'Bye']);
     },
     GuestSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.ult === 'GUEST' && o.dids === d.dids && d.dids)
-        || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' }), d.v); },
+        || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' }), d); },
     FBSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.fId && o.fId === d.fId)
-        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' }), d.v); },
+        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' }), d); },
     logout(s, u) { if (u) { leave(u); sockets.delete(u._id); } s.data.uid = null; },
     LCR(s, u, d) { if (u) u.lang = d.lang || u.lang; send(s, 'LCRR', {}); },
     GCMC(s, u) {
@@ -485,7 +485,8 @@ const H = {
         u.coin -= magic * 500; u.magic += magic;
         send(s, 'CCTMR', { b_coin: magic * 500, b_magic: magic, magic: u.magic, coin: u.coin });
     },
-    CMH(s, u) { send(s, 'CMH', [{ status: 'credit', magic: 0, coin: 0, mid: '1', remainCoin: u.coin, remainMagic: u.magic }]); },
+    CMH(s, u) { send(s, 'CMH', [{ status: 'plus', magic: 20, coin: 1000, mid: '1', remainCoin: u.coin, remainMagic: u.magic }]); },
+    GWBB(s, u) { if (u.wbb) { u.magic += u.wbb; u.wbb = 0; send(s, 'updateMagic', { magic: u.magic }); } },
     DBI(s) { send(s, 'DBI', { slot: [1, 2, 3, 4, 5].map((i) => ({ m: i, t: 24 * i })), td: 1, ibc: 1, double: {} }); },
     GMBB(s, u) {
         const ready = now() >= u.boxAt, bonus = ready ? { c: 100, m: 1 } : { c: 0, m: 0 };
@@ -574,15 +575,20 @@ const H = {
     TM_SHARE(s) { send(s, 'TM_SHARE', share('team')); },
 };
 // requests the client sends without waiting for an answer
-['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'GWBB', 'CFDM']
+['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'CFDM']
     .forEach((en) => { H[en] = () => {}; });
 
-function signIn(s, u, v) {
-    const old = sockets.get(u._id);
+// a gift code (from the app's link) pays once per player; a player back on a later day gets a welcome-back reward
+const gift = (u, code) => { if (u.gifts.has(code)) return { msg: 'Already Use' }; u.gifts.add(code); u.coin += 500; u.magic += 5; return { coin: 500, magic: 5 }; };
+function signIn(s, u, d) {
+    const old = sockets.get(u._id), day = new Date().toDateString();
     if (old && old !== s) send(old, 'rError', {}, { Message: 'You are logged in on another device.' });
     sockets.set(u._id, s);
     s.data.uid = u._id;
-    send(s, 'CUD', cud(u, v));
+    if (d.giftCode) send(s, 'GPGC', gift(u, String(d.giftCode)));
+    if (u.day && u.day !== day) { u.wbb = 3; send(s, 'wbb', { name: u.un, magic: u.wbb }); }
+    u.day = day;
+    send(s, 'CUD', cud(u, d.v));
 }
 
 // ---- HTTP ----

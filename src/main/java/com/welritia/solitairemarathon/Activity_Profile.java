@@ -213,11 +213,11 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                 Logger.debug("Activity_Profile",
                         "_BLOCKPROBLEM check profile isblock==1");
-                changeAvatarText.setText(SPreferenceManager.strings3.get("132"));
+                changeAvatarText.setText(SPreferenceManager.messageStrings.get("132"));
             } else {
                 Logger.debug("Activity_Profile",
                         "_BLOCKPROBLEM check profile isblock==0");
-                changeAvatarText.setText(SPreferenceManager.strings3.get("136"));
+                changeAvatarText.setText(SPreferenceManager.messageStrings.get("136"));
             }
             // Labels longer than 11 characters drop from the 24vk size to 18vk so they fit.
             changeAvatarText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -363,7 +363,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         float smallSize = size20;
         detailsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallSize);
         detailsText.setTypeface(SPreferenceManager.getTypeface());
-        detailsText.setText(SPreferenceManager.strings5.get("67"));
+        detailsText.setText(SPreferenceManager.stringsLabels.get("67"));
 
         TextView userNameView = findViewById(R.id.p_uname);
         userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -376,7 +376,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         coinView.setTypeface(SPreferenceManager.getTypeface());
 
         TextView friendsTitle = findViewById(R.id.txtTitleFriends);
-        friendsTitle.setText(String.format("%s:", SPreferenceManager.strings3.get("0")));
+        friendsTitle.setText(String.format("%s:", SPreferenceManager.messageStrings.get("0")));
         friendsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         friendsTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -386,8 +386,8 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         buddyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         buddyButton.setTypeface(SPreferenceManager.getTypeface());
-        sendMagicButton.setText(String.format("%s %s", SPreferenceManager.strings3.get("113"),
-                SPreferenceManager.strings5.get("10")));
+        sendMagicButton.setText(String.format("%s %s", SPreferenceManager.messageStrings.get("113"),
+                SPreferenceManager.stringsLabels.get("10")));
         sendMagicButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         sendMagicButton.setTypeface(SPreferenceManager.getTypeface());
         reportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -400,7 +400,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         fbFriendButton.setTypeface(SPreferenceManager.getTypeface());
 
         TextView levelTitle = findViewById(R.id.txtTitleLevel);
-        levelTitle.setText(String.format("%s:", SPreferenceManager.strings3.get("1")));
+        levelTitle.setText(String.format("%s:", SPreferenceManager.messageStrings.get("1")));
         levelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         levelTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -409,7 +409,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         levelView.setTypeface(SPreferenceManager.getTypeface());
 
         TextView countryTitle = findViewById(R.id.txtTitleCountry);
-        countryTitle.setText(String.format("%s:", SPreferenceManager.strings3.get("12")));
+        countryTitle.setText(String.format("%s:", SPreferenceManager.messageStrings.get("12")));
         countryTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         countryTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -444,7 +444,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         countryViewRepeat.setTypeface(SPreferenceManager.getTypeface());
 
         TextView tournamentWonTitle = findViewById(R.id.txtTitleTournamentWon);
-        tournamentWonTitle.setText(SPreferenceManager.strings3.get("4"));
+        tournamentWonTitle.setText(SPreferenceManager.messageStrings.get("4"));
         tournamentWonTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tournamentWonTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -453,7 +453,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         tournamentWonView.setTypeface(SPreferenceManager.getTypeface());
 
         TextView weeklyWonTitle = findViewById(R.id.txtTitleWeeklyWon);
-        weeklyWonTitle.setText(SPreferenceManager.strings3.get("5"));
+        weeklyWonTitle.setText(SPreferenceManager.messageStrings.get("5"));
         weeklyWonTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         weeklyWonTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -462,7 +462,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         weeklyWonView.setTypeface(SPreferenceManager.getTypeface());
 
         TextView gameWinsTitle = findViewById(R.id.txtTitleGameWins);
-        gameWinsTitle.setText(SPreferenceManager.strings3.get("6"));
+        gameWinsTitle.setText(SPreferenceManager.messageStrings.get("6"));
         gameWinsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         gameWinsTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -471,7 +471,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         gameWonView.setTypeface(SPreferenceManager.getTypeface());
 
         TextView gameLostTitle = findViewById(R.id.txtTitleGameLost);
-        gameLostTitle.setText(SPreferenceManager.strings3.get("7"));
+        gameLostTitle.setText(SPreferenceManager.messageStrings.get("7"));
         gameLostTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         gameLostTitle.setTypeface(SPreferenceManager.getTypeface());
 
@@ -494,9 +494,9 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         // long labels shrink the stat values
         try {
-            if (SPreferenceManager.strings3.get("4").length() > 21 || SPreferenceManager.strings3.get("5").length() > 21
-                    || SPreferenceManager.strings3.get("6").length() > 21 || teamScoreTitleText.length() > 21
-                    || SPreferenceManager.strings3.get("7").length() > 21) {
+            if (SPreferenceManager.messageStrings.get("4").length() > 21 || SPreferenceManager.messageStrings.get("5").length() > 21
+                    || SPreferenceManager.messageStrings.get("6").length() > 21 || teamScoreTitleText.length() > 21
+                    || SPreferenceManager.messageStrings.get("7").length() > 21) {
                 tournamentWonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallSize);
                 weeklyWonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallSize);
                 gamesWonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallSize);
@@ -509,10 +509,10 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         Button buyCoins = findViewById(R.id.p_buy_coins);
         String buyCoinsLabel;
-        // Falls back to the fixed English label if the lookup throws, for example when strings3 is
+        // Falls back to the fixed English label if the lookup throws, for example when messageStrings is
         // null.
         try {
-            buyCoinsLabel = SPreferenceManager.strings3.get("2");
+            buyCoinsLabel = SPreferenceManager.messageStrings.get("2");
         } catch (Exception e) {
             e.printStackTrace();
             buyCoinsLabel = "Buy Coins";
@@ -525,9 +525,9 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         buyCoins.setTypeface(SPreferenceManager.getTypeface());
 
         Button inviteFriends = findViewById(R.id.p_i_friends);
-        inviteFriends.setText(SPreferenceManager.strings3.get("3"));
+        inviteFriends.setText(SPreferenceManager.messageStrings.get("3"));
         inviteFriends.setTypeface(SPreferenceManager.getTypeface());
-        if (SPreferenceManager.strings3.get("3").length() > 15) {
+        if (SPreferenceManager.messageStrings.get("3").length() > 15) {
             inviteFriends.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18);
         } else {
             inviteFriends.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallSize);
@@ -701,7 +701,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
         reportButton = findViewById(R.id.btnReportUser);
 
-        reportButton.setText(SPreferenceManager.strings3.get("115"));
+        reportButton.setText(SPreferenceManager.messageStrings.get("115"));
 
         reportButton.setOnClickListener(this);
 
@@ -926,7 +926,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     if (isFacebook == 1) {
                         changeAvatarText.setClickable(false);
                         changeAvatarText.setAlpha(.5f);
-                        fbFriendButton.setText(SPreferenceManager.strings3.get("139"));
+                        fbFriendButton.setText(SPreferenceManager.messageStrings.get("139"));
                         fbFriendButton.setClickable(false);
                         fbFriendButton.setVisibility(View.VISIBLE);
                         fbFriendButton.setAlpha(0.5f);
@@ -937,16 +937,16 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                         chatButton.setClickable(true);
                         chatButton.setAlpha(1);
                     } else if (isFacebook == 0 && isRS == 1) {
-                        fbFriendButton.setText(SPreferenceManager.strings3.get("140"));
+                        fbFriendButton.setText(SPreferenceManager.messageStrings.get("140"));
 
                         fbFriendButton.setClickable(false);
                         fbFriendButton.setVisibility(View.VISIBLE);
                         fbFriendButton.setAlpha(0.5f);
                     } else if (isFacebook == 0 && isRS == 0 && isBuddy == 0) {
-                        buddyButton.setText(SPreferenceManager.strings3.get("138"));
+                        buddyButton.setText(SPreferenceManager.messageStrings.get("138"));
                         buddyButton.setVisibility(View.VISIBLE);
                     } else if (isFacebook == 0 && isRS == 0 && isBuddy == 1) {
-                        buddyButton.setText(SPreferenceManager.strings3.get("137"));
+                        buddyButton.setText(SPreferenceManager.messageStrings.get("137"));
                         buddyButton.setVisibility(View.VISIBLE);
                         sendMagicButton.setAlpha(1);
                         sendMagicButton.setVisibility(View.VISIBLE);
@@ -957,9 +957,9 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     }
 
                     if (isBlocked == 0) {
-                        changeAvatarText.setText(SPreferenceManager.strings3.get("136"));
+                        changeAvatarText.setText(SPreferenceManager.messageStrings.get("136"));
                     } else {
-                        changeAvatarText.setText(SPreferenceManager.strings3.get("132"));
+                        changeAvatarText.setText(SPreferenceManager.messageStrings.get("132"));
                     }
                 } else {
 
@@ -976,20 +976,20 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     sendMagicButton.setVisibility(View.VISIBLE);
                     sendMagicButton.setClickable(false);
                     if (isBlocked == 0) {
-                        changeAvatarText.setText(SPreferenceManager.strings3.get("136"));
+                        changeAvatarText.setText(SPreferenceManager.messageStrings.get("136"));
                     } else {
-                        changeAvatarText.setText(SPreferenceManager.strings3.get("132"));
+                        changeAvatarText.setText(SPreferenceManager.messageStrings.get("132"));
                     }
 
                     if (isRS == 1) {
-                        fbFriendButton.setText(SPreferenceManager.strings3.get("140"));
+                        fbFriendButton.setText(SPreferenceManager.messageStrings.get("140"));
 
                         fbFriendButton.setClickable(false);
                         fbFriendButton.setVisibility(View.VISIBLE);
                         fbFriendButton.setAlpha(0.5f);
                         buddyButton.setVisibility(View.GONE);
                     } else {
-                        buddyButton.setText(SPreferenceManager.strings3.get("138"));
+                        buddyButton.setText(SPreferenceManager.messageStrings.get("138"));
                         buddyButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1205,7 +1205,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                         // 0, and then closes the screen.
                         if (isBlocked == 1) {
                             isBlocked = 0;
-                            changeAvatarText.setText(SPreferenceManager.strings3.get("132"));
+                            changeAvatarText.setText(SPreferenceManager.messageStrings.get("132"));
 
                             JSONObject bu = new JSONObject();
                             data = new JSONObject();
@@ -1218,7 +1218,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                             ServerConnector.emitEvent("req", bu);
 
                         } else {
-                            changeAvatarText.setText(SPreferenceManager.strings3.get("136"));
+                            changeAvatarText.setText(SPreferenceManager.messageStrings.get("136"));
                             isBlocked = 1;
 
                             JSONObject bu = new JSONObject();
@@ -1304,7 +1304,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                     if (isBuddy == 0) {
                         isBuddy = 1;
-                        buddyButton.setText(SPreferenceManager.strings3.get("140"));
+                        buddyButton.setText(SPreferenceManager.messageStrings.get("140"));
                         buddyButton.setAlpha(0.5f);
                         buddyButton.setEnabled(false);
 
@@ -1321,7 +1321,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
 
                     } else {
                         isBuddy = 0;
-                        buddyButton.setText(SPreferenceManager.strings3.get("138"));
+                        buddyButton.setText(SPreferenceManager.messageStrings.get("138"));
 
                         JSONObject rb = new JSONObject();
                         data = new JSONObject();
@@ -1426,13 +1426,13 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     String name = nameEditText.getText().toString().trim();
                     // An empty name shows alert 83 and is not sent.
                     if (name.length() <= 0) {
-                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.strings5.get("83"),
+                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.stringsLabels.get("83"),
                                 1);
                         mBuilder.setClickListener(new ProfileDialogClickListener(this, mBuilder));
                         mBuilder.show();
 
                     } else if (!name.matches("[0-9a-zA-Z. -]*")) {
-                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.strings5.get("84"),
+                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.stringsLabels.get("84"),
                                 1);
                         mBuilder.setClickListener(new DismissDialogOnClickListener(this, mBuilder));
                         mBuilder.show();

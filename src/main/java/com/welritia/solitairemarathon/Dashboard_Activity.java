@@ -555,7 +555,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             if (SPreferenceManager.newFeatures && userData.getJSONObject("data").getInt("isNew") == 0) {
                 startActivity(new Intent(this, NewFutures.class));
             }
-            if (SPreferenceManager.gpgcResponse.length() > 0) {
+            if (SPreferenceManager.pendingMessage.length() > 0) {
                 Intent intent = new Intent(this, Activity_GiftScreen.class);
                 intent.putExtra("index", 1);
                 startActivity(intent);
@@ -665,7 +665,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 if (!userData.getJSONObject("data").getString("fs").equals("bonus")) {
                     return;
                 }
-                if (SPreferenceManager.gpgcResponse.length() > 0) {
+                if (SPreferenceManager.pendingMessage.length() > 0) {
                     intent = new Intent(this, Activity_GiftScreen.class);
                     intent.putExtra("index", 1);
                     startActivity(intent);
@@ -685,7 +685,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                 sendHandlerMessage(1010102);
                 return;
             }
-            if (SPreferenceManager.gpgcResponse.length() > 0) {
+            if (SPreferenceManager.pendingMessage.length() > 0) {
                 intent = new Intent(this, Activity_GiftScreen.class);
                 intent.putExtra("index", 1);
                 startActivity(intent);
@@ -836,7 +836,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             if (SPreferenceManager.newFeatures && userData.getJSONObject("data").getInt("isNew") == 0) {
                 startActivity(new Intent(this, NewFutures.class));
             }
-            if (SPreferenceManager.gpgcResponse.length() > 0) {
+            if (SPreferenceManager.pendingMessage.length() > 0) {
                 Intent intent = new Intent(this, Activity_GiftScreen.class);
                 intent.putExtra("index", 1);
                 startActivity(intent);

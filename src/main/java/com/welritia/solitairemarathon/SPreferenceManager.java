@@ -247,7 +247,6 @@ public class SPreferenceManager extends Application {
 	public static String fbMagicNotification = "";
 	public static String friendsJson = "";
 	public static String ftResponse = "";
-	public static String gpgcResponse = "";
 	public static String moreGamesResponse = "";
 	public static String referralCode = "";
 	public static String referralLink = "";

@@ -1332,7 +1332,7 @@ public class ServerConnector extends Activity
         }
         else if (eventType.equals("GPGC"))
         {
-            SPreferenceManager.gpgcResponse = jsonResponseData.toString();
+            SPreferenceManager.pendingMessage = jsonResponseData.toString();
             return;
         }
         else if (eventType.equals("userProfile"))

@@ -1,0 +1,217 @@
+package com.welritia.solitairemarathon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dashboard and the general screens (jobs.md 2.2), from the launcher through the guest sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardJobsTest {
+    private final Host host = new Host();
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.current.findViewById(id)).getText().toString();
+    }
+
+    private JSONObject account() throws Exception {
+        return new JSONObject(GameSession.nickname).getJSONObject("data");
+    }
+
+    private void waitFor(String text) {
+        host.until(a -> host.screen().contains(text), 10000);
+    }
+
+    private static View withTag(View view, Object tag) {
+        if (tag.equals(view.getTag())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withTag(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheMagicBoxTimeAndTheCountersTheServerSends() {
+        host.loginAsGuest();
+        host.until(a -> text(R.id.txtMagicTimer).matches("5\\d:\\d\\d"), 10000);
+        assertEquals("0", text(R.id.quetscounter));
+    }
+
+    @Test
+    public void magnetSettingIsSentToTheServerAndComesBackOnTheNextSignIn() throws Exception {
+        host.loginAsGuest();
+        host.tap("optSettings");
+        host.settle(700);
+        assertTrue(host.find("scrlSettings").isShown());
+        host.tap("optMagnetControlBtn");
+        host.settle(500);
+        host.restart();
+        host.until(Dashboard_Activity.class, 30000);
+        assertEquals("off", account().getString("autoFoundation"));
+        assertFalse(SPreferenceManager.magnetOn);
+    }
+
+    @Test
+    public void choosingALanguageTellsTheServerAndRestartsTheApp() throws Exception {
+        host.loginAsGuest();
+        host.tap("imgLanguageFlag");
+        host.settle(700);
+        withTag(host.find("listLanguage"), "de").performClick();
+        host.until(a -> host.ended, 10000);
+        assertEquals("de", SPreferenceManager.getLanguage());
+        host.restart();
+        host.until(Dashboard_Activity.class, 30000);
+        assertEquals("de", account().getString("lang"));
+    }
+
+    @Test
+    public void nearbyListsThePlayersOnline() {
+        host.loginAsGuest();
+        host.tap("btnNearby");
+        waitFor("Anna");
+        assertTrue(host.screen().contains("Add Buddy"));
+    }
+
+    @Test
+    public void whatsNewShowsTheNewFeaturesAndCloses() {
+        host.loginAsGuest();
+        host.launch(NewFutures.class);
+        assertEquals(SPreferenceManager.messageStrings.get("47"), text(R.id.txtworldtourdis));
+        host.tap("imgclose");
+        host.until(Dashboard_Activity.class, 5000);
+    }
+
+    @Test
+    public void levelUpFromTheServerShowsBothLevelsAndSharesOnRequest() throws Exception {
+        host.loginAsGuest();
+        ServerConnector.handleServerEvent("updateLevel", new JSONObject("{en:'updateLevel',data:{cLevel:'Level 2',clImage:'images/level/2.png',"
+                + "nLevel:'Level 3',oLevel:'Level 1',nlImage:'images/level/3.png',target:2000,user:1000,cLevelNumber:2}}"));
+        host.until(LevelUp.class, 10000);
+        assertEquals("Level 2", text(R.id.txtLeftLevel));
+        host.tap("fbLoginPlayScreen");
+        host.until(Dashboard_Activity.class, 5000);
+    }
+
+    @Test
+    public void levelListOpensFromTheProfileWithTheServersLevels() {
+        host.loginAsGuest();
+        host.tap("set_profile_window");
+        host.until(Activity_Profile.class, 10000);
+        host.tap("p_level");
+        host.until(LevelScreen.class, 10000);
+        waitFor("LEVEL NAME 5");
+    }
+
+    @Test
+    public void moreGamesListsTheServersGamesAndOpensTheStore() {
+        host.loginAsGuest();
+        host.launch(MoreGameActivity.class);
+        waitFor("Game 2");
+        host.find("gameIcon").performClick();
+        host.until(a -> !host.outside.isEmpty(), 5000);
+        assertEquals(Uri.parse("market://details?id=com.example.game1"), host.outside.get(0).getData());
+    }
+
+    @Test
+    public void cancelledInvitationFromAnotherPlayerShowsAPopup() throws Exception {
+        host.loginAsGuest();
+        Socket other = IO.socket(System.getProperty("solitaire.server"));
+        try {
+            other.connect();
+            other.emit("req", new JSONObject("{en:'GuestSignup',data:{ult:'GUEST',dids:'other-device'}}"));
+            other.emit("req", new JSONObject().put("en", "CFPR").put("data", new JSONObject().put("rUserId", GameSession.userId)));
+            host.until(MessagePopup.class, 10000);
+            assertTrue(text(R.id.cancel_msg), text(R.id.cancel_msg).startsWith("Guest"));
+            host.tap("cancel_ok");
+            host.until(Dashboard_Activity.class, 5000);
+        } finally {
+            other.disconnect();
+        }
+    }
+
+    @Test
+    public void inviteFriendsSharesTheReferralLink() throws Exception {
+        host.loginAsGuest();
+        host.tap("frmInviteFriends");
+        host.until(InviteWithShare.class, 5000);
+        host.settle(600);
+        host.tap("btnCopy");
+        host.until(a -> !host.outside.isEmpty(), 5000);
+        Intent share = host.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(account().getString("rfl")));
+    }
+
+    @Test
+    public void giftCodeInTheAppLinkIsPaidAndShown() {
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://solitaire.example/app?id=WELCOME"),
+                RuntimeEnvironment.getApplication(), Login_Activity.class));
+        host.until(a -> a.findViewById(R.id.frm_login).isShown() && ServerConnector.loginChecks.containsKey("mobile"), 30000);
+        host.tap("guest");
+        host.until(Activity_FacebookAdd.class, 10000);
+        host.tap("btnthanks");
+        host.until(Activity_GiftScreen.class, 30000);
+        assertEquals("You received gift of 500 Coins & 5 Magics.", text(R.id.txtMessage));
+        host.tap("btnContinues");
+        host.until(Dashboard_Activity.class, 5000);
+        assertEquals("25", text(R.id.magic));
+    }
+
+    @Test
+    public void specialRewardFromTheServerIsShownOnTheDashboardAndClaimed() throws Exception {
+        host.loginAsGuest();
+        host.tap("imgHistory"); // the reward arrives while another screen is in front
+        host.until(HistoryActivity.class, 5000);
+        ServerConnector.handleServerEvent("wbb", new JSONObject("{en:'wbb',data:{name:'Anna',magic:3}}"));
+        host.back();
+        host.until(SpecialReward.class, 5000);
+        assertTrue(host.screen(), host.screen().contains("3 " + SPreferenceManager.strings1.get("1")));
+        host.tap("txtClaimButton");
+        host.until(Dashboard_Activity.class, 5000);
+    }
+
+    @Test
+    public void historyListsTheCoinAndMagicEntries() {
+        host.loginAsGuest();
+        host.tap("imgHistory");
+        host.until(HistoryActivity.class, 5000);
+        waitFor("+1,000");
+        assertTrue(host.screen().contains(SPreferenceManager.historyStrings.get("1")));
+    }
+
+    @Test
+    public void feedbackIsSentAndTheServerThanks() {
+        host.loginAsGuest();
+        host.tap("imgFeedback");
+        host.until(FeedbackForm.class, 5000);
+        ((EditText) host.find("txtQuestion")).setText("Cards?");
+        ((EditText) host.find("txtDetails")).setText("How do I move a king?");
+        ((EditText) host.find("txtEmail")).setText("guest@example.com");
+        host.tap("btnSendUs");
+        host.until(MessagePopup.class, 10000);
+        assertEquals("Thank you for your feedback", text(R.id.cancel_msg));
+    }
+}
