@@ -219,5 +219,6 @@ public class StartJobsTest {
         Intent reminder = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(BonusReceiver.class.getName(), reminder.getComponent().getClassName());
         new BonusReceiver().onReceive(app, reminder);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size()); // built, never posted
     }
 }
