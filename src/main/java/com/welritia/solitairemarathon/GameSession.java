@@ -73,7 +73,6 @@ public class GameSession {
   public static boolean isPriceLoaded = false;
   public static int retryCount = 0;
   public static String backgroundImage = "";
-  public static String coinText = "";
   public static String countryFlag = "";
   public static String loginType = "";
   public static String profilePic = "";
@@ -117,7 +116,6 @@ public class GameSession {
   public static boolean isGameStarted = false;
   public static boolean isTimeLocked = false;
   public static boolean isTimeUp = false;
-  public static boolean isTournament = false;
   public static boolean knockedOut = false;
   public static boolean magicPulseEnabled = false;
   public static boolean magicPulseStarted = false;
@@ -127,7 +125,6 @@ public class GameSession {
   public static boolean moveSettled = false;
   public static boolean newGame = false;
   public static boolean overlayVisible = false;
-  public static boolean rejoin = false;
   public static boolean resultHandled = false;
   public static boolean resultPending = false;
   public static boolean scorePopupVisible = false;
@@ -217,7 +214,6 @@ public class GameSession {
     isInventoryLoaded = false;
     lastPrice = 0.0;
     isPriceLoaded = false;
-    coinText = "";
     countryFlag = "";
     loginType = "";
     profilePic = "";

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.gdx.GdxDriver;
@@ -52,6 +53,7 @@ public class Host {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public GdxDriver gdx;
     private final Map<Activity, GdxDriver> drivers = new HashMap<>();
+    private ShadowActivity.IntentSenderRequest answered;
     /** Set when the app ended its own process (System.exit); the device then shows what it had started. */
     public boolean ended;
 
@@ -121,32 +123,30 @@ public class Host {
 
     /** Starts the activity the intent names on top of the stack, as the system does with a started intent. */
     public Activity launch(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.remove(stack.size() - 1));
+            }
+        } else if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.pause().stop();
+            if (below.get().isFinishing()) {
+                close(stack.remove(stack.size() - 1));
+            }
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            // launchMode singleTask: an open instance comes back to the front, the ones above it close
+            // launchMode singleTask: an open instance comes back to the front, with what was above it closed
             if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                     == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int i = stack.size() - 1; i >= 0; i--) {
-                    ActivityController<? extends Activity> open = stack.get(i);
-                    if (open.get().getClass() == type && !open.get().isFinishing()) {
-                        boolean top = i == stack.size() - 1;
+                    if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
                         while (stack.size() > i + 1) {
                             close(stack.remove(stack.size() - 1));
                         }
-                        (top ? open.pause().newIntent(intent) : open.newIntent(intent).restart()).resume().topActivityResumed(true);
+                        stack.get(i).newIntent(intent).restart().resume().topActivityResumed(true);
                         return show();
                     }
-                }
-            }
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) {
-                    close(stack.remove(stack.size() - 1));
-                }
-            } else if (!stack.isEmpty()) {
-                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                below.pause().stop();
-                if (below.get().isFinishing()) {
-                    close(stack.remove(stack.size() - 1));
                 }
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -155,6 +155,15 @@ public class Host {
             // An activity that finishes in onCreate is never started.
             if (controller.create().get().isFinishing()) {
                 close(stack.remove(stack.size() - 1));
+                Activity caller = current;
+                ShadowActivity.IntentSenderRequest sent = caller == null ? null : shadowOf(caller).getLastIntentSenderRequest();
+                if (sent != null && sent != answered) {
+                    // a flow started by startIntentSenderForResult (the store's buy flow) hands its result back, as the OS does
+                    answered = sent;
+                    shadowOf(caller).callOnActivityResult(sent.requestCode, shadowOf(controller.get()).getResultCode(),
+                            shadowOf(controller.get()).getResultIntent());
+                    stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+                }
             } else {
                 controller.start().postCreate(null).resume().visible().topActivityResumed(true);
             }
@@ -178,7 +187,7 @@ public class Host {
         }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(tasks);
         gdx = current instanceof AndroidApplication
-                ? drivers.computeIfAbsent(current, a -> new GdxDriver((AndroidApplication) a).surface(720, 1280)) : null;
+                ? drivers.computeIfAbsent(current, open -> new GdxDriver((AndroidApplication) open).surface(720, 1280)) : null;
         return current;
     }
 
