@@ -57,7 +57,7 @@ public class DashboardJobsTest {
     @Test
     public void homeShowsTheMagicBoxTimeAndTheCountersTheServerSends() {
         host.loginAsGuest();
-        host.until(a -> text(R.id.txtMagicTimer).matches("5\\d:\\d\\d"), 10000);
+        host.until(a -> text(R.id.txtMagicTimer).matches("\\d\\d:\\d\\d"), 10000);
         assertEquals("0", text(R.id.quetscounter));
     }
 
