@@ -201,7 +201,10 @@ function tourWin(u, tour) {
     const map = tour.type === 'US' ? u.usTour : u.tour;
     const won = map[tour.wt_c] || (map[tour.wt_c] = []);
     if (!won.includes(Number(tour.wt_s))) won.push(Number(tour.wt_s));
-    if (won.length >= 5 && !map[Number(tour.wt_c) + 1]) map[Number(tour.wt_c) + 1] = [];   // the next country opens
+    const next = Number(tour.wt_c) + 1, country = countries(u, tour.type === 'US')[next - 1];
+    if (won.length < CITIES.length || map[next] || !country) return;
+    map[next] = [];   // the next country opens
+    send(u, tour.type === 'US' ? 'UP_us_country' : 'UP_country', { new_cont: country.country, new_cf: country.c_image });
 }
 
 // a tournament: the user and three robots; TS now, the round data shortly after, the deal when the game screen asks

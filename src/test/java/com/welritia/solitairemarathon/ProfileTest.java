@@ -34,8 +34,10 @@ public class ProfileTest {
     /** This test's socket goes quiet and closes, so that it cannot sign in again during the next test. */
     @After
     public void closeSocket() {
-        ServerConnector.socket.off();
-        ServerConnector.socket.close();
+        if (ServerConnector.socket != null) {
+            ServerConnector.socket.off();
+            ServerConnector.socket.close();
+        }
     }
 
     @Test

@@ -29,8 +29,10 @@ public class TourTest {
     /** This test's socket goes quiet and closes, and its game ends, so that neither acts during the next test. */
     @After
     public void closeSocket() {
-        ServerConnector.socket.off();
-        ServerConnector.socket.close();
+        if (ServerConnector.socket != null) {
+            ServerConnector.socket.off();
+            ServerConnector.socket.close();
+        }
         if (host.current instanceof MainActivity) {
             host.current.finish();
         }
@@ -72,6 +74,7 @@ public class TourTest {
         host.tap("btnUnlockNow");
         host.until(CongUnlockCountry.class, 10000);
         assertTrue(host.screen(), host.screen().contains("Country B"));
+        host.tap("btnShareCollect");
         host.tap("btnUnlockCongClose");
         returnTo(tour);
         host.until(a -> tour.currentCountryName.getText().equals("Country B"), 10000);
@@ -116,13 +119,22 @@ public class TourTest {
         assertFalse(tour.mainFrame.isShown());
     }
 
+    /** The US tour as the dashboard opens it once paid: its map, its unlock with magic, its city games. */
     @Test
-    public void usTourMapShowsTheStateAndPlaysItsActiveCity() {
-        host.loginAsGuest();
-        host.launch(new Intent(host.current, US_Tour.class));
-        US_Tour tour = (US_Tour) host.until(a -> ((US_Tour) a).cityButtons != null, 15000);
-        assertTrue(host.screen(), host.screen().contains("State Country A"));
-        assertTrue(host.screen(), host.screen().contains("0/15"));
+    public void usTourMapUnlocksTheNextStateAndPlaysACity() {
+        Activity dashboard = host.loginAsGuest();
+        US_Tour tour = (US_Tour) host.launch(new Intent(dashboard, US_Tour.class));
+        host.until(a -> tour.cityButtons != null, 15000);
+        assertEquals("State Country A", tour.countryNameText.getText());
+        assertEquals("0/15", tour.starInfo.getText());
+        host.tap("btnUnlock");
+        host.until(a -> tour.unlockCountryLayout.isShown(), 10000);
+        assertEquals("15", tour.totalMagicText.getText());
+        host.tap("btnUnlockNow");
+        host.until(CongUnlockCountry.class, 10000);
+        assertTrue(host.screen(), host.screen().contains("State Country B"));
+        host.tap("btnUnlockCongClose");
+        returnTo(tour);
         tour.cityButtons[0].performClick();
         host.until(MainActivity.class, 30000);
     }
