@@ -10,7 +10,11 @@ const http = require('http');
 const { Server } = require('socket.io');
 
 const GAME_TIME = Number(process.env.GAME_TIME || 3);
-const FEEDBACK_ID = '55e4195cdd13977fe9741464';
+const FREE_CARD_PLAY = 3;
+// the magic box: stage n fills in t seconds and gives c coins and m magic (the first fills fast, so that a try sees it)
+const BOX = [5, 3600, 7200, 10800, 14400].map((t, i) => ({ t, c: 100 * (i + 1), m: i + 1 }));
+const FEEDBACK_ID = '55e4195cdd13977fe9741464';            // the support thread's fixed id
+const TEAM_SIZE = 5;                                        // members; the client takes 5 as a full team
 const PNG = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==', 'base64');
 const LOCATIONS = ['dashboard', 'heading', 'PopupText'];   // counted by the client but never asked for
 let base = '';                                              // http://127.0.0.1:PORT/
@@ -32,7 +36,7 @@ function makeUser(o) {
     const u = Object.assign({ _id: newId(), un: 'Player', pp: 'avatar/1.png', countryFlag: 'flags/us.png', country: 'Country',
         coin: 1000, magic: 20, tpoint: 0, xp: 0, win: 0, lose: 0, tournament: 0, wTournament: 0, det: 'android',
         lang: 'en', deck: 'images/deck/0.png', decks: ['d1'], avatars: ['a1'], autoFoundation: 'on', robot: false,
-        buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, boxAt: now() + 3600000,
+        buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, cardPlays: 0, boxStage: 0, boxAt: now() + BOX[0].t * 1000,
         questDone: 0, questsClaimed: new Set(), tour: { 1: [] }, usTour: { 1: [] }, worldNew: 1, usLock: 1, teamId: null, invites: new Set() }, o);
     users.set(u._id, u);
     return u;
@@ -54,10 +58,16 @@ const brief = (u) => Object.assign({ _id: u._id, un: u.un, pp: u.pp, countryFlag
 const others = (u) => [...users.values()].filter((o) => o !== u && (o.robot || sockets.has(o._id)));
 const stamp = () => new Date().toISOString();
 
-function cud(u) {
+// app versions: below LATEST an update is offered (forceDownload 1), below OLDEST it is required (2)
+const LATEST = '1.0', OLDEST = '0.5';
+const older = (v, than) => { const a = String(v).split('.').map(Number), b = than.split('.').map(Number);
+    for (let i = 0; i < b.length; i++) if ((a[i] || 0) !== b[i]) return (a[i] || 0) < b[i]; return false; };
+const update = (v) => (!v ? 0 : older(v, OLDEST) ? 2 : older(v, LATEST) ? 1 : 0);
+
+function cud(u, v) {
     return { _id: u._id, ult: u.ult, un: u.un, pp: u.pp, coin: u.coin, magic: u.magic, countryFlag: u.countryFlag,
         level: { name: levelName(u) }, autoFoundation: u.autoFoundation, isStucked: false, langFlag: 'flags/' + u.lang + '.png',
-        lang: u.lang, collectLucky: 0, isNew: 0, isShared: 0, isLiked: 0, rifc: 0, forceDownload: 0, fId: u.fId || '',
+        lang: u.lang, collectLucky: 0, isNew: 0, isShared: 0, isLiked: 0, rifc: 0, forceDownload: update(v), fId: u.fId || '',
         video_reward_btn: false, world_new: u.worldNew, specialOfferScreen: 0, US_lock: u.usLock, time: 0, Inte_ad_watch: false,
         magic_slot: { ibc: 1 }, double: {}, rfl: base + 'app', deck: u.deck, tpost: false };
 }
@@ -73,7 +83,7 @@ function config() {
         Interstitial_AD: 0, all_found_reward_magic: 2, isShare_magic: 1, isLike_magic: 1, new_features: false,
         comimngsoon_world: 'Coming soon', android_like_btn: false, freemagic_limit: 5, SHARE_MAGIC: 1, FLAG_DAILYBONUS: true,
         FLAG_SPECIALOFFER: true, unlock_US_friend: 3, SEND_MAGIC: 1, FLAG_LUCKYDRAW: true, FB_MAGIC_NOTIFICATION: 'Free magic',
-        free_card_play: 0, TEAM_SIZE: 10, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
+        free_card_play: FREE_CARD_PLAY, TEAM_SIZE, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
         TEAM_H2H_POINT: [10, 5], TOURNAMENT_POST: 0, coinToMagic: { coin: 500, magic: 1 } };
 }
 
@@ -123,7 +133,7 @@ function startRound(t) {
     t.deal = deal();
     humans(t).forEach((h) => send(h, 'GCR', gcr(t)));
     clearTimeout(t.timer);
-    t.timer = later((GAME_TIME * 60 + 15) * 1000, () => endRound(t));
+    t.timer = later((GAME_TIME * 60 + 5) * 1000, () => endRound(t));   // the game time after the client's 4-second count-in
 }
 
 // GCR goes out once the table is matched and the game screen has asked (GCMC), or on a timer from round 2
@@ -169,7 +179,7 @@ function endRound(t) {
             const o = p === a ? b : a;
             const status = sa === sb ? 'draw' : (t.scores[p._id] > t.scores[o._id] ? 'win' : 'lose');
             if (status === 'win') { p.win++; p.coin += 200; } else if (status === 'lose') p.lose++; else p.coin += 100;
-            p.xp += t.scores[p._id];
+            p.xp += t.scores[p._id]; p.cardPlays++;
             send(p, 'winnerScreen', result(t, p, o, status));
             send(p, 'quest_complete', questCount(p));
         });
@@ -182,7 +192,7 @@ function endRound(t) {
     const winner = t.round > 3 ? ranked[0] : null;
     t.players.forEach((p) => {
         if (p.robot || !sockets.has(p._id)) return;
-        p.xp += t.scores[p._id];
+        p.xp += t.scores[p._id]; p.cardPlays++;
         if (winner) {
             const won = p === winner;
             if (won) { p.tournament++; p.wTournament++; p.coin += 500; p.tpoint += 30; if (t.tour) tourWin(p, t.tour); }
@@ -278,16 +288,19 @@ const offer = (o) => Object.assign({ _id: 'offer1', Price: '4.99', BasePrice: 9,
     magic: 50, coin: 5000, extracoin: 1000, extramagic: 10, offPer: 50, offer: { day: 7, multi: 2 } }, o);
 const DECKS = [1, 2, 3].map((i) => ({ _id: 'd' + i, name: 'Deck ' + i, path: 'images/deck/' + (i - 1) + '.png', coin: i === 1 ? 0 : 500 * i }));
 const AVATARS = [1, 2, 3, 4].map((i) => ({ _id: 'a' + i, AvatarImage: 'avatar/' + i + '.png', AvatarPrice: i === 1 ? '0' : String(200 * i) }));
-const QUESTS = [1, 2, 3].map((i) => ({ mid: i, tag: 'q' + i, sub_type: 'play', type: 'daily', f_name: 'Quest ' + i, time: '24', coin: 100 * i, magic: i, won_total: i, c_t: 0 }));
+const QUESTS = [1, 2, 3].map((i) => ({ mid: i, tag: 'Won', sub_type: 'play', type: 'daily', f_name: ['Round', 'Tournament', 'Play with world'][i - 1], time: '24', coin: 100 * i, magic: i, won_total: i, c_t: 0 }));
 function quests(u, type) {
     return QUESTS.map((q) => Object.assign({}, q, { type: type || q.type, won_remain: Math.max(0, q.won_total - u.win),
-        claim: u.win >= q.won_total ? 1 : 0, b_claim: u.questsClaimed.has(q.mid) ? 1 : 0 }));
+        claim: u.questsClaimed.has(q.mid) ? 1 : 0, b_claim: u.win >= q.won_total && !u.questsClaimed.has(q.mid) ? 1 : 0 }));   // b_claim: the claim button is on
 }
-const questCount = (u) => { const n = quests(u).filter((q) => q.claim && !q.b_claim).length; return { qcount: n, dqcount: n, lqcount: 0 }; };
+const questCount = (u) => { const n = quests(u).filter((q) => q.b_claim).length; return { qcount: n, dqcount: n, lqcount: 0 }; };
 const cq = (u) => ({ magic: 5, coin: 500, done: u.questDone, gi: 1, iv: u.buddies.size, tiv: 3, gp: Math.min(u.win, 5), tgp: 5 });
 const LUCKY_CARD = 'K-7';
-const lucky = (u) => ({ deck: u.lucky, l_w_magic: 100, t_p: u.lucky.length });
+// t_p: games played towards a free card (free_card_play of them earn one); buy_card: the card on sale
+const lucky = (u) => ({ deck: u.lucky, l_w_magic: 100, t_p: Math.min(u.cardPlays, FREE_CARD_PLAY),
+    buy_card: [{ _id: 'card1', InAppIdAndroid: 'lucky_card', Price: 0.99 }] });
 const teamOf = (u) => teams.get(u.teamId);
+const joinError = (t, o) => (!t || !o || o.teamId ? 2 : (t.members.length >= TEAM_SIZE ? 1 : 0));   // 1 full, 2 gone or already in a team
 const teamRow = (t) => ({ _id: t._id, name: t.name, size: t.members.length, score: t.score, lastWeek: t.lastWeek, global: t.score,
     admin_id: t.admin_id, request: t.requests, team_member: t.members });
 function teamInfo(t) {
@@ -311,9 +324,9 @@ const H = {
         send(s, 'CMR', ['Hello', 'Good luck', 'Well played', 'Thanks', 'Bye']);
     },
     GuestSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.ult === 'GUEST' && o.dids === d.dids && d.dids)
-        || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' })); },
+        || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' }), d.v); },
     FBSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.fId && o.fId === d.fId)
-        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: d.pp || 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' })); },
+        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' }), d.v); },
     logout(s, u) { if (u) { leave(u); sockets.delete(u._id); } s.data.uid = null; },
     LCR(s, u, d) { if (u) u.lang = d.lang || u.lang; send(s, 'LCRR', {}); },
     GCMC(s, u) {
@@ -352,9 +365,10 @@ const H = {
         const t = tables.get(u.tableId);
         if (!t || t.state !== 'play') return;
         if (d.result === 'lose') return leave(u);
-        humans(t).forEach((h) => send(h, 'endGameTimer', { uId: u._id, time: 10000 }));
+        const time = Math.min(10000, GAME_TIME * 60000);
+        humans(t).forEach((h) => send(h, 'endGameTimer', { uId: u._id, time }));
         clearTimeout(t.timer);
-        t.timer = later(10000, () => endRound(t));
+        t.timer = later(time, () => endRound(t));
     },
     EndGame_Win(s, u) { H.checkEventWinner(s, u); },
     cardMoving(s, u, d) { const t = tables.get(u.tableId); if (t) humans(t).filter((h) => h !== u).forEach((h) => send(h, 'cardMoving', { event: d.event })); },
@@ -376,17 +390,17 @@ const H = {
     OUL(s, u) { send(s, 'OUL', others(u).map(brief)); },
     // buddies, notifications, chat
     BI(s, u) { send(s, 'BI', [...u.buddies].map((id) => brief(users.get(id)))); },
-    BUI(s, u) { send(s, 'BUI', u.notes.filter((n) => n.mt === 'buddy').map((n) => brief(users.get(n.id)))); },
+    BUI(s, u) { send(s, 'BUI', [...u.blocked].map((id) => brief(users.get(id)))); },
     FBFI(s, u) { send(s, 'FBFI', []); },
     ABR(s, u, d) {
         const o = users.get(d.bdid);
-        if (!o) return;
+        if (!o || o.blocked.has(u._id) || u.blocked.has(o._id)) return;   // unknown or blocked: no request
         if (o.robot) { u.buddies.add(o._id); o.buddies.add(u._id); } else notify(o, { mt: 'buddy', id: u._id, name: u.un, pp: u.pp, msg: u.un + ' wants to be your buddy' });
     },
     AB(s, u, d) { const o = users.get(d.bdid); if (o) { u.buddies.add(o._id); o.buddies.add(u._id); } },
     RBR(s, u, d) { u.notes = u.notes.filter((n) => !(n.mt === 'buddy' && n.id === d.bdid)); },
     RB(s, u, d) { const o = users.get(d.bdid); u.buddies.delete(d.bdid); if (o) o.buddies.delete(u._id); },
-    BU(s, u, d) { u.blocked.add(d.bdid); },
+    BU(s, u, d) { const o = users.get(d.bdid); if (!o) return; u.blocked.add(o._id); u.buddies.delete(o._id); o.buddies.delete(u._id); },
     UBU(s, u, d) { u.blocked.delete(d.bdid); },
     DUN(s, u, d) { u.notes = u.notes.filter((n) => n.nid !== d.nid); },
     GN(s, u) { send(s, 'GN', u.notes.filter((n) => n.mt !== 'chat')); },
@@ -406,13 +420,24 @@ const H = {
     },
     is_read(s, u, d) { chats.forEach((c) => { if (c.fu === d.fu && c.tu === u._id) c.read = true; }); },
     DCM(s, u, d) { for (let i = chats.length - 1; i >= 0; i--) if (chats[i].fu === d.fu && chats[i].tu === u._id) chats.splice(i, 1); },
-    UAC(s, u) { send(s, 'UAC', others(u).map((o) => ({ id: o._id, name: o.un, pp: o.pp, msg_count: chats.filter((c) => c.fu === o._id && c.tu === u._id && !c.read).length }))); },
-    G_chat(s, u, d) { sockets.forEach((k) => send(k, 'G_chat', { msg: String(d.msg || ''), un: u.un, pp: u.pp, userId: u._id })); },
+    UAC(s, u) { send(s, 'UAC', [{ id: FEEDBACK_ID, name: 'Support', pp: 'avatar/1.png', msg_count: 0 }].concat(others(u).map((o) => ({ id: o._id, name: o.un, pp: o.pp, msg_count: chats.filter((c) => c.fu === o._id && c.tu === u._id && !c.read).length })))); },
+    G_chat(s, u, d) {
+        others(u).filter((o) => !o.robot && !o.blocked.has(u._id)).forEach((o) => {
+            chats.push({ _id: newId(), fu: u._id, tu: o._id, fun: u.un, m: String(d.msg || ''), cd: stamp(), read: false });
+            send(o, 'CC', { admin_count: 0 });
+            send(o, 'NC', counts(o));
+        });
+        send(s, 'G_chat', { msg: String(d.msg || '') });
+    },
     feedback(s, u, d) { feedback.push({ _id: newId(), fu: u._id, tu: FEEDBACK_ID, fun: u.un, message: String(d.message || ''), cd: stamp() }); send(s, 'feedbackRes', { msg: 'Thank you for your feedback' }); },
     feed_msg_list(s, u) { send(s, 'feed_msg_list', feedback.filter((f) => f.fu === u._id)); },
     send_magic(s, u, d) {
-        const o = users.get(d.oid);
-        if (o) notify(o, { mt: 'Free Magic', id: u._id, name: u.un, pp: u.pp, magic: Number(d.magic) || 1, msg: u.un + ' sent you magic' });
+        const o = users.get(d.oid), magic = Math.min(Number(d.magic) || 1, u.magic);
+        if (o && magic > 0) {
+            u.magic -= magic;
+            send(u, 'updateMagic', { magic: u.magic });
+            notify(o, { mt: 'Free Magic', id: u._id, name: u.un, pp: u.pp, magic, msg: u.un + ' sent you magic' });
+        }
         send(s, 'send_magic', { type: d.type || 'buddy' }, { type: d.type || 'buddy' });
     },
     GFM(s, u, d) { u.magic += Number(d.magic) || 0; send(s, 'updateMagic', { magic: u.magic }); },
@@ -440,7 +465,7 @@ const H = {
     },
     // rankings and shares
     LB(s, u, d) { send(s, 'LB', { type: d.type || 'global', time: 86400000, user: board(u, d.type) }); },
-    HOF(s, u, d) { send(s, 'HOFR', { [d.type || 'global']: board(u, d.type) }); },
+    HOF(s, u, d) { const b = board(u, d.type); send(s, 'HOFR', { user: b, top: b.slice(0, 5) }); },
     LWW(s, u, d) { send(s, 'LWW', { users: board(u, d.type).slice(0, 3), win: String(u.wTournament), global: String(users.size), national: String(users.size) }); },
     LBRS(s) { send(s, 'LBRSR', share('leaderboard')); },
     HOFRS(s) { send(s, 'HOFRSR', share('halloffame')); },
@@ -452,12 +477,13 @@ const H = {
     SGS(s, u) { u.magic += 1; send(s, 'updateMagic', { magic: u.magic }); },
     // economy
     coinStore(s) { send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); },
-    magicStoreNew(s) { send(s, 'magicStoreNew', { magicStoreResp: plans('magic'), offerFlag: false, userStoreResp: offer() }); },
+    magicStoreNew(s) { send(s, 'magicStoreNew', { magicStoreResp: plans('magic'), offerFlag: true, userStoreResp: offer() }); },
     ComboStore(s) { send(s, 'ComboStore', { storeType: 'combo', plan: offer({ _id: 'combo1', storeType: 'combo' }) }); },
     DoubleStore(s) { send(s, 'DoubleStore', { storeType: 'double', claim: 0, is_buy: 0, plan: offer({ _id: 'double1', storeType: 'double' }) }); },
     UserStore(s) { send(s, 'UserStore', { storeType: 'user', plan: [offer({ _id: 'uc1', type: 'coin' }), offer({ _id: 'um1', type: 'magic', BasePrice: '9.99' })] }); },
     storeOrder(s, u, d) {
         if (d.StoreType === 'US_Tour') { u.usLock = 0; return send(s, 'US_T_INVITE', { US_lock: 0 }); }   // the paid US tour unlock
+        if (d.StoreType === 'Other_plans') { if (d.card && !u.lucky.includes(d.card)) u.lucky.push(String(d.card)); return send(s, 'LCS', lucky(u)); }
         const p = plans('coin').concat(plans('magic')).find((x) => x._id === d.PlanId) || offer();
         if (/coin/.test(d.StoreType) || p.storeType === 'coin') u.coin += p.coin; else u.magic += p.magic;
         send(s, 'magicOrderResp', { msg: 'success' });
@@ -467,16 +493,20 @@ const H = {
         const coin = Math.min(Number(d.coin) || 0, u.coin), magic = Math.floor(coin / 500);
         u.coin -= magic * 500; u.magic += magic;
         send(s, 'CCTMR', { b_coin: magic * 500, b_magic: magic, magic: u.magic, coin: u.coin });
+        coinMagic(u);
     },
     CMH(s, u) { send(s, 'CMH', [{ status: 'credit', magic: 0, coin: 0, mid: '1', remainCoin: u.coin, remainMagic: u.magic }]); },
     DBI(s) { send(s, 'DBI', { slot: [1, 2, 3, 4, 5].map((i) => ({ m: i, t: 24 * i })), td: 1, ibc: 1, double: {} }); },
-    GMBB(s, u) {
-        const ready = now() >= u.boxAt, bonus = ready ? { c: 100, m: 1 } : { c: 0, m: 0 };
-        if (ready) { u.coin += bonus.c; u.magic += bonus.m; u.boxAt = now() + 3600000; }
+    GMBB(s, u) {   // ready a second early: the client's countdown ticks at once when it starts
+        const ready = now() >= u.boxAt - 1000, box = BOX[u.boxStage], bonus = ready ? { c: box.c, m: box.m } : { c: 0, m: 0 };
+        if (ready) { u.coin += bonus.c; u.magic += bonus.m; u.boxStage = Math.min(u.boxStage + 1, BOX.length - 1); u.boxAt = now() + BOX[u.boxStage].t * 1000; }
         send(s, 'GMBB', { bonus, coin: u.coin, magic: u.magic, time: Math.ceil((u.boxAt - now()) / 1000) });
     },
-    GMBS(s) { send(s, 'GMBS', { bonus: [1, 2, 3, 4, 5].map((i) => ({ m: i, c: 100 * i })), time: [1, 2, 3, 4, 5].map((i) => 3600 * i) }); },
-    LCS(s, u, d) { if (d.card && !u.lucky.includes(d.card)) u.lucky.push(String(d.card)); send(s, 'LCS', lucky(u)); },
+    GMBS(s) { send(s, 'GMBS', { bonus: BOX.map((b) => ({ m: b.m, c: b.c })), time: BOX.map((b) => b.t) }); },
+    LCS(s, u, d) {
+        if (d.card && u.cardPlays >= FREE_CARD_PLAY && !u.lucky.includes(d.card)) { u.lucky.push(String(d.card)); u.cardPlays = 0; }
+        send(s, 'LCS', lucky(u));
+    },
     DLW(s, u) {
         const win = u.lucky.includes(LUCKY_CARD) ? [u] : [robots[0]];
         send(s, 'DLW', { win: { user: win.map(brief), win_card: LUCKY_CARD }, lucky_win_magic: 100, isc: win[0] === u && !u.luckyCollected ? 0 : 1 });
@@ -527,17 +557,26 @@ const H = {
         u.teamId = null;
         send(s, 'TM_L', { success: !!t });
     },
-    TM_SJR(s, u, d) { const t = teams.get(d.team_id); if (t && !t.requests.includes(u._id)) t.requests.push(u._id); send(s, 'TM_SJR', { success: !!t }); },
-    TM_AI(s, u, d) { const t = teams.get(d.team_id); const ok = !!t && !teamOf(u); if (ok) { t.members.push(u._id); u.teamId = t._id; } u.invites.delete(d.team_id); send(s, 'TM_AI', { success: ok, errorCode: ok ? 0 : 1 }); },
+    TM_SJR(s, u, d) {
+        const t = teams.get(d.team_id), e = joinError(t, u);
+        if (!e && !t.requests.includes(u._id)) t.requests.push(u._id);
+        send(s, 'TM_SJR', { success: !e, errorCode: e });
+    },
+    TM_AI(s, u, d) {
+        const t = teams.get(d.team_id), e = joinError(t, u);
+        if (!e) { t.members.push(u._id); u.teamId = t._id; }
+        u.invites.delete(d.team_id);
+        send(s, 'TM_AI', { success: !e, errorCode: e });
+    },
     TM_RI(s, u, d) { u.invites.delete(d.team_id); send(s, 'TM_RI', { success: true }); },
     TM_AJR(s, u, d) {
-        const t = teamOf(u), o = users.get(d.opp_id), ok = !!t && !!o && !o.teamId;
+        const t = teamOf(u), o = users.get(d.opp_id), e = joinError(t, o);
         if (t) t.requests = t.requests.filter((id) => id !== d.opp_id);
-        if (ok) { t.members.push(o._id); o.teamId = t._id; }
-        send(s, 'TM_AJR', { success: ok, errorCode: ok ? 0 : 1 });
+        if (!e) { t.members.push(o._id); o.teamId = t._id; }
+        send(s, 'TM_AJR', { success: !e, errorCode: e });
     },
     TM_RJR(s, u, d) { const t = teamOf(u); if (t) t.requests = t.requests.filter((id) => id !== d.opp_id); send(s, 'TM_RJR', { success: !!t, errorCode: t ? 0 : 1 }); },
-    TM_SI(s, u, d) { const o = users.get(d.opp_id); if (o) o.invites.add(d.team_id); send(s, 'TM_SI', { success: !!o }); },
+    TM_SI(s, u, d) { const o = users.get(d.opp_id), ok = !!o && teams.has(d.team_id) && !o.blocked.has(u._id); if (ok) o.invites.add(d.team_id); send(s, 'TM_SI', { success: ok }); },
     TM_EDIT(s, u, d) { const t = teams.get(d.team_id); const ok = !!t && !!d.name; if (ok) t.name = String(d.name); send(s, 'TM_EDIT', { success: ok }); },
     TM_R_M(s, u, d) { const t = teams.get(d.team_id), o = users.get(d.m_id); if (t) t.members = t.members.filter((id) => id !== d.m_id); if (o) o.teamId = null; send(s, 'TM_R_M', { success: !!t }); },
     TM_WIN(s) {
@@ -551,12 +590,12 @@ const H = {
 ['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'GWBB', 'CFDM']
     .forEach((en) => { H[en] = () => {}; });
 
-function signIn(s, u) {
+function signIn(s, u, v) {
     const old = sockets.get(u._id);
     if (old && old !== s) send(old, 'rError', {}, { Message: 'You are logged in on another device.' });
     sockets.set(u._id, s);
     s.data.uid = u._id;
-    send(s, 'CUD', cud(u));
+    send(s, 'CUD', cud(u, v));
 }
 
 // ---- HTTP ----

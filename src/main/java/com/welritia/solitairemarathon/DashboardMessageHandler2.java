@@ -307,8 +307,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			break;
 		}
 		case 25:
-			GameSession.rejoin = true;
-			SessionState.gameData = msg.obj.toString();
+			GameSession.isChallengeOpen = true;
+			ConnectionState.lastTarget = msg.obj.toString();
 			activity.startActivity(new Intent(activity, MainActivity.class));
 			break;
 		case 39:
@@ -319,8 +319,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				// 39 is also handled in the second switch. A message with code 39 reaches both, so
 				// the magic count is set and code 58 is forwarded twice. The cast needs obj to be
 				// a JSONObject. Any other type throws, and the catch swallows it.
-				GameSession.losses = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
-				activity.setMagic(GameSession.losses);
+				GameSession.magicCount = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
+				activity.setMagic(GameSession.magicCount);
 				if(SolitaireGameScreen.handler!=null){
 					Message msg1 = new Message();
 					msg1.what = 58;
@@ -377,8 +377,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if(GameSession.friendplay && (msg.what == 10 || msg.what == 204)){
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.friendplay == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
-				GameSession.rejoin = false;
-				SessionState.inGame = false;
+				GameSession.isChallengeOpen = false;
+				ConnectionState.matchActive = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);
@@ -449,8 +449,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if(GameSession.drawmatch && (msg.what == 10 || msg.what == 204)){
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.drawmatch == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
-				GameSession.rejoin = false;
-				SessionState.inGame = false;
+				GameSession.isChallengeOpen = false;
+				ConnectionState.matchActive = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);
@@ -610,8 +610,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				int magicPoints = ((JSONObject)msg.obj).getJSONObject("data").getInt("magic");
 				// The formatted result is not used. Only the call itself happens.
 				activity.numberFormat.format(magicPoints);
-				GameSession.losses = magicPoints;
-				activity.setMagic(GameSession.losses);
+				GameSession.magicCount = magicPoints;
+				activity.setMagic(GameSession.magicCount);
 				if(SolitaireGameScreen.handler!=null) {
 					Message msg1 = new Message();
 					msg1.what = 58;

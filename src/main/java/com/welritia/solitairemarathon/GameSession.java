@@ -53,7 +53,6 @@ public class GameSession {
   public static String rankTitle = "";
   public static String rankIcon = "";
   public static int wins = 0;
-  public static int losses = 0;
   public static String statusText = "";
   public static String friendsList = "";
   public static boolean isRankUpdated = false;
@@ -74,11 +73,9 @@ public class GameSession {
   public static boolean isPriceLoaded = false;
   public static int retryCount = 0;
   public static String backgroundImage = "";
-  public static String coinText = "";
   public static String countryFlag = "";
   public static String loginType = "";
   public static String profilePic = "";
-  public static String gameOverData = "";
   public static String lastGameOverData = "";
   public static String lastResult = "";
   public static String loadedAssets = "";
@@ -119,7 +116,6 @@ public class GameSession {
   public static boolean isGameStarted = false;
   public static boolean isTimeLocked = false;
   public static boolean isTimeUp = false;
-  public static boolean isTournament = false;
   public static boolean knockedOut = false;
   public static boolean magicPulseEnabled = false;
   public static boolean magicPulseStarted = false;
@@ -129,7 +125,6 @@ public class GameSession {
   public static boolean moveSettled = false;
   public static boolean newGame = false;
   public static boolean overlayVisible = false;
-  public static boolean rejoin = false;
   public static boolean resultHandled = false;
   public static boolean resultPending = false;
   public static boolean scorePopupVisible = false;
@@ -173,7 +168,6 @@ public class GameSession {
     rankTitle = "";
     rankIcon = "";
     wins = 0;
-    losses = 0;
     statusText = "";
     friendsList = "";
     userId = "";
@@ -220,7 +214,6 @@ public class GameSession {
     isInventoryLoaded = false;
     lastPrice = 0.0;
     isPriceLoaded = false;
-    coinText = "";
     countryFlag = "";
     loginType = "";
     profilePic = "";

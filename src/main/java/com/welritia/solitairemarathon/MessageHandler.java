@@ -526,10 +526,10 @@ class MessageHandler implements Handler.Callback {
             // reads it back from there.
             RequestKeys.emptyText = "";
             RequestKeys.emptyText = msg.obj.toString();
-            if (GameSession.isTournament) {
+            if (GameSession.isChallengeOpen) {
                 this.activity.isRoundActive = true;
                 ConnectionState.roundWaiting = false;
-                GameSession.isTournament = true;
+                GameSession.isChallengeOpen = true;
                 GameSession.tournamentStarted = true;
                 this.activity.rankLabel.setVisibility(0);
                 // Round 1 resets to four open positions (-1 each), round 2 to three, and later
@@ -1023,7 +1023,7 @@ class MessageHandler implements Handler.Callback {
                     this.activity.isLocked = true;
                 } else {
                     this.activity.isLocked = false;
-                    if (GameSession.isTournament) {
+                    if (GameSession.isChallengeOpen) {
                         this.activity.movesText.setText(this.activity.hintText + " " + this.activity.modeText + " " + MainActivity.opponentId + " " + this.activity.dateText);
                     } else {
                         this.activity.movesText.setText(this.activity.hintText + " " + this.activity.modeText + " " + MainActivity.opponentId + " " + this.activity.dateText);
@@ -1102,7 +1102,7 @@ class MessageHandler implements Handler.Callback {
                     GameSession.lastGameOverData = "";
                     GameSession.lastGameOverData = msg.obj.toString();
                     JSONObject robj2 = new JSONObject(msg.obj.toString());
-                    GameSession.gameOverData = msg.obj.toString();
+                    GameSession.buildNumber = msg.obj.toString();
                     String status2 = robj2.getJSONObject("data").getString("status");
                     // The sd and osd scores are read before showGameResult, so a missing field
                     // skips the result and the relay to the confirmation screen.
