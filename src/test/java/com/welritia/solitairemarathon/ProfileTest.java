@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -31,13 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest {
     private final Host host = new Host();
 
-    /** This test's socket goes quiet and closes, so that it cannot sign in again during the next test. */
     @After
-    public void closeSocket() {
-        if (ServerConnector.socket != null) {
-            ServerConnector.socket.off();
-            ServerConnector.socket.close();
-        }
+    public void end() {
+        host.close();
     }
 
     @Test
@@ -52,8 +47,9 @@ public class ProfileTest {
         host.settle(600);
         host.tap("editName");
         host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Ann Lee"), 5000);
+        host.settle(600);
         host.tap("btn_close");
-        returnTo(dashboard);
+        host.until(a -> a == dashboard, 5000);
         assertEquals("Ann L.", openOwnProfile().userNameText.getText().toString());
     }
 
@@ -66,7 +62,7 @@ public class ProfileTest {
         assertEquals(SPreferenceManager.messageStrings.get("138"), ((TextView) host.current.findViewById(R.id.btnBUDDY)).getText());
         host.tap("btnBUDDY");
         assertTrue(host.current.isFinishing());
-        returnTo(dashboard);
+        host.until(a -> a == dashboard, 5000);
         assertEquals("1", openOwnProfile().friendsText.getText().toString());
     }
 
@@ -94,7 +90,7 @@ public class ProfileTest {
         host.tap("btnAllAvatar");
         tapGridItem(1);
         host.tap("btnChangeAvatar");
-        host.until(a -> a.isFinishing(), 5000);
+        host.until(Dashboard_Activity.class, 5000);
         assertEquals(AdManager.imagesUrl + "avatar/2.png", GameSession.lastMessage);
     }
 
@@ -116,7 +112,7 @@ public class ProfileTest {
         shadowOf(avatar).receiveResult(crop, cropped.getResultCode(), cropped.getResultIntent());
         host.until(a -> avatar.selectedPicturePath.startsWith("upload/"), 10000);
         host.tap("btnChangeAvatar");
-        host.until(a -> a.isFinishing(), 5000);
+        host.until(Dashboard_Activity.class, 5000);
         assertEquals(AdManager.imagesUrl + avatar.selectedPicturePath, GameSession.lastMessage);
     }
 
@@ -142,7 +138,7 @@ public class ProfileTest {
         host.tap("btnExit");
         host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Bo Dean"), 5000);
         assertTrue(edit.isFinishing());
-        returnTo(dashboard);
+        host.until(a -> a == dashboard, 5000);
         assertEquals("Bo D.", openOwnProfile().userNameText.getText().toString());
     }
 
@@ -174,9 +170,4 @@ public class ProfileTest {
         host.settle(300);
     }
 
-    /** The screen under a closed one comes back to the front, as the OS resumes it. */
-    private void returnTo(Activity previous) {
-        host.current = previous;
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(previous);
-    }
 }

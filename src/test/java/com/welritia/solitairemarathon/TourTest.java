@@ -10,15 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.android.vending.billing.BuyFlowStandIn;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The world tour, its first-time tutorial, the country unlock and the US tour, from the dashboard as a guest. */
@@ -26,16 +22,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class TourTest {
     private final Host host = new Host();
 
-    /** This test's socket goes quiet and closes, and its game ends, so that neither acts during the next test. */
     @After
-    public void closeSocket() {
-        if (ServerConnector.socket != null) {
-            ServerConnector.socket.off();
-            ServerConnector.socket.close();
-        }
-        if (host.current instanceof MainActivity) {
-            host.current.finish();
-        }
+    public void end() {
+        host.close();
     }
 
     @Test
@@ -76,7 +65,7 @@ public class TourTest {
         assertTrue(host.screen(), host.screen().contains("Country B"));
         host.tap("btnShareCollect");
         host.tap("btnUnlockCongClose");
-        returnTo(tour);
+        host.until(a -> a == tour, 5000);
         host.until(a -> tour.currentCountryName.getText().equals("Country B"), 10000);
         host.tap("btnUnlock");
         host.until(a -> tour.unlockCountryLayout.isShown(), 10000);
@@ -107,12 +96,16 @@ public class TourTest {
         US_Tour tour = (US_Tour) host.until(US_Tour.class, 10000);
         host.until(a -> tour.usPriceText.getText().equals("$0.99"), 10000);
         host.tap("btnUsBuy");
-        buyFlow(tour, null);
+        host.until(a -> host.screen().contains("Purchase Failed!"), 5000);
         assertEquals("Retry Purchase", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         host.tap("btnUsBuy");
-        buyFlow(tour, new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_DATA_SIGNATURE", "forged")
+        // the store answers with a purchase that carries no valid signature
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tour.onActivityResult(shadowOf(tour).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, new Intent()
+                .putExtra("RESPONSE_CODE", 0).putExtra("INAPP_DATA_SIGNATURE", "forged")
                 .putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"1\",\"productId\":\"us_tour\",\"purchaseToken\":\"t\"}"));
+        assertTrue(host.screen().contains("Purchase Failed!"));
         assertEquals("Retry Purchase", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         host.settle(1500);
         assertTrue(tour.unlockLayout.isShown());
@@ -134,7 +127,7 @@ public class TourTest {
         host.until(CongUnlockCountry.class, 10000);
         assertTrue(host.screen(), host.screen().contains("State Country B"));
         host.tap("btnUnlockCongClose");
-        returnTo(tour);
+        host.until(a -> a == tour, 5000);
         tour.cityButtons[0].performClick();
         host.until(MainActivity.class, 30000);
     }
@@ -144,12 +137,6 @@ public class TourTest {
         host.loginAsGuest();
         host.launch(new Intent(host.current, Activity_WorldTour.class));
         return (Activity_WorldTour) host.until(a -> ((Activity_WorldTour) a).cityTiles != null, 15000);
-    }
-
-    /** The screen under a closed one comes back to the front, as the OS resumes it. */
-    private void returnTo(Activity previous) {
-        host.current = previous;
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(previous);
     }
 
     private static void tapFlag(Activity tour, String country) {
@@ -162,16 +149,5 @@ public class TourTest {
             }
         }
         throw new AssertionError("no flag " + country);
-    }
-
-    /** Runs the store's buy screen that the tour started and hands its result back as the OS does, or the given result. */
-    private static void buyFlow(US_Tour tour, Intent result) {
-        ShadowActivity.IntentSenderRequest request = shadowOf(tour).getLastIntentSenderRequest();
-        request.send();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ShadowActivity store = shadowOf(Robolectric.buildActivity(BuyFlowStandIn.class, started).setup().get());
-        tour.onActivityResult(request.requestCode, result == null ? store.getResultCode() : Activity.RESULT_OK,
-                result == null ? store.getResultIntent() : result);
     }
 }
