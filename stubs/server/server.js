@@ -532,7 +532,7 @@ const H = {
     UUNC(s, u) { unlock(s, u, true); },
     UUSC(s) { send(s, 'UUSC', UNLOCK); },
     RWT(s, u, d) { if (d.reset) u.tour = { 1: [] }; send(s, 'RWT', {}, { enable: true }); },
-    RUST(s) { send(s, 'RUST', {}, { enable: true }); },
+    RUST(s, u, d) { if (d.reset) u.usTour = { 1: [] }; send(s, 'RUST', {}, { enable: true }); },
     US_T_Unlock(s) { send(s, 'US_T_Unlock', { unlockRem: 0 }); },
     // teams
     TM_CONFIG(s, u) { const t = teamOf(u); send(s, 'TM_CONFIG', { userType: !t ? 'User' : (t.admin_id === u._id ? 'Admin' : 'Member'), join_btn: t ? 0 : 1, time: 604800000 }); },

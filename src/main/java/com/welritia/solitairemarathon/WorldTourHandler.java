@@ -368,7 +368,8 @@ class WorldTourHandler implements Handler.Callback {
                                     "cnt_name"));
                 }
 
-                // "sr" minus one gives the total; e.g. sr 6 means 5 cities.
+                // "sr" is the country's own serial number (1-based); minus one it is the country's
+                // index in the flag, country and city-position lists.
                 int totalCities = jobj.getJSONObject("data").getInt(
                         "sr") - 1;
                 // The won count is the number of city entries received, not the stars.

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -100,6 +101,11 @@ public class ProfileTest {
         host.loginAsGuest();
         ChangeAvatar avatar = openChangeAvatar();
         host.tap("btnCamera");
+        host.tap("takePicture");
+        Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(avatar).receiveResult(camera, Activity.RESULT_CANCELED, null);      // no photo taken: nothing to crop
+        assertEquals(ChangeAvatar.class.getName(), shadowOf(avatar).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         host.tap("selectPicture");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Files.write(picture.toPath(), Base64.getDecoder().decode(
