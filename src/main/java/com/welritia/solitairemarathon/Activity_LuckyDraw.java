@@ -183,8 +183,10 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
         // Thirteen views, one per card number. Every array that holds card images here must also
         // have 13 entries, or the suit loops go out of bounds.
         cardViews = new ImageView[13];
-        // The handler must exist before onResume hands it to apiClient as the event handler.
+        // The handler is handed to apiClient before the first request below, so its answer finds
+        // this screen; onResume hands it again.
         initHandler();
+        apiClient.setEventHandler(uiHandler);
         bindViews();
 
         // The texts are applied again at the end of layoutViews, so they are set twice on create.
