@@ -8,11 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -31,11 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest {
     private final Host host = new Host();
 
-    /** This test's socket goes quiet and closes, so that it cannot sign in again during the next test. */
     @After
-    public void closeSocket() {
-        ServerConnector.socket.off();
-        ServerConnector.socket.close();
+    public void end() {
+        host.close();
     }
 
     @Test
@@ -50,8 +48,9 @@ public class ProfileTest {
         host.settle(600);
         host.tap("editName");
         host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Ann Lee"), 5000);
+        host.settle(600);
         host.tap("btn_close");
-        returnTo(dashboard);
+        host.until(a -> a == dashboard, 5000);
         assertEquals("Ann L.", openOwnProfile().userNameText.getText().toString());
     }
 
@@ -64,7 +63,7 @@ public class ProfileTest {
         assertEquals(SPreferenceManager.messageStrings.get("138"), ((TextView) host.current.findViewById(R.id.btnBUDDY)).getText());
         host.tap("btnBUDDY");
         assertTrue(host.current.isFinishing());
-        returnTo(dashboard);
+        host.until(a -> a == dashboard, 5000);
         assertEquals("1", openOwnProfile().friendsText.getText().toString());
     }
 
@@ -102,6 +101,11 @@ public class ProfileTest {
         host.loginAsGuest();
         ChangeAvatar avatar = openChangeAvatar();
         host.tap("btnCamera");
+        host.tap("takePicture");
+        Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(avatar).receiveResult(camera, Activity.RESULT_CANCELED, null);      // no photo taken: nothing to crop
+        assertEquals(ChangeAvatar.class.getName(), shadowOf(avatar).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         host.tap("selectPicture");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Files.write(picture.toPath(), Base64.getDecoder().decode(
@@ -140,7 +144,7 @@ public class ProfileTest {
         host.tap("btnExit");
         host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Bo Dean"), 5000);
         assertTrue(edit.isFinishing());
-        returnTo(dashboard);
+        host.until(a -> a == dashboard, 5000);
         assertEquals("Bo D.", openOwnProfile().userNameText.getText().toString());
     }
 
@@ -172,9 +176,4 @@ public class ProfileTest {
         host.settle(300);
     }
 
-    /** The screen under a closed one comes back to the front, as the OS resumes it. */
-    private void returnTo(Activity previous) {
-        host.current = previous;
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(previous);
-    }
 }
