@@ -74,7 +74,7 @@ function config() {
         Interstitial_AD: 0, all_found_reward_magic: 2, isShare_magic: 1, isLike_magic: 1, new_features: false,
         comimngsoon_world: 'Coming soon', android_like_btn: false, freemagic_limit: 5, SHARE_MAGIC: 1, FLAG_DAILYBONUS: true,
         FLAG_SPECIALOFFER: true, unlock_US_friend: 3, SEND_MAGIC: 1, FLAG_LUCKYDRAW: true, FB_MAGIC_NOTIFICATION: 'Free magic',
-        free_card_play: 0, TEAM_SIZE, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10],
+        free_card_play: 0, TEAM_SIZE, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10, 5, 1],
         TEAM_H2H_POINT: [10, 5], TOURNAMENT_POST: 0, coinToMagic: { coin: 500, magic: 1 } };
 }
 
@@ -305,7 +305,7 @@ const H = {
     GuestSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.ult === 'GUEST' && o.dids === d.dids && d.dids)
         || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' })); },
     FBSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.fId && o.fId === d.fId)
-        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: d.pp || 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' })); },
+        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' })); },   // the Graph picture URL is not kept: no call goes to its host
     logout(s, u) { if (u) { leave(u); sockets.delete(u._id); } s.data.uid = null; },
     LCR(s, u, d) { if (u) u.lang = d.lang || u.lang; send(s, 'LCRR', {}); },
     GCMC(s, u) {
@@ -554,7 +554,11 @@ const H = {
     },
     TM_RJR(s, u, d) { const t = teamOf(u); if (t) t.requests = t.requests.filter((id) => id !== d.opp_id); send(s, 'TM_RJR', { success: !!t, errorCode: t ? 0 : 1 }); },
     TM_SI(s, u, d) { const o = users.get(d.opp_id), ok = !!o && teams.has(d.team_id) && !o.blocked.has(u._id); if (ok) o.invites.add(d.team_id); send(s, 'TM_SI', { success: ok }); },
-    TM_EDIT(s, u, d) { const t = teams.get(d.team_id); const ok = !!t && !!d.name; if (ok) t.name = String(d.name); send(s, 'TM_EDIT', { success: ok }); },
+    TM_EDIT(s, u, d) {
+        const t = teams.get(d.team_id), ok = !!t && !!d.name && ![...teams.values()].some((o) => o !== t && o.name === d.name);   // names are unique
+        if (ok) t.name = String(d.name);
+        send(s, 'TM_EDIT', { success: ok });
+    },
     TM_R_M(s, u, d) { const t = teams.get(d.team_id), o = users.get(d.m_id); if (t) t.members = t.members.filter((id) => id !== d.m_id); if (o) o.teamId = null; send(s, 'TM_R_M', { success: !!t }); },
     TM_WIN(s) {
         const w = [...teams.values()].sort((a, b) => b.score - a.score);

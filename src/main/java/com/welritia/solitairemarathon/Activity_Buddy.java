@@ -321,6 +321,8 @@ public class Activity_Buddy extends BaseActivity implements android.view.View.On
         connection = new ServerConnector();
         progressDialog = new ProgressDialog(this);
         initHandler();
+        // Set before the first request, so an answer that comes before onResume reaches this screen.
+        connection.setEventHandler(handler);
 
         // Guests get the login button and no list request. Logged-in users start on the friends
         // tab, which is disabled so it cannot be reloaded.

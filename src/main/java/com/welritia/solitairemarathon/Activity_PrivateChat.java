@@ -254,6 +254,8 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 		imageOptions=builder.build();
 		connection=new ServerConnector();
 		initHandler();
+		// Set before the first request, so an answer that comes before onResume reaches this screen.
+		connection.setEventHandler(handler);
 		try
 		{
 			// Extras are read before bindViews, which uses userName and avatarUrl; without extras

@@ -181,6 +181,8 @@ public class Activity_PublicChat extends ImmersiveActivity implements View.OnCli
 		connection=new ServerConnector();
 		// The handler must exist before the history request so its reply can be handled.
 		initHandler();
+		// Set before the first request, so an answer that comes before onResume reaches this screen.
+		connection.setEventHandler(handler);
 		requestChatHistory();
 		applyFonts();
 	}	

@@ -62,6 +62,8 @@ public class Activity_TeamChallengeFriends extends BaseActivity implements View.
 		// Initializing views
 		initViews();
 		initHandler();
+		// Set before the first request, so an answer that comes before onResume reaches this screen.
+		server.setEventHandler(handler);
 
 		// Firing event to get friend list
 		requestFriends();

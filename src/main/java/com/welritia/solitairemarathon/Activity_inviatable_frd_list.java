@@ -654,6 +654,8 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 		requestSender = new ServerConnector();
 
 		initHandler();
+		// Set before the first request, so an answer that comes before onResume reaches this screen.
+		requestSender.setEventHandler(initHandler);
 		initViews();
 
 		// Guests see only the login prompt; any other login type sees the invite list and the

@@ -422,6 +422,8 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
         scaleLayout();
         initHandler();
         connection = new ServerConnector();
+        // Set before the first request, so an answer that comes before onResume reaches this screen.
+        connection.setEventHandler(Leaderboard.handler);
         // Guests never request the friend board; the list is hidden until a tab is chosen.
         if (SPreferenceManager.getLoginType().equals("GUEST")) {
             fbLoginLayout.setVisibility(View.VISIBLE);

@@ -96,6 +96,10 @@ public class Host {
 
     /** From the launcher through the guest sign-in to the dashboard, as a new player does it. */
     public Activity loginAsGuest() {
+        if (ServerConnector.socket != null) {   // an earlier test's socket in this JVM goes, as it would with its process
+            ServerConnector.socket.off();
+            ServerConnector.socket.disconnect();
+        }
         launch(Login_Activity.class);
         until(activity -> ServerConnector.socket != null && ServerConnector.socket.connected()
                 && activity.findViewById(R.id.guest).isShown(), 30000);

@@ -1,0 +1,206 @@
+package com.welritia.solitairemarathon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Buddies, chats, notifications, send magic and invites, from the dashboard as a guest; a second
+ * player ({@link Player}) on the server stand-in sends what another device would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest extends ScreenTest {
+    @After
+    public void signOut() {
+        LoginManager.setSignedInUser(null, null);
+        LoginManager.getInstance().logOut();
+        GraphRequest.setInvitableFriends();
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void buddiesListBlockAndUnblock() {
+        befriend();
+        open("txtbuddieslist", Activity_Buddy.class);
+        tap("btnBuddies");
+        tapIn(other.name, "btnBuddiesBlock");
+        waitFor(SPreferenceManager.messageStrings.get("149"));
+        assertFalse(shows(other.name));
+        tap("btnBlockBuddies");
+        tapIn(other.name, "btnChallenge");
+        waitFor(SPreferenceManager.messageStrings.get("149"));
+        assertFalse(shows(other.name));
+    }
+
+    @Test
+    public void notificationsClaimMagicAndListChats() {
+        other.send("send_magic", "userId", other.id, "oid", GameSession.userId, "magic", 2, "type", "buddy");
+        other.send("PC", "m", "see you at the table", "tu", GameSession.userId);
+        other.sync();
+        open("txtUserNotificationContainer", Activity_Notification.class);
+        tapIn(other.name, "btnaccept");
+        waitFor(SPreferenceManager.messageStrings.get("133"));
+        assertEquals(22, GameSession.magicCount);
+        assertTrue(((TextView) dashboard.findViewById(R.id.magic)).getText().toString().contains("22"));
+        tap("btnChatList");
+        tapIn("see you at the table", "btnaccept");
+        host.until(Activity_PrivateChat.class, 10000);
+    }
+
+    @Test
+    public void sendMagicToABuddy() {
+        befriend();
+        open("txtbuddieslist", Activity_Buddy.class);
+        tap("btnBuddies");
+        tapIn(other.name, "btnSendMagic");
+        host.until(Activity_SendMagic.class, 10000);
+        tap("btnYes");
+        assertEquals(1, other.await("NC").optInt("noti"));
+        host.until(a -> GameSession.magicCount == 19, 10000);
+    }
+
+    @Test
+    public void privateChatFromThePublicChat() {
+        open("txtpublicchat", Activity_PublicChat.class);
+        tapIn(other.name, "btnChat2");
+        host.until(Activity_PrivateChat.class, 10000);
+        type("writechatmessage", "hello there");
+        tap("sendchatmessage");
+        assertEquals("hello there", other.await("AC").optString("m"));
+        waitFor("hello there");
+        other.send("PC", "m", "hi back", "tu", GameSession.userId);
+        waitFor("hi back");
+    }
+
+    @Test
+    public void supportThreadKeepsTheFeedback() {
+        Activity chat = open("txtpublicchat", Activity_PublicChat.class);
+        tapIn("Support", "btnChat2");
+        host.until(Activity_PrivateChat.class, 10000);
+        type("writechatmessage", "the timer stops");
+        tap("sendchatmessage");
+        waitFor("the timer stops");
+        host.current = chat;
+        tapIn("Support", "btnChat2");
+        host.until(a -> a != null && a instanceof Activity_PrivateChat && shows("the timer stops"), 10000);
+    }
+
+    @Test
+    public void publicChatReachesEveryPlayer() {
+        open("txtpublicchat", Activity_PublicChat.class);
+        view(other.name, "btnChat2");
+        type("writechatmessage", "anyone for a game?");
+        tap("sendchatmessage");
+        other.await("CC");
+        assertEquals("", ((EditText) host.current.findViewById(R.id.writechatmessage)).getText().toString());
+        other.send("GGCH", "userId", other.id);
+        assertTrue(other.await("GGCH").toString().contains("anyone for a game?"));
+    }
+
+    @Test
+    public void chatListOpensWithItsConversations() {
+        other.send("PC", "m", "good game", "tu", GameSession.userId);
+        other.await("PC");
+        host.launch(new Intent(dashboard, Activity_chatList.class));
+        tapIn(other.name, "chatRead");
+        host.until(a -> a instanceof Activity_PrivateChat && shows("good game"), 10000);
+    }
+
+    @Test
+    public void inviteWithShareSharesTheReferralLink() {
+        open("txtxInviteFrd", InviteWithShare.class);
+        host.settle(600);
+        host.tap("btnCopy");
+        Intent chooser = shadowOf(host.current).getNextStartedActivity();
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(System.getProperty("solitaire.server") + "app"));
+    }
+
+    @Test
+    public void inviteFacebookFriends() {
+        LoginManager.setSignedInUser("fb-100", "Fiona Fb");
+        GraphRequest.setInvitableFriends("Gina", "Hugo");
+        open("txtbuddieslist", Activity_Buddy.class);
+        tap("fbLogin");
+        dashboard = host.until(Dashboard_Activity.class, 30000);
+        assertEquals("FB", SPreferenceManager.getLoginType());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);   // as on a device, the screen below pauses
+        host.launch(new Intent(dashboard, Activity_inviatable_frd_list.class));
+        waitFor("Hugo");
+        assertTrue(shows("Gina"));
+        tap("chkSelectAll");
+        tap("btnAppInvite");
+        host.until(Activity::isFinishing, 10000);
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void aBlockedPlayersBuddyRequestNeverArrives() {
+        befriend();
+        open("txtbuddieslist", Activity_Buddy.class);
+        tap("btnBuddies");
+        tapIn(other.name, "btnBuddiesBlock");
+        waitFor(SPreferenceManager.messageStrings.get("149"));
+        other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
+        other.sync();
+        host.current = dashboard;
+        open("txtUserNotificationContainer", Activity_Notification.class);
+        waitFor(SPreferenceManager.messageStrings.get("133"));
+        assertFalse(shows(other.name));
+    }
+
+    @Test
+    public void aChallengedBuddyWhoIsBusyIsShownBusy() {
+        befriend();
+        open("txtbuddieslist", Activity_Buddy.class);
+        tap("btnBuddies");
+        tapIn(other.name, "btnChallenge");
+        host.until(Activity_frd_headtohead.class, 10000);
+        other.await("FPRR");
+        other.send("BFR", "userId", other.id, "rUserId", GameSession.userId);
+        host.until(a -> a instanceof MessagePopup && shows(other.name + " " + SPreferenceManager.stringsLabels.get("5")), 10000);
+    }
+
+    @Test
+    public void anOfflineBuddyCannotBeChallenged() {
+        befriend();
+        other.leave();
+        open("txtbuddieslist", Activity_Buddy.class);
+        tap("btnBuddies");
+        assertFalse(view(other.name, "btnChallenge").isEnabled());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() {
+        open("txtpublicchat", Activity_PublicChat.class);
+        tap("sendchatmessage");
+        host.until(a -> a instanceof MessagePopup && a.getIntent().getIntExtra("index", 0) == 17, 10000);
+    }
+
+    // ---- helpers ----
+
+    /** The other player asks to be our buddy and we accept in the notifications. */
+    void befriend() {
+        other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
+        other.sync();
+        open("txtUserNotificationContainer", Activity_Notification.class);
+        tapIn(other.name, "btnaccept");
+        waitFor(SPreferenceManager.messageStrings.get("133"));
+        host.current = dashboard;
+    }
+}

@@ -1,0 +1,252 @@
+package com.welritia.solitairemarathon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.facebook.login.LoginManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Teams (create, join, search, invite, requests, leave, rename, info, help, weekly winners) and the
+ * rankings (leaderboard, hall of fame, weekly contest, weekly winner), from the dashboard as a guest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsAndRankingsTest extends ScreenTest {
+
+    // ---- team jobs ----
+
+    @Test
+    public void createATeamThenLeaveIt() {
+        String name = "Team " + GameSession.userId.substring(18);
+        createTeam(name);
+        assertTrue(shows(SPreferenceManager.resultStrings.get("2").toUpperCase()));
+        tap("txtLeave");
+        host.until(a -> "User".equals(Activity_Team.userRole), 10000);
+        assertEquals(0, other.ask("TM_S", "t_name", name, "userId", other.id, "skip", 0).optJSONArray("t_list").length());
+    }
+
+    @Test
+    public void joinATeamByItsInvitation() {
+        String team = teamOf(other);
+        other.send("TM_SI", "opp_id", GameSession.userId, "team_id", team);
+        other.await("TM_SI");
+        open("Team", Activity_Team.class);
+        tap("btnInvitation");
+        tapIn("Team " + other.name, "btnAccept");
+        host.until(a -> ("Team " + other.name).equals(Activity_Team.teamNameLabel.getText().toString()), 10000);
+        assertTrue(other.ask("TM_CTI", "userId", other.id).toString().contains(GameSession.userId));
+    }
+
+    @Test
+    public void searchATeamAndAskToJoin() {
+        String team = teamOf(other);
+        open("Team", Activity_Team.class);
+        tap("btnRequests");
+        type("edtTeamSearch", "Team " + other.name);
+        tap("txtTeamSearch");
+        tapIn("Team " + other.name, "btnAccept");
+        view("Team " + other.name, "sendRequestText");
+        assertTrue(other.ask("TM_RL", "userId", other.id).toString().contains(GameSession.userId));
+        assertTrue(other.ask("TM_AJR", "userId", other.id, "opp_id", GameSession.userId).optBoolean("success"));
+        tap("btnTeam");
+        host.until(a -> ("Team " + other.name).equals(Activity_Team.teamNameLabel.getText().toString()), 10000);
+        assertEquals(team, Activity_Team.teamId);
+    }
+
+    @Test
+    public void theAdminAcceptsAJoinRequest() {
+        String name = "Team " + GameSession.userId.substring(18);
+        createTeam(name);
+        other.send("TM_SJR", "userId", other.id, "team_id", Activity_Team.teamId);
+        other.await("TM_SJR");
+        tap("btnRequests");
+        tapIn(other.name, "btnAccept");
+        waitFor(SPreferenceManager.resultStrings.get("9"));
+        assertEquals("Member", other.ask("TM_CONFIG", "userId", other.id).optString("userType"));
+    }
+
+    @Test
+    public void inviteABuddyToTheTeam() {
+        LoginManager.setSignedInUser("fb-200", "Frida Fb");
+        try {
+            open("txtbuddieslist", Activity_Buddy.class);
+            tap("fbLogin");
+            dashboard = host.until(Dashboard_Activity.class, 30000);
+        } finally {
+            LoginManager.setSignedInUser(null, null);
+            LoginManager.getInstance().logOut();
+        }
+        other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
+        other.sync();
+        open("txtUserNotificationContainer", Activity_Notification.class);
+        tapIn(other.name, "btnaccept");
+        waitFor(SPreferenceManager.messageStrings.get("133"));
+        host.current = dashboard;
+        createTeam("Team " + GameSession.userId.substring(18));
+        ((Activity_Team) host.current).joinButton.performClick();
+        host.until(Activity_TeamChallengeFriends.class, 10000);
+        tapIn(other.name, "txtplay");
+        view(other.name, "sendRequestText");
+        host.until(a -> other.ask("TM_IL", "userId", other.id).toString().contains(Activity_Team.teamId), 10000);
+    }
+
+    @Test
+    public void renameTheTeam() {
+        createTeam("Team " + GameSession.userId.substring(18));
+        host.launch(new Intent(host.current, Activity_editTeamName.class));
+        type("txtNote", "Renamed " + GameSession.userId.substring(18));
+        tap("btnExit");
+        host.until(a -> a.isFinishing(), 10000);
+        assertEquals("Renamed " + GameSession.userId.substring(18), Activity_Team.teamNameLabel.getText().toString());
+        assertEquals(1, other.ask("TM_S", "t_name", "Renamed " + GameSession.userId.substring(18), "userId", other.id, "skip", 0)
+                .optJSONArray("t_list").length());
+    }
+
+    @Test
+    public void anotherTeamsInfo() {
+        open("Team", Activity_Team.class);
+        tapIn("Team One", "backgroundImageHolder");
+        host.until(Activity_TeamInfo.class, 10000);
+        waitFor("Team One");
+        assertTrue(shows("Anna") && shows("Ben"));
+    }
+
+    @Test
+    public void teamHelp() {
+        open("Team", Activity_Team.class);
+        tap("Help");
+        host.until(Activity_TeamHelp.class, 10000);
+        assertTrue(shows(SPreferenceManager.messageStrings.get("23")));
+    }
+
+    @Test
+    public void teamWeeklyWinners() {
+        host.launch(new Intent(dashboard, Activity_TeamWeekly.class));
+        waitFor("Team One");
+    }
+
+    // ---- rankings ----
+
+    @Test
+    public void leaderboardChallengesAPlayer() {
+        open("txtLeaderboard", Leaderboard.class);
+        tap("btnLeaderGlobal");
+        tapIn("Anna", "play");
+        host.until(Activity_frd_headtohead.class, 10000);
+        host.until(MainActivity.class, 20000);
+    }
+
+    @Test
+    public void hallOfFameTopPlayersAndNational() {
+        open("imgHallOfFame", HallOfFame.class);
+        view(dashboardName(), "txtUserName");
+        tap("Top5Players");
+        view("Finn", "txtUserName");
+        tap("btnNational");
+        view(dashboardName(), "txtUserName");
+    }
+
+    @Test
+    public void weeklyContestThisAndLastWeek() {
+        open("imgWeekly", WeeklyContest.class);
+        waitFor("Finn");
+        tap("btnLastWeek");
+        waitFor("Finn");
+    }
+
+    @Test
+    public void weeklyWinnerShares() {
+        Intent winner = new Intent(dashboard, Activity_UserWeeklyWinner.class).putExtra("pp", "https://127.0.0.1:1/avatar/1.png")
+                .putExtra("id", GameSession.userId).putExtra("index", 1).putExtra("m", 30);
+        host.launch(winner);
+        waitFor(SPreferenceManager.strings1.get("19").replace("<m>", "30"));
+        assertTrue(host.current.findViewById(R.id.facebookshare).isShown());
+        tap("facebookshare");
+        host.until(a -> a.isFinishing(), 10000);
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void joiningAFullTeamIsRefused() {
+        String team = teamOf(other);
+        Player[] members = {new Player(), new Player(), new Player(), new Player()};
+        for (Player member : members) {
+            other.send("TM_SI", "opp_id", member.id, "team_id", team);
+            other.await("TM_SI");
+            assertTrue(member.ask("TM_AI", "userId", member.id, "team_id", team).optBoolean("success"));
+            member.leave();
+        }
+        other.send("TM_SI", "opp_id", GameSession.userId, "team_id", team);
+        other.await("TM_SI");
+        open("Team", Activity_Team.class);
+        tap("btnInvitation");
+        tapIn("Team " + other.name, "btnAccept");
+        host.until(a -> a instanceof MessagePopup && shows(SPreferenceManager.tournamentStrings.get("21")), 10000);
+    }
+
+    @Test
+    public void aTakenTeamNameIsRefused() {
+        teamOf(other);
+        createTeamNamed("Team " + other.name);
+        waitFor("team already exists with this Team " + other.name);
+        assertEquals("User", Activity_Team.userRole);
+    }
+
+    @Test
+    public void aShortTeamNameIsNotSent() {
+        createTeamNamed("abc");
+        waitFor(SPreferenceManager.teamStrings.get("48"));
+        assertEquals("User", other.ask("TM_CONFIG", "userId", GameSession.userId).optString("userType"));
+    }
+
+    @Test
+    public void aRequestFromAPlayerWhoJoinedElsewhereFails() {
+        createTeam("Team " + GameSession.userId.substring(18));
+        other.send("TM_SJR", "userId", other.id, "team_id", Activity_Team.teamId);
+        other.await("TM_SJR");
+        teamOf(other);
+        tap("btnRequests");
+        tapIn(other.name, "btnAccept");
+        host.until(a -> a instanceof MessagePopup && shows(SPreferenceManager.tournamentStrings.get("22")), 10000);
+    }
+
+    @Test
+    public void renamingToATakenNameIsRefused() {
+        teamOf(other);
+        createTeam("Team " + GameSession.userId.substring(18));
+        host.launch(new Intent(host.current, Activity_editTeamName.class));
+        type("txtNote", "Team " + other.name);
+        tap("btnExit");
+        host.until(a -> a instanceof MessagePopup && shows("Team " + other.name), 10000);
+    }
+
+    // ---- helpers ----
+
+    /** Opens the team screen and creates a team of that name through it. */
+    void createTeamNamed(String name) {
+        open("Team", Activity_Team.class);
+        tap("btnTeam");
+        tap("txtCreateTabel");
+        type("edtTeamName", name);
+        tap("txtCreateTable1");
+    }
+
+    void createTeam(String name) {
+        createTeamNamed(name);
+        host.until(a -> name.equals(Activity_Team.teamNameLabel.getText().toString()), 10000);
+    }
+
+    /** The other player creates "Team <its name>"; its id. */
+    static String teamOf(Player player) {
+        assertTrue(player.ask("TM_C", "userId", player.id, "name", "Team " + player.name).optBoolean("success"));
+        return player.ask("TM_CTI", "userId", player.id).optString("t_id");
+    }
+
+    String dashboardName() {
+        return ((android.widget.TextView) dashboard.findViewById(R.id.username)).getText().toString();
+    }
+}
