@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
+import com.facebook.login.LoginManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -27,21 +28,32 @@ abstract class ScreenTest {
         other = new Player();
     }
 
-    /** The other player leaves, and the app's screens close as with the end of its process (their static handlers go). */
+    /** The other player leaves, and the app closes as at the end of its process. */
     @After
     public void stop() {
         other.leave();
-        for (Stage stage : Stage.values()) {
-            for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                open.finish();
-            }
-        }
+        host.close();
     }
 
     Activity open(String idName, Class<? extends Activity> screen) {
-        host.current = host.current.isFinishing() ? dashboard : host.current;
         host.tap(idName);
         return host.until(screen, 10000);
+    }
+
+    /** Signs in with Facebook (the sign-in stand-in's user) from the buddies screen; the app restarts to a new dashboard. */
+    void signInWithFacebook(String id, String name) {
+        LoginManager.setSignedInUser(id, name);
+        Activity guest = dashboard;
+        open("txtbuddieslist", Activity_Buddy.class);
+        tap("fbLogin");
+        dashboard = host.until(a -> a instanceof Dashboard_Activity && a != guest, 30000);
+        assertEquals("FB", SPreferenceManager.getLoginType());
+    }
+
+    /** Closes the screen in front by its close button and waits for the one below. */
+    void close(String idName, Activity below) {
+        tap(idName);
+        host.until(a -> a == below, 10000);
     }
 
     void tap(String idName) {

@@ -3,15 +3,12 @@ package com.welritia.solitairemarathon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.facebook.GraphRequest;
-import com.facebook.login.LoginManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends ScreenTest {
     @After
-    public void signOut() {
-        LoginManager.setSignedInUser(null, null);
-        LoginManager.getInstance().logOut();
+    public void noFriends() {
         GraphRequest.setInvitableFriends();
     }
 
@@ -94,7 +89,7 @@ public class SocialTest extends ScreenTest {
         type("writechatmessage", "the timer stops");
         tap("sendchatmessage");
         waitFor("the timer stops");
-        host.current = chat;
+        close("btnClose", chat);
         tapIn("Support", "btnChat2");
         host.until(a -> a != null && a instanceof Activity_PrivateChat && shows("the timer stops"), 10000);
     }
@@ -124,27 +119,22 @@ public class SocialTest extends ScreenTest {
     public void inviteWithShareSharesTheReferralLink() {
         open("txtxInviteFrd", InviteWithShare.class);
         host.settle(600);
-        host.tap("btnCopy");
-        Intent chooser = shadowOf(host.current).getNextStartedActivity();
+        tap("btnCopy");
+        Intent chooser = host.outside.get(host.outside.size() - 1);
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith(System.getProperty("solitaire.server") + "app"));
     }
 
     @Test
     public void inviteFacebookFriends() {
-        LoginManager.setSignedInUser("fb-100", "Fiona Fb");
         GraphRequest.setInvitableFriends("Gina", "Hugo");
-        open("txtbuddieslist", Activity_Buddy.class);
-        tap("fbLogin");
-        dashboard = host.until(Dashboard_Activity.class, 30000);
-        assertEquals("FB", SPreferenceManager.getLoginType());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);   // as on a device, the screen below pauses
+        signInWithFacebook("fb-100", "Fiona Fb");
         host.launch(new Intent(dashboard, Activity_inviatable_frd_list.class));
         waitFor("Hugo");
         assertTrue(shows("Gina"));
         tap("chkSelectAll");
         tap("btnAppInvite");
-        host.until(Activity::isFinishing, 10000);
+        host.until(a -> a == dashboard, 10000);
     }
 
     // ---- rules ----
@@ -158,7 +148,7 @@ public class SocialTest extends ScreenTest {
         waitFor(SPreferenceManager.messageStrings.get("149"));
         other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
         other.sync();
-        host.current = dashboard;
+        close("btnClose", dashboard);
         open("txtUserNotificationContainer", Activity_Notification.class);
         waitFor(SPreferenceManager.messageStrings.get("133"));
         assertFalse(shows(other.name));
@@ -201,6 +191,6 @@ public class SocialTest extends ScreenTest {
         open("txtUserNotificationContainer", Activity_Notification.class);
         tapIn(other.name, "btnaccept");
         waitFor(SPreferenceManager.messageStrings.get("133"));
-        host.current = dashboard;
+        close("imgClose", dashboard);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import com.facebook.login.LoginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,21 +69,13 @@ public class TeamsAndRankingsTest extends ScreenTest {
 
     @Test
     public void inviteABuddyToTheTeam() {
-        LoginManager.setSignedInUser("fb-200", "Frida Fb");
-        try {
-            open("txtbuddieslist", Activity_Buddy.class);
-            tap("fbLogin");
-            dashboard = host.until(Dashboard_Activity.class, 30000);
-        } finally {
-            LoginManager.setSignedInUser(null, null);
-            LoginManager.getInstance().logOut();
-        }
+        signInWithFacebook("fb-200", "Frida Fb");
         other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
         other.sync();
         open("txtUserNotificationContainer", Activity_Notification.class);
         tapIn(other.name, "btnaccept");
         waitFor(SPreferenceManager.messageStrings.get("133"));
-        host.current = dashboard;
+        close("imgClose", dashboard);
         createTeam("Team " + GameSession.userId.substring(18));
         ((Activity_Team) host.current).joinButton.performClick();
         host.until(Activity_TeamChallengeFriends.class, 10000);
@@ -99,7 +90,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         host.launch(new Intent(host.current, Activity_editTeamName.class));
         type("txtNote", "Renamed " + GameSession.userId.substring(18));
         tap("btnExit");
-        host.until(a -> a.isFinishing(), 10000);
+        host.until(a -> a instanceof Activity_Team, 10000);
         assertEquals("Renamed " + GameSession.userId.substring(18), Activity_Team.teamNameLabel.getText().toString());
         assertEquals(1, other.ask("TM_S", "t_name", "Renamed " + GameSession.userId.substring(18), "userId", other.id, "skip", 0)
                 .optJSONArray("t_list").length());
@@ -165,7 +156,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         waitFor(SPreferenceManager.strings1.get("19").replace("<m>", "30"));
         assertTrue(host.current.findViewById(R.id.facebookshare).isShown());
         tap("facebookshare");
-        host.until(a -> a.isFinishing(), 10000);
+        host.until(a -> a == dashboard, 10000);
     }
 
     // ---- rules ----
