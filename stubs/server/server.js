@@ -93,10 +93,13 @@ function notify(u, note) {
 const counts = (u) => { const unread = chats.filter((c) => c.tu === u._id && !c.read).length; return { cnt: unread, msg: unread, noti: u.notes.length }; };
 
 // ---- games ----
-function deal() {
-    const cards = [];
-    for (const s of ['K', 'F', 'S', 'L']) for (let v = 1; v <= 13; v++) cards.push(s + '-' + v);
-    for (let i = cards.length - 1; i > 0; i--) { const j = Math.floor(Math.random() * (i + 1)); [cards[i], cards[j]] = [cards[j], cards[i]]; }
+// tutorial: the cards its steps point at - column 1 ends on the ace of K, column 0 is the ace of L,
+// column 3 ends on a black 8 that goes onto column 2's red 9; the rest in order
+const TUTORIAL = ['L-1', 'F-13', 'K-1', 'F-12', 'S-12', 'K-9', 'L-12', 'K-12', 'F-11', 'S-8'];
+function deal(tutorial) {
+    const cards = tutorial ? TUTORIAL.slice() : [];
+    for (const s of ['K', 'F', 'S', 'L']) for (let v = 1; v <= 13; v++) if (!cards.includes(s + '-' + v)) cards.push(s + '-' + v);
+    for (let i = cards.length - 1; i > (tutorial ? cards.length : 0); i--) { const j = Math.floor(Math.random() * (i + 1)); [cards[i], cards[j]] = [cards[j], cards[i]]; }
     const tableCards = [];
     let k = 0;
     for (let i = 0; i < 7; i++) { tableCards.push(cards.slice(k, k + i + 1)); k += i + 1; }
@@ -120,7 +123,7 @@ function startRound(t) {
     if (t.state !== 'match') return;
     t.state = 'play';
     t.players.forEach((p) => { t.scores[p._id] = 0; t.bonus[p._id] = 0; t.cards[p._id] = new Set(); });
-    t.deal = deal();
+    t.deal = deal(t.tutorial);
     humans(t).forEach((h) => send(h, 'GCR', gcr(t)));
     clearTimeout(t.timer);
     t.timer = later((GAME_TIME * 60 + 5) * 1000, () => endRound(t));   // the game time after the client's 4-second count-in
@@ -186,10 +189,12 @@ function endRound(t) {
         if (winner) {
             const won = p === winner;
             if (won) { p.tournament++; p.wTournament++; p.coin += 500; p.tpoint += 30; if (t.tour) tourWin(p, t.tour); }
+            p.coolUntil = now() + COOLDOWN;
             const r = result(t, p, ranked.find((o) => o !== p), won ? 'win' : 'lose');
             send(p, 'winnerScreen', Object.assign(r, { round: 3, result: { tournament: p.tournament, winTournament: p.wTournament, coin: p.coin, winCoin: won ? 500 : 0 } }));
             return send(p, 'quest_complete', questCount(p));
         }
+        if (p === loser) p.coolUntil = now() + COOLDOWN;
         send(p, p === loser ? 'TLS' : 'TUD', { round: t.round, group: group(t) });
     });
     if (winner || !humans(t).some((h) => !t.out.has(h._id))) return closeTable(t);
@@ -202,6 +207,19 @@ function tourWin(u, tour) {
     const won = map[tour.wt_c] || (map[tour.wt_c] = []);
     if (!won.includes(Number(tour.wt_s))) won.push(Number(tour.wt_s));
     if (won.length >= 5 && !map[Number(tour.wt_c) + 1]) map[Number(tour.wt_c) + 1] = [];   // the next country opens
+}
+
+// after a tournament a new free one waits COOLDOWN (TLT tells the time left); one for a magic wand starts at once
+const COOLDOWN = GAME_TIME * 10 * 60000;
+function freeTournament(s, u, tour) {
+    if (now() < (u.coolUntil || 0)) return send(s, 'TLT', { type: tour ? tour.type : 'tournament', timer: u.coolUntil - now() });
+    tournament(u, tour);
+}
+function magicTournament(s, u, tour) {
+    if (u.magic < 1) return send(s, 'magicStoreNew', { magicStoreResp: plans('magic'), offerFlag: false, userStoreResp: offer() });
+    u.magic--;
+    send(s, 'updateMagic', { magic: u.magic });
+    tournament(u, tour);
 }
 
 // a tournament: the user and three robots; TS now, the round data shortly after, the deal when the game screen asks
@@ -239,9 +257,10 @@ function friendRequest(u, other) {
     if (other.robot) return later(1000, () => friendGame(u, other));
     send(other, 'FPRR', { status: 'receiver', timer: 30000, comp: brief(u), you: brief(other) });
 }
-function friendGame(a, b) {
+function friendGame(a, b, tutorial) {
     leave(a); leave(b);
     const t = newTable('h2h', [a, b]);
+    t.tutorial = tutorial;
     t.told = t.gcmc = true;
     startRound(t);
 }
@@ -316,15 +335,15 @@ const H = {
         send(s, 'RJTABLE', { code: t && t.state === 'play' && !t.out.has(u._id) ? 2 : 0 });
     },
     RCGC(s, u) { const t = tables.get(u.tableId); if (t && t.state === 'play') send(s, 'GCR', gcr(t)); },
-    PR(s, u) { if (u.coin < 100) return send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); u.coin -= 100; headToHead(u, robots[nextId % robots.length]); },
-    PRTutorial(s, u) { friendGame(u, robots[0]); },
+    PR(s, u) { if (u.coin < 100) return send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); u.coin -= 100; send(s, 'updateCoin', { coin: u.coin }); headToHead(u, robots[nextId % robots.length]); },
+    PRTutorial(s, u) { friendGame(u, robots[0], true); },
     PRC(s, u) { leave(u); },
-    TPR(s, u) { tournament(u); },
-    TPRMagic(s, u) { tournament(u); },
-    TPR_world(s, u, d) { tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
-    TPRMagic_world(s, u, d) { tournament(u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
-    US_TPR_world(s, u, d) { tournament(u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
-    TPRMagic_US(s, u, d) { tournament(u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
+    TPR(s, u) { freeTournament(s, u); },
+    TPRMagic(s, u) { magicTournament(s, u); },
+    TPR_world(s, u, d) { freeTournament(s, u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
+    TPRMagic_world(s, u, d) { magicTournament(s, u, { type: 'world', wt_c: d.wt_c, wt_s: d.wt_s }); },
+    US_TPR_world(s, u, d) { freeTournament(s, u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
+    TPRMagic_US(s, u, d) { magicTournament(s, u, { type: 'US', wt_c: d.wt_c, wt_s: d.wt_s }); },
     RFTW(s, u) { leave(u); send(s, 'RFTW', {}); },
     removeFromTournamentWaiting(s, u) { leave(u); },
     FRC(s, u, d) {

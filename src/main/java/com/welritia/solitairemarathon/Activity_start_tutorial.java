@@ -109,7 +109,7 @@ public class Activity_start_tutorial extends BaseActivity implements
 			
 			
 
-			GameSession.isMatchFound=true;
+			GameSession.isRequestSent=true;
 			
 			GameSession.isRefreshing = true;
 			GameSession.isUpdateRequired = true;

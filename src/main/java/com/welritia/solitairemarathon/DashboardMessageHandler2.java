@@ -344,7 +344,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				}
 				break;
 			}
-			if (msg.what == 9 && GameSession.friendplay) {
+			if (msg.what == 9 && GameSession.isRequestSent) {
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					String compName = json.getJSONObject("data").getJSONObject("compUser").getString("un");
@@ -374,7 +374,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				}
 				break;
 			}
-			if(GameSession.friendplay && (msg.what == 10 || msg.what == 204)){
+			if(GameSession.isRequestSent && (msg.what == 10 || msg.what == 204)){
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.friendplay == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.isChallengeOpen = false;
@@ -441,12 +441,11 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				// keep whatever values were assigned before the exception.
 				Intent int1 = new Intent(activity, MainActivity.class);
 				activity.startActivity(int1);
-				GameSession.friendplay = false;
+				GameSession.isRequestSent = false;
 				return false;
 			}
-			// This is reached only when friendplay is false, so line 447 leaves friendplay false
-			// without changing it.
-			if(GameSession.drawmatch && (msg.what == 10 || msg.what == 204)){
+			// This is reached only when isRequestSent is false.
+			if(GameSession.isInviteSent && (msg.what == 10 || msg.what == 204)){
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.drawmatch == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.isChallengeOpen = false;
@@ -506,7 +505,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				}
 				Intent int1 = new Intent(activity, MainActivity.class);
 				activity.startActivity(int1);
-				GameSession.friendplay = false;
+				GameSession.isRequestSent = false;
 				return false;
 			}
 			break;
@@ -750,7 +749,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 		case 10:
 			// The message is forwarded to the world screen only in pure world play. Friend and
 			// draw matches are handled in the first switch.
-			if (GameSession.worldplay && !GameSession.drawmatch && !GameSession.friendplay) {
+			if (GameSession.headToHead && !GameSession.isInviteSent && !GameSession.isRequestSent) {
 				Message m = new Message();
 				m.what = 10;
 				m.obj = msg.obj.toString();

@@ -74,7 +74,6 @@ public class GameSession {
   public static boolean isPriceLoaded = false;
   public static int retryCount = 0;
   public static String backgroundImage = "";
-  public static String coinText = "";
   public static String countryFlag = "";
   public static String loginType = "";
   public static String profilePic = "";
@@ -106,11 +105,9 @@ public class GameSession {
   public static boolean autoMoveHighlight = false;
   public static boolean blockFriendRequests = false;
   public static boolean dashboardPending = false;
-  public static boolean drawmatch = false;
   public static boolean exitPending = false;
   public static boolean flipFinished = false;
   public static boolean friendRequestOpen = false;
-  public static boolean friendplay = false;
   public static boolean hintSourceHighlight = false;
   public static boolean hintTargetHighlight = false;
   public static boolean isChallengeRequest = false;
@@ -140,7 +137,6 @@ public class GameSession {
   public static boolean turnTimerStarted = false;
   public static boolean tutorialFinished = false;
   public static boolean tutorialMode = false;
-  public static boolean worldplay = false;
 
   /**
    * Returns the player's fields to their declared defaults, except that sessionToken becomes ""
@@ -217,7 +213,6 @@ public class GameSession {
     isInventoryLoaded = false;
     lastPrice = 0.0;
     isPriceLoaded = false;
-    coinText = "";
     countryFlag = "";
     loginType = "";
     profilePic = "";

@@ -6,18 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.math.Rectangle;
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,13 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 public class BoardRulesTest {
     private final List<JSONObject> sent = new ArrayList<>();
     private final Socket server = ServerConnector.socket;
-    private Host host;
-    private MainActivity table;
+    private Table table;
     private BoardPositions board;
 
     @After
-    public void restoreSocket() {
+    public void restore() {
         ServerConnector.socket = server;
+        GameConfig.boolStateD = false;
     }
 
     /** Opens the table on a deal: the given cards first (column 0, column 1 bottom to top, ...), the rest in suit order. */
@@ -72,79 +64,12 @@ public class BoardRulesTest {
         };
         SPreferenceManager.stringsLabels.put("1", "Magic");
         GameConfig.boolStateD = false;
-        host = new Host();
-        table = (MainActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        settle();
-        board = table.boardView.board;
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        table = new Table(host);
+        table.settle();
+        board = table.board();
         sent.clear();
-    }
-
-    /** Frames (libGDX times its animations by the wall clock) until the table is still again. */
-    private void settle() {
-        for (int still = 0, i = 0; still < 3 && i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            host.gdx.frame();
-            SystemClock.sleep(0);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            boolean busy = GameConfig.boolStateG || GameConfig.boolSettingL || GameConfig.autoMoveActive || SessionState.undoAnimating
-                    || GameSession.isBlocked || GameConfig.boolSettingS || board != null && board.piles[7].selectedIndex >= 0;
-            still = busy ? 0 : still + 1;
-        }
-    }
-
-    /** A finger from one point to another (world coordinates, y up), then time for the animations. */
-    private void swipe(float x, float y, float toX, float toY) {
-        View view = ((AndroidGraphics) table.getGraphics()).getView();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1280 - y, 0));
-        host.gdx.frame();
-        for (int i = 1; x != toX && i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, 1280 - (y + (toY - y) * i / 10), 0));
-            host.gdx.frame();
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 1280 - toY, 0));
-        settle();
-    }
-
-    private float[] card(int pile, int index) {
-        PositionedSprite card = board.piles[pile].cards[index];
-        return new float[] {card.intX + card.width / 2, card.intY + card.height - 8};
-    }
-
-    private float[] top(int pile) {
-        CardPile p = board.piles[pile];
-        return p.topIndex < 0 ? new float[] {p.originX + 40, p.originY + 60} : card(pile, p.topIndex);
-    }
-
-    private void tap(int pile) {
-        float[] at = top(pile);
-        swipe(at[0], at[1], at[0], at[1]);
-    }
-
-    private void drag(int pile, int index, int onto) {
-        float[] from = card(pile, index);
-        float[] to = top(onto);
-        swipe(from[0], from[1], to[0], to[1]);
-    }
-
-    private void tap(Sprite button) {
-        Rectangle r = button.getBoundingRectangle();
-        swipe(r.x + r.width / 2, r.y + r.height / 2, r.x + r.width / 2, r.y + r.height / 2);
-    }
-
-    /** A pile as "K-1 F-2v": suit letter as the server names it, rank, v = face down. */
-    private String pile(int index) {
-        StringBuilder text = new StringBuilder();
-        CardPile p = board.piles[index];
-        for (int i = 0; i <= p.topIndex; i++) {
-            text.append(i > 0 ? " " : "").append("KFSL".charAt(p.cards[i].kindByte - 1)).append('-')
-                    .append(p.cards[i].stateByte).append(p.cards[i].spriteKind == 1 ? "" : "v");
-        }
-        return text.toString();
     }
 
     private String reports() {
@@ -160,16 +85,16 @@ public class BoardRulesTest {
     @Test
     public void dealsTheServerCardsAndReportsEachFoundationCard() throws Exception {
         deal("K-1", "F-9", "K-2", "L-10", "L-11", "S-1");
-        assertEquals("K-1", pile(0));
-        assertEquals("F-9v K-2", pile(1));
-        assertEquals("L-10v L-11v S-1", pile(2));
+        assertEquals("K-1", table.pile(0));
+        assertEquals("F-9v K-2", table.pile(1));
+        assertEquals("L-10v L-11v S-1", table.pile(2));
         assertEquals(7, board.piles[6].topIndex + 1);
         assertEquals(24, board.piles[7].topIndex + 1);
-        tap(0);
-        drag(2, 2, 11);
-        assertEquals("K-1", pile(10));
-        assertEquals("S-1", pile(11));
-        assertEquals("L-10v L-11", pile(2));
+        table.tap(0);
+        table.drag(2, 2, 11);
+        assertEquals("K-1", table.pile(10));
+        assertEquals("S-1", table.pile(11));
+        assertEquals("L-10v L-11", table.pile(2));
         assertEquals("FRC{\"fc\":\"1\",\"color\":\"K\",\"value\":1} FRC{\"color\":\"S\",\"value\":1}", reports());
     }
 
@@ -177,39 +102,39 @@ public class BoardRulesTest {
     public void tableauTakesDescendingAlternateColoursAndAFoundationOnlySingleCards() throws Exception {
         deal("K-1", "F-9", "K-2", "L-10", "S-1", "F-8", "K-5", "K-6", "F-4", "L-7", "K-7", "K-8", "K-9", "K-10", "L-1",
                 "F-5", "F-6", "F-7", "F-10", "F-11", "S-8");
-        tap(0);
-        drag(3, 3, 5);
-        assertEquals("K-5v K-6v F-4v L-7", pile(3));
-        drag(3, 3, 2);
-        assertEquals("L-10v S-1v F-8 L-7", pile(2));
-        assertEquals("K-5v K-6v F-4", pile(3));
-        drag(4, 4, 1);
-        drag(1, 1, 10);
-        assertEquals("F-9v K-2 L-1", pile(1));
-        assertEquals("K-1", pile(10));
+        table.tap(0);
+        table.drag(3, 3, 5);
+        assertEquals("K-5v K-6v F-4v L-7", table.pile(3));
+        table.drag(3, 3, 2);
+        assertEquals("L-10v S-1v F-8 L-7", table.pile(2));
+        assertEquals("K-5v K-6v F-4", table.pile(3));
+        table.drag(4, 4, 1);
+        table.drag(1, 1, 10);
+        assertEquals("F-9v K-2 L-1", table.pile(1));
+        assertEquals("K-1", table.pile(10));
     }
 
     @Test
     public void undoTakesBackTheLastMoveOrDraw() throws Exception {
         deal("F-9", "F-5", "K-2", "L-10", "L-11", "S-1");
-        drag(2, 2, 1);
-        assertEquals("L-10v L-11", pile(2));
-        tap(table.boardView.undoSprite);
-        assertEquals("L-10v L-11v S-1", pile(2));
-        assertEquals("F-5v K-2", pile(1));
-        tap(7);
-        tap(7);
-        assertEquals("L-13 L-12", pile(8));
-        tap(table.boardView.undoSprite);
-        assertEquals("L-13", pile(8));
+        table.drag(2, 2, 1);
+        assertEquals("L-10v L-11", table.pile(2));
+        table.tap(table.activity.boardView.undoSprite);
+        assertEquals("L-10v L-11v S-1", table.pile(2));
+        assertEquals("F-5v K-2", table.pile(1));
+        table.tap(7);
+        table.tap(7);
+        assertEquals("L-13 L-12", table.pile(8));
+        table.tap(table.activity.boardView.undoSprite);
+        assertEquals("L-13", table.pile(8));
         assertEquals(23, board.piles[7].topIndex + 1);
     }
 
     @Test
     public void hintShowsAPlayableCardAndStuckBoardIsFlagged() throws Exception {
         deal("F-9", "F-5", "K-2", "L-10", "L-11", "S-1");
-        tap(7);
-        tap(table.boardView.hintSprite);
+        table.tap(7);
+        table.tap(table.activity.boardView.hintSprite);
         assertEquals("C1", GameConfig.stringSettingF);
         assertFalse(GameSession.isRankUpdated);
         // every ace and queen face down, kings and twos on top: nothing ever fits
@@ -223,18 +148,18 @@ public class BoardRulesTest {
             cards.add(tops[i]);
         }
         deal(cards.toArray(new String[0]));
-        tap(7);
+        table.tap(7);
         assertTrue(GameSession.isRankUpdated);
-        tap(table.boardView.closeSprite);
-        assertEquals(Activity_firstExit.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+        table.tap(table.activity.boardView.closeSprite);
+        assertEquals(Activity_firstExit.class.getName(), shadowOf(table.activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void magnetMovesFittingCardsToTheFoundations() throws Exception {
         deal("K-1", "F-9", "K-2", "L-10", "L-11", "K-3");
-        tap(table.boardView.magnetOffSprite);
-        assertEquals("K-1 K-2 K-3", pile(10));
-        assertEquals("F-9", pile(1));
+        table.tap(table.activity.boardView.magnetOffSprite);
+        assertEquals("K-1 K-2 K-3", table.pile(10));
+        assertEquals("F-9", table.pile(1));
         assertEquals("magnetStatus{\"flag\":\"on\"} FRC{\"fc\":\"1\",\"color\":\"K\",\"value\":1} "
                 + "FRC{\"color\":\"K\",\"value\":2} FRC{\"color\":\"K\",\"value\":3}", reports());
     }
@@ -243,11 +168,11 @@ public class BoardRulesTest {
     public void magicPullsAHiddenCardOrAsksForTheStore() throws Exception {
         deal("F-9", "K-3", "F-3", "L-10", "K-1", "F-1");
         GameSession.magicCount = 1;
-        tap(table.boardView.magicSprite);
-        assertEquals("K-1", pile(10));
-        assertEquals("L-10v F-1", pile(2));
+        table.tap(table.activity.boardView.magicSprite);
+        assertEquals("K-1", table.pile(10));
+        assertEquals("L-10v F-1", table.pile(2));
         GameSession.magicCount = 0;
-        tap(table.boardView.magicSprite);
+        table.tap(table.activity.boardView.magicSprite);
         assertEquals("MMC{\"fc\":\"1\",\"color\":\"K\",\"value\":1} magicStoreNew{\"msg\":\"getMagicPlan\",\"userId\":\""
                 + GameSession.userId + "\"}", reports());
     }

@@ -18,12 +18,16 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.gdx.GdxDriver;
@@ -36,7 +40,8 @@ public class Host {
     private static Process server;
     public Activity current;
     public GdxDriver gdx;
-    private final Map<Activity, GdxDriver> drivers = new HashMap<>();
+    private final Map<Activity, GdxDriver> drivers = new LinkedHashMap<>();   // open activities, the top last
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public Host() {
         if (System.getProperty("log") != null) {
@@ -78,11 +83,15 @@ public class Host {
             for (Activity open : drivers.keySet()) {
                 if (open.getClass() == type && !open.isFinishing() && open.getPackageManager()
                         .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    drivers.put(open, drivers.remove(open));
                     gdx = drivers.get(open);
+                    controllers.get(open).pause().resume();
                     return current = open;
                 }
             }
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            current = controller.get();
+            controllers.put(current, controller);
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -127,6 +136,8 @@ public class Host {
             if (next != null && next.getComponent() != null) {
                 System.out.println(screen());
                 launch(next);
+            } else if (current != null && current.isFinishing()) {
+                back();
             } else {
                 try {
                     Thread.sleep(20);
@@ -136,6 +147,38 @@ public class Host {
             }
         }
         return current;
+    }
+
+    /** The finished top activity is gone: the one under it comes back to the front and resumes. */
+    private void back() {
+        drivers.keySet().removeIf(Activity::isFinishing);
+        Activity under = null;
+        for (Activity open : drivers.keySet()) {
+            under = open;
+        }
+        if (under != null) {
+            System.out.println(screen());
+            current = under;
+            gdx = drivers.get(under);
+            controllers.get(under).pause().resume();
+        }
+    }
+
+    /** The app's process ends: its connection closes, every open activity finishes and the timers they hold stop. */
+    public void close() throws IllegalAccessException {
+        ServerConnector.reconnectEnabled = true;   // a deliberate disconnect, as the app's own logout makes it
+        ServerConnector.disconnectSocket();
+        for (Activity open : drivers.keySet()) {
+            for (Field field : open.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    if (field.get(open) != null) {
+                        ((Timer) field.get(open)).cancel();
+                    }
+                }
+            }
+            open.finish();
+        }
     }
 
     /** Lets the app run for a while, opening what it starts. */
