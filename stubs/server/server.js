@@ -80,9 +80,12 @@ function config() {
 const texts = (location) => Array.from({ length: 200 }, (_, i) => ({ mid: String(i), msg: location + ' ' + i }));
 
 // ---- sending ----
+// answers travel with a network's delay: a screen that asks in onCreate has registered its handler by then
+const LATENCY = 100;
 function send(to, en, data, top) {
     const s = to && to._id ? sockets.get(to._id) : to;
-    if (s) s.emit('res', Object.assign({ en, data }, top));
+    const message = Object.assign({ en, data }, top);
+    if (s) later(LATENCY, () => s.emit('res', message));
 }
 const coinMagic = (u) => { send(u, 'updateCoin', { coin: u.coin }); send(u, 'updateMagic', { magic: u.magic }); };
 function notify(u, note) {
@@ -100,6 +103,9 @@ function deal(tutorial) {
     const cards = tutorial ? TUTORIAL.slice() : [];
     for (const s of ['K', 'F', 'S', 'L']) for (let v = 1; v <= 13; v++) if (!cards.includes(s + '-' + v)) cards.push(s + '-' + v);
     for (let i = cards.length - 1; i > (tutorial ? cards.length : 0); i--) { const j = Math.floor(Math.random() * (i + 1)); [cards[i], cards[j]] = [cards[j], cards[i]]; }
+    // every game offers a first foundation card: an ace alone on column 0, another face down under column 6
+    const swap = (at, card) => { const k = cards.indexOf(card); [cards[at], cards[k]] = [cards[k], cards[at]]; };
+    if (!tutorial) { swap(0, cards.find((c) => c.endsWith('-1'))); swap(21, cards.find((c, k) => k > 0 && c.endsWith('-1'))); }
     const tableCards = [];
     let k = 0;
     for (let i = 0; i < 7; i++) { tableCards.push(cards.slice(k, k + i + 1)); k += i + 1; }
@@ -277,7 +283,7 @@ function map(u, srNo, us) {
     const city = won.map((no) => ({ star: 3, no, c_name: 'City ' + no, active: 2 }));
     if (won.length < 5) city.push({ star: 0, no: won.length + 1, c_name: 'City ' + (won.length + 1), active: 1 });
     return { done: won.length >= 5 ? 1 : 0, city, country: COUNTRIES[(sr - 1) % 4], cnt_name: COUNTRIES[(sr - 1) % 4], msg: won.length * 3,
-        max_star: 15, sr: 6, active: won.length + 1 };
+        max_star: 15, sr, active: won.length + 1 };
 }
 
 // ---- stores and lists ----

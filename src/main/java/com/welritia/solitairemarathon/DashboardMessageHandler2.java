@@ -378,7 +378,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.friendplay == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.isChallengeOpen = false;
-				ConnectionState.matchActive = false;
+				ConnectionState.syncPending = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);
@@ -449,7 +449,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				
 				Logger.debug("Dashboard_Activity", "Dashboard ---->Current_info.drawmatch == true && (msg.what == Info.getgcr || msg.what == Info.handle_rematch_friend");
 				GameSession.isChallengeOpen = false;
-				ConnectionState.matchActive = false;
+				ConnectionState.syncPending = false;
 				RequestKeys.emptyText = msg.obj.toString();
 				try {
 					JSONObject object_gcr = new JSONObject(RequestKeys.emptyText);

@@ -104,8 +104,6 @@ public class GameSession {
   public static boolean animating = false;
   public static boolean autoMoveHighlight = false;
   public static boolean blockFriendRequests = false;
-  public static boolean dashboardPending = false;
-  public static boolean exitPending = false;
   public static boolean flipFinished = false;
   public static boolean friendRequestOpen = false;
   public static boolean hintSourceHighlight = false;

@@ -498,9 +498,10 @@ class MessageHandler implements Handler.Callback {
             }
         }
 
-        // When an exit or a return to the dashboard is pending, code 10 is relayed as 204 and this
-        // screen closes. This path assumes Dashboard_Activity.messageHandler is set.
-        if (msg.what == 10 && (GameSession.exitPending || GameSession.dashboardPending)) {
+        // A friend game or a draw rematch is pending: code 10 is relayed as 204 to the dashboard,
+        // which opens a new table, and this screen closes. This path assumes
+        // Dashboard_Activity.messageHandler is set.
+        if (msg.what == 10 && (GameSession.isRequestSent || GameSession.isInviteSent)) {
             SPreferenceManager.roundInProgress = false;
             ConnectionState.needsPlayerInfo = false;
             RequestKeys.emptyText = msg.obj.toString();

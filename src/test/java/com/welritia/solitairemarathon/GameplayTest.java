@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The gameplay jobs (jobs.md 2.3), each from the launcher as a guest, against the server stand-in; games last
@@ -106,6 +107,163 @@ public class GameplayTest {
         host.tap("txtStartNewTournament");
         host.until(Activity_cooldown_active.class, 5000);
         host.tap("startnow");
+        dealtTable();
+    }
+
+    /** A tour city is a tournament round: the map's first city tile starts it. */
+    @Test
+    public void worldAndUsTourCitiesArePlayedOnTheTable() throws Exception {
+        host.loginAsGuest();
+        host.tap("WorldTour");
+        Activity_WorldTour world = (Activity_WorldTour) host.until(Activity_WorldTour.class, 5000);
+        host.until(a -> world.cityTiles != null && world.cityTiles.length > 0, 10000);
+        world.cityTiles[0].performClick();
+        Table table = dealtTable();
+        assertTrue(GameSession.isChallengeOpen);
+        table.activity.finish();
+        host.until(Dashboard_Activity.class, 5000);
+        host.tap("btnUSTour");
+        US_Tour us = (US_Tour) host.until(US_Tour.class, 5000);
+        host.until(a -> us.cityButtons != null && us.cityButtons.length > 0, 10000);
+        us.cityButtons[0].performClick();
+        dealtTable();
+    }
+
+    @Test
+    public void chatMessageFromTheTableShowsOnIt() throws Exception {
+        host.loginAsGuest();
+        host.tap("headtohead");
+        Table table = dealtTable();
+        table.tap(table.activity.boardView.chatSprite);
+        host.until(Activity_PlayingChat.class, 5000);
+        host.tap("txtMessage");
+        host.until(a -> text(table.activity, R.id.chatopponentuserpopup).equals("Hello"), 5000);
+    }
+
+    @Test
+    public void stuckHelperUsesMagicAndExitScreenEndsTheGame() throws Exception {
+        host.loginAsGuest();
+        host.tap("headtohead");
+        Table table = dealtTable();
+        host.launch(Activity_stuck.class);   // the table opens it on msg 63 (its sender is not in the code)
+        host.tap("stuck_magic");
+        host.until(a -> a == table.activity, 5000);
+        table.settle();
+        assertTrue(table.pile(9) + table.pile(10) + table.pile(11) + table.pile(12), !(table.pile(9) + table.pile(10)
+                + table.pile(11) + table.pile(12)).isEmpty());
+        host.launch(Activity_firstExit.class);   // the table's close button in stuck mode (msg 702)
+        host.tap("endgame");
+        host.until(Activity_WinnerScreen.class, 15000);
+    }
+
+    /** Another player on the stand-in, signed in as a guest through a socket of its own. */
+    private static final class Friend {
+        final BlockingQueue<JSONObject> heard = new ArrayBlockingQueue<>(100);
+        final Socket socket;
+        final String id;
+
+        Friend() throws Exception {
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            socket = IO.socket(System.getProperty("solitaire.server"), options);
+            socket.on("res", args -> heard.add((JSONObject) args[0]));
+            socket.connect();
+            send("GuestSignup", new JSONObject().put("dids", "friend"));
+            id = until("CUD").getJSONObject("data").getString("_id");
+        }
+
+        void send(String en, JSONObject data) throws Exception {
+            socket.emit("req", new JSONObject().put("en", en).put("data", data));
+        }
+
+        JSONObject until(String en) throws InterruptedException {
+            for (JSONObject got; (got = heard.poll(10, TimeUnit.SECONDS)) != null; ) {
+                if (got.optString("en").equals(en)) {
+                    return got;
+                }
+            }
+            throw new AssertionError("no " + en);
+        }
+
+        /** The friend asks the guest for a game. */
+        void invite() throws Exception {
+            send("FPR", new JSONObject().put("userId", id).put("rUserId", GameSession.userId));
+        }
+    }
+
+    @Test
+    public void challengedFriendIsWaitedForAndPlayed() throws Exception {
+        host.loginAsGuest();
+        ServerConnector.emitEvent("req", new JSONObject().put("en", "ABR").put("data", new JSONObject()
+                .put("bdid", "000000000000000000000001")));   // the stand-in's first robot, Anna, becomes a buddy at once
+        host.launch(Activity_ChallengeFriends.class);   // the dashboard opens it after a game (msg 246)
+        host.settle(1000);
+        host.tap("btnplay");
+        host.until(Activity_frd_headtohead.class, 5000);
+        dealtTable();
+        assertEquals("Anna", GameSession.friendsList);
+    }
+
+    @Test
+    public void incomingInviteIsAcceptedIntoAGame() throws Exception {
+        host.loginAsGuest();
+        Friend friend = new Friend();
+        friend.invite();
+        host.until(Activity_Frd_Requests.class, 5000);
+        host.tap("btn_req_accept");
+        friend.until("GCR");
+        dealtTable();
+        assertTrue(RequestKeys.emptyText.contains(friend.id));
+        friend.socket.disconnect();
+    }
+
+    @Test
+    public void inviteDuringAGameQuitsItForTheFriend() throws Exception {
+        host.loginAsGuest();
+        host.tap("headtohead");
+        Table first = dealtTable();
+        Friend friend = new Friend();
+        friend.invite();
+        host.until(Activity_Frd_Requests.class, 5000);
+        host.tap("btn_req_accept");
+        host.until(Activity_playtimeAreyousure.class, 5000);
+        host.tap("Quite");
+        host.until(a -> a instanceof MainActivity && a != first.activity, 10000);
+        dealtTable();
+        assertTrue(RequestKeys.emptyText.contains(friend.id));
+        friend.socket.disconnect();
+    }
+
+    @Test
+    public void tournamentInfoCountsDownIntoATournamentAndItsWaitCanBeLeft() throws Exception {
+        host.loginAsGuest();
+        host.launch(Activity_tournament_tutorial.class);   // the result screen's "play again" when an update is required
+        Table table = dealtTable();
+        assertTrue(GameSession.isChallengeOpen);
+        host.launch(Activity_conformation_playing.class);   // neither is started in the code
+        host.tap("noletscontinue");
+        host.launch(AreYouSure.class);
+        host.tap("Quite");
+        host.until(a -> a == table.activity, 5000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void opponentProfileShowsTheTableOpponent() throws Exception {
+        host.loginAsGuest();
+        host.tap("headtohead");
+        dealtTable();
+        Activity profile = host.launch(new Intent(RuntimeEnvironment.getApplication(), Activity_oppUserProfile.class)
+                .putExtra("index", 1));   // msg 33 opens it; its sender is not in the code
+        assertEquals(GameSession.friendsList, text(profile, R.id.p_uname));
+    }
+
+    @Test
+    public void headToHeadEntryPlaysTheWorld() throws Exception {
+        host.loginAsGuest();
+        host.launch(Activity_getheadtohead.class);   // not reachable from the launcher in the code
+        host.tap("hth_world");
+        host.until(Activity_HeadtoHeadWithWorld.class, 5000);
         dealtTable();
     }
 }

@@ -92,19 +92,8 @@ class Table {
         return text.toString();
     }
 
-    /** Moves one ace to its foundation: a column's top ace, else the stock is turned until one shows. */
+    /** Moves one ace to its foundation: the stand-in deals one alone on column 0. */
     void playAnAce() {
-        settle();
-        for (int draws = 0; draws <= 24; draws++) {
-            for (int p : new int[] {0, 1, 2, 3, 4, 5, 6, 8}) {
-                CardPile pile = board().piles[p];
-                if (pile.topIndex >= 0 && pile.cards[pile.topIndex].stateByte == 1) {
-                    tap(p);
-                    return;
-                }
-            }
-            tap(7);
-        }
-        tap(activity.boardView.magicSprite);   // every ace lies face down: the magic wand pulls one
+        tap(0);
     }
 }
