@@ -103,12 +103,8 @@ public class GameSession {
   public static boolean animating = false;
   public static boolean autoMoveHighlight = false;
   public static boolean blockFriendRequests = false;
-  public static boolean dashboardPending = false;
-  public static boolean drawmatch = false;
-  public static boolean exitPending = false;
   public static boolean flipFinished = false;
   public static boolean friendRequestOpen = false;
-  public static boolean friendplay = false;
   public static boolean hintSourceHighlight = false;
   public static boolean hintTargetHighlight = false;
   public static boolean isChallengeRequest = false;
@@ -138,7 +134,6 @@ public class GameSession {
   public static boolean turnTimerStarted = false;
   public static boolean tutorialFinished = false;
   public static boolean tutorialMode = false;
-  public static boolean worldplay = false;
 
   /**
    * Returns the player's fields to their declared defaults, except that sessionToken becomes ""
