@@ -32,7 +32,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         String team = teamOf(other);
         other.send("TM_SI", "opp_id", GameSession.userId, "team_id", team);
         other.await("TM_SI");
-        open("Team", Activity_Team.class);
+        openTeams();
         tap("btnInvitation");
         tapIn("Team " + other.name, "btnAccept");
         host.until(a -> ("Team " + other.name).equals(Activity_Team.teamNameLabel.getText().toString()), 10000);
@@ -42,7 +42,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
     @Test
     public void searchATeamAndAskToJoin() {
         String team = teamOf(other);
-        open("Team", Activity_Team.class);
+        openTeams();
         tap("btnRequests");
         type("edtTeamSearch", "Team " + other.name);
         tap("txtTeamSearch");
@@ -98,7 +98,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
 
     @Test
     public void anotherTeamsInfo() {
-        open("Team", Activity_Team.class);
+        openTeams();
         tapIn("Team One", "backgroundImageHolder");
         host.until(Activity_TeamInfo.class, 10000);
         waitFor("Team One");
@@ -107,7 +107,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
 
     @Test
     public void teamHelp() {
-        open("Team", Activity_Team.class);
+        openTeams();
         tap("Help");
         host.until(Activity_TeamHelp.class, 10000);
         assertTrue(shows(SPreferenceManager.messageStrings.get("23")));
@@ -123,7 +123,8 @@ public class TeamsAndRankingsTest extends ScreenTest {
 
     @Test
     public void leaderboardChallengesAPlayer() {
-        open("txtLeaderboard", Leaderboard.class);
+        Leaderboard board = (Leaderboard) open("txtLeaderboard", Leaderboard.class);
+        host.until(a -> board.globalEntries != null && !board.globalEntries.isEmpty(), 10000);
         tap("btnLeaderGlobal");
         tapIn("Anna", "play");
         host.until(Activity_frd_headtohead.class, 10000);
@@ -173,7 +174,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         }
         other.send("TM_SI", "opp_id", GameSession.userId, "team_id", team);
         other.await("TM_SI");
-        open("Team", Activity_Team.class);
+        openTeams();
         tap("btnInvitation");
         tapIn("Team " + other.name, "btnAccept");
         host.until(a -> a instanceof MessagePopup && shows(SPreferenceManager.tournamentStrings.get("21")), 10000);
@@ -217,9 +218,15 @@ public class TeamsAndRankingsTest extends ScreenTest {
 
     // ---- helpers ----
 
+    /** Opens the team screen once its first answers (role, team leaderboard) are in. */
+    void openTeams() {
+        Activity_Team teams = (Activity_Team) open("Team", Activity_Team.class);
+        host.until(a -> !teams.leaderboardItems.isEmpty(), 10000);
+    }
+
     /** Opens the team screen and creates a team of that name through it. */
     void createTeamNamed(String name) {
-        open("Team", Activity_Team.class);
+        openTeams();
         tap("btnTeam");
         tap("txtCreateTabel");
         type("edtTeamName", name);
