@@ -135,7 +135,7 @@ public class EconomyJobsTest {
     public void dailyRewardShowsTheFiveDaysWithTheFirstTaken() {
         host.tap("frmDailyBonus");
         host.until(Activity_DailyReward.class, 10000);
-        host.until(a -> text("txtDay5").endsWith("5"), 10000);
+        host.until(a -> !text("txtFreeMagic1").equals("Free Magic 1"), 10000);   // the days come with the server's answer
         assertEquals("1 dashboard 1", text("txtFreeMagic1"));
         assertEquals(View.VISIBLE, view("imgClaim1").getVisibility());
         assertEquals(View.INVISIBLE, view("imgClaim2").getVisibility());
