@@ -617,7 +617,7 @@ const H = {
     TM_SHARE(s) { send(s, 'TM_SHARE', share('team')); },
 };
 // requests the client sends without waiting for an answer
-['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'CFDM']
+['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'CFDM', 'SHARE']
     .forEach((en) => { H[en] = () => {}; });
 
 // a gift code (from the app's link) pays once per player; a player back on a later day gets a welcome-back reward
