@@ -211,6 +211,9 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
 
         bindViews();
         initHandler();
+        // The handler is handed over before the list request, so its answer finds this screen;
+        // onResume hands it again.
+        connection.setEventHandler(handler);
         requestFriendList();
         setupRecyclerView();
         applyLayout();

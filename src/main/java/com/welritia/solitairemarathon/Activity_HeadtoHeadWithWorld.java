@@ -58,20 +58,20 @@ public class Activity_HeadtoHeadWithWorld extends BaseActivity implements
 
 	private void applyLocalizedText() {
 		((TextView) findViewById(R.id.txtImgRibbon)).setText(SPreferenceManager.strings2.get("4"));
-		((TextView) findViewById(R.id.h2h_msg)).setText(SPreferenceManager.strings3.get("29"));
+		((TextView) findViewById(R.id.h2h_msg)).setText(SPreferenceManager.messageStrings.get("29"));
 		TextView vsTxt = (TextView) findViewById(R.id.txtCenterVS);
 		try {
 			// A missing key gives null, and toUpperCase then throws; the catch falls back to the
 			// literal "VS".
-			vsTxt.setText(SPreferenceManager.strings3.get("21").toUpperCase());
+			vsTxt.setText(SPreferenceManager.messageStrings.get("21").toUpperCase());
 		} catch(Exception e) {
 			vsTxt.setText("VS");
 		}
 		try {
 			// The label is replaced only when the string is non-empty; otherwise the layout's own
 			// text stays.
-			if(!SPreferenceManager.strings3.get("22").equalsIgnoreCase(""))
-				backButton.setText(String.format("%s", SPreferenceManager.strings3.get("22").toUpperCase()));
+			if(!SPreferenceManager.messageStrings.get("22").equalsIgnoreCase(""))
+				backButton.setText(String.format("%s", SPreferenceManager.messageStrings.get("22").toUpperCase()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -36,7 +36,6 @@ public class SPreferenceManager extends Application {
 
 	public static HashMap<String, String> strings1 = new HashMap<>();
 	public static HashMap<String, String> strings2 = new HashMap<>();
-	public static HashMap<String, String> strings3 = new HashMap<>();
 	public static HashMap<String, String> strings4 = new HashMap<>();
 	public static HashMap<String, String> stringsLabels = new HashMap<>();
 	public static HashMap<String, String> strings5 = new HashMap<>();
@@ -234,7 +233,6 @@ public class SPreferenceManager extends Application {
 	public static int shareRewardGiven;
 	public static int shareStage;
 	public static int specialOfferScreen;
-	public static int targetCount;
 	public static int teamSize;
 	public static int timeLimit;
 	public static int unlockRewardChips;
@@ -247,7 +245,6 @@ public class SPreferenceManager extends Application {
 	public static String fbMagicNotification = "";
 	public static String friendsJson = "";
 	public static String ftResponse = "";
-	public static String gpgcResponse = "";
 	public static String moreGamesResponse = "";
 	public static String referralCode = "";
 	public static String referralLink = "";
@@ -410,7 +407,6 @@ public class SPreferenceManager extends Application {
 
 		strings1 = new HashMap<>();
 		strings2 = new HashMap<>();
-		strings3 = new HashMap<>();
 		strings4 = new HashMap<>();
 		stringsLabels = new HashMap<>();
 		strings5 = new HashMap<>();

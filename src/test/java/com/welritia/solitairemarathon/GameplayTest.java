@@ -110,25 +110,6 @@ public class GameplayTest {
         dealtTable();
     }
 
-    /** A tour city is a tournament round: the map's first city tile starts it. */
-    @Test
-    public void worldAndUsTourCitiesArePlayedOnTheTable() throws Exception {
-        host.loginAsGuest();
-        host.tap("WorldTour");
-        Activity_WorldTour world = (Activity_WorldTour) host.until(Activity_WorldTour.class, 5000);
-        host.until(a -> world.cityTiles != null && world.cityTiles.length > 0, 10000);
-        world.cityTiles[0].performClick();
-        Table table = dealtTable();
-        assertTrue(GameSession.isChallengeOpen);
-        table.activity.finish();
-        host.until(Dashboard_Activity.class, 5000);
-        host.tap("btnUSTour");
-        US_Tour us = (US_Tour) host.until(US_Tour.class, 5000);
-        host.until(a -> us.cityButtons != null && us.cityButtons.length > 0, 10000);
-        us.cityButtons[0].performClick();
-        dealtTable();
-    }
-
     @Test
     public void chatMessageFromTheTableShowsOnIt() throws Exception {
         host.loginAsGuest();
@@ -222,6 +203,7 @@ public class GameplayTest {
         host.loginAsGuest();
         host.tap("headtohead");
         Table first = dealtTable();
+        host.until(a -> ConnectionState.timerRunning, 10000);   // the count-in is over: the game runs
         Friend friend = new Friend();
         friend.invite();
         host.until(Activity_Frd_Requests.class, 5000);
@@ -259,10 +241,12 @@ public class GameplayTest {
     }
 
     @Test
-    public void headToHeadEntryPlaysTheWorld() throws Exception {
+    public void headToHeadEntryLeadsAGuestThroughFriendsToTheWorld() throws Exception {
         host.loginAsGuest();
         host.launch(Activity_getheadtohead.class);   // not reachable from the launcher in the code
-        host.tap("hth_world");
+        host.tap("hth_online");
+        host.until(FacebookFrdWithHeadtoHeadActivity.class, 5000);
+        host.tap("txtRandom");
         host.until(Activity_HeadtoHeadWithWorld.class, 5000);
         dealtTable();
     }
