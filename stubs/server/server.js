@@ -90,12 +90,9 @@ function config() {
 const texts = (location) => Array.from({ length: 200 }, (_, i) => ({ mid: String(i), msg: location + ' ' + i }));
 
 // ---- sending ----
-// answers travel with a network's delay: a screen that asks in onCreate has registered its handler by then
-const LATENCY = 100;
 function send(to, en, data, top) {
     const s = to && to._id ? sockets.get(to._id) : to;
-    const message = Object.assign({ en, data }, top);
-    if (s) later(LATENCY, () => s.emit('res', message));
+    if (s) s.emit('res', Object.assign({ en, data }, top));
 }
 const coinMagic = (u) => { send(u, 'updateCoin', { coin: u.coin }); send(u, 'updateMagic', { magic: u.magic }); };
 function notify(u, note) {

@@ -233,9 +233,9 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 		timer = new Timer();
 		
 		Quite = (TextView)findViewById(R.id.Quite);
-		Quite.setText(SPreferenceManager.strings3.get("36"));
+		Quite.setText(SPreferenceManager.messageStrings.get("36"));
 		noletscontinue = (TextView)findViewById(R.id.noletscontinue);
-		noletscontinue.setText(SPreferenceManager.strings3.get("35"));
+		noletscontinue.setText(SPreferenceManager.messageStrings.get("35"));
 		
 		// Requires the launching intent to carry extras; a missing bundle throws here.
 		userId = getIntent().getExtras().getString("id");
@@ -249,7 +249,7 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 		Quite.setOnClickListener(this);
 		noletscontinue.setOnClickListener(this);
 		applyLayout();
-		msg.setText(SPreferenceManager.strings3.get("74"));
+		msg.setText(SPreferenceManager.messageStrings.get("74"));
 		
 		
 	}

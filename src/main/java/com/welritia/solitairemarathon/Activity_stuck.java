@@ -56,7 +56,7 @@ public class Activity_stuck extends BaseActivity implements View.OnClickListener
 		paramsFrame.width = (paramsFrame.height * 720)/573;
 		
 		titleView = (TextView) findViewById(R.id.title);
-		titleView.setText(SPreferenceManager.strings3.get("42"));
+		titleView.setText(SPreferenceManager.messageStrings.get("42"));
 		FrameLayout.LayoutParams paramsTitle = (android.widget.FrameLayout.LayoutParams)titleView.getLayoutParams();
 		paramsTitle.height = (50 * h) / 1280;
 		paramsTitle.width = (paramsTitle.height * 600)/50;
@@ -84,7 +84,7 @@ public class Activity_stuck extends BaseActivity implements View.OnClickListener
 		messageView.setTypeface(SPreferenceManager.getTypeface());
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimension(26));
 		// The message text is set here during the font pass, not in onCreate.
-		messageView.setText(SPreferenceManager.strings3.get("43"));
+		messageView.setText(SPreferenceManager.messageStrings.get("43"));
 		
 		TextView text = (TextView)findViewById(R.id.txtMagics);
 		text.setTypeface(SPreferenceManager.getTypeface());

@@ -177,7 +177,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		relativeParams.topMargin = screenHeight * 20 / 1280;
 		
 		randomView = (TextView)findViewById( R.id.txtRandom );
-		randomView.setText( SPreferenceManager.strings3.get( "152" ).toUpperCase() );
+		randomView.setText( SPreferenceManager.messageStrings.get( "152" ).toUpperCase() );
 		randomView.setTypeface(SPreferenceManager.getTypeface());
 		relativeParams = (RelativeLayout.LayoutParams)randomView.getLayoutParams();
 		relativeParams.height = screenHeight * 74 / 1280;
@@ -193,11 +193,11 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		
 		messageView = (TextView)findViewById( R.id.txtMessage );
 		messageView.setTypeface(SPreferenceManager.getTypeface());
-		messageView.setText( SPreferenceManager.strings3.get( "23" ) );
+		messageView.setText( SPreferenceManager.messageStrings.get( "23" ) );
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(30));
 		// Texts longer than 22 characters get the smaller size so they fit the fixed width set
 		// below.
-		if ( SPreferenceManager.strings3.get( "23" ).length() > 22 ) {
+		if ( SPreferenceManager.messageStrings.get( "23" ).length() > 22 ) {
 			messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(20));
 		}
 		frameParams = (LayoutParams)messageView.getLayoutParams();

@@ -1937,9 +1937,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         progressLabel = (TextView) findViewById(R.id.txtStartNewTournament);
         progressLabel.setOnClickListener(this);
 
-        progressLabel.setText(SPreferenceManager.strings3.get("49"));
+        progressLabel.setText(SPreferenceManager.messageStrings.get("49"));
         levelValueLabel = (TextView) findViewById(R.id.lbl_tournament_wins);
-        levelValueLabel.setText(SPreferenceManager.strings3.get("4")+" :");
+        levelValueLabel.setText(SPreferenceManager.messageStrings.get("4")+" :");
         timeLabel = (TextView) findViewById(R.id.txt_tournament_wins);
         scoreLabel = (TextView) findViewById(R.id.lbl_coins_added);
         scoreLabel.setText(SPreferenceManager.strings4.get("7")+" :");
@@ -2687,24 +2687,24 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
         settingsTV.setText(SPreferenceManager.strings5.get("0"));
 
-        sound.setText(SPreferenceManager.strings3.get("8"));
-        push.setText(SPreferenceManager.strings3.get("11"));
-        magnet.setText(SPreferenceManager.strings3.get("9"));
+        sound.setText(SPreferenceManager.messageStrings.get("8"));
+        push.setText(SPreferenceManager.messageStrings.get("11"));
+        magnet.setText(SPreferenceManager.messageStrings.get("9"));
         feedback.setText(SPreferenceManager.strings1.get("25"));
-        noti.setText(SPreferenceManager.strings3.get("114"));
-        howto.setText(SPreferenceManager.strings3.get("13"));
-        rate.setText(SPreferenceManager.strings3.get("14"));
-        privacy.setText(SPreferenceManager.strings3.get("16"));
-        terms.setText(SPreferenceManager.strings3.get("17"));
+        noti.setText(SPreferenceManager.messageStrings.get("114"));
+        howto.setText(SPreferenceManager.messageStrings.get("13"));
+        rate.setText(SPreferenceManager.messageStrings.get("14"));
+        privacy.setText(SPreferenceManager.messageStrings.get("16"));
+        terms.setText(SPreferenceManager.messageStrings.get("17"));
         // A missing string makes get return null, so length() throws. The catch then skips the
         // resizing and leaves the default sizes.
         try {
             // If any listed label is longer than 17 characters, all settings labels shrink
             // together so their sizes stay uniform.
-            if (SPreferenceManager.strings3.get("8").length() > 17 || SPreferenceManager.strings3.get("11").length() > 17
-                    || SPreferenceManager.strings3.get("9").length() > 17 || SPreferenceManager.strings1.get("25").length() > 17
-                    || SPreferenceManager.strings3.get("13").length() > 17 || SPreferenceManager.strings3.get("14").length() > 17
-                    || SPreferenceManager.strings3.get("16").length() > 17 || SPreferenceManager.strings3.get("17").length() > 17) {
+            if (SPreferenceManager.messageStrings.get("8").length() > 17 || SPreferenceManager.messageStrings.get("11").length() > 17
+                    || SPreferenceManager.messageStrings.get("9").length() > 17 || SPreferenceManager.strings1.get("25").length() > 17
+                    || SPreferenceManager.messageStrings.get("13").length() > 17 || SPreferenceManager.messageStrings.get("14").length() > 17
+                    || SPreferenceManager.messageStrings.get("16").length() > 17 || SPreferenceManager.messageStrings.get("17").length() > 17) {
 
                 // The size is 25 px per 1280 px of height, rounded down by integer division: 1280
                 // gives 25 and 1920 gives 37.
@@ -3945,7 +3945,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 + SPreferenceManager.strings4.get("10"));
         bestLabel.setVisibility(View.INVISIBLE);
         movesText = (TextView) findViewById(R.id.lbl_playscreen_areyoustuck);
-        movesText.setText(SPreferenceManager.strings3.get("82"));
+        movesText.setText(SPreferenceManager.messageStrings.get("82"));
         leftLabel = (TextView) findViewById(R.id.lbl_playscreen_roundmessage);
         centerLabel = (TextView) findViewById(R.id.lbl_playscreen_roundmessage1);
         bonusText = (TextView) findViewById(R.id.lbl_playscreen_timermsg);
@@ -4040,7 +4040,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         modeText = SPreferenceManager.strings4.get("5");
         statusText = SPreferenceManager.strings5.get("1");
         hintText = SPreferenceManager.strings5.get("2");
-        rankText = SPreferenceManager.strings3.get("48");
+        rankText = SPreferenceManager.messageStrings.get("48");
         pathText = SPreferenceManager.strings4.get("15");
         redSuitLabel = SPreferenceManager.strings4.get("16");
         nameText = SPreferenceManager.strings4.get("14");

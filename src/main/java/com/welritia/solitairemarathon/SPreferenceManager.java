@@ -36,7 +36,6 @@ public class SPreferenceManager extends Application {
 
 	public static HashMap<String, String> strings1 = new HashMap<>();
 	public static HashMap<String, String> strings2 = new HashMap<>();
-	public static HashMap<String, String> strings3 = new HashMap<>();
 	public static HashMap<String, String> strings4 = new HashMap<>();
 	public static HashMap<String, String> stringsLabels = new HashMap<>();
 	public static HashMap<String, String> strings5 = new HashMap<>();
@@ -408,7 +407,6 @@ public class SPreferenceManager extends Application {
 
 		strings1 = new HashMap<>();
 		strings2 = new HashMap<>();
-		strings3 = new HashMap<>();
 		strings4 = new HashMap<>();
 		stringsLabels = new HashMap<>();
 		strings5 = new HashMap<>();

@@ -129,7 +129,7 @@ public class Host {
             }
         } else if (!stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            below.pause().stop();
+            pause(below).stop();
             if (below.get().isFinishing()) {
                 close(stack.remove(stack.size() - 1));
             }
@@ -191,9 +191,28 @@ public class Host {
         return current;
     }
 
-    private static void close(ActivityController<? extends Activity> controller) {
+    /** A finishing libGDX table waits in onPause (and onDestroy) for a frame of its GL thread: frames are drawn meanwhile. */
+    private ActivityController<? extends Activity> pause(ActivityController<? extends Activity> controller) {
+        return withFrames(controller, controller::pause);
+    }
+
+    private ActivityController<? extends Activity> withFrames(ActivityController<? extends Activity> controller, Runnable step) {
+        GdxDriver driver = drivers.get(controller.get());
+        if (driver == null) {
+            step.run();
+        } else {
+            try {
+                driver.pumpWhile(step);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return controller;
+    }
+
+    private void close(ActivityController<? extends Activity> controller) {
         try {
-            controller.destroy();
+            withFrames(controller, controller::destroy);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -207,7 +226,7 @@ public class Host {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 stack.remove(i);
                 if (i == stack.size()) {
-                    controller.pause().stop();
+                    pause(controller).stop();
                     if (!stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
                     }
@@ -241,7 +260,7 @@ public class Host {
             ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
             if (controller.get() == current) {
                 try {
-                    controller.pause().stop();
+                    pause(controller).stop();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
