@@ -35,6 +35,7 @@ public class BoardRulesTest {
 
     @After
     public void restore() {
+        table.host.close();
         ServerConnector.socket = server;
         GameConfig.boolStateD = false;
     }

@@ -95,7 +95,7 @@ public class GameplayTest {
     }
 
     @Test
-    public void tournamentSeatsFourAndKnocksOutTheLastThenCoolsDown() throws Exception {
+    public void tournamentSeatsFourRedealsEachRoundAndKnocksOutTheLastThenCoolsDown() throws Exception {
         host.loginAsGuest();
         host.tap("playnow");
         Table table = dealtTable();
@@ -103,6 +103,11 @@ public class GameplayTest {
         String seats = text(a, R.id.txtUsername1) + " " + text(a, R.id.txtUsername2) + " " + text(a, R.id.txtUsername3)
                 + " " + text(a, R.id.txtUsername4);
         assertTrue(seats, seats.matches("Guest\\d+ Anna Ben Carla"));
+        table.playAnAce();   // ahead of the robots, who play no card: round 2
+        String first = RequestKeys.emptyText;
+        host.until(x -> !RequestKeys.emptyText.equals(first) && RequestKeys.emptyText.contains("tableCards"), 30000);
+        assertEquals(table.activity, dealtTable().activity);
+        assertEquals("", table.pile(9) + table.pile(10) + table.pile(11) + table.pile(12));
         host.until(x -> GameSession.knockedOut, 30000);
         host.tap("txtStartNewTournament");
         host.until(Activity_cooldown_active.class, 5000);
