@@ -6,7 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (README): the server stand-in, then the app from its launcher to the dashboard as a guest,
- * then a tap on each view named in -Dtaps (id names, comma-separated), printing each screen it reaches.
+ * then a tap on each view named in -Dtaps (id names, comma-separated), printing each screen it reaches;
+ * -Dwait (seconds) lets the app run on after the last tap, e.g. until a game ends with its result screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -22,6 +23,11 @@ public class Start {
                 host.settle(3000);
                 System.out.println(host.screen());
             }
+        }
+        long wait = Long.getLong("wait", 0);
+        if (wait > 0) {
+            host.settle(wait * 1000);
+            System.out.println(host.screen());
         }
     }
 }
