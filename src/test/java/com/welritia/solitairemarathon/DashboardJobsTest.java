@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -139,17 +137,15 @@ public class DashboardJobsTest {
     @Test
     public void cancelledInvitationFromAnotherPlayerShowsAPopup() throws Exception {
         host.loginAsGuest();
-        Socket other = IO.socket(System.getProperty("solitaire.server"));
+        Player other = new Player();
         try {
-            other.connect();
-            other.emit("req", new JSONObject("{en:'GuestSignup',data:{ult:'GUEST',dids:'other-device'}}"));
-            other.emit("req", new JSONObject().put("en", "CFPR").put("data", new JSONObject().put("rUserId", GameSession.userId)));
+            other.send("CFPR", "rUserId", GameSession.userId);
             host.until(MessagePopup.class, 10000);
             assertTrue(text(R.id.cancel_msg), text(R.id.cancel_msg).startsWith("Guest"));
             host.tap("cancel_ok");
             host.until(Dashboard_Activity.class, 5000);
         } finally {
-            other.disconnect();
+            other.leave();
         }
     }
 

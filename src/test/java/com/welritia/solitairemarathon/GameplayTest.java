@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-import io.socket.client.IO;
-import io.socket.client.Socket;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -142,41 +137,6 @@ public class GameplayTest {
         host.until(Activity_WinnerScreen.class, 15000);
     }
 
-    /** Another player on the stand-in, signed in as a guest through a socket of its own. */
-    private static final class Friend {
-        final BlockingQueue<JSONObject> heard = new ArrayBlockingQueue<>(100);
-        final Socket socket;
-        final String id;
-
-        Friend() throws Exception {
-            IO.Options options = new IO.Options();
-            options.forceNew = true;
-            socket = IO.socket(System.getProperty("solitaire.server"), options);
-            socket.on("res", args -> heard.add((JSONObject) args[0]));
-            socket.connect();
-            send("GuestSignup", new JSONObject().put("dids", "friend"));
-            id = until("CUD").getJSONObject("data").getString("_id");
-        }
-
-        void send(String en, JSONObject data) throws Exception {
-            socket.emit("req", new JSONObject().put("en", en).put("data", data));
-        }
-
-        JSONObject until(String en) throws InterruptedException {
-            for (JSONObject got; (got = heard.poll(10, TimeUnit.SECONDS)) != null; ) {
-                if (got.optString("en").equals(en)) {
-                    return got;
-                }
-            }
-            throw new AssertionError("no " + en);
-        }
-
-        /** The friend asks the guest for a game. */
-        void invite() throws Exception {
-            send("FPR", new JSONObject().put("userId", id).put("rUserId", GameSession.userId));
-        }
-    }
-
     @Test
     public void challengedFriendIsWaitedForAndPlayed() throws Exception {
         host.loginAsGuest();
@@ -193,14 +153,14 @@ public class GameplayTest {
     @Test
     public void incomingInviteIsAcceptedIntoAGame() throws Exception {
         host.loginAsGuest();
-        Friend friend = new Friend();
-        friend.invite();
+        Player friend = new Player();
+        friend.send("FPR", "userId", friend.id, "rUserId", GameSession.userId);   // the friend asks the guest for a game
         host.until(Activity_Frd_Requests.class, 5000);
         host.tap("btn_req_accept");
-        friend.until("GCR");
+        friend.await("GCR");
         dealtTable();
         assertTrue(RequestKeys.emptyText.contains(friend.id));
-        friend.socket.disconnect();
+        friend.leave();
     }
 
     @Test
@@ -209,8 +169,8 @@ public class GameplayTest {
         host.tap("headtohead");
         Table first = dealtTable();
         host.until(a -> ConnectionState.timerRunning, 10000);   // the count-in is over: the game runs
-        Friend friend = new Friend();
-        friend.invite();
+        Player friend = new Player();
+        friend.send("FPR", "userId", friend.id, "rUserId", GameSession.userId);   // the friend asks the guest for a game
         host.until(Activity_Frd_Requests.class, 5000);
         host.tap("btn_req_accept");
         host.until(Activity_playtimeAreyousure.class, 5000);
@@ -218,7 +178,7 @@ public class GameplayTest {
         host.until(a -> a instanceof MainActivity && a != first.activity, 10000);
         dealtTable();
         assertTrue(RequestKeys.emptyText.contains(friend.id));
-        friend.socket.disconnect();
+        friend.leave();
     }
 
     @Test
