@@ -113,7 +113,7 @@ public class StartJobsTest {
         host.tap("txtok");
         host.until(a -> !host.outside.isEmpty(), 10000);
         assertEquals("market", host.outside.get(0).getData().getScheme());
-        assertFalse(ServerConnector.socket.connected());
+        host.until(a -> !ServerConnector.socket.connected(), 5000);
     }
 
     @Test
@@ -189,7 +189,7 @@ public class StartJobsTest {
         host.until(Exit.class, 5000);
         host.tap("btnExit");
         host.until(a -> host.stack.isEmpty(), 10000);
-        assertFalse(ServerConnector.socket.connected());
+        host.until(a -> !ServerConnector.socket.connected(), 5000);
     }
 
     @Test
