@@ -89,10 +89,6 @@ public class AdManager {
         musicOn = on;
     }
 
-    public static Activity getPromoContext() {
-        return ServerConnector.getCurrentActivity();
-    }
-
     /** False while an interstitial covers the app's screen. */
     public static boolean isVisible() {
         return !adPending;

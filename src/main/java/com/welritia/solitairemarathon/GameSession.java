@@ -100,10 +100,8 @@ public class GameSession {
   public static boolean playRequested = false;
   public static boolean rematch = false;
   public static boolean tourMode = false;
-  public static boolean animating = false;
   public static boolean autoMoveHighlight = false;
   public static boolean blockFriendRequests = false;
-  public static boolean flipFinished = false;
   public static boolean friendRequestOpen = false;
   public static boolean hintSourceHighlight = false;
   public static boolean hintTargetHighlight = false;
@@ -113,27 +111,18 @@ public class GameSession {
   public static boolean isTimeLocked = false;
   public static boolean isTimeUp = false;
   public static boolean knockedOut = false;
-  public static boolean magicPulseEnabled = false;
   public static boolean magicPulseStarted = false;
-  public static boolean magicRequested = false;
   public static boolean messageBoxShown = false;
   public static boolean messageVisible = false;
   public static boolean moveSettled = false;
-  public static boolean newGame = false;
-  public static boolean overlayVisible = false;
   public static boolean resultHandled = false;
-  public static boolean resultPending = false;
-  public static boolean scorePopupVisible = false;
   public static boolean screenReady = false;
   public static boolean skipTutorial = false;
-  public static boolean stateChanged = false;
-  public static boolean stuckMode = false;
   public static boolean stuckNotified = false;
   public static boolean timerActive = false;
   public static boolean tournamentStarted = false;
   public static boolean turnTimerStarted = false;
   public static boolean tutorialFinished = false;
-  public static boolean tutorialMode = false;
 
   /**
    * Returns the player's fields to their declared defaults, except that sessionToken becomes ""

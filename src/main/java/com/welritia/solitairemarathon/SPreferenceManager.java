@@ -194,8 +194,6 @@ public class SPreferenceManager extends Application {
 	public static boolean popupEnabled;
 	public static boolean popupShown;
 	public static boolean roundInProgress;
-	public static boolean showCityCompleteAnimation;
-	public static boolean showCountryCompleteAnimation;
 	public static boolean specialOfferFlag;
 	public static boolean videoRewardButton;
 	public static boolean videoRewardEnabled;
