@@ -108,7 +108,11 @@ public class US_Tour extends Activity implements View.OnClickListener {
     BillingHelper.OnConsumeFinishedListener purchaseCallback = new ConsumeFinishedListener(this);
 
     public static void showProgress() {
-        progressDialog.setMessage("Please wait...");
+        showProgress("Please wait...");
+    }
+
+    private static void showProgress(String message) {
+        progressDialog.setMessage(message);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -228,10 +232,7 @@ public class US_Tour extends Activity implements View.OnClickListener {
     void refreshTourScreen() {
         if (progressDialog == null || isFinishing())
             return;
-        progressDialog.setMessage("Reconnecting...");
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        showProgress("Reconnecting...");
     }
 
     /**
@@ -269,11 +270,12 @@ public class US_Tour extends Activity implements View.OnClickListener {
         slider.setProgress(Math.min(cityWinCount, cityCount));
     }
 
+    private static final int[] STAR_IMAGES = {R.drawable.star1, R.drawable.star2, R.drawable.star3};
+
     private AnimationDrawable starFrames(int stars) {
         AnimationDrawable frames = new AnimationDrawable();
-        int[] starImages = {R.drawable.star1, R.drawable.star2, R.drawable.star3};
-        for (int i = 0; i < stars && i < starImages.length; i++) {
-            frames.addFrame(getResources().getDrawable(starImages[i]), 1000);
+        for (int i = 0; i < stars && i < STAR_IMAGES.length; i++) {
+            frames.addFrame(getResources().getDrawable(STAR_IMAGES[i]), 1000);
         }
         frames.setOneShot(true);
         return frames;
@@ -335,9 +337,8 @@ public class US_Tour extends Activity implements View.OnClickListener {
                 cityButtons[i].setBackgroundResource(R.drawable.icnlockcity);
                 cityButtons[i].setClickable(false);
             }
-            int[] starImages = {R.drawable.star1, R.drawable.star2, R.drawable.star3};
             if (currentCity.getStars() >= 1 && currentCity.getStars() <= 3) {
-                cityStars[i].setBackgroundResource(starImages[currentCity.getStars() - 1]);
+                cityStars[i].setBackgroundResource(STAR_IMAGES[currentCity.getStars() - 1]);
             } else {
                 cityStars[i].setVisibility(View.INVISIBLE);
             }
@@ -512,9 +513,7 @@ public class US_Tour extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.us_tour);
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        AdManager.setImmersiveMode(decorView);
         decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this, decorView));
         bindViews();
 
