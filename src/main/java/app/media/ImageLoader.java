@@ -34,11 +34,7 @@ public class ImageLoader {
                     try {
                         InputStream in = connection.getInputStream();
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                        }
+                        PhotoUploader.copy(in, out);
                         final byte[] data = out.toByteArray();
                         mainHandler.post(new Runnable() {
                             @Override

@@ -365,7 +365,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         starInfo = (TextView) findViewById(R.id.starInfo);
         cityProgressBar = (SeekBar) findViewById(R.id.SKCityProgressCount);
         cityProgressBar.setOnTouchListener(new WorldTourTouchConsumeListener(this));
-        cityProgressBar.getViewTreeObserver().addOnPreDrawListener(new WorldTourPreDrawListener(this, screenHeight));
+        cityProgressBar.getViewTreeObserver().addOnPreDrawListener(new ThumbPreDrawListener(cityProgressBar, screenHeight));
         closeButton = (ImageView) findViewById(R.id.btn_close);
         currentCountryName = (TextView) findViewById(R.id.currentCounteryName);
         backgroundHolder = (FrameLayout) findViewById(R.id.backgroundImageHolder);

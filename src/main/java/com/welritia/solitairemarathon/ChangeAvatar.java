@@ -357,7 +357,7 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
                 // prompt will no longer appear.
                 if (!permissionRationaleNeeded) {
                     final AlertDialog2 alertDialog2 = new AlertDialog2(this, "Alert", "Camera and storage permission required to use this feature.\nPlease Allow it.", 1);
-                    alertDialog2.setClickListener(new PermissionAlertListener(this, alertDialog2));
+                    alertDialog2.setClickListener(new DialogDismissListener(alertDialog2));
                     alertDialog2.show();
                 }
 

@@ -418,7 +418,7 @@ public class US_Tour extends Activity implements View.OnClickListener {
         totalMagicText = (TextView) findViewById(R.id.tvTotalMagic);
 
         slider.setOnTouchListener(new ConsumingTourTouchListener(this));
-        slider.getViewTreeObserver().addOnPreDrawListener(new ThumbPreDrawListener(this, SPreferenceManager.screenHeight));
+        slider.getViewTreeObserver().addOnPreDrawListener(new ThumbPreDrawListener(slider, SPreferenceManager.screenHeight));
         countryList.setOnTouchListener(new NoOpTourTouchListener(this));
         findViewById(R.id.btn_close).setOnClickListener(this);
         findViewById(R.id.btnUsBuy).setOnClickListener(this);

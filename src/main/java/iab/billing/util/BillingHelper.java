@@ -11,8 +11,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import app.media.Logger;
 import android.util.Base64;
-import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 
@@ -154,7 +155,7 @@ public class BillingHelper {
                 continuationToken = owned.getString("INAPP_CONTINUATION_TOKEN");
             } while (!TextUtils.isEmpty(continuationToken));
         } catch (Exception e) {
-            Log.e(TAG, "Error querying owned items: " + e);
+            Logger.error(TAG, "Error querying owned items.", e);
             return new BillingResult(RESULT_REMOTE_EXCEPTION, "Error querying owned items.");
         }
         return new BillingResult(RESPONSE_OK, "Inventory refreshed.");
@@ -182,7 +183,7 @@ public class BillingHelper {
             purchaseListener = listener;
             activity.startIntentSenderForResult(buyIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (Exception e) {
-            Log.e(TAG, "Error launching purchase flow: " + e);
+            Logger.error(TAG, "Error launching purchase flow.", e);
             purchaseListener = null;
             listener.onPurchaseFinished(new BillingResult(RESULT_REMOTE_EXCEPTION, "Failed to start the purchase."), null);
         }
@@ -290,15 +291,15 @@ public class BillingHelper {
                 return new Purchase(data, signature);
             }
         } catch (Exception e) {
-            Log.e(TAG, "Purchase verification error: " + e);
+            Logger.error(TAG, "Purchase verification error.", e);
         }
-        Log.w(TAG, "Purchase signature verification failed.");
+        Logger.info(TAG, "Purchase signature verification failed.");
         return null;
     }
 
     private void log(String message) {
         if (debugLogging) {
-            Log.d(TAG, message);
+            Logger.debug(TAG, message);
         }
     }
 }
