@@ -361,7 +361,7 @@ const H = {
         send(s, 'RJTABLE', { code: t && t.state === 'play' && !t.out.has(u._id) ? 2 : 0 });
     },
     RCGC(s, u) { const t = tables.get(u.tableId); if (t && t.state === 'play') send(s, 'GCR', gcr(t)); },
-    PR(s, u) { if (u.coin < 100) return send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); u.coin -= 100; send(s, 'updateCoin', { coin: u.coin }); headToHead(u, robots[nextId % robots.length]); },
+    PR(s, u) { if (u.coin < 100) return H.coinStore(s); u.coin -= 100; send(s, 'updateCoin', { coin: u.coin }); headToHead(u, robots[nextId % robots.length]); },
     PRTutorial(s, u) { friendGame(u, robots[0], true); },
     PRC(s, u) { leave(u); },
     TPR(s, u) { freeTournament(s, u); },
@@ -472,7 +472,7 @@ const H = {
     AvatarList(s) { send(s, 'AvatarListRes', AVATARS); },
     UpdateAvatar(s, u, d) {
         const a = AVATARS.find((x) => x._id === d.avatarId);
-        if (a && !u.avatars.includes(a._id)) { if (u.coin < Number(a.AvatarPrice)) return send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); u.coin -= Number(a.AvatarPrice); u.avatars.push(a._id); }
+        if (a && !u.avatars.includes(a._id)) { if (u.coin < Number(a.AvatarPrice)) return H.coinStore(s); u.coin -= Number(a.AvatarPrice); u.avatars.push(a._id); }
         u.pp = d.pp || (a ? a.AvatarImage : u.pp);
         send(s, 'UpdateAvatarRes', { pp: u.pp });
     },
@@ -481,7 +481,7 @@ const H = {
     updateDeck(s, u, d) {
         const x = DECKS.find((k) => k._id === d.deckId);
         if (!x) return;
-        if (!u.decks.includes(x._id)) { if (u.coin < x.coin) return send(s, 'coinStore', { storeType: 'coin', plan: plans('coin') }); u.coin -= x.coin; u.decks.push(x._id); }
+        if (!u.decks.includes(x._id)) { if (u.coin < x.coin) return H.coinStore(s); u.coin -= x.coin; u.decks.push(x._id); }
         u.deck = x.path;
         send(s, 'UpdateDeckRes', { status: 'update', deck: x.path });
     },

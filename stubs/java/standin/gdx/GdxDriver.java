@@ -11,16 +11,12 @@ import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
 
 public final class GdxDriver {
 
-    /** How often each GL20 call was made, e.g. glDrawElements. */
-    public final Map<String, Integer> glCalls = new ConcurrentHashMap<>();
     public final AndroidGraphics graphics;
     private final AtomicInteger ids = new AtomicInteger();
 
@@ -31,7 +27,6 @@ public final class GdxDriver {
     private final GL20 gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
             (proxy, method, args) -> {
                 String name = method.getName();
-                glCalls.merge(name, 1, Integer::sum);
                 switch (name) {
                     case "glCreateShader":
                     case "glCreateProgram":

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The card rules as the table plays them: a head-to-head table opened with a GCR deal chosen here (the
@@ -66,7 +64,7 @@ public class BoardRulesTest {
         SPreferenceManager.stringsLabels.put("1", "Magic");
         GameConfig.boolStateD = false;
         Host host = new Host();
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.launch(MainActivity.class);
         table = new Table(host);
         table.settle();
         board = table.board();

@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import static com.welritia.solitairemarathon.Host.account;
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -25,18 +26,6 @@ public class DashboardJobsTest {
     @After
     public void close() {
         host.close();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.current.findViewById(id)).getText().toString();
-    }
-
-    private JSONObject account() throws Exception {
-        return new JSONObject(GameSession.nickname).getJSONObject("data");
-    }
-
-    private void waitFor(String text) {
-        host.until(a -> host.screen().contains(text), 10000);
     }
 
     private static View withTag(View view, Object tag) {
@@ -55,8 +44,8 @@ public class DashboardJobsTest {
     @Test
     public void homeShowsTheMagicBoxTimeAndTheCountersTheServerSends() {
         host.loginAsGuest();
-        host.until(a -> text(R.id.txtMagicTimer).matches("\\d\\d:\\d\\d"), 10000);
-        assertEquals("0", text(R.id.quetscounter));
+        host.until(a -> text(host.current, R.id.txtMagicTimer).matches("\\d\\d:\\d\\d"), 10000);
+        assertEquals("0", text(host.current, R.id.quetscounter));
     }
 
     @Test
@@ -90,7 +79,7 @@ public class DashboardJobsTest {
     public void nearbyListsThePlayersOnline() {
         host.loginAsGuest();
         host.tap("btnNearby");
-        waitFor("Anna");
+        host.waitFor("Anna");
         assertTrue(host.screen().contains("Add Buddy"));
     }
 
@@ -98,7 +87,7 @@ public class DashboardJobsTest {
     public void whatsNewShowsTheNewFeaturesAndCloses() {
         host.loginAsGuest();
         host.launch(NewFutures.class);
-        assertEquals(SPreferenceManager.messageStrings.get("47"), text(R.id.txtworldtourdis));
+        assertEquals(SPreferenceManager.messageStrings.get("47"), text(host.current, R.id.txtworldtourdis));
         host.tap("imgclose");
         host.until(Dashboard_Activity.class, 5000);
     }
@@ -109,7 +98,7 @@ public class DashboardJobsTest {
         ServerConnector.handleServerEvent("updateLevel", new JSONObject("{en:'updateLevel',data:{cLevel:'Level 2',clImage:'images/level/2.png',"
                 + "nLevel:'Level 3',oLevel:'Level 1',nlImage:'images/level/3.png',target:2000,user:1000,cLevelNumber:2}}"));
         host.until(LevelUp.class, 10000);
-        assertEquals("Level 2", text(R.id.txtLeftLevel));
+        assertEquals("Level 2", text(host.current, R.id.txtLeftLevel));
         host.tap("fbLoginPlayScreen");
         host.until(Dashboard_Activity.class, 5000);
     }
@@ -121,14 +110,14 @@ public class DashboardJobsTest {
         host.until(Activity_Profile.class, 10000);
         host.tap("p_level");
         host.until(LevelScreen.class, 10000);
-        waitFor("LEVEL NAME 5");
+        host.waitFor("LEVEL NAME 5");
     }
 
     @Test
     public void moreGamesListsTheServersGamesAndOpensTheStore() {
         host.loginAsGuest();
         host.launch(MoreGameActivity.class);
-        waitFor("Game 2");
+        host.waitFor("Game 2");
         host.find("gameIcon").performClick();
         host.until(a -> !host.outside.isEmpty(), 5000);
         assertEquals(Uri.parse("market://details?id=com.example.game1"), host.outside.get(0).getData());
@@ -141,7 +130,7 @@ public class DashboardJobsTest {
         try {
             other.send("CFPR", "rUserId", GameSession.userId);
             host.until(MessagePopup.class, 10000);
-            assertTrue(text(R.id.cancel_msg), text(R.id.cancel_msg).startsWith("Guest"));
+            assertTrue(text(host.current, R.id.cancel_msg), text(host.current, R.id.cancel_msg).startsWith("Guest"));
             host.tap("cancel_ok");
             host.until(Dashboard_Activity.class, 5000);
         } finally {
@@ -165,15 +154,15 @@ public class DashboardJobsTest {
     public void giftCodeInTheAppLinkIsPaidAndShown() {
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://solitaire.example/app?id=WELCOME"),
                 RuntimeEnvironment.getApplication(), Login_Activity.class));
-        host.until(a -> a.findViewById(R.id.frm_login).isShown() && ServerConnector.loginChecks.containsKey("mobile"), 30000);
+        host.untilLoginShown();
         host.tap("guest");
         host.until(Activity_FacebookAdd.class, 10000);
         host.tap("btnthanks");
         host.until(Activity_GiftScreen.class, 30000);
-        assertEquals("You received gift of 500 Coins & 5 Magics.", text(R.id.txtMessage));
+        assertEquals("You received gift of 500 Coins & 5 Magics.", text(host.current, R.id.txtMessage));
         host.tap("btnContinues");
         host.until(Dashboard_Activity.class, 5000);
-        assertEquals("25", text(R.id.magic));
+        assertEquals("25", text(host.current, R.id.magic));
     }
 
     @Test
@@ -194,7 +183,7 @@ public class DashboardJobsTest {
         host.loginAsGuest();
         host.tap("imgHistory");
         host.until(HistoryActivity.class, 5000);
-        waitFor("+1,000");
+        host.waitFor("+1,000");
         assertTrue(host.screen().contains(SPreferenceManager.historyStrings.get("1")));
     }
 
@@ -208,6 +197,6 @@ public class DashboardJobsTest {
         ((EditText) host.find("txtEmail")).setText("guest@example.com");
         host.tap("btnSendUs");
         host.until(MessagePopup.class, 10000);
-        assertEquals("Thank you for your feedback", text(R.id.cancel_msg));
+        assertEquals("Thank you for your feedback", text(host.current, R.id.cancel_msg));
     }
 }

@@ -1,5 +1,6 @@
 package com.welritia.solitairemarathon;
 
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,19 +39,6 @@ public class EconomyJobsTest {
         dashboard.finish();
     }
 
-    static String text(Activity activity, String id) {
-        View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-        return ((TextView) view).getText().toString();
-    }
-
-    private String text(String id) {
-        return text(host.current, id);
-    }
-
-    private View view(String id) {
-        return host.current.findViewById(host.current.getResources().getIdentifier(id, "id", host.current.getPackageName()));
-    }
-
     /** Closes the current screen and goes back to the dashboard. */
     private void back() {
         host.current.finish();
@@ -75,9 +61,9 @@ public class EconomyJobsTest {
     public void coinStoreShowsThePlansAndTheCancelledBuyReportsNothing() {
         host.tap("h_coinlin");
         host.until(Activity_getcoin.class, 10000);
-        host.until(a -> text("cl_cur_price").equals("$0.99"), 10000);   // the price the store gives for the plan's sku
-        assertEquals(3, ((ListView) view("list_getcoins")).getAdapter().getCount());
-        assertTrue(text("cl_coins").startsWith("3,000"));                 // the plans come last first
+        host.until(a -> text(host.current, "cl_cur_price").equals("$0.99"), 10000);   // the price the store gives for the plan's sku
+        assertEquals(3, ((ListView) host.find("list_getcoins")).getAdapter().getCount());
+        assertTrue(text(host.current, "cl_coins").startsWith("3,000"));   // the plans come last first
         host.settle(1000);
         host.tap("cl_buy");
         host.until(a -> alert().contains("Purchase failed"), 10000);       // the store's buy flow ended cancelled
@@ -90,9 +76,9 @@ public class EconomyJobsTest {
     public void magicStoreShowsPlansAndOfferAndTheCancelledBuyReportsNothing() {
         host.tap("getmagic");
         host.until(Activity_getmagic.class, 10000);
-        assertEquals(3, ((ListView) view("list_getmagic")).getAdapter().getCount());
-        assertEquals("$9.00", text("tvBasePrice"));
-        assertEquals("50", text("tvMOffer"));
+        assertEquals(3, ((ListView) host.find("list_getmagic")).getAdapter().getCount());
+        assertEquals("$9.00", text(host.current, "tvBasePrice"));
+        assertEquals("50", text(host.current, "tvMOffer"));
         assertEquals("offer_1", Activity_getmagic.skuIds[3]);
         host.settle(1000);
         host.tap("btnBuyM");                                              // the offer: the store's buy flow ends cancelled
@@ -103,28 +89,13 @@ public class EconomyJobsTest {
     }
 
     @Test
-    public void convertTurnsCoinsIntoMagicAtTheServersRate() {
-        host.tap("frmdascointomagic");
-        host.until(ConvertMagicToCoin.class, 10000);
-        SeekBar slider = (SeekBar) view("private_slider");
-        assertEquals(2, slider.getMax());                                 // 1000 coins, 500 a step
-        slider.setProgress(2);
-        assertTrue(text("txtNote1").contains("1,000"));
-        host.tap("btnYes");
-        host.until(a -> view("ConvertedContainer").getVisibility() == View.VISIBLE, 10000);
-        back();
-        host.until(a -> "22".equals(text(dashboard, "magic")), 10000);
-        assertEquals("0", text(dashboard, "coin"));
-    }
-
-    @Test
     public void specialOffersShowTheThreeStoresAndTheCancelledBuyReportsNothing() {
         host.tap("txtxSpecialOffer");
         host.until(BonusOffer_Activity_new.class, 10000);
-        host.until(a -> text("tvComboCoin").startsWith("5000"), 10000);
-        assertTrue(text("tvBonuscoin3").startsWith("4000 + 1000 "));
-        assertEquals("40 + 10 MAGIC", text("tvSpecialMagics"));
-        host.until(a -> text("tvBonusmagic2").startsWith("$0.99"), 10000);   // the store's price once billing is up
+        host.until(a -> text(host.current, "tvComboCoin").startsWith("5000"), 10000);
+        assertTrue(text(host.current, "tvBonuscoin3").startsWith("4000 + 1000 "));
+        assertEquals("40 + 10 MAGIC", text(host.current, "tvSpecialMagics"));
+        host.until(a -> text(host.current, "tvBonusmagic2").startsWith("$0.99"), 10000);   // the store's price once billing is up
         host.tap("btnBonusmagicbuy");
         host.until(a -> ShadowDialog.getLatestDialog() instanceof app.media.AlertDialog2, 10000);
         back();
@@ -135,27 +106,27 @@ public class EconomyJobsTest {
     public void dailyRewardShowsTheFiveDaysWithTheFirstTaken() {
         host.tap("frmDailyBonus");
         host.until(Activity_DailyReward.class, 10000);
-        host.until(a -> !text("txtFreeMagic1").equals("Free Magic 1"), 10000);   // the days come with the server's answer
-        assertEquals("1 dashboard 1", text("txtFreeMagic1"));
-        assertEquals(View.VISIBLE, view("imgClaim1").getVisibility());
-        assertEquals(View.INVISIBLE, view("imgClaim2").getVisibility());
-        assertFalse(view("txtCollectClaimDR").isEnabled());                // today's bonus is taken
+        host.until(a -> !text(host.current, "txtFreeMagic1").equals("Free Magic 1"), 10000);   // the days come with the server's answer
+        assertEquals("1 dashboard 1", text(host.current, "txtFreeMagic1"));
+        assertEquals(View.VISIBLE, host.find("imgClaim1").getVisibility());
+        assertEquals(View.INVISIBLE, host.find("imgClaim2").getVisibility());
+        assertFalse(host.find("txtCollectClaimDR").isEnabled());           // today's bonus is taken
     }
 
     @Test
     public void luckyDrawShowsTheCardOnSaleAndTheWinners() {
         host.tap("frmLuckyDraw");
         host.until(Activity_LuckyDraw.class, 10000);
-        host.until(a -> text("txtPlayNowMsg").equals("(0/3)"), 10000);
-        assertTrue(text("txtBuy").endsWith("$0.99"));
+        host.until(a -> text(host.current, "txtPlayNowMsg").equals("(0/3)"), 10000);
+        assertTrue(text(host.current, "txtBuy").endsWith("$0.99"));
         host.settle(1000);
         host.tap("card3");
         host.tap("txtBuy");                                               // the card is bought through the store: cancelled
         host.until(a -> ((Activity_LuckyDraw) a).selectedCard.isEmpty(), 10000);   // cancelled: the card is let go
         assertTrue(alert().contains("Purchase failed"));
         host.tap("btnWinner");
-        host.until(a -> view("frmWinner").getVisibility() == View.VISIBLE && ((Activity_LuckyDraw) host.current).winnerItems.size() == 1, 10000);
-        assertEquals(View.VISIBLE, view("rlUserLoss").getVisibility());
+        host.until(a -> host.find("frmWinner").getVisibility() == View.VISIBLE && ((Activity_LuckyDraw) host.current).winnerItems.size() == 1, 10000);
+        assertEquals(View.VISIBLE, host.find("rlUserLoss").getVisibility());
         host.tap("txtPlayNow");                                           // no free card yet: a game to earn one
         assertTrue(host.current.isFinishing());
     }
@@ -164,8 +135,8 @@ public class EconomyJobsTest {
     public void magicBoxFillsAndItsCollectGivesTheBonus() {
         host.tap("imgMagicBoxAnimation");
         host.until(Activity_MagicBox.class, 10000);
-        host.until(a -> text("txtCoins5").equals("500 Coins"), 10000);
-        host.until(a -> text(dashboard, "txtMagicTimer").equals("Collect Magic") && view("txtCollectClaimDR").isClickable(), 15000);
+        host.until(a -> text(host.current, "txtCoins5").equals("500 Coins"), 10000);
+        host.until(a -> text(dashboard, "txtMagicTimer").equals("Collect Magic") && host.find("txtCollectClaimDR").isClickable(), 15000);
         host.tap("txtCollectClaimDR");
         host.current = dashboard;
         host.until(a -> "21".equals(text(dashboard, "magic")), 10000);
@@ -194,13 +165,13 @@ public class EconomyJobsTest {
         host.tap("btnLifetime");
         host.until(a -> quests.quests.size() == 3 && quests.quests.get(0).getType().equals("life_time"), 10000);
         host.tap("btnOneTime");
-        host.until(a -> text("textcq5").endsWith("(0/5)"), 10000);
-        assertFalse(view("CollectReward").isClickable());
+        host.until(a -> text(host.current, "textcq5").endsWith("(0/5)"), 10000);
+        assertFalse(host.find("CollectReward").isClickable());
     }
 
     @Test
     public void questChallengeOpensWithItsList() {
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), Activity_QuestsChallenge.class));
+        host.launch(Activity_QuestsChallenge.class);
         host.until(a -> ((Activity_QuestsChallenge) a).quests.size() == 3, 10000);
         assertEquals("challenge", ((Activity_QuestsChallenge) host.current).quests.get(0).getType());
     }
@@ -208,10 +179,10 @@ public class EconomyJobsTest {
     @Test
     public void freeMagicWandLeadsToTheFreeMagicOffers() {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), Activity_FreeMagicWand.class).putExtra("username", "Guest"));
-        assertTrue(text("txtNote").contains("Guest"));
+        assertTrue(text(host.current, "txtNote").contains("Guest"));
         host.tap("btnClaimFree");
         host.until(FreeMagicReward.class, 10000);
-        assertEquals("MOBILE 16", text("fbText"));                          // a guest is offered the Facebook login
+        assertEquals("MOBILE 16", text(host.current, "fbText"));            // a guest is offered the Facebook login
         host.tap("txtRewardVideo");                                        // the video goes through the dashboard
         host.current = dashboard;
         host.settle(1000);

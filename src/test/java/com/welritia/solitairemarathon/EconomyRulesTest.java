@@ -1,6 +1,6 @@
 package com.welritia.solitairemarathon;
 
-import static com.welritia.solitairemarathon.EconomyJobsTest.text;
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import com.android.vending.billing.BillingServiceStandIn;
@@ -24,6 +23,7 @@ import iab.billing.util.Purchase;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +37,13 @@ public class EconomyRulesTest {
     private final IInAppBillingService store = IInAppBillingService.Stub.asInterface(
             Robolectric.setupService(BillingServiceStandIn.class).onBind(null));
 
-    private static <T> T await(AtomicReference<T> answer) {
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+    @After
+    public void close() {
+        host.close();
+    }
+
+    private <T> T await(AtomicReference<T> answer) {
+        host.until(a -> answer.get() != null, 10000);
         return answer.get();
     }
 
@@ -55,7 +56,7 @@ public class EconomyRulesTest {
         return helper;
     }
 
-    private static Inventory owned(BillingHelper helper) {
+    private Inventory owned(BillingHelper helper) {
         AtomicReference<Inventory> inventory = new AtomicReference<>();
         helper.queryInventoryAsync((result, found) -> inventory.set(found));
         return await(inventory);
@@ -71,10 +72,6 @@ public class EconomyRulesTest {
         Message message = Message.obtain(handler, what, new JSONObject(json));
         handler.sendMessage(message);
         host.settle(300);
-    }
-
-    private View view(String id) {
-        return host.current.findViewById(host.current.getResources().getIdentifier(id, "id", host.current.getPackageName()));
     }
 
     @Test
@@ -114,7 +111,6 @@ public class EconomyRulesTest {
             host.settle(2000);
             assertEquals(1, ownedByTheStore().size());                        // never consumed
             assertEquals("1.0K", text(dashboard, "coin"));                    // never reported: no coins given
-            dashboard.finish();
         } finally {
             store.consumePurchase(3, RuntimeEnvironment.getApplication().getPackageName(), new JSONObject(data).getString("purchaseToken"));
         }
@@ -128,66 +124,68 @@ public class EconomyRulesTest {
         convert.updateConversionText(1);                                  // one step: 500 coins for 1 magic, 500 left
         assertEquals(500, convert.remainingCoins);
         SPreferenceManager.messageStrings.put("86", "<x> coins gave <y> magic: <a> magic, <b> coins");
-        ((android.widget.SeekBar) view("private_slider")).setProgress(2);
+        assertEquals(2, ((android.widget.SeekBar) host.find("private_slider")).getMax());   // 1000 coins, 500 a step
+        ((android.widget.SeekBar) host.find("private_slider")).setProgress(2);
+        assertTrue(text(convert, "txtNote1").contains("1,000"));
         host.tap("btnYes");
         host.until(a -> text(convert, "convertedText").startsWith("1,000 coins"), 10000);
         assertEquals("1,000 coins gave 2 magic: 22 magic, 0 coins", text(convert, "convertedText"));
+        assertEquals(View.VISIBLE, host.find("ConvertedContainer").getVisibility());
         convert.finish();
         host.current = dashboard;
         host.until(a -> "0".equals(GameSession.countryCode), 10000);
+        host.until(a -> "22".equals(text(dashboard, "magic")), 10000);
+        assertEquals("0", text(dashboard, "coin"));
         host.settle(600);                                                 // the dashboard drops taps within 500 ms
         host.tap("frmdascointomagic");                                    // no coins left: only the minimum is shown
         host.until(a -> a != convert && a instanceof ConvertMagicToCoin, 10000);
-        assertEquals(View.GONE, view("DefaultContainer").getVisibility());
+        assertEquals(View.GONE, host.find("DefaultContainer").getVisibility());
         assertTrue(text(host.current, "convertedText").contains("500"));
-        dashboard.finish();
     }
 
     @Test
     public void dailyRewardMarksTheDaysTakenAndTheDoubler() throws Exception {
-        Activity dashboard = host.loginAsGuest();
+        host.loginAsGuest();
         host.tap("frmDailyBonus");
         host.until(Activity_DailyReward.class, 10000);
         host.settle(1000);
         // day 3 of 5, today's bonus not yet taken, a doubler running
         answer(Activity_DailyReward.handler, 236, "{data:{slot:[{m:1,t:0},{m:2,t:0},{m:3,t:90},{m:4,t:0},{m:5,t:0}],"
                 + "td:3,ibc:0,double:{multi:2}}}");
-        assertEquals(View.VISIBLE, view("imgClaim2").getVisibility());
-        assertEquals(View.INVISIBLE, view("imgClaim3").getVisibility());
-        assertTrue(view("txtCollectClaimDR").isEnabled());
+        assertEquals(View.VISIBLE, host.find("imgClaim2").getVisibility());
+        assertEquals(View.INVISIBLE, host.find("imgClaim3").getVisibility());
+        assertTrue(host.find("txtCollectClaimDR").isEnabled());
         assertTrue(text(host.current, "txtFreeMagic3").startsWith("2* 3 "));
-        assertEquals(View.VISIBLE, view("txtDoubleOffer").getVisibility());
+        assertEquals(View.VISIBLE, host.find("txtDoubleOffer").getVisibility());
         assertEquals("1H", ((Activity_DailyReward) host.current).formatTime(90));
-        dashboard.finish();
     }
 
     @Test
     public void questsCanBeClaimedOnlyWhenTheServerSaysSo() throws Exception {
-        Activity dashboard = host.loginAsGuest();
+        host.loginAsGuest();
         host.tap("getMagicContainer");                                    // the one-time quests
         Activity_Quests quests = (Activity_Quests) host.until(Activity_Quests.class, 10000);
         host.until(a -> text(quests, "textcq5").endsWith("(0/5)"), 10000);
-        assertFalse(view("CollectReward").isClickable());
+        assertFalse(host.find("CollectReward").isClickable());
         answer(Activity_Quests.uiHandler, 233, "{data:{magic:5,coin:500,done:0,gi:1,iv:0,tiv:3,gp:5,tgp:5}}");
-        assertTrue(view("CollectReward").isClickable());                 // both quests done, not yet claimed
+        assertTrue(host.find("CollectReward").isClickable());            // both quests done, not yet claimed
         answer(Activity_Quests.uiHandler, 212, "{data:[{b_claim:1,c_t:0,claim:0,f_name:'Round',mid:1,sub_type:'play',"
                 + "tag:'Won',time:'24',type:'daily',won_remain:0,won_total:2,coin:100,magic:1}]}");
         View row = quests.questsGrid.getChildAt(0);
         assertTrue(row.findViewById(R.id.btnClaim).isClickable());
         assertEquals(SPreferenceManager.headingStrings.get("1"), ((android.widget.TextView) row.findViewById(R.id.fullname)).getText().toString());
         assertEquals(2, ((android.widget.SeekBar) row.findViewById(R.id.questsProgress)).getProgress());
-        dashboard.finish();
     }
 
     @Test
     public void luckyDrawGivesAFreeCardAfterTheGamesAndShowsTheUsersWin() throws Exception {
-        Activity dashboard = host.loginAsGuest();
+        host.loginAsGuest();
         host.tap("frmLuckyDraw");
         Activity_LuckyDraw draw = (Activity_LuckyDraw) host.until(Activity_LuckyDraw.class, 10000);
         host.settle(1000);
         answer(Activity_LuckyDraw.uiHandler, 237, "{data:{deck:['L-3'],l_w_magic:100,t_p:3}}");   // free_card_play games played
         assertEquals(SPreferenceManager.messageStrings.get("157"), text(draw, "txtPlayNow"));
-        assertEquals(View.VISIBLE, view("frmMyCard").getVisibility());
+        assertEquals(View.VISIBLE, host.find("frmMyCard").getVisibility());
         assertFalse(draw.cardViews[2].isClickable());                     // a card owned cannot be had twice
         host.tap("card5");
         host.tap("txtPlayNow");                                           // the free card: asked for, no game
@@ -195,11 +193,10 @@ public class EconomyRulesTest {
         assertEquals("(0/3)", text(draw, "txtPlayNowMsg"));
         answer(Activity_LuckyDraw.uiHandler, 238, "{data:{win:{user:[{_id:'" + GameSession.userId + "',pp:'a.png',un:'Me'}],"
                 + "win_card:'L-3'},lucky_win_magic:100,isc:0}}");
-        assertEquals(View.VISIBLE, view("rlUserWin").getVisibility());
-        assertTrue(view("MagicCollect").isClickable());
+        assertEquals(View.VISIBLE, host.find("rlUserWin").getVisibility());
+        assertTrue(host.find("MagicCollect").isClickable());
         host.tap("MagicCollect");
-        assertFalse(view("MagicCollect").isClickable());                  // collected once
-        dashboard.finish();
+        assertFalse(host.find("MagicCollect").isClickable());             // collected once
     }
 
     @Test
@@ -209,8 +206,8 @@ public class EconomyRulesTest {
         host.until(Activity_MagicBox.class, 10000);
         host.settle(1000);
         answer(Activity_MagicBox.messageHandler, 239, "{data:{bonus:[{m:0,c:100},{m:2,c:0}],time:[150,3600]}}");
-        assertEquals(View.GONE, view("txtMagic").getVisibility());         // nothing of a kind: no label
-        assertEquals(View.GONE, view("txtCoins2").getVisibility());
+        assertEquals(View.GONE, host.find("txtMagic").getVisibility());    // nothing of a kind: no label
+        assertEquals(View.GONE, host.find("txtCoins2").getVisibility());
         assertTrue(text(host.current, "txtTime1").startsWith("2 "));      // minutes
         host.current.finish();
         host.current = dashboard;
@@ -219,11 +216,10 @@ public class EconomyRulesTest {
         host.settle(1000);
         answer(BonusOffer_Activity_new.handler, 234, "{data:{storeType:'double',claim:1,is_buy:0,plan:{Price:'4.99',InAppId:'d',"
                 + "_id:'d1',PlanTitle:'D',magic:50,offer:{day:7,multi:2}}}}");
-        assertFalse(view("btndoublefreeclaim").isEnabled());              // the free claim needs the doubler bought
+        assertFalse(host.find("btndoublefreeclaim").isEnabled());         // the free claim needs the doubler bought
         answer(BonusOffer_Activity_new.handler, 235, "{data:{storeType:'user',plan:[{type:'coin',Price:'1.99',InAppId:'c',_id:'c1',"
                 + "PlanTitle:'C',coin:1200,extracoin:200,offPer:20}]}}");
         assertTrue(text(host.current, "tvBonuscoin3").startsWith("1000 + 200 "));
         assertTrue(text(host.current, "tvBonuscoin2").endsWith("(20% OFF)"));   // at the store's price for the sku
-        dashboard.finish();
     }
 }

@@ -1,11 +1,11 @@
 package com.welritia.solitairemarathon;
 
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,10 +48,6 @@ public class GameplayTest {
             assertTrue(table.pile(i), table.pile(i).endsWith(columns.getJSONArray(i).getString(i)));
         }
         return table;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

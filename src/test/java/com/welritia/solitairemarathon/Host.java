@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -280,12 +282,17 @@ public class Host {
     /** From the launcher through the guest sign-in to the dashboard, as a new player does it. */
     public Activity loginAsGuest() {
         launch(Login_Activity.class);
-        until(activity -> ServerConnector.socket != null && ServerConnector.socket.connected()
-                && activity.findViewById(R.id.frm_login).isShown() && ServerConnector.loginChecks.containsKey("mobile"), 30000);
+        untilLoginShown();
         tap("guest");
         until(Activity_FacebookAdd.class, 30000);
         tap("btnthanks");
         return until(Dashboard_Activity.class, 60000);
+    }
+
+    /** Waits until the login screen shows its sign-in buttons: the socket is up and the login texts are in. */
+    public Activity untilLoginShown() {
+        return until(activity -> ServerConnector.socket != null && ServerConnector.socket.connected()
+                && activity.findViewById(R.id.frm_login).isShown() && ServerConnector.loginChecks.containsKey("mobile"), 30000);
     }
 
     public Activity launch(Class<? extends Activity> type) {
@@ -338,6 +345,11 @@ public class Host {
         return until(type::isInstance, millis);
     }
 
+    /** Waits until the screen shows text. */
+    public void waitFor(String text) {
+        until(activity -> screen().contains(text), 10000);
+    }
+
     /** A view of the dialog in front, else of the current activity. */
     public View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
@@ -356,6 +368,21 @@ public class Host {
         } catch (ProcessEnded e) {
             ended = true;
         }
+    }
+
+    /** The text of the activity's TextView with that id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's TextView with that id name. */
+    public static String text(Activity activity, String idName) {
+        return text(activity, activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    }
+
+    /** The signed-in player's account, as the server sent it (CUD). */
+    public static JSONObject account() throws JSONException {
+        return new JSONObject(GameSession.nickname).getJSONObject("data");
     }
 
     /** The activity and the texts it shows. */

@@ -18,6 +18,11 @@ class Player {
     private final LinkedBlockingQueue<JSONObject> answers = new LinkedBlockingQueue<>();
 
     Player() {
+        this("player-" + System.nanoTime());
+    }
+
+    /** A guest signed up with the device id dids (a device id already signed up signs that guest in again). */
+    Player(String dids) {
         IO.Options options = new IO.Options();
         options.forceNew = true;
         options.reconnection = false;
@@ -28,7 +33,7 @@ class Player {
         }
         socket.on("res", args -> answers.add((JSONObject) args[0]));
         socket.connect();
-        send("GuestSignup", "ult", "GUEST", "det", "android", "dids", "player-" + System.nanoTime());
+        send("GuestSignup", "ult", "GUEST", "det", "android", "dids", dids);
         JSONObject cud = await("CUD");
         id = cud.optString("_id");
         name = cud.optString("un");

@@ -1,5 +1,6 @@
 package com.welritia.solitairemarathon;
 
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class ProfileTest {
         name.setText("Ann Lee");
         host.settle(600);
         host.tap("editName");
-        host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Ann Lee"), 5000);
+        host.until(a -> text(dashboard, R.id.username).equals("Ann Lee"), 5000);
         host.settle(600);
         host.tap("btn_close");
         host.until(a -> a == dashboard, 5000);
@@ -139,10 +140,10 @@ public class ProfileTest {
     @Test
     public void nameScreenRenamesThePlayer() {
         Activity dashboard = host.loginAsGuest();
-        Activity edit = host.launch(new Intent(dashboard, Activity_editName.class));
+        Activity edit = host.launch(Activity_editName.class);
         ((EditText) edit.findViewById(R.id.txtNote)).setText("Bo Dean");
         host.tap("btnExit");
-        host.until(a -> ((TextView) dashboard.findViewById(R.id.username)).getText().toString().equals("Bo Dean"), 5000);
+        host.until(a -> text(dashboard, R.id.username).equals("Bo Dean"), 5000);
         assertTrue(edit.isFinishing());
         host.until(a -> a == dashboard, 5000);
         assertEquals("Bo D.", openOwnProfile().userNameText.getText().toString());

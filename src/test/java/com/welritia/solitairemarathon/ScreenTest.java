@@ -50,6 +50,16 @@ abstract class ScreenTest {
         assertEquals("FB", SPreferenceManager.getLoginType());
     }
 
+    /** The other player asks to be our buddy and we accept in the notifications. */
+    void befriend() {
+        other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
+        other.sync();
+        open("txtUserNotificationContainer", Activity_Notification.class);
+        tapIn(other.name, "btnaccept");
+        waitFor(SPreferenceManager.messageStrings.get("133"));
+        close("imgClose", dashboard);
+    }
+
     /** Closes the screen in front by its close button and waits for the one below. */
     void close(String idName, Activity below) {
         tap(idName);
@@ -70,7 +80,7 @@ abstract class ScreenTest {
     }
 
     void waitFor(String text) {
-        host.until(a -> shows(text), 10000);
+        host.waitFor(text);
     }
 
     /** Taps the view named idName in the list row that shows text. */

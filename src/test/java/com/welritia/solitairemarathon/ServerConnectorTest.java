@@ -33,10 +33,6 @@ public class ServerConnectorTest {
         return new ArrayList<>(received);
     }
 
-    private static List<String> list(String... entries) {
-        return List.of(entries);
-    }
-
     @Test
     public void eachAnswerReachesTheScreenThatWaitsForIt() throws Exception {
         ServerConnector.eventHandler = screen("front");
@@ -45,19 +41,19 @@ public class ServerConnectorTest {
         Login_Activity.handler = screen("login");
         LanguageAdapter.handler = screen("language");
         ServerConnector.loginChecks = new HashMap<>();
-        assertEquals(list("front 2024 CMH"), answer("CMH", "[]"));
-        assertEquals(list("front 36 rError"), answer("rError", "{}"));
-        assertEquals(list("front 54 feedbackRes"), answer("feedbackRes", "{msg:'Thanks'}"));
-        assertEquals(list("front 21 CFPRR"), answer("CFPRR", "{un:'Anna',cancel:1}"));
-        assertEquals(list("dashboard 456 OUL"), answer("OUL", "[]"));
-        assertEquals(list("dashboard 104 updateLevel"), answer("updateLevel", "{}"));
-        assertEquals(list("dashboard 232 GMBB"), answer("GMBB", "{}"));
-        assertEquals(list("dashboard 226 NC"), answer("NC", "{cnt:0}"));
-        assertEquals(list("config 46 Mmn"), answer("Mmn", "{}"));
-        assertEquals(list("config 48 Mmr"), answer("Mmr", "{RemoveAfter:'60'}"));
-        assertEquals(list("config 50 "), answer("ping", "{}"));
-        assertEquals(list("language 0 "), answer("LCRR", "{}"));
-        assertEquals(list("login 5002 "), answer("DBText", "{location:'mobile',text:[{mid:'0',msg:'Play'}]}"));
+        assertEquals(List.of("front 2024 CMH"), answer("CMH", "[]"));
+        assertEquals(List.of("front 36 rError"), answer("rError", "{}"));
+        assertEquals(List.of("front 54 feedbackRes"), answer("feedbackRes", "{msg:'Thanks'}"));
+        assertEquals(List.of("front 21 CFPRR"), answer("CFPRR", "{un:'Anna',cancel:1}"));
+        assertEquals(List.of("dashboard 456 OUL"), answer("OUL", "[]"));
+        assertEquals(List.of("dashboard 104 updateLevel"), answer("updateLevel", "{}"));
+        assertEquals(List.of("dashboard 232 GMBB"), answer("GMBB", "{}"));
+        assertEquals(List.of("dashboard 226 NC"), answer("NC", "{cnt:0}"));
+        assertEquals(List.of("config 46 Mmn"), answer("Mmn", "{}"));
+        assertEquals(List.of("config 48 Mmr"), answer("Mmr", "{RemoveAfter:'60'}"));
+        assertEquals(List.of("config 50 "), answer("ping", "{}"));
+        assertEquals(List.of("language 0 "), answer("LCRR", "{}"));
+        assertEquals(List.of("login 5002 "), answer("DBText", "{location:'mobile',text:[{mid:'0',msg:'Play'}]}"));
         assertEquals("Play", SPreferenceManager.mobileStrings.get("0"));
         JSONObject wbb = new JSONObject("{en:'wbb',data:{name:'Anna',magic:3}}");
         ServerConnector.handleServerEvent("wbb", wbb);
@@ -69,8 +65,8 @@ public class ServerConnectorTest {
         ServerConnector.eventHandler = screen("front");
         Dashboard_Activity.messageHandler = null;
         MainActivity.handler = screen("game");
-        assertEquals(list("front 232 GMBB"), answer("GMBB", "{}"));
-        assertEquals(list("game 226 NC"), answer("NC", "{cnt:0}"));
+        assertEquals(List.of("front 232 GMBB"), answer("GMBB", "{}"));
+        assertEquals(List.of("game 226 NC"), answer("NC", "{cnt:0}"));
         MainActivity.handler = null;
     }
 
@@ -95,16 +91,16 @@ public class ServerConnectorTest {
     @Test
     public void loginOpensOnceAfterEveryCountedTableTheLanguagesAndTheAccount() throws Exception {
         newLogin();
-        assertEquals(list(), answer("CUD", String.format(ACCOUNT, "GUEST")));
+        assertEquals(List.of(), answer("CUD", String.format(ACCOUNT, "GUEST")));
         for (int i = 0; i < COUNTED.length - 1; i++) {
             answer("DBText", "{location:'" + COUNTED[i] + "',text:[]}");
         }
-        assertEquals(list(), answer("DBText", "{location:'dashboard',text:[]}"));
-        assertEquals(list(), answer("DBText", "{location:'History',text:[]}"));
-        assertEquals(list(), answer("DBText", "{location:'unknown',text:[]}"));
-        assertEquals(list(), answer("LLR", "[{cf:'en.png',lang:'en',name:'English'}]"));
-        assertEquals(list("login 2 CUD"), answer("DBText", "{location:'marathon_tutorial',text:[]}"));
-        assertEquals(list(), answer("DBText", "{location:'team',text:[]}"));
+        assertEquals(List.of(), answer("DBText", "{location:'dashboard',text:[]}"));
+        assertEquals(List.of(), answer("DBText", "{location:'History',text:[]}"));
+        assertEquals(List.of(), answer("DBText", "{location:'unknown',text:[]}"));
+        assertEquals(List.of(), answer("LLR", "[{cf:'en.png',lang:'en',name:'English'}]"));
+        assertEquals(List.of("login 2 CUD"), answer("DBText", "{location:'marathon_tutorial',text:[]}"));
+        assertEquals(List.of(), answer("DBText", "{location:'team',text:[]}"));
     }
 
     @Test
@@ -113,7 +109,7 @@ public class ServerConnectorTest {
         for (String location : COUNTED) {
             answer("DBText", "{location:'" + location + "',text:[]}");
         }
-        assertEquals(list(), answer("LLR", "[]"));
-        assertEquals(list("login 1 CUD"), answer("CUD", String.format(ACCOUNT, "FB")));
+        assertEquals(List.of(), answer("LLR", "[]"));
+        assertEquals(List.of("login 1 CUD"), answer("CUD", String.format(ACCOUNT, "FB")));
     }
 }

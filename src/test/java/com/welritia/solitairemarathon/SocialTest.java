@@ -1,13 +1,12 @@
 package com.welritia.solitairemarathon;
 
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.facebook.GraphRequest;
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class SocialTest extends ScreenTest {
         tapIn(other.name, "btnaccept");
         waitFor(SPreferenceManager.messageStrings.get("133"));
         assertEquals(22, GameSession.magicCount);
-        assertTrue(((TextView) dashboard.findViewById(R.id.magic)).getText().toString().contains("22"));
+        assertTrue(text(dashboard, R.id.magic).contains("22"));
         tap("btnChatList");
         tapIn("see you at the table", "btnaccept");
         host.until(Activity_PrivateChat.class, 10000);
@@ -102,34 +101,22 @@ public class SocialTest extends ScreenTest {
         tap("sendchatmessage");
         other.await("CC");
         assertEquals("", ((EditText) host.current.findViewById(R.id.writechatmessage)).getText().toString());
-        other.send("GGCH", "userId", other.id);
-        assertTrue(other.await("GGCH").toString().contains("anyone for a game?"));
+        assertTrue(other.ask("GGCH", "userId", other.id).toString().contains("anyone for a game?"));
     }
 
     @Test
     public void chatListOpensWithItsConversations() {
-        other.send("PC", "m", "good game", "tu", GameSession.userId);
-        other.await("PC");
-        host.launch(new Intent(dashboard, Activity_chatList.class));
+        other.ask("PC", "m", "good game", "tu", GameSession.userId);
+        host.launch(Activity_chatList.class);
         tapIn(other.name, "chatRead");
         host.until(a -> a instanceof Activity_PrivateChat && shows("good game"), 10000);
-    }
-
-    @Test
-    public void inviteWithShareSharesTheReferralLink() {
-        open("txtxInviteFrd", InviteWithShare.class);
-        host.settle(600);
-        tap("btnCopy");
-        Intent chooser = host.outside.get(host.outside.size() - 1);
-        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.endsWith(System.getProperty("solitaire.server") + "app"));
     }
 
     @Test
     public void inviteFacebookFriends() {
         GraphRequest.setInvitableFriends("Gina", "Hugo");
         signInWithFacebook("fb-100", "Fiona Fb");
-        host.launch(new Intent(dashboard, Activity_inviatable_frd_list.class));
+        host.launch(Activity_inviatable_frd_list.class);
         waitFor("Hugo");
         assertTrue(shows("Gina"));
         tap("chkSelectAll");
@@ -180,17 +167,5 @@ public class SocialTest extends ScreenTest {
         open("txtpublicchat", Activity_PublicChat.class);
         tap("sendchatmessage");
         host.until(a -> a instanceof MessagePopup && a.getIntent().getIntExtra("index", 0) == 17, 10000);
-    }
-
-    // ---- helpers ----
-
-    /** The other player asks to be our buddy and we accept in the notifications. */
-    void befriend() {
-        other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
-        other.sync();
-        open("txtUserNotificationContainer", Activity_Notification.class);
-        tapIn(other.name, "btnaccept");
-        waitFor(SPreferenceManager.messageStrings.get("133"));
-        close("imgClose", dashboard);
     }
 }

@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import static com.welritia.solitairemarathon.Host.account;
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,11 +14,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 import app.media.BonusReceiver;
 import com.facebook.login.LoginManager;
 import com.google.firebase.messaging.RemoteMessage;
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,14 +39,6 @@ public class StartJobsTest {
         host.close();
     }
 
-    private String text(int id) {
-        return ((TextView) host.current.findViewById(id)).getText().toString();
-    }
-
-    private JSONObject account() throws Exception {
-        return new JSONObject(GameSession.nickname).getJSONObject("data");
-    }
-
     private void installedVersion(String version) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
     }
@@ -56,9 +48,9 @@ public class StartJobsTest {
         host.loginAsGuest();
         JSONObject account = account();
         assertEquals(account.getString("_id"), GameSession.userId);
-        assertEquals(account.getString("un"), text(R.id.username));
-        assertEquals(account.getJSONObject("level").getString("name"), text(R.id.level_name));
-        assertEquals(String.valueOf(account.getInt("magic")), text(R.id.magic));
+        assertEquals(account.getString("un"), text(host.current, R.id.username));
+        assertEquals(account.getJSONObject("level").getString("name"), text(host.current, R.id.level_name));
+        assertEquals(String.valueOf(account.getInt("magic")), text(host.current, R.id.magic));
         assertEquals("GUEST", SPreferenceManager.getLoginType());
     }
 
@@ -75,11 +67,11 @@ public class StartJobsTest {
     public void facebookSignInOpensTheDashboardAsThatUser() throws Exception {
         LoginManager.setSignedInUser("fb42", "Fiona Fox");
         host.launch(Login_Activity.class);
-        host.until(a -> a.findViewById(R.id.frm_login).isShown() && ServerConnector.loginChecks.containsKey("mobile"), 30000);
+        host.untilLoginShown();
         host.tap("fbLogin");
         host.until(Dashboard_Activity.class, 30000);
         assertEquals("FB", account().getString("ult"));
-        assertEquals("Fiona", text(R.id.username));
+        assertEquals("Fiona", text(host.current, R.id.username));
     }
 
     @Test
@@ -89,7 +81,7 @@ public class StartJobsTest {
         host.until(a -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        host.until(a -> ServerConnector.loginChecks.containsKey("mobile") && a.findViewById(R.id.frm_login).isShown(), 30000);
+        host.untilLoginShown();
         assertFalse(picker.isShowing());
     }
 
@@ -117,20 +109,17 @@ public class StartJobsTest {
     }
 
     @Test
-    public void signingInOnAnotherDeviceShowsTheMessageAndOkRestartsAtLogin() throws Exception {
+    public void signingInOnAnotherDeviceShowsTheMessageAndOkRestartsAtLogin() {
         host.loginAsGuest();
-        Socket other = IO.socket(System.getProperty("solitaire.server"));
+        Player other = new Player(SPreferenceManager.getStoredDeviceId());
         try {
-            other.connect();
-            other.emit("req", new JSONObject().put("en", "GuestSignup")
-                    .put("data", new JSONObject().put("ult", "GUEST").put("dids", SPreferenceManager.getStoredDeviceId())));
             host.until(Activity_login_Odher.class, 20000);
-            assertEquals("You are logged in on another device.", text(R.id.login_odher_msg));
+            assertEquals("You are logged in on another device.", text(host.current, R.id.login_odher_msg));
             host.tap("lto_ok");
             host.until(Login_Activity.class, 10000);
             assertEquals("", SPreferenceManager.getLoginType());
         } finally {
-            other.disconnect();
+            other.leave();
         }
     }
 
@@ -151,7 +140,7 @@ public class StartJobsTest {
         dropped.disconnect();
         host.until(a -> ServerConnector.socket != dropped && ServerConnector.socket.connected(), 10000);
         host.tap("btnNearby");
-        host.until(a -> host.screen().contains("Anna"), 10000);
+        host.waitFor("Anna");
         assertTrue(host.current instanceof Dashboard_Activity);
     }
 
@@ -161,7 +150,7 @@ public class StartJobsTest {
         ServerConnector.handleServerEvent("Mmr", new JSONObject("{en:'Mmr',data:{RemoveAfter:'3725'}}"));
         host.until(MaintenanceScreen.class, 10000);
         host.settle(1500);
-        assertTrue(text(R.id.txtNote), text(R.id.txtNote).startsWith("Server is in maintenance mode up to 01:02:0"));
+        assertTrue(text(host.current, R.id.txtNote), text(host.current, R.id.txtNote).startsWith("Server is in maintenance mode up to 01:02:0"));
         assertEquals(1, host.stack.size());
     }
 

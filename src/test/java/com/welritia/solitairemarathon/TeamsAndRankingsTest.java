@@ -1,5 +1,6 @@
 package com.welritia.solitairemarathon;
 
+import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +31,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
     @Test
     public void joinATeamByItsInvitation() {
         String team = teamOf(other);
-        other.send("TM_SI", "opp_id", GameSession.userId, "team_id", team);
-        other.await("TM_SI");
+        other.ask("TM_SI", "opp_id", GameSession.userId, "team_id", team);
         openTeams();
         tap("btnInvitation");
         tapIn("Team " + other.name, "btnAccept");
@@ -59,8 +59,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
     public void theAdminAcceptsAJoinRequest() {
         String name = "Team " + GameSession.userId.substring(18);
         createTeam(name);
-        other.send("TM_SJR", "userId", other.id, "team_id", Activity_Team.teamId);
-        other.await("TM_SJR");
+        other.ask("TM_SJR", "userId", other.id, "team_id", Activity_Team.teamId);
         tap("btnRequests");
         tapIn(other.name, "btnAccept");
         waitFor(SPreferenceManager.resultStrings.get("9"));
@@ -70,12 +69,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
     @Test
     public void inviteABuddyToTheTeam() {
         signInWithFacebook("fb-200", "Frida Fb");
-        other.send("ABR", "bdid", GameSession.userId, "uid", other.id);
-        other.sync();
-        open("txtUserNotificationContainer", Activity_Notification.class);
-        tapIn(other.name, "btnaccept");
-        waitFor(SPreferenceManager.messageStrings.get("133"));
-        close("imgClose", dashboard);
+        befriend();
         createTeam("Team " + GameSession.userId.substring(18));
         ((Activity_Team) host.current).joinButton.performClick();
         host.until(Activity_TeamChallengeFriends.class, 10000);
@@ -87,7 +81,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
     @Test
     public void renameTheTeam() {
         createTeam("Team " + GameSession.userId.substring(18));
-        host.launch(new Intent(host.current, Activity_editTeamName.class));
+        host.launch(Activity_editTeamName.class);
         type("txtNote", "Renamed " + GameSession.userId.substring(18));
         tap("btnExit");
         host.until(a -> a instanceof Activity_Team, 10000);
@@ -115,7 +109,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
 
     @Test
     public void teamWeeklyWinners() {
-        host.launch(new Intent(dashboard, Activity_TeamWeekly.class));
+        host.launch(Activity_TeamWeekly.class);
         waitFor("Team One");
     }
 
@@ -134,11 +128,11 @@ public class TeamsAndRankingsTest extends ScreenTest {
     @Test
     public void hallOfFameTopPlayersAndNational() {
         open("imgHallOfFame", HallOfFame.class);
-        view(dashboardName(), "txtUserName");
+        view(text(dashboard, R.id.username), "txtUserName");
         tap("Top5Players");
         view("Finn", "txtUserName");
         tap("btnNational");
-        view(dashboardName(), "txtUserName");
+        view(text(dashboard, R.id.username), "txtUserName");
     }
 
     @Test
@@ -167,13 +161,11 @@ public class TeamsAndRankingsTest extends ScreenTest {
         String team = teamOf(other);
         Player[] members = {new Player(), new Player(), new Player(), new Player()};
         for (Player member : members) {
-            other.send("TM_SI", "opp_id", member.id, "team_id", team);
-            other.await("TM_SI");
+            other.ask("TM_SI", "opp_id", member.id, "team_id", team);
             assertTrue(member.ask("TM_AI", "userId", member.id, "team_id", team).optBoolean("success"));
             member.leave();
         }
-        other.send("TM_SI", "opp_id", GameSession.userId, "team_id", team);
-        other.await("TM_SI");
+        other.ask("TM_SI", "opp_id", GameSession.userId, "team_id", team);
         openTeams();
         tap("btnInvitation");
         tapIn("Team " + other.name, "btnAccept");
@@ -198,8 +190,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
     @Test
     public void aRequestFromAPlayerWhoJoinedElsewhereFails() {
         createTeam("Team " + GameSession.userId.substring(18));
-        other.send("TM_SJR", "userId", other.id, "team_id", Activity_Team.teamId);
-        other.await("TM_SJR");
+        other.ask("TM_SJR", "userId", other.id, "team_id", Activity_Team.teamId);
         teamOf(other);
         tap("btnRequests");
         tapIn(other.name, "btnAccept");
@@ -210,7 +201,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
     public void renamingToATakenNameIsRefused() {
         teamOf(other);
         createTeam("Team " + GameSession.userId.substring(18));
-        host.launch(new Intent(host.current, Activity_editTeamName.class));
+        host.launch(Activity_editTeamName.class);
         type("txtNote", "Team " + other.name);
         tap("btnExit");
         host.until(a -> a instanceof MessagePopup && shows("Team " + other.name), 10000);
@@ -242,9 +233,5 @@ public class TeamsAndRankingsTest extends ScreenTest {
     static String teamOf(Player player) {
         assertTrue(player.ask("TM_C", "userId", player.id, "name", "Team " + player.name).optBoolean("success"));
         return player.ask("TM_CTI", "userId", player.id).optString("t_id");
-    }
-
-    String dashboardName() {
-        return ((android.widget.TextView) dashboard.findViewById(R.id.username)).getText().toString();
     }
 }

@@ -115,8 +115,8 @@ public class TourTest {
     /** The US tour as the dashboard opens it once paid: its map, its unlock with magic, its city games. */
     @Test
     public void usTourMapUnlocksTheNextStateAndPlaysACity() {
-        Activity dashboard = host.loginAsGuest();
-        US_Tour tour = (US_Tour) host.launch(new Intent(dashboard, US_Tour.class));
+        host.loginAsGuest();
+        US_Tour tour = (US_Tour) host.launch(US_Tour.class);
         host.until(a -> tour.cityButtons != null, 15000);
         assertEquals("State Country A", tour.countryNameText.getText());
         assertEquals("0/15", tour.starInfo.getText());
@@ -135,7 +135,7 @@ public class TourTest {
     /** A returning player's world tour, as the dashboard opens it once the tutorial is done. */
     private Activity_WorldTour openWorldTour() {
         host.loginAsGuest();
-        host.launch(new Intent(host.current, Activity_WorldTour.class));
+        host.launch(Activity_WorldTour.class);
         return (Activity_WorldTour) host.until(a -> ((Activity_WorldTour) a).cityTiles != null, 15000);
     }
 
