@@ -1434,6 +1434,15 @@ public class BoardPositions
 	  
 	  
 	  /**
+	   * True while a magnet move is under way: with the magnet on, the screen takes no move by hand
+	   * until it has landed.
+	   */
+	  public boolean hasSelection()
+	  {
+		  return GameConfig.autoMoveActive;
+	  }
+
+	  /**
 	   * True if any column holds a card whose state is 2.
 	   */
 	  public boolean hasSelectedCard()

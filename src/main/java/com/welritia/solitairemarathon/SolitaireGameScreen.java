@@ -1487,7 +1487,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                                 }
                             }
                             if (SessionState.touchEnabled) {
-                                if (!GameConfig.autoMoveActive && !GameConfig.boolStateG && GameConfig.boolStateD && !board.hasSelectedCard()) {
+                                if (!GameConfig.autoMoveActive && !GameConfig.boolStateG && GameConfig.boolStateD && !board.hasSelection()) {
                                     dragReleased = true;
                                     if (!GameSession.isBlocked) {
                                         try {
@@ -1510,7 +1510,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                             if (!dragged) {
                                 if (!GameConfig.boolStateG && GameConfig.boolStateD && !GameSession.isBlocked) {
                                     try {
-                                        if (!board.hasSelectedCard()) {
+                                        if (!board.hasSelection()) {
                                             if (board.pickUpCards(touch.x, touch.y)) {
                                                 GameSession.isBlocked = true;
                                             } else {
@@ -1723,7 +1723,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
         if (tutorialStep == 7) {
             (!GameConfig.boolStateD ? magnetOffButton : magnetOnButton).draw(batch);
             // Step 7 moves on by itself once nothing is selected.
-            if (!board.hasSelectedCard()) {
+            if (!board.hasSelection()) {
                 tutorialStep++;
             }
             boolean hintActive = tutorialHintActive;

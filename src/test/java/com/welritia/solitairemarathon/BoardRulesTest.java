@@ -154,13 +154,18 @@ public class BoardRulesTest {
     }
 
     @Test
-    public void magnetMovesFittingCardsToTheFoundations() throws Exception {
-        deal("K-1", "F-9", "K-2", "L-10", "L-11", "K-3");
+    public void magnetMovesFittingCardsToTheFoundationsAndLeavesTheRestToTheHand() throws Exception {
+        deal("K-1", "F-9", "K-2", "L-10", "L-11", "K-3", "S-9", "S-10", "K-4", "F-4", "S-12", "S-13", "F-10", "F-11", "L-5");
         table.tap(table.activity.boardView.magnetOffSprite);
         assertEquals("K-1 K-2 K-3", table.pile(10));
         assertEquals("F-9", table.pile(1));
+        table.drag(3, 3, 4);   // face-down cards are left: the hand still moves, and the magnet plays the K-4 it uncovers
+        assertEquals("S-12v S-13v F-10v F-11v L-5 F-4", table.pile(4));
+        assertEquals("K-1 K-2 K-3 K-4", table.pile(10));
+        table.tap(7);
+        assertEquals("L-13", table.pile(8));
         assertEquals("magnetStatus{\"flag\":\"on\"} FRC{\"fc\":\"1\",\"color\":\"K\",\"value\":1} "
-                + "FRC{\"color\":\"K\",\"value\":2} FRC{\"color\":\"K\",\"value\":3}", reports());
+                + "FRC{\"color\":\"K\",\"value\":2} FRC{\"color\":\"K\",\"value\":3} FRC{\"color\":\"K\",\"value\":4}", reports());
     }
 
     @Test
