@@ -381,7 +381,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     public TextView tutorialButton;
     DecimalFormat scoreFormat;
     int animDurationValue = 100;
-    int dealCountdown = 0;
 
 	/**
 	 * Plays slideOutAnim on both the board and its scroll view only while isBoardHidden is set,
@@ -4349,7 +4348,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         centerLabel.setText(SessionState.lastPayload);
         // Like the draw timer, this counts down from 4, ticking once per second from the moment it
         // is scheduled; an existing timer is cancelled and replaced.
-        dealCountdown = 4;
+        bonusPoints = 4;
         if (dealTimer == null) {
             dealTimer = new Timer();
         } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import java.util.function.Predicate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -94,11 +95,16 @@ public class GameplayTest {
         String seats = text(a, R.id.txtUsername1) + " " + text(a, R.id.txtUsername2) + " " + text(a, R.id.txtUsername3)
                 + " " + text(a, R.id.txtUsername4);
         assertTrue(seats, seats.matches("Guest\\d+ Anna Ben Carla"));
+        Predicate<Activity> countedIn = x -> table.activity.boardView.touchEnabled && !GameConfig.boolSettingS;
+        host.until(countedIn, 10000);   // the 4-second count-in is over
         table.playAnAce();   // ahead of the robots, who play no card: round 2
         String first = RequestKeys.emptyText;
         host.until(x -> !RequestKeys.emptyText.equals(first) && RequestKeys.emptyText.contains("tableCards"), 30000);
         assertEquals(table.activity, dealtTable().activity);
         assertEquals("", table.pile(9) + table.pile(10) + table.pile(11) + table.pile(12));
+        host.until(countedIn, 10000);
+        table.tap(7);   // round 2 takes a move: a draw, which scores nothing
+        assertEquals(1, table.board().piles[8].topIndex + 1);
         host.until(x -> GameSession.knockedOut, 30000);
         host.tap("txtStartNewTournament");
         host.until(Activity_cooldown_active.class, 5000);
