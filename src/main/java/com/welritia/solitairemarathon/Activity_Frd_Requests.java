@@ -254,6 +254,7 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
         super.onDestroy();
         cancelTimer();
         screenHandler = null;
+        GameSession.friendRequestOpen = false;
     }
 
     @Override

@@ -153,15 +153,23 @@ public class GameplayTest {
     }
 
     @Test
-    public void incomingInviteIsAcceptedIntoAGame() throws Exception {
+    public void incomingInviteIsDeclinedThenAcceptedIntoAGameAndComesAgainAfterIt() throws Exception {
         host.loginAsGuest();
         Player friend = new Player();
         friend.send("FPR", "userId", friend.id, "rUserId", GameSession.userId);   // the friend asks the guest for a game
+        host.until(Activity_Frd_Requests.class, 5000);
+        host.tap("btn_req_cancel");
+        friend.await("CFPRR");
+        host.until(Dashboard_Activity.class, 5000);
+        friend.send("FPR", "userId", friend.id, "rUserId", GameSession.userId);
         host.until(Activity_Frd_Requests.class, 5000);
         host.tap("btn_req_accept");
         friend.await("GCR");
         dealtTable();
         assertTrue(RequestKeys.emptyText.contains(friend.id));
+        host.until(Activity_WinnerScreen.class, 30000);
+        friend.send("FPR", "userId", friend.id, "rUserId", GameSession.userId);
+        host.until(Activity_Frd_Requests.class, 5000);
         friend.leave();
     }
 
