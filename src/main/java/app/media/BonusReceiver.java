@@ -2,6 +2,7 @@ package app.media;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,7 +33,7 @@ public class BonusReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The notification is built only when no running task has a top activity from this app's
+		// The notification is built and posted only when no running task has a top activity from this app's
 		// package.
 		if (!isAppInForeground(context)) {
 			Intent loginIntent = new Intent(context, Login_Activity.class);
@@ -51,6 +52,7 @@ public class BonusReceiver extends BroadcastReceiver {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
 		}
 	}
 }

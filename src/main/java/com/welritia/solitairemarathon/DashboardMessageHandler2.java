@@ -582,6 +582,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			break;
 		case 211:
 			activity.showReconnectingDialog();
+			activity.startReconnect();
 			break;
 		case 2101:
 			Logger.debug("Dashboard_Activity", "Event come for idle disconnect.......................!");

@@ -26,9 +26,9 @@ class MaintenanceScreenTick implements Runnable {
         if (this.task.screen.remainingTime < 0) {
             this.task.screen.timer.cancel();
             i = this.task.screen.getBaseContext().getPackageManager().getLaunchIntentForPackage(this.task.screen.getBaseContext().getPackageName());
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above the relaunched one are
-            // removed.
-            i.addFlags(67108864);
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; NEW_TASK with CLEAR_TASK starts the app afresh, its
+            // task cleared.
+            i.addFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.task.screen.startActivity(i);
         }
     }

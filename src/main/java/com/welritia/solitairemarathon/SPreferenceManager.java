@@ -622,7 +622,7 @@ public class SPreferenceManager extends Application {
 
 
 	public static boolean isNotificationOn(){
-		return prefs.getBoolean("isNotification", true);
+		return prefs.getBoolean(KEY_PUSH_NOTIFICATION, true);
 	}
 
 

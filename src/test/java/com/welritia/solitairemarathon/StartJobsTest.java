@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -18,6 +19,8 @@ import app.media.BonusReceiver;
 import com.facebook.login.LoginManager;
 import com.google.firebase.messaging.RemoteMessage;
 import io.socket.client.Socket;
+import java.net.ServerSocket;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -145,13 +148,27 @@ public class StartJobsTest {
     }
 
     @Test
-    public void maintenanceFromTheServerReplacesTheDashboardWithACountdown() throws Exception {
+    public void lostServerShowsTheConnectionScreenAfterTheRetries() throws Exception {
         host.loginAsGuest();
-        ServerConnector.handleServerEvent("Mmr", new JSONObject("{en:'Mmr',data:{RemoveAfter:'3725'}}"));
+        Dashboard_Activity dashboard = (Dashboard_Activity) host.current;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            ServerConnector.socketUrl = "http://127.0.0.1:" + gone.getLocalPort() + "/";
+        }
+        ServerConnector.socket.disconnect();
+        host.until(a -> dashboard.reconnectAttempts == 4, 5000); // the first of the five tries
+        dashboard.reconnectAttempts = 0; // the other tries run out
+        host.until(Check_Conection.class, 10000);
+    }
+
+    @Test
+    public void maintenanceFromTheServerReplacesTheDashboardWithACountdownThenRestarts() throws Exception {
+        host.loginAsGuest();
+        ServerConnector.handleServerEvent("Mmr", new JSONObject("{en:'Mmr',data:{RemoveAfter:'3'}}"));
         host.until(MaintenanceScreen.class, 10000);
         host.settle(1500);
-        assertTrue(text(host.current, R.id.txtNote), text(host.current, R.id.txtNote).startsWith("Server is in maintenance mode up to 01:02:0"));
+        assertTrue(text(host.current, R.id.txtNote), text(host.current, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:00:0"));
         assertEquals(1, host.stack.size());
+        host.until(Login_Activity.class, 10000);
     }
 
     @Test
@@ -182,9 +199,14 @@ public class StartJobsTest {
     }
 
     @Test
-    public void pushMessageWhileTheAppIsClosedShowsANotificationThatOpensLogin() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("server", "Gift", "A gift is waiting"));
+    public void pushMessageWhileTheAppIsClosedShowsANotificationThatOpensLoginUnlessPushIsOff() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        SPreferenceManager.setPushNotification(false); // the settings' push toggle
+        service.onMessageReceived(new RemoteMessage("server", "Gift", "A gift is waiting"));
+        assertEquals(0, shadowOf(notifications).size());
+        SPreferenceManager.setPushNotification(true);
+        service.onMessageReceived(new RemoteMessage("server", "Gift", "A gift is waiting"));
         assertEquals("A gift is waiting", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
         Intent open = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
         host.launch(open);
@@ -199,7 +221,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void dashboardSchedulesTheWelcomeBonusReminder() {
+    public void dashboardSchedulesTheWelcomeBonusReminderThatOpensLogin() {
         host.loginAsGuest();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -207,7 +229,10 @@ public class StartJobsTest {
         assertEquals(minutes * 60000, alarm.getIntervalMs());
         Intent reminder = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(BonusReceiver.class.getName(), reminder.getComponent().getClassName());
+        host.close(); // the app is closed
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of());
         new BonusReceiver().onReceive(app, reminder);
-        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size()); // built, never posted
+        host.launch(shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1).contentIntent).getSavedIntent());
+        assertTrue(host.current instanceof Login_Activity);
     }
 }
