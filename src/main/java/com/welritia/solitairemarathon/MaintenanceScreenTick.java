@@ -28,7 +28,8 @@ class MaintenanceScreenTick implements Runnable {
             i = this.task.screen.getBaseContext().getPackageManager().getLaunchIntentForPackage(this.task.screen.getBaseContext().getPackageName());
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; NEW_TASK with CLEAR_TASK starts the app afresh, its
             // task cleared.
-            i.addFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.task.screen.startActivity(i);
         }
     }
