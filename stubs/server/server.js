@@ -47,7 +47,10 @@ teams.set('t1', { _id: 't1', name: 'Team One', admin_id: robots[0]._id, members:
 robots[0].teamId = robots[1].teamId = 't1';
 
 // ---- small views of the state ----
-const level = (u) => Math.min(5, 1 + Math.floor(u.xp / 1000));
+// the xp each level starts at (the second comes after two cards, so that a try sees it)
+const LEVELS = [0, 20, 1000, 2000, 3000];
+const level = (u) => LEVELS.filter((x) => u.xp >= x).length;
+const progress = (u) => ({ user: u.xp - LEVELS[level(u) - 1], target: (LEVELS[level(u)] || u.xp) - LEVELS[level(u) - 1] });   // xp into the level, of its length
 const levelImage = (u) => 'images/level/' + level(u) + '.png';
 const levelName = (u) => 'Level ' + level(u);
 const online = (u) => u.robot || sockets.has(u._id);
@@ -67,9 +70,10 @@ const update = (v) => (!v ? 0 : older(v, OLDEST) ? 2 : older(v, LATEST) ? 1 : 0)
 function cud(u, v) {
     return { _id: u._id, ult: u.ult, un: u.un, pp: u.pp, coin: u.coin, magic: u.magic, countryFlag: u.countryFlag,
         level: { name: levelName(u) }, autoFoundation: u.autoFoundation, isStucked: false, langFlag: 'flags/' + u.lang + '.png',
-        lang: u.lang, collectLucky: 0, isNew: 0, isShared: 0, isLiked: 0, rifc: 0, forceDownload: update(v), fId: u.fId || '',
+        lang: u.lang, collectLucky: 0, isNew: u.isNew ? 1 : 0, isShared: 0, isLiked: 0, rifc: u.rifc || 0, forceDownload: update(v), fId: u.fId || '',
         video_reward_btn: false, world_new: u.worldNew, specialOfferScreen: 0, US_lock: u.usLock, time: 0, Inte_ad_watch: false,
-        magic_slot: { ibc: 1 }, double: {}, rfl: base + 'app', deck: u.deck, tpost: false };
+        magic_slot: { ibc: 1 }, double: {},
+        rfl: base + 'app?referrer=' + encodeURIComponent('utm_source=invite&utm_content=' + u._id), deck: u.deck, tpost: false };
 }
 
 function profile(u, viewer) {
@@ -187,6 +191,7 @@ function endRound(t) {
             if (status === 'win') { p.win++; p.coin += 200; } else if (status === 'lose') p.lose++; else p.coin += 100;
             p.xp += t.scores[p._id]; p.cardPlays++;
             send(p, 'winnerScreen', result(t, p, o, status));
+            levelUp(p);
             send(p, 'quest_complete', questCount(p));
         });
         return closeTable(t);
@@ -205,14 +210,24 @@ function endRound(t) {
             p.coolUntil = now() + COOLDOWN;
             const r = result(t, p, ranked.find((o) => o !== p), won ? 'win' : 'lose');
             send(p, 'winnerScreen', Object.assign(r, { round: 3, result: { tournament: p.tournament, winTournament: p.wTournament, coin: p.coin, winCoin: won ? 500 : 0 } }));
+            levelUp(p);
             return send(p, 'quest_complete', questCount(p));
         }
         if (p === loser) p.coolUntil = now() + COOLDOWN;
         send(p, p === loser ? 'TLS' : 'TUD', { round: t.round, group: group(t) });
+        if (p === loser) levelUp(p);
     });
     if (winner || !humans(t).some((h) => !t.out.has(h._id))) return closeTable(t);
     t.told = t.gcmc = true;
     later(4000, () => maybeStart(t));
+}
+
+// at the end of a player's game or tournament, a level that its xp reached is told (updateLevel opens LevelUp)
+function levelUp(p) {
+    const old = p.levelTold || 1, n = level(p), next = Math.min(LEVELS.length, n + 1);
+    p.levelTold = n;
+    if (n > old) send(p, 'updateLevel', Object.assign(progress(p), { cLevel: levelName(p), clImage: levelImage(p), oLevel: 'Level ' + old,
+        nLevel: 'Level ' + next, nlImage: 'images/level/' + next + '.png', cLevelNumber: n }));
 }
 
 function tourWin(u, tour) {
@@ -347,8 +362,11 @@ const H = {
     },
     GuestSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.ult === 'GUEST' && o.dids === d.dids && d.dids)
         || makeUser({ ult: 'GUEST', dids: d.dids, un: 'Guest' + nextId, lang: d.LanguageCode || 'en' }), d); },
-    FBSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.fId && o.fId === d.fId)
-        || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' }), d); },
+    FBSignup(s, u, d) {
+        const known = [...users.values()].find((o) => o.fId && o.fId === d.fId), referrer = users.get(d.referrer);
+        if (!known && referrer) referrer.rifc = (referrer.rifc || 0) + 1;   // a sign-up through the referrer's link (rfl)
+        signIn(s, known || makeUser({ ult: 'FB', fId: d.fId, un: d.name || 'Player', pp: 'avatar/1.png', det: 'android', lang: d.LanguageCode || 'en' }), d);
+    },
     logout(s, u) { if (u) { leave(u); sockets.delete(u._id); } s.data.uid = null; },
     LCR(s, u, d) { if (u) u.lang = d.lang || u.lang; send(s, 'LCRR', {}); },
     GCMC(s, u) {
@@ -466,13 +484,13 @@ const H = {
     // profile
     userProfile(s, u, d) { const o = users.get(d.userId); if (o) send(s, 'userProfile', profile(o, u)); },
     UPIT(s, u, d) { const o = users.get(d.userId) || u; send(s, 'UPIT', profile(o, u)); },
-    ULS(s, u) { send(s, 'ULSR', { user: u.xp % 1000, target: 1000, you: level(u), all: [1, 2, 3, 4, 5].map((i) => ({ image: 'images/level/' + i + '.png', level: i, name: 'Level ' + i, mid: i })) }); },
+    ULS(s, u) { send(s, 'ULSR', Object.assign(progress(u), { you: level(u), all: [1, 2, 3, 4, 5].map((i) => ({ image: 'images/level/' + i + '.png', level: i, name: 'Level ' + i, mid: i })) })); },
     editName(s, u, d) { if (d.name) u.un = String(d.name); },
     myAvatarList(s, u) { send(s, 'myAvatarListRes', AVATARS.filter((a) => u.avatars.includes(a._id))); },
     AvatarList(s) { send(s, 'AvatarListRes', AVATARS); },
     UpdateAvatar(s, u, d) {
         const a = AVATARS.find((x) => x._id === d.avatarId);
-        if (a && !u.avatars.includes(a._id)) { if (u.coin < Number(a.AvatarPrice)) return H.coinStore(s); u.coin -= Number(a.AvatarPrice); u.avatars.push(a._id); }
+        if (a && !u.avatars.includes(a._id)) { if (u.coin < Number(a.AvatarPrice)) return H.coinStore(s); u.coin -= Number(a.AvatarPrice); u.avatars.push(a._id); coinMagic(u); }
         u.pp = d.pp || (a ? a.AvatarImage : u.pp);
         send(s, 'UpdateAvatarRes', { pp: u.pp });
     },
@@ -481,7 +499,7 @@ const H = {
     updateDeck(s, u, d) {
         const x = DECKS.find((k) => k._id === d.deckId);
         if (!x) return;
-        if (!u.decks.includes(x._id)) { if (u.coin < x.coin) return H.coinStore(s); u.coin -= x.coin; u.decks.push(x._id); }
+        if (!u.decks.includes(x._id)) { if (u.coin < x.coin) return H.coinStore(s); u.coin -= x.coin; u.decks.push(x._id); coinMagic(u); }
         u.deck = x.path;
         send(s, 'UpdateDeckRes', { status: 'update', deck: x.path });
     },
@@ -518,12 +536,14 @@ const H = {
         coinMagic(u);
     },
     CMH(s, u) { send(s, 'CMH', [{ status: 'plus', magic: 20, coin: 1000, mid: '1', remainCoin: u.coin, remainMagic: u.magic }]); },
+    referrer_bonus(s, u) { if (u.rifc) { u.magic += config().invite_friend_bonus * u.rifc; u.rifc = 0; send(s, 'updateMagic', { magic: u.magic }); } },
     GWBB(s, u) { if (u.wbb) { u.magic += u.wbb; u.wbb = 0; send(s, 'updateMagic', { magic: u.magic }); } },
     DBI(s) { send(s, 'DBI', { slot: [1, 2, 3, 4, 5].map((i) => ({ m: i, t: 24 * i })), td: 1, ibc: 1, double: {} }); },
     GMBB(s, u) {   // ready a second early: the client's countdown ticks at once when it starts
         const ready = now() >= u.boxAt - 1000, box = BOX[u.boxStage], bonus = ready ? { c: box.c, m: box.m } : { c: 0, m: 0 };
         if (ready) { u.coin += bonus.c; u.magic += bonus.m; u.boxStage = Math.min(u.boxStage + 1, BOX.length - 1); u.boxAt = now() + BOX[u.boxStage].t * 1000; }
         send(s, 'GMBB', { bonus, coin: u.coin, magic: u.magic, time: Math.ceil((u.boxAt - now()) / 1000) });
+        if (ready) coinMagic(u);
     },
     GMBS(s) { send(s, 'GMBS', { bonus: BOX.map((b) => ({ m: b.m, c: b.c })), time: BOX.map((b) => b.t) }); },
     LCS(s, u, d) {
@@ -614,7 +634,7 @@ const H = {
     TM_SHARE(s) { send(s, 'TM_SHARE', share('team')); },
 };
 // requests the client sends without waiting for an answer
-['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'referrer_bonus', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'CFDM', 'SHARE']
+['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'CFDM', 'SHARE']
     .forEach((en) => { H[en] = () => {}; });
 
 // a gift code (from the app's link) pays once per player; a player back on a later day gets a welcome-back reward
@@ -626,6 +646,7 @@ function signIn(s, u, d) {
     s.data.uid = u._id;
     if (d.giftCode) send(s, 'GPGC', gift(u, String(d.giftCode)));
     if (u.day && u.day !== day) { u.wbb = 3; send(s, 'wbb', { name: u.un, magic: u.wbb }); }
+    u.isNew = !u.day;   // a newly made account's first sign-in
     u.day = day;
     send(s, 'CUD', cud(u, d.v));
 }

@@ -93,17 +93,6 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void levelUpFromTheServerShowsBothLevelsAndSharesOnRequest() throws Exception {
-        host.loginAsGuest();
-        ServerConnector.handleServerEvent("updateLevel", new JSONObject("{en:'updateLevel',data:{cLevel:'Level 2',clImage:'images/level/2.png',"
-                + "nLevel:'Level 3',oLevel:'Level 1',nlImage:'images/level/3.png',target:2000,user:1000,cLevelNumber:2}}"));
-        host.until(LevelUp.class, 10000);
-        assertEquals("Level 2", text(host.current, R.id.txtLeftLevel));
-        host.tap("fbLoginPlayScreen");
-        host.until(Dashboard_Activity.class, 5000);
-    }
-
-    @Test
     public void levelListOpensFromTheProfileWithTheServersLevels() {
         host.loginAsGuest();
         host.tap("set_profile_window");
@@ -158,6 +147,7 @@ public class DashboardJobsTest {
         host.tap("guest");
         host.until(Activity_FacebookAdd.class, 10000);
         host.tap("btnthanks");
+        host.skipTutorial();   // opened last, in front of the gift
         host.until(Activity_GiftScreen.class, 30000);
         assertEquals("You received gift of 500 Coins & 5 Magics.", text(host.current, R.id.txtMessage));
         host.tap("btnContinues");

@@ -141,6 +141,9 @@ public class EconomyJobsTest {
         host.current = dashboard;
         host.until(a -> "21".equals(text(dashboard, "magic")), 10000);
         assertEquals("1.1K", text(dashboard, "coin"));
+        host.settle(600);                                                 // the dashboard drops taps within 500 ms
+        host.tap("frmdascointomagic");                                    // the conversion offers the coins now held
+        assertEquals(600, ((ConvertMagicToCoin) host.until(ConvertMagicToCoin.class, 10000)).remainingCoins);   // 1,100 less a step of 500
     }
 
     @Test

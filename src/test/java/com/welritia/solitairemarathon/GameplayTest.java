@@ -51,7 +51,7 @@ public class GameplayTest {
     }
 
     @Test
-    public void headToHeadIsPlayedToTheResultScreenAndPlayedAgain() throws Exception {
+    public void headToHeadIsPlayedToTheResultScreenAndAgainToTheNextLevel() throws Exception {
         host.loginAsGuest();
         host.tap("headtohead");
         host.until(Activity_HeadtoHeadWithWorld.class, 5000);
@@ -63,16 +63,16 @@ public class GameplayTest {
         assertEquals("10", text(result, R.id.u_p));
         host.tap("send_headtohead");
         host.until(Activity_HeadtoHeadWithWorld.class, 5000);
-        dealtTable();
+        dealtTable().playAnAce();   // a second card scored: the next level
+        host.until(LevelUp.class, 30000);
+        assertEquals("Level 2", text(host.current, R.id.txtLeftLevel));
+        host.tap("fbLoginPlayScreen");
+        host.until(a -> !(a instanceof LevelUp), 5000);
     }
 
     @Test
     public void tutorialIsOfferedAndPlayedAgainstARobot() throws Exception {
-        host.loginAsGuest();
-        Activity prompt = host.launch(Activity_start_tutorial.class);   // the dashboard opens it for a new player
-        host.tap("btn_skip_tutorial");
-        assertTrue(prompt.isFinishing());
-        host.launch(Activity_start_tutorial.class);
+        host.signUpAsGuest();   // the dashboard offers it to a new player
         host.tap("btn_start_tutorial");
         host.until(TutorialOne.class, 5000);
         for (Activity pages = host.current; !pages.isFinishing(); host.settle(1000)) {

@@ -279,14 +279,27 @@ public class Host {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    /** From the launcher through the guest sign-in to the dashboard, as a new player does it. */
+    /** From the launcher through the guest sign-in to the dashboard, as a new player does it, who skips the tutorial. */
     public Activity loginAsGuest() {
+        signUpAsGuest();
+        return skipTutorial();
+    }
+
+    /** From the launcher through the guest sign-in of a new account to the tutorial prompt that the dashboard opens for it. */
+    public Activity signUpAsGuest() {
         launch(Login_Activity.class);
         untilLoginShown();
         tap("guest");
         until(Activity_FacebookAdd.class, 30000);
         tap("btnthanks");
-        return until(Dashboard_Activity.class, 60000);
+        return until(Activity_start_tutorial.class, 60000);
+    }
+
+    /** Skips the tutorial that the dashboard offers a new account, back on the screen below it (the dashboard). */
+    public Activity skipTutorial() {
+        Activity prompt = until(Activity_start_tutorial.class, 10000);
+        tap("btn_skip_tutorial");
+        return until(a -> a != prompt, 5000);
     }
 
     /** Waits until the login screen shows its sign-in buttons: the socket is up and the login texts are in. */

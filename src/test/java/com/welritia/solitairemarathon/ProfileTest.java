@@ -87,13 +87,14 @@ public class ProfileTest {
 
     @Test
     public void avatarIsBoughtFromTheAvatarList() {
-        host.loginAsGuest();
+        Activity dashboard = host.loginAsGuest();
         openChangeAvatar();
         host.tap("btnAllAvatar");
         tapGridItem(1);
         host.tap("btnChangeAvatar");
         host.until(a -> !(a instanceof ChangeAvatar), 5000);
         assertEquals(AdManager.imagesUrl + "avatar/2.png", GameSession.lastMessage);
+        host.until(a -> text(dashboard, "coin").equals("600"), 5000);   // 400 paid
     }
 
     /** A picture from the gallery is cropped, uploaded to the server and becomes the avatar. */
@@ -125,7 +126,7 @@ public class ProfileTest {
 
     @Test
     public void deckIsBoughtFromTheDeckList() {
-        host.loginAsGuest();
+        Activity dashboard = host.loginAsGuest();
         openOwnProfile();
         host.tap("btnChangeDeck");
         host.until(ChangeDeck.class, 5000);
@@ -134,6 +135,7 @@ public class ProfileTest {
         host.until(a -> a.findViewById(R.id.txtNoteSuccess).isShown(), 5000);
         assertEquals("images/deck/1.png", GameSession.deckImagePath);
         assertTrue(host.screen(), host.screen().contains("Your deck is changed successfully"));
+        host.until(a -> text(dashboard, "coin").equals("0"), 5000);      // 1,000 paid
     }
 
     /** The name screen (started by no screen in the code) sends the name and tells the dashboard. */

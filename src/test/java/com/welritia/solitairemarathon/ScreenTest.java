@@ -46,7 +46,8 @@ abstract class ScreenTest {
         Activity guest = dashboard;
         open("txtbuddieslist", Activity_Buddy.class);
         tap("fbLogin");
-        dashboard = host.until(a -> a instanceof Dashboard_Activity && a != guest, 30000);
+        host.until(a -> a instanceof Dashboard_Activity && a != guest, 30000);
+        dashboard = host.skipTutorial();   // a new account
         assertEquals("FB", SPreferenceManager.getLoginType());
     }
 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import com.facebook.GraphRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Buddies, chats, notifications, send magic and invites, from the dashboard as a guest; a second
@@ -113,7 +116,7 @@ public class SocialTest extends ScreenTest {
     }
 
     @Test
-    public void inviteFacebookFriends() {
+    public void inviteFacebookFriendsAndBeRewardedForOneWhoSignsUp() {
         GraphRequest.setInvitableFriends("Gina", "Hugo");
         signInWithFacebook("fb-100", "Fiona Fb");
         host.launch(Activity_inviatable_frd_list.class);
@@ -122,6 +125,17 @@ public class SocialTest extends ScreenTest {
         tap("chkSelectAll");
         tap("btnAppInvite");
         host.until(a -> a == dashboard, 10000);
+        // Gina installs through the invite's link: the store hands its referrer to the install-referrer receiver
+        new ReferrerReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", Uri.parse(SPreferenceManager.referralLink).getQueryParameter("referrer")));
+        other.send("FBSignup", "ult", "FB", "fId", "fb-101", "name", "Gina", "referrer", SPreferenceManager.referralCode);
+        other.await("CUD");
+        host.restart();                                                   // Fiona's next sign-in
+        host.until(a -> a instanceof Activity_GiftScreen && a.getIntent().getIntExtra("index", 0) == 2, 30000);
+        host.settle(1000);
+        int magic = GameSession.magicCount;
+        tap("btnContinues");
+        host.until(a -> a instanceof Dashboard_Activity && text(a, R.id.magic).equals(String.valueOf(magic + 5)), 10000);   // the invite bonus
     }
 
     // ---- rules ----
