@@ -298,6 +298,7 @@ public class Host {
     /** Skips the tutorial that the dashboard offers a new account, back on the screen below it (the dashboard). */
     public Activity skipTutorial() {
         Activity prompt = until(Activity_start_tutorial.class, 10000);
+        System.out.println(screen());
         tap("btn_skip_tutorial");
         return until(a -> a != prompt, 5000);
     }
