@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,7 +145,7 @@ public class EconomyJobsTest {
     }
 
     @Test
-    public void freeMagicVideoReportsThatNoAdLoaded() {
+    public void freeMagicVideoPaysAMagicWandOnlyWhenOneCanBeHad() {
         host.tap("frmFreeMagic");
         host.settle(1000);
         Dialog video = ShadowDialog.getLatestDialog();
@@ -153,6 +154,9 @@ public class EconomyJobsTest {
         video.findViewById(R.id.dialog_btn1).performClick();
         assertFalse(video.isShowing());
         assertBalance("1.0K", "20");                                      // no reward without a video
+        RewardedVideoAd.setFill(true);                                     // now a video can be had
+        host.tap("frmFreeMagic");
+        host.until(a -> "21".equals(text(dashboard, "magic")), 10000);     // watched to its end: the server pays
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.android.vending.billing.BillingServiceStandIn;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -86,9 +87,11 @@ public class Host {
             ShadowLog.stream = System.out;
         }
         startServer();
-        // A new device: no earlier process's socket is open, nobody is signed in to the sign-in service.
+        // A new device: no earlier process's socket is open, nobody is signed in to the sign-in service, a video
+        // can be had only when the try says so (-Dvideo=1).
         closeSocket();
         LoginManager.setSignedInUser(null, null);
+        RewardedVideoAd.setFill("1".equals(System.getProperty("video")));
         AccessToken.setCurrentAccessToken(null);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
