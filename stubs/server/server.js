@@ -4,7 +4,8 @@
 // Answers are computed from the request and from what it holds in memory while it runs; all texts
 // are plain English placeholders.
 // Usage: node server.js [port]   (0 or none = a free port). The first stdout line is "port=NNNN".
-// It exits when its stdin closes. GAME_TIME (minutes, env) sets the length of a game; default 3.
+// It exits when its stdin closes. GAME_TIME (minutes, env) sets the length of a game; default 3. The operator's
+// announcements (MAINTENANCE, NEW_FEATURES, WEEK_END, env) are off unless set; see below.
 'use strict';
 const http = require('http');
 const { Server } = require('socket.io');
@@ -22,6 +23,36 @@ let nextId = 1;
 const newId = () => (nextId++).toString(16).padStart(24, '0');
 const now = () => Date.now();
 const later = (ms, f) => setTimeout(f, ms);
+
+// ---- the operator's announcements: environment settings, each off by default (the README's start section) ----
+// MAINTENANCE="in,for": maintenance begins `in` minutes after the start and lasts `for` minutes. Until it begins the
+// login config carries its data, and signed-in players get Mmn a minute before; when it begins everyone gets Mmr,
+// and so does each connection during it. NEW_FEATURES=1: the what's-new flag. WEEK_END=N: a week ends every N
+// seconds; on the next sign-in a player in its top three (as the weekly board ranks them) wins magic and gets the
+// winners, and a member of a team gets the teams' winners.
+const [MAINT_IN, MAINT_FOR] = String(process.env.MAINTENANCE || '').split(',').map((n) => Number(n) * 60000);
+const NEW_FEATURES = Boolean(Number(process.env.NEW_FEATURES || 0));
+const WEEK_END = Number(process.env.WEEK_END || 0) * 1000, WEEK_MAGIC = [30, 20, 10];
+const started = now(), maintStart = started + MAINT_IN, maintEnd = maintStart + MAINT_FOR;
+const secs = (ms) => String(Math.ceil(ms / 1000));
+const maintAhead = () => ({ StartAfter: secs(maintStart - now()), RemoveAfter: secs(MAINT_FOR), m: 'Maintenance in ' });
+const maintNow = () => ({ RemoveAfter: secs(maintEnd - now()) });
+if (MAINT_FOR) {
+    later(Math.max(0, MAINT_IN - 60000), () => sockets.forEach((s) => send(s, 'Mmn', maintAhead())));
+    later(MAINT_IN, () => io.emit('res', { en: 'Mmr', data: maintNow() }));
+}
+const week = () => (WEEK_END ? Math.floor((now() - started) / WEEK_END) : 0);
+function weekEnd(s, u) {
+    const w = week(), seen = u.week === undefined ? w : u.week;
+    u.week = w;
+    const top = [...users.values()].sort((a, b) => b.wTournament - a.wTournament || b.tournament - a.tournament).slice(0, 3), rank = top.indexOf(u);
+    if (seen === w || (rank < 0 && !u.teamId)) return {};
+    if (rank >= 0) {
+        u.magic += WEEK_MAGIC[rank];
+        send(s, 'WWS', { users: top.map((o, i) => ({ _id: o._id, pp: o.pp, magic: WEEK_MAGIC[i] })) });
+    }
+    return { fs: 'magic', TM_screen: u.teamId ? 1 : 0 };
+}
 
 // ---- state held while running ----
 const users = new Map();          // _id -> user
@@ -80,7 +111,7 @@ function profile(u, viewer) {
 
 function config() {
     return { BASE_URL: base, STUCK_TIMER: 30, GAME_TIME, LOGFLAG: false, invite_friend_bonus: 5, VIDEO_REWARD: false, Offer_wall: false,
-        Interstitial_AD: 0, all_found_reward_magic: 2, isShare_magic: 1, isLike_magic: 1, new_features: false,
+        Interstitial_AD: 0, all_found_reward_magic: 2, isShare_magic: 1, isLike_magic: 1, new_features: NEW_FEATURES,
         comimngsoon_world: 'Coming soon', android_like_btn: false, freemagic_limit: 5, SHARE_MAGIC: 1, FLAG_DAILYBONUS: true,
         FLAG_SPECIALOFFER: true, unlock_US_friend: 3, SEND_MAGIC: 1, FLAG_LUCKYDRAW: true, FB_MAGIC_NOTIFICATION: 'Free magic',
         free_card_play: FREE_CARD_PLAY, TEAM_SIZE, RABU: base + 'avatar', TM_WIN_MAGIC: [30, 20, 10], TEAM_TOURNA_POINT: [30, 20, 10, 5, 1],
@@ -343,6 +374,8 @@ const H = {
         LOCATIONS.forEach((l) => send(s, 'DBText', { location: l, text: texts(l) }));
         send(s, 'LLR', [{ cf: 'flags/en.png', lang: 'en', name: 'English' }, { cf: 'flags/de.png', lang: 'de', name: 'Deutsch' }]);
         send(s, 'config', config());
+        if (MAINT_FOR && now() < maintStart) send(s, 'config', { MAINTAINANCE_DATA: maintAhead() });
+        if (MAINT_FOR && now() >= maintStart && now() < maintEnd) send(s, 'Mmr', maintNow());
         send(s, 'CMR', ['Hello', 'Good luck', 'Well played', 'Thanks', 'Bye']);
     },
     GuestSignup(s, u, d) { signIn(s, [...users.values()].find((o) => o.ult === 'GUEST' && o.dids === d.dids && d.dids)
@@ -627,7 +660,7 @@ function signIn(s, u, d) {
     if (d.giftCode) send(s, 'GPGC', gift(u, String(d.giftCode)));
     if (u.day && u.day !== day) { u.wbb = 3; send(s, 'wbb', { name: u.un, magic: u.wbb }); }
     u.day = day;
-    send(s, 'CUD', cud(u, d.v));
+    send(s, 'CUD', Object.assign(weekEnd(s, u), cud(u, d.v)));
 }
 
 // ---- HTTP ----

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The dashboard and the general screens (jobs.md 2.2), from the launcher through the guest sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
-    private final Host host = new Host();
+    private Host host = new Host();
 
     @After
     public void close() {
@@ -85,8 +85,10 @@ public class DashboardJobsTest {
 
     @Test
     public void whatsNewShowsTheNewFeaturesAndCloses() {
+        host = new Host("NEW_FEATURES=1");   // the operator's flag, on a server of the test's own
         host.loginAsGuest();
-        host.launch(NewFutures.class);
+        host.restart();                      // a player who is not new sees it on each sign-in
+        host.until(NewFutures.class, 30000);
         assertEquals(SPreferenceManager.messageStrings.get("47"), text(host.current, R.id.txtworldtourdis));
         host.tap("imgclose");
         host.until(Dashboard_Activity.class, 5000);

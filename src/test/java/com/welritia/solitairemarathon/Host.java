@@ -49,6 +49,8 @@ import standin.gdx.GdxDriver;
  */
 public class Host {
     private static Process server;
+    private static Map<String, String> serverEnv;
+    private static String port = "0";
     public Activity current;
     /** Intents the app started that no activity of its own answers (browser, store, share sheet). */
     public final List<Intent> outside = new ArrayList<>();
@@ -82,11 +84,12 @@ public class Host {
         });
     }
 
-    public Host() {
+    /** settings: the server's operator settings for this test (README), as NAME=value, besides the try's own. */
+    public Host(String... settings) {
         if (System.getProperty("log") != null) {
             ShadowLog.stream = System.out;
         }
-        startServer();
+        startServer(settings);
         // A new device: no earlier process's socket is open, nobody is signed in to the sign-in service, a video
         // can be had only when the try says so (-Dvideo=1).
         closeSocket();
@@ -106,17 +109,33 @@ public class Host {
                 new ComponentName("com.android.vending", "BillingServiceStandIn"), Robolectric.setupService(BillingServiceStandIn.class).onBind(bind));
     }
 
-    /** Starts `node stubs/server/server.js 0` once; its first line is its port; it ends when our stdin pipe closes. */
-    static synchronized void startServer() {
-        if (server != null) {
+    /**
+     * Starts `node stubs/server/server.js 0`, again (on its port) only for other settings: the system properties such as
+     * -DgameTime and -Dmaintenance become GAME_TIME and MAINTENANCE, then a test's own. Its first line is its port; it
+     * ends when our stdin pipe closes.
+     */
+    static synchronized void startServer(String... settings) {
+        Map<String, String> env = new HashMap<>();
+        for (String name : List.of("gameTime", "maintenance", "newFeatures", "weekEnd")) {
+            env.put(name.replaceAll("([A-Z])", "_$1").toUpperCase(), System.getProperty(name, ""));
+        }
+        for (String setting : settings) {
+            env.put(setting.split("=")[0], setting.split("=")[1]);
+        }
+        if (env.equals(serverEnv)) {
             return;
         }
+        if (server != null) {
+            server.destroy();
+            server.onExit().join();   // the next one takes its port: the app read the address once
+        }
+        serverEnv = env;
         try {
-            ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js", "0").redirectError(ProcessBuilder.Redirect.INHERIT);
-            builder.environment().put("GAME_TIME", System.getProperty("gameTime", "3"));
+            ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js", port).redirectError(ProcessBuilder.Redirect.INHERIT);
+            builder.environment().putAll(env);
             server = builder.start();
             BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-            String port = out.readLine().replaceAll("\\D", "");
+            port = out.readLine().replaceAll("\\D", "");
             Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
             drain.setDaemon(true);
             drain.start();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The start, login and session jobs (jobs.md 2.1), each from the launcher as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-    private final Host host = new Host();
+    private Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -145,22 +145,22 @@ public class StartJobsTest {
     }
 
     @Test
-    public void maintenanceFromTheServerReplacesTheDashboardWithACountdown() throws Exception {
+    public void maintenanceIsAnnouncedAtSignInAndOnTheDashboardThenReplacesIt() {
+        host = new Host("MAINTENANCE=2,1");     // the operator's: it begins two minutes after the server's start, for one
         host.loginAsGuest();
-        ServerConnector.handleServerEvent("Mmr", new JSONObject("{en:'Mmr',data:{RemoveAfter:'3725'}}"));
-        host.until(MaintenanceScreen.class, 10000);
+        host.restart();                              // a sign-in (the stored guest's) before it: the login config's notice
+        host.until(MaintenancePopup.class, 30000);
         host.settle(1500);
-        assertTrue(text(host.current, R.id.txtNote), text(host.current, R.id.txtNote).startsWith("Server is in maintenance mode up to 01:02:0"));
+        assertTrue(host.screen(), host.screen().contains("Maintenance in 00:01:"));
+        host.tap("btnClose");
+        host.until(Dashboard_Activity.class, 5000);
+        host.until(MaintenancePopup.class, 60000);   // Mmn, a minute before
+        host.until(MaintenanceScreen.class, 60000);  // Mmr, when it begins
+        host.settle(1500);
+        assertTrue(text(host.current, R.id.txtNote), text(host.current, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:00:5"));
         assertEquals(1, host.stack.size());
-    }
-
-    @Test
-    public void maintenanceNoticeFromTheServerCountsDownOnTheDashboard() throws Exception {
-        host.loginAsGuest();
-        ServerConnector.handleServerEvent("Mmn", new JSONObject("{en:'Mmn',data:{StartAfter:'600',RemoveAfter:'1200',m:'Back soon'}}"));
-        host.until(MaintenancePopup.class, 10000);
-        host.settle(1500);
-        assertTrue(host.screen(), host.screen().contains("Back soon00:09:5"));
+        host.restart();                              // a start during it
+        host.until(MaintenanceScreen.class, 30000);
     }
 
     @Test

@@ -4,7 +4,7 @@ import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsAndRankingsTest extends ScreenTest {
+    static {
+        System.setProperty("weekEnd", "10");   // the operator's: a week ends every ten seconds on this class's server
+    }
 
     // ---- team jobs ----
 
@@ -107,12 +110,6 @@ public class TeamsAndRankingsTest extends ScreenTest {
         assertTrue(shows(SPreferenceManager.messageStrings.get("23")));
     }
 
-    @Test
-    public void teamWeeklyWinners() {
-        host.launch(Activity_TeamWeekly.class);
-        waitFor("Team One");
-    }
-
     // ---- rankings ----
 
     @Test
@@ -144,14 +141,26 @@ public class TeamsAndRankingsTest extends ScreenTest {
     }
 
     @Test
-    public void weeklyWinnerShares() {
-        Intent winner = new Intent(dashboard, Activity_UserWeeklyWinner.class).putExtra("pp", "https://127.0.0.1:1/avatar/1.png")
-                .putExtra("id", GameSession.userId).putExtra("index", 1).putExtra("m", 30);
-        host.launch(winner);
+    public void theWeeksEndShowsItsWinnerThenTheTeamsWinners() throws Exception {
+        createTeam("Team " + GameSession.userId.substring(18));
+        close("imgClose", dashboard);
+        tap("playnow");
+        // each round, its dealt ace to the foundation (the table's FRC) puts us ahead of the robots, who play no card
+        for (String deal = RequestKeys.emptyText; ; deal = RequestKeys.emptyText) {
+            String last = deal;
+            host.until(a -> a instanceof Activity_WinnerScreen || !RequestKeys.emptyText.equals(last) && RequestKeys.emptyText.contains("tableCards"), 60000);
+            if (host.current instanceof Activity_WinnerScreen) {
+                break;
+            }
+            String[] ace = new JSONObject(RequestKeys.emptyText).getJSONObject("data").getJSONArray("tableCards").getJSONArray(0).getString(0).split("-");
+            ServerConnector.emitEvent("req", new JSONObject("{en:'FRC',data:{color:'" + ace[0] + "',value:" + ace[1] + "}}"));
+        }
+        host.restart();                // the next sign-in after the week's end: first in its top three, and in a team
+        host.until(Activity_UserWeeklyWinner.class, 30000);
         waitFor(SPreferenceManager.strings1.get("19").replace("<m>", "30"));
-        assertTrue(host.current.findViewById(R.id.facebookshare).isShown());
-        tap("facebookshare");
-        host.until(a -> a == dashboard, 10000);
+        tap("btnClose");
+        host.until(Activity_TeamWeekly.class, 10000);
+        waitFor("Team One");
     }
 
     // ---- rules ----
