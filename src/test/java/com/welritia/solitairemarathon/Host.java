@@ -24,12 +24,14 @@ import com.facebook.login.LoginManager;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.Predicate;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,6 +57,8 @@ public class Host {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public GdxDriver gdx;
     private final Map<Activity, GdxDriver> drivers = new HashMap<>();
+    /** Every activity the app has had, closed or not: their Timer threads run until the process ends. */
+    private final List<Activity> opened = new ArrayList<>();
     private ShadowActivity.IntentSenderRequest answered;
     /** Set when the app ended its own process (System.exit); the device then shows what it had started. */
     public boolean ended;
@@ -152,6 +156,7 @@ public class Host {
                 }
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            opened.add(controller.get());
             shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
             stack.add(controller);
             // An activity that finishes in onCreate is never started.
@@ -256,7 +261,10 @@ public class Host {
         }
     }
 
-    /** The end of a test: the app's activities are closed and its socket with them, as at the end of its process. */
+    /**
+     * The end of a test: the app's activities are closed and its socket and Timer threads with them, as at the end of its
+     * process (a table's timers would otherwise tick on into the next test and act on its socket and table).
+     */
     public void close() {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
@@ -270,6 +278,20 @@ public class Host {
             close(controller);
         }
         closeSocket();
+        for (Activity activity : opened) {
+            for (Field field : activity.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    try {
+                        field.setAccessible(true);
+                        if (field.get(activity) != null) {
+                            ((Timer) field.get(activity)).cancel();
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     /** The app is closed and opened again from the launcher, in a new process. */
