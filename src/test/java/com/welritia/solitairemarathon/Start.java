@@ -6,7 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (README): the server stand-in, then the app from its launcher to the dashboard as a guest,
- * then a tap on each view named in -Dtaps (id names, comma-separated), printing each screen it reaches;
+ * then a tap on each view named in -Dtaps (id names, comma-separated; a number waits that many seconds, pile:N taps
+ * the table's pile N, restart closes and reopens the app), printing each screen it reaches;
  * -Dwait (seconds) lets the app run on after the last tap, e.g. until a game ends with its result screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,8 +19,16 @@ public class Start {
         host.settle(3000);
         System.out.println(host.screen());
         for (String tap : System.getProperty("taps", "").split(",")) {
-            if (!tap.isEmpty()) {
+            if (tap.matches("\\d+")) {
+                host.settle(Long.parseLong(tap) * 1000);   // a number: the player waits that many seconds
+            } else if (tap.startsWith("pile:")) {
+                new Table(host).tap(Integer.parseInt(tap.substring(5)));   // on the game table: the top card of pile N
+            } else if (tap.equals("restart")) {
+                host.restart();                              // the player closes the app and opens it again
+            } else if (!tap.isEmpty()) {
                 host.tap(tap);
+            }
+            if (!tap.isEmpty()) {
                 host.settle(3000);
                 System.out.println(host.screen());
             }
