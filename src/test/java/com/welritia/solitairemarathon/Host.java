@@ -94,10 +94,11 @@ public class Host {
             ShadowLog.stream = System.out;
         }
         startServer(settings);
-        // A new device: no earlier process's socket is open, nobody is signed in to the sign-in service, a video
-        // can be had only when the try says so (-Dvideo=1).
+        // A new device: no earlier process's socket is open, nobody is signed in to the sign-in service and a video
+        // can be had only when the try says so (-DfbUser=id,name, -Dvideo=1).
         closeSocket();
-        LoginManager.setSignedInUser(null, null);
+        String fbUser = System.getProperty("fbUser");
+        LoginManager.setSignedInUser(fbUser == null ? null : fbUser.split(",")[0], fbUser == null ? null : fbUser.split(",")[1]);
         RewardedVideoAd.setFill("1".equals(System.getProperty("video")));
         AccessToken.setCurrentAccessToken(null);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

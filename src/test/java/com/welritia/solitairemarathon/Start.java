@@ -1,5 +1,6 @@
 package com.welritia.solitairemarathon;
 
+import android.net.Uri;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): the server stand-in, then the app from its launcher to the dashboard as a guest,
  * then a tap on each view named in -Dtaps (id names, comma-separated; a number waits that many seconds, pile:N taps
- * the table's pile N, restart closes and reopens the app), printing each screen it reaches;
+ * the table's pile N, invitee signs a friend up through the player's referral link on a second device, restart closes
+ * and reopens the app), printing each screen it reaches;
  * -Dwait (seconds) lets the app run on after the last tap, e.g. until a game ends with its result screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +25,10 @@ public class Start {
                 host.settle(Long.parseLong(tap) * 1000);   // a number: the player waits that many seconds
             } else if (tap.startsWith("pile:")) {
                 new Table(host).tap(Integer.parseInt(tap.substring(5)));   // on the game table: the top card of pile N
+            } else if (tap.equals("invitee")) {   // a friend installs through the player's link and signs up on a device of its own
+                String referrer = Uri.parse(SPreferenceManager.referralLink).getQueryParameter("referrer");
+                new Player().send("FBSignup", "ult", "FB", "fId", "fb-" + System.nanoTime(), "name", "Invitee",
+                        "referrer", Uri.parse("?" + referrer).getQueryParameter("utm_content"));
             } else if (tap.equals("restart")) {
                 host.restart();                              // the player closes the app and opens it again
             } else if (!tap.isEmpty()) {
