@@ -4,7 +4,6 @@ import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,19 +140,20 @@ public class TeamsAndRankingsTest extends ScreenTest {
     }
 
     @Test
-    public void theWeeksEndShowsItsWinnerThenTheTeamsWinners() throws Exception {
+    public void theWeeksEndShowsItsWinnerThenTheTeamsWinners() {
         createTeam("Team " + GameSession.userId.substring(18));
         close("imgClose", dashboard);
         tap("playnow");
-        // each round, its dealt ace to the foundation (the table's FRC) puts us ahead of the robots, who play no card
+        // each round, its dealt ace played to the foundation puts us ahead of the robots, who play no card
         for (String deal = RequestKeys.emptyText; ; deal = RequestKeys.emptyText) {
             String last = deal;
             host.until(a -> a instanceof Activity_WinnerScreen || !RequestKeys.emptyText.equals(last) && RequestKeys.emptyText.contains("tableCards"), 60000);
             if (host.current instanceof Activity_WinnerScreen) {
                 break;
             }
-            String[] ace = new JSONObject(RequestKeys.emptyText).getJSONObject("data").getJSONArray("tableCards").getJSONArray(0).getString(0).split("-");
-            ServerConnector.emitEvent("req", new JSONObject("{en:'FRC',data:{color:'" + ace[0] + "',value:" + ace[1] + "}}"));
+            Table table = new Table(host);
+            host.until(a -> table.activity.boardView.touchEnabled && !GameConfig.boolSettingS, 10000);   // after the count-in
+            table.playAnAce();
         }
         host.restart();                // the next sign-in after the week's end: first in its top three, and in a team
         host.until(Activity_UserWeeklyWinner.class, 30000);
