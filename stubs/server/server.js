@@ -35,7 +35,7 @@ const NEW_FEATURES = Boolean(Number(process.env.NEW_FEATURES || 0));
 const WEEK_END = Number(process.env.WEEK_END || 0) * 1000, WEEK_MAGIC = [30, 20, 10];
 const started = now(), maintStart = started + MAINT_IN, maintEnd = maintStart + MAINT_FOR;
 const secs = (ms) => String(Math.ceil(ms / 1000));
-const maintAhead = () => ({ StartAfter: secs(maintStart - now()), RemoveAfter: secs(MAINT_FOR), m: 'Maintenance in ' });
+const maintAhead = (t = now()) => ({ StartAfter: secs(maintStart - t), RemoveAfter: secs(maintEnd - t), m: 'Maintenance in ' });
 const maintNow = () => ({ RemoveAfter: secs(maintEnd - now()) });
 if (MAINT_FOR) {
     later(Math.max(0, MAINT_IN - 60000), () => sockets.forEach((s) => send(s, 'Mmn', maintAhead())));

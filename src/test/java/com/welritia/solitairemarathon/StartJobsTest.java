@@ -175,13 +175,18 @@ public class StartJobsTest {
     public void maintenanceIsAnnouncedAtSignInAndOnTheDashboardThenReplacesIt() {
         host = new Host("MAINTENANCE=2,1");     // the operator's: it begins two minutes after the server's start, for one
         host.loginAsGuest();
+        assertFalse(host.screen(), host.screen().contains("maintenance"));   // no note before one is announced
         host.restart();                              // a sign-in (the stored guest's) before it: the login config's notice
         host.until(MaintenancePopup.class, 30000);
         host.settle(1500);
         assertTrue(host.screen(), host.screen().contains("Maintenance in 00:01:"));
+        assertTrue(host.screen(), host.screen().contains(" upto 1 Minutes"));   // its length, not 0
         host.tap("btnClose");
         host.until(Dashboard_Activity.class, 5000);
+        assertTrue(host.screen(), host.screen().contains(" upto 1 Minutes"));   // the dashboard's note counts too
         host.until(MaintenancePopup.class, 60000);   // Mmn, a minute before
+        host.settle(1500);
+        assertTrue(host.screen(), host.screen().contains("Maintenance in 00:00:") && host.screen().contains(" upto 1 Minutes"));
         host.until(MaintenanceScreen.class, 60000);  // Mmr, when it begins
         host.settle(1500);
         assertTrue(text(host.current, R.id.txtNote), text(host.current, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:00:5"));
