@@ -130,13 +130,13 @@ public class Activity_start_tutorial extends BaseActivity implements
 		setContentView(R.layout.act_start_tutorial);
 		btn_start = (TextView) findViewById(R.id.btn_start_tutorial);
 		btn_start.setOnClickListener(this);
-		btn_start.setText(SPreferenceManager.strings4.get("17"));
+		btn_start.setText(SPreferenceManager.marathonTutorialStrings.get("17"));
 
 		btn_skip = (TextView) findViewById(R.id.btn_skip_tutorial);
 		btn_skip.setOnClickListener(this);
-		btn_skip.setText(SPreferenceManager.strings4.get("18"));
+		btn_skip.setText(SPreferenceManager.marathonTutorialStrings.get("18"));
 		msg = (TextView) findViewById(R.id.message);
-		msg.setText(SPreferenceManager.strings6.get("0"));
+		msg.setText(SPreferenceManager.marathonTutorialStrings.get("0"));
 
 		applyLayout();
 	}

@@ -55,7 +55,7 @@ public class Activity_tournament_tutorial extends BaseActivity {
 		
 		
 		unlocktext = (TextView) findViewById(R.id.txtImgRibbon);
-		unlocktext.setText(SPreferenceManager.strings5.get("1"));
+		unlocktext.setText(SPreferenceManager.tournamentStrings.get("1"));
 		FrameLayout.LayoutParams paramsTitle = (android.widget.FrameLayout.LayoutParams) findViewById(
 				R.id.txtImgRibbon).getLayoutParams();
 		paramsTitle.height = (90 * h) / 1280;
@@ -96,7 +96,7 @@ public class Activity_tournament_tutorial extends BaseActivity {
 		settournamenttime = (TextView) findViewById(R.id.settournamenttime);
 
 		msg = (TextView) findViewById(R.id.message);
-		msg.setText(SPreferenceManager.strings4.get("19"));
+		msg.setText(SPreferenceManager.marathonTournamentStrings.get("19"));
 		// Countdown starts before layout; settournamenttime is already looked up above for the
 		// task to use.
 		startCountdown();

@@ -1941,13 +1941,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         levelValueLabel.setText(SPreferenceManager.messageStrings.get("4")+" :");
         timeLabel = (TextView) findViewById(R.id.txt_tournament_wins);
         scoreLabel = (TextView) findViewById(R.id.lbl_coins_added);
-        scoreLabel.setText(SPreferenceManager.strings4.get("7")+" :");
+        scoreLabel.setText(SPreferenceManager.marathonResultStrings.get("7")+" :");
         totalLabel = (TextView) findViewById(R.id.txt_coin_added);
         totalValueLabel = (TextView) findViewById(R.id.lbl_magic_added);
-        totalValueLabel.setText(SPreferenceManager.strings4.get("25")+" :");
+        totalValueLabel.setText(SPreferenceManager.marathonResultStrings.get("25")+" :");
         bonusLabel = (TextView) findViewById(R.id.txt_magic_added);
         bonusValueLabel = (TextView) findViewById(R.id.lbl_msg1);
-        bonusValueLabel.setText(SPreferenceManager.strings4.get("8"));
+        bonusValueLabel.setText(SPreferenceManager.marathonResultStrings.get("8"));
         resultFrame = (FrameLayout) findViewById(R.id.tournament_startgame);
         resultPanel = (LinearLayout) findViewById(R.id.ShareContainer);
     }
@@ -2684,7 +2684,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         chatLayoutParams = (FrameLayout.LayoutParams) settingsTV.getLayoutParams();
         chatLayoutParams.width = maxCombo * 300 / 720;
 
-        settingsTV.setText(SPreferenceManager.strings5.get("0"));
+        settingsTV.setText(SPreferenceManager.historyStrings.get("0"));
 
         sound.setText(SPreferenceManager.messageStrings.get("8"));
         push.setText(SPreferenceManager.messageStrings.get("11"));
@@ -2973,23 +2973,23 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             } catch (Exception e) {
             }
             if (evt.equals("disconnect"))
-                undoCountLabel.setText(SPreferenceManager.strings4.get("2"));
+                undoCountLabel.setText(SPreferenceManager.resultStrings.get("2"));
             else if (myScore == 52) {
-                undoCountLabel.setText(SPreferenceManager.strings4.get("3"));
+                undoCountLabel.setText(SPreferenceManager.resultStrings.get("3"));
             } else {
-                undoCountLabel.setText(SPreferenceManager.strings4.get("4"));
+                undoCountLabel.setText(SPreferenceManager.resultStrings.get("4"));
             }
         }
         if (type.equals("lose")) {
             SoundManager.playLost();
 
             if (hisScore == 50)
-                undoCountLabel.setText(SPreferenceManager.strings4.get("6"));
+                undoCountLabel.setText(SPreferenceManager.resultStrings.get("6"));
             else
-                undoCountLabel.setText(SPreferenceManager.strings4.get("7"));
+                undoCountLabel.setText(SPreferenceManager.resultStrings.get("7"));
         }
         if (type.equals("draw")) {
-            undoCountLabel.setText(SPreferenceManager.strings4.get("9"));
+            undoCountLabel.setText(SPreferenceManager.resultStrings.get("9"));
             GameSession.isInviteSent = true;
         }
     }
@@ -3096,7 +3096,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     public void setupRematchViews() {
         Logger.debug("MainActivity", "DrawMatch------SetDrawMatachDATA ");
         titleLabel = (TextView) findViewById(R.id.title);
-        titleLabel.setText(SPreferenceManager.strings4.get("1"));
+        titleLabel.setText(SPreferenceManager.resultStrings.get("1"));
 
         extraLabel = (TextView) findViewById(R.id.draw_msg);
         extraLabel.setVisibility(View.INVISIBLE);
@@ -3118,7 +3118,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         levelLabel = (TextView) findViewById(R.id.r_u_score);
         movesValueLabel = (TextView) findViewById(R.id.r_o_score);
         scoreValueLabel = (TextView) findViewById(R.id.r_msg);
-        scoreValueLabel.setText(SPreferenceManager.strings4.get("10"));
+        scoreValueLabel.setText(SPreferenceManager.resultStrings.get("10"));
 
         try {
             // Every lookup below throws JSONException if a key is missing. That skips the rest of
@@ -3940,8 +3940,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         progressDialog = new ProgressDialog(this);
         levelText = (TextView) findViewById(R.id.lbl_playscreen_magic);
         bestLabel = (TextView) findViewById(R.id.scoreStatus);
-        bestLabel.setText(SPreferenceManager.strings4.get("9") + "\n"
-                + SPreferenceManager.strings4.get("10"));
+        bestLabel.setText(SPreferenceManager.marathonPlayStrings.get("9") + "\n"
+                + SPreferenceManager.marathonPlayStrings.get("10"));
         bestLabel.setVisibility(View.INVISIBLE);
         movesText = (TextView) findViewById(R.id.lbl_playscreen_areyoustuck);
         movesText.setText(SPreferenceManager.messageStrings.get("82"));
@@ -3990,7 +3990,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             bottomOverlay.setVisibility(View.GONE);
             drawLayout.setVisibility(View.GONE);
             GameSession.isInGame = true;
-            codeLabel.setText(SPreferenceManager.strings6.get("0"));
+            codeLabel.setText(SPreferenceManager.tournamentStrings.get("0"));
             Logger.log("MainActivity", "_MainActivity start tournament");
         } else {
             boardView.touchEnabled = true;
@@ -4036,13 +4036,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // The pattern groups digits in threes, so 1234567 is shown as "1,234,567".
         scoreFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
         dateText = SPreferenceManager.strings1.get("26");
-        modeText = SPreferenceManager.strings4.get("5");
-        statusText = SPreferenceManager.strings5.get("1");
-        hintText = SPreferenceManager.strings5.get("2");
+        modeText = SPreferenceManager.marathonPlayStrings.get("5");
+        statusText = SPreferenceManager.marathonPlayStrings.get("1");
+        hintText = SPreferenceManager.marathonPlayStrings.get("2");
         rankText = SPreferenceManager.messageStrings.get("48");
-        pathText = SPreferenceManager.strings4.get("15");
-        redSuitLabel = SPreferenceManager.strings4.get("16");
-        nameText = SPreferenceManager.strings4.get("14");
+        pathText = SPreferenceManager.marathonPlayStrings.get("15");
+        redSuitLabel = SPreferenceManager.marathonPlayStrings.get("16");
+        nameText = SPreferenceManager.marathonPlayStrings.get("14");
         columnCounts = new int[4][2];
         menuLayout.setVisibility(View.INVISIBLE);
         layoutScreen();

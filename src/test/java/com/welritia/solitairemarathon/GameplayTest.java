@@ -73,7 +73,9 @@ public class GameplayTest {
 
     @Test
     public void tutorialIsOfferedAndPlayedAgainstARobot() throws Exception {
-        host.signUpAsGuest();   // the dashboard offers it to a new player
+        Activity prompt = host.signUpAsGuest();   // the dashboard offers it to a new player
+        String choices = text(prompt, R.id.btn_start_tutorial) + "|" + text(prompt, R.id.btn_skip_tutorial);
+        assertTrue(choices, choices.matches("[^|]*\\w[^|]*\\|[^|]*\\w[^|]*"));   // both choices carry words
         host.tap("btn_start_tutorial");
         host.until(TutorialOne.class, 5000);
         for (Activity pages = host.current; !pages.isFinishing(); host.settle(1000)) {
