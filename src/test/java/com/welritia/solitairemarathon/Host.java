@@ -417,10 +417,14 @@ public class Host {
         return view != null ? view : current.findViewById(id);
     }
 
+    /** Taps the view with that id name, as a player does: only a view that is shown. */
     public void tap(String idName) {
         View view = find(idName);
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + screen());
+        }
+        if (!view.isShown()) {
+            throw new AssertionError(idName + " is not shown on " + screen());
         }
         try {
             view.performClick();
