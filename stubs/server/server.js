@@ -14,6 +14,8 @@ const GAME_TIME = Number(process.env.GAME_TIME || 3);
 const FREE_CARD_PLAY = 3;
 // the magic box: stage n fills in t seconds and gives c coins and m magic (the first fills fast, so that a try sees it)
 const BOX = [5, 3600, 7200, 10800, 14400].map((t, i) => ({ t, c: 100 * (i + 1), m: i + 1 }));
+// the daily bonus: day n of five in a row gives m magic (t: its hours)
+const DAYS = [1, 2, 3, 4, 5].map((i) => ({ m: i, t: 24 * i }));
 const FEEDBACK_ID = '55e4195cdd13977fe9741464';            // the support thread's fixed id
 const TEAM_SIZE = 5;                                        // members; the client takes 5 as a full team
 const PNG = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==', 'base64');
@@ -68,7 +70,7 @@ function makeUser(o) {
         coin: 1000, magic: 20, tpoint: 0, xp: 0, win: 0, lose: 0, tournament: 0, wTournament: 0, det: 'android',
         lang: 'en', deck: 'images/deck/0.png', decks: ['d1'], avatars: ['a1'], autoFoundation: 'on', robot: false,
         buddies: new Set(), blocked: new Set(), notes: [], lucky: [], luckyCollected: false, cardPlays: 0, boxStage: 0, boxAt: now() + BOX[0].t * 1000,
-        questDone: 0, questsClaimed: new Set(), gifts: new Set(), tour: { 1: [] }, usTour: { 1: [] }, worldNew: 1, usLock: 1, teamId: null, invites: new Set() }, o);
+        double: {}, questDone: 0, questsClaimed: new Set(), gifts: new Set(), tour: { 1: [] }, usTour: { 1: [] }, worldNew: 1, usLock: 1, teamId: null, invites: new Set() }, o);
     users.set(u._id, u);
     return u;
 }
@@ -103,9 +105,12 @@ function cud(u, v) {
         level: { name: levelName(u) }, autoFoundation: u.autoFoundation, isStucked: false, langFlag: 'flags/' + u.lang + '.png',
         lang: u.lang, collectLucky: 0, isNew: u.isNew ? 1 : 0, isShared: 0, isLiked: 0, rifc: u.rifc || 0, forceDownload: update(v), fId: u.fId || '',
         video_reward_btn: false, world_new: u.worldNew, specialOfferScreen: 0, US_lock: u.usLock, time: 0, Inte_ad_watch: false,
-        magic_slot: { ibc: 1 }, double: {},
+        magic_slot: magicSlot(u), double: u.double,
         rfl: base + 'app?referrer=' + encodeURIComponent('utm_source=invite&utm_content=' + u._id), deck: u.deck, tpost: false };
 }
+
+// the day's free magic: ibc 0 until it is taken on that day, td the day of the five
+const magicSlot = (u) => ({ ibc: u.taken === u.day ? 1 : 0, td: u.td, magic_day: DAYS });
 
 function profile(u, viewer) {
     return Object.assign(brief(u), { fId: u.fId || '', levelResult: { clImage: levelImage(u), name: levelName(u) }, coin: u.coin, magic: u.magic,
@@ -122,7 +127,9 @@ function config() {
         TEAM_H2H_POINT: [10, 5], TOURNAMENT_POST: 0, coinToMagic: { coin: 500, magic: 1 } };
 }
 
-const texts = (location) => Array.from({ length: 200 }, (_, i) => ({ mid: String(i), msg: location + ' ' + i }));
+// the placeholders that the client fills in a text (location and message id)
+const FILLED = { 'dashboard 54': ' <x>' };
+const texts = (location) => Array.from({ length: 200 }, (_, i) => ({ mid: String(i), msg: location + ' ' + i + (FILLED[location + ' ' + i] || '') }));
 
 // ---- sending ----
 function send(to, en, data, top) {
@@ -571,7 +578,8 @@ const H = {
     CMH(s, u) { send(s, 'CMH', [{ status: 'plus', magic: 20, coin: 1000, mid: '1', remainCoin: u.coin, remainMagic: u.magic }]); },
     referrer_bonus(s, u) { if (u.rifc) { u.magic += config().invite_friend_bonus * u.rifc; u.rifc = 0; send(s, 'updateMagic', { magic: u.magic }); } },
     GWBB(s, u) { if (u.wbb) { u.magic += u.wbb; u.wbb = 0; send(s, 'updateMagic', { magic: u.magic }); } },
-    DBI(s) { send(s, 'DBI', { slot: [1, 2, 3, 4, 5].map((i) => ({ m: i, t: 24 * i })), td: 1, ibc: 1, double: {} }); },
+    DBI(s, u) { const m = magicSlot(u); send(s, 'DBI', { slot: m.magic_day, td: m.td, ibc: m.ibc, double: u.double }); },
+    CFDM(s, u) { if (!magicSlot(u).ibc) { u.taken = u.day; u.magic += DAYS[u.td - 1].m * (u.double.multi || 1); send(s, 'updateMagic', { magic: u.magic }); } },
     GMBB(s, u) {   // ready a second early: the client's countdown ticks at once when it starts
         const ready = now() >= u.boxAt - 1000, box = BOX[u.boxStage], bonus = ready ? { c: box.c, m: box.m } : { c: 0, m: 0 };
         if (ready) { u.coin += bonus.c; u.magic += bonus.m; u.boxStage = Math.min(u.boxStage + 1, BOX.length - 1); u.boxAt = now() + BOX[u.boxStage].t * 1000; }
@@ -667,7 +675,7 @@ const H = {
     TM_SHARE(s) { send(s, 'TM_SHARE', share('team')); },
 };
 // requests the client sends without waiting for an answer
-['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'CFDM', 'SHARE']
+['firstStuck', 'goCardFoundation', 'startRobot', 'tPostStatus', 'COMPLAINT', 'IFBF', 'SIF', 'UCM', 'WWS', 'LUSS', 'LUSP', 'SHARE']
     .forEach((en) => { H[en] = () => {}; });
 
 // a gift code (from the app's link) pays once per player; a player back on a later day gets a welcome-back reward
@@ -680,6 +688,7 @@ function signIn(s, u, d) {
     if (d.giftCode) send(s, 'GPGC', gift(u, String(d.giftCode)));
     if (u.day && u.day !== day) { u.wbb = 3; send(s, 'wbb', { name: u.un, magic: u.wbb }); }
     u.isNew = !u.day;   // a newly made account's first sign-in
+    if (u.day !== day) u.td = (u.td || 0) % DAYS.length + 1;   // the next day of the daily bonus
     u.day = day;
     send(s, 'CUD', Object.assign(weekEnd(s, u), cud(u, d.v)));
 }

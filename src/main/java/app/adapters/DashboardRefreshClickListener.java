@@ -31,7 +31,7 @@ class DashboardRefreshClickListener implements android.view.View.OnClickListener
             tempData.put("en", "CFDM");
             ServerConnector.emitEvent("req", tempData);
             // Cleared before notifyDataSetChanged so the redraw sees the updated flag.
-            SPreferenceManager.claimPending = false;
+            SPreferenceManager.magicSlotEnabled = false;
             adapter.notifyDataSetChanged();
             Message tempMsg_2 = new Message();
             tempMsg_2.what = 10550;

@@ -309,20 +309,20 @@ public class MagicAdapter extends BaseAdapter {
         description+="\n"+ SPreferenceManager.strings1.get("1").toUpperCase();
         ImageLoader.getInstance().displayImage(url, holder.image,imageOptions);
         holder.description.setText(description);
-        // The coin text is set only while the magic is both active and owned. Otherwise a recycled
-        // row keeps whatever text it showed before.
-        if (SPreferenceManager.magicActive && SPreferenceManager.magicOwned) {
+        // The coin text is set only while the daily bonus is on and today's magic is not yet taken.
+        // Otherwise a recycled row keeps whatever text it showed before.
+        if (SPreferenceManager.dailyBonusFlag && SPreferenceManager.magicSlotEnabled) {
 
-            if (SPreferenceManager.magicStars != 0) {
-                // A star count is shown only when it is nonzero. Otherwise the row shows just the
-                // price and label.
+            if (SPreferenceManager.doubleMultiplier != 0) {
+                // A multiplier is shown only when it is nonzero. Otherwise the row shows just the
+                // day's magic and label.
                 holder.coins.setText(String.format("%d* %s\n%s",
-                        SPreferenceManager.magicStars,
-                        String.valueOf(SPreferenceManager.magicPrice),SPreferenceManager.strings1.get("1").toUpperCase()));
+                        SPreferenceManager.doubleMultiplier,
+                        String.valueOf(SPreferenceManager.magicDayCount),SPreferenceManager.strings1.get("1").toUpperCase()));
             } else {
                 holder.coins.setText(String.format(
                         "%s\n%s",
-                        String.valueOf(SPreferenceManager.magicPrice),SPreferenceManager.strings1.get("1").toUpperCase()));
+                        String.valueOf(SPreferenceManager.magicDayCount),SPreferenceManager.strings1.get("1").toUpperCase()));
             }
         }
         holder.currentPrice.setText(coins);
@@ -350,8 +350,8 @@ public class MagicAdapter extends BaseAdapter {
             // Only the last row changes these views. A recycled view that moves from the last row
             // keeps that row's visibility and arrow state.
             if (position == (items.size()-1)) {
-                if (SPreferenceManager.magicActive
-                        && SPreferenceManager.magicOwned) {
+                if (SPreferenceManager.dailyBonusFlag
+                        && SPreferenceManager.magicSlotEnabled) {
 
                     holder.imageHolder.setVisibility(View.GONE);
                     holder.buyBack.setVisibility(View.GONE);

@@ -358,8 +358,8 @@ public class Activity_Buddy extends BaseActivity implements android.view.View.On
         final EditText edtSearch = (EditText) findViewById(R.id.txtSearch);
         edtSearch.setOnEditorActionListener(new EditorActionListener(this, edtSearch));
 
-        // Fills the "<x>" placeholder of string "54" with the current maxMagic value.
-        maxMagicText.setText(SPreferenceManager.strings1.get("54").replace("<x>", SPreferenceManager.maxMagic + ""));
+        // Fills the "<x>" placeholder of string "54" with the send limit (sendMagic).
+        maxMagicText.setText(SPreferenceManager.strings1.get("54").replace("<x>", SPreferenceManager.sendMagic + ""));
     }
 
     /**

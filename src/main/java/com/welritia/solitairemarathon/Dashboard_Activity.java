@@ -2704,7 +2704,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         handImage2.setVisibility(View.GONE);
         // The daily bonus replaces the invite button and gets the pointing hand. Otherwise the
         // bonus is hidden and the hand removed.
-        if (SPreferenceManager.dailyBonusFlag && SPreferenceManager.dailyBonusReady) {
+        if (SPreferenceManager.dailyBonusFlag && SPreferenceManager.magicSlotEnabled) {
             inviteFrame.setVisibility(View.GONE);
             dailyBonusFrame.setVisibility(View.VISIBLE);
             showHand(2);

@@ -164,7 +164,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 
 		// With an active session the magic offer shows and the Facebook reward block is hidden;
 		// otherwise the reverse.
-		if (SPreferenceManager.sessionActive) {
+		if (SPreferenceManager.magicSlotEnabled) {
 			freeMagicContainer.setVisibility(View.VISIBLE);
 			facebookRewardContainer.setVisibility(View.GONE);
 		} else {

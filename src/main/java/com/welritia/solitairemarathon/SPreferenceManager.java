@@ -171,10 +171,8 @@ public class SPreferenceManager extends Application {
 
 	public static boolean alternatePopupShown;
 	public static boolean androidLikeButton;
-	public static boolean claimPending;
 	public static boolean countryUnlocked;
 	public static boolean dailyBonusFlag;
-	public static boolean dailyBonusReady;
 	public static boolean fbShareEnabled;
 	public static boolean idleDisconnectPending;
 	public static boolean interAdWatchEnabled;
@@ -182,8 +180,6 @@ public class SPreferenceManager extends Application {
 	public static boolean isResync;
 	public static boolean logFlag;
 	public static boolean luckyDrawFlag;
-	public static boolean magicActive;
-	public static boolean magicOwned;
 	public static boolean magicRequestPending;
 	public static boolean magicSlotEnabled;
 	public static boolean newFeatures;
@@ -217,9 +213,6 @@ public class SPreferenceManager extends Application {
 	public static int loginMode;
 	public static int magicBoxTime;
 	public static int magicDayCount;
-	public static int magicPrice;
-	public static int magicStars;
-	public static int maxMagic;
 	public static int popupChanceRange;
 	public static int rewardMode;
 	public static int rewardSeconds;

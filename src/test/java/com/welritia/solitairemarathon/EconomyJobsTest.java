@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import org.junit.After;
 import org.junit.Before;
@@ -103,15 +104,44 @@ public class EconomyJobsTest {
         assertBalance("1.0K", "20");
     }
 
+    /** The last row of the magic store, scrolled to as a player does. */
+    private View lastMagicRow() {
+        ListView list = (ListView) host.find("list_getmagic");
+        list.setSelection(list.getAdapter().getCount() - 1);
+        host.until(a -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1, 10000);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
     @Test
-    public void dailyRewardShowsTheFiveDaysWithTheFirstTaken() {
+    public void dailyBonusPaysTheDaysMagicOnceADay() {
+        assertTrue(host.find("frmDailyBonus").isShown());
+        assertTrue(host.find("hand2").isShown());
         host.tap("frmDailyBonus");
         host.until(Activity_DailyReward.class, 10000);
-        host.until(a -> !text(host.current, "txtFreeMagic1").equals("Free Magic 1"), 10000);   // the days come with the server's answer
+        host.until(a -> host.find("txtCollectClaimDR").isEnabled(), 10000);   // today's magic is there to take
         assertEquals("1 dashboard 1", text(host.current, "txtFreeMagic1"));
-        assertEquals(View.VISIBLE, host.find("imgClaim1").getVisibility());
-        assertEquals(View.INVISIBLE, host.find("imgClaim2").getVisibility());
-        assertFalse(host.find("txtCollectClaimDR").isEnabled());           // today's bonus is taken
+        assertEquals(View.INVISIBLE, host.find("imgClaim1").getVisibility());
+        host.tap("txtCollectClaimDR");
+        host.until(Activity_getmagic.class, 10000);
+        View day = lastMagicRow();
+        assertEquals("1\nDASHBOARD 1", ((TextView) day.findViewById(R.id.cl_coins1)).getText().toString());
+        assertTrue(day.findViewById(R.id.tvGet).isShown());
+        day.findViewById(R.id.tvGet).performClick();
+        back();
+        assertBalance("1.0K", "21");
+        assertFalse(host.find("hand2").isShown());
+        host.tap("frmDailyBonus");
+        host.until(Activity_DailyReward.class, 10000);
+        host.until(a -> host.find("imgClaim1").getVisibility() == View.VISIBLE, 10000);
+        assertFalse(host.find("txtCollectClaimDR").isEnabled());           // taken today
+        host.restart();
+        dashboard = host.until(Dashboard_Activity.class, 30000);
+        host.settle(2000);
+        assertFalse(host.find("frmDailyBonus").isShown());
+        host.tap("getmagic");
+        host.until(Activity_getmagic.class, 10000);
+        assertFalse(lastMagicRow().findViewById(R.id.tvGet).isShown());
+        assertTrue(lastMagicRow().findViewById(R.id.btn_buy).isShown());
     }
 
     @Test

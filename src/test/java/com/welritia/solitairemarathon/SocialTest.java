@@ -138,6 +138,13 @@ public class SocialTest extends ScreenTest {
         host.until(a -> a instanceof Dashboard_Activity && text(a, R.id.magic).equals(String.valueOf(magic + 5)), 10000);   // the invite bonus
     }
 
+    @Test
+    public void aFacebookPlayersBuddiesScreenStatesTheSendLimit() {
+        signInWithFacebook("fb-100", "Fiona Fb");
+        open("txtbuddieslist", Activity_Buddy.class);
+        assertEquals("dashboard 54 1", text(host.current, "tvMaxMagic"));   // the config's SEND_MAGIC
+    }
+
     // ---- rules ----
 
     @Test
