@@ -132,7 +132,9 @@ public class DashboardJobsTest {
     @Test
     public void inviteFriendsSharesTheReferralLink() throws Exception {
         host.loginAsGuest();
-        host.tap("frmInviteFriends");
+        host.tap("set_profile_window");   // the dashboard shows the daily bonus in the invite's place
+        host.until(Activity_Profile.class, 10000);
+        host.tap("p_i_friends");
         host.until(InviteWithShare.class, 5000);
         host.settle(600);
         host.tap("btnCopy");

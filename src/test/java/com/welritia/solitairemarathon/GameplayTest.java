@@ -67,7 +67,7 @@ public class GameplayTest {
         dealtTable().playAnAce();   // a second card scored: the next level
         host.until(LevelUp.class, 30000);
         assertEquals("Level 2", text(host.current, R.id.txtLeftLevel));
-        host.tap("fbLoginPlayScreen");
+        host.tap("btnClose");   // a guest has no sign-in and share choice there
         host.until(a -> !(a instanceof LevelUp), 5000);
     }
 
@@ -105,8 +105,13 @@ public class GameplayTest {
         host.until(countedIn, 10000);
         table.tap(7);   // round 2 takes a move: a draw, which scores nothing
         assertEquals(1, table.board().piles[8].topIndex + 1);
-        host.until(x -> GameSession.knockedOut, 30000);
-        host.tap("txtStartNewTournament");
+        host.until(x -> GameSession.knockedOut && host.find("imgHomeButton").isShown(), 30000);
+        host.tap("imgHomeButton");   // home, now and then past the more-games page
+        if (host.until(x -> x instanceof Dashboard_Activity || x instanceof MoreGameActivity, 5000) instanceof MoreGameActivity) {
+            host.tap("imgClose");
+        }
+        host.until(Dashboard_Activity.class, 5000);
+        host.tap("playnow");
         host.until(Activity_cooldown_active.class, 5000);
         host.tap("startnow");
         dealtTable();
@@ -220,8 +225,10 @@ public class GameplayTest {
         host.loginAsGuest();
         host.launch(Activity_getheadtohead.class);   // not reachable from the launcher in the code
         host.tap("hth_online");
-        host.until(FacebookFrdWithHeadtoHeadActivity.class, 5000);
-        host.tap("txtRandom");
+        host.until(FacebookFrdWithHeadtoHeadActivity.class, 5000);   // a guest is asked to sign in
+        host.tap("online_close");
+        host.until(Activity_getheadtohead.class, 5000);
+        host.tap("hth_world");
         host.until(Activity_HeadtoHeadWithWorld.class, 5000);
         dealtTable();
     }

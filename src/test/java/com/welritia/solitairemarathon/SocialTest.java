@@ -140,7 +140,7 @@ public class SocialTest extends ScreenTest {
 
     @Test
     public void aFacebookPlayersBuddiesScreenStatesTheSendLimit() {
-        signInWithFacebook("fb-100", "Fiona Fb");
+        signInWithFacebook("fb-200", "Gus Fb");
         open("txtbuddieslist", Activity_Buddy.class);
         assertEquals("dashboard 54 1", text(host.current, "tvMaxMagic"));   // the config's SEND_MAGIC
     }
