@@ -125,8 +125,7 @@ public class EconomyJobsTest {
         host.until(Activity_getmagic.class, 10000);
         View day = lastMagicRow();
         assertEquals("1\nDASHBOARD 1", ((TextView) day.findViewById(R.id.cl_coins1)).getText().toString());
-        assertTrue(day.findViewById(R.id.tvGet).isShown());
-        day.findViewById(R.id.tvGet).performClick();
+        host.tap("tvGet");
         back();
         assertBalance("1.0K", "21");
         assertFalse(host.find("hand2").isShown());

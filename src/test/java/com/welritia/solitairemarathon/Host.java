@@ -424,6 +424,9 @@ public class Host {
             throw new AssertionError("no view " + idName + " on " + screen());
         }
         if (!view.isShown()) {
+            view = shown(view.getRootView(), view.getId());   // the one shown of several (a list's rows)
+        }
+        if (view == null) {
             throw new AssertionError(idName + " is not shown on " + screen());
         }
         try {
@@ -431,6 +434,19 @@ public class Host {
         } catch (ProcessEnded e) {
             ended = true;
         }
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the activity's TextView with that id. */
