@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,19 +24,6 @@ public class DashboardJobsTest {
     @After
     public void close() {
         host.close();
-    }
-
-    private static View withTag(View view, Object tag) {
-        if (tag.equals(view.getTag())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withTag(((ViewGroup) view).getChildAt(i), tag);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -67,7 +52,7 @@ public class DashboardJobsTest {
         host.loginAsGuest();
         host.tap("imgLanguageFlag");
         host.settle(700);
-        withTag(host.find("listLanguage"), "de").performClick();
+        Host.first(host.find("listLanguage"), v -> "de".equals(v.getTag())).performClick();
         host.until(a -> host.ended, 10000);
         assertEquals("de", SPreferenceManager.getLanguage());
         host.restart();

@@ -424,7 +424,8 @@ public class Host {
             throw new AssertionError("no view " + idName + " on " + screen());
         }
         if (!view.isShown()) {
-            view = shown(view.getRootView(), view.getId());   // the one shown of several (a list's rows)
+            int id = view.getId();
+            view = first(view.getRootView(), v -> v.getId() == id && v.isShown());   // the one shown of several (a list's rows)
         }
         if (view == null) {
             throw new AssertionError(idName + " is not shown on " + screen());
@@ -436,12 +437,13 @@ public class Host {
         }
     }
 
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+    /** The first view in the tree (the view itself first) that matches, else null. */
+    public static View first(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            View found = first(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
