@@ -112,12 +112,13 @@ public class AvatarAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(AdManager.imagesUrl + currentRow.get(0), holder.avatar, imageOptions);
         try {
             Logger.debug("AllAvatarAdapter", " " + currentRow.get(2));
-            // A price of "0" hides the coin icon and shows "Free". The icon is never made visible
-            // again, so a recycled view keeps it hidden.
+            // A price of "0" hides the coin icon and shows "Free". Any other price shows the icon
+            // again, so a recycled view does not keep it hidden.
             if (currentRow.get(2).equals("0")) {
                 holder.coinIcon.setVisibility(View.GONE);
                 holder.priceText.setText("Free");
             } else {
+                holder.coinIcon.setVisibility(View.VISIBLE);
                 holder.priceText.setText(currentRow.get(2));
             }
         } catch (Exception e) {
