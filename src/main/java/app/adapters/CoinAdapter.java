@@ -111,9 +111,8 @@ public class CoinAdapter extends BaseAdapter {
             coinViewHolder.perText.setIncludeFontPadding(false);
             coinViewHolder.titleOff.setIncludeFontPadding(false);
             applyTypefaces(view);
-            // Discount visibility is decided only when the view is first inflated; a recycled view
-            // keeps the visibility from the row it was built for, even if the new row's discount
-            // differs.
+            // Initial discount visibility; it is set again for each row when the data is bound
+            // below.
             if (!items.get(position).get(2).equals("0%")) {
                 ((LinearLayout) view.findViewById(R.id.ContainerDiscount)).setVisibility(View.VISIBLE);
             } else {
@@ -155,8 +154,11 @@ public class CoinAdapter extends BaseAdapter {
         // Percent and base price are only written for discounted rows, so a recycled view may
         // still show an earlier row's text in the hidden badge.
         if(!items.get(position).get(2).equals("0%")){
+            ((LinearLayout) view.findViewById(R.id.ContainerDiscount)).setVisibility(View.VISIBLE);
             coinViewHolder.perText.setText(percentage);
             coinViewHolder.basePrice.setText(baseprice);
+        } else {
+            ((LinearLayout) view.findViewById(R.id.ContainerDiscount)).setVisibility(View.INVISIBLE);
         }
         coinViewHolder.curPrice.setText(currentPrice);
 
