@@ -123,8 +123,9 @@ public class DeckAdapter extends BaseAdapter {
             // A count that is not an int, including one too large for Integer, hides the price
             // area.
             holder.priceText.setText(countFormat.format(Integer.parseInt(currentRow.get(2))));
+            holder.priceLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            // The area is never shown again, so a recycled view keeps it hidden for later rows.
+            // The area is shown again when a recycled view is bound to a row with a valid count.
             holder.priceLayout.setVisibility(View.GONE);
         }
         return convertView;
