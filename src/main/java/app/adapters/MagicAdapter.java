@@ -104,15 +104,17 @@ public class MagicAdapter extends BaseAdapter {
 
     }
      /**
-      * When param is 1, the arrow slides and the GET button pulses. Any other value cancels only
-      * the arrow's slide. The scale animator on the GET button is not stored, so it keeps running
-      * and a new one is added each time param is 1.
+      * When param is 1, the arrow slides and the GET button pulses, unless they already run. Any
+      * other value cancels both the arrow's slide and the GET button's pulse.
       */
      private void animateArrow(int param)
      {
          int start = 0;
          int end=0;
          if(param==1) {
+             if (holder.arrow.getTag() != null && ((ObjectAnimator) holder.arrow.getTag()).isRunning()) {
+                 return;
+             }
 
              start = (int) context.getResources().getDimension(R.dimen._14vk);
              end = (int) context.getResources().getDimension(R.dimen._m14vk);
@@ -130,6 +132,7 @@ public class MagicAdapter extends BaseAdapter {
              scale.setRepeatCount(Animation.INFINITE);
              scale.setRepeatMode(ObjectAnimator.REVERSE);
              scale.start();
+             holder.scaleAnimator = scale;
              // The running animator is kept on the view's tag so a later call with another param
              // can find and cancel it.
              holder.arrow.setTag(translate);
@@ -144,6 +147,10 @@ public class MagicAdapter extends BaseAdapter {
                          translate.cancel();
                      }
                  }
+             }
+             if (holder.scaleAnimator != null) {
+                 holder.scaleAnimator.cancel();
+                 holder.scaleAnimator = null;
              }
          }
 
@@ -347,8 +354,8 @@ public class MagicAdapter extends BaseAdapter {
             holder.percentBlock.setVisibility(View.INVISIBLE);
         }
 
-            // Only the last row changes these views. A recycled view that moves from the last row
-            // keeps that row's visibility and arrow state.
+            // Only the last row can show the daily layout. Other rows reset these views so a
+            // recycled view does not keep the last row's visibility and arrow state.
             if (position == (items.size()-1)) {
                 if (SPreferenceManager.dailyBonusFlag
                         && SPreferenceManager.magicSlotEnabled) {
@@ -364,6 +371,11 @@ public class MagicAdapter extends BaseAdapter {
                     animateArrow(0);
                 }
 
+            } else {
+                holder.listBackground.setVisibility(View.GONE);
+                holder.imageHolder.setVisibility(View.VISIBLE);
+                holder.buyBack.setVisibility(View.VISIBLE);
+                animateArrow(0);
             }
         // New listeners are made on every bind so they capture this row's item.
         holder.buyButton.setOnClickListener(new GetMagicClickListener(this,item));
@@ -385,6 +397,7 @@ public class MagicAdapter extends BaseAdapter {
          TextView coins;
          TextView getButton;
         ImageView arrow;
+         ObjectAnimator scaleAnimator;
          LinearLayout claimContainer;
          LinearLayout listBackground;
          LinearLayout imageHolder;
