@@ -21,6 +21,7 @@ import com.welritia.solitairemarathon.ServerConnector;
 import models.FbFriend;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -42,6 +43,7 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
      * Built once per adapter and shared by every row bind, so image options do not change per row.
      */
     private DisplayImageOptions displayOptions;
+    private final HashSet<String> invitedIds = new HashSet<>();
 
     public TeamChallengeAdapter(Context context, ArrayList<FbFriend> entries) {
 
@@ -77,6 +79,9 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
         // by position instead of relying on it.
         currentEntry = entries.get(position);
         holder.userNameText.setText(currentEntry.getName());
+        boolean invited = invitedIds.contains(currentEntry.getUserId());
+        holder.requestGroup.setVisibility(invited ? View.VISIBLE : View.GONE);
+        holder.playButton.setVisibility(invited ? View.INVISIBLE : View.VISIBLE);
         // Any URL containing "https" anywhere is loaded as is; everything else is treated as a
         // path relative to AdManager.imagesUrl.
         if (currentEntry.getImageUrl().contains("https"))
@@ -138,8 +143,9 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
                     // at, so the invite goes to the friend now shown in this row.
                     currentEntry = entries.get(getLayoutPosition());
                     // Swaps the play button for the "request sent" group before the request is
-                    // emitted; nothing here restores it, so a rebind of a recycled row keeps this
-                    // state.
+                    // emitted; the invited id is kept so each rebind shows the state of the friend
+                    // bound to the row.
+                    invitedIds.add(currentEntry.getUserId());
                     requestGroup.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.INVISIBLE);
                     sendChallenge(currentEntry.getUserId());
