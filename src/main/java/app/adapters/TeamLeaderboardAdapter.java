@@ -60,7 +60,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
         builder.displayer(new RoundedBitmapDisplayer(10));
         displayOptions = builder.build();
 
-        this.context = context;
+        this.context = context.getApplicationContext();
         activity = (Activity) context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -467,6 +467,8 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
                     // isRequestSent flag is not changed here, so rebinding the row restores the
                     // state from the data.
                     sendRequestLabel.setVisibility(View.VISIBLE);
+                    sendRequestContainer.setVisibility(View.VISIBLE);
+                    joinButton.setVisibility(View.GONE);
                     break;
 
                 default:
