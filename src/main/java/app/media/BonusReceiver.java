@@ -18,9 +18,9 @@ public class BonusReceiver extends BroadcastReceiver {
 
 	private boolean isAppInForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Integer.MAX_VALUE asks for every running task, so a match in any task counts as
+		// Only the most recent running task is requested, so only a match in the front task counts as
 		// foreground.
-		List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(Integer.MAX_VALUE);
+		List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(1);
 		for (int i = 0; i < appProcesses.size(); i++) {
 			// Package names are compared ignoring case.
 			if (appProcesses.get(i).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
@@ -33,7 +33,7 @@ public class BonusReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The notification is built and posted only when no running task has a top activity from this app's
+		// The notification is built and posted only when the front running task has no top activity from this app's
 		// package.
 		if (!isAppInForeground(context)) {
 			Intent loginIntent = new Intent(context, Login_Activity.class);
