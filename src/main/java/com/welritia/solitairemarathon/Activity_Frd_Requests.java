@@ -118,9 +118,8 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
                 // Not playing: accept goes through now. Playing: the choice moves to a confirm
                 // screen or the coin store.
                 if (!playing) {
-                    // One Message is reused: sent first as 207, then what is set to 1312 and sent
-                    // again. A Message should not be sent twice, so the 1312 send may fail and be
-                    // swallowed by the catch below.
+                    // The 207 Message goes to MainActivity; the 1312 notice below is sent as its
+                    // own Message, since a Message should not be sent twice.
                     Message message = new Message();
                     message.what = 207;
 
@@ -150,12 +149,10 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
                     // The screen closes only if the dashboard or world tour handler exists; if
                     // neither does, it stays open with both buttons disabled.
                     if (Dashboard_Activity.messageHandler != null) {
-                        message.what = 1312;
-                        Dashboard_Activity.messageHandler.sendMessage(message);
+                        Dashboard_Activity.messageHandler.sendEmptyMessage(1312);
                         finish();
                     } else if (Activity_WorldTour.handler != null) {
-                        message.what = 1312;
-                        Activity_WorldTour.handler.sendMessage(message);
+                        Activity_WorldTour.handler.sendEmptyMessage(1312);
                         finish();
                     }
                 } else {
