@@ -199,8 +199,8 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
         Intent intent = getIntent();
 
         // With the "showWinner" extra, only a value of 1 opens the winner tab and asks for
-        // winners. Any other value sends no request at all, while the wait dialog shown above
-        // stays up. Without the extra, the card status is requested instead.
+        // winners. Any other value sends no request at all and closes the wait dialog shown
+        // above. Without the extra, the card status is requested instead.
         if (intent.hasExtra("showWinner")) {
 
             int isWinner = intent.getIntExtra("showWinner", 0);
@@ -216,6 +216,8 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                 winnerButton.setSelected(true);
 
                 requestWinners();
+            } else {
+                progressDialog.dismiss();
             }
 
         } else {
