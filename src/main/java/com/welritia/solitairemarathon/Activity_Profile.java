@@ -167,10 +167,6 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         // looks up.
         bindViews();
 
-        // Sets isOwnProfile, isBlocked and the other flags. The viewOnly and !isOwnProfile checks
-        // below depend on them.
-        loadProfile();
-
         // Crown images are stretched to the view and are not cached. The avatar and deck options
         // below add memory and disk caching.
         Builder scaleOptionsBuilder = new Builder();
@@ -189,6 +185,10 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         builder.displayer(displayer);
 
         imageOptions = builder.build();
+
+        // Sets isOwnProfile, isBlocked and the other flags. The viewOnly and !isOwnProfile checks
+        // below depend on them.
+        loadProfile();
 
         // Creates a second activityHandler. requestSender still holds the one passed at line 115
         // until onResume registers the current one.
@@ -266,11 +266,14 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         // A null handler means the activity was paused or returned from another screen. The name
-        // is reloaded from GameSession.referrer, which the edit-name flow updates.
+        // is reloaded from GameSession.referrer, which the edit-name flow updates, on the own
+        // profile only.
         if (activityHandler == null) {
             setupImmersiveMode();
 
-            userNameText.setText(shortenName(GameSession.referrer));
+            if (isOwnProfile) {
+                userNameText.setText(shortenName(GameSession.referrer));
+            }
         }
         // Registers the current handler each time the screen resumes, because the one registered
         // earlier may have been set to null.
