@@ -900,8 +900,11 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         // Unlike the other keyboard-hiding calls, this one is not wrapped in
                         // try/catch. If no view has focus here, getCurrentFocus returns null and
-                        // this line throws.
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        // the keyboard is left as it is.
+                        View focusedView = getCurrentFocus();
+                        if (focusedView != null) {
+                            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        }
                         final String teamName = teamNameEdit.getText().toString().trim();
                         Logger.log("Activity_Team", "NAME  = = = =  " + teamName);
                         teamNameEdit.setVisibility(View.GONE);
