@@ -357,11 +357,11 @@ public class Activity_TeamHelp extends BaseActivity implements
     public void applyFonts() {
         title.setTypeface(SPreferenceManager.getTypeface());
         title.setText(SPreferenceManager.messageStrings.get("23"));
-        prizeAndRatingButton.setText(SPreferenceManager.messageStrings.get("24"));
+        prizeAndRatingButton.setText(SPreferenceManager.messageStrings.get("25"));
         prizeAndRatingButton.setTypeface(SPreferenceManager.getTypeface());
-        yourTeamButton.setText(SPreferenceManager.messageStrings.get("25"));
+        yourTeamButton.setText(SPreferenceManager.messageStrings.get("26"));
         yourTeamButton.setTypeface(SPreferenceManager.getTypeface());
-        aboutTeamButton.setText(SPreferenceManager.messageStrings.get("26"));
+        aboutTeamButton.setText(SPreferenceManager.messageStrings.get("24"));
         aboutTeamButton.setTypeface(SPreferenceManager.getTypeface());
 
         welcomeMessage.setText(SPreferenceManager.messageStrings.get("28"));
@@ -520,11 +520,8 @@ public class Activity_TeamHelp extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // handler is static, so it is created only once for the whole process and outlives this
-        // instance. Later instances reuse it, and its callback stays bound to the first activity
-        // it was built with.
-        if (handler == null) {
-            handler = new Handler(new TeamHelpHandlerCallback(this));
-        }
+        // handler is static and outlives this instance, so each instance builds a fresh one when
+        // it resumes, keeping its callback bound to the activity now in front.
+        handler = new Handler(new TeamHelpHandlerCallback(this));
     }
 }
