@@ -2,7 +2,6 @@ package com.welritia.solitairemarathon;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -571,19 +570,16 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 					userImageView, displayOptions, new WinnerImageListener(this));
 			ImageLoader.getInstance().displayImage(GameSession.gender,
 					opponentImageView, displayOptions, new WinnerImageLoadListener(this));
-			// Allowing all operations on this thread lets the synchronous flag image loads below
-			// run on the UI thread without StrictMode blocking them. The UI thread waits until
-			// both loads finish.
+			// Allowing all operations on this thread keeps StrictMode from blocking work on the
+			// UI thread. The flag images below load asynchronously into their views.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 
 			StrictMode.setThreadPolicy(policy);
-			Bitmap myBitmap = ImageLoader.getInstance().loadImageSync(
-					GameSession.deviceId);
-			userFlagView.setImageBitmap(myBitmap);
-			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
-					GameSession.birthday);
-			opponentFlagView.setImageBitmap(bitmap);
+			ImageLoader.getInstance().displayImage(GameSession.deviceId,
+					userFlagView, plainDisplayOptions);
+			ImageLoader.getInstance().displayImage(GameSession.birthday,
+					opponentFlagView, plainDisplayOptions);
 
 			if (!GameSession.isMusicOn) {
 				if (status.equals("win") && event.equals("disconnect")) {
@@ -627,6 +623,10 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 		// target would throw ArithmeticException here. A zero period would make Timer.schedule
 		// throw IllegalArgumentException, so a very large target needs a floor of at least 1.
 		int m = (int)1500 / target;	  
+		if(m<1)
+		{
+			m = 1;
+		}
 		// The cap keeps small scores from counting too slowly. A target of 1 or 2 would give 1500
 		// or 750 ms per tick, which is clamped to 500 ms.
 		if(m>500) 
