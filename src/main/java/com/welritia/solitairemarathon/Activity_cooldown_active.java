@@ -505,6 +505,7 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 		// onDestroy clears the static handler so onResume elsewhere knows to rebuild its own.
 		progressDialog.dismiss();
 		handler = null;
+		timer.cancel();
 	}
 
 	@Override
