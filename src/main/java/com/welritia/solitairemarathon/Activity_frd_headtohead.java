@@ -51,9 +51,9 @@ public class Activity_frd_headtohead extends BaseActivity implements
 	private TextView cancelButton;
 
 	final void showReconnectDialog() {
-		// A new dialog is created only when one already exists. Because onCreate always creates
-		// one, this keeps the dialog non-null.
-		if (dialog != null) {
+		// A new dialog is created only when none exists yet, so an existing one is reused and
+		// the dialog stays non-null.
+		if (dialog == null) {
 			dialog = new ProgressDialog(this);
 		}
 		if (dialog != null && !isFinishing()) {
