@@ -335,6 +335,9 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
             // Without a "DATA" extra this throws, and the catch falls back to asking the server
             // for the plans.
             dataJson = getIntent().getExtras().getString("DATA");
+            if (dataJson == null) {
+                throw new NullPointerException("DATA");
+            }
 
             parsePlans(dataJson);
 
@@ -344,8 +347,8 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
                 JSONObject json = new JSONObject();
                 JSONObject data = new JSONObject();
                 data.put("msg", "getCoinPlan");
-                // This sends selectedIndex, which is still 0 here, under the user id key.
-                data.put(UserDataKeys.userIdKey,selectedIndex);
+                // This sends the session user id under the user id key.
+                data.put(UserDataKeys.userIdKey,GameSession.userId);
                 json.put("data", data);
 
                 json.put("en", "coinStore");
