@@ -345,6 +345,7 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
         serverClient = new ServerConnector();
         findViews();
         setupImmersiveMode();
+        resumeHandler = new Handler(new HeadToHeadFinishHandler(this));
         layoutViews();
 
 
