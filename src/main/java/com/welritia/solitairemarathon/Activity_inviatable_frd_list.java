@@ -267,9 +267,9 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			// matches names[i] because loadFriendsPage filled both from the same positions.
 			for (i = 0; i < displayCount; i++) 
 			{
-				// Unboxing throws if a name has no entry, e.g. a null left by a failed parse in
-				// loadFriendsPage.
-				if (checkedStates.get(names[i])) 
+				// A name with no entry, e.g. a null left by a failed parse in loadFriendsPage, counts
+				// as unchecked.
+				if (Boolean.TRUE.equals(checkedStates.get(names[i]))) 
 				{
 					try
 					{
