@@ -225,6 +225,8 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
                 // the note branch is reached only if loading failed early.
                 if (myDecks != null && myDecks.size() > 0) {
                     populateGrid(myDecks);
+                    noteText.setVisibility(View.GONE);
+                    deckGrid.setVisibility(View.VISIBLE);
                     break;
                 }
                 noteText.setVisibility(View.VISIBLE);
@@ -270,7 +272,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
 
         try {
             loadDeckLists();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Logger.debug("ChangeDeck", "EXP == " + e);
         }
         closeButton.setVisibility(View.VISIBLE);
