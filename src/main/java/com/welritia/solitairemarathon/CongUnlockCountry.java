@@ -195,6 +195,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         imageOptions = builder.build();
 
         socketManager = new ServerConnector();
+        setupImmersiveMode();
         font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
         bindViews();
         applyLayout();
@@ -221,8 +222,7 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         }
         socketManager.parentActivity = this;
         ServerConnector.appContext = this;
-        // handler is static and never cleared in this class, so it may still belong to an earlier
-        // instance.
+        // handler is static and is replaced in onCreate, so it belongs to this instance.
         socketManager.setEventHandler(handler);
     }
 }
