@@ -31,6 +31,7 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
     private int magicCount = 0;
     private int magicLimit = 0;
     private int coinsToConvert;
+    private int previewCoinValue;
     int remainingCoins;
     public static Handler pendingHandler;
     DecimalFormat numberFormat;
@@ -90,6 +91,7 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
             // coinValue is the position times the step, e.g. 3*1000 = 3000; coinsToConvert is the
             // step count times getMode(), e.g. 3*2 = 6.
             int coinValue = convertVal * AdManager.getTimeoutMs();
+            previewCoinValue = coinValue;
             coinsToConvert = (int) (coinValue / AdManager.getTimeoutMs()) * AdManager.getMode();
             // Throws NumberFormatException if countryCode is not numeric.
             remainingCoins = Integer.parseInt(GameSession.countryCode) - coinValue;
@@ -112,9 +114,8 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
             case R.id.btnYes:
                 try {
                     JSONObject convertCoinMagicRequestData = new JSONObject();
-                    // Sends coinsToConvert times the step, not coinValue, so when getMode() is not
-                    // 1 the amount sent differs from the one shown.
-                    convertCoinMagicRequestData.put("coin", coinsToConvert * AdManager.getTimeoutMs());
+                    // Sends the coin value last shown in the preview.
+                    convertCoinMagicRequestData.put("coin", previewCoinValue);
                     JSONObject convertCoinMagicRequest = new JSONObject();
                     convertCoinMagicRequest.put("data", convertCoinMagicRequestData);
                     convertCoinMagicRequest.put("en", "CCTM");
