@@ -25,6 +25,7 @@ class DashboardLayoutRunnable implements Runnable {
         int INVITE_FRIENDS_Y = Dashboard_Activity.access$3000(activity, activity.inviteFrame)-dimension70Vk;
         layoutParams.leftMargin = INVITE_FRIENDS_X;
         layoutParams.topMargin = INVITE_FRIENDS_Y;
+        activity.handImage2.setLayoutParams(layoutParams);
         // Posting to the view delays the bounce until after the new layout params have been
         // applied.
         activity.handImage2.post(new BounceTask(DashboardLayoutRunnable.this));
