@@ -2686,14 +2686,14 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     }
 
     /**
-     * An empty login type clears all prefs and returns before any user data is set. The
-     * Login_Activity intent is created but never started.
+     * An empty login type clears all prefs, starts Login_Activity and returns before any user
+     * data is set.
      */
     public void setDataOnScreen() {
         if (SPreferenceManager.getLoginType().equals("")) {
             SPreferenceManager.prefsEditor.clear();
             SPreferenceManager.prefsEditor.commit();
-            new Intent(this, Login_Activity.class);
+            startActivity(new Intent(this, Login_Activity.class));
             return;
         }
         if (SPreferenceManager.specialOfferFlag) {
