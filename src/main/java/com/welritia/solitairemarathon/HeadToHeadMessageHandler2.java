@@ -128,9 +128,8 @@ class HeadToHeadMessageHandler2 implements Handler.Callback {
                     GameSession.rankIcon = slot.getJSONObject(0).getString("det");
 
                     String String_userprofilepic = slot.getJSONObject(1).getString("level");
-                    // This overwrites the rankIcon set just above, so the second user's value
-                    // wins.
-                    GameSession.rankIcon = slot.getJSONObject(1).getString("det");
+                    // The second user's value is kept as rankTitle.
+                    GameSession.rankTitle = slot.getJSONObject(1).getString("det");
                     localProfileImage = UserDataKeys.baseUrlKey + String_userprofilepic;
                 } else {
                     GameSession.friendsList = slot.getJSONObject(0).getString("un");
