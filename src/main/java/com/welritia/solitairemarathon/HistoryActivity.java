@@ -334,8 +334,8 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
     }
 
     /**
-     * Shortens large counts with T, B or M. The M branch starts at 10000, so 50000 becomes 0.05M,
-     * while values below 10000 get grouping commas. The "(toShow*10)%10==0" check catches whole
+     * Shortens large counts with T, B or M. The M branch starts at 1000000, so 5000000 becomes 5.0M,
+     * while values below 1000000 get grouping commas. The "(toShow*10)%10==0" check catches whole
      * numbers, e.g. 2.0B. Any exception falls back to the plain number.
      */
     public String formatCount(long value) {
@@ -348,7 +348,7 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
             } else if (value >= 1000000000) {
                 toShow = value / 1000000000.0;
                 postfix = "B";
-            } else if (value >= 10000) {
+            } else if (value >= 1000000) {
                 toShow = value / 1000000.0;
                 postfix = "M";
             } else {
