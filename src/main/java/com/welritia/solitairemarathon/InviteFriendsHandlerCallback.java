@@ -36,7 +36,7 @@ class InviteFriendsHandlerCallback implements Handler.Callback {
             Activity_inviatable_frd_list.loadHandler = null;
             this.inviteFriendsActivity.finish();
             return false;
-        } else if (MainActivity.handler != null) {
+        } else if (MainActivity.handler != null && msg.what != 1001) {
             Message msg2 = new Message();
             msg2.what = msg.what;
             msg2.obj = msg.obj;
