@@ -187,8 +187,8 @@ public class InviteWithShare extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		ServerConnector.setCurrentActivity(InviteWithShare.this);
-		// The handler is static and created only once, so later instances of this screen reuse the
-		// callback bound to the first one.
+		// The handler is static and created only when absent; it is cleared when this screen is
+		// destroyed, so each instance gets a callback bound to itself.
 		if (handler == null) {
 			setupImmersiveMode();
 		}
@@ -199,5 +199,11 @@ public class InviteWithShare extends BaseActivity implements View.OnClickListene
 
 		// Runs on every resume so server events are routed to this screen's handler.
 		shareManager.setEventHandler(handler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler = null;
+		super.onDestroy();
 	}
 }
