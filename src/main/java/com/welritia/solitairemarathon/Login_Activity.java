@@ -293,6 +293,8 @@ public class Login_Activity extends ImmersiveActivity implements View.OnClickLis
 						Logger.debug("Login_Activity", "Login_Activity error : " + i);
 						Logger.debug("Login_Activity", "_LOGIN_P : fb event exception");
 						i.printStackTrace();
+						frm_login.setVisibility(View.VISIBLE);
+						frm_Preloader.setVisibility(View.GONE);
 					}
 				}
 				else if ("GUEST".equals(SPreferenceManager.getLoginType()))
