@@ -2202,9 +2202,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         final Animation trnToON = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.on_option);
         activeToggleIcon = iconBottomRight;
         if (soundOn) {
-            iconTopRight.startAnimation(trnToOFF);
+            iconBottomLeft.startAnimation(trnToOFF);
         } else {
-            iconTopRight.startAnimation(trnToON);
+            iconBottomLeft.startAnimation(trnToON);
         }
         // The stored flag is the inverse of the soundOn argument. The argument itself is what gets
         // saved, so callers pass the current state, not the desired one.
@@ -2342,20 +2342,20 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     aFlag = playerArray.getJSONObject(k).getInt("a_f");
                                 }
                                 if (hasStar) {
-                                    // The star count is read from entry i, while the other fields
-                                    // come from entry k, the player matched by "gI".
-                                    pressCount = playerArray.getJSONObject(i).getInt("star");
+                                    // The star count, like the other fields, comes from entry k,
+                                    // the player matched by "gI".
+                                    pressCount = playerArray.getJSONObject(k).getInt("star");
                                     Logger.debug("MainActivity", "IDPROBLEM :::::" + pressCount);
                                     if (playerArray.getJSONObject(k).getString("got_star").equals("yes")) {
                                         Logger.debug("MainActivity", "IDPROBLEM ::::: get star ");
                                         menuLayout.setVisibility(View.VISIBLE);
-                                        showStars(false, playerArray.getJSONObject(i).getInt("star"));
+                                        showStars(false, playerArray.getJSONObject(k).getInt("star"));
                                         emptyText = SPreferenceManager.playStrings.get("17");
                                     } else {
                                         menuLayout.setVisibility(View.INVISIBLE);
                                         emptyText = SPreferenceManager.playStrings.get("18");
                                     }
-                                    pressCount = playerArray.getJSONObject(i).getInt("star");
+                                    pressCount = playerArray.getJSONObject(k).getInt("star");
                                 }
                             }
                             String profileImageUrl = playerArray.getJSONObject(k).getString("pp");
@@ -4077,6 +4077,21 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         GameSession.isPriceLoaded = false;
         if (comboTimer != null) {
             comboTimer.cancel();
+        }
+        if (autoPlayTimer != null) {
+            autoPlayTimer.cancel();
+        }
+        if (hintTimer != null) {
+            hintTimer.cancel();
+        }
+        if (elapsedTimer != null) {
+            elapsedTimer.cancel();
+        }
+        if (drawTimer != null) {
+            drawTimer.cancel();
+        }
+        if (dealTimer != null) {
+            dealTimer.cancel();
         }
         // Timer bookkeeping is reset so a new instance starts from a clean state.
         pendingTimerCount = 0;
