@@ -19,10 +19,11 @@ import app.media.SoundManager;
  */
 public class MessagePopup extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Static so other screens can reach the visible popup; created in onResume only when null and
-	 * cleared in onDestroy, so at most one instance is live.
+	 * Static so other screens can reach the visible popup; created in onResume when null or held by
+	 * another popup, and cleared in onDestroy only by the popup that owns it.
 	 */
 	public static Handler popupHandler;
+	private Handler ownHandler;
 	private TextView titleText;
 	private TextView cancelMessage;
 	private TextView okButton;
@@ -36,8 +37,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 	 */
 	int index = 0;
 	/**
-	 * Filled only for index 14 and sent back by OK for index 14 and 15; for index 15 both stay
-	 * empty because onCreate reads old_cont and new_cont into locals.
+	 * Filled for index 14 and 15 and sent back by OK for both.
 	 */
 	String oldCity = "";
 	String newCity = "";
@@ -342,6 +342,8 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				JSONObject object = new JSONObject(getIntent().getExtras().getString("DATA"));
 				String oldCont = object.getJSONObject("data").getString("old_cont");
 				String newCont = object.getJSONObject("data").getString("new_cont");
+				oldCity = oldCont;
+				newCity = newCont;
 				String message = (String) SPreferenceManager.tournamentStrings.get("6");
 				message = message.replace("<O>", oldCont);
 				message = message.replace("<C>", newCont);
@@ -485,15 +487,18 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		popupHandler = null;
+		if (popupHandler == ownHandler) {
+			popupHandler = null;
+		}
 
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (popupHandler == null) {
-			// Recreated after onDestroy cleared it, so messages posted in between are lost.
-			popupHandler = new Handler(new PopupCloseHandler(this));
+		if (popupHandler == null || popupHandler != ownHandler) {
+			// Recreated when cleared or held by another popup, so messages posted in between are lost.
+			ownHandler = new Handler(new PopupCloseHandler(this));
+			popupHandler = ownHandler;
 		}
 	}
 }
