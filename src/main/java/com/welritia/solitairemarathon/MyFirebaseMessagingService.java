@@ -64,7 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     super.onMessageReceived(paramRemoteMessage);
     Logger.debug("MyFirebaseMsgService", "Notification:::::");
     Log.d("MyFirebaseMsgService", "From: " + paramRemoteMessage.getFrom());
-    // Data-only messages have no notification part, so this line and showNotification would throw.
+    // Data-only messages have no notification part, so there is nothing to log or show.
+    if (paramRemoteMessage.getNotification() == null)
+      return;
     Log.d("MyFirebaseMsgService", "Notification Message Body: " + paramRemoteMessage.getNotification().getBody());
     // Shown only when the user allows notifications and no app screen is on top.
     if (SPreferenceManager.isNotificationOn() && !isAppInForeground(getApplicationContext()))
