@@ -37,9 +37,11 @@ class ProfileMessageHandler implements Handler.Callback {
                 Activity_Profile activity = this.profile;
                 activity.userNameText.setText(activity.shortenName(GameSession.referrer));
                 this.profile.userNameText.invalidate();
-                // The same Message instance is passed on after use here; unlike the other forwards
-                // it is not copied.
-                Dashboard_Activity.messageHandler.sendMessage(message);
+                // A copy of the message is passed on after use here, as in the other forwards.
+                Message msg = new Message();
+                msg.what = message.what;
+                msg.obj = message.obj;
+                Dashboard_Activity.messageHandler.sendMessage(msg);
             } else if (msgCode == 229) {
                 try {
                     JSONObject user = new JSONObject(message.obj.toString());
