@@ -48,6 +48,7 @@ class QuestsMessageHandler implements Handler.Callback{
 				
 				quests.customQuestMessage.setText(text);
 				quests.oneTimeProgress = renderObj.getInt("done");
+				quests.oneTimeClaimed = 0;
 
 				if(quests.oneTimeProgress == 1){
 					//Already claimed ..disable claim
@@ -87,8 +88,8 @@ class QuestsMessageHandler implements Handler.Callback{
 					quests.questCheck5.setChecked(false);
 				}
 				
-				// The count is never reset in this handler, so a repeated 233 message can reach 2
-				// early.
+				// The count is reset for each 233 message, so it reaches 2 only when both quests
+				// are complete.
 				if(quests.oneTimeClaimed >=2){
 					quests.collectRewardButton.setClickable(true);
 					quests.collectRewardButton.setAlpha(1f);
