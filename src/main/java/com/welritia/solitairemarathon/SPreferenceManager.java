@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.adapters.LanguageItem;
 import io.fabric.sdk.android.Fabric;
@@ -646,12 +647,20 @@ public class SPreferenceManager extends Application {
 	public static  boolean isAppInForeground(Context context) {
 
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// The first in the list of RunningTasks is always the foreground task.
-		ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(Integer.MAX_VALUE).get(0);
+		// The app is in the foreground when its own process has foreground importance.
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes == null) {
+			return false;
+		}
 
-		String topActivity = foregroundTaskInfo.topActivity.getPackageName().toString();
-
-		return topActivity.equalsIgnoreCase(context.getPackageName().toString());
+		String packageName = context.getPackageName();
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& packageName.equals(process.processName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 
