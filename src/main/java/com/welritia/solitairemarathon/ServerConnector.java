@@ -955,7 +955,7 @@ public class ServerConnector extends Activity
 			try
 			{
 				// The flag is set to true before closing, and disconnect() is called
-				// to close the socket. The same message object then goes to two handlers in turn.
+				// to close the socket. Each of the two handlers then gets its own message.
 				reconnectEnabled = true;
 				socket.disconnect();
 			}
@@ -972,9 +972,9 @@ public class ServerConnector extends Activity
 			}
 			if (Dashboard_Activity.configHandler != null)
 			{
-				// One Message instance is sent to two handlers. If both exist, the message is
-				// queued twice, which Android rejects while the first is still in use.
-				Dashboard_Activity.configHandler.sendMessage(msg);
+				// The dashboard gets a separate Message, because one Message cannot be queued on
+				// two handlers.
+				sendMessageToHandler(48, jsonResponseData, Dashboard_Activity.configHandler);
 			}
         }
         else if(eventType.equals("config") && (jsonResponseData.getJSONObject("data").has("MAINTAINANCE_DATA")))
