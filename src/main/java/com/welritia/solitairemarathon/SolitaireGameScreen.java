@@ -1106,7 +1106,6 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
                     }
                     autoMovePath = new MoveAnimation(GameConfig.autoSourceX, GameConfig.autoSourceY, GameConfig.autoTargetX, GameConfig.autoTargetY, animationFrames);
                 }
-                GameSession.isBlocked = false;
                 GameSession.isVibrateOn = true;
                 updateAutoMove();
             }
