@@ -424,6 +424,9 @@ public class Tutorial_World extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
 
         super.onDestroy();
+        if (slideHandler != null) {
+            slideHandler.removeCallbacks(bgRunnable);
+        }
         // The static handler is cleared, so no message can reach a destroyed activity through it.
         activeHandler = null;
 
