@@ -51,7 +51,7 @@ public class FbChallengeAdapter extends RecyclerView.Adapter<FbChallengeAdapter.
 	
 	public FbChallengeAdapter(Context context, ArrayList<FbFriend> f)
 	{	
-		appContext = context;
+		appContext = context.getApplicationContext();
 		friends = f;
 		
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();

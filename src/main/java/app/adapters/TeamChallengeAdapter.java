@@ -49,7 +49,7 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
 
         // Stored in a static field, so the last constructed adapter's context is the one every
         // instance sees.
-        appContext = context;
+        appContext = context.getApplicationContext();
         this.entries = entries;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)

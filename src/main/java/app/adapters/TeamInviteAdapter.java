@@ -62,7 +62,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
         this.invites = invites;
         screenHeight = SPreferenceManager.screenHeight;
         screenWidth = SPreferenceManager.screenWidth;
-        this.context = context;
+        this.context = context.getApplicationContext();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheInMemory(true);
         builder.cacheOnDisc(true);

@@ -194,7 +194,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Me
 		members = teamMembers;
 		screenHeight = SPreferenceManager.screenHeight;
 		screenWidth = SPreferenceManager.screenWidth;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		hideDelete = hideDeleteButton;
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.cacheInMemory(true);
@@ -204,7 +204,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Me
 		imageOptions = builder.build();
 		// The context must be an Activity, otherwise this cast throws ClassCastException.
 		this.activity = (Activity) context;
-		this.inflater = (LayoutInflater) this.context
+		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}

@@ -120,7 +120,7 @@ public class TeamMemberAdapter2 extends RecyclerView.Adapter<TeamMemberAdapter2.
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
         displayImageOptions.cacheInMemory(true);

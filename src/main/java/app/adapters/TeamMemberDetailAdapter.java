@@ -216,7 +216,7 @@ public class TeamMemberDetailAdapter extends
 		members = teamMembers;
 		screenHeight = SPreferenceManager.screenHeight;
 		screenWidth = SPreferenceManager.screenWidth;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		hideDelete = hideDeleteButton;
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.cacheInMemory(true);
@@ -226,7 +226,7 @@ public class TeamMemberDetailAdapter extends
 		imageOptions = builder.build();
 		// Throws ClassCastException unless the context is an Activity.
 		this.activity = (Activity) context;
-		this.inflater = (LayoutInflater) this.context
+		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}

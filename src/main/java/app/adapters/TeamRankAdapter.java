@@ -120,7 +120,7 @@ public class TeamRankAdapter extends RecyclerView.Adapter<TeamRankAdapter.TeamRa
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
         displayImageOptions.cacheInMemory(true);

@@ -215,7 +215,7 @@ public class TeamRequestAdapter extends
 		this.requests = requests;
 		screenHeight = SPreferenceManager.screenHeight;
 		screenWidth = SPreferenceManager.screenWidth;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.cacheInMemory(true);
 		builder.cacheOnDisc(true);
@@ -224,7 +224,7 @@ public class TeamRequestAdapter extends
 		builder.displayer(new RoundedBitmapDisplayer(2));
 		imageOptions = builder.build();
 		this.activity = (Activity) context;
-		this.inflater = (LayoutInflater) this.context
+		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}

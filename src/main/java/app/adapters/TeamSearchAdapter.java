@@ -241,7 +241,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         // Image display options are built once per adapter and kept in imageOptions.
         DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();

@@ -122,7 +122,7 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamWinV
         this.items = items;
         this.screenWidth = SPreferenceManager.screenHeight;
         this.screenHeight = SPreferenceManager.screenWidth;
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         DisplayImageOptions.Builder displayImageOptions = new DisplayImageOptions.Builder();
         displayImageOptions.cacheInMemory(true);

@@ -56,7 +56,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
     builder.imageScaleType(ImageScaleType.EXACTLY);
     builder.displayer(new RoundedBitmapDisplayer(50));
     imageOptions = builder.build();
-    appContext = context;
+    appContext = context.getApplicationContext();
     // The context must be an Activity, or this cast throws ClassCastException.
     activity = (Activity) context;
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
