@@ -550,7 +550,7 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
 
         try {
             loadAvatarLists();
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
         applyTypefaces();
         // Falls back to internal storage when external storage is not mounted; this must be set
