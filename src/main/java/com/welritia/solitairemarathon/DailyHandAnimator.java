@@ -25,6 +25,7 @@ class DailyHandAnimator implements Runnable {
 		params.leftMargin = Dashboard_Activity.access$2200(activity, activity.dailyBonusFrame) + imageWidth;
 		// Raised by one image height so the image sits above the frame.
 		params.topMargin = Dashboard_Activity.access$3000(activity, activity.dailyBonusFrame) - imageHeight;
+		activity.handImage2.setLayoutParams(params);
 		Logger.debug("Dashboard_Activity", "animateDailyHand: left: " + Dashboard_Activity.access$2200(activity, activity.dailyBonusFrame) + " top : " + Dashboard_Activity.access$3000(activity, activity.dailyBonusFrame));
 		// The post runs after the new layout params are set.
 		activity.handImage2.post(new DotsAnimationRunnable(this));
