@@ -48,11 +48,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
   
   /**
-   * True when the top activity of any running task belongs to this package.
+   * True when the top activity of the front running task belongs to this package.
    */
   private boolean isAppInForeground(Context paramContext) {
     // Newer Android releases limit getRunningTasks to the caller's own tasks.
-    List<ActivityManager.RunningTaskInfo> list = ((ActivityManager)paramContext.getSystemService("activity")).getRunningTasks(2147483647);
+    List<ActivityManager.RunningTaskInfo> list = ((ActivityManager)paramContext.getSystemService("activity")).getRunningTasks(1);
     for (int b = 0; b < list.size(); b++) {
       if (((ActivityManager.RunningTaskInfo)list.get(b)).topActivity.getPackageName().toString().equalsIgnoreCase(paramContext.getPackageName().toString()))
         return true; 
