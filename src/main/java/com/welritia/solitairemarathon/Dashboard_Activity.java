@@ -2,7 +2,6 @@ package com.welritia.solitairemarathon;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -62,7 +61,6 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
@@ -1390,22 +1388,13 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
     }
 
     /**
-     * Compares the top task's package with ours. On newer Android versions getRunningTasks may
-     * return only the caller's own tasks. An empty list throws on get(0), is caught, and returns
-     * false.
+     * Asks SPreferenceManager whether this app's process has foreground importance; any failure
+     * is caught and returns false.
      */
     public boolean isAppInForeground(Context context) {
         boolean foreground = false;
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-            List<ActivityManager.RunningTaskInfo> tasks = null;
-            if (activityManager != null) {
-                tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
-            }
-            // Only the first task, the one on top, is compared.
-            if (tasks != null && tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
-                foreground = true;
-            }
+            foreground = SPreferenceManager.isAppInForeground(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
