@@ -1416,8 +1416,8 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     handler.postDelayed(new ShowKeyboardRunnable(this), 200);
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    if (imm != null) {
-                        // getCurrentFocus() must be non-null here. Flag 2 is HIDE_NOT_ALWAYS.
+                    if (imm != null && getCurrentFocus() != null) {
+                        // With no focused view the keyboard is left as it is. Flag 2 is HIDE_NOT_ALWAYS.
                         imm.hideSoftInputFromWindow(this
                                 .getCurrentFocus().getWindowToken(), 2);
                     }
