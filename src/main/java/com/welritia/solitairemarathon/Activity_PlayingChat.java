@@ -236,12 +236,9 @@ public class Activity_PlayingChat extends ImmersiveActivity implements View.OnCl
 	protected void onResume()
 	{
 		super.onResume();
-		// The handler is static and built only while null, so one created by an earlier instance
-		// of this screen is kept.
-		if(handler==null)
-		{
-			handler=new Handler(new PlayingChatFinishHandler(this));
-		}
+		// The handler is static and outlives this instance, so each instance builds a fresh one when
+		// it resumes, keeping its callback bound to the activity now in front.
+		handler=new Handler(new PlayingChatFinishHandler(this));
 	}
 
 public class ChatRowHolder 
