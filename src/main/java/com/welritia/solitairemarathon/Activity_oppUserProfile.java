@@ -600,6 +600,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       playerIndex = extras.getInt("index");
 
       setupImmersiveMode();
+      resumeHandler = new Handler(new OppProfileHandler(this));
 
       DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
       builder.cacheOnDisc(true);
