@@ -144,6 +144,25 @@ public class EconomyRulesTest {
     }
 
     @Test
+    public void conversionChargesTheCoinsPreviewedWhenAStepGivesMoreThanOneMagic() {
+        int mode = AdManager.getMode();
+        try {
+            host.loginAsGuest();
+            host.tap("frmdascointomagic");
+            ConvertMagicToCoin convert = (ConvertMagicToCoin) host.until(ConvertMagicToCoin.class, 10000);
+            AdManager.setMode(2);                                         // 2 magic a step of 500 coins
+            SPreferenceManager.messageStrings.put("86", "<x> coins gave <y> magic: <a> magic, <b> coins");
+            ((android.widget.SeekBar) host.find("private_slider")).setProgress(1);
+            assertTrue(text(convert, "txtNote1").contains("500"));       // one step: 500 coins shown
+            host.tap("btnYes");
+            host.until(a -> text(convert, "convertedText").contains("gave"), 10000);
+            assertEquals("500 coins gave 1 magic: 21 magic, 500 coins", text(convert, "convertedText"));
+        } finally {
+            AdManager.setMode(mode);
+        }
+    }
+
+    @Test
     public void dailyRewardMarksTheDaysTakenAndTheDoubler() throws Exception {
         host.loginAsGuest();
         host.tap("frmDailyBonus");
@@ -169,6 +188,8 @@ public class EconomyRulesTest {
         assertFalse(host.find("CollectReward").isClickable());
         answer(Activity_Quests.uiHandler, 233, "{data:{magic:5,coin:500,done:0,gi:1,iv:0,tiv:3,gp:5,tgp:5}}");
         assertTrue(host.find("CollectReward").isClickable());            // both quests done, not yet claimed
+        answer(Activity_Quests.uiHandler, 233, "{data:{magic:5,coin:500,done:0,gi:1,iv:0,tiv:3,gp:3,tgp:5}}");
+        assertFalse(host.find("CollectReward").isClickable());           // told again, one quest short: no claim
         answer(Activity_Quests.uiHandler, 212, "{data:[{b_claim:1,c_t:0,claim:0,f_name:'Round',mid:1,sub_type:'play',"
                 + "tag:'Won',time:'24',type:'daily',won_remain:0,won_total:2,coin:100,magic:1}]}");
         View row = quests.questsGrid.getChildAt(0);
