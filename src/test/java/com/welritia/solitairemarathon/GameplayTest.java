@@ -2,6 +2,7 @@ package com.welritia.solitairemarathon;
 
 import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,14 @@ public class GameplayTest {
         assertEquals("Level 2", text(host.current, R.id.txtLeftLevel));
         host.tap("btnClose");   // a guest has no sign-in and share choice there
         host.until(a -> !(a instanceof LevelUp), 5000);
+    }
+
+    @Test
+    public void resultScreenCountsUpAScoreAbove1500() {
+        host.loginAsGuest();
+        GameSession.appVersion = "{\"data\":{\"status\":\"win\",\"score\":1600,\"oppScore\":20,\"ud\":{\"un\":\"A\"},\"oud\":{\"un\":\"B\"}}}";
+        Activity result = host.launch(Activity_WinnerScreen.class);   // the dashboard opens it on msg 29 with this result
+        host.until(a -> text(result, R.id.r_u_score).equals("1600"), 10000);
     }
 
     @Test
@@ -195,6 +204,20 @@ public class GameplayTest {
         host.until(a -> a instanceof MainActivity && a != first.activity, 10000);
         dealtTable();
         assertTrue(RequestKeys.emptyText.contains(friend.id));
+        friend.leave();
+    }
+
+    @Test
+    public void inviteAcceptedDuringTheCountInClosesTheRequestScreen() throws Exception {
+        host.loginAsGuest();
+        host.tap("headtohead");
+        dealtTable();
+        assertFalse(ConnectionState.timerRunning);   // the count-in: the table is open, the game not yet running
+        Player friend = new Player();
+        friend.send("FPR", "userId", friend.id, "rUserId", GameSession.userId);
+        Activity request = host.until(Activity_Frd_Requests.class, 5000);
+        host.tap("btn_req_accept");
+        assertTrue(request.isFinishing());
         friend.leave();
     }
 
