@@ -70,6 +70,18 @@ public class ServerConnectorTest {
         MainActivity.handler = null;
     }
 
+    @Test
+    public void maintenanceReachesBothTheLoginAndTheDashboard() throws Exception {
+        Login_Activity.fbhandler = screen("fb");
+        Dashboard_Activity.configHandler = screen("config");
+        try {
+            assertEquals(List.of("fb 48 Mmr", "config 48 Mmr"), answer("Mmr", "{RemoveAfter:'60'}"));
+        } finally {
+            Login_Activity.fbhandler = null;
+            Dashboard_Activity.configHandler = null;
+        }
+    }
+
     private static final String[] COUNTED = {"dashboard", "heading", "Worldtour", "Questpopup", "afterPopupText", "mobile",
         "PopupText", "message", "tutorial", "play", "marathon_play", "marathon_tournament", "header", "onetime_purchase",
         "LEVEL NAME", "tournament", "marathon_result", "result", "team", "marathon_tutorial"};

@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import app.media.BonusReceiver;
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.firebase.messaging.RemoteMessage;
 import io.socket.client.Socket;
@@ -75,6 +76,10 @@ public class StartJobsTest {
         host.until(Dashboard_Activity.class, 30000);
         assertEquals("FB", account().getString("ult"));
         assertEquals("Fiona", text(host.current, R.id.username));
+        host.skipTutorial();
+        AccessToken.setCurrentAccessToken(null); // the stored Facebook sign-in has lost its token
+        host.restart();
+        host.untilLoginShown();
     }
 
     @Test
@@ -221,6 +226,8 @@ public class StartJobsTest {
         service.onMessageReceived(new RemoteMessage("server", "Gift", "A gift is waiting"));
         assertEquals(0, shadowOf(notifications).size());
         SPreferenceManager.setPushNotification(true);
+        service.onMessageReceived(new RemoteMessage("server", null, null)); // a data-only push: nothing to show
+        assertEquals(0, shadowOf(notifications).size());
         service.onMessageReceived(new RemoteMessage("server", "Gift", "A gift is waiting"));
         assertEquals("A gift is waiting", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
         Intent open = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
