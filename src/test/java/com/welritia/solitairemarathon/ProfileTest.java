@@ -55,6 +55,19 @@ public class ProfileTest {
         assertEquals("Ann L.", openOwnProfile().userNameText.getText().toString());
     }
 
+    /** As above with no view holding the focus when the name is accepted: it still renames. */
+    @Test
+    public void renameAcceptedWithNoFocusedView() {
+        Activity dashboard = host.loginAsGuest();
+        Activity_Profile profile = openOwnProfile();
+        host.tap("editName");
+        ((EditText) profile.findViewById(R.id.edtunm)).setText("Cy Moe");
+        host.settle(600);                              // past the screen's 500 ms guard against double taps
+        host.tap("editName");
+        assertEquals("Cy Moe", profile.userNameText.getText().toString());
+        host.until(a -> text(dashboard, R.id.username).equals("Cy Moe"), 5000);
+    }
+
     /** A robot's profile offers to add him as buddy; once added he counts among the player's friends. */
     @Test
     public void otherPlayersProfileAddsHimAsBuddy() {
@@ -83,6 +96,18 @@ public class ProfileTest {
         ((EditText) complain.findViewById(R.id.edtMessage)).setText("plays unfair");
         host.tap("btncomplain");
         assertTrue(complain.isFinishing());
+    }
+
+    /** Back from another screen, another player's profile still shows his name, not the signed-in player's. */
+    @Test
+    public void otherPlayersProfileKeepsHisNameOnReturn() {
+        host.loginAsGuest();
+        openNearbyProfile();
+        host.tap("btnReportUser");
+        host.until(Activity_Complain.class, 5000);
+        host.back();
+        Activity_Profile profile = (Activity_Profile) host.until(Activity_Profile.class, 5000);
+        assertEquals("Anna", profile.userNameText.getText().toString());
     }
 
     @Test

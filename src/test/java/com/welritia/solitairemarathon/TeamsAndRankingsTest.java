@@ -90,6 +90,12 @@ public class TeamsAndRankingsTest extends ScreenTest {
         assertEquals("Renamed " + GameSession.userId.substring(18), Activity_Team.teamNameLabel.getText().toString());
         assertEquals(1, other.ask("TM_S", "t_name", "Renamed " + GameSession.userId.substring(18), "userId", other.id, "skip", 0)
                 .optJSONArray("t_list").length());
+        host.tap("editTeamName");                      // in place, accepted at once: no view has the focus yet
+        type("edtunmteam", "Again " + GameSession.userId.substring(18));
+        host.tap("editTeamName");
+        assertEquals("Again " + GameSession.userId.substring(18), Activity_Team.teamNameLabel.getText().toString());
+        host.until(a -> other.ask("TM_S", "t_name", "Again " + GameSession.userId.substring(18), "userId", other.id, "skip", 0)
+                .optJSONArray("t_list").length() == 1, 10000);
     }
 
     @Test
