@@ -48,11 +48,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
   
   /**
-   * True when the top activity of any running task belongs to this package.
+   * True when the top activity of the front running task belongs to this package.
    */
   private boolean isAppInForeground(Context paramContext) {
     // Newer Android releases limit getRunningTasks to the caller's own tasks.
-    List<ActivityManager.RunningTaskInfo> list = ((ActivityManager)paramContext.getSystemService("activity")).getRunningTasks(2147483647);
+    List<ActivityManager.RunningTaskInfo> list = ((ActivityManager)paramContext.getSystemService("activity")).getRunningTasks(1);
     for (int b = 0; b < list.size(); b++) {
       if (((ActivityManager.RunningTaskInfo)list.get(b)).topActivity.getPackageName().toString().equalsIgnoreCase(paramContext.getPackageName().toString()))
         return true; 
@@ -64,7 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     super.onMessageReceived(paramRemoteMessage);
     Logger.debug("MyFirebaseMsgService", "Notification:::::");
     Log.d("MyFirebaseMsgService", "From: " + paramRemoteMessage.getFrom());
-    // Data-only messages have no notification part, so this line and showNotification would throw.
+    // Data-only messages have no notification part, so there is nothing to log or show.
+    if (paramRemoteMessage.getNotification() == null)
+      return;
     Log.d("MyFirebaseMsgService", "Notification Message Body: " + paramRemoteMessage.getNotification().getBody());
     // Shown only when the user allows notifications and no app screen is on top.
     if (SPreferenceManager.isNotificationOn() && !isAppInForeground(getApplicationContext()))
