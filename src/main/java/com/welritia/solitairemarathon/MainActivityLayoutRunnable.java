@@ -20,38 +20,28 @@ class MainActivityLayoutRunnable implements Runnable {
         MainActivity activity = this.layoutOwner.mainActivity;
         float columnX = activity.boardView.vsTag.getX();
         activity.frameContainers[1].setX(columnX);
-        MainActivity activity2 = this.layoutOwner.mainActivity;
-        RelativeLayout layout = activity2.frameContainers[1];
-        double scaledHeight = activity2.screenHeight;
-        Double.isNaN(scaledHeight);
+        RelativeLayout layout = activity.frameContainers[1];
+        double scaledHeight = activity.screenHeight;
         // Frame 1 sits at 0.5% of screen height, e.g. 1280 px gives 6.
         layout.setY((int) (scaledHeight * 0.5d) / 100);
-        MainActivity activity3 = this.layoutOwner.mainActivity;
-        activity3.frameContainers[0].setX(columnX);
-        MainActivity activity4 = this.layoutOwner.mainActivity;
-        RelativeLayout layout2 = activity4.frameContainers[0];
-        double scaledHeight2 = activity4.screenHeight;
-        Double.isNaN(scaledHeight2);
+        activity.frameContainers[0].setX(columnX);
+        RelativeLayout layout2 = activity.frameContainers[0];
+        double scaledHeight2 = activity.screenHeight;
         // Frame 0 sits at 12.5% of screen height, e.g. 1280 px gives 160.
         layout2.setY((int) (scaledHeight2 * 12.5d) / 100);
-        MainActivity activity5 = this.layoutOwner.mainActivity;
-        activity5.comboLabel.setTypeface(SPreferenceManager.getTypeface());
-        MainActivity activity6 = this.layoutOwner.mainActivity;
-        activity6.comboLabel.setTextSize(0, activity6.scaleForHeight(20));
+        activity.comboLabel.setTypeface(SPreferenceManager.getTypeface());
+        activity.comboLabel.setTextSize(0, activity.scaleForHeight(20));
         this.layoutOwner.mainActivity.comboLabel.bringToFront();
-        MainActivity activity7 = this.layoutOwner.mainActivity;
         // Square combo label scaled from a 1280-high reference: 36 px at 1280, 54 px at 1920.
-        int labelWidth = (activity7.screenHeight * 36) / 1280;
+        int labelWidth = (activity.screenHeight * 36) / 1280;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(labelWidth, labelWidth, Gravity.BOTTOM);
-        MainActivity activity8 = this.layoutOwner.mainActivity;
-        float centerX = activity8.boardView.vsTag.getX() + activity8.boardView.vsTag.getWidth();
-        MainActivity activity9 = this.layoutOwner.mainActivity;
+        float centerX = activity.boardView.vsTag.getX() + activity.boardView.vsTag.getWidth();
         // Centres the label horizontally on the board's X plus one item width, with integer
         // halving of labelWidth.
         float labelX = centerX - (labelWidth / 2);
         params.leftMargin = (int) labelX;
         // Bottom margin centres the label on the board's Y plus one item height.
-        params.bottomMargin = (int) ((activity9.boardView.vsTag.getY() + activity9.boardView.vsTag.getHeight()) - (labelWidth / 2));
+        params.bottomMargin = (int) ((activity.boardView.vsTag.getY() + activity.boardView.vsTag.getHeight()) - (labelWidth / 2));
         activity.comboLabel.setLayoutParams(params);
         Logger.debug("MainActivity", " setting x:- " + activity.boardView.vsTag.getX() + " setting y:- " + this.layoutOwner.mainActivity.boardView.vsTag.getY());
     }

@@ -49,13 +49,12 @@ class MainActivityUiUpdater implements Runnable {
         if (this.timerTask.activity.animDuration == 1) {
             GameSession.isPriceLoaded = false;
         }
-        MainActivity activity2 = this.timerTask.activity;
         // At zero or below the auto-play timer is cancelled so this runnable is not posted again,
         // and the text resets to "0:0".
-        if (activity2.animDuration <= 0) {
+        if (this.timerTask.activity.animDuration <= 0) {
             MainActivity.shareText = "0:0";
             GameSession.isPriceLoaded = false;
-            activity2.autoPlayTimer.cancel();
+            this.timerTask.activity.autoPlayTimer.cancel();
             this.timerTask.activity.movesText.setVisibility(View.INVISIBLE);
             SoundManager.stopMusic();
             this.timerTask.activity.refreshOnUiThread();
