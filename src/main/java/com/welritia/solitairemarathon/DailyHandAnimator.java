@@ -22,11 +22,11 @@ class DailyHandAnimator implements Runnable {
 		params.height = imageHeight;
 		params.width = imageWidth;
 		// Shifted right by one image width from the frame's left edge.
-		params.leftMargin = Dashboard_Activity.access$2200(activity, activity.dailyBonusFrame) + imageWidth;
+		params.leftMargin = Dashboard_Activity.leftOnScreen(activity, activity.dailyBonusFrame) + imageWidth;
 		// Raised by one image height so the image sits above the frame.
-		params.topMargin = Dashboard_Activity.access$3000(activity, activity.dailyBonusFrame) - imageHeight;
+		params.topMargin = Dashboard_Activity.topOnScreen(activity, activity.dailyBonusFrame) - imageHeight;
 		activity.handImage2.setLayoutParams(params);
-		Logger.debug("Dashboard_Activity", "animateDailyHand: left: " + Dashboard_Activity.access$2200(activity, activity.dailyBonusFrame) + " top : " + Dashboard_Activity.access$3000(activity, activity.dailyBonusFrame));
+		Logger.debug("Dashboard_Activity", "animateDailyHand: left: " + Dashboard_Activity.leftOnScreen(activity, activity.dailyBonusFrame) + " top : " + Dashboard_Activity.topOnScreen(activity, activity.dailyBonusFrame));
 		// The post runs after the new layout params are set.
 		activity.handImage2.post(new DotsAnimationRunnable(this));
 	}

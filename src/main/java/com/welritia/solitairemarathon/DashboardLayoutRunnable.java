@@ -21,8 +21,8 @@ class DashboardLayoutRunnable implements Runnable {
         layoutParams.width = dimension94Vk;
         // Places the hand image one image width to the right of the invite frame and one image
         // height above it.
-        int INVITE_FRIENDS_X = Dashboard_Activity.access$2200(activity, activity.inviteFrame)+dimension94Vk;
-        int INVITE_FRIENDS_Y = Dashboard_Activity.access$3000(activity, activity.inviteFrame)-dimension70Vk;
+        int INVITE_FRIENDS_X = Dashboard_Activity.leftOnScreen(activity, activity.inviteFrame)+dimension94Vk;
+        int INVITE_FRIENDS_Y = Dashboard_Activity.topOnScreen(activity, activity.inviteFrame)-dimension70Vk;
         layoutParams.leftMargin = INVITE_FRIENDS_X;
         layoutParams.topMargin = INVITE_FRIENDS_Y;
         activity.handImage2.setLayoutParams(layoutParams);

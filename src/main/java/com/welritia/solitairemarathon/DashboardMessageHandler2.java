@@ -108,7 +108,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 				// The icon path from the server is relative, so baseUrlKey is put in front of it.
 				// A missing field throws before the dialog is dismissed, which leaves the dialog
 				// open.
-				Dashboard_Activity.access$2800(activity, UserDataKeys.baseUrlKey + iconUrl, AdManager.getAppUrl(), msgtitle, msgdescription);
+				Dashboard_Activity.shareLinkOn(activity, UserDataKeys.baseUrlKey + iconUrl, AdManager.getAppUrl(), msgtitle, msgdescription);
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1008,7 +1008,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
      * Static bridges so the separate listener and runnable classes can call this activity's
      * private helpers.
      */
-    static int access$2200(Dashboard_Activity activity, View view) {
+    static int leftOnScreen(Dashboard_Activity activity, View view) {
         return activity.getLeftOnScreen(view);
     }
 
@@ -1021,11 +1021,11 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         return String.format("%02d:%02d", minutes, secs);
     }
 
-    static void access$2700(Dashboard_Activity activity, Long startTime, Long duration, String message) {
+    static void startMaintenanceTimerOn(Dashboard_Activity activity, Long startTime, Long duration, String message) {
         activity.startMaintenanceTimer(startTime, duration, message);
     }
 
-    static void access$2800(Dashboard_Activity activity, String source, String link, String title, String message) {
+    static void shareLinkOn(Dashboard_Activity activity, String source, String link, String title, String message) {
         activity.shareLink(source, link, title, message);
     }
 
@@ -1067,7 +1067,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         return view.getTop() + getTopOnScreen((View) view.getParent());
     }
 
-    static int access$3000(Dashboard_Activity activity, View view) {
+    static int topOnScreen(Dashboard_Activity activity, View view) {
         return activity.getTopOnScreen(view);
     }
 

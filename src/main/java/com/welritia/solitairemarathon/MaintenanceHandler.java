@@ -41,7 +41,7 @@ class MaintenanceHandler implements Handler.Callback {
                 String text = data.getString("m");
                 // Any missing key or non-numeric time is logged and skipped; the popup below is
                 // still shown.
-                Dashboard_Activity.access$2700(this.activity, Long.valueOf(Long.parseLong(startAfter)), Long.valueOf(Long.parseLong(removeAfter)), text);
+                Dashboard_Activity.startMaintenanceTimerOn(this.activity, Long.valueOf(Long.parseLong(startAfter)), Long.valueOf(Long.parseLong(removeAfter)), text);
             } catch (Exception e) {
                 Logger.debug("Dashboard_Activity", "EXP == " + e);
             }
