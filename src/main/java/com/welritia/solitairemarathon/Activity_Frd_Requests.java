@@ -107,7 +107,7 @@ public class Activity_Frd_Requests extends BaseActivity implements OnClickListen
         try {
             // A missing or non-numeric country code becomes 0, which takes the coin store branch
             // below when playing.
-            countryCode = Integer.parseInt(GameSession.countryCode);
+            countryCode = Integer.parseInt(GameSession.coinBalance);
         } catch (Exception e) {
             countryCode = 0;
             e.printStackTrace();

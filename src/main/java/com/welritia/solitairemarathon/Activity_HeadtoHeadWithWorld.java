@@ -99,8 +99,8 @@ public class Activity_HeadtoHeadWithWorld extends BaseActivity implements
 
 	public void updateOpponentView() {
 		// Only the first space-separated word is shown, so "Ann Lee" shows as "Ann"; a null
-		// referrer throws here.
-		String[] nameParts = GameSession.referrer.split(" ");
+		// playerName throws here.
+		String[] nameParts = GameSession.playerName.split(" ");
 		opponentNameView.setText(nameParts[0]);
 		opponentNameView.setTypeface(null, Typeface.BOLD);
 		// This second call replaces the bold style set just before with the shared typeface.

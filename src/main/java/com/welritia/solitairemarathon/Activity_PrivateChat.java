@@ -159,7 +159,7 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 						dataObject.put("userId", GameSession.userId);
 						dataObject.put("question", "");
 						dataObject.put("message", (messageInput.getText().toString()));
-						dataObject.put("username", GameSession.referrer);
+						dataObject.put("username", GameSession.playerName);
 						dataObject.put("email", SPreferenceManager.getSocialEmail());
 						
 						JSONObject data=new JSONObject();
@@ -175,7 +175,7 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 					}
 					try
 					{
-						newMessage=new ChatMessage2("", "", GameSession.referrer, GameSession.userId, messageInput.getText().toString(), "");
+						newMessage=new ChatMessage2("", "", GameSession.playerName, GameSession.userId, messageInput.getText().toString(), "");
 						messages.add(newMessage);
 						adapter.notifyDataSetChanged();
 						// Scrolling to size(), one past the last index, still lands at the bottom.

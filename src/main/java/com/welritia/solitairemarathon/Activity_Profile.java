@@ -266,13 +266,13 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         // A null handler means the activity was paused or returned from another screen. The name
-        // is reloaded from GameSession.referrer, which the edit-name flow updates, on the own
+        // is reloaded from GameSession.playerName, which the edit-name flow updates, on the own
         // profile only.
         if (activityHandler == null) {
             setupImmersiveMode();
 
             if (isOwnProfile) {
-                userNameText.setText(shortenName(GameSession.referrer));
+                userNameText.setText(shortenName(GameSession.playerName));
             }
         }
         // Registers the current handler each time the screen resumes, because the one registered
@@ -1451,7 +1451,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                         shortenName(name);
 
                         // Stored so that onResume and other screens show the new name.
-                        GameSession.referrer = name;
+                        GameSession.playerName = name;
 
                         try {
                             data = new JSONObject();

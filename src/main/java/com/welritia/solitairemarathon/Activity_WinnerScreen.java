@@ -458,10 +458,10 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 	public void setupImmersiveMode() {
 		try {
 			GameSession.isSoundOn = false;
-			// The whole result screen is built from the JSON kept in GameSession.appVersion, under
+			// The whole result screen is built from the JSON kept in GameSession.resultData, under
 			// its "data" object. A missing required key throws JSONException. Every assignment
 			// after that key is then skipped, so some views keep their layout defaults.
-			JSONObject jsonObject = new JSONObject(GameSession.appVersion);
+			JSONObject jsonObject = new JSONObject(GameSession.resultData);
 			JSONObject dataObject = jsonObject.getJSONObject("data");
 			status = dataObject.getString("status");
 			String event = "";
@@ -576,9 +576,9 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 					.permitAll().build();
 
 			StrictMode.setThreadPolicy(policy);
-			ImageLoader.getInstance().displayImage(GameSession.deviceId,
+			ImageLoader.getInstance().displayImage(GameSession.playerFlagUrl,
 					userFlagView, plainDisplayOptions);
-			ImageLoader.getInstance().displayImage(GameSession.birthday,
+			ImageLoader.getInstance().displayImage(GameSession.opponentFlagUrl,
 					opponentFlagView, plainDisplayOptions);
 
 			if (!GameSession.isMusicOn) {
@@ -695,10 +695,10 @@ public class Activity_WinnerScreen extends BaseActivity implements View.OnClickL
 					message.put("en", "PR");
 					ServerConnector.emitEvent("req", message);
 					GameSession.isRewardReady = true;
-					// parseInt throws NumberFormatException on a null or non-numeric countryCode.
+					// parseInt throws NumberFormatException on a null or non-numeric coinBalance.
 					// The surrounding catch handles it, but the rest of the request setup is
 					// already done by then. This screen still finishes afterwards.
-					if(Integer.parseInt(GameSession.countryCode) > 0){
+					if(Integer.parseInt(GameSession.coinBalance) > 0){
 						Intent intent = new Intent(Activity_WinnerScreen.this,
 								Activity_HeadtoHeadWithWorld.class);
 						startActivity(intent);

@@ -113,11 +113,11 @@ public class Activity_editName extends BaseActivity implements
 
 		// This first call sets the full referrer text. It is overwritten just below whenever the
 		// text is non-empty.
-		noteInput.setText(GameSession.referrer);
+		noteInput.setText(GameSession.playerName);
 
-		if (GameSession.referrer.length() > 0) {
+		if (GameSession.playerName.length() > 0) {
 
-			String txt = GameSession.referrer.toString();
+			String txt = GameSession.playerName.toString();
 			// The prefilled text is capped at 13 characters. Shorter names are shown whole.
 			int end = Math.min(txt.length(), 13);
 			noteInput.setText(txt.substring(0, end));
@@ -157,13 +157,13 @@ public class Activity_editName extends BaseActivity implements
 					// Message code 210 tells the dashboard handler that the name changed. The
 					// receiver must use the same code.
 					msg.what = 210;
-					GameSession.referrer = noteInput.getText().toString()
+					GameSession.playerName = noteInput.getText().toString()
 							.trim();
-					SPreferenceManager.setGuestName(GameSession.referrer);
+					SPreferenceManager.setGuestName(GameSession.playerName);
 
 					try {
 						JSONObject dataJson = new JSONObject();
-						dataJson.put("name", GameSession.referrer);
+						dataJson.put("name", GameSession.playerName);
 
 						JSONObject reqJSON = new JSONObject();
 						reqJSON.put("data", dataJson);

@@ -142,19 +142,19 @@ public class Activity_frd_headtohead extends BaseActivity implements
 			GameSession.friendsList = name_comp;
 
 			GameSession.lastMessage = userImgUrl;
-			GameSession.deviceId = UserDataKeys.baseUrlKey + userCountryFlag;
+			GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + userCountryFlag;
 
 			if (userComImgUrl.contains("https"))
 				GameSession.gender = userComImgUrl;
 			else
 				GameSession.gender = UserDataKeys.baseUrlKey + userComImgUrl;
 
-			GameSession.birthday = UserDataKeys.baseUrlKey + userComCountryFlag;
+			GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + userComCountryFlag;
 
 			ImageLoader.getInstance().displayImage(userImgUrl, userImage, options);
 			ImageLoader.getInstance().displayImage(GameSession.gender, opponentImage, options);
-			ImageLoader.getInstance().displayImage(GameSession.birthday, opponentFlag, options);
-			ImageLoader.getInstance().displayImage(GameSession.deviceId, userFlag, options);
+			ImageLoader.getInstance().displayImage(GameSession.opponentFlagUrl, opponentFlag, options);
+			ImageLoader.getInstance().displayImage(GameSession.playerFlagUrl, userFlag, options);
 
 			setHeaderTexts();
 

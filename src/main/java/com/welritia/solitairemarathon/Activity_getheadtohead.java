@@ -295,7 +295,7 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
                     GameSession.isRewardReady = true;
                     // Only country codes of 1000 or more open the world screen. A non-numeric code
                     // throws, and the screen stays open.
-                    if(Integer.parseInt(GameSession.countryCode) >= 1000){
+                    if(Integer.parseInt(GameSession.coinBalance) >= 1000){
                         Intent i = new Intent(this, Activity_HeadtoHeadWithWorld.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.fade_in,

@@ -61,15 +61,15 @@ class ChallengeFriendsHandler implements Handler.Callback {
                 if (GameSession.userId.equals(localJSONArray3.getJSONObject(0).getString("_id"))) {
                     GameSession.userId = localJSONArray3.getJSONObject(0).getString("_id");
                     GameSession.lastMessage = localJSONArray3.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(0).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(0).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(0).getString("level");
-                    GameSession.referrer = localJSONArray3.getJSONObject(0).getString("un");
-                    GameSession.rankIcon = localJSONArray3.getJSONObject(0).getString("det");
+                    GameSession.playerName = localJSONArray3.getJSONObject(0).getString("un");
+                    GameSession.playerDeviceType = localJSONArray3.getJSONObject(0).getString("det");
                     GameSession.gender = localJSONArray3.getJSONObject(1).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(1).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(1).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(1).getString("level");
                     GameSession.friendsList = localJSONArray3.getJSONObject(1).getString("un");
-                    GameSession.rankTitle = localJSONArray3.getJSONObject(1).getString("det");
+                    GameSession.opponentDeviceType = localJSONArray3.getJSONObject(1).getString("det");
                     String str4 = localJSONArray3.getJSONObject(0).getString("pp");
                     // Values without "https" are relative paths and get the image host prefix.
                     if (!str4.contains("https"))
@@ -80,15 +80,15 @@ class ChallengeFriendsHandler implements Handler.Callback {
                 } else {
                     GameSession.userId = localJSONArray3.getJSONObject(1).getString("_id");
                     GameSession.lastMessage = localJSONArray3.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(1).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(1).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(1).getString("level");
-                    GameSession.referrer = localJSONArray3.getJSONObject(1).getString("un");
-                    GameSession.rankIcon = localJSONArray3.getJSONObject(1).getString("det");
+                    GameSession.playerName = localJSONArray3.getJSONObject(1).getString("un");
+                    GameSession.playerDeviceType = localJSONArray3.getJSONObject(1).getString("det");
                     GameSession.gender = localJSONArray3.getJSONObject(0).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(0).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(0).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + localJSONArray3.getJSONObject(0).getString("level");
                     GameSession.friendsList = localJSONArray3.getJSONObject(0).getString("un");
-                    GameSession.rankTitle = localJSONArray3.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = localJSONArray3.getJSONObject(0).getString("det");
                     String str5 = localJSONArray3.getJSONObject(1).getString("pp");
                     if (!str5.contains("https"))
                         GameSession.lastMessage = AdManager.imagesUrl + str5;

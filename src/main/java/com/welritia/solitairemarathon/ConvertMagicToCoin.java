@@ -53,8 +53,8 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
             // The slider max is the parsed value divided by the step from
             // AdManager.getTimeoutMs(), e.g. 5000 with a 1000 step gives 5. A non-numeric value
             // leaves the max unset; zero or less gives 1.
-            if (Integer.parseInt(GameSession.countryCode) > 0) {
-                coinSlider.setMax(Integer.parseInt(GameSession.countryCode) / AdManager.getTimeoutMs());
+            if (Integer.parseInt(GameSession.coinBalance) > 0) {
+                coinSlider.setMax(Integer.parseInt(GameSession.coinBalance) / AdManager.getTimeoutMs());
             } else {
                 coinSlider.setMax(1);
             }
@@ -93,8 +93,8 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
             int coinValue = convertVal * AdManager.getTimeoutMs();
             previewCoinValue = coinValue;
             coinsToConvert = (int) (coinValue / AdManager.getTimeoutMs()) * AdManager.getMode();
-            // Throws NumberFormatException if countryCode is not numeric.
-            remainingCoins = Integer.parseInt(GameSession.countryCode) - coinValue;
+            // Throws NumberFormatException if coinBalance is not numeric.
+            remainingCoins = Integer.parseInt(GameSession.coinBalance) - coinValue;
             String note1_format = "<font color=#FFFFFF>" + SPreferenceManager.stringsLabels.get("85") + "  " + "</font>"
                     + "<font color=#FFFF00>" + numberFormat.format(coinValue) + " " + SPreferenceManager.stringsLabels.get("11") + " " + SPreferenceManager.stringsLabels.get("24") + " " + numberFormat.format(coinsToConvert) + " " + SPreferenceManager.stringsLabels.get("1") + "</font>"
                     + " <font color=#FFFFFF>? </font>";
@@ -141,7 +141,7 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
         try {
             // A bad value is only logged and magicLimit stays 0, which picks the too-low branch
             // below.
-            magicLimit = Integer.parseInt(GameSession.countryCode);
+            magicLimit = Integer.parseInt(GameSession.coinBalance);
         } catch (Exception e) {
             Logger.debug("ConvertMagicToCoin", "EXP == " + e);
         }

@@ -293,8 +293,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			activity.facebookLogin();
 			break;
 		case 210:
-			activity.usernameText.setText(GameSession.referrer);
-			SPreferenceManager.setGuestName(GameSession.referrer);
+			activity.usernameText.setText(GameSession.playerName);
+			SPreferenceManager.setGuestName(GameSession.playerName);
 			activity.usernameText.invalidate();
 			break;
 		case 111:
@@ -337,7 +337,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 			if (msg.what == 11) {
 				try {
 					int i = ((JSONObject)msg.obj).getJSONObject("data").getInt("coin");
-					GameSession.countryCode = "" + i;
+					GameSession.coinBalance = "" + i;
 					activity.setCoins((long)i);
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -364,8 +364,8 @@ class DashboardMessageHandler2 implements Handler.Callback {
 					} else {
 						GameSession.gender = compPicUrl;
 					}
-					GameSession.deviceId = selfFlagUrl;
-					GameSession.birthday = compFlagUrl;
+					GameSession.playerFlagUrl = selfFlagUrl;
+					GameSession.opponentFlagUrl = compFlagUrl;
 					GameSession.gender = compPic;
 					// Returning here stops code 9 from reaching the second switch.
 					return false;
@@ -390,15 +390,15 @@ class DashboardMessageHandler2 implements Handler.Callback {
 						
 						GameSession.userId = jsonArray_gcr.getJSONObject(0).getString("_id");
 						GameSession.lastMessage = jsonArray_gcr.getJSONObject(0).getString("pp");
-						GameSession.deviceId = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
+						GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
 						GameSession.language = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("level");
-						GameSession.referrer = jsonArray_gcr.getJSONObject(0).getString("un");
-						GameSession.rankIcon = jsonArray_gcr.getJSONObject(0).getString("det");
+						GameSession.playerName = jsonArray_gcr.getJSONObject(0).getString("un");
+						GameSession.playerDeviceType = jsonArray_gcr.getJSONObject(0).getString("det");
 						GameSession.gender = jsonArray_gcr.getJSONObject(1).getString("pp");
-						GameSession.birthday = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
+						GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
 						GameSession.email = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("level");
 						GameSession.friendsList = jsonArray_gcr.getJSONObject(1).getString("un");
-						GameSession.rankTitle = jsonArray_gcr.getJSONObject(1).getString("det");
+						GameSession.opponentDeviceType = jsonArray_gcr.getJSONObject(1).getString("det");
 						
 						String enemyImage = jsonArray_gcr.getJSONObject(0).getString("pp");
 						// Picture values without "https" are treated as relative paths and get
@@ -414,15 +414,15 @@ class DashboardMessageHandler2 implements Handler.Callback {
 					} else {
 						GameSession.userId = jsonArray_gcr.getJSONObject(1).getString("_id");
 						GameSession.lastMessage = jsonArray_gcr.getJSONObject(1).getString("pp");
-						GameSession.deviceId = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
+						GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
 						GameSession.language = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("level");
-						GameSession.referrer = jsonArray_gcr.getJSONObject(1).getString("un");
-						GameSession.rankIcon = jsonArray_gcr.getJSONObject(1).getString("det");
+						GameSession.playerName = jsonArray_gcr.getJSONObject(1).getString("un");
+						GameSession.playerDeviceType = jsonArray_gcr.getJSONObject(1).getString("det");
 						GameSession.gender = jsonArray_gcr.getJSONObject(0).getString("pp");
-						GameSession.birthday = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
+						GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
 						GameSession.email = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("level");
 						GameSession.friendsList = jsonArray_gcr.getJSONObject(0).getString("un");
-						GameSession.rankTitle = jsonArray_gcr.getJSONObject(0).getString("det");
+						GameSession.opponentDeviceType = jsonArray_gcr.getJSONObject(0).getString("det");
 						
 						String enemyImage = jsonArray_gcr.getJSONObject(1).getString("pp");
 						if (!enemyImage.contains("https")) {
@@ -458,15 +458,15 @@ class DashboardMessageHandler2 implements Handler.Callback {
 						
 						GameSession.userId = jsonArray_gcr.getJSONObject(0).getString("_id");
 						GameSession.lastMessage = jsonArray_gcr.getJSONObject(0).getString("pp");
-						GameSession.deviceId = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
+						GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
 						GameSession.language = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("level");
-						GameSession.referrer = jsonArray_gcr.getJSONObject(0).getString("un");
-						GameSession.rankIcon = jsonArray_gcr.getJSONObject(0).getString("det");
+						GameSession.playerName = jsonArray_gcr.getJSONObject(0).getString("un");
+						GameSession.playerDeviceType = jsonArray_gcr.getJSONObject(0).getString("det");
 						GameSession.gender = jsonArray_gcr.getJSONObject(1).getString("pp");
-						GameSession.birthday = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
+						GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
 						GameSession.email = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("level");
 						GameSession.friendsList = jsonArray_gcr.getJSONObject(1).getString("un");
-						GameSession.rankTitle = jsonArray_gcr.getJSONObject(1).getString("det");
+						GameSession.opponentDeviceType = jsonArray_gcr.getJSONObject(1).getString("det");
 						
 						String enemyImage = jsonArray_gcr.getJSONObject(0).getString("pp");
 						if (!enemyImage.contains("https")) {
@@ -480,15 +480,15 @@ class DashboardMessageHandler2 implements Handler.Callback {
 					} else {
 						GameSession.userId = jsonArray_gcr.getJSONObject(1).getString("_id");
 						GameSession.lastMessage = jsonArray_gcr.getJSONObject(1).getString("pp");
-						GameSession.deviceId = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
+						GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("countryFlag");
 						GameSession.language = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(1).getString("level");
-						GameSession.referrer = jsonArray_gcr.getJSONObject(1).getString("un");
-						GameSession.rankIcon = jsonArray_gcr.getJSONObject(1).getString("det");
+						GameSession.playerName = jsonArray_gcr.getJSONObject(1).getString("un");
+						GameSession.playerDeviceType = jsonArray_gcr.getJSONObject(1).getString("det");
 						GameSession.gender = jsonArray_gcr.getJSONObject(0).getString("pp");
-						GameSession.birthday = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
+						GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("countryFlag");
 						GameSession.email = UserDataKeys.baseUrlKey + jsonArray_gcr.getJSONObject(0).getString("level");
 						GameSession.friendsList = jsonArray_gcr.getJSONObject(0).getString("un");
-						GameSession.rankTitle = jsonArray_gcr.getJSONObject(0).getString("det");
+						GameSession.opponentDeviceType = jsonArray_gcr.getJSONObject(0).getString("det");
 						
 						String enemyImage = jsonArray_gcr.getJSONObject(1).getString("pp");
 						if (!enemyImage.contains("https")) {
@@ -625,7 +625,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 		case 11:
 			try {
 				int i = ((JSONObject)msg.obj).getJSONObject("data").getInt("coin");
-				GameSession.countryCode = String.valueOf(i);
+				GameSession.coinBalance = String.valueOf(i);
 				activity.setCoins((long)i);
 			} catch (Exception e2) {
 				e2.printStackTrace();

@@ -526,7 +526,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             String profileUrl = AdManager.imagesUrl + picture;
             GameSession.userId = userId;
             GameSession.profilePic = picture;
-            GameSession.countryCode = String.valueOf(coins);
+            GameSession.coinBalance = String.valueOf(coins);
             // Only the first word of the name is shown. For example, "Ann Marie Lee" becomes
             // "Ann".
             GameSession.userName = name.split(" ")[0];
@@ -813,7 +813,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             // The prefixed URL is stored in GameSession.profilePic for guests. The Facebook path
             // stores the raw "pp" value.
             String profileUrl = GameSession.profilePic = AdManager.imagesUrl + picture;
-            GameSession.countryCode = String.valueOf(coins);
+            GameSession.coinBalance = String.valueOf(coins);
             GameSession.userName = name;
             ImageLoader.getInstance().displayImage(profileUrl, profileImage, imageOptions);
             usernameText.setText(GameSession.userName);
@@ -1876,7 +1876,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
                         // The play request is sent whatever the balance. The head-to-head screen
                         // opens only with more than zero coins. A coins value that is not a number
                         // throws and is caught.
-                        if (Integer.parseInt(GameSession.countryCode) > 0) {
+                        if (Integer.parseInt(GameSession.coinBalance) > 0) {
                             startActivity(new Intent(this, Activity_HeadtoHeadWithWorld.class));
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }

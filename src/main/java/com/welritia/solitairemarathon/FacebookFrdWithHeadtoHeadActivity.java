@@ -272,13 +272,13 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 	}
 	
 	public void loadUserProfile() {
-		usernameView.setText( GameSession.referrer );
+		usernameView.setText( GameSession.playerName );
 		usernameView.setTypeface( null, Typeface.BOLD );
 		Typeface font = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
 		usernameView.setTypeface( font );
 		usernameView.setStroke( 2.0f, Color.BLACK );
 		ImageLoader.getInstance().displayImage( GameSession.lastMessage, currentUserImage, imageOptions );
-		ImageLoader.getInstance().displayImage( GameSession.deviceId, currentUserFlag, imageOptions );
+		ImageLoader.getInstance().displayImage( GameSession.playerFlagUrl, currentUserFlag, imageOptions );
 	}
 	
 	/**
@@ -351,7 +351,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 				// A non-numeric country code throws here, so the activity is not finished and the
 				// user stays on this screen. A code of 0 or below finishes without opening the
 				// world screen.
-				if ( Integer.parseInt(GameSession.countryCode) > 0 ) {
+				if ( Integer.parseInt(GameSession.coinBalance) > 0 ) {
 					startActivity(new Intent(FacebookFrdWithHeadtoHeadActivity.this, Activity_HeadtoHeadWithWorld.class));
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				}

@@ -213,8 +213,8 @@ TextWatcher{
 			emailField.setText(email);
 			emailField.setEnabled(false);
 		}
-		// The name always comes from GameSession.referrer and is never editable here.
-		nameField.setText(GameSession.referrer);
+		// The name always comes from GameSession.playerName and is never editable here.
+		nameField.setText(GameSession.playerName);
 		nameField.setEnabled(false);
 	}
 

@@ -119,8 +119,8 @@ class FriendHeadToHeadHandler implements Handler.Callback {
                     }
                     // Flag URLs are stored in these GameSession fields despite their names; keep
                     // readers in step.
-                    GameSession.deviceId = youFlagUrl;
-                    GameSession.birthday = compFlagUrl;
+                    GameSession.playerFlagUrl = youFlagUrl;
+                    GameSession.opponentFlagUrl = compFlagUrl;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

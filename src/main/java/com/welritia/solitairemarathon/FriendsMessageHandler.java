@@ -109,15 +109,15 @@ class FriendsMessageHandler implements Handler.Callback {
                 if (GameSession.userId.equals(dat.getJSONObject(0).getString("_id"))) {
                     GameSession.userId = dat.getJSONObject(0).getString("_id");
                     GameSession.lastMessage = dat.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("level");
-                    GameSession.referrer = dat.getJSONObject(0).getString("un");
-                    GameSession.rankIcon = dat.getJSONObject(0).getString("det");
+                    GameSession.playerName = dat.getJSONObject(0).getString("un");
+                    GameSession.playerDeviceType = dat.getJSONObject(0).getString("det");
                     GameSession.gender = dat.getJSONObject(1).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("level");
                     GameSession.friendsList = dat.getJSONObject(1).getString("un");
-                    GameSession.rankTitle = dat.getJSONObject(1).getString("det");
+                    GameSession.opponentDeviceType = dat.getJSONObject(1).getString("det");
                     String clickProfileAvatarUrl = dat.getJSONObject(0).getString("pp");
                     // An avatar path without "https" is treated as relative and prefixed with
                     // AdManager.imagesUrl.
@@ -132,15 +132,15 @@ class FriendsMessageHandler implements Handler.Callback {
                 } else {
                     GameSession.userId = dat.getJSONObject(1).getString("_id");
                     GameSession.lastMessage = dat.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("level");
-                    GameSession.referrer = dat.getJSONObject(1).getString("un");
-                    GameSession.rankIcon = dat.getJSONObject(1).getString("det");
+                    GameSession.playerName = dat.getJSONObject(1).getString("un");
+                    GameSession.playerDeviceType = dat.getJSONObject(1).getString("det");
                     GameSession.gender = dat.getJSONObject(0).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("level");
                     GameSession.friendsList = dat.getJSONObject(0).getString("un");
-                    GameSession.rankTitle = dat.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = dat.getJSONObject(0).getString("det");
                     String clickProfileAvatarUrl = dat.getJSONObject(1).getString("pp");
                     if (!clickProfileAvatarUrl.contains("https")) {
                         GameSession.lastMessage = AdManager.imagesUrl + clickProfileAvatarUrl;

@@ -118,20 +118,20 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
 				{
 					language = array.getJSONObject(0).getString("level");
 					GameSession.language = UserDataKeys.baseUrlKey + language;
-					GameSession.rankIcon = array.getJSONObject(0).getString("det");
+					GameSession.playerDeviceType = array.getJSONObject(0).getString("det");
 
 					countryCode = array.getJSONObject(1).getString("level");
-					GameSession.rankTitle = array.getJSONObject(1).getString("det");
+					GameSession.opponentDeviceType = array.getJSONObject(1).getString("det");
 					countryCode = UserDataKeys.baseUrlKey + countryCode;
 				}
 				else
 				{
 					language = array.getJSONObject(1).getString("level");
 					GameSession.language = UserDataKeys.baseUrlKey + language;
-					GameSession.rankIcon = array.getJSONObject(1).getString("det");
+					GameSession.playerDeviceType = array.getJSONObject(1).getString("det");
 
 					countryCode = array.getJSONObject(0).getString("level");
-					GameSession.rankTitle = array.getJSONObject(0).getString("det");
+					GameSession.opponentDeviceType = array.getJSONObject(0).getString("det");
 					countryCode = UserDataKeys.baseUrlKey + countryCode;
 				}
 				
@@ -155,7 +155,7 @@ class HeadToHeadMessageHandler implements android.os.Handler.Callback
     			JSONObject obj = new JSONObject(message.obj.toString());
     			int coins = obj.getJSONObject("data").getInt("coin");
     			
-    			GameSession.countryCode = String.valueOf(coins);
+    			GameSession.coinBalance = String.valueOf(coins);
     			
     			Message msg = new Message();
     			msg.what = 22;

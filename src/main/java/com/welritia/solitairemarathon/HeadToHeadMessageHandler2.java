@@ -105,8 +105,8 @@ class HeadToHeadMessageHandler2 implements Handler.Callback {
                 else
                     GameSession.gender = friendprofileurl;
 
-                GameSession.deviceId = profileimage;
-                GameSession.birthday = friendcountry;
+                GameSession.playerFlagUrl = profileimage;
+                GameSession.opponentFlagUrl = friendcountry;
 
 
             } catch (Exception e) {
@@ -122,23 +122,23 @@ class HeadToHeadMessageHandler2 implements Handler.Callback {
                 // Slot 0 is matched against the local user id to decide which entry belongs to the
                 // opponent.
                 if (GameSession.userId.equals(slot.getJSONObject(0).getString("_id"))) {
-                    GameSession.referrer = slot.getJSONObject(0).getString("un");
+                    GameSession.playerName = slot.getJSONObject(0).getString("un");
                     String String_profilepic = slot.getJSONObject(0).getString("level");
                     GameSession.language = UserDataKeys.baseUrlKey + String_profilepic;
-                    GameSession.rankIcon = slot.getJSONObject(0).getString("det");
+                    GameSession.playerDeviceType = slot.getJSONObject(0).getString("det");
 
                     String String_userprofilepic = slot.getJSONObject(1).getString("level");
-                    // The second user's value is kept as rankTitle.
-                    GameSession.rankTitle = slot.getJSONObject(1).getString("det");
+                    // The second user's value is kept as opponentDeviceType.
+                    GameSession.opponentDeviceType = slot.getJSONObject(1).getString("det");
                     localProfileImage = UserDataKeys.baseUrlKey + String_userprofilepic;
                 } else {
                     GameSession.friendsList = slot.getJSONObject(0).getString("un");
                     String String_profilepic = slot.getJSONObject(1).getString("level");
                     GameSession.language = UserDataKeys.baseUrlKey + String_profilepic;
-                    GameSession.rankIcon = slot.getJSONObject(1).getString("det");
+                    GameSession.playerDeviceType = slot.getJSONObject(1).getString("det");
 
                     String String_userprofilepic = slot.getJSONObject(0).getString("level");
-                    GameSession.rankTitle = slot.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = slot.getJSONObject(0).getString("det");
                     localProfileImage =  UserDataKeys.baseUrlKey + String_userprofilepic;
                 }
 

@@ -122,7 +122,7 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                     youFlag = myjsonobject.getJSONObject("data").getJSONObject("you").getString("countryFlag");
                 }
 
-                GameSession.referrer = youName;
+                GameSession.playerName = youName;
                 GameSession.friendsList = compName;
                 String compImage = AdManager.imagesUrl + compPic;
                 String compCountryFlag = UserDataKeys.baseUrlKey + compFlag;
@@ -136,8 +136,8 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                     GameSession.gender = compPic;
                 else
                     GameSession.gender = compImage;
-                GameSession.deviceId = youCountryFlag;
-                GameSession.birthday = compCountryFlag;
+                GameSession.playerFlagUrl = youCountryFlag;
+                GameSession.opponentFlagUrl = compCountryFlag;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,13 +199,13 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                     // other entry fills the opponent's. With more than one other entry, the last
                     // one wins.
                     if(GameSession.userId.equals(category_array.getJSONObject(ind).getString("_id"))) {
-                        GameSession.referrer = category_array.getJSONObject(ind).getString("un");
+                        GameSession.playerName = category_array.getJSONObject(ind).getString("un");
                         GameSession.language = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("level"));
-                        GameSession.rankIcon = category_array.getJSONObject(ind).getString("det");
+                        GameSession.playerDeviceType = category_array.getJSONObject(ind).getString("det");
                         GameSession.lastMessage =
                                 SPreferenceManager.getFullUrl(category_array.getJSONObject(ind).getString("pp"));
-                        GameSession.deviceId = SPreferenceManager.getFullUrl(
+                        GameSession.playerFlagUrl = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("countryFlag"));
 
                     }
@@ -213,10 +213,10 @@ class HeadToHeadWorldHandler implements Handler.Callback {
                         GameSession.friendsList = category_array.getJSONObject(ind).getString("un");
                         GameSession.email = category_array.getJSONObject(ind)
                                 .getString("level");
-                        GameSession.rankTitle = category_array.getJSONObject(ind).getString("det");
+                        GameSession.opponentDeviceType = category_array.getJSONObject(ind).getString("det");
                         GameSession.gender = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("pp"));
-                        GameSession.birthday = SPreferenceManager.getFullUrl(
+                        GameSession.opponentFlagUrl = SPreferenceManager.getFullUrl(
                                 category_array.getJSONObject(ind).getString("countryFlag"));
                     }
                 }

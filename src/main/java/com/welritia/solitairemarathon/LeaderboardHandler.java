@@ -45,15 +45,15 @@ class LeaderboardHandler implements Handler.Callback
                 {
                     GameSession.userId = jsonarray.getJSONObject(0).getString("_id");
                     GameSession.lastMessage = jsonarray.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(0).getString("countryFlag")).toString();
+                    GameSession.playerFlagUrl = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(0).getString("countryFlag")).toString();
                     GameSession.language = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(0).getString("level")).toString();
-                    GameSession.referrer = jsonarray.getJSONObject(0).getString("un");
-                    GameSession.rankIcon = jsonarray.getJSONObject(0).getString("det");
+                    GameSession.playerName = jsonarray.getJSONObject(0).getString("un");
+                    GameSession.playerDeviceType = jsonarray.getJSONObject(0).getString("det");
                     GameSession.gender = jsonarray.getJSONObject(1).getString("pp");
-                    GameSession.birthday = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(1).getString("countryFlag")).toString();
+                    GameSession.opponentFlagUrl = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(1).getString("countryFlag")).toString();
                     GameSession.email = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(1).getString("level")).toString();
                     GameSession.friendsList = jsonarray.getJSONObject(1).getString("un");
-                    GameSession.rankTitle = jsonarray.getJSONObject(1).getString("det");
+                    GameSession.opponentDeviceType = jsonarray.getJSONObject(1).getString("det");
                     String s = jsonarray.getJSONObject(0).getString("pp");
                     // A picture value without "https" is treated as a relative path and prefixed
                     // with the image host.
@@ -69,15 +69,15 @@ class LeaderboardHandler implements Handler.Callback
                 {
                     GameSession.userId = jsonarray.getJSONObject(1).getString("_id");
                     GameSession.lastMessage = jsonarray.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(1).getString("countryFlag")).toString();
+                    GameSession.playerFlagUrl = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(1).getString("countryFlag")).toString();
                     GameSession.language = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(1).getString("level")).toString();
-                    GameSession.referrer = jsonarray.getJSONObject(1).getString("un");
-                    GameSession.rankIcon = jsonarray.getJSONObject(1).getString("det");
+                    GameSession.playerName = jsonarray.getJSONObject(1).getString("un");
+                    GameSession.playerDeviceType = jsonarray.getJSONObject(1).getString("det");
                     GameSession.gender = jsonarray.getJSONObject(0).getString("pp");
-                    GameSession.birthday = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(0).getString("countryFlag")).toString();
+                    GameSession.opponentFlagUrl = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(0).getString("countryFlag")).toString();
                     GameSession.email = (new StringBuilder()).append(UserDataKeys.baseUrlKey).append(jsonarray.getJSONObject(0).getString("level")).toString();
                     GameSession.friendsList = jsonarray.getJSONObject(0).getString("un");
-                    GameSession.rankTitle = jsonarray.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = jsonarray.getJSONObject(0).getString("det");
                     String s2 = jsonarray.getJSONObject(1).getString("pp");
                     if(!s2.contains("https"))
                         GameSession.lastMessage = (new StringBuilder()).append(AdManager.imagesUrl).append(s2).toString();

@@ -212,16 +212,16 @@ class LuckyDrawHandler implements Handler.Callback {
                 if (GameSession.userId.equals(jArray.getJSONObject(0).getString("_id"))) {
                     GameSession.userId = jArray.getJSONObject(0).getString("_id");
                     GameSession.lastMessage = jArray.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + jArray.getJSONObject(0).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + jArray.getJSONObject(0).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + jArray.getJSONObject(0).getString("level");
-                    GameSession.referrer = jArray.getJSONObject(0).getString("un");
-                    GameSession.rankIcon = jArray.getJSONObject(0).getString("det");
+                    GameSession.playerName = jArray.getJSONObject(0).getString("un");
+                    GameSession.playerDeviceType = jArray.getJSONObject(0).getString("det");
 
                     GameSession.gender = jArray.getJSONObject(1).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + jArray.getJSONObject(1).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + jArray.getJSONObject(1).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + jArray.getJSONObject(1).getString("level");
                     GameSession.friendsList = jArray.getJSONObject(1).getString("un");
-                    GameSession.rankTitle = jArray.getJSONObject(1).getString("det");
+                    GameSession.opponentDeviceType = jArray.getJSONObject(1).getString("det");
 
                     String PPString = jArray.getJSONObject(0).getString("pp");
                     if (!PPString.contains("https"))
@@ -234,16 +234,16 @@ class LuckyDrawHandler implements Handler.Callback {
                 } else {
                     GameSession.userId = jArray.getJSONObject(1).getString("_id");
                     GameSession.lastMessage = jArray.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + jArray.getJSONObject(1).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + jArray.getJSONObject(1).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + jArray.getJSONObject(1).getString("level");
-                    GameSession.referrer = jArray.getJSONObject(1).getString("un");
-                    GameSession.rankIcon = jArray.getJSONObject(1).getString("det");
+                    GameSession.playerName = jArray.getJSONObject(1).getString("un");
+                    GameSession.playerDeviceType = jArray.getJSONObject(1).getString("det");
 
                     GameSession.gender = jArray.getJSONObject(0).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + jArray.getJSONObject(0).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + jArray.getJSONObject(0).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + jArray.getJSONObject(0).getString("level");
                     GameSession.friendsList = jArray.getJSONObject(0).getString("un");
-                    GameSession.rankTitle = jArray.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = jArray.getJSONObject(0).getString("det");
 
                     String PPString = jArray.getJSONObject(1).getString("pp");
                     if (!PPString.contains("https"))

@@ -1830,29 +1830,29 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 GameSession.lastMessage = AdManager.imagesUrl + GameSession.lastMessage;
             }
             ImageLoader.getInstance().displayImage(GameSession.lastMessage, stackImages[0], imageOptions);
-            ImageLoader.getInstance().displayImage(GameSession.deviceId, foundationImages[0], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.playerFlagUrl, foundationImages[0], imageOptions);
             ImageLoader.getInstance().displayImage(GameSession.language, reserveImages[0], imageOptions);
             ImageLoader.getInstance().displayImage(GameSession.gender, stackImages[1], imageOptions);
-            ImageLoader.getInstance().displayImage(GameSession.birthday, foundationImages[1], imageOptions);
+            ImageLoader.getInstance().displayImage(GameSession.opponentFlagUrl, foundationImages[1], imageOptions);
             ImageLoader.getInstance().displayImage(GameSession.email, reserveImages[1], imageOptions);
 
             // Any platform value other than "android" or "FB" shows the iOS icon, and a null value
             // throws and is caught below.
-            if (GameSession.rankIcon.equals("android")) {
+            if (GameSession.playerDeviceType.equals("android")) {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.android_online);
-            } else if (GameSession.rankIcon.equals("FB")) {
+            } else if (GameSession.playerDeviceType.equals("FB")) {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.facebook_online);
             } else {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.ios_online);
             }
-            if (GameSession.rankTitle.equals("android")) {
+            if (GameSession.opponentDeviceType.equals("android")) {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.android_online);
-            } else if (GameSession.rankTitle.equals("FB")) {
+            } else if (GameSession.opponentDeviceType.equals("FB")) {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.facebook_online);
             } else {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.ios_online);
             }
-            playerNameViews[0].setText(shortenName(GameSession.referrer));
+            playerNameViews[0].setText(shortenName(GameSession.playerName));
             playerNameViews[1].setText(shortenName(GameSession.friendsList));
             GameSession.isRequestSent = false;
         } catch (Exception e) {
@@ -2824,7 +2824,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                     ImageLoader.getInstance().displayImage(GameSession.lastMessage, currentUserImage,
                             imageOptions);
-                    ImageLoader.getInstance().displayImage(GameSession.deviceId, currentUserFlag,
+                    ImageLoader.getInstance().displayImage(GameSession.playerFlagUrl, currentUserFlag,
                             imageOptions);
                     ImageLoader.getInstance().displayImage(GameSession.language, currentUserCrown,
                             imageOptions);
@@ -2944,7 +2944,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     Message msg = new Message();
                     msg.what = 29;
                     msg.obj = data;
-                    GameSession.appVersion = data;
+                    GameSession.resultData = data;
                     Dashboard_Activity.messageHandler.sendMessage(msg);
                     stockFrame.setVisibility(View.GONE);
                     // The static handler is cleared before finish, so code that checks it no
@@ -3178,9 +3178,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     imageOptions, new MainImageLoadListener(MainActivity.this));
             ImageLoader.getInstance().displayImage(GameSession.gender, avatarImage,
                     imageOptions, new MainImageLoadListener2(MainActivity.this));
-            ImageLoader.getInstance().displayImage(GameSession.deviceId,
+            ImageLoader.getInstance().displayImage(GameSession.playerFlagUrl,
                     soundIcon, imageOptions, new ImageLoadListener(MainActivity.this));
-            ImageLoader.getInstance().displayImage(GameSession.birthday,
+            ImageLoader.getInstance().displayImage(GameSession.opponentFlagUrl,
                     pauseIcon, imageOptions, new MainImageLoadListener3(MainActivity.this));
 
             try {
@@ -3210,27 +3210,27 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             // Any platform value other than "android" or "FB" gets the iOS icon, and so does an
             // empty one.
-            if (GameSession.rankIcon.equals("android"))
+            if (GameSession.playerDeviceType.equals("android"))
                 playerPlatformIcons[0]
                         .setBackgroundResource(R.drawable.android_online);
-            else if (GameSession.rankIcon.equals("FB"))
+            else if (GameSession.playerDeviceType.equals("FB"))
                 playerPlatformIcons[0]
                         .setBackgroundResource(R.drawable.facebook_online);
             else
                 playerPlatformIcons[0]
                         .setBackgroundResource(R.drawable.ios_online);
 
-            if (GameSession.rankTitle.equals("android"))
+            if (GameSession.opponentDeviceType.equals("android"))
                 playerPlatformIcons[1]
                         .setBackgroundResource(R.drawable.android_online);
-            else if (GameSession.rankTitle.equals("FB"))
+            else if (GameSession.opponentDeviceType.equals("FB"))
                 playerPlatformIcons[1]
                         .setBackgroundResource(R.drawable.facebook_online);
             else
                 playerPlatformIcons[1]
                         .setBackgroundResource(R.drawable.ios_online);
 
-            playerNameViews[0].setText(shortenName(GameSession.referrer));
+            playerNameViews[0].setText(shortenName(GameSession.playerName));
             playerNameViews[1].setText(shortenName(GameSession.friendsList));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4200,10 +4200,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         frameContainers[2].setVisibility(View.GONE);
         frameContainers[3].setVisibility(View.GONE);
         Logger.log("MainActivity", "_checkImageProblem --" + GameSession.lastMessage);
-        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.deviceId);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.playerFlagUrl);
         Logger.log("MainActivity", "_checkImageProblem --" + GameSession.language);
         Logger.log("MainActivity", "_checkImageProblem --" + GameSession.opponentId);
-        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.birthday);
+        Logger.log("MainActivity", "_checkImageProblem --" + GameSession.opponentFlagUrl);
         Logger.log("MainActivity", "_checkImageProblem --" + GameSession.email);
         headline = (MagicTextView) this.findViewById(R.id.main_pname);
         footerText = (MagicTextView) this.findViewById(R.id.main_oname);
@@ -4211,7 +4211,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         opponentPhoto = (ImageView) this.findViewById(R.id.main_opp_user_photo);
         undoIcon = (ImageView) this.findViewById(R.id.main_user_flag);
         hintIcon = (ImageView) this.findViewById(R.id.main_opp_flag);
-        headline.setText(GameSession.referrer);
+        headline.setText(GameSession.playerName);
         headline.setTypeface(null, Typeface.BOLD);
         headline.setTypeface(boldFont);
         headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForHeight(24));
@@ -4225,8 +4225,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // its own view's result.
         ImageLoader.getInstance().displayImage(GameSession.lastMessage, leftCardIcon, imageOptions, new SecondImageLoadListener(this));
         ImageLoader.getInstance().displayImage(GameSession.opponentId, opponentPhoto, imageOptions, new MainImageLoadListener4(this));
-        ImageLoader.getInstance().displayImage(GameSession.deviceId, undoIcon, imageOptions, new ImageLoadListener2(this));
-        ImageLoader.getInstance().displayImage(GameSession.birthday, hintIcon, imageOptions, new ImageLoadListener3(this));
+        ImageLoader.getInstance().displayImage(GameSession.playerFlagUrl, undoIcon, imageOptions, new ImageLoadListener2(this));
+        ImageLoader.getInstance().displayImage(GameSession.opponentFlagUrl, hintIcon, imageOptions, new ImageLoadListener3(this));
 
         // Names, platform icons and the draw countdown are set only when no sync is pending.
         if (!ConnectionState.syncPending) {
@@ -4258,22 +4258,22 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
             // Any platform value other than "android" or "FB" falls through to the iOS icon; the
             // same holds for the opponent below.
-            if (GameSession.rankIcon.equals("android")) {
+            if (GameSession.playerDeviceType.equals("android")) {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.android_online);
-            } else if (GameSession.rankIcon.equals("FB")) {
+            } else if (GameSession.playerDeviceType.equals("FB")) {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.facebook_online);
             } else {
                 playerPlatformIcons[0].setBackgroundResource(R.drawable.ios_online);
             }
-            if (GameSession.rankTitle.equals("android")) {
+            if (GameSession.opponentDeviceType.equals("android")) {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.android_online);
-            } else if (GameSession.rankTitle.equals("FB")) {
+            } else if (GameSession.opponentDeviceType.equals("FB")) {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.facebook_online);
             } else {
                 playerPlatformIcons[1].setBackgroundResource(R.drawable.ios_online);
             }
 
-            playerNameViews[0].setText(shortenName(GameSession.referrer));
+            playerNameViews[0].setText(shortenName(GameSession.playerName));
             playerNameViews[1].setText(shortenName(GameSession.friendsList));
             startDrawTimer();
         }

@@ -35,7 +35,7 @@ class ProfileMessageHandler implements Handler.Callback {
         if (msgCode != 28 && msgCode != 15 && msgCode != 25 && msgCode != 205) {
             if (msgCode == 210) {
                 Activity_Profile activity = this.profile;
-                activity.userNameText.setText(activity.shortenName(GameSession.referrer));
+                activity.userNameText.setText(activity.shortenName(GameSession.playerName));
                 this.profile.userNameText.invalidate();
                 // A copy of the message is passed on after use here, as in the other forwards.
                 Message msg = new Message();

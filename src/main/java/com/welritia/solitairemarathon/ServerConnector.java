@@ -1686,7 +1686,7 @@ public class ServerConnector extends Activity
 					 String addy = jsonResponseData.getJSONObject("data").getJSONObject("compUser").getString("countryFlag");
 					 String tablyName = jsonResponseData.getJSONObject("data").getJSONObject("you").getString("un");
 					 String dy = jsonResponseData.getJSONObject("data").getJSONObject("you").getString("countryFlag");
-					 GameSession.referrer = tablyName;
+					 GameSession.playerName = tablyName;
 					 GameSession.friendsList = name;
 					 String image2 = AdManager.imagesUrl+ image;
 					 String addy1 = UserDataKeys.baseUrlKey + addy;
@@ -1700,8 +1700,8 @@ public class ServerConnector extends Activity
 	                } else {
 	                    GameSession.gender = image2;
 	                }
-	                GameSession.deviceId = dy1;
-					GameSession.birthday = addy1;
+	                GameSession.playerFlagUrl = dy1;
+					GameSession.opponentFlagUrl = addy1;
 				}
 				catch (Exception e)
 				{

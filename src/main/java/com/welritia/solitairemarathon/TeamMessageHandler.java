@@ -815,17 +815,17 @@ class TeamMessageHandler implements Handler.Callback
 						{
 							GameSession.userId = friendsList.getJSONObject(0).getString("_id");
 							GameSession.lastMessage = friendsList.getJSONObject(0).getString("pp");
-							GameSession.deviceId = UserDataKeys.baseUrlKey+friendsList.getJSONObject(0).getString("countryFlag");
+							GameSession.playerFlagUrl = UserDataKeys.baseUrlKey+friendsList.getJSONObject(0).getString("countryFlag");
 							GameSession.language = UserDataKeys.baseUrlKey+friendsList.getJSONObject(0).getString("level");
-							GameSession.referrer = friendsList.getJSONObject(0).getString("un");
-							GameSession.rankIcon = friendsList.getJSONObject(0).getString("det");
+							GameSession.playerName = friendsList.getJSONObject(0).getString("un");
+							GameSession.playerDeviceType = friendsList.getJSONObject(0).getString("det");
 							
 							
 							GameSession.gender = friendsList.getJSONObject(1).getString("pp");
-							GameSession.birthday = UserDataKeys.baseUrlKey+friendsList.getJSONObject(1).getString("countryFlag");
+							GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey+friendsList.getJSONObject(1).getString("countryFlag");
 							GameSession.email = UserDataKeys.baseUrlKey+friendsList.getJSONObject(1).getString("level");
 							GameSession.friendsList = friendsList.getJSONObject(1).getString("un");
-							GameSession.rankTitle = friendsList.getJSONObject(1).getString("det");
+							GameSession.opponentDeviceType = friendsList.getJSONObject(1).getString("det");
 						
 							// Images are prefixed with imageBaseUrl only when they lack "https".
 							// This overwrites the raw pp values stored just above.
@@ -842,17 +842,17 @@ class TeamMessageHandler implements Handler.Callback
 						{
 							GameSession.userId = friendsList.getJSONObject(1).getString("_id");
 							GameSession.lastMessage = friendsList.getJSONObject(1).getString("pp");
-							GameSession.deviceId = UserDataKeys.baseUrlKey+friendsList.getJSONObject(1).getString("countryFlag");
+							GameSession.playerFlagUrl = UserDataKeys.baseUrlKey+friendsList.getJSONObject(1).getString("countryFlag");
 							GameSession.language = UserDataKeys.baseUrlKey+friendsList.getJSONObject(1).getString("level");
-							GameSession.referrer = friendsList.getJSONObject(1).getString("un");
-							GameSession.rankIcon = friendsList.getJSONObject(1).getString("det");
+							GameSession.playerName = friendsList.getJSONObject(1).getString("un");
+							GameSession.playerDeviceType = friendsList.getJSONObject(1).getString("det");
 							
 							
 							GameSession.gender = friendsList.getJSONObject(0).getString("pp");
-							GameSession.birthday = UserDataKeys.baseUrlKey+friendsList.getJSONObject(0).getString("countryFlag");
+							GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey+friendsList.getJSONObject(0).getString("countryFlag");
 							GameSession.email = UserDataKeys.baseUrlKey+friendsList.getJSONObject(0).getString("level");
 							GameSession.friendsList = friendsList.getJSONObject(0).getString("un");
-							GameSession.rankTitle = friendsList.getJSONObject(0).getString("det");
+							GameSession.opponentDeviceType = friendsList.getJSONObject(0).getString("det");
 						
 							String userImage = friendsList.getJSONObject(1).getString("pp");
 							if(!userImage.contains("https"))

@@ -84,8 +84,8 @@ class WinnerScreenHandler2 implements Handler.Callback {
                         GameSession.gender = compImage;
 
 
-                    GameSession.deviceId = youCountryFlag;
-                    GameSession.birthday = compCountryFlag;
+                    GameSession.playerFlagUrl = youCountryFlag;
+                    GameSession.opponentFlagUrl = compCountryFlag;
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -402,16 +402,16 @@ class WorldTourHandler implements Handler.Callback {
                     GameSession.userId = pictures.getJSONObject(0)
                             .getString("_id");
                     GameSession.lastMessage = pictures.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("level");
-                    GameSession.referrer = pictures.getJSONObject(0).getString("un");
-                    GameSession.rankIcon = pictures.getJSONObject(0).getString("det");
+                    GameSession.playerName = pictures.getJSONObject(0).getString("un");
+                    GameSession.playerDeviceType = pictures.getJSONObject(0).getString("det");
 
                     GameSession.gender = pictures.getJSONObject(1).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("level");
                     GameSession.friendsList = pictures.getJSONObject(1).getString("un");
-                    GameSession.rankTitle = pictures.getJSONObject(1).getString("det");
+                    GameSession.opponentDeviceType = pictures.getJSONObject(1).getString("det");
 
                     String img1 = pictures.getJSONObject(0).getString("pp");
                     // Picture values already holding "https" are used as they are; others get the
@@ -434,16 +434,16 @@ class WorldTourHandler implements Handler.Callback {
                     GameSession.userId = pictures.getJSONObject(1)
                             .getString("_id");
                     GameSession.lastMessage = pictures.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + pictures.getJSONObject(1).getString("level");
-                    GameSession.referrer = pictures.getJSONObject(1).getString("un");
-                    GameSession.rankIcon = pictures.getJSONObject(1).getString("det");
+                    GameSession.playerName = pictures.getJSONObject(1).getString("un");
+                    GameSession.playerDeviceType = pictures.getJSONObject(1).getString("det");
 
                     GameSession.gender = pictures.getJSONObject(0).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + pictures.getJSONObject(0).getString("level");
                     GameSession.friendsList = pictures.getJSONObject(0).getString("un");
-                    GameSession.rankTitle = pictures.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = pictures.getJSONObject(0).getString("det");
 
                     String img1 = pictures.getJSONObject(1).getString("pp");
                     if (img1.contains("https")) {

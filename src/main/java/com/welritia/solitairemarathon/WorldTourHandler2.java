@@ -306,15 +306,15 @@ class WorldTourHandler2 implements Handler.Callback {
                 if (GameSession.userId.equals(userArr.getJSONObject(0).getString("_id"))) {
                     GameSession.userId = userArr.getJSONObject(0).getString("_id");
                     GameSession.lastMessage = userArr.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + userArr.getJSONObject(0).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + userArr.getJSONObject(0).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + userArr.getJSONObject(0).getString("level");
-                    GameSession.referrer = userArr.getJSONObject(0).getString("un");
-                    GameSession.rankIcon = userArr.getJSONObject(0).getString("det");
+                    GameSession.playerName = userArr.getJSONObject(0).getString("un");
+                    GameSession.playerDeviceType = userArr.getJSONObject(0).getString("det");
                     GameSession.gender = userArr.getJSONObject(1).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + userArr.getJSONObject(1).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + userArr.getJSONObject(1).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + userArr.getJSONObject(1).getString("level");
                     GameSession.friendsList = userArr.getJSONObject(1).getString("un");
-                    GameSession.rankTitle = userArr.getJSONObject(1).getString("det");
+                    GameSession.opponentDeviceType = userArr.getJSONObject(1).getString("det");
 
                     String tmp = userArr.getJSONObject(0).getString("pp");
                     // Picture values without "https" are relative, so the image base URL is added
@@ -329,15 +329,15 @@ class WorldTourHandler2 implements Handler.Callback {
                 } else {
                     GameSession.userId = userArr.getJSONObject(1).getString("_id");
                     GameSession.lastMessage = userArr.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + userArr.getJSONObject(1).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + userArr.getJSONObject(1).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + userArr.getJSONObject(1).getString("level");
-                    GameSession.referrer = userArr.getJSONObject(1).getString("un");
-                    GameSession.rankIcon = userArr.getJSONObject(1).getString("det");
+                    GameSession.playerName = userArr.getJSONObject(1).getString("un");
+                    GameSession.playerDeviceType = userArr.getJSONObject(1).getString("det");
                     GameSession.gender = userArr.getJSONObject(0).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + userArr.getJSONObject(0).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + userArr.getJSONObject(0).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + userArr.getJSONObject(0).getString("level");
                     GameSession.friendsList = userArr.getJSONObject(0).getString("un");
-                    GameSession.rankTitle = userArr.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = userArr.getJSONObject(0).getString("det");
 
                     String tmp = userArr.getJSONObject(1).getString("pp");
                     if (!tmp.contains("https")) {

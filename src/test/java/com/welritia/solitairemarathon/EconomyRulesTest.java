@@ -133,7 +133,7 @@ public class EconomyRulesTest {
         assertEquals(View.VISIBLE, host.find("ConvertedContainer").getVisibility());
         convert.finish();
         host.current = dashboard;
-        host.until(a -> "0".equals(GameSession.countryCode), 10000);
+        host.until(a -> "0".equals(GameSession.coinBalance), 10000);
         host.until(a -> "22".equals(text(dashboard, "magic")), 10000);
         assertEquals("0", text(dashboard, "coin"));
         host.settle(600);                                                 // the dashboard drops taps within 500 ms

@@ -75,7 +75,7 @@ public class GameplayTest {
     @Test
     public void resultScreenCountsUpAScoreAbove1500() {
         host.loginAsGuest();
-        GameSession.appVersion = "{\"data\":{\"status\":\"win\",\"score\":1600,\"oppScore\":20,\"ud\":{\"un\":\"A\"},\"oud\":{\"un\":\"B\"}}}";
+        GameSession.resultData = "{\"data\":{\"status\":\"win\",\"score\":1600,\"oppScore\":20,\"ud\":{\"un\":\"A\"},\"oud\":{\"un\":\"B\"}}}";
         Activity result = host.launch(Activity_WinnerScreen.class);   // the dashboard opens it on msg 29 with this result
         host.until(a -> text(result, R.id.r_u_score).equals("1600"), 10000);
     }
