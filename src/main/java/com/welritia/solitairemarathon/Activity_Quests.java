@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.app.ProgressDialog;
+import android.util.TypedValue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -309,48 +310,48 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
         this.lifetimeButton.setText(SPreferenceManager.headingStrings.get("9"));
 
         this.titleText.setTypeface(SPreferenceManager.getTypeface());
-        this.titleText.setTextSize(0, (float) scaleToScreen(30));
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(30));
 
         this.dailyButton.setTypeface(SPreferenceManager.getTypeface());
-        this.dailyButton.setTextSize(0, (float) scaleToScreen(30));
+        this.dailyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(30));
 
         this.lifetimeButton.setTypeface(SPreferenceManager.getTypeface());
-        this.lifetimeButton.setTextSize(0, (float) scaleToScreen(30));
+        this.lifetimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(30));
 
         this.collectRewardButton.setText(SPreferenceManager.headingStrings.get("56"));
         this.collectRewardButton.setTypeface(SPreferenceManager.getTypeface());
-        this.collectRewardButton.setTextSize(0, scaleToScreen(25));
-        this.customQuestMessage.setTextSize(0,scaleToScreen(25));
+        this.collectRewardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(25));
+        this.customQuestMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreen(25));
         this.customQuestMessage.setTypeface(SPreferenceManager.getTypeface());
 
         this.notiText1.setTypeface(SPreferenceManager.getTypeface());
-        this.notiText1.setTextSize(0, scaleToScreen(23));
+        this.notiText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(23));
 
         this.notiText2.setTypeface(SPreferenceManager.getTypeface());
-        this.notiText2.setTextSize(0, (float) scaleToScreen(23));
+        this.notiText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(23));
 
         this.notiText3.setTypeface(SPreferenceManager.getTypeface());
-        this.notiText3.setTextSize(0, (float) scaleToScreen(23));
-        this.oneTimeButton.setTextSize(0, scaleToScreen(25));
+        this.notiText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(23));
+        this.oneTimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(25));
         this.oneTimeButton.setTypeface(SPreferenceManager.getTypeface());
         this.oneTimeButton.setText(SPreferenceManager.headingStrings.get("21"));
 
-        this.questText1.setTextSize(0, scaleToScreen(20));
+        this.questText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText1.setTypeface(SPreferenceManager.getTypeface());
         this.questText1.setText(SPreferenceManager.headingStrings.get("23"));
 
-        this.questText2.setTextSize(0, scaleToScreen(20));
+        this.questText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText2.setTypeface(SPreferenceManager.getTypeface());
 
-        this.questText3.setTextSize(0, scaleToScreen(20));
+        this.questText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText3.setTypeface(SPreferenceManager.getTypeface());
         this.questText3.setText(SPreferenceManager.headingStrings.get("20"));
 
-        this.questText4.setTextSize(0, scaleToScreen(20));
+        this.questText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText4.setTypeface(SPreferenceManager.getTypeface());
         this.questText4.setText(SPreferenceManager.headingStrings.get("24"));
 
-        this.questText5.setTextSize(0, scaleToScreen(20));
+        this.questText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText5.setTypeface(SPreferenceManager.getTypeface());
         this.questText5.setText(SPreferenceManager.headingStrings.get("22"));
     }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.app.ProgressDialog;
+import android.util.TypedValue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -160,9 +161,9 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
         titleView.setText(SPreferenceManager.strings2.get("10"));
 
         titleView.setTypeface(SPreferenceManager.getTypeface());
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels scaled from the 1280
+        // The size is raw pixels scaled from the 1280
         // reference height.
-        titleView.setTextSize(0, scaledHeight(30));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight(30));
 
     }
     public float scaledHeight(int dpValue) {

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -151,13 +152,13 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
         // Scaled against the 720 px reference width.
         progressbarbgParams.width = scaledWidth(696);
         
-        title.setTextSize(0,25 * height / 1280);
-        noteOne.setTextSize(0,25 * height / 1280);
-        noteTwo.setTextSize(0,25 * height / 1280);
-        yesButton.setTextSize(0,25 * height / 1280);
-        noButton.setTextSize(0,25 * height / 1280);
-        convertedText.setTextSize(0,28 * height / 1280);
-        okButton.setTextSize(0,28 * height / 1280);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX,25 * height / 1280);
+        noteOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,25 * height / 1280);
+        noteTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,25 * height / 1280);
+        yesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,25 * height / 1280);
+        noButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,25 * height / 1280);
+        convertedText.setTextSize(TypedValue.COMPLEX_UNIT_PX,28 * height / 1280);
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,28 * height / 1280);
 
         title.setTypeface(SPreferenceManager.getTypeface());
         noteOne.setTypeface(SPreferenceManager.getTypeface());

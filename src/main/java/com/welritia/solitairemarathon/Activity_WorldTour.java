@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.animation.ObjectAnimator;
+import android.util.TypedValue;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
@@ -240,7 +241,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         resetButton.setTextColor(getResources().getColor(R.color.white));
         resetButton.setText("Reset");
         resetButton.setTypeface(SPreferenceManager.getTypeface());
-        resetButton.setTextSize(0, scaleHeight(40));
+        resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(40));
         resetButton.setBackgroundResource(R.drawable.sel_user_bg);
         mapLayer.addView(resetButton, resetlay);
         if (!isEnable) {
@@ -466,7 +467,7 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
 
     /**
      * setupLayout calls this, and titleText is only looked up there, so it cannot run earlier.
-     * Text sizes use unit 0 (pixels), scaled from a 1280 px reference height.
+     * Text sizes are in pixels, scaled from a 1280 px reference height.
      */
     private void applyTextAndFonts() {
         starInfoText.setText(SPreferenceManager.worldTourStrings.get("14"));
@@ -488,21 +489,21 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         requiredText.setTypeface(SPreferenceManager.getTypeface());
         unlockCountryText.setTypeface(SPreferenceManager.getTypeface());
 
-        allCityWinText.setTextSize(0, scaleHeight(22));
-        getLabel.setTextSize(0, scaleHeight(22));
-        starInfoText.setTextSize(0, scaleHeight(22));
-        unlockText.setTextSize(0, scaleHeight(22));
-        starInfo.setTextSize(0, scaleHeight(23));
-        titleText.setTextSize(0, scaleHeight(25));
-        unlockNowButton.setTextSize(0, scaleHeight(27));
-        unlockButton.setTextSize(0, scaleHeight(21));
-        magicCountText.setTextSize(0, scaleHeight(30));
-        starText.setTextSize(0, scaleHeight(30));
-        magicCountText2.setTextSize(0, scaleHeight(30));
-        citiesText.setTextSize(0, scaleHeight(30));
-        requiredText.setTextSize(0, scaleHeight(30));
-        unlockCountryText.setTextSize(0, scaleHeight(30));
-        totalMagicText.setTextSize(0, scaleHeight(30));
+        allCityWinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(22));
+        getLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(22));
+        starInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(22));
+        unlockText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(22));
+        starInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(23));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(25));
+        unlockNowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(27));
+        unlockButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(21));
+        magicCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
+        starText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
+        magicCountText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
+        citiesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
+        requiredText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
+        unlockCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
+        totalMagicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 
         unlockTitleText.setText((CharSequence) SPreferenceManager.worldTourStrings.get("54"));
         unlockButton.setText((CharSequence) SPreferenceManager.worldTourStrings.get("101"));

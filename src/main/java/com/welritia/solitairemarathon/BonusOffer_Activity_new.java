@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.app.ProgressDialog;
+import android.util.TypedValue;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -163,12 +164,12 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
         button.setTypeface(SPreferenceManager.getTypeface());
         // Unit 0 is raw pixels. The size is i*2 on the 1280 design, so 10 gives 20 px before
         // scaling.
-        button.setTextSize(0, (float) scaleDp(i * 2));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleDp(i * 2));
     }
 
     private void applyTextStyle(TextView textView, int i) {
         textView.setTypeface(SPreferenceManager.getTypeface());
-        textView.setTextSize(0, (float) scaleDp(i * 2));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleDp(i * 2));
     }
 
     /**

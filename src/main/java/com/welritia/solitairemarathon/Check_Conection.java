@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
 
     private void applyTextStyle() {
         messageText.setTypeface(SPreferenceManager.getTypeface());
-        messageText.setTextSize(0, (int) getResources().getDimension(R.dimen._26vk));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._26vk));
         // An empty button label skips the button font and size; the message text is styled first
         // either way.
         if (SPreferenceManager.messageStrings.get("10").equalsIgnoreCase("")) {
@@ -51,10 +52,10 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
         }
         connOkText.setTypeface(SPreferenceManager.getTypeface());
         int buttonTextLength = SPreferenceManager.messageStrings.get("10").length();
-        connOkText.setTextSize(0, (int) getResources().getDimension(R.dimen._28vk));
+        connOkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._28vk));
         // Labels longer than 9 characters get the smaller _20vk size so they fit the button.
         if (buttonTextLength > 9) {
-            connOkText.setTextSize(0, (int) getResources().getDimension(R.dimen._20vk));
+            connOkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._20vk));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,19 +82,19 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         unlockNameText.setTypeface(font);
-        unlockNameText.setTextSize(0, scaleToScreen(36));
+        unlockNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(36));
 
         congratsText.setTypeface(font);
-        congratsText.setTextSize(0, scaleToScreen(40));
+        congratsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(40));
 
         chipsText.setTypeface(font);
-        chipsText.setTextSize(0, scaleToScreen(34));
+        chipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(34));
 
         freeText.setTypeface(font);
-        freeText.setTextSize(0, scaleToScreen(34));
+        freeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(34));
 
         shareButton.setTypeface(font);
-        shareButton.setTextSize(0, scaleToScreen(20));
+        shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) coinIcon.getLayoutParams();
         // Margins scale with width on a 720-pixel reference, e.g. 1080 wide gives 1080*10/720 = 15

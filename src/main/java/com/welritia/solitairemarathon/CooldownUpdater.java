@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import android.view.View;
+
 /**
  * UI-thread step of the cooldown timer; the enclosing task decrements the counter before posting
  * this.
@@ -19,8 +21,8 @@ class CooldownUpdater implements Runnable {
             this.activity.activity.timer.cancel();
             this.activity.activity.titleText.setText(SPreferenceManager.strings1.get("2"));
             // 0 is VISIBLE and 8 is GONE: swaps the cooldown frame for the play-now frame.
-            this.activity.activity.playNowFrame.setVisibility(0);
-            this.activity.activity.cooldownFrame.setVisibility(8);
+            this.activity.activity.playNowFrame.setVisibility(View.VISIBLE);
+            this.activity.activity.cooldownFrame.setVisibility(View.GONE);
             return;
         }
         this.activity.activity.progressBar.setProgress(this.activity.activity.remainingSeconds);

@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import android.view.View;
+
 class CountdownUiRunnable implements Runnable {
    final MainCountdownTask owner;
 
@@ -10,7 +12,7 @@ class CountdownUiRunnable implements Runnable {
    public void run() {
       // bonusPoints drives this countdown: 1 or more shows a zero-padded number, 0 shows "GO", and
       // below 0 starts the round.
-      this.owner.mainActivity.statusText2.setVisibility(0);
+      this.owner.mainActivity.statusText2.setVisibility(View.VISIBLE);
       if(this.owner.mainActivity.bonusPoints == 0) {
          this.owner.mainActivity.statusText2.setText("GO");
          this.owner.mainActivity.statusText2.setAnimation(this.owner.mainActivity.pulseAnim);
@@ -24,20 +26,20 @@ class CountdownUiRunnable implements Runnable {
          this.owner.mainActivity.levelText.setText((CharSequence)SPreferenceManager.strings1.get("1"));
          // Dealer index 3 shows the center label; any other index shows the left label.
          if(this.owner.mainActivity.dealerIndex == 3) {
-            this.owner.mainActivity.centerLabel.setVisibility(0);
+            this.owner.mainActivity.centerLabel.setVisibility(View.VISIBLE);
          } else {
-            this.owner.mainActivity.leftLabel.setVisibility(0);
+            this.owner.mainActivity.leftLabel.setVisibility(View.VISIBLE);
          }
 
          this.owner.mainActivity.statusText2.setText("GO");
          this.owner.mainActivity.statusText2.setAnimation(this.owner.mainActivity.pulseAnim);
          this.owner.mainActivity.statusText2.startAnimation(this.owner.mainActivity.pulseAnim);
-         this.owner.mainActivity.matchLayout.setVisibility(8);
-         this.owner.mainActivity.drawLayout.setVisibility(8);
+         this.owner.mainActivity.matchLayout.setVisibility(View.GONE);
+         this.owner.mainActivity.drawLayout.setVisibility(View.GONE);
          GameSession.isVibrateOn = true;
-         this.owner.mainActivity.rankLabel.setVisibility(4);
+         this.owner.mainActivity.rankLabel.setVisibility(View.INVISIBLE);
          if(ConnectionState.matchActive) {
-            this.owner.mainActivity.currentUserContainer.setVisibility(0);
+            this.owner.mainActivity.currentUserContainer.setVisibility(View.VISIBLE);
          }
 
          this.owner.mainActivity.boardView.touchEnabled = true;
@@ -46,7 +48,7 @@ class CountdownUiRunnable implements Runnable {
          }
 
          this.owner.mainActivity.statusText2.setText("");
-         this.owner.mainActivity.statusText2.setVisibility(8);
+         this.owner.mainActivity.statusText2.setVisibility(View.GONE);
          if(GameConfig.boolStateE) {
             GameConfig.boolStateD = true;
             GameConfig.boolStateE = false;

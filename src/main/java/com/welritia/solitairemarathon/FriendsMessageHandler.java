@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -53,18 +54,18 @@ class FriendsMessageHandler implements Handler.Callback {
                     }
                 }
                 activity.adapter.notifyDataSetChanged();
-                activity.errorMessage.setVisibility(4);
+                activity.errorMessage.setVisibility(View.INVISIBLE);
                 // A guest always gets the list hidden and the login button shown. A non-guest with
                 // no friends gets the error text instead.
                 if (SPreferenceManager.getLoginType().equals("GUEST") || activity.friends.size() > 0) {
                     if (SPreferenceManager.getLoginType().equals("GUEST")) {
-                        activity.friendList.setVisibility(4);
-                        activity.fbLoginButton.setVisibility(0);
+                        activity.friendList.setVisibility(View.INVISIBLE);
+                        activity.fbLoginButton.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.errorMessage.setText("Sorry but none of your friends are\nplaying this awesome game!");
-                    activity.errorMessage.setVisibility(0);
-                    activity.fbLoginButton.setVisibility(4);
+                    activity.errorMessage.setVisibility(View.VISIBLE);
+                    activity.fbLoginButton.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e1) {
                 e = e1;
@@ -88,10 +89,10 @@ class FriendsMessageHandler implements Handler.Callback {
                     activity.adapter.notifyDataSetChanged();
                 }
                 if (activity.friends.size() > 0) {
-                    activity.errorMessage.setVisibility(4);
+                    activity.errorMessage.setVisibility(View.INVISIBLE);
                 } else {
                     activity.errorMessage.setText("You haven't any buddy yet!");
-                    activity.errorMessage.setVisibility(0);
+                    activity.errorMessage.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e12) {
                 e = e12;

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
  * Hides the board views only after the animation finishes, so the animation stays visible while it
@@ -17,9 +18,9 @@ class HideViewsAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the views also stop taking layout space.
-        this.activity.boardLayout.setVisibility(8);
-        this.activity.boardScroll.setVisibility(8);
+        // GONE, so the views also stop taking layout space.
+        this.activity.boardLayout.setVisibility(View.GONE);
+        this.activity.boardScroll.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.app.ProgressDialog;
+import android.util.TypedValue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -245,7 +246,7 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
         fbTextParams.height = fbTextHeight;
         fbTextParams.width = fbTextWidth;
         fbTextParams.leftMargin = 6 * screenWidth / 1280;
-        facebookText.setTextSize(0, 21 * screenHeight / 1280);
+        facebookText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 21 * screenHeight / 1280);
         facebookText.setTypeface(SPreferenceManager.getTypeface());
         // Text setup runs after sizing, so localized text can shrink the title font.
         applyTexts();
@@ -263,7 +264,7 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
                 // Titles longer than 20 characters get a smaller font to fit the fixed title
                 // width.
                 if (SPreferenceManager.strings1.get("5").length() > 20) {
-                    txtTitle.setTextSize(0, (int) getResources().getDimension(R.dimen._22vk));
+                    txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._22vk));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

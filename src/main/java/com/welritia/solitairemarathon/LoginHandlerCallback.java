@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import app.media.Logger;
@@ -27,12 +28,12 @@ class LoginHandlerCallback implements Handler.Callback {
          // FB and GUEST logins show the preloader in place of the login form.
          if(!"FB".equals(SPreferenceManager.getLoginType()) && !"GUEST".equals(SPreferenceManager.getLoginType())) {
             Logger.debug("Login_Activity", "_LOGIN_P : 5002 else");
-            Login_Activity.frm_login.setVisibility(0);
-            this.activity.frm_Preloader.setVisibility(8);
+            Login_Activity.frm_login.setVisibility(View.VISIBLE);
+            this.activity.frm_Preloader.setVisibility(View.GONE);
          } else {
             Logger.debug("Login_Activity", "_LOGIN_P : 5002 if");
-            Login_Activity.frm_login.setVisibility(8);
-            this.activity.frm_Preloader.setVisibility(0);
+            Login_Activity.frm_login.setVisibility(View.GONE);
+            this.activity.frm_Preloader.setVisibility(View.VISIBLE);
          }
       }
 

@@ -1,6 +1,8 @@
 package com.welritia.solitairemarathon;
 
 import android.view.Gravity;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import app.media.Logger;
@@ -30,7 +32,7 @@ class MainActivityLayoutRunnable implements Runnable {
         // Frame 0 sits at 12.5% of screen height, e.g. 1280 px gives 160.
         layout2.setY((int) (scaledHeight2 * 12.5d) / 100);
         activity.comboLabel.setTypeface(SPreferenceManager.getTypeface());
-        activity.comboLabel.setTextSize(0, activity.scaleForHeight(20));
+        activity.comboLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleForHeight(20));
         this.layoutOwner.mainActivity.comboLabel.bringToFront();
         // Square combo label scaled from a 1280-high reference: 36 px at 1280, 54 px at 1920.
         int labelWidth = (activity.screenHeight * 36) / 1280;

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 import app.media.Logger;
 
@@ -23,12 +24,12 @@ class MatchTimerUiUpdater implements Runnable {
          MainActivity activity = this.task.activity;
          activity.timeValueLabel = (TextView)activity.findViewById(R.id.rematchtime);
          MainActivity.timerView.setTextSize(15.0F);
-         this.task.activity.extraLabel.setVisibility(0);
+         this.task.activity.extraLabel.setVisibility(View.VISIBLE);
          // At 1 the overlay is shown and both labels get the date text; values from 2 up show
          // "seconds" on the timer view instead.
          if(this.task.activity.drawCountdown == 1) {
             Logger.debug("MainActivity", "DrawMatch------timer_count11 ");
-            MainActivity.overlayContainer.setVisibility(0);
+            MainActivity.overlayContainer.setVisibility(View.VISIBLE);
             TextView label = this.task.activity.extraLabel;
             CharSequence text = (CharSequence)SPreferenceManager.playStrings.get("10");
             label.setText(text);
@@ -38,7 +39,7 @@ class MatchTimerUiUpdater implements Runnable {
             label = this.task.activity.timeValueLabel;
             text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
             label.setText(text);
-            this.task.activity.scoreValueLabel.setVisibility(8);
+            this.task.activity.scoreValueLabel.setVisibility(View.GONE);
          } else if(this.task.activity.drawCountdown > -1) {
             Logger.debug("MainActivity", "DrawMatch------timer_count22 ");
             TextView label = this.task.activity.extraLabel;
@@ -50,7 +51,7 @@ class MatchTimerUiUpdater implements Runnable {
             label = this.task.activity.timeValueLabel;
             text = this.task.activity.rankText + " " + this.task.activity.drawCountdown + " " + this.task.activity.dateText;
             label.setText(text);
-            this.task.activity.scoreValueLabel.setVisibility(8);
+            this.task.activity.scoreValueLabel.setVisibility(View.GONE);
          } else {
             Logger.debug("MainActivity", "DrawMatch------timer_count33 ");
             ConnectionState.timerRunning = true;
@@ -66,15 +67,15 @@ class MatchTimerUiUpdater implements Runnable {
             }
 
             this.task.activity.layoutPlayers();
-            this.task.activity.centerLabel.setVisibility(0);
-            this.task.activity.frameContainers[0].setVisibility(0);
-            this.task.activity.frameContainers[1].setVisibility(0);
+            this.task.activity.centerLabel.setVisibility(View.VISIBLE);
+            this.task.activity.frameContainers[0].setVisibility(View.VISIBLE);
+            this.task.activity.frameContainers[1].setVisibility(View.VISIBLE);
             // The preview frame stays hidden (INVISIBLE, keeping its layout space) unless a
             // refresh is in progress.
             if(GameSession.isRefreshing) {
-               this.task.activity.previewFrame.setVisibility(0);
+               this.task.activity.previewFrame.setVisibility(View.VISIBLE);
             } else {
-               this.task.activity.previewFrame.setVisibility(4);
+               this.task.activity.previewFrame.setVisibility(View.INVISIBLE);
             }
          }
       } else {
@@ -82,7 +83,7 @@ class MatchTimerUiUpdater implements Runnable {
          // Values 2 and 1 are padded to "02" and "01"; 0 shows "GO". A branch for any other
          // positive value pads the same way, so "12" becomes "012".
          if(this.task.activity.drawCountdown == 2) {
-            MainActivity.overlayContainer.setVisibility(8);
+            MainActivity.overlayContainer.setVisibility(View.GONE);
             TextView label = MainActivity.timerView;
             StringBuilder builder = new StringBuilder();
             countText = builder.append("0").append(String.valueOf(this.task.activity.drawCountdown)).toString();
@@ -107,7 +108,7 @@ class MatchTimerUiUpdater implements Runnable {
             }
 
             ConnectionState.timerRunning = true;
-            MainActivity.overlayContainer.setVisibility(0);
+            MainActivity.overlayContainer.setVisibility(View.VISIBLE);
             GameSession.isInGame = false;
             if(GameSession.isPurchased) {
                GameSession.isInGame = false;

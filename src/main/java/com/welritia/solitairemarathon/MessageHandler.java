@@ -128,8 +128,8 @@ class MessageHandler implements Handler.Callback {
                             int nextInt = new Random().nextInt(SPreferenceManager.popupChanceRange + 1);
                             // Visibility values follow the Android View constants: 0 is VISIBLE, 4
                             // is INVISIBLE and 8 is GONE.
-                            this.activity.previewFrame.setVisibility(4);
-                            this.activity.resultFrame.setVisibility(4);
+                            this.activity.previewFrame.setVisibility(View.INVISIBLE);
+                            this.activity.resultFrame.setVisibility(View.INVISIBLE);
                             if (SPreferenceManager.popupEnabled && nextInt == 1) {
                                 AdManager.showInterstitial((Context) this.activity);
                             }
@@ -139,9 +139,9 @@ class MessageHandler implements Handler.Callback {
                                 // longer than those arrays throws. The exception is caught below
                                 // and the remaining slots are left unchanged.
                                 for (int slot = 0; slot < group.length(); slot++) {
-                                    this.activity.columnImages[slot].setVisibility(0);
-                                    this.activity.faceLabels[slot].setVisibility(0);
-                                    this.activity.countryFlagViews[slot].setVisibility(0);
+                                    this.activity.columnImages[slot].setVisibility(View.VISIBLE);
+                                    this.activity.faceLabels[slot].setVisibility(View.VISIBLE);
+                                    this.activity.countryFlagViews[slot].setVisibility(View.VISIBLE);
                                     this.activity.rankLabels[slot].setText("");
                                     // find the group entry seated at this slot
                                     for (int entry = 0; entry < 4; entry++) {
@@ -185,9 +185,9 @@ class MessageHandler implements Handler.Callback {
                                         // Only a status of exactly "lose" shows the knockout
                                         // overlay and runs the zoom animation.
                                         if ("lose".equals(group.getJSONObject(entry).getString("status"))) {
-                                            this.activity.loseOverlays[slot].setVisibility(0);
+                                            this.activity.loseOverlays[slot].setVisibility(View.VISIBLE);
                                             this.activity.loseOverlays[slot].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.toutemp));
-                                            this.activity.cardImages[slot].setVisibility(0);
+                                            this.activity.cardImages[slot].setVisibility(View.VISIBLE);
                                             this.activity.startZoomAnimation(this.activity.cardImages[slot]);
                                         }
                                         break;
@@ -199,14 +199,14 @@ class MessageHandler implements Handler.Callback {
                             // Everything after the try runs even if the group payload failed to
                             // parse. The knockout state is applied either way.
                             GameSession.knockedOut = true;
-                            this.activity.bestLabel.setVisibility(4);
-                            this.activity.leftLabel.setVisibility(4);
-                            this.activity.centerLabel.setVisibility(4);
-                            this.activity.levelText.setVisibility(4);
-                            this.activity.movesText.setVisibility(4);
+                            this.activity.bestLabel.setVisibility(View.INVISIBLE);
+                            this.activity.leftLabel.setVisibility(View.INVISIBLE);
+                            this.activity.centerLabel.setVisibility(View.INVISIBLE);
+                            this.activity.levelText.setVisibility(View.INVISIBLE);
+                            this.activity.movesText.setVisibility(View.INVISIBLE);
                             ConnectionState.timerRunning = false;
-                            this.activity.bonusText.setVisibility(4);
-                            this.activity.statusText2.setVisibility(8);
+                            this.activity.bonusText.setVisibility(View.INVISIBLE);
+                            this.activity.statusText2.setVisibility(View.GONE);
                             if (this.activity.autoPlayTimer != null) {
                                 this.activity.autoPlayTimer.cancel();
                             }
@@ -218,7 +218,7 @@ class MessageHandler implements Handler.Callback {
                                 exitMsg.what = 1212;
                                 Activity_firstExit.handler.sendMessage(exitMsg);
                             }
-                            this.activity.currentUserContainer.setVisibility(8);
+                            this.activity.currentUserContainer.setVisibility(View.GONE);
                             try {
                                 // The fixed English text is used only when the lookup throws.
                                 this.activity.codeLabel.setText(SPreferenceManager.tournamentStrings.get("4"));
@@ -249,12 +249,12 @@ class MessageHandler implements Handler.Callback {
                             this.activity.undoCountLabel.setText(SPreferenceManager.playStrings.get("2"));
                             FrameLayout knockoutFrame = this.activity.stockFrame;
                             View knockoutDivider = this.activity.divider;
-                            knockoutFrame.setVisibility(0);
+                            knockoutFrame.setVisibility(View.VISIBLE);
                             this.activity.stockFrame.setAnimation(this.activity.shakeAnim);
                             this.activity.stockFrame.startAnimation(this.activity.shakeAnim);
-                            this.activity.progressLabel.setVisibility(4);
-                            this.activity.statusText2.setVisibility(4);
-                            this.activity.rankLabel.setVisibility(4);
+                            this.activity.progressLabel.setVisibility(View.INVISIBLE);
+                            this.activity.statusText2.setVisibility(View.INVISIBLE);
+                            this.activity.rankLabel.setVisibility(View.INVISIBLE);
                             if (this.activity.autoPlayTimer != null) {
                                 this.activity.autoPlayTimer.cancel();
                                 GameSession.timerActive = false;
@@ -278,8 +278,8 @@ class MessageHandler implements Handler.Callback {
                                 int noti = obj1.getJSONObject("data").getInt("noti");
                                 // A count of 0 or less clears and hides both badges.
                                 if (noti > 0) {
-                                    this.activity.goalLabel.setVisibility(0);
-                                    this.activity.comboLabel.setVisibility(0);
+                                    this.activity.goalLabel.setVisibility(View.VISIBLE);
+                                    this.activity.comboLabel.setVisibility(View.VISIBLE);
                                     // Counts up to 99 show as is. From 100 on, a plus is appended:
                                     // 150 shows "150+".
                                     if (noti < 100) {
@@ -295,11 +295,11 @@ class MessageHandler implements Handler.Callback {
                                 } else {
                                     TextView textView2 = this.activity.goalLabel;
                                     textView2.setText("");
-                                    this.activity.goalLabel.setVisibility(4);
+                                    this.activity.goalLabel.setVisibility(View.INVISIBLE);
 
                                     TextView textView3 = this.activity.comboLabel;
                                     textView3.setText("");
-                                    this.activity.comboLabel.setVisibility(4);
+                                    this.activity.comboLabel.setVisibility(View.INVISIBLE);
                                 }
                             } catch (Exception e4) {
                                 e4.printStackTrace();
@@ -349,7 +349,7 @@ class MessageHandler implements Handler.Callback {
                                     this.activity.hintMessageView.setText(this.activity.nameText + "\n" + "King");
                                     this.activity.hintMessageView.setTextColor(Color.parseColor("#3D3942"));
                                 }
-                                this.activity.leftFrame.setVisibility(0);
+                                this.activity.leftFrame.setVisibility(View.VISIBLE);
                                 // The hint size is scaled from a 720x1280 layout. On a 1080x1920
                                 // screen that is 87*1080/720 = 130 wide and 75*1920/1280 = 112
                                 // high.
@@ -410,14 +410,14 @@ class MessageHandler implements Handler.Callback {
 
             this.activity.isSoundOn = true;
             this.activity.boardView.touchEnabled = false;
-            this.activity.bestLabel.setVisibility(4);
-            this.activity.previewFrame.setVisibility(4);
-            this.activity.leftLabel.setVisibility(4);
-            this.activity.centerLabel.setVisibility(4);
-            this.activity.levelText.setVisibility(4);
-            this.activity.movesText.setVisibility(4);
-            this.activity.bonusText.setVisibility(4);
-            this.activity.statusText2.setVisibility(8);
+            this.activity.bestLabel.setVisibility(View.INVISIBLE);
+            this.activity.previewFrame.setVisibility(View.INVISIBLE);
+            this.activity.leftLabel.setVisibility(View.INVISIBLE);
+            this.activity.centerLabel.setVisibility(View.INVISIBLE);
+            this.activity.levelText.setVisibility(View.INVISIBLE);
+            this.activity.movesText.setVisibility(View.INVISIBLE);
+            this.activity.bonusText.setVisibility(View.INVISIBLE);
+            this.activity.statusText2.setVisibility(View.GONE);
 
             // The round data is applied before "round" is read below, so a parse failure there
             // still leaves the data applied.
@@ -432,7 +432,7 @@ class MessageHandler implements Handler.Callback {
                 // end timer.
                 if (this.activity.dealerIndex != 1) {
                     ConnectionState.networkOk = true;
-                    this.activity.currentUserContainer.setVisibility(4);
+                    this.activity.currentUserContainer.setVisibility(View.INVISIBLE);
                     // The text is chosen from soundMuted before that flag is reset just below.
                     if (ConnectionState.soundMuted) {
                         this.activity.undoCountLabel.setText(SPreferenceManager.playStrings.get("0"));
@@ -440,7 +440,7 @@ class MessageHandler implements Handler.Callback {
                         this.activity.undoCountLabel.setText(SPreferenceManager.playStrings.get("1"));
                     }
                     for (int i4 = 0; i4 < 4; i4++) {
-                        this.activity.frameContainers[i4].setVisibility(4);
+                        this.activity.frameContainers[i4].setVisibility(View.INVISIBLE);
                     }
                     ConnectionState.soundMuted = false;
 
@@ -486,7 +486,7 @@ class MessageHandler implements Handler.Callback {
 
                     FrameLayout frameLayout = this.activity.stockFrame;
                     View view = this.activity.divider;
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                     this.activity.stockFrame.setAnimation(this.activity.shakeAnim);
                     this.activity.stockFrame.startAnimation(this.activity.shakeAnim);
                     // The timer keeps a reference to this callback, so it can act on the activity
@@ -519,8 +519,8 @@ class MessageHandler implements Handler.Callback {
                 this.activity.autoPlayTimer.cancel();
             }
             Logger.debug("MainActivity", "GCR COME ========================== " + msg.obj.toString());
-            this.activity.leftLabel.setVisibility(4);
-            this.activity.centerLabel.setVisibility(4);
+            this.activity.leftLabel.setVisibility(View.INVISIBLE);
+            this.activity.centerLabel.setVisibility(View.INVISIBLE);
             this.activity.canInteract = false;
             SPreferenceManager.roundInProgress = false;
             // The latest payload is also kept in RequestKeys.emptyText, and the parsing below
@@ -532,7 +532,7 @@ class MessageHandler implements Handler.Callback {
                 ConnectionState.roundWaiting = false;
                 GameSession.isChallengeOpen = true;
                 GameSession.tournamentStarted = true;
-                this.activity.rankLabel.setVisibility(0);
+                this.activity.rankLabel.setVisibility(View.VISIBLE);
                 // Round 1 resets to four open positions (-1 each), round 2 to three, and later
                 // rounds keep the current list.
                 if (this.activity.dealerIndex == 1) {
@@ -552,7 +552,7 @@ class MessageHandler implements Handler.Callback {
                 // All four player frames are hidden first. Only seats found in the payload are
                 // shown again.
                 for (int i5 = 0; i5 < 4; i5++) {
-                    this.activity.frameContainers[i5].setVisibility(4);
+                    this.activity.frameContainers[i5].setVisibility(View.INVISIBLE);
                 }
                 try {
                     if (this.activity.dealerIndex == 2) {
@@ -572,7 +572,7 @@ class MessageHandler implements Handler.Callback {
                                 if (i6 != data3.getJSONObject(i7).getInt("gI")) {
                                     continue;
                                 }
-                                this.activity.frameContainers[i6].setVisibility(0);
+                                this.activity.frameContainers[i6].setVisibility(View.VISIBLE);
                                 // The current user is recognised by the userIds stored from the
                                 // group message, not by this payload.
                                 if (GameSession.userId.equals(this.activity.userIds[i6])) {
@@ -635,8 +635,8 @@ class MessageHandler implements Handler.Callback {
                         JSONArray data4 = new JSONObject(RequestKeys.emptyText).getJSONObject("data").getJSONArray("user");
                         this.activity.frameContainers[0].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.oppuser));
                         this.activity.frameContainers[1].setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.oppuser));
-                        this.activity.frameContainers[0].setVisibility(0);
-                        this.activity.frameContainers[1].setVisibility(0);
+                        this.activity.frameContainers[0].setVisibility(View.VISIBLE);
+                        this.activity.frameContainers[1].setVisibility(View.VISIBLE);
                         // If entry 0 is not the signed-in user, entry 1 is treated as the
                         // signed-in user.
                         if (!GameSession.userId.equals(data4.getJSONObject(0).getString("_id"))) {
@@ -901,8 +901,8 @@ class MessageHandler implements Handler.Callback {
                 }
                 // Every chat message is appended to the shared list before it is displayed.
                 MainActivity.playerList.add(this.activity.currentCard);
-                this.activity.opponentChatPopup.setVisibility(0);
-                this.activity.buttonRow.setVisibility(8);
+                this.activity.opponentChatPopup.setVisibility(View.VISIBLE);
+                this.activity.buttonRow.setVisibility(View.GONE);
                 if (ConnectionState.matchActive) {
                     int gI2 = obj2.getJSONObject("data").getInt("gI");
                     this.activity.opponentChatPopup.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chatoppuser1));
@@ -952,9 +952,9 @@ class MessageHandler implements Handler.Callback {
                 this.activity.boardScroll.startAnimation(this.activity.slideOutAnim);
                 this.activity.isBoardHidden = false;
             } else {
-                this.activity.boardLayout.setVisibility(0);
+                this.activity.boardLayout.setVisibility(View.VISIBLE);
                 this.activity.setBoardMode(GameConfig.boolStateD);
-                this.activity.boardScroll.setVisibility(0);
+                this.activity.boardScroll.setVisibility(View.VISIBLE);
                 this.activity.boardScroll.startAnimation(this.activity.slideInAnim);
                 this.activity.boardLayout.startAnimation(this.activity.slideInAnim);
                 this.activity.isBoardHidden = true;
@@ -1036,7 +1036,7 @@ class MessageHandler implements Handler.Callback {
                         // throws, and the rest of this block is skipped.
                         if (this.activity.userIds[i8].equals(userId)) {
                             this.activity.resultTexts[i8].setText(SPreferenceManager.playStrings.get("0"));
-                            this.activity.resultTexts[i8].setVisibility(0);
+                            this.activity.resultTexts[i8].setVisibility(View.VISIBLE);
                             break;
                         }
                     }
@@ -1062,12 +1062,12 @@ class MessageHandler implements Handler.Callback {
             Intent gameOverIntent = new Intent(this.activity, MainActivity.class);
             this.activity.startActivity(gameOverIntent);
             this.activity.canInteract = true;
-            this.activity.previewFrame.setVisibility(4);
-            this.activity.bestLabel.setVisibility(4);
-            this.activity.leftLabel.setVisibility(4);
-            this.activity.centerLabel.setVisibility(4);
-            this.activity.levelText.setVisibility(4);
-            this.activity.movesText.setVisibility(4);
+            this.activity.previewFrame.setVisibility(View.INVISIBLE);
+            this.activity.bestLabel.setVisibility(View.INVISIBLE);
+            this.activity.leftLabel.setVisibility(View.INVISIBLE);
+            this.activity.centerLabel.setVisibility(View.INVISIBLE);
+            this.activity.levelText.setVisibility(View.INVISIBLE);
+            this.activity.movesText.setVisibility(View.INVISIBLE);
             ConnectionState.timerRunning = false;
             GameSession.lastResult = msg.obj.toString();
             if (this.activity.elapsedTimer != null) {
@@ -1122,7 +1122,7 @@ class MessageHandler implements Handler.Callback {
                 this.activity.hideBoard();
                 FrameLayout frameLayout2 = this.activity.stockFrame;
                 View view2 = this.activity.divider;
-                frameLayout2.setVisibility(0);
+                frameLayout2.setVisibility(View.VISIBLE);
                 this.activity.stockFrame.setAnimation(this.activity.shakeAnim);
                 this.activity.stockFrame.startAnimation(this.activity.shakeAnim);
                 new CountDownFinishTimer(this, 2400, 1000).start();
@@ -1136,7 +1136,7 @@ class MessageHandler implements Handler.Callback {
         }
         if (msg.what == 44) {
             this.activity.currentUsernameText.setText(GameSession.myName);
-            MainActivity.bottomOverlay.setVisibility(4);
+            MainActivity.bottomOverlay.setVisibility(View.INVISIBLE);
             this.activity.layoutChatPopups();
             this.activity.setUserProfileData();
         }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -143,14 +144,14 @@ public class NewFutures extends BaseActivity implements View.OnClickListener {
         this.questsDescription.setTypeface(SPreferenceManager.getTypeface());
         this.friendsDescription.setTypeface(SPreferenceManager.getTypeface());
         this.ribbonText.setTypeface(SPreferenceManager.getTypeface());
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so text sizes are raw pixels from scale().
-        this.worldTourDescription.setTextSize(0, scale(20));
-        this.questsDescription.setTextSize(0, scale(20));
-        this.friendsDescription.setTextSize(0, scale(20));
-        this.worldTourTitle.setTextSize(0, scale(22));
-        this.friendsTitle.setTextSize(0, scale(22));
-        this.questsTitle.setTextSize(0, scale(22));
-        this.ribbonText.setTextSize(0, scale(25));
+        // Text sizes are raw pixels from scale().
+        this.worldTourDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
+        this.questsDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
+        this.friendsDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
+        this.worldTourTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+        this.friendsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+        this.questsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+        this.ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
     }
 
     public void onClick(View v) {

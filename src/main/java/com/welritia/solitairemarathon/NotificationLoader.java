@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Message;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,9 +44,9 @@ class NotificationLoader implements Runnable {
             owner.notification.buddyAdapter.refresh();
             if (owner.notification.items.size() == 0) {
                 owner.notification.statusText.setText(SPreferenceManager.messageStrings.get("133"));
-                owner.notification.statusText.setVisibility(0);
+                owner.notification.statusText.setVisibility(View.VISIBLE);
             } else {
-                owner.notification.statusText.setVisibility(8);
+                owner.notification.statusText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

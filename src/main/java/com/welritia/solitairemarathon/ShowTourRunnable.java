@@ -1,7 +1,9 @@
 package com.welritia.solitairemarathon;
 
+import android.view.View;
+
 /**
- * Starts the country animation and reveals the hint hand together; 0 is View.VISIBLE.
+ * Starts the country animation and reveals the hint hand together.
  */
 class ShowTourRunnable implements Runnable {
     final US_Tour tour;
@@ -12,6 +14,6 @@ class ShowTourRunnable implements Runnable {
 
     public void run() {
         this.tour.countryAnimation.start();
-        this.tour.playHand.setVisibility(0);
+        this.tour.playHand.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.widget.FrameLayout;
+import android.view.View;
 
 /**
  * Shows the centre label and both frame containers on the UI thread. previewFrame depends on
@@ -16,9 +17,9 @@ class ShowViewsRunnable implements Runnable {
     @Override
     public void run() {
         int i = 0;
-        updater.task.activity.centerLabel.setVisibility(0);
-        updater.task.activity.frameContainers[0].setVisibility(0);
-        updater.task.activity.frameContainers[1].setVisibility(0);
+        updater.task.activity.centerLabel.setVisibility(View.VISIBLE);
+        updater.task.activity.frameContainers[0].setVisibility(View.VISIBLE);
+        updater.task.activity.frameContainers[1].setVisibility(View.VISIBLE);
         FrameLayout frame;
         // Both branches pick the same frame. Only the visibility differs: visible (0) when
         // refreshing, otherwise invisible (4).

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Bundle;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -54,13 +55,13 @@ class SkuDetailsRunnable implements Runnable {
             this.activity.bonusCoin2Text.setText(String.format("%s (%s%% OFF)", this.activity.planDays[1], Integer.valueOf(this.activity.coinOffPercent)));
             this.activity.showTab(4);
             this.activity.selectBonusButton(this.activity.bonus3Button);
-            // The value 0 is View.VISIBLE. Tab 4 is shown whether or not the price query
+            // Tab 4 is shown whether or not the price query
             // succeeded.
-            this.activity.tab4Layout.setVisibility(0);
+            this.activity.tab4Layout.setVisibility(View.VISIBLE);
          } else {
             this.activity.showTab(4);
             this.activity.selectBonusButton(this.activity.bonus3Button);
-            this.activity.tab4Layout.setVisibility(0);
+            this.activity.tab4Layout.setVisibility(View.VISIBLE);
          }
 
          // When an exception occurs, dismissDialog is skipped and the dialog stays open.

@@ -1,5 +1,7 @@
 package com.welritia.solitairemarathon;
 
+import android.view.View;
+
 /**
  * Shows the remaining free-play time and hides the panel once it reaches zero.
  */
@@ -17,8 +19,8 @@ class TimerTickRunnable implements Runnable {
       if(seconds > 0) {
          dashboard.freePlayTimerText.setText(dashboard.formatTime(Long.valueOf((long)seconds)));
       } else {
-         // The value 4 is View.INVISIBLE, so the layout keeps its space.
-         dashboard.freePlayLayout.setVisibility(4);
+         // INVISIBLE, so the layout keeps its space.
+         dashboard.freePlayLayout.setVisibility(View.INVISIBLE);
          this.owner.dashboard.freePlayTimer.cancel();
       }
 

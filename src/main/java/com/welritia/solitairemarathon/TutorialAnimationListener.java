@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 class TutorialAnimationListener implements Animation.AnimationListener {
     final Tutorial_World tutorialWorld;
@@ -13,7 +14,7 @@ class TutorialAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Auto-advance starts only once the animation ends, and the back button is then hidden.
         tutorialWorld.startAutoAdvance(1);
-        tutorialWorld.backButton.setVisibility(8);
+        tutorialWorld.backButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -361,29 +362,29 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
      */
     private void applyTypefaces() {
 	note1Text.setTypeface(SPreferenceManager.getTypeface());
-	// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels from scaleForScreen.
-	note1Text.setTextSize(0, scaleForScreen(30));
+	// Sizes are raw pixels from scaleForScreen.
+	note1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(30));
 
 	note2Text.setTypeface(SPreferenceManager.getTypeface());
-	note2Text.setTextSize(0, scaleForScreen(30));
+	note2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(30));
 
 	note3Text.setTypeface(SPreferenceManager.getTypeface());
-	note3Text.setTextSize(0, scaleForScreen(24));
+	note3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
 
 	message1Text.setTypeface(SPreferenceManager.getTypeface());
-	message1Text.setTextSize(0, scaleForScreen(20));
+	message1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(20));
 
 	message2Text.setTypeface(SPreferenceManager.getTypeface());
-	message2Text.setTextSize(0, scaleForScreen(20));
+	message2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(20));
 
 	message3Text.setTypeface(SPreferenceManager.getTypeface());
-	message3Text.setTextSize(0, scaleForScreen(20));
+	message3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(20));
 
 	nextButton.setTypeface(SPreferenceManager.getTypeface());
-	nextButton.setTextSize(0, scaleForScreen(28));
+	nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(28));
 
 	ribbonText.setTypeface(SPreferenceManager.getTypeface());
-	ribbonText.setTextSize(0, scaleForScreen(28));
+	ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(28));
 }
     
     
