@@ -288,7 +288,7 @@ public class BoardPositions
 				moveCounts.add(String.valueOf(ssIndex + 1));
 		
 				// remembers whether the card under the moved ones was already face up
-				if (piles[startPile].selectedIndex >= 1 && GameModeConstants.MODE_SINGLE == piles[startPile].cards[piles[startPile].selectedIndex - 1].spriteKind)
+				if (piles[startPile].selectedIndex >= 1 && GameModeConstants.FACE_UP == piles[startPile].cards[piles[startPile].selectedIndex - 1].spriteKind)
 					moveFlips.add(true);
 
 				else
@@ -435,9 +435,9 @@ public class BoardPositions
 					GameSession.isRated = true;
 				}
 				--piles[startPile].faceDownLimit;
-				piles[startPile].cards[piles[startPile].topIndex].spriteKind = GameModeConstants.MODE_SINGLE;
+				piles[startPile].cards[piles[startPile].topIndex].spriteKind = GameModeConstants.FACE_UP;
 			}
-			else if(piles[startPile].cards[piles[startPile].topIndex].spriteKind != GameModeConstants.MODE_SINGLE)
+			else if(piles[startPile].cards[piles[startPile].topIndex].spriteKind != GameModeConstants.FACE_UP)
 			{
 				if (!GameSession.isFirstRun) {
 					GameSession.isFirstRun = true;
@@ -446,7 +446,7 @@ public class BoardPositions
 				}
 
 				--piles[startPile].faceDownLimit;
-				piles[startPile].cards[piles[startPile].topIndex].spriteKind = GameModeConstants.MODE_SINGLE;
+				piles[startPile].cards[piles[startPile].topIndex].spriteKind = GameModeConstants.FACE_UP;
 			}
 		}
 		// The last two assignments re-arm the automatic move search in drawBoard and enable input
@@ -684,16 +684,16 @@ public class BoardPositions
 	public void flipTopCard(int pileIdx)
 	{
 		if (piles[pileIdx].faceDownLimit != -1 &&
-				piles[pileIdx].topIndex!=-1 && piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind == GameModeConstants.MODE_SINGLE)
+				piles[pileIdx].topIndex!=-1 && piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind == GameModeConstants.FACE_UP)
 		{
 				++piles[pileIdx].faceDownLimit;
 
-				piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.MODE_HEAD_TO_HEAD;
+				piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.FACE_DOWN;
 		}
 		if (piles[pileIdx].topIndex == 0) {
 			++piles[pileIdx].faceDownLimit;
 			
-			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.MODE_HEAD_TO_HEAD;
+			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.FACE_DOWN;
 
 		}
 	}
@@ -1019,18 +1019,18 @@ public class BoardPositions
 					int sc = Integer.parseInt(moveCounts.get(lastStart));
 					boolean wasFaceUp = moveFlips.get(lastStart).booleanValue();
 					if (s != 8) {
-						// Counts the cards in the source whose state is 1. The source top is
+						// Counts the cards in the source that are face up. The source top is
 						// turned back down only when fewer than two are counted and the card was
 						// not already face up before the move.
-						int faceDownCount = 0;
+						int faceUpCount = 0;
 						if (piles[s].topIndex > -1) {
 							for (int i = 0; i <= piles[s].topIndex; i++) {
-								if (piles[s].cards[i].spriteKind == 1)
-									faceDownCount++;
+								if (piles[s].cards[i].spriteKind == GameModeConstants.FACE_UP)
+									faceUpCount++;
 							}
 						}
 						// turn the revealed card back down
-						if (faceDownCount < 2 && !wasFaceUp)
+						if (faceUpCount < 2 && !wasFaceUp)
 							flipTopCard(s);
 					}
 					if (s == 8) {
@@ -1368,11 +1368,11 @@ public class BoardPositions
 			if (piles[pileIdx].faceDownLimit == piles[pileIdx].topIndex) {
 				piles[pileIdx].faceDownLimit--;
 			} else {
-				if (piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind != GameModeConstants.MODE_HEAD_TO_HEAD)
+				if (piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind != GameModeConstants.FACE_DOWN)
 					return;
 				piles[pileIdx].faceDownLimit--;
 			}
-			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.MODE_SINGLE;
+			piles[pileIdx].cards[piles[pileIdx].topIndex].spriteKind = GameModeConstants.FACE_UP;
 		}
 	}
 

@@ -53,10 +53,10 @@ public class CardPile {
 		viewport = cam;
 		if (pileType != 100)
 			for (int i = 0; i <= topIndex; i++) {
-				if (cards[i].spriteKind == GameModeConstants.MODE_SINGLE)
+				if (cards[i].spriteKind == GameModeConstants.FACE_UP)
 					cards[i].draw(spriteBatch);
 				else {
-					// Cards that aren't MODE_SINGLE (face up) are drawn through the shared viewport, sized
+					// Cards that aren't FACE_UP (face up) are drawn through the shared viewport, sized
 					// to card 0 and centred on the card's position.
 					viewport.setSize(cards[0].width, cards[0].height);
 					viewport.setOrigin(viewport.getWidth() / 2f, viewport.getHeight() / 2f);
@@ -83,11 +83,11 @@ public class CardPile {
 
 	public void addCard(PositionedSprite card) {
 		SolitaireApplication.enabled = true;
-		card.spriteKind = GameModeConstants.MODE_SINGLE;
+		card.spriteKind = GameModeConstants.FACE_UP;
 		// Pile types below 7 fan their cards downward. Cards added while topIndex is still below
 		// faceDownLimit become MULTIPLE_CARD.
 		if (pileType < 7) {
-			card.spriteKind = topIndex < faceDownLimit ? GameModeConstants.MODE_HEAD_TO_HEAD : GameModeConstants.MODE_SINGLE;
+			card.spriteKind = topIndex < faceDownLimit ? GameModeConstants.FACE_DOWN : GameModeConstants.FACE_UP;
 
 			// A 31st card overflows the array here. Only the other branch catches that exception.
 			cards[++topIndex] = card;
@@ -100,7 +100,7 @@ public class CardPile {
 						.setPosition(
 								originX,
 								cards[topIndex - 1].getY()
-										- (cards[topIndex - 1].spriteKind == GameModeConstants.MODE_SINGLE ? card.getHeight() * 30f / 100f
+										- (cards[topIndex - 1].spriteKind == GameModeConstants.FACE_UP ? card.getHeight() * 30f / 100f
 												: card.getHeight() * 8f / 100f));
 		} else
 			try {
@@ -122,7 +122,7 @@ public class CardPile {
 
 	public void selectTop() {
 		// The top card must exist: calling this on an empty pile indexes -1 and throws.
-		cards[topIndex].spriteKind = GameModeConstants.MODE_MAX_VALUE;
+		cards[topIndex].spriteKind = GameModeConstants.SELECTED;
 		selectedIndex = topIndex;
 	}
 

@@ -1,10 +1,11 @@
 package com.welritia.solitairemarathon;
 
 /**
- * Mode numbers are kept in static fields that are not final.
+ * A card's face state (PositionedSprite.spriteKind): face up, face down, or selected; kept in
+ * static fields that are not final.
  */
 public class GameModeConstants {
-	static int MODE_SINGLE = 1;
-	static int MODE_HEAD_TO_HEAD = 2;
-	static int MODE_MAX_VALUE = 9;
+	static int FACE_UP = 1;
+	static int FACE_DOWN = 2;
+	static int SELECTED = 9;
 }

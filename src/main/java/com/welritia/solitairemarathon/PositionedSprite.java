@@ -32,7 +32,7 @@ public class PositionedSprite
    }
 
    public Sprite sprite;
-   int spriteKind = GameModeConstants.MODE_HEAD_TO_HEAD;
+   int spriteKind = GameModeConstants.FACE_DOWN;
    int intX = 0;
    int intY = 0;
    float posX;
