@@ -1,6 +1,7 @@
 package com.welritia.solitairemarathon;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -53,18 +54,18 @@ class FriendsMessageHandler implements Handler.Callback {
                     }
                 }
                 activity.adapter.notifyDataSetChanged();
-                activity.errorMessage.setVisibility(4);
+                activity.errorMessage.setVisibility(View.INVISIBLE);
                 // A guest always gets the list hidden and the login button shown. A non-guest with
                 // no friends gets the error text instead.
                 if (SPreferenceManager.getLoginType().equals("GUEST") || activity.friends.size() > 0) {
                     if (SPreferenceManager.getLoginType().equals("GUEST")) {
-                        activity.friendList.setVisibility(4);
-                        activity.fbLoginButton.setVisibility(0);
+                        activity.friendList.setVisibility(View.INVISIBLE);
+                        activity.fbLoginButton.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.errorMessage.setText("Sorry but none of your friends are\nplaying this awesome game!");
-                    activity.errorMessage.setVisibility(0);
-                    activity.fbLoginButton.setVisibility(4);
+                    activity.errorMessage.setVisibility(View.VISIBLE);
+                    activity.fbLoginButton.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e1) {
                 e = e1;
@@ -88,10 +89,10 @@ class FriendsMessageHandler implements Handler.Callback {
                     activity.adapter.notifyDataSetChanged();
                 }
                 if (activity.friends.size() > 0) {
-                    activity.errorMessage.setVisibility(4);
+                    activity.errorMessage.setVisibility(View.INVISIBLE);
                 } else {
                     activity.errorMessage.setText("You haven't any buddy yet!");
-                    activity.errorMessage.setVisibility(0);
+                    activity.errorMessage.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e12) {
                 e = e12;
@@ -109,15 +110,15 @@ class FriendsMessageHandler implements Handler.Callback {
                 if (GameSession.userId.equals(dat.getJSONObject(0).getString("_id"))) {
                     GameSession.userId = dat.getJSONObject(0).getString("_id");
                     GameSession.lastMessage = dat.getJSONObject(0).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("level");
-                    GameSession.referrer = dat.getJSONObject(0).getString("un");
-                    GameSession.rankIcon = dat.getJSONObject(0).getString("det");
+                    GameSession.playerName = dat.getJSONObject(0).getString("un");
+                    GameSession.playerDeviceType = dat.getJSONObject(0).getString("det");
                     GameSession.gender = dat.getJSONObject(1).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("level");
                     GameSession.friendsList = dat.getJSONObject(1).getString("un");
-                    GameSession.rankTitle = dat.getJSONObject(1).getString("det");
+                    GameSession.opponentDeviceType = dat.getJSONObject(1).getString("det");
                     String clickProfileAvatarUrl = dat.getJSONObject(0).getString("pp");
                     // An avatar path without "https" is treated as relative and prefixed with
                     // AdManager.imagesUrl.
@@ -132,15 +133,15 @@ class FriendsMessageHandler implements Handler.Callback {
                 } else {
                     GameSession.userId = dat.getJSONObject(1).getString("_id");
                     GameSession.lastMessage = dat.getJSONObject(1).getString("pp");
-                    GameSession.deviceId = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
+                    GameSession.playerFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("countryFlag");
                     GameSession.language = UserDataKeys.baseUrlKey + dat.getJSONObject(1).getString("level");
-                    GameSession.referrer = dat.getJSONObject(1).getString("un");
-                    GameSession.rankIcon = dat.getJSONObject(1).getString("det");
+                    GameSession.playerName = dat.getJSONObject(1).getString("un");
+                    GameSession.playerDeviceType = dat.getJSONObject(1).getString("det");
                     GameSession.gender = dat.getJSONObject(0).getString("pp");
-                    GameSession.birthday = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
+                    GameSession.opponentFlagUrl = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("countryFlag");
                     GameSession.email = UserDataKeys.baseUrlKey + dat.getJSONObject(0).getString("level");
                     GameSession.friendsList = dat.getJSONObject(0).getString("un");
-                    GameSession.rankTitle = dat.getJSONObject(0).getString("det");
+                    GameSession.opponentDeviceType = dat.getJSONObject(0).getString("det");
                     String clickProfileAvatarUrl = dat.getJSONObject(1).getString("pp");
                     if (!clickProfileAvatarUrl.contains("https")) {
                         GameSession.lastMessage = AdManager.imagesUrl + clickProfileAvatarUrl;
