@@ -115,7 +115,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 			holder.challengeButton.setEnabled(true);
 			holder.challengeButton.setAlpha(1.0f);
 			
-			holder.challengeButton.setText(SPreferenceManager.strings2.get("132"));
+			holder.challengeButton.setText(SPreferenceManager.headingStrings.get("132"));
 			holder.blockButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.magicButton.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 		}
 		else if (b.getType().equals("fb"))
 		{
-			holder.challengeButton.setText(SPreferenceManager.strings2.get("125"));
+			holder.challengeButton.setText(SPreferenceManager.headingStrings.get("125"));
 			holder.blockButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.magicButton.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 		}
 		else
 		{
-			holder.challengeButton.setText(SPreferenceManager.strings2.get("125"));
+			holder.challengeButton.setText(SPreferenceManager.headingStrings.get("125"));
 			holder.magicButton.setVisibility(View.VISIBLE);
 			holder.chatButton.setVisibility(View.VISIBLE);
 			holder.blockButton.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 			levelText.setTypeface(SPreferenceManager.getTypeface());
 			levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimen(18));
 
-			challengeButton.setText(SPreferenceManager.strings2.get("125"));
+			challengeButton.setText(SPreferenceManager.headingStrings.get("125"));
 			challengeButton.setTypeface(SPreferenceManager.getTypeface());
 			challengeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimen(16));
 		}

@@ -98,7 +98,7 @@ public class CoinAdapter extends BaseAdapter {
             coinViewHolder.perText = (TextView) view.findViewById(R.id.cl_per);
             coinViewHolder.basePrice = (TextView) view.findViewById(R.id.cl_baseprice);
 
-            final String title_off = SPreferenceManager.strings1.get("45");
+            final String title_off = SPreferenceManager.dashboardStrings.get("45");
             coinViewHolder.titleOff = (TextView) view.findViewById(R.id.txtTitleOff);
             coinViewHolder.titleOff.setText(title_off);
             // Labels longer than four characters get the smaller size so they fit the discount
@@ -123,7 +123,7 @@ public class CoinAdapter extends BaseAdapter {
             coinViewHolder.coins = (TextView) view.findViewById(R.id.cl_coins);
             coinViewHolder.curPrice = (TextView) view.findViewById(R.id.cl_cur_price);
             coinViewHolder.buy = (TextView) view.findViewById(R.id.cl_buy);
-            String btn_buy = SPreferenceManager.stringsLabels.get("15").toUpperCase();
+            String btn_buy = SPreferenceManager.popupTextStrings.get("15").toUpperCase();
             coinViewHolder.buy.setText(btn_buy);
             // Buy label size steps down by length: over 10 characters uses _18vk, 7 to 10 uses
             // _20vk, and shorter keeps the layout's size.
@@ -142,8 +142,8 @@ public class CoinAdapter extends BaseAdapter {
         // Formats the count in US style, e.g. "12500" becomes "12,500", then appends the label
         // with its first character upper-cased. replace swaps every occurrence of that character,
         // not just the first. Throws if entry 1 is not a whole number or the label is empty.
-        String coins = NumberFormat.getNumberInstance(Locale.US).format(Long.valueOf(innerItems.get(1))) + "\n" + SPreferenceManager.stringsLabels.get("11").replace(String.valueOf
-                (SPreferenceManager.stringsLabels.get("11").charAt(0)), String.valueOf(SPreferenceManager.stringsLabels.get("11").charAt(0)).toUpperCase());
+        String coins = NumberFormat.getNumberInstance(Locale.US).format(Long.valueOf(innerItems.get(1))) + "\n" + SPreferenceManager.popupTextStrings.get("11").replace(String.valueOf
+                (SPreferenceManager.popupTextStrings.get("11").charAt(0)), String.valueOf(SPreferenceManager.popupTextStrings.get("11").charAt(0)).toUpperCase());
         String percentage = innerItems.get(2);
         String baseprice = innerItems.get(3);
         String currentPrice = innerItems.get(4);

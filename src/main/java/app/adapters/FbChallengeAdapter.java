@@ -82,11 +82,11 @@ public class FbChallengeAdapter extends RecyclerView.Adapter<FbChallengeAdapter.
 		// handler branches on the same flag instead.
 		if(selectedFriend.isOnline())
 		{
-			holder.playText.setText(SPreferenceManager.strings1.get("19"));
+			holder.playText.setText(SPreferenceManager.dashboardStrings.get("19"));
 		}
 		else
 		{
-			holder.playText.setText(SPreferenceManager.strings1.get("20"));
+			holder.playText.setText(SPreferenceManager.dashboardStrings.get("20"));
 		}
 		
 		// The platform match is exact and case-sensitive ("ios", "android", "FB"). Any other value

@@ -274,9 +274,9 @@ public class MagicAdapter extends BaseAdapter {
             holder.percent.setIncludeFontPadding(false);
             holder.title.setIncludeFontPadding(false);
             holder.getButton.setText("GET");
-            // Label "15" must exist in stringsLabels, or toUpperCase throws.
-            holder.buyButton.setText(SPreferenceManager.stringsLabels.get("15").toUpperCase());
-            int _lenth=SPreferenceManager.stringsLabels.get("15").length();
+            // Label "15" must exist in popupTextStrings, or toUpperCase throws.
+            holder.buyButton.setText(SPreferenceManager.popupTextStrings.get("15").toUpperCase());
+            int _lenth=SPreferenceManager.popupTextStrings.get("15").length();
             // Text size follows the label length. Over 10 characters gets 18, 7 to 10 gets 20, and
             // 6 or fewer gets 24.
             if(_lenth>10)
@@ -310,10 +310,10 @@ public class MagicAdapter extends BaseAdapter {
         String basePrice = item.get(3);
         String coins = item.get(4);
         // String "45" fills the title and sets its size below. If it is missing, length() throws.
-        String geeen=SPreferenceManager.strings1.get("45");
+        String geeen=SPreferenceManager.dashboardStrings.get("45");
         // The description shown is the row text followed by the uppercased string "1" on a new
         // line.
-        description+="\n"+ SPreferenceManager.strings1.get("1").toUpperCase();
+        description+="\n"+ SPreferenceManager.dashboardStrings.get("1").toUpperCase();
         ImageLoader.getInstance().displayImage(url, holder.image,imageOptions);
         holder.description.setText(description);
         // The coin text is set only while the daily bonus is on and today's magic is not yet taken.
@@ -325,11 +325,11 @@ public class MagicAdapter extends BaseAdapter {
                 // day's magic and label.
                 holder.coins.setText(String.format("%d* %s\n%s",
                         SPreferenceManager.doubleMultiplier,
-                        String.valueOf(SPreferenceManager.magicDayCount),SPreferenceManager.strings1.get("1").toUpperCase()));
+                        String.valueOf(SPreferenceManager.magicDayCount),SPreferenceManager.dashboardStrings.get("1").toUpperCase()));
             } else {
                 holder.coins.setText(String.format(
                         "%s\n%s",
-                        String.valueOf(SPreferenceManager.magicDayCount),SPreferenceManager.strings1.get("1").toUpperCase()));
+                        String.valueOf(SPreferenceManager.magicDayCount),SPreferenceManager.dashboardStrings.get("1").toUpperCase()));
             }
         }
         holder.currentPrice.setText(coins);

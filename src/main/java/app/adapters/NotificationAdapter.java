@@ -85,18 +85,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.cancelButton.setVisibility(View.VISIBLE);
 
             if(notification.getType().equals("chat")){
-                holder.acceptButton.setText(SPreferenceManager.stringsLabels.get("118"));
-                holder.cancelButton.setText(SPreferenceManager.stringsLabels.get("120"));
+                holder.acceptButton.setText(SPreferenceManager.popupTextStrings.get("118"));
+                holder.cancelButton.setText(SPreferenceManager.popupTextStrings.get("120"));
                 // The empty-string prefix turns a null message into the text "null" rather than
                 // passing null.
                 holder.messageText.setText("" + notification.getMessage());
             }
             else
             if(notification.getType().equals("Free Magic")){
-                holder.acceptButton.setText(SPreferenceManager.stringsLabels.get("119"));
+                holder.acceptButton.setText(SPreferenceManager.popupTextStrings.get("119"));
                 holder.cancelButton.setVisibility(View.GONE);
 
-                String text = SPreferenceManager.stringsLabels.get("124");
+                String text = SPreferenceManager.popupTextStrings.get("124");
                 // Label "124" holds a "<m>" placeholder replaced by the magic amount, e.g. a
                 // template "You got <m>" with 5 becomes "You got 5".
                 text = text.replace("<m>", notification.getMagic()+"");
@@ -104,10 +104,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
             else
             if(notification.getType().equals("buddy")){
-                holder.acceptButton.setText(SPreferenceManager.stringsLabels.get("119"));
-                holder.cancelButton.setText(SPreferenceManager.stringsLabels.get("120"));
+                holder.acceptButton.setText(SPreferenceManager.popupTextStrings.get("119"));
+                holder.cancelButton.setText(SPreferenceManager.popupTextStrings.get("120"));
 
-                String text = SPreferenceManager.stringsLabels.get("123");
+                String text = SPreferenceManager.popupTextStrings.get("123");
                 holder.messageText.setText(text);
             }
 
@@ -241,7 +241,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // Long accept or cancel labels (over 10 characters) get the smaller text size so they
             // fit the fixed button width; only labels "118" and "120" are checked, even for rows
             // that show "119".
-            if(SPreferenceManager.stringsLabels.get("118").length()>10 || SPreferenceManager.stringsLabels.get("120").length()>10){
+            if(SPreferenceManager.popupTextStrings.get("118").length()>10 || SPreferenceManager.popupTextStrings.get("120").length()>10){
                 acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(15));
                 cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(15));
             }

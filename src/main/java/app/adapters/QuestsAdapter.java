@@ -77,7 +77,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
         int wonTotal = CurrentQuests.getWonTotal();
         // The c_won type gets an extra label and smaller text so the longer line fits.
         if(CurrentQuests.getType().equals("c_won")) {
-            holder.status.setText(mapQuestType(CurrentQuests.getTag()) + " " + (CurrentQuests.getWonTotal() - CurrentQuests.getWonRemain()) + " Of " + CurrentQuests.getWonTotal()+" ("+SPreferenceManager.headingStrings.get("17")+")" );
+            holder.status.setText(mapQuestType(CurrentQuests.getTag()) + " " + (CurrentQuests.getWonTotal() - CurrentQuests.getWonRemain()) + " Of " + CurrentQuests.getWonTotal()+" ("+SPreferenceManager.questPopupStrings.get("17")+")" );
             holder.status.setTypeface(SPreferenceManager.getTypeface());
             holder.status.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
         } else {
@@ -85,8 +85,8 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
             holder.status.setTypeface(SPreferenceManager.getTypeface());
             holder.status.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
         }
-        holder.magicCount.setText(CurrentQuests.getMagic() + " "+ SPreferenceManager.stringsLabels.get("10"));
-        holder.coinCount.setText(CurrentQuests.getCoins() + " "+SPreferenceManager.stringsLabels.get("11"));
+        holder.magicCount.setText(CurrentQuests.getMagic() + " "+ SPreferenceManager.popupTextStrings.get("10"));
+        holder.coinCount.setText(CurrentQuests.getCoins() + " "+SPreferenceManager.popupTextStrings.get("11"));
 
         holder.progressBar.setMax(wonTotal);
         // The seek bar is display only; touches are swallowed.
@@ -146,16 +146,16 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
 
         holder.coinCount.setTypeface(SPreferenceManager.getTypeface());
         // Longer coin labels, over 5 characters, get smaller text to fit.
-        holder.coinCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale((SPreferenceManager.stringsLabels.get("11").length() > 5) ? 16 : 18));
+        holder.coinCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale((SPreferenceManager.popupTextStrings.get("11").length() > 5) ? 16 : 18));
 
         holder.magicCount.setTypeface(SPreferenceManager.getTypeface());
         holder.magicCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 
         holder.claimButton.setTypeface(SPreferenceManager.getTypeface());
-        holder.claimButton.setText(SPreferenceManager.headingStrings.get("11"));
+        holder.claimButton.setText(SPreferenceManager.questPopupStrings.get("11"));
         // Claim text shrinks with label length: over 12 characters uses 13, over 10 uses 15,
         // otherwise 22, each scaled.
-        holder.claimButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((SPreferenceManager.headingStrings.get("11").length() > 12) ? scale(13) : ((SPreferenceManager.headingStrings.get("11").length() > 10) ? scale(15) : scale(22))));
+        holder.claimButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((SPreferenceManager.questPopupStrings.get("11").length() > 12) ? scale(13) : ((SPreferenceManager.questPopupStrings.get("11").length() > 10) ? scale(15) : scale(22))));
     }
 
     // Translates a quest tag sent by the server; unknown tags are shown as they are
@@ -163,15 +163,15 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
         String returnType = tag;
 
         if (tag.equals("Converted")) {
-            returnType = SPreferenceManager.headingStrings.get("12");
+            returnType = SPreferenceManager.questPopupStrings.get("12");
         } else if (tag.equals("Moved")) {
-            returnType = SPreferenceManager.headingStrings.get("13");
+            returnType = SPreferenceManager.questPopupStrings.get("13");
         } else if (tag.equals("Changed")) {
-            returnType = SPreferenceManager.headingStrings.get("14");
+            returnType = SPreferenceManager.questPopupStrings.get("14");
         } else if (tag.equals("Completed")) {
-            returnType = SPreferenceManager.headingStrings.get("15");
+            returnType = SPreferenceManager.questPopupStrings.get("15");
         } else if (tag.equals("Won")) {
-            returnType = SPreferenceManager.headingStrings.get("16");
+            returnType = SPreferenceManager.questPopupStrings.get("16");
         }
 
 
@@ -182,23 +182,23 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
     private String mapQuestTitle(String title) {
         String returnTitle = title;
         if (title.equals("Round")) {
-            returnTitle = SPreferenceManager.headingStrings.get("1");
+            returnTitle = SPreferenceManager.questPopupStrings.get("1");
         } else if (title.equals("Tournament")) {
             returnTitle = SPreferenceManager.tournamentStrings.get("1");
         } else if (title.equals("Convet Coin to Magic")) {
-            returnTitle = SPreferenceManager.headingStrings.get("3");
+            returnTitle = SPreferenceManager.questPopupStrings.get("3");
         } else if (title.equals("Deck Change")) {
-            returnTitle = SPreferenceManager.headingStrings.get("4");
+            returnTitle = SPreferenceManager.questPopupStrings.get("4");
         } else if (title.equals("All card move foundation")) {
-            returnTitle = SPreferenceManager.headingStrings.get("2");
+            returnTitle = SPreferenceManager.questPopupStrings.get("2");
         } else if (title.equals("Buy Magic")) {
-            returnTitle = SPreferenceManager.headingStrings.get("7");
+            returnTitle = SPreferenceManager.questPopupStrings.get("7");
         } else if (title.equals("Buy Coin")) {
             returnTitle = SPreferenceManager.messageStrings.get("2");
         } else if (title.equals("Play with friend")) {
-            returnTitle = SPreferenceManager.headingStrings.get("5");
+            returnTitle = SPreferenceManager.questPopupStrings.get("5");
         } else if (title.equals("Play with world")) {
-            returnTitle = SPreferenceManager.headingStrings.get("6");
+            returnTitle = SPreferenceManager.questPopupStrings.get("6");
         }
 
         return returnTitle;

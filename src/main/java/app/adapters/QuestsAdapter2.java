@@ -199,23 +199,23 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
     private String localizeType(String type) {
         String result;
         if (type.equals("Round"))
-            result = SPreferenceManager.headingStrings.get("1");
+            result = SPreferenceManager.questPopupStrings.get("1");
         else if (type.equals("Tournament"))
             result = SPreferenceManager.tournamentStrings.get("1");
         else if (type.equals("Convet Coin to Magic"))
-            result = SPreferenceManager.headingStrings.get("3");
+            result = SPreferenceManager.questPopupStrings.get("3");
         else if (type.equals("Deck Change"))
-            result = SPreferenceManager.headingStrings.get("4");
+            result = SPreferenceManager.questPopupStrings.get("4");
         else if (type.equals("All card move foundation"))
-            result = SPreferenceManager.headingStrings.get("2");
+            result = SPreferenceManager.questPopupStrings.get("2");
         else if (type.equals("Buy Magic"))
-            result = SPreferenceManager.headingStrings.get("7");
+            result = SPreferenceManager.questPopupStrings.get("7");
         else if (type.equals("Buy Coin"))
             result = SPreferenceManager.messageStrings.get("2");
         else if (type.equals("Play with friend"))
-            result = SPreferenceManager.headingStrings.get("5");
+            result = SPreferenceManager.questPopupStrings.get("5");
         else if (type.equals("Play with world"))
-            result = SPreferenceManager.headingStrings.get("6");
+            result = SPreferenceManager.questPopupStrings.get("6");
         else
             result = type;
         return result;
@@ -227,15 +227,15 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
     private String localizeStatus(String tag) {
         String result;
         if (tag.equals("Converted"))
-            result = SPreferenceManager.headingStrings.get("12");
+            result = SPreferenceManager.questPopupStrings.get("12");
         else if (tag.equals("Moved"))
-            result = SPreferenceManager.headingStrings.get("13");
+            result = SPreferenceManager.questPopupStrings.get("13");
         else if (tag.equals("Changed"))
-            result = SPreferenceManager.headingStrings.get("14");
+            result = SPreferenceManager.questPopupStrings.get("14");
         else if (tag.equals("Completed"))
-            result = SPreferenceManager.headingStrings.get("15");
+            result = SPreferenceManager.questPopupStrings.get("15");
         else if (tag.equals("Won"))
-            result = SPreferenceManager.headingStrings.get("16");
+            result = SPreferenceManager.questPopupStrings.get("16");
         else
             result = tag;
         return result;
@@ -253,7 +253,7 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
         questsViewHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
         questsViewHolder.coinText.setTypeface(SPreferenceManager.getTypeface());
         // A longer coin label gets a smaller font so the count and label fit.
-        int len = SPreferenceManager.stringsLabels.get("11").length();
+        int len = SPreferenceManager.popupTextStrings.get("11").length();
         if (len > 5)
             questsViewHolder.coinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
         else
@@ -261,8 +261,8 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
         questsViewHolder.magicText.setTypeface(SPreferenceManager.getTypeface());
         questsViewHolder.magicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
         questsViewHolder.claimButton.setTypeface(SPreferenceManager.getTypeface());
-        questsViewHolder.claimButton.setText(SPreferenceManager.headingStrings.get("11"));
-        len = SPreferenceManager.headingStrings.get("11").length();
+        questsViewHolder.claimButton.setText(SPreferenceManager.questPopupStrings.get("11"));
+        len = SPreferenceManager.questPopupStrings.get("11").length();
         // Claim label size by length: over 12 characters uses 13, 11 to 12 uses 15, anything else
         // uses 22 (reference px).
         if (len > 12)
@@ -305,7 +305,7 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
         int maxVal = item.getWonTotal();
         questsViewHolder.nameText.setText(item.getFullName());
         if (item.getType().equals("c_won")) {
-            questsViewHolder.statusText.setText(localizeStatus(item.getTag()) + " " + (item.getWonTotal() - item.getWonRemain()) + " Of " + item.getWonTotal() + " (" + SPreferenceManager.headingStrings.get("17") + ")");
+            questsViewHolder.statusText.setText(localizeStatus(item.getTag()) + " " + (item.getWonTotal() - item.getWonRemain()) + " Of " + item.getWonTotal() + " (" + SPreferenceManager.questPopupStrings.get("17") + ")");
             questsViewHolder.statusText.setTypeface(SPreferenceManager.getTypeface());
             questsViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
         } else {
@@ -314,8 +314,8 @@ public class QuestsAdapter2 extends RecyclerView.Adapter<QuestsAdapter2.QuestsVi
             questsViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 
         }
-        questsViewHolder.magicText.setText(item.getMagic() + " " + SPreferenceManager.stringsLabels.get("10"));
-        questsViewHolder.coinText.setText(item.getCoins() + " " + SPreferenceManager.stringsLabels.get("11"));
+        questsViewHolder.magicText.setText(item.getMagic() + " " + SPreferenceManager.popupTextStrings.get("10"));
+        questsViewHolder.coinText.setText(item.getCoins() + " " + SPreferenceManager.popupTextStrings.get("11"));
         questsViewHolder.progressBar.setMax(maxVal);
         // Blocks touch so the SeekBar acts as a read-only progress bar.
         questsViewHolder.progressBar.setOnTouchListener(new TouchBlocker(this));

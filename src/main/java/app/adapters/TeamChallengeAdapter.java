@@ -214,12 +214,12 @@ public class TeamChallengeAdapter extends RecyclerView.Adapter<TeamChallengeAdap
 
             playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * screenHeight / 1280);
             playButton.setTypeface(SPreferenceManager.getTypeface());
-            playButton.setText(SPreferenceManager.strings1.get("18"));
+            playButton.setText(SPreferenceManager.dashboardStrings.get("18"));
 
             requestText.setTypeface(SPreferenceManager.getTypeface());
             requestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * screenHeight / 1280);
 
-            requestText.setText(SPreferenceManager.strings2.get("140"));
+            requestText.setText(SPreferenceManager.headingStrings.get("140"));
         }
     }
 }

@@ -209,7 +209,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
 
             teamNameLabel.setTypeface(SPreferenceManager.getTypeface());
             teamNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-            teamNameLabel.setText(SPreferenceManager.strings1.get("52"));
+            teamNameLabel.setText(SPreferenceManager.dashboardStrings.get("52"));
 
             scoreLabel.setTypeface(SPreferenceManager.getTypeface());
             scoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
@@ -223,7 +223,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
 
             acceptButton.setTypeface(SPreferenceManager.getTypeface());
             acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-            acceptButton.setText(SPreferenceManager.strings2.get("119"));
+            acceptButton.setText(SPreferenceManager.headingStrings.get("119"));
 
 
             rejectButton.setTypeface(SPreferenceManager.getTypeface());

@@ -360,7 +360,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
 
            teamLabel.setTypeface(SPreferenceManager.getTypeface());
             teamLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-            teamLabel.setText(SPreferenceManager.strings1.get("52"));
+            teamLabel.setText(SPreferenceManager.dashboardStrings.get("52"));
 
             scoreLabel.setTypeface(SPreferenceManager.getTypeface());
             scoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
@@ -386,7 +386,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<TeamLeaderboard
 
             sendRequestLabel.setTypeface(SPreferenceManager.getTypeface());
             sendRequestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
-            sendRequestLabel.setText(SPreferenceManager.strings2.get("140"));
+            sendRequestLabel.setText(SPreferenceManager.headingStrings.get("140"));
 
             joinButton.setTypeface(SPreferenceManager.getTypeface());
             joinButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));

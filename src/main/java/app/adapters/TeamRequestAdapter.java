@@ -247,7 +247,7 @@ public class TeamRequestAdapter extends
 				.get("119"));
 		holder.rejectButton.setText(SPreferenceManager.teamStrings.get("8")
 				.toUpperCase());
-		holder.winLabel.setText(SPreferenceManager.stringsLabels.get("20"));
+		holder.winLabel.setText(SPreferenceManager.popupTextStrings.get("20"));
 		holder.winText.setText(p.getWins() + "");
 
 		// Values containing "https" are used as given; others are appended to AdManager.imagesUrl.

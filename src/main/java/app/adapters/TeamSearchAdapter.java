@@ -152,7 +152,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
             acceptButton.setText(SPreferenceManager.teamStrings.get("7"));
             sendRequestText.setTypeface(SPreferenceManager.getTypeface());
             sendRequestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(18));
-            sendRequestText.setText(SPreferenceManager.strings2.get("140"));
+            sendRequestText.setText(SPreferenceManager.headingStrings.get("140"));
         }
 
         /**

@@ -359,7 +359,7 @@ public class Activity_Buddy extends BaseActivity implements android.view.View.On
         edtSearch.setOnEditorActionListener(new EditorActionListener(this, edtSearch));
 
         // Fills the "<x>" placeholder of string "54" with the send limit (sendMagic).
-        maxMagicText.setText(SPreferenceManager.strings1.get("54").replace("<x>", SPreferenceManager.sendMagic + ""));
+        maxMagicText.setText(SPreferenceManager.dashboardStrings.get("54").replace("<x>", SPreferenceManager.sendMagic + ""));
     }
 
     /**

@@ -120,7 +120,7 @@ public class Activity_ChallengeFriends extends BaseActivity implements View.OnCl
         RL_layoutParams.height = 80 * screenHeight / 1280;
         RL_layoutParams.topMargin = 10 * screenHeight / 1280;
 
-        titleText.setText(SPreferenceManager.strings2.get("27"));
+        titleText.setText(SPreferenceManager.headingStrings.get("27"));
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * screenHeight / 1280);
         titleText.setTypeface(SPreferenceManager.getTypeface());
 

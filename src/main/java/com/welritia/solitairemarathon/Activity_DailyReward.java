@@ -160,13 +160,13 @@ public class Activity_DailyReward extends BaseActivity implements View.OnClickLi
 		
 		collectClaimButton = (TextView)findViewById(R.id.txtCollectClaimDR);
 		collectClaimButton.setOnClickListener(this);
-		collectClaimButton.setText(SPreferenceManager.strings1.get("48"));
+		collectClaimButton.setText(SPreferenceManager.dashboardStrings.get("48"));
 		
 		bonusMessage = (TextView)findViewById(R.id.txtDailyBonusMsg);
-		bonusMessage.setText(SPreferenceManager.stringsLabels.get("51"));
+		bonusMessage.setText(SPreferenceManager.popupTextStrings.get("51"));
 		
 		titleText = (TextView)findViewById(R.id.txtTitle);
-		titleText.setText(SPreferenceManager.strings2.get("29"));
+		titleText.setText(SPreferenceManager.headingStrings.get("29"));
 		
 		dailyRewardImage = (ImageView)findViewById(R.id.imgDailyReward);
 		

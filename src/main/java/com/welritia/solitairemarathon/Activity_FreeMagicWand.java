@@ -88,22 +88,22 @@ public class Activity_FreeMagicWand extends ImmersiveActivity implements OnClick
     private void populateViews() {
         TextView ImgRibbon = (TextView) findViewById(R.id.txtImgRibbon);
         try {
-            ImgRibbon.setText(SPreferenceManager.strings2.get("3"));
+            ImgRibbon.setText(SPreferenceManager.headingStrings.get("3"));
         } catch (Exception j) {
             j.printStackTrace();
         }
         int length = 0;
-        // Reads strings2 again with a null check; the setText above already throws if strings2 is
+        // Reads headingStrings again with a null check; the setText above already throws if headingStrings is
         // null, and the catch swallows it.
-        if (SPreferenceManager.strings2 != null && SPreferenceManager.strings2.get("3") != null) {
-            length = SPreferenceManager.strings2.get("3").length();
+        if (SPreferenceManager.headingStrings != null && SPreferenceManager.headingStrings.get("3") != null) {
+            length = SPreferenceManager.headingStrings.get("3").length();
         }
         // Ribbon text longer than 23 characters gets a smaller 22/1280 size instead of 28/1280 so
         // it fits.
         if (length > 23) {
             ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (22 * SPreferenceManager.screenHeight) / 1280);
         }
-        claimButton.setText(SPreferenceManager.stringsLabels.get("19"));
+        claimButton.setText(SPreferenceManager.popupTextStrings.get("19"));
     }
 
     public void hideSystemUi() {
@@ -230,7 +230,7 @@ public class Activity_FreeMagicWand extends ImmersiveActivity implements OnClick
                 username = (String) savedInstanceState.getSerializable("username");
             }
 
-            String msg = SPreferenceManager.stringsLabels.get("17") + " " + username + ", " + SPreferenceManager.stringsLabels.get("18") + " " + Dashboard_Activity.freeMagicCount + " " + SPreferenceManager.stringsLabels.get("23");
+            String msg = SPreferenceManager.popupTextStrings.get("17") + " " + username + ", " + SPreferenceManager.popupTextStrings.get("18") + " " + Dashboard_Activity.freeMagicCount + " " + SPreferenceManager.popupTextStrings.get("23");
             noteText.setText(msg);
 
             layoutViews();

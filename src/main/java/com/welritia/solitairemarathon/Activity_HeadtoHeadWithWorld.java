@@ -57,7 +57,7 @@ public class Activity_HeadtoHeadWithWorld extends BaseActivity implements
 	}
 
 	private void applyLocalizedText() {
-		((TextView) findViewById(R.id.txtImgRibbon)).setText(SPreferenceManager.strings2.get("4"));
+		((TextView) findViewById(R.id.txtImgRibbon)).setText(SPreferenceManager.headingStrings.get("4"));
 		((TextView) findViewById(R.id.h2h_msg)).setText(SPreferenceManager.messageStrings.get("29"));
 		TextView vsTxt = (TextView) findViewById(R.id.txtCenterVS);
 		try {

@@ -285,7 +285,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
 
         buyCardMessageSecond = (TextView) findViewById(R.id.BuyCardMessage1);
 
-        buyCardMessage.setText(SPreferenceManager.stringsLabels.get("70"));
+        buyCardMessage.setText(SPreferenceManager.popupTextStrings.get("70"));
 
         buyCardMessageSecond.setText(SPreferenceManager.messageStrings.get("154"));
 
@@ -558,7 +558,7 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
                         if (purchasedCount == SPreferenceManager.freeCardPlay) {
                             playNowText.setText(SPreferenceManager.messageStrings.get("157"));
                         } else {
-                            playNowText.setText(SPreferenceManager.strings1.get("2"));
+                            playNowText.setText(SPreferenceManager.dashboardStrings.get("2"));
 
                         }
                         // Shows progress as "(count/target)", for example "(3/5)".
@@ -1207,12 +1207,12 @@ public class Activity_LuckyDraw extends BaseActivity implements View.OnClickList
     // Apply All Texts to Button
     private void applyTexts() {
         // Labels come from the string maps held by SPreferenceManager, under the keys shown.
-        winnerButton.setText(SPreferenceManager.strings2.get("33"));
-        buyCardButton.setText(SPreferenceManager.strings2.get("32"));
-        myCardButton.setText(SPreferenceManager.strings2.get("31"));
+        winnerButton.setText(SPreferenceManager.headingStrings.get("33"));
+        buyCardButton.setText(SPreferenceManager.headingStrings.get("32"));
+        myCardButton.setText(SPreferenceManager.headingStrings.get("31"));
 
-        titleText.setText(SPreferenceManager.strings1.get("51"));
-        buyCardText.setText(SPreferenceManager.strings2.get("32"));
+        titleText.setText(SPreferenceManager.dashboardStrings.get("51"));
+        buyCardText.setText(SPreferenceManager.headingStrings.get("32"));
 
         winnerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(22));
         winnerButton.setTypeface(SPreferenceManager.getTypeface());

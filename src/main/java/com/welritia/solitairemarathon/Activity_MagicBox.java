@@ -153,9 +153,9 @@ public class Activity_MagicBox extends BaseActivity implements View.OnClickListe
 			collectButton = (TextView) findViewById(R.id.txtCollectClaimDR);
 			collectButton.setOnClickListener(this);
 			// A failure at any step skips the rest; fields bound after it stay null.
-			collectButton.setText(SPreferenceManager.strings1.get("48"));
+			collectButton.setText(SPreferenceManager.dashboardStrings.get("48"));
 			titleText = (TextView) findViewById(R.id.txtTitle);
-			titleText.setText(SPreferenceManager.strings1.get("49"));
+			titleText.setText(SPreferenceManager.dashboardStrings.get("49"));
 			dailyRewardImage = (ImageView) findViewById(R.id.imgDailyReward);
 
 		} catch (Exception e) {

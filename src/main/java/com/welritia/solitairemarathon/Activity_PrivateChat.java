@@ -91,7 +91,7 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 		
 		userNameText=(TextView) findViewById(R.id.txtuserName);
 		ribbonText=(TextView) findViewById(R.id.txtImgRibbon);
-		ribbonText.setText(SPreferenceManager.strings2.get("118"));
+		ribbonText.setText(SPreferenceManager.headingStrings.get("118"));
 		closeButton=(ImageView) findViewById(R.id.btnClose);
 		chatList=(ListView) findViewById(R.id.privateChat);
 		messageInput=(EditText) findViewById(R.id.writechatmessage);

@@ -326,17 +326,17 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         int size18 = (int) getResources().getDimension(R.dimen._18vk);
 
         TextView titleProfile = findViewById(R.id.txtTitleProfile);
-        titleProfile.setText(SPreferenceManager.strings2.get("7"));
+        titleProfile.setText(SPreferenceManager.headingStrings.get("7"));
         float titleSize = size30;
         titleProfile.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         titleProfile.setTypeface(SPreferenceManager.getTypeface());
         changeDeckButton.setTypeface(SPreferenceManager.getTypeface());
-        HashMap<String, String> map = SPreferenceManager.strings2;
+        HashMap<String, String> map = SPreferenceManager.headingStrings;
         // The deck label keeps its layout text when the profile strings map or key "19" is
         // missing.
         if (map != null && map.get("19") != null) {
-            changeDeckButton.setText(SPreferenceManager.strings2.get("19"));
-            if (SPreferenceManager.strings2.get("19").length() > 15) {
+            changeDeckButton.setText(SPreferenceManager.headingStrings.get("19"));
+            if (SPreferenceManager.headingStrings.get("19").length() > 15) {
                 changeDeckButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18);
             } else {
                 changeDeckButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size20);
@@ -344,13 +344,13 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         }
 
         TextView changeAvatarTitle = findViewById(R.id.txtChangeAvtar);
-        changeAvatarTitle.setText(SPreferenceManager.stringsLabels.get("1"));
+        changeAvatarTitle.setText(SPreferenceManager.popupTextStrings.get("1"));
         float textSize = size24;
         changeAvatarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        // Guarded because stringsLabels.get("1") may return null, and the length check would then
+        // Guarded because popupTextStrings.get("1") may return null, and the length check would then
         // throw.
         try {
-            if (SPreferenceManager.stringsLabels.get("1").length() > 11) {
+            if (SPreferenceManager.popupTextStrings.get("1").length() > 11) {
                 changeAvatarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size18);
             }
         } catch (Exception e) {
@@ -366,7 +366,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         float smallSize = size20;
         detailsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallSize);
         detailsText.setTypeface(SPreferenceManager.getTypeface());
-        detailsText.setText(SPreferenceManager.stringsLabels.get("67"));
+        detailsText.setText(SPreferenceManager.popupTextStrings.get("67"));
 
         TextView userNameView = findViewById(R.id.p_uname);
         userNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -390,7 +390,7 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
         buddyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         buddyButton.setTypeface(SPreferenceManager.getTypeface());
         sendMagicButton.setText(String.format("%s %s", SPreferenceManager.messageStrings.get("113"),
-                SPreferenceManager.stringsLabels.get("10")));
+                SPreferenceManager.popupTextStrings.get("10")));
         sendMagicButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         sendMagicButton.setTypeface(SPreferenceManager.getTypeface());
         reportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -1429,13 +1429,13 @@ public class Activity_Profile extends BaseActivity implements View.OnClickListen
                     String name = nameEditText.getText().toString().trim();
                     // An empty name shows alert 83 and is not sent.
                     if (name.length() <= 0) {
-                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.stringsLabels.get("83"),
+                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.popupTextStrings.get("83"),
                                 1);
                         mBuilder.setClickListener(new ProfileDialogClickListener(this, mBuilder));
                         mBuilder.show();
 
                     } else if (!name.matches("[0-9a-zA-Z. -]*")) {
-                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.stringsLabels.get("84"),
+                        AlertDialog2 mBuilder = new AlertDialog2(this, SPreferenceManager.popupTextStrings.get("84"),
                                 1);
                         mBuilder.setClickListener(new DismissDialogOnClickListener(this, mBuilder));
                         mBuilder.show();

@@ -62,9 +62,9 @@ public class Activity_PublicChat extends ImmersiveActivity implements View.OnCli
 	
 	private void applyFonts()
 	{
-		ribbonText.setText(SPreferenceManager.strings1.get("38"));
+		ribbonText.setText(SPreferenceManager.dashboardStrings.get("38"));
 		ribbonText.setTypeface(SPreferenceManager.getTypeface());
-		sendButton.setText(SPreferenceManager.strings2.get("113"));
+		sendButton.setText(SPreferenceManager.headingStrings.get("113"));
 		sendButton.setTypeface(SPreferenceManager.getTypeface());
 	}
 	private void initHandler() 

@@ -305,9 +305,9 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
 
         // The string tables are looked up by numeric string keys. A missing key gives null, which
         // then reaches setText.
-        this.titleText.setText(SPreferenceManager.headingStrings.get("10"));
-        this.dailyButton.setText(SPreferenceManager.headingStrings.get("8"));
-        this.lifetimeButton.setText(SPreferenceManager.headingStrings.get("9"));
+        this.titleText.setText(SPreferenceManager.questPopupStrings.get("10"));
+        this.dailyButton.setText(SPreferenceManager.questPopupStrings.get("8"));
+        this.lifetimeButton.setText(SPreferenceManager.questPopupStrings.get("9"));
 
         this.titleText.setTypeface(SPreferenceManager.getTypeface());
         this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(30));
@@ -318,7 +318,7 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
         this.lifetimeButton.setTypeface(SPreferenceManager.getTypeface());
         this.lifetimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(30));
 
-        this.collectRewardButton.setText(SPreferenceManager.headingStrings.get("56"));
+        this.collectRewardButton.setText(SPreferenceManager.questPopupStrings.get("56"));
         this.collectRewardButton.setTypeface(SPreferenceManager.getTypeface());
         this.collectRewardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(25));
         this.customQuestMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreen(25));
@@ -334,26 +334,26 @@ public class Activity_Quests extends BaseActivity implements View.OnClickListene
         this.notiText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleToScreen(23));
         this.oneTimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(25));
         this.oneTimeButton.setTypeface(SPreferenceManager.getTypeface());
-        this.oneTimeButton.setText(SPreferenceManager.headingStrings.get("21"));
+        this.oneTimeButton.setText(SPreferenceManager.questPopupStrings.get("21"));
 
         this.questText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText1.setTypeface(SPreferenceManager.getTypeface());
-        this.questText1.setText(SPreferenceManager.headingStrings.get("23"));
+        this.questText1.setText(SPreferenceManager.questPopupStrings.get("23"));
 
         this.questText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText2.setTypeface(SPreferenceManager.getTypeface());
 
         this.questText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText3.setTypeface(SPreferenceManager.getTypeface());
-        this.questText3.setText(SPreferenceManager.headingStrings.get("20"));
+        this.questText3.setText(SPreferenceManager.questPopupStrings.get("20"));
 
         this.questText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText4.setTypeface(SPreferenceManager.getTypeface());
-        this.questText4.setText(SPreferenceManager.headingStrings.get("24"));
+        this.questText4.setText(SPreferenceManager.questPopupStrings.get("24"));
 
         this.questText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
         this.questText5.setTypeface(SPreferenceManager.getTypeface());
-        this.questText5.setText(SPreferenceManager.headingStrings.get("22"));
+        this.questText5.setText(SPreferenceManager.questPopupStrings.get("22"));
     }
 
     // Scales a size designed for a 1280px-high screen to the current screen height.

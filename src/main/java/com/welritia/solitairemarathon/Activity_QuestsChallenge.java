@@ -158,7 +158,7 @@ public class Activity_QuestsChallenge extends BaseActivity implements View.OnCli
         layoutparams5.width =68*68*height/(1280*68);
         layoutparams5.topMargin = 20*height/1280;
 
-        titleView.setText(SPreferenceManager.strings2.get("10"));
+        titleView.setText(SPreferenceManager.headingStrings.get("10"));
 
         titleView.setTypeface(SPreferenceManager.getTypeface());
         // The size is raw pixels scaled from the 1280

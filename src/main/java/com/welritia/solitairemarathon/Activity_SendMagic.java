@@ -134,7 +134,7 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
         TextView title = (TextView) findViewById(R.id.txtTitle);
         // Title text comes from the server-supplied text maps. A missing key shows as "null" in
         // the string.
-        title.setText(SPreferenceManager.messageStrings.get("113")+" " + SPreferenceManager.stringsLabels.get("10"));
+        title.setText(SPreferenceManager.messageStrings.get("113")+" " + SPreferenceManager.popupTextStrings.get("10"));
         RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) title.getLayoutParams();
         titleParams.height = 81 * height / 1280;
         titleParams.width = 473 * titleParams.height / 81;
@@ -201,12 +201,12 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
                 int remainingMagic = GameSession.magicCount-selectedMagic;
                 noteOne.setText(SPreferenceManager.messageStrings.get("121") + " "
                         + numberFormat.format(this.selectedMagic) +" "
-                        + SPreferenceManager.stringsLabels.get("10")
-                        + " "+SPreferenceManager.stringsLabels.get("24")+" "+friendName+" ?");
+                        + SPreferenceManager.popupTextStrings.get("10")
+                        + " "+SPreferenceManager.popupTextStrings.get("24")+" "+friendName+" ?");
 
                 noteTwo.setText(SPreferenceManager.messageStrings.get("57")
                         + " "+numberFormat.format(remainingMagic)
-                        +" "+SPreferenceManager.stringsLabels.get("10") +" "+SPreferenceManager.messageStrings.get("88"));
+                        +" "+SPreferenceManager.popupTextStrings.get("10") +" "+SPreferenceManager.messageStrings.get("88"));
 
             }
         }
@@ -406,8 +406,8 @@ public class Activity_SendMagic extends BaseActivity implements View.OnClickList
         convertedContainer.setVisibility(View.GONE);
         // Expects label "25" to hold two space-separated words, the yes text and then the no text.
         // Fewer than two words throws here.
-        yesButton.setText(SPreferenceManager.stringsLabels.get("25").split(" ")[0]);
-        noButton.setText(SPreferenceManager.stringsLabels.get("25").split(" ")[1]);
+        yesButton.setText(SPreferenceManager.popupTextStrings.get("25").split(" ")[0]);
+        noButton.setText(SPreferenceManager.popupTextStrings.get("25").split(" ")[1]);
         okButton.setText(SPreferenceManager.messageStrings.get("63"));
 
 

@@ -123,7 +123,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
     {
         // This localized label is read but not used in the returned text; the unit letters D, H
         // and M are always fixed.
-        String dayLabel = SPreferenceManager.strings1.get("9");
+        String dayLabel = SPreferenceManager.dashboardStrings.get("9");
         int days = (int) TimeUnit.MILLISECONDS.toDays(milliseconds);
         // toHours counts all whole hours, so the hours already counted as days are taken off to
         // leave 0..23.
@@ -542,9 +542,9 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
         try
         {
             btnLeaderboard.setTypeface(SPreferenceManager.getTypeface());
-            btnLeaderboard.setText(SPreferenceManager.strings1.get("40"));
+            btnLeaderboard.setText(SPreferenceManager.dashboardStrings.get("40"));
             btnTeam.setTypeface(SPreferenceManager.getTypeface());
-            btnTeam.setText(SPreferenceManager.strings1.get("52"));
+            btnTeam.setText(SPreferenceManager.dashboardStrings.get("52"));
             btnInvitation.setTypeface(SPreferenceManager.getTypeface());
             try
             {
@@ -572,7 +572,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             btnPreviousWeek.setTypeface(SPreferenceManager.getTypeface());
             btnPreviousWeek.setText(SPreferenceManager.teamStrings.get("19").toUpperCase());
             btnGlobalLeaderboard.setTypeface(SPreferenceManager.getTypeface());
-            btnGlobalLeaderboard.setText(SPreferenceManager.strings1.get("12").toUpperCase());
+            btnGlobalLeaderboard.setText(SPreferenceManager.dashboardStrings.get("12").toUpperCase());
             teamMessage.setTypeface(SPreferenceManager.getTypeface());
             teamMessage.setText(SPreferenceManager.teamStrings.get("18").toUpperCase());
             ribbonText.setTypeface(SPreferenceManager.getTypeface());
@@ -588,7 +588,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             searchButton.setTypeface(SPreferenceManager.getTypeface());
             searchButton.setText(SPreferenceManager.teamStrings.get("0").toUpperCase());
             teamNameInfoLabel.setTypeface(SPreferenceManager.getTypeface());
-            teamNameInfoLabel.setText(SPreferenceManager.strings1.get("52").toUpperCase());
+            teamNameInfoLabel.setText(SPreferenceManager.dashboardStrings.get("52").toUpperCase());
             teamNameLabel.setTypeface(SPreferenceManager.getTypeface());
             teamNameEdit.setTypeface(SPreferenceManager.getTypeface());
             leaderboardLabel.setTypeface(SPreferenceManager.getTypeface());
@@ -606,7 +606,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             memberText.setTypeface(SPreferenceManager.getTypeface());
             memberText.setText(SPreferenceManager.teamStrings.get("6"));
             joinButton.setTypeface(SPreferenceManager.getTypeface());
-            joinButton.setText(SPreferenceManager.strings1.get("18").toUpperCase());
+            joinButton.setText(SPreferenceManager.dashboardStrings.get("18").toUpperCase());
             teamSearchButton.setTypeface(SPreferenceManager.getTypeface());
             teamSearchButton.setText(SPreferenceManager.teamStrings.get("3").toUpperCase());
             teamSearchInput.setTypeface(SPreferenceManager.getTypeface());
@@ -615,7 +615,7 @@ public class Activity_Team extends BaseActivity implements View.OnClickListener 
             globalMessage.setTypeface(SPreferenceManager.getTypeface());
             remainingTimeText.setTypeface(SPreferenceManager.getTypeface());
             titleText.setTypeface(SPreferenceManager.getTypeface());
-            titleText.setText(SPreferenceManager.strings1.get("52").toUpperCase());
+            titleText.setText(SPreferenceManager.dashboardStrings.get("52").toUpperCase());
             invitationCounter.setTypeface(SPreferenceManager.getTypeface());
             requestsCounter.setTypeface(SPreferenceManager.getTypeface());
         }

@@ -219,8 +219,8 @@ public class Activity_TeamChallengeFriends extends BaseActivity implements View.
 		fbLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		fbLoginButton.setText(text);
 
-		titleText.setText(SPreferenceManager.strings1.get("18") + " "
-				+ (SPreferenceManager.strings1.get("6")));
+		titleText.setText(SPreferenceManager.dashboardStrings.get("18") + " "
+				+ (SPreferenceManager.dashboardStrings.get("6")));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (30 * deviceHeight) / 1280);
 		titleText.setTypeface(SPreferenceManager.getTypeface());
 

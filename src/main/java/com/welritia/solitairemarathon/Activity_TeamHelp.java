@@ -236,14 +236,14 @@ public class Activity_TeamHelp extends BaseActivity implements
         helpText1.setText(SPreferenceManager.messageStrings.get("29"));
         helpText2.setText(SPreferenceManager.messageStrings.get("30"));
 
-        // All six team labels share entry 52 of strings1.
-        teamLabel1.setText(SPreferenceManager.strings1.get("52"));
-        teamLabel2.setText(SPreferenceManager.strings1.get("52"));
-        teamLabel3.setText(SPreferenceManager.strings1.get("52"));
-        teamLabel4.setText(SPreferenceManager.strings1.get("52"));
+        // All six team labels share entry 52 of dashboardStrings.
+        teamLabel1.setText(SPreferenceManager.dashboardStrings.get("52"));
+        teamLabel2.setText(SPreferenceManager.dashboardStrings.get("52"));
+        teamLabel3.setText(SPreferenceManager.dashboardStrings.get("52"));
+        teamLabel4.setText(SPreferenceManager.dashboardStrings.get("52"));
 
-        teamLabel5.setText(SPreferenceManager.strings1.get("52"));
-        teamLabel6.setText(SPreferenceManager.strings1.get("52"));
+        teamLabel5.setText(SPreferenceManager.dashboardStrings.get("52"));
+        teamLabel6.setText(SPreferenceManager.dashboardStrings.get("52"));
 
         teamRating.setText(SPreferenceManager.messageStrings.get("27"));
 
@@ -300,14 +300,14 @@ public class Activity_TeamHelp extends BaseActivity implements
                 SPreferenceManager.intListC.get(0),
                 SPreferenceManager.playStrings.get("44")));
         txtRating[10].setText(String.format("%s: %d %s",
-                SPreferenceManager.strings2.get("2"),
+                SPreferenceManager.headingStrings.get("2"),
                 SPreferenceManager.intListC.get(1),
                 SPreferenceManager.playStrings.get("44")));
         // This row puts two strings before the colon, so there are four format arguments here
         // against three in the other rows.
         txtRating[11].setText(String.format("%s %s: %d %s",
                 SPreferenceManager.teamStrings.get("4"),
-                SPreferenceManager.strings2.get("16"),
+                SPreferenceManager.headingStrings.get("16"),
                 SPreferenceManager.intListB.get(1),
                 SPreferenceManager.playStrings.get("44")));
         txtRating[12].setText(String.format("%s: %d %s",
@@ -373,22 +373,22 @@ public class Activity_TeamHelp extends BaseActivity implements
         helpText2.setText(SPreferenceManager.messageStrings.get("30"));
         helpText2.setTypeface(SPreferenceManager.getTypeface());
 
-        teamLabel1.setText(SPreferenceManager.strings1.get("52"));
+        teamLabel1.setText(SPreferenceManager.dashboardStrings.get("52"));
         teamLabel1.setTypeface(SPreferenceManager.getTypeface());
 
-        teamLabel2.setText(SPreferenceManager.strings1.get("52"));
+        teamLabel2.setText(SPreferenceManager.dashboardStrings.get("52"));
         teamLabel2.setTypeface(SPreferenceManager.getTypeface());
 
-        teamLabel3.setText(SPreferenceManager.strings1.get("52"));
+        teamLabel3.setText(SPreferenceManager.dashboardStrings.get("52"));
         teamLabel3.setTypeface(SPreferenceManager.getTypeface());
 
-        teamLabel4.setText(SPreferenceManager.strings1.get("52"));
+        teamLabel4.setText(SPreferenceManager.dashboardStrings.get("52"));
         teamLabel4.setTypeface(SPreferenceManager.getTypeface());
 
-        teamLabel5.setText(SPreferenceManager.strings1.get("52"));
+        teamLabel5.setText(SPreferenceManager.dashboardStrings.get("52"));
         teamLabel5.setTypeface(SPreferenceManager.getTypeface());
 
-        teamLabel6.setText(SPreferenceManager.strings1.get("52"));
+        teamLabel6.setText(SPreferenceManager.dashboardStrings.get("52"));
         teamLabel6.setTypeface(SPreferenceManager.getTypeface());
 
         teamRating.setText(SPreferenceManager.messageStrings.get("27"));

@@ -291,9 +291,9 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 		TextView lblTitle=(TextView) findViewById(R.id.txtTitle);
 		lblTitle.setTypeface(SPreferenceManager.getTypeface());
         lblTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(30));
-        // The title and teamNameLabel both use strings1 entry "52"; a missing key makes get return
+        // The title and teamNameLabel both use dashboardStrings entry "52"; a missing key makes get return
         // null and toUpperCase throw.
-        lblTitle.setText(SPreferenceManager.strings1.get("52").toUpperCase());
+        lblTitle.setText(SPreferenceManager.dashboardStrings.get("52").toUpperCase());
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) lblTitle.getLayoutParams();
         w = 81 ;
         h = w*sh/1280;
@@ -357,7 +357,7 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 
 		teamNameLabel.setTypeface(SPreferenceManager.getTypeface());
 		teamNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
-		teamNameLabel.setText(SPreferenceManager.strings1.get("52").toUpperCase());
+		teamNameLabel.setText(SPreferenceManager.dashboardStrings.get("52").toUpperCase());
 		teamNameView.setTypeface(SPreferenceManager.getTypeface());
 		teamNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(20));
 		leaderboardLabel.setTypeface(SPreferenceManager.getTypeface());
@@ -385,7 +385,7 @@ public class Activity_TeamInfo extends BaseActivity  implements View.OnClickList
 		memberLabel.setText(SPreferenceManager.teamStrings.get("6"));
 		joinButton.setTypeface(SPreferenceManager.getTypeface());
 		joinButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(22));
-		joinButton.setText(SPreferenceManager.strings1.get("18"));
+		joinButton.setText(SPreferenceManager.dashboardStrings.get("18"));
 			
 		}
 	@Override

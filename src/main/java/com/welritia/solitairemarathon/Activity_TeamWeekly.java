@@ -83,11 +83,11 @@ public class Activity_TeamWeekly extends BaseActivity implements View.OnClickLis
 		
 		titleView.setTypeface(SPreferenceManager.getTypeface());
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(30));
-		titleView.setText(SPreferenceManager.strings2.get("9"));
+		titleView.setText(SPreferenceManager.headingStrings.get("9"));
 		for(int i=0;i<teamNameLabels.length;i++){
 			teamNameLabels[i].setTypeface(SPreferenceManager.getTypeface());
 			teamNameLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
-			teamNameLabels[i].setText(SPreferenceManager.strings1.get("52")+" : ");
+			teamNameLabels[i].setText(SPreferenceManager.dashboardStrings.get("52")+" : ");
 			teamNameViews[i].setTypeface(SPreferenceManager.getTypeface());
 			teamNameViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(16));
 			

@@ -77,7 +77,7 @@ public class Activity_UserWeeklyWinner extends BaseActivity implements View.OnCl
         }
 
         note1Text.setText(SPreferenceManager.messageStrings.get("0"));
-        String note2Text = SPreferenceManager.strings1.get("19");
+        String note2Text = SPreferenceManager.dashboardStrings.get("19");
         // The <m> placeholder in the message becomes the winner's position, so a position of 4
         // shows "4" in its place.
         note2Text = note2Text.replace("<m>", "" + position);
@@ -148,7 +148,7 @@ public class Activity_UserWeeklyWinner extends BaseActivity implements View.OnCl
         titleTextLp.width = 479 * titleTextLp.height / 81;
 
         titleText.setPadding(0, 4 * screenHeight / 1280, 0, 0);
-        titleText.setText(SPreferenceManager.strings2.get("9"));
+        titleText.setText(SPreferenceManager.headingStrings.get("9"));
 
         RelativeLayout.LayoutParams closeButtonLp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
         closeButtonLp.height = closeButtonLp.width = 80 * screenHeight / 1280;

@@ -196,7 +196,7 @@ public class Activity_cooldown_active extends BaseActivity implements View.OnCli
 		int mediumSize = 26 * height / 1280;
 		int smallSize = 24 * height / 1280;
 
-		String title = SPreferenceManager.strings2.get("8");
+		String title = SPreferenceManager.headingStrings.get("8");
 		
 		titleText.setText(title);
 		// If the title is null, length() throws and len stays 19, so the smaller size is used.

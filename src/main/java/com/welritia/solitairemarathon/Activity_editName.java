@@ -109,7 +109,7 @@ public class Activity_editName extends BaseActivity implements
 		ribbonText.setTypeface(SPreferenceManager.getTypeface());
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, incomingHeight * 34
 				/ 1280);
-		ribbonText.setText(SPreferenceManager.stringsLabels.get("19"));
+		ribbonText.setText(SPreferenceManager.popupTextStrings.get("19"));
 
 		// This first call sets the full referrer text. It is overwritten just below whenever the
 		// text is non-empty.
@@ -123,18 +123,18 @@ public class Activity_editName extends BaseActivity implements
 			noteInput.setText(txt.substring(0, end));
 		}
 
-		String text = SPreferenceManager.strings2.get("13").toUpperCase();
+		String text = SPreferenceManager.headingStrings.get("13").toUpperCase();
 		exitButton.setText(text);
 
 		// If either label is longer than 9 characters, both buttons use the smaller 22/1280 size
 		// so the text fits. The length check uses the label before upper-casing.
-		if (SPreferenceManager.strings2.get("13").length() > 9
-				|| SPreferenceManager.stringsLabels.get("26").length() > 9) {
+		if (SPreferenceManager.headingStrings.get("13").length() > 9
+				|| SPreferenceManager.popupTextStrings.get("26").length() > 9) {
 			exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, bckImgParams.topMargin);
 			cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					bckImgParams.topMargin);
 		}
-		cancelButton.setText(SPreferenceManager.stringsLabels.get("26").toUpperCase());
+		cancelButton.setText(SPreferenceManager.popupTextStrings.get("26").toUpperCase());
 	}
 
 	@Override

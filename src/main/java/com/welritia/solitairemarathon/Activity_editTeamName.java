@@ -122,7 +122,7 @@ public class Activity_editTeamName extends BaseActivity implements
 		ribbonText.setTypeface(SPreferenceManager.getTypeface());
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, incomingHeight * 34
 				/ 1280);
-		ribbonText.setText(SPreferenceManager.stringsLabels.get("19"));
+		ribbonText.setText(SPreferenceManager.popupTextStrings.get("19"));
 
 		// The current name is read from a static label on the team screen, so that label must
 		// already be set up when this screen opens.
@@ -130,20 +130,20 @@ public class Activity_editTeamName extends BaseActivity implements
 
 		noteInput.setText(teamName);
 
-		String text = SPreferenceManager.strings2.get("13").toUpperCase();
+		String text = SPreferenceManager.headingStrings.get("13").toUpperCase();
 		exitButton.setText(text);
 
 		// Long labels (over 9 characters before upper-casing) shrink both buttons to the 22/1280
 		// size together.
-		if (SPreferenceManager.strings2.get("13").length() > 9
-				|| SPreferenceManager.stringsLabels.get("26").length() > 9) {
+		if (SPreferenceManager.headingStrings.get("13").length() > 9
+				|| SPreferenceManager.popupTextStrings.get("26").length() > 9) {
 			exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					bckImgParams.topMargin);
 			cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					bckImgParams.topMargin);
 
 		}
-		cancelButton.setText(SPreferenceManager.stringsLabels.get("26").toUpperCase());
+		cancelButton.setText(SPreferenceManager.popupTextStrings.get("26").toUpperCase());
 	}
 
 	@Override

@@ -94,10 +94,10 @@ public class Activity_firstExit extends BaseActivity implements
 			messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headidTXTSize);
 			letsGoButton.setTypeface(SPreferenceManager.getTypeface());
 			letsGoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, headidTXTSize);
-			letsGoButton.setText(SPreferenceManager.stringsLabels.get("100"));
+			letsGoButton.setText(SPreferenceManager.popupTextStrings.get("100"));
 			endGameButton.setTypeface(SPreferenceManager.getTypeface());
 			String string = "";
-			String text = (String) SPreferenceManager.stringsLabels.get("33");
+			String text = (String) SPreferenceManager.popupTextStrings.get("33");
 			string += text;
 			int length = string.length();
 			endGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, imgSize);
@@ -192,7 +192,7 @@ public class Activity_firstExit extends BaseActivity implements
 		closeButton = (ImageView) findViewById(R.id.btn_closeEx);
 		try {
 			// Guarded separately so a missing text entry still lets the rest of the screen set up.
-			endGameButton.setText(SPreferenceManager.stringsLabels.get("33").toUpperCase());
+			endGameButton.setText(SPreferenceManager.popupTextStrings.get("33").toUpperCase());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -204,12 +204,12 @@ public class Activity_firstExit extends BaseActivity implements
 		closeButton.setOnClickListener(this);
 
 		String highlightTag = "<font color='#FFFC8B'>"
-				+ (String) SPreferenceManager.stringsLabels.get("10") + "</font>";
+				+ (String) SPreferenceManager.popupTextStrings.get("10") + "</font>";
 		try {
-			String stellarString = (String) SPreferenceManager.stringsLabels.get("101");
+			String stellarString = (String) SPreferenceManager.popupTextStrings.get("101");
 			// The highlight tag is put in place of the <m> marker and the result is rendered as
 			// HTML. If text 101 is missing, the message is left unset.
-			messageText.setText(Html.fromHtml(SPreferenceManager.stringsLabels.get("102")
+			messageText.setText(Html.fromHtml(SPreferenceManager.popupTextStrings.get("102")
 					+ "<br>" + stellarString.replace("<m>", highlightTag)));
 		} catch (Exception e) {
 			e.printStackTrace();

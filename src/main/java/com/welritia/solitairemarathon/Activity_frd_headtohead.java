@@ -75,7 +75,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 		ribbonText.setText(SPreferenceManager.headerStrings.get("4"));
 		ribbonText.setTypeface(SPreferenceManager.getTypeface());
 
-		vsText.setText(SPreferenceManager.stringsLabels.get("21").toUpperCase());
+		vsText.setText(SPreferenceManager.popupTextStrings.get("21").toUpperCase());
 
 		coinText.setTypeface(SPreferenceManager.getTypeface());
 		coinsText.setTypeface(SPreferenceManager.getTypeface());
@@ -228,7 +228,7 @@ public class Activity_frd_headtohead extends BaseActivity implements
 		opponentImage = (ImageView) findViewById(R.id.frd_opp_user);
 		opponentFlag = (ImageView) findViewById(R.id.frd_opp_flag);
 
-		cancelButton.setText(SPreferenceManager.stringsLabels.get("26"));
+		cancelButton.setText(SPreferenceManager.popupTextStrings.get("26"));
 		userNameText = (MagicTextView) findViewById(R.id.h2hUserName);
 		opponentNameText = (MagicTextView) findViewById(R.id.h2hOUserName);
 		cancelButton.setOnClickListener(this);

@@ -146,20 +146,20 @@ public class Activity_getcoin extends BaseActivity implements View.OnClickListen
     private void applyTextAndFont()
     {
         TextView coin_label = (TextView)findViewById(R.id.txtTitleGetCoins);
-        coin_label.setText(SPreferenceManager.strings2.get("11"));
+        coin_label.setText(SPreferenceManager.headingStrings.get("11"));
         coin_label.setTypeface(SPreferenceManager.getTypeface());
 
         TextView noteMsg = (TextView)findViewById(R.id.txtNote);
-        noteMsg.setText(SPreferenceManager.stringsLabels.get("27"));
+        noteMsg.setText(SPreferenceManager.popupTextStrings.get("27"));
 
         noteMsg.setTypeface(SPreferenceManager.getTypeface());
 
         convertButton.setTypeface(SPreferenceManager.getTypeface());
         rewordButton.setTypeface(SPreferenceManager.getTypeface());
         int numberOfChars = 0;
-        if(SPreferenceManager.stringsLabels!=null && SPreferenceManager.stringsLabels.get("26")!=null) {
-            numberOfChars = SPreferenceManager.stringsLabels.get("26").length();
-            convertButton.setText(SPreferenceManager.stringsLabels.get("26"));
+        if(SPreferenceManager.popupTextStrings!=null && SPreferenceManager.popupTextStrings.get("26")!=null) {
+            numberOfChars = SPreferenceManager.popupTextStrings.get("26").length();
+            convertButton.setText(SPreferenceManager.popupTextStrings.get("26"));
         }
 
         // Labels longer than 23 characters get the smaller dimension so the button text still

@@ -189,7 +189,7 @@ public class Activity_getheadtohead extends BaseActivity implements View.OnClick
         trophyParams.bottomMargin = margin;
 
         ribbonText = (TextView) findViewById(R.id.txtImgRibbon);
-        ribbonText.setText(SPreferenceManager.strings2.get("4"));
+        ribbonText.setText(SPreferenceManager.headingStrings.get("4"));
 
         FrameLayout.LayoutParams ribbonNameParams = (FrameLayout.LayoutParams) ribbonText
                 .getLayoutParams();

@@ -268,25 +268,25 @@ public class Activity_getmagic extends BaseActivity implements View.OnClickListe
 		}
 		
 		void showStoreText(boolean showPrompt) {
-			String message = showPrompt ? SPreferenceManager.stringsLabels.get("2")
-					: SPreferenceManager.stringsLabels.get("62");
+			String message = showPrompt ? SPreferenceManager.popupTextStrings.get("2")
+					: SPreferenceManager.popupTextStrings.get("62");
 			SPreferenceManager.showMessageDialog(Activity_getmagic.this, message);
 		}
 
 		private void applyStyles() {
 			TextView txtTitle = (TextView) findViewById(R.id.txtTitleGetMagic);
-			txtTitle.setText(SPreferenceManager.strings2.get("12"));
+			txtTitle.setText(SPreferenceManager.headingStrings.get("12"));
 			txtTitle.setTypeface(SPreferenceManager.getTypeface());
 			TextView txtnote = (TextView)findViewById(R.id.txtNote);
-			txtnote.setText(SPreferenceManager.stringsLabels.get("27"));
+			txtnote.setText(SPreferenceManager.popupTextStrings.get("27"));
 			txtnote.setTypeface(SPreferenceManager.getTypeface());
 			convertButton.setTypeface(SPreferenceManager.getTypeface());
-			convertButton.setText(SPreferenceManager.stringsLabels.get("26"));
+			convertButton.setText(SPreferenceManager.popupTextStrings.get("26"));
 			// 24 is the fallback when the label is missing, so a missing label selects the smaller
 			// text size.
 			int txtLen = 24;
 			try {
-				txtLen = SPreferenceManager.stringsLabels.get("26").length();
+				txtLen = SPreferenceManager.popupTextStrings.get("26").length();
 			}catch (Exception e){
 				// keep the default length
 			}

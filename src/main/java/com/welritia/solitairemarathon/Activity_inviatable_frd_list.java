@@ -312,7 +312,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			else
 			{
 				appInviteButton.setEnabled(true);
-				SPreferenceManager.showMessageDialog(this,SPreferenceManager.strings1.get("109").replace("*",""));    			
+				SPreferenceManager.showMessageDialog(this,SPreferenceManager.dashboardStrings.get("109").replace("*",""));    			
 			}
 
 		}
@@ -426,7 +426,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 		//////////////////////////////////////////////////
 
 		TextView ribbon = (TextView) findViewById(R.id.imgRibbon);
-		ribbon.setText(SPreferenceManager.strings2.get("6"));
+		ribbon.setText(SPreferenceManager.headingStrings.get("6"));
 		FrameLayout.LayoutParams param = (FrameLayout.LayoutParams)ribbon.getLayoutParams();		
 		heightParam = (90 * displayHeight) /1280;			
 		widthParam = (536*heightParam)/90;
@@ -466,11 +466,11 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 
 			TextView tempText = (TextView)findViewById(R.id.imgRibbon);
 			tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX,font32);
-			if(SPreferenceManager.strings2!=null&&SPreferenceManager.strings2.get("6")!=null)
+			if(SPreferenceManager.headingStrings!=null&&SPreferenceManager.headingStrings.get("6")!=null)
 			{
 				// A ribbon title longer than 17 characters uses the smaller 24-unit font so it
 				// fits.
-				if(SPreferenceManager.strings2.get("6").length()>17)
+				if(SPreferenceManager.headingStrings.get("6").length()>17)
 					tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontsArial24);
 			}
 			tempText.setTypeface(SPreferenceManager.getTypeface());
@@ -499,7 +499,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			tempText = (TextView)findViewById(R.id.txtTitleSelectAll);
 			try
 			{
-				strTemp = SPreferenceManager.strings1.get("59").toUpperCase();
+				strTemp = SPreferenceManager.dashboardStrings.get("59").toUpperCase();
 			} 
 			catch (Exception eee)
 			{
@@ -515,7 +515,7 @@ public class Activity_inviatable_frd_list extends BaseActivity implements View.O
 			tempText = (TextView)findViewById(R.id.txtInvite);
 			try 
 			{
-				strTemp = SPreferenceManager.strings1.get("60");
+				strTemp = SPreferenceManager.dashboardStrings.get("60");
 			} 
 			catch (Exception e)
 			{

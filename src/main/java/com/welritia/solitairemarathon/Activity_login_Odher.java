@@ -32,7 +32,7 @@ public class Activity_login_Odher extends BaseActivity implements View.OnClickLi
 
 		okButton = (TextView) findViewById(R.id.lto_ok);		
 
-		okButton.setText(SPreferenceManager.strings2.get("13"));
+		okButton.setText(SPreferenceManager.headingStrings.get("13"));
 
 		// Without extras, or if "DATA" does not parse or has no "Message", messageText stays null
 		// and the message view shows no text.

@@ -342,7 +342,7 @@ public class Activity_oppUserProfile extends BaseActivity implements android.vie
       int notificationFontSize = screenHeight * 20 / 1280;
 
       TextView txtTitle = (TextView) findViewById(R.id.txtTitleProfile);
-      txtTitle.setText(SPreferenceManager.strings2.get("7"));
+      txtTitle.setText(SPreferenceManager.headingStrings.get("7"));
       txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
       txtTitle.setTypeface(SPreferenceManager.getTypeface());
 

@@ -80,7 +80,7 @@ public class Activity_playtimeAreyousure extends BaseActivity implements View.On
 		paramsQuote.bottomMargin = paramsnoletscontinue.topMargin;
 		
 		unlocktext = (TextView) findViewById(R.id.txtImgRibbon);
-		unlocktext.setText(SPreferenceManager.strings2.get("1"));
+		unlocktext.setText(SPreferenceManager.headingStrings.get("1"));
 		FrameLayout.LayoutParams paramsTitle = (android.widget.FrameLayout.LayoutParams)unlocktext.getLayoutParams();
 		paramsTitle.height = (90 * h) / 1280;
 		paramsTitle.width = (paramsTitle.height * 536)/90;		

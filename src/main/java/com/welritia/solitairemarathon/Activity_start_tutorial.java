@@ -67,7 +67,7 @@ public class Activity_start_tutorial extends BaseActivity implements
 		paramsbtn_skip.bottomMargin = paramsbtn_start.bottomMargin;
 
 		unlocktext = (TextView) findViewById(R.id.txtImgRibbon);
-		unlocktext.setText(SPreferenceManager.strings2.get("2"));
+		unlocktext.setText(SPreferenceManager.headingStrings.get("2"));
 		FrameLayout.LayoutParams paramsTitle = (android.widget.FrameLayout.LayoutParams) findViewById(
 				R.id.txtImgRibbon).getLayoutParams();
 		paramsTitle.height = (90 * h) / 1280;

@@ -126,7 +126,7 @@ public class Activity_stuck extends BaseActivity implements View.OnClickListener
 		// "1,234,567".
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
 
-		magicCountView.setText(formatter.format(GameSession.magicCount) + " " + SPreferenceManager.strings1.get("1"));
+		magicCountView.setText(formatter.format(GameSession.magicCount) + " " + SPreferenceManager.dashboardStrings.get("1"));
 		reconnectDialog = new ProgressDialog(this);
 		
 		// Handler is created before layout so messages can reach this screen early.

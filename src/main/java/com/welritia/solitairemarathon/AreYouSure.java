@@ -105,7 +105,7 @@ public class AreYouSure extends BaseActivity  implements View.OnClickListener
         p4.bottomMargin= p3.topMargin;
 
         ribbonText = (TextView) findViewById(R.id.txtImgRibbon);
-        ribbonText.setText(SPreferenceManager.strings2.get("1"));
+        ribbonText.setText(SPreferenceManager.headingStrings.get("1"));
 
         FrameLayout.LayoutParams mLayoutParams = (FrameLayout.LayoutParams) ribbonText.getLayoutParams();
         int height = screenHeight * 90 / 1280;

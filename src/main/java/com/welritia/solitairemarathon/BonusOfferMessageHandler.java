@@ -53,22 +53,22 @@ class BonusOfferMessageHandler implements Handler.Callback {
 
                 // Label "64" is a template whose "<d>" is replaced by the offer day count, e.g.
                 // day 7 turns "<d>" into "7".
-                String daysFreeString = SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("64")).replace("<d>", "" + day);
+                String daysFreeString = SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("64")).replace("<d>", "" + day);
 
                 activity.doubleText12.setText(SPreferenceManager.capitalize(daysFreeString));
 
 
-                String doubleText2String = SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("59")).replace("<m>", "" + obj2.getLong("magic"));
+                String doubleText2String = SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("59")).replace("<m>", "" + obj2.getLong("magic"));
 
                 activity.doubleText21.setText(SPreferenceManager.capitalize(doubleText2String));
 
                 // The "<x>" placeholder gets the multiplier plus an "x" and a line break, e.g.
                 // multi 3 gives "3x" followed by a new line.
-                String tripleFreeString = SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("62")).replace("<x>", "" + multi+ "x\n");
+                String tripleFreeString = SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("62")).replace("<x>", "" + multi+ "x\n");
 
                 activity.doubleFreeText1.setText(tripleFreeString);
 
-                String tripleFreeString2 = SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("64")).replace("<d>", "" +day);
+                String tripleFreeString2 = SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("64")).replace("<d>", "" +day);
 
                 activity.doubleFreeText2.setText(tripleFreeString2);
 
@@ -83,10 +83,10 @@ class BonusOfferMessageHandler implements Handler.Callback {
                     activity.doubleFreeClaimButton.setEnabled(false);
                 }
 
-                activity.doubleFreeClaimButton.setText(SPreferenceManager.strings1.get("14"));
+                activity.doubleFreeClaimButton.setText(SPreferenceManager.dashboardStrings.get("14"));
 
                 // Slot 3 holds the price string, which is shown through formatFraction.
-                activity.doubleBuyButton.setText(SPreferenceManager.stringsLabels.get("15") + " $" + activity.formatFraction(activity.planDays[3]));
+                activity.doubleBuyButton.setText(SPreferenceManager.popupTextStrings.get("15") + " $" + activity.formatFraction(activity.planDays[3]));
 
 
             } else if (msg.what == 6) {
@@ -103,9 +103,9 @@ class BonusOfferMessageHandler implements Handler.Callback {
                 activity.planTitles[2] = obj2.getString("PlanTitle");
                 activity.storeTypes[2] = dobj.getJSONObject("data").getString("storeType");
 
-                activity.comboMagicText.setText(obj2.getLong("magic") + " " + SPreferenceManager.capitalize(SPreferenceManager.strings1.get("1")));
+                activity.comboMagicText.setText(obj2.getLong("magic") + " " + SPreferenceManager.capitalize(SPreferenceManager.dashboardStrings.get("1")));
 
-                activity.comboCoinText.setText(obj2.getLong("coin") + " " + SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("11")));
+                activity.comboCoinText.setText(obj2.getLong("coin") + " " + SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("11")));
 
                 // The base price is read as an int, so a fractional base price in the payload
                 // would make getInt truncate it.
@@ -113,7 +113,7 @@ class BonusOfferMessageHandler implements Handler.Callback {
 
                 activity.comboPrice2Text.setText("$" + activity.planDays[2] + "\nOnly");
 
-                activity.comboBuyButton.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("22")));
+                activity.comboBuyButton.setText(SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("22")));
             } else if (msg.what == 235) {
                 activity.onSetupProgress();
                 JSONObject dobj = new JSONObject(msg.obj.toString());
@@ -148,8 +148,8 @@ class BonusOfferMessageHandler implements Handler.Callback {
 
                         // The total coin count includes the extra, so the base part is coin minus
                         // extra, e.g. coin 1200 with extracoin 200 shows "1000 + 200".
-                        activity.bonusCoin3Text.setText((coin - extra) + " + " + extra + " " + SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("74")));
-                        activity.bonusCoinBuyButton.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("15")));
+                        activity.bonusCoin3Text.setText((coin - extra) + " + " + extra + " " + SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("74")));
+                        activity.bonusCoinBuyButton.setText(SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("15")));
                         activity.coinOffPercent = obj1.getInt("offPer");
                         // Replaces the price text set a few lines above, adding the discount, e.g.
                         // "$4.99 (20% OFF)".
@@ -174,7 +174,7 @@ class BonusOfferMessageHandler implements Handler.Callback {
                         long extra = obj1.getLong("extramagic");
 
 
-                        activity.bonusMagic3Text.setText((magic - extra) + " + " + extra + " " + SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("75")));
+                        activity.bonusMagic3Text.setText((magic - extra) + " + " + extra + " " + SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("75")));
                         activity.magicOffPercent = obj1.getInt("offPer");
                         activity.bonusMagic2Text.setText(String.format("$%s (%s%% OFF)", activity.planDays[0], activity.magicOffPercent));
                         activity.specialMagicPriceText.setText(String.format("$%s (%s%% OFF)", activity.planDays[0], activity.magicOffPercent));
@@ -184,8 +184,8 @@ class BonusOfferMessageHandler implements Handler.Callback {
 
                 }
 
-                activity.bonusMagicBuyButton.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("15")));
-                activity.buySpecialButton.setText(SPreferenceManager.capitalize(SPreferenceManager.strings2.get("2")));
+                activity.bonusMagicBuyButton.setText(SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("15")));
+                activity.buySpecialButton.setText(SPreferenceManager.capitalize(SPreferenceManager.headingStrings.get("2")));
 
             } else if (msg.what == 2025) {
 

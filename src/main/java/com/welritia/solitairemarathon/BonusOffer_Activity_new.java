@@ -209,9 +209,9 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
         if (isPrimary) {
             // Primary and failure states take their message from different tables under fixed
             // keys.
-            productId = SPreferenceManager.stringsLabels.get("2");
+            productId = SPreferenceManager.popupTextStrings.get("2");
         } else {
-            productId = SPreferenceManager.stringsLabels.get("62");
+            productId = SPreferenceManager.popupTextStrings.get("62");
         }
         storePlanId(productId);
     }
@@ -726,8 +726,8 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
         showTab(4);
         selectBonusButton(this.bonus3Button);
         this.tab4Layout.setVisibility(View.GONE);
-        this.bonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("50")));
-        this.specialBonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("50")));
+        this.bonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("50")));
+        this.specialBonusTitle.setText(SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("50")));
         // The single extra shows only the special offer layout in place of the tabbed frame.
         if (getIntent().hasExtra("single")) {
             this.bonusMainFrame.setVisibility(View.GONE);

@@ -182,10 +182,10 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
     }
 
     private void applyTexts() {
-        cameraButton.setText(SPreferenceManager.stringsLabels.get("8"));
-        myAvatarButton.setText(SPreferenceManager.stringsLabels.get("4"));
-        allAvatarButton.setText(SPreferenceManager.stringsLabels.get("5"));
-        noteText.setText(SPreferenceManager.stringsLabels.get("7"));
+        cameraButton.setText(SPreferenceManager.popupTextStrings.get("8"));
+        myAvatarButton.setText(SPreferenceManager.popupTextStrings.get("4"));
+        allAvatarButton.setText(SPreferenceManager.popupTextStrings.get("5"));
+        noteText.setText(SPreferenceManager.popupTextStrings.get("7"));
     }
 
     private void bindViews() {
@@ -279,14 +279,14 @@ public class ChangeAvatar extends BaseActivity implements View.OnClickListener {
         selectPictureButton.setTypeface(SPreferenceManager.getTypeface());
         // If any of the three labels is longer than 19 characters, all three buttons get the
         // smaller text size so they stay consistent.
-        if (SPreferenceManager.stringsLabels.get("9").length() > 19 || SPreferenceManager.stringsLabels.get("10").length() > 19 || SPreferenceManager.stringsLabels.get("3").length() > 19) {
+        if (SPreferenceManager.popupTextStrings.get("9").length() > 19 || SPreferenceManager.popupTextStrings.get("10").length() > 19 || SPreferenceManager.popupTextStrings.get("3").length() > 19) {
             selectPictureButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._22vk));
             takePictureButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._22vk));
             changeAvatarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._22vk));
         }
-        selectPictureButton.setText(SPreferenceManager.stringsLabels.get("9"));
-        takePictureButton.setText(SPreferenceManager.stringsLabels.get("10"));
-        changeAvatarButton.setText(SPreferenceManager.stringsLabels.get("3"));
+        selectPictureButton.setText(SPreferenceManager.popupTextStrings.get("9"));
+        takePictureButton.setText(SPreferenceManager.popupTextStrings.get("10"));
+        changeAvatarButton.setText(SPreferenceManager.popupTextStrings.get("3"));
     }
 
     private void startCrop() {

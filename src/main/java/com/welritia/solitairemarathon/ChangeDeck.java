@@ -66,11 +66,11 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
     }
 
     private void applyButtonTexts() {
-        allAvatarButton.setText(SPreferenceManager.stringsLabels.get("89").toUpperCase());
-        myAvatarButton.setText(SPreferenceManager.stringsLabels.get("90").toUpperCase());
-        changeAvatarButton.setText(SPreferenceManager.stringsLabels.get("6"));
+        allAvatarButton.setText(SPreferenceManager.popupTextStrings.get("89").toUpperCase());
+        myAvatarButton.setText(SPreferenceManager.popupTextStrings.get("90").toUpperCase());
+        changeAvatarButton.setText(SPreferenceManager.popupTextStrings.get("6"));
         successNoteText.setText(SPreferenceManager.messageStrings.get("15"));
-        okButton.setText(SPreferenceManager.stringsLabels.get("63"));
+        okButton.setText(SPreferenceManager.popupTextStrings.get("63"));
     }
 
     private void bindViews() {
@@ -154,7 +154,7 @@ public class ChangeDeck extends BaseActivity implements View.OnClickListener {
 
     private void applyTitle() {
         TextView title = (TextView) findViewById(R.id.txtTitleAvatarList);
-        title.setText(SPreferenceManager.strings2.get("19"));
+        title.setText(SPreferenceManager.headingStrings.get("19"));
         applyTypefaces();
     }
 

@@ -25,7 +25,7 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
             // Error type 3 builds its message from three text entries around a fixed 15;
             // showErrorMessage runs after onCreate and overwrites the text set there, so this
             // version (with "." and no line break) is what shows.
-            String singleBtnTxt = SPreferenceManager.messageStrings.get("3") + " 15 " + SPreferenceManager.stringsLabels.get("8") + "." + SPreferenceManager.messageStrings.get("8");
+            String singleBtnTxt = SPreferenceManager.messageStrings.get("3") + " 15 " + SPreferenceManager.popupTextStrings.get("8") + "." + SPreferenceManager.messageStrings.get("8");
             singleBtnTxt = SPreferenceManager.capitalize(singleBtnTxt);
             messageText.setText(singleBtnTxt);
         } else {
@@ -101,7 +101,7 @@ public class Check_Conection extends BaseActivity implements View.OnClickListene
             if (errorType == 2) {
                 messageText.setText(SPreferenceManager.messageStrings.get("14"));
             } else if (errorType == 3) {
-                String blockTime = SPreferenceManager.capitalize("" + SPreferenceManager.messageStrings.get("3") + " 15 " + SPreferenceManager.stringsLabels.get("8") + ".\n" + SPreferenceManager.messageStrings.get("8"));
+                String blockTime = SPreferenceManager.capitalize("" + SPreferenceManager.messageStrings.get("3") + " 15 " + SPreferenceManager.popupTextStrings.get("8") + ".\n" + SPreferenceManager.messageStrings.get("8"));
                 messageText.setText(blockTime);
             } else {
                 messageText.setText(SPreferenceManager.messageStrings.get("0"));

@@ -210,8 +210,8 @@ public class CongUnlockCountry extends BaseActivity implements View.OnClickListe
         }
         chipsText.setText(String.valueOf(SPreferenceManager.unlockRewardChips));
         congratsText.setText(SPreferenceManager.worldTourStrings.get("0"));
-        freeText.setText(SPreferenceManager.stringsLabels.get("45"));
-        shareButton.setText(SPreferenceManager.stringsLabels.get("52"));
+        freeText.setText(SPreferenceManager.popupTextStrings.get("45"));
+        shareButton.setText(SPreferenceManager.popupTextStrings.get("52"));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
 
     private void applyTypefaces() {
         TextView title = (TextView) findViewById(R.id.txtTitle);
-        title.setText(SPreferenceManager.strings2.get("18"));
+        title.setText(SPreferenceManager.headingStrings.get("18"));
         title.setTypeface(SPreferenceManager.getTypeface());
         note1Text.setTypeface(SPreferenceManager.getTypeface());
         note2Text.setTypeface(SPreferenceManager.getTypeface());
@@ -95,11 +95,11 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
             coinsToConvert = (int) (coinValue / AdManager.getTimeoutMs()) * AdManager.getMode();
             // Throws NumberFormatException if coinBalance is not numeric.
             remainingCoins = Integer.parseInt(GameSession.coinBalance) - coinValue;
-            String note1_format = "<font color=#FFFFFF>" + SPreferenceManager.stringsLabels.get("85") + "  " + "</font>"
-                    + "<font color=#FFFF00>" + numberFormat.format(coinValue) + " " + SPreferenceManager.stringsLabels.get("11") + " " + SPreferenceManager.stringsLabels.get("24") + " " + numberFormat.format(coinsToConvert) + " " + SPreferenceManager.stringsLabels.get("1") + "</font>"
+            String note1_format = "<font color=#FFFFFF>" + SPreferenceManager.popupTextStrings.get("85") + "  " + "</font>"
+                    + "<font color=#FFFF00>" + numberFormat.format(coinValue) + " " + SPreferenceManager.popupTextStrings.get("11") + " " + SPreferenceManager.popupTextStrings.get("24") + " " + numberFormat.format(coinsToConvert) + " " + SPreferenceManager.popupTextStrings.get("1") + "</font>"
                     + " <font color=#FFFFFF>? </font>";
             note1Text.setText(Html.fromHtml(note1_format));
-            String note2_format = "<font color=#FFFFFF>" + SPreferenceManager.stringsLabels.get("87") + " " + "</font>" + "<font color=#FFFF00>" + numberFormat.format(remainingCoins) + " " + SPreferenceManager.stringsLabels.get("11") + "</font>" + " <font color=#FFFFFF>" + SPreferenceManager.stringsLabels.get("88") + "</font>";
+            String note2_format = "<font color=#FFFFFF>" + SPreferenceManager.popupTextStrings.get("87") + " " + "</font>" + "<font color=#FFFF00>" + numberFormat.format(remainingCoins) + " " + SPreferenceManager.popupTextStrings.get("11") + "</font>" + " <font color=#FFFFFF>" + SPreferenceManager.popupTextStrings.get("88") + "</font>";
             note2Text.setText(Html.fromHtml(note2_format));
         }
     }
@@ -150,7 +150,7 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
         if (magicLimit < AdManager.getTimeoutMs()) {
             mainContainer.setVisibility(View.GONE);
             convertedContainer.setVisibility(View.VISIBLE);
-            String convertext = SPreferenceManager.stringsLabels.get("83") + "  " + numberFormat.format(AdManager.getTimeoutMs()) + "  " + SPreferenceManager.stringsLabels.get("84");
+            String convertext = SPreferenceManager.popupTextStrings.get("83") + "  " + numberFormat.format(AdManager.getTimeoutMs()) + "  " + SPreferenceManager.popupTextStrings.get("84");
             convertedText.setText(convertext);
         } else {
             // Starts the preview at one step so the notes are filled before the slider is moved.
@@ -159,9 +159,9 @@ public class ConvertMagicToCoin extends BaseActivity implements View.OnClickList
             convertedContainer.setVisibility(View.GONE);
             // The yes and no labels come from one text split on a space; a text with no space
             // throws here.
-            yesButton.setText(SPreferenceManager.stringsLabels.get("25").split(" ")[0]);
-            noButton.setText(SPreferenceManager.stringsLabels.get("25").split(" ")[1]);
-            okButton.setText(SPreferenceManager.stringsLabels.get("63"));
+            yesButton.setText(SPreferenceManager.popupTextStrings.get("25").split(" ")[0]);
+            noButton.setText(SPreferenceManager.popupTextStrings.get("25").split(" ")[1]);
+            okButton.setText(SPreferenceManager.popupTextStrings.get("63"));
         }
     }
 

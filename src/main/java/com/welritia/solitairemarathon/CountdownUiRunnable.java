@@ -23,7 +23,7 @@ class CountdownUiRunnable implements Runnable {
          GameSession.isVibrateOn = true;
          GameConfig.boolSettingS = false;
          GameSession.isBlocked = false;
-         this.owner.mainActivity.levelText.setText((CharSequence)SPreferenceManager.strings1.get("1"));
+         this.owner.mainActivity.levelText.setText((CharSequence)SPreferenceManager.dashboardStrings.get("1"));
          // Dealer index 3 shows the center label; any other index shows the left label.
          if(this.owner.mainActivity.dealerIndex == 3) {
             this.owner.mainActivity.centerLabel.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ class DailyRewardHandler implements Handler.Callback {
                     if (msgObject.getJSONObject("data").getJSONObject("double").has("multi")) {
                         multi = msgObject.getJSONObject("data").getJSONObject("double").getInt("multi");
                         activity.doubleOfferText.setVisibility(View.VISIBLE);
-                        String freeMagicText = SPreferenceManager.stringsLabels.get("19");
+                        String freeMagicText = SPreferenceManager.popupTextStrings.get("19");
                         // "<m>" is replaced with the multiplier, so multi 2 gives "2X".
                         freeMagicText=freeMagicText.replace("<m>",multi + "X");
                         activity.doubleOfferText.setText(freeMagicText);
@@ -60,19 +60,19 @@ class DailyRewardHandler implements Handler.Callback {
                     // and the catch stops the loop partway.
                     for (int i = 0; i < slot.length(); i++) {
                         if (multi == 0) {
-                            activity.freeMagicTexts[i].setText(slot.getJSONObject(i).getInt("m") + " " + (String) SPreferenceManager.strings1.get("1"));
+                            activity.freeMagicTexts[i].setText(slot.getJSONObject(i).getInt("m") + " " + (String) SPreferenceManager.dashboardStrings.get("1"));
                         } else {
-                            activity.freeMagicTexts[i].setText(multi + "* " + slot.getJSONObject(i).getInt("m") + " " + (String) SPreferenceManager.strings1.get("1"));
+                            activity.freeMagicTexts[i].setText(multi + "* " + slot.getJSONObject(i).getInt("m") + " " + (String) SPreferenceManager.dashboardStrings.get("1"));
                         }
 
                         int hours = slot.getJSONObject(i).getInt("t");
-                        activity.dayLabels[i].setText(SPreferenceManager.stringsLabels.get("52") + " " + (i + 1));
+                        activity.dayLabels[i].setText(SPreferenceManager.popupTextStrings.get("52") + " " + (i + 1));
 
                         // A time of 0 hours leaves the detail text blank.
                         if (hours == 0) {
                             activity.hourDetails[i].setText("");
                         } else {
-                            String hourDays = SPreferenceManager.stringsLabels.get("57");
+                            String hourDays = SPreferenceManager.popupTextStrings.get("57");
                             hourDays = hourDays.replace("<t>h", activity.formatTime(hours));
                             activity.hourDetails[i].setText(hourDays);
                         }

@@ -423,32 +423,32 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         view.setTypeface(SPreferenceManager.getTypeface());
         // The home text map is keyed by string numbers. A missing key gives null, and for most
         // labels that shows as blank text rather than failing.
-        levelLabel.setText(String.format("%s:", SPreferenceManager.strings1.get("0")));
+        levelLabel.setText(String.format("%s:", SPreferenceManager.dashboardStrings.get("0")));
         if (SPreferenceManager.mobileStrings.get("16") != null) {
             // "<f>" in the localized string is a placeholder that is replaced by the provider name
             // before the text is shown.
             String text = SPreferenceManager.mobileStrings.get("16").replace("<f>", "FACEBOOK");
             facebookText.setText(text.toUpperCase());
         }
-        if (SPreferenceManager.strings1.get("2") != null) {
-            playNowButton.setText(SPreferenceManager.strings1.get("2"));
+        if (SPreferenceManager.dashboardStrings.get("2") != null) {
+            playNowButton.setText(SPreferenceManager.dashboardStrings.get("2"));
         }
-        getMagicText.setText(SPreferenceManager.strings2.get("12"));
+        getMagicText.setText(SPreferenceManager.headingStrings.get("12"));
         // Guarded because the quest texts can be empty before the server has sent them. get("10")
         // is still read without a null check once the map holds any entry.
-        if (questsText != null && !SPreferenceManager.headingStrings.isEmpty()) {
-            questsText.setText(SPreferenceManager.headingStrings.get("10").toUpperCase());
+        if (questsText != null && !SPreferenceManager.questPopupStrings.isEmpty()) {
+            questsText.setText(SPreferenceManager.questPopupStrings.get("10").toUpperCase());
         }
-        headToHeadButton.setText(SPreferenceManager.strings1.get("4"));
-        usTourButton.setText(SPreferenceManager.strings1.get("58"));
-        nearbyText.setText(SPreferenceManager.strings1.get("55"));
-        SPreferenceManager.strings1.get("4").length();
+        headToHeadButton.setText(SPreferenceManager.dashboardStrings.get("4"));
+        usTourButton.setText(SPreferenceManager.dashboardStrings.get("58"));
+        nearbyText.setText(SPreferenceManager.dashboardStrings.get("55"));
+        SPreferenceManager.dashboardStrings.get("4").length();
         versionName.setTypeface(SPreferenceManager.getTypeface());
         versionName.setText(String.format("%s ", GameSession.avatarUrl));
         soundText.setText(SPreferenceManager.messageStrings.get("8"));
         pushText.setText(SPreferenceManager.messageStrings.get("11"));
         magnetText.setText(SPreferenceManager.messageStrings.get("9"));
-        feedbackText.setText(SPreferenceManager.strings1.get("25"));
+        feedbackText.setText(SPreferenceManager.dashboardStrings.get("25"));
         howToText.setText(SPreferenceManager.messageStrings.get("13"));
         rateAppText.setText(SPreferenceManager.messageStrings.get("14"));
         privacyText.setText(SPreferenceManager.messageStrings.get("16"));
@@ -457,7 +457,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         historyText.setText(SPreferenceManager.historyStrings.get("0"));
         try {
             if (SPreferenceManager.messageStrings.get("8").length() <= 17 && SPreferenceManager.messageStrings.get("11").length() <= 17
-                    && SPreferenceManager.messageStrings.get("9").length() <= 17 && SPreferenceManager.strings1.get("25").length() <= 17
+                    && SPreferenceManager.messageStrings.get("9").length() <= 17 && SPreferenceManager.dashboardStrings.get("25").length() <= 17
                     && SPreferenceManager.messageStrings.get("13").length() <= 17 && SPreferenceManager.messageStrings.get("14").length() <= 17
                     && SPreferenceManager.messageStrings.get("16").length() <= 17 && SPreferenceManager.messageStrings.get("17").length() <= 17) {
                 SPreferenceManager.historyStrings.get("0").length();
@@ -518,7 +518,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             // Flag paths without "https" are relative and get the image base URL in front. Full
             // URLs are kept as sent.
             GameSession.countryFlag = !countryFlag.contains("https") ? UserDataKeys.baseUrlKey + countryFlag : countryFlag;
-            specialOfferText.setText(SPreferenceManager.strings1.get("50"));
+            specialOfferText.setText(SPreferenceManager.dashboardStrings.get("50"));
             String name = userData.getJSONObject("data").getString("un");
             GameSession.isStucked = userData.getJSONObject("data").getBoolean("isStucked");
             String picture = userData.getJSONObject("data").getString("pp");
@@ -808,7 +808,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
             GameSession.isStucked = userData.getJSONObject("data").getBoolean("isStucked");
             String picture = userData.getJSONObject("data").getString("pp");
             userId = userData.getJSONObject("data").getString("_id");
-            specialOfferText.setText(SPreferenceManager.strings1.get("50"));
+            specialOfferText.setText(SPreferenceManager.dashboardStrings.get("50"));
             GameSession.userId = userId;
             // The prefixed URL is stored in GameSession.profilePic for guests. The Facebook path
             // stores the raw "pp" value.
@@ -874,7 +874,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         ((TextView) findViewById(R.id.txtWeekly)).setText(SPreferenceManager.messageStrings.get("148"));
         ((TextView) findViewById(R.id.txtHistory)).setText(SPreferenceManager.historyStrings.get("0"));
         setTypefaces();
-        freePlayText.setText(SPreferenceManager.stringsLabels.get("54"));
+        freePlayText.setText(SPreferenceManager.popupTextStrings.get("54"));
     }
 
     private void setTypefaces() {
@@ -893,7 +893,7 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         coinText.setTypeface(SPreferenceManager.getTypeface());
         playNowButton.setTypeface(SPreferenceManager.getTypeface());
         teamButton.setTypeface(SPreferenceManager.getTypeface());
-        teamButton.setText(SPreferenceManager.strings1.get("52"));
+        teamButton.setText(SPreferenceManager.dashboardStrings.get("52"));
         worldTourButton.setTypeface(SPreferenceManager.getTypeface());
         worldTourButton.setText(SPreferenceManager.worldTourStrings.get("0"));
         questsText.setTypeface(SPreferenceManager.getTypeface());
@@ -905,8 +905,8 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         coinToMagicText1.setTypeface(SPreferenceManager.getTypeface());
         coinToMagicText2.setShadowLayer(1.0F, 1.5F, 1.5F, -16777216);
         coinToMagicText2.setTypeface(SPreferenceManager.getTypeface());
-        coinToMagicText1.setText(String.format("%d %s", AdManager.getTimeoutMs(), SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("11"))));
-        coinToMagicText2.setText(String.format("%d %s", AdManager.getMode(), SPreferenceManager.capitalize(SPreferenceManager.strings1.get("1"))));
+        coinToMagicText1.setText(String.format("%d %s", AdManager.getTimeoutMs(), SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("11"))));
+        coinToMagicText2.setText(String.format("%d %s", AdManager.getMode(), SPreferenceManager.capitalize(SPreferenceManager.dashboardStrings.get("1"))));
         soundText = (TextView) findViewById(R.id.txtSound);
         pushText = (TextView) findViewById(R.id.txtPush);
         magnetText = (TextView) findViewById(R.id.txtMagnet);
@@ -2151,12 +2151,12 @@ public class Dashboard_Activity extends BaseGameActivity implements View.OnClick
         specialOfferText = (TextView) findViewById(R.id.txtxSpecialOffer);
         specialOfferText.setOnClickListener(this);
         dailyBonusText = (TextView) findViewById(R.id.txtDailyBonus);
-        dailyBonusText.setText(SPreferenceManager.strings2.get("29"));
+        dailyBonusText.setText(SPreferenceManager.headingStrings.get("29"));
         dailyBonusText.setOnClickListener(this);
         luckyDrawText = (TextView) findViewById(R.id.txtLuckyDraw);
         luckyDrawText.setOnClickListener(this);
         getMagicText = (TextView) findViewById(R.id.txtGetMagic);
-        getMagicText.setText(SPreferenceManager.strings2.get("12"));
+        getMagicText.setText(SPreferenceManager.headingStrings.get("12"));
         getMagicText.setOnClickListener(this);
         worldTourButton = (TextView) findViewById(R.id.WorldTour);
         worldTourButton.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class Exit extends BaseActivity implements View.OnClickListener {
 		cancelButton.setTypeface(SPreferenceManager.getTypeface());
 		ribbonText.setTypeface(SPreferenceManager.getTypeface());
 
-		ribbonText.setText(SPreferenceManager.strings2.get("25"));
+		ribbonText.setText(SPreferenceManager.headingStrings.get("25"));
 		noteText.setText(SPreferenceManager.messageStrings.get("11"));
 
 		String exitLabel = SPreferenceManager.messageStrings.get("12");

@@ -95,7 +95,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 			vsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(47));
 			fbLoginButton.setTypeface(SPreferenceManager.getTypeface());
 			fbLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(24));
-			String labelText = SPreferenceManager.strings1.get("16").replace("<f>", "FACEBOOK").toUpperCase();
+			String labelText = SPreferenceManager.dashboardStrings.get("16").replace("<f>", "FACEBOOK").toUpperCase();
 			fbLoginButton.setText(labelText);
 		} catch ( Exception e ) {
 			vsView.setText("FACEBOOK LOGIN");
@@ -394,7 +394,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		setupImmersiveMode();
 		fbLoginButton = (Button)findViewById(R.id.fbLogin);
 		ribbonView = (TextView)findViewById(R.id.txtImgRibbon);
-		ribbonView.setText( SPreferenceManager.strings2.get( "4" ) );
+		ribbonView.setText( SPreferenceManager.headingStrings.get( "4" ) );
 		fbLoginButton.setOnClickListener(this);
 		loginButtonFrame = (FrameLayout)findViewById(R.id.frmLoginButton);
 		// With index 1 the friend list is shown or the login is asked for, based on isLoggedIn.
@@ -412,7 +412,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 					parseOnlineFriends( JSONString );
 				} else {
 					loginButtonFrame.setVisibility(View.VISIBLE);
-					ribbonView.setText(SPreferenceManager.strings2.get("6"));
+					ribbonView.setText(SPreferenceManager.headingStrings.get("6"));
 					loggedInContent.setVisibility(View.GONE);
 				}
 			} else {
@@ -433,7 +433,7 @@ public class FacebookFrdWithHeadtoHeadActivity extends BaseActivity implements V
 		ribbonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(28));
 		try {
 			// If string "6" or "4" is missing, this throws and the text keeps the larger size.
-			if ( SPreferenceManager.strings2.get( "6" ).length() > 17 || SPreferenceManager.strings2.get( "4" ).length() > 17 ) {
+			if ( SPreferenceManager.headingStrings.get( "6" ).length() > 17 || SPreferenceManager.headingStrings.get( "4" ).length() > 17 ) {
 				ribbonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(22));
 			}
 		} catch ( Exception e ) {

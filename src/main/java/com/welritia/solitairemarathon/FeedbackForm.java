@@ -60,13 +60,13 @@ TextWatcher{
 	 * types into or taps a field.
 	 */
 	private void updateHints() {
-		detailsField.setHint(SPreferenceManager.stringsLabels.get("79"));
+		detailsField.setHint(SPreferenceManager.popupTextStrings.get("79"));
 		detailsField.setHintTextColor(Color.parseColor("#a8a8a8"));
 		
-		emailField.setHint(SPreferenceManager.stringsLabels.get("156"));
+		emailField.setHint(SPreferenceManager.popupTextStrings.get("156"));
 		emailField.setHintTextColor(Color.parseColor("#a8a8a8"));
 
-		questionField.setHint(SPreferenceManager.stringsLabels.get("78"));
+		questionField.setHint(SPreferenceManager.popupTextStrings.get("78"));
 		questionField.setHintTextColor(Color.parseColor("#a8a8a8"));
 	}
 
@@ -299,7 +299,7 @@ TextWatcher{
 		
 		// Layout Button
 		Button button = (Button) findViewById(R.id.btnSendUs);
-		button.setText(SPreferenceManager.stringsLabels.get("71"));
+		button.setText(SPreferenceManager.popupTextStrings.get("71"));
 		RelativeLayout.LayoutParams paramsB = (RelativeLayout.LayoutParams) button.getLayoutParams();
 		// The button's height and width are both set, keeping its 177:60 aspect ratio.
 		height = 60*screenHeight/1280;		
@@ -324,15 +324,15 @@ TextWatcher{
 		int textSize = 28*screenHeight/1280;
 		questionField.setTypeface(SPreferenceManager.getTypeface());
 		questionField.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		questionField.setHint(SPreferenceManager.stringsLabels.get("78"));
+		questionField.setHint(SPreferenceManager.popupTextStrings.get("78"));
 		detailsField.setTypeface(SPreferenceManager.getTypeface());
 		detailsField.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		detailsField.setHint(SPreferenceManager.stringsLabels.get("79"));
+		detailsField.setHint(SPreferenceManager.popupTextStrings.get("79"));
 		nameField.setTypeface(SPreferenceManager.getTypeface());
 		nameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		emailField.setTypeface(SPreferenceManager.getTypeface());
 		emailField.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		emailField.setHint(SPreferenceManager.stringsLabels.get("156"));
+		emailField.setHint(SPreferenceManager.popupTextStrings.get("156"));
 		sendButton.setTypeface(SPreferenceManager.getTypeface());
 		sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 	}
@@ -343,7 +343,7 @@ TextWatcher{
 		// together.
 		boolean b = false;
 		if(detailsField.getText().toString().length() < 1){
-			detailsField.setHint(SPreferenceManager.stringsLabels.get("79"));
+			detailsField.setHint(SPreferenceManager.popupTextStrings.get("79"));
 			detailsField.setHintTextColor(Color.parseColor("#ff0000"));
 			b = true;
 		}
@@ -354,7 +354,7 @@ TextWatcher{
 			b = true;
 		}
 		if(questionField.getText().toString().length() < 1){
-			questionField.setHint(SPreferenceManager.stringsLabels.get("78"));
+			questionField.setHint(SPreferenceManager.popupTextStrings.get("78"));
 			questionField.setHintTextColor(Color.parseColor("#ff0000"));
 			b = true;
 		}

@@ -150,13 +150,13 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 
 		// Keys "17", "10", "60", "14" and "19" must exist in these maps; a missing key makes
 		// toString or setText fail before the views are filled in.
-		Logger.debug("<<<", "print offer string:" + (String) SPreferenceManager.strings1.get("17").toString());
-		String offer = (String) SPreferenceManager.strings1.get("17") + " " + (String) SPreferenceManager.stringsLabels.get("10");
+		Logger.debug("<<<", "print offer string:" + (String) SPreferenceManager.dashboardStrings.get("17").toString());
+		String offer = (String) SPreferenceManager.dashboardStrings.get("17") + " " + (String) SPreferenceManager.popupTextStrings.get("10");
 
 		invitePopupText.setText("" + offer);
-		inviteText.setText((String) SPreferenceManager.strings2.get("60"));
-		getNowText.setText((String) SPreferenceManager.stringsLabels.get("14"));
-		freeMagicNoteText.setText((String) SPreferenceManager.stringsLabels.get("19"));
+		inviteText.setText((String) SPreferenceManager.headingStrings.get("60"));
+		getNowText.setText((String) SPreferenceManager.popupTextStrings.get("14"));
+		freeMagicNoteText.setText((String) SPreferenceManager.popupTextStrings.get("19"));
 
 		// Must run after the Facebook views are bound above, since it sets their text and
 		// visibility.
@@ -358,14 +358,14 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			if(SPreferenceManager.getLoginType().equals("FB"))
 			{
 				facebookShareLayout.setVisibility(View.VISIBLE);
-				facebookText.setText((String) SPreferenceManager.strings2.get("93"));
+				facebookText.setText((String) SPreferenceManager.headingStrings.get("93"));
 
 				noteText.setVisibility(View.VISIBLE);
 
 				try {
 					// "<m>" in the template is replaced by the magic amount; a missing template
 					// falls back to a fixed English text.
-					txtText = SPreferenceManager.strings2.get("99").replace("<m>",SPreferenceManager.shareMagic + "");
+					txtText = SPreferenceManager.headingStrings.get("99").replace("<m>",SPreferenceManager.shareMagic + "");
 				} catch (Exception e) {
 					txtText = "Share and Earn " + SPreferenceManager.shareMagic + " Magic...";
 					e.printStackTrace();
@@ -392,7 +392,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			{
 				facebookShareLayout.setVisibility(View.VISIBLE);
 				try {
-					txtText = (String) SPreferenceManager.strings2.get("93");
+					txtText = (String) SPreferenceManager.headingStrings.get("93");
 				} catch (Exception e) {
 					txtText = "SHARE ON FACEBOOK";
 					e.printStackTrace();
@@ -560,7 +560,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			startRefreshTimer();
 		}
 
-		noteText2.setText(SPreferenceManager.strings2.get("160"));
+		noteText2.setText(SPreferenceManager.headingStrings.get("160"));
 		
 		
 	}

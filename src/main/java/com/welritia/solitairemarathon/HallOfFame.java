@@ -243,7 +243,7 @@ public class HallOfFame extends BaseActivity implements View.OnClickListener
 
 		// Titles longer than 17 characters get the smaller 24/1280 size so they fit the
 		// fixed-width title box.
-		if(SPreferenceManager.strings2.get("17")!=null && SPreferenceManager.strings2.get("17").length() > 17)
+		if(SPreferenceManager.headingStrings.get("17")!=null && SPreferenceManager.headingStrings.get("17").length() > 17)
 		{
 
 			txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_font_small);
@@ -367,11 +367,11 @@ public class HallOfFame extends BaseActivity implements View.OnClickListener
 		// Missing string keys throw on toUpperCase; the catch leaves the remaining labels unset.
 		try
 		{
-			btnGlobal.setText(SPreferenceManager.strings1.get("12").toUpperCase());
-			btnNational.setText(SPreferenceManager.strings1.get("11").toUpperCase());
+			btnGlobal.setText(SPreferenceManager.dashboardStrings.get("12").toUpperCase());
+			btnNational.setText(SPreferenceManager.dashboardStrings.get("11").toUpperCase());
 			yourPosition.setText(SPreferenceManager.messageStrings.get("64"));
 			Top5Players.setText(SPreferenceManager.messageStrings.get("65"));
-			txtTitle.setText(SPreferenceManager.strings2.get("17"));
+			txtTitle.setText(SPreferenceManager.headingStrings.get("17"));
 
 		}
 		catch (Exception e) 

@@ -432,8 +432,8 @@ public class HistoryActivity extends ImmersiveActivity implements View.OnClickLi
             footerLeft.setText(SPreferenceManager.historyStrings.get("53"));
             footerRight.setText(SPreferenceManager.historyStrings.get("52"));
 
-            headerCenter.setText(SPreferenceManager.capitalize(SPreferenceManager.stringsLabels.get("11")));
-            headerRight.setText(SPreferenceManager.capitalize(SPreferenceManager.strings1.get("1")));
+            headerCenter.setText(SPreferenceManager.capitalize(SPreferenceManager.popupTextStrings.get("11")));
+            headerRight.setText(SPreferenceManager.capitalize(SPreferenceManager.dashboardStrings.get("1")));
         } catch (Exception e) {
             Logger.debug(logTag, "onCreate == EXP == " + e);
             e.printStackTrace();

@@ -50,9 +50,9 @@ public class InviteHelpFragment extends Fragment
         Button btnInvite = view.findViewById(R.id.btnInvite);
         ImageView imgCloseInvite = view.findViewById(R.id.imgCloseInvite);
         // A missing key in these tables gives null text instead of an error.
-        txtTitle.setText(SPreferenceManager.strings2.get("34"));
-        btnInvite.setText(SPreferenceManager.strings1.get("18"));
-        tvHelp.setText(SPreferenceManager.stringsLabels.get("108"));
+        txtTitle.setText(SPreferenceManager.headingStrings.get("34"));
+        btnInvite.setText(SPreferenceManager.dashboardStrings.get("18"));
+        tvHelp.setText(SPreferenceManager.popupTextStrings.get("108"));
 
         imgCloseInvite.setOnClickListener(new ProfileClickListener(this));
         btnInvite.setOnClickListener(new MagicBoxClickListener(this));

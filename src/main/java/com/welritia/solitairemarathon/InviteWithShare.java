@@ -109,9 +109,9 @@ public class InviteWithShare extends BaseActivity implements View.OnClickListene
 	 * Labels come from server-provided string maps by key; a missing key yields null text.
 	 */
 	private void setTexts() {
-		shareText.setText(SPreferenceManager.stringsLabels.get("95"));
-		copyLinkText.setText(SPreferenceManager.stringsLabels.get("96"));
-		freeMagicText.setText(SPreferenceManager.strings1.get("34"));
+		shareText.setText(SPreferenceManager.popupTextStrings.get("95"));
+		copyLinkText.setText(SPreferenceManager.popupTextStrings.get("96"));
+		freeMagicText.setText(SPreferenceManager.dashboardStrings.get("34"));
 	}
 	
 	/**

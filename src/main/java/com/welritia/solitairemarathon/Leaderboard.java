@@ -69,10 +69,10 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
      * 1 hr, 1 min and 1 s.
      */
     String formatRemainingTime(long dayz) {
-        String hrText = SPreferenceManager.strings1.get("7");
-        String dayText = SPreferenceManager.strings1.get("6");
-        String minText = SPreferenceManager.strings1.get("8");
-        String secText = SPreferenceManager.strings1.get("9");
+        String hrText = SPreferenceManager.dashboardStrings.get("7");
+        String dayText = SPreferenceManager.dashboardStrings.get("6");
+        String minText = SPreferenceManager.dashboardStrings.get("8");
+        String secText = SPreferenceManager.dashboardStrings.get("9");
         int days = (int) TimeUnit.MILLISECONDS.toDays(dayz);
         // Each unit subtracts the next larger whole unit, so the values stay within 0-23 hours and
         // 0-59 minutes and seconds.
@@ -254,16 +254,16 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
 
     private void applyTexts() {
         TextView txtTitle = (TextView) findViewById(R.id.imgTitle);
-        String str = SPreferenceManager.strings1.get("5");
+        String str = SPreferenceManager.dashboardStrings.get("5");
         // Title text is only replaced if the localized string exists.
         if (str != null) {
             txtTitle.setText(str.toUpperCase());
         }
-        if (SPreferenceManager.strings1 != null) {
+        if (SPreferenceManager.dashboardStrings != null) {
             try {
                 // Titles longer than 20 characters get a smaller font to fit the fixed title
                 // width.
-                if (SPreferenceManager.strings1.get("5").length() > 20) {
+                if (SPreferenceManager.dashboardStrings.get("5").length() > 20) {
                     txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._22vk));
                 }
             } catch (Exception e) {
@@ -276,9 +276,9 @@ public class Leaderboard extends ImmersiveActivity implements View.OnClickListen
             nationalButton.setTypeface(SPreferenceManager.getTypeface());
             messageText.setTypeface(SPreferenceManager.getTypeface());
             globalButton.setTypeface(SPreferenceManager.getTypeface());
-            globalButton.setText(SPreferenceManager.strings1.get("12").toUpperCase());
-            nationalButton.setText(SPreferenceManager.strings1.get("11").toUpperCase());
-            friendsButton.setText(SPreferenceManager.strings1.get("10").toUpperCase());
+            globalButton.setText(SPreferenceManager.dashboardStrings.get("12").toUpperCase());
+            nationalButton.setText(SPreferenceManager.dashboardStrings.get("11").toUpperCase());
+            friendsButton.setText(SPreferenceManager.dashboardStrings.get("10").toUpperCase());
         } catch (Exception e) {
             globalButton.setText("GLOABLE");
             nationalButton.setText("NATIONAL");

@@ -186,12 +186,12 @@ public class LevelScreen extends BaseActivity implements View.OnClickListener{
 		closeInnerButton = (Button) findViewById(R.id.btnCloseInner);
 
 		// Without a button string for "16" the button keeps the text from the layout.
-		if(SPreferenceManager.stringsLabels != null && SPreferenceManager.stringsLabels.get("16")!= null){
-			closeInnerButton.setText(SPreferenceManager.stringsLabels.get("16").toUpperCase());
+		if(SPreferenceManager.popupTextStrings != null && SPreferenceManager.popupTextStrings.get("16")!= null){
+			closeInnerButton.setText(SPreferenceManager.popupTextStrings.get("16").toUpperCase());
 		}
 
 		titleText = (TextView) findViewById(R.id.txtTitle);
-		titleText.setText(SPreferenceManager.strings2.get("24"));
+		titleText.setText(SPreferenceManager.headingStrings.get("24"));
 		
 		closeButton = (ImageView) findViewById(R.id.btnClose);
 		levelContainer = (LinearLayout) findViewById(R.id.allLevelContainer);

@@ -132,7 +132,7 @@ public class LevelUp extends BaseActivity implements View.OnClickListener{
 			fbText.setText(SPreferenceManager.messageStrings.get("93"));
 			// The "<c>" placeholder always gets 1000.
 			shareNoteText.setText(SPreferenceManager.messageStrings.get("92").replace("<c>", "1000"));
-			titleText.setText(SPreferenceManager.strings2.get("23"));
+			titleText.setText(SPreferenceManager.headingStrings.get("23"));
 			noteText.setText(SPreferenceManager.messageStrings.get("0"));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ class LuckyDrawBundleRunnable implements Runnable {
                     JSONObject detail = new JSONObject(details.get(i));
                     if (detail.getString("productId").equalsIgnoreCase(this.activity.developerPayload)) {
                         this.activity.pendingText = detail.getString("price");
-                        this.activity.buyText.setText(SPreferenceManager.stringsLabels.get("15") + " " + this.activity.pendingText);
+                        this.activity.buyText.setText(SPreferenceManager.popupTextStrings.get("15") + " " + this.activity.pendingText);
                     }
                 }
             }

@@ -62,7 +62,7 @@ class LuckyDrawHandler implements Handler.Callback {
                     luckyDraw.planId = purchaseData.getJSONObject(0).getString("_id");
 
                     luckyDraw.buyText.setText(
-                            (String) SPreferenceManager.stringsLabels.get("15")
+                            (String) SPreferenceManager.popupTextStrings.get("15")
                                     + " $" + (float) (purchaseData.getJSONObject(0).getDouble("Price")));
 
                     // developerPayload is set just above, and the service connection later builds
@@ -78,7 +78,7 @@ class LuckyDrawHandler implements Handler.Callback {
                     if (luckyDraw.purchasedCount == SPreferenceManager.freeCardPlay)
                         luckyDraw.playNowText.setText(SPreferenceManager.messageStrings.get("157"));
                     else
-                        luckyDraw.playNowText.setText(SPreferenceManager.strings2.get("2"));
+                        luckyDraw.playNowText.setText(SPreferenceManager.headingStrings.get("2"));
                     // Shows progress as "(t_p/limit)", for example "(3/10)".
                     luckyDraw.playNowMsgText.setText("(" + item.getJSONObject("data").getInt("t_p") + "/" + SPreferenceManager.freeCardPlay + ")");
                 }
@@ -176,9 +176,9 @@ class LuckyDrawHandler implements Handler.Callback {
                         luckyDraw.winnerItems.add(luckyDraw.currentWinner);
                     }
                 }
-                String congoText = (String) SPreferenceManager.stringsLabels.get("72");
+                String congoText = (String) SPreferenceManager.popupTextStrings.get("72");
                 congoText = congoText.replace("<m>", "" + Activity_LuckyDraw.pendingCount);
-                luckyDraw.congratulationText.setText((String) SPreferenceManager.strings2.get("14") + "\n" + congoText);
+                luckyDraw.congratulationText.setText((String) SPreferenceManager.headingStrings.get("14") + "\n" + congoText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ class LuckyDrawHandler implements Handler.Callback {
             }
 
             luckyDraw.winnerAdapter.notifyDataSetChanged();
-            luckyDraw.winMessageText.setText((String) SPreferenceManager.stringsLabels.get("71"));
+            luckyDraw.winMessageText.setText((String) SPreferenceManager.popupTextStrings.get("71"));
             // The empty-list message shows only when no other winners were added.
             if (luckyDraw.winnerItems.size() > 0)
                 luckyDraw.winMessageText.setVisibility(View.INVISIBLE);

@@ -76,7 +76,7 @@ class MagicBoxHandler implements Handler.Callback {
                         // Server times are in seconds; integer division truncates, so 150 shows as
                         // 2 minutes.
                         int mins = numbers.getInt(i)/60;
-                        activity.timeTexts[i].setText(String.format("%d %s",mins,SPreferenceManager.strings1.get("8")));
+                        activity.timeTexts[i].setText(String.format("%d %s",mins,SPreferenceManager.dashboardStrings.get("8")));
                     }
 
                 } catch (JSONException e) {

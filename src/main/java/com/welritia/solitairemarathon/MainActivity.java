@@ -1821,9 +1821,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     final void setUserProfileData() {
         try {
 
-            centerLabel.setText(SPreferenceManager.strings2.get("4"));
+            centerLabel.setText(SPreferenceManager.headingStrings.get("4"));
 
-            levelText.setText(SPreferenceManager.strings1.get("1"));
+            levelText.setText(SPreferenceManager.dashboardStrings.get("1"));
 
             // Relative image paths are prefixed with the image server URL
             if (!GameSession.lastMessage.contains("https")) {
@@ -2689,7 +2689,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         sound.setText(SPreferenceManager.messageStrings.get("8"));
         push.setText(SPreferenceManager.messageStrings.get("11"));
         magnet.setText(SPreferenceManager.messageStrings.get("9"));
-        feedback.setText(SPreferenceManager.strings1.get("25"));
+        feedback.setText(SPreferenceManager.dashboardStrings.get("25"));
         noti.setText(SPreferenceManager.messageStrings.get("114"));
         howto.setText(SPreferenceManager.messageStrings.get("13"));
         rate.setText(SPreferenceManager.messageStrings.get("14"));
@@ -2701,7 +2701,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             // If any listed label is longer than 17 characters, all settings labels shrink
             // together so their sizes stay uniform.
             if (SPreferenceManager.messageStrings.get("8").length() > 17 || SPreferenceManager.messageStrings.get("11").length() > 17
-                    || SPreferenceManager.messageStrings.get("9").length() > 17 || SPreferenceManager.strings1.get("25").length() > 17
+                    || SPreferenceManager.messageStrings.get("9").length() > 17 || SPreferenceManager.dashboardStrings.get("25").length() > 17
                     || SPreferenceManager.messageStrings.get("13").length() > 17 || SPreferenceManager.messageStrings.get("14").length() > 17
                     || SPreferenceManager.messageStrings.get("16").length() > 17 || SPreferenceManager.messageStrings.get("17").length() > 17) {
 
@@ -4035,7 +4035,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         }
         // The pattern groups digits in threes, so 1234567 is shown as "1,234,567".
         scoreFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
-        dateText = SPreferenceManager.strings1.get("26");
+        dateText = SPreferenceManager.dashboardStrings.get("26");
         modeText = SPreferenceManager.marathonPlayStrings.get("5");
         statusText = SPreferenceManager.marathonPlayStrings.get("1");
         hintText = SPreferenceManager.marathonPlayStrings.get("2");

@@ -207,28 +207,28 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 		case 0:
 			text = getIntent().getExtras().getString("name");
 			cancelMessage.setText(String.format("%s %s", text,
-					(CharSequence) SPreferenceManager.stringsLabels.get("5")));
-			okButton.setText((CharSequence) SPreferenceManager.strings2.get("13"));
+					(CharSequence) SPreferenceManager.popupTextStrings.get("5")));
+			okButton.setText((CharSequence) SPreferenceManager.headingStrings.get("13"));
 			break;
 		case 1:
-			cancelMessage.setText((CharSequence) SPreferenceManager.stringsLabels.get("13"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			cancelMessage.setText((CharSequence) SPreferenceManager.popupTextStrings.get("13"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			closeButton.setVisibility(View.INVISIBLE);
 			return;
 		case 2:
 			text = getIntent().getExtras().getString("name");
-			okButton.setText((CharSequence) SPreferenceManager.strings2.get("13"));
+			okButton.setText((CharSequence) SPreferenceManager.headingStrings.get("13"));
 			cancelMessage.setText(String.format(
-					"%s %s", text, (CharSequence) SPreferenceManager.stringsLabels.get("4")));
+					"%s %s", text, (CharSequence) SPreferenceManager.popupTextStrings.get("4")));
 			closeButton.setVisibility(View.INVISIBLE);
 			return;
 		case 3:
 			cancelMessage.setText((CharSequence) SPreferenceManager.messageStrings.get("45"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 4:
 			cancelMessage.setText((CharSequence) SPreferenceManager.messageStrings.get("46"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 5:
 		{
@@ -238,23 +238,23 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				String data = getIntent().getExtras().getString("DATA");
 				JSONObject object = new JSONObject(data);
 				cancelMessage.setText(object.getString("Message"));
-				okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+				okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		break;
 		case 6:
-			cancelMessage.setText((CharSequence) SPreferenceManager.strings1.get("103"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			cancelMessage.setText((CharSequence) SPreferenceManager.dashboardStrings.get("103"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 7:
-			cancelMessage.setText((CharSequence) SPreferenceManager.strings1.get("102"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			cancelMessage.setText((CharSequence) SPreferenceManager.dashboardStrings.get("102"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 8:
 			cancelMessage.setText("Need Facebook Login.");
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 9:
 			cancelMessage.setText("Looks like your Internet connection is lost or it is very slow. Please check it and reload the game.");
@@ -289,17 +289,17 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 			break;
 		case 11:
 			cancelMessage.setText(getIntent().getExtras().getString("msg"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 12:
 			cancelMessage.setText("Ohh! Your opponent's score is greater than yours, so you lost if leave this game.");
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			noButton.setVisibility(View.VISIBLE);
 			noButton.setText("No");
 			break;
 		case 13:
 			text = getIntent().getExtras().getString("name");
-			okButton.setText((CharSequence) SPreferenceManager.strings2.get("13"));
+			okButton.setText((CharSequence) SPreferenceManager.headingStrings.get("13"));
 			closeButton.setVisibility(View.INVISIBLE);
 			cancelMessage.setText(text);
 			return;
@@ -319,8 +319,8 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				// popup.
 				noButton.setVisibility(View.VISIBLE);
 				closeButton.setVisibility(View.VISIBLE);
-				okButton.setText((CharSequence) SPreferenceManager.strings1.get("52"));
-				noButton.setText((CharSequence) SPreferenceManager.strings1.get("26"));
+				okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("52"));
+				noButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("26"));
 				noButton.setVisibility(View.GONE);
 				// Guest logins get no share button, leaving only the close icon to dismiss.
 				if(!"GUEST".equals(SPreferenceManager.getLoginType())){
@@ -348,12 +348,12 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				message = message.replace("<O>", oldCont);
 				message = message.replace("<C>", newCont);
 				titleText.setVisibility(View.VISIBLE);
-				titleText.setText(SPreferenceManager.strings1.get("111"));
+				titleText.setText(SPreferenceManager.dashboardStrings.get("111"));
 				cancelMessage.setText(message);
 				noButton.setVisibility(View.VISIBLE);
 				closeButton.setVisibility(View.VISIBLE);
-				okButton.setText((CharSequence) SPreferenceManager.strings1.get("52"));
-				noButton.setText((CharSequence) SPreferenceManager.strings1.get("26"));
+				okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("52"));
+				noButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("26"));
 				noButton.setVisibility(View.GONE);
 				if(!"GUEST".equals(SPreferenceManager.getLoginType())){
 					okButton.setVisibility(View.VISIBLE);
@@ -370,14 +370,14 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 		{
 			text = "No Friend found Please try again !";
 			cancelMessage.setText(text);
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		}
 		case 17:
 		{
 			text = "Please Enter Message..";
 			cancelMessage.setText(text);
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			closeButton.setVisibility(View.INVISIBLE);
 			break;
 		}
@@ -393,7 +393,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				// The second tour message is appended with no separator.
 				String message = rAndCNtry + (String) SPreferenceManager.tournamentStrings.get("10");
 				titleText.setVisibility(View.VISIBLE);
-				titleText.setText(SPreferenceManager.strings1.get("111"));
+				titleText.setText(SPreferenceManager.dashboardStrings.get("111"));
 				cancelMessage.setText(message);
 				okButton.setText("OK");
 			} catch (Exception e) {
@@ -416,18 +416,18 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 		}
 		case 20:
 		{
-			text = SPreferenceManager.strings1.get("143");
+			text = SPreferenceManager.dashboardStrings.get("143");
 			cancelMessage.setText(text);
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			closeButton.setVisibility(View.INVISIBLE);
 			break;
 		}
 
 		case 21:
 		{
-			text = SPreferenceManager.strings1.get("66");
+			text = SPreferenceManager.dashboardStrings.get("66");
 			cancelMessage.setText(text);
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			closeButton.setVisibility(View.INVISIBLE);
 			break;
 		}
@@ -436,7 +436,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 			bonusId = getIntent().getExtras().getString("o");
 			String name = getIntent().getExtras().getString("name");
 			// A missing "name" extra makes replace throw and crashes the popup.
-			String msg = SPreferenceManager.strings1.get("144").replace("<n>", name);
+			String msg = SPreferenceManager.dashboardStrings.get("144").replace("<n>", name);
 			cancelMessage.setText(msg);
 			noButton.setVisibility(View.VISIBLE);
 			okButton.setText("Yes");
@@ -446,24 +446,24 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 		case 23:
 			closeButton.setVisibility(View.INVISIBLE);
 			cancelMessage.setText("Offer not available. check back later!");
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 
 		case 24:
 			closeButton.setVisibility(View.INVISIBLE);
 			cancelMessage.setText((CharSequence) SPreferenceManager.messageStrings.get("69"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 25: 
 			closeButton.setVisibility(View.INVISIBLE);
 			cancelMessage.setText(getIntent().getExtras().getString("msg"));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 26: 
 			closeButton.setVisibility(View.INVISIBLE);
 			// Replaces every literal "name" in the template with the tournament name.
 			cancelMessage.setText(SPreferenceManager.tournamentStrings.get("12").replace("name", getIntent().getExtras().getString("tname")));
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		case 27: 
 			closeButton.setVisibility(View.INVISIBLE);
@@ -477,7 +477,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 			{
 				cancelMessage.setText(SPreferenceManager.tournamentStrings.get("22"));
 			}
-			okButton.setText((CharSequence) SPreferenceManager.strings1.get("63"));
+			okButton.setText((CharSequence) SPreferenceManager.dashboardStrings.get("63"));
 			break;
 		default:
 			break;

@@ -88,7 +88,7 @@ public class MoreGameActivity extends ImmersiveActivity implements View.OnClickL
     this.games = new ArrayList<GameItem>();
     this.gamesRecycler = (RecyclerView)findViewById(R.id.moregamesrecyclerview);
     this.titleView = (TextView)findViewById(R.id.txttitle);
-    this.titleView.setText((CharSequence)SPreferenceManager.strings2.get("46"));
+    this.titleView.setText((CharSequence)SPreferenceManager.headingStrings.get("46"));
     this.closeButton = (ImageView)findViewById(R.id.imgClose);
     this.closeButton.setOnClickListener(this);
     this.gameAdapter = new MoreGamesAdapter(this, this.games);

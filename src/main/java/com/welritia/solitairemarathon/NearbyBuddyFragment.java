@@ -72,7 +72,7 @@ public class NearbyBuddyFragment extends Fragment {
         ListView buddyView = v.findViewById(R.id.lstNearby);
 
         title.setTypeface(SPreferenceManager.getTypeface());
-        title.setText(SPreferenceManager.strings1.get("55"));
+        title.setText(SPreferenceManager.dashboardStrings.get("55"));
 
         // With no arguments the list is hidden and the warning shown, the same as an empty array.
         if (getArguments() != null) {

@@ -133,9 +133,9 @@ public class NewFutures extends BaseActivity implements View.OnClickListener {
         this.worldTourDescription.setText(SPreferenceManager.messageStrings.get("47"));
         this.questsDescription.setText(SPreferenceManager.messageStrings.get("48"));
         this.friendsDescription.setText(SPreferenceManager.messageStrings.get("49"));
-        this.friendsTitle.setText(SPreferenceManager.strings2.get("118"));
-        this.worldTourTitle.setText(SPreferenceManager.strings2.get("116"));
-        this.questsTitle.setText(SPreferenceManager.strings1.get("23"));
+        this.friendsTitle.setText(SPreferenceManager.headingStrings.get("118"));
+        this.worldTourTitle.setText(SPreferenceManager.headingStrings.get("116"));
+        this.questsTitle.setText(SPreferenceManager.dashboardStrings.get("23"));
         this.ribbonText.setText(SPreferenceManager.messageStrings.get("40"));
         this.worldTourTitle.setTypeface(SPreferenceManager.getTypeface());
         this.friendsTitle.setTypeface(SPreferenceManager.getTypeface());

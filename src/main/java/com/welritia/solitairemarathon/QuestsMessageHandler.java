@@ -42,7 +42,7 @@ class QuestsMessageHandler implements Handler.Callback{
 				final JSONObject renderObj = new 
 						JSONObject(msg.obj.toString()).getJSONObject("data");
 				
-				String text = SPreferenceManager.headingStrings.get("25").
+				String text = SPreferenceManager.questPopupStrings.get("25").
 						replace("<m>",""+renderObj.getInt("magic")).
 						replace("<c>",""+renderObj.getInt("coin"));
 				
@@ -70,10 +70,10 @@ class QuestsMessageHandler implements Handler.Callback{
 				quests.questText1.setAlpha(0.5f);
 				quests.questText1.setClickable(false);
 				
-				quests.questText2.setText(SPreferenceManager.headingStrings.get("19")+" ("+renderObj.getInt("iv")+"/"+renderObj.getInt("tiv")+")");
+				quests.questText2.setText(SPreferenceManager.questPopupStrings.get("19")+" ("+renderObj.getInt("iv")+"/"+renderObj.getInt("tiv")+")");
 
 				
-				quests.questText5.setText(SPreferenceManager.headingStrings.get("22")+" ("+renderObj.getInt("gp")+"/"+renderObj.getInt("tgp")+")");
+				quests.questText5.setText(SPreferenceManager.questPopupStrings.get("22")+" ("+renderObj.getInt("gp")+"/"+renderObj.getInt("tgp")+")");
 				
 				if(renderObj.getInt("gp") == renderObj.getInt("tgp")){
 					quests.oneTimeClaimed++;

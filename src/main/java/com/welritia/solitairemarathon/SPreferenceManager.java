@@ -35,10 +35,10 @@ import app.media.AlertDialog2;
  */
 public class SPreferenceManager extends Application {
 
-	public static HashMap<String, String> strings1 = new HashMap<>();
-	public static HashMap<String, String> strings2 = new HashMap<>();
+	public static HashMap<String, String> dashboardStrings = new HashMap<>();
+	public static HashMap<String, String> headingStrings = new HashMap<>();
 	public static HashMap<String, String> strings4 = new HashMap<>();
-	public static HashMap<String, String> stringsLabels = new HashMap<>();
+	public static HashMap<String, String> popupTextStrings = new HashMap<>();
 	public static HashMap<String, String> strings5 = new HashMap<>();
 	public static HashMap<String, String> strings6 = new HashMap<>();
 	public static HashMap<String, String> strings7 = new HashMap<>();
@@ -150,7 +150,7 @@ public class SPreferenceManager extends Application {
 
 	// Text tables filled by ServerConnector from the DBText locations.
 	public static HashMap<String, String> worldTourStrings = new HashMap<>();
-	public static HashMap<String, String> headingStrings = new HashMap<>();
+	public static HashMap<String, String> questPopupStrings = new HashMap<>();
 	public static HashMap<String, String> afterPopupStrings = new HashMap<>();
 	public static HashMap<String, String> mobileStrings = new HashMap<>();
 	public static HashMap<String, String> messageStrings = new HashMap<>();
@@ -397,10 +397,10 @@ public class SPreferenceManager extends Application {
 		sessionIndex = 0;
 		sessionData = "";
 
-		strings1 = new HashMap<>();
-		strings2 = new HashMap<>();
+		dashboardStrings = new HashMap<>();
+		headingStrings = new HashMap<>();
 		strings4 = new HashMap<>();
-		stringsLabels = new HashMap<>();
+		popupTextStrings = new HashMap<>();
 		strings5 = new HashMap<>();
 		strings6 = new HashMap<>();
 		strings7 = new HashMap<>();

@@ -352,10 +352,10 @@ public class ServerConnector extends Activity
 			{
 				// Each location swaps in a fresh map instead of clearing the old one, so any
 				// reader still holding the previous map keeps a full table.
-				SPreferenceManager.strings1 = new HashMap<String, String>();
+				SPreferenceManager.dashboardStrings = new HashMap<String, String>();
 				for (int i = 0; i < langArray.length(); i++) 
 				{
-					SPreferenceManager.strings1.put(langArray.getJSONObject(i).getString("mid"),
+					SPreferenceManager.dashboardStrings.put(langArray.getJSONObject(i).getString("mid"),
 							langArray.getJSONObject(i).getString("msg"));
 				}
 				
@@ -364,10 +364,10 @@ public class ServerConnector extends Activity
 			}
 			else if (lang.equals("heading"))
 			{
-				SPreferenceManager.strings2 = new HashMap<String, String>();
+				SPreferenceManager.headingStrings = new HashMap<String, String>();
 				for (int i = 0; i < langArray.length(); i++) 
 				{
-					SPreferenceManager.strings2.put(langArray.getJSONObject(i).getString("mid"),
+					SPreferenceManager.headingStrings.put(langArray.getJSONObject(i).getString("mid"),
 							langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
@@ -385,10 +385,10 @@ public class ServerConnector extends Activity
 			}
 			else if (lang.equals("Questpopup"))
 			{
-				SPreferenceManager.headingStrings = new HashMap<String, String>();
+				SPreferenceManager.questPopupStrings = new HashMap<String, String>();
 				for (int i = 0; i < langArray.length(); i++)
 				{
-					SPreferenceManager.headingStrings.put(langArray.getJSONObject(i).getString("mid"),langArray.getJSONObject(i).getString("msg"));
+					SPreferenceManager.questPopupStrings.put(langArray.getJSONObject(i).getString("mid"),langArray.getJSONObject(i).getString("msg"));
 				}
 				loginChecks.put(lang,true);
 				Logger.debug("Connection", "_LOGIN_CHECK : heading received : " + loginChecks.size());
@@ -421,10 +421,10 @@ public class ServerConnector extends Activity
 			else if (lang.equals("PopupText"))
 			{
 				Logger.debug("<<<<","popup text:"+ jsonResponseData.toString());
-				SPreferenceManager.stringsLabels = new HashMap<String, String>();
+				SPreferenceManager.popupTextStrings = new HashMap<String, String>();
 				for (int i = 0; i < langArray.length(); i++)
 				{
-					SPreferenceManager.stringsLabels.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
+					SPreferenceManager.popupTextStrings.put(langArray.getJSONObject(i).getString("mid"), langArray.getJSONObject(i).getString("msg"));
 					if(langArray.getJSONObject(i).getString("mid").equals("160"))
 					{
 						Logger.debug("<<<<","print 160 no message:"+langArray.getJSONObject(i).getString("msg"));

@@ -1151,7 +1151,7 @@ public class SolitaireGameScreen implements ApplicationListener, InputProcessor 
             font.getData().setScale(0.6F);
             font.setColor(Color.WHITE);
             font.draw(batch, magicCountText, magicButton.getX() + magicButton.getWidth() * 0.3F, magicButton.getY() + magicButton.getHeight() * 0.85F);
-            font.draw(batch, SPreferenceManager.stringsLabels.get("1"), magicButton.getX() + magicButton.getWidth() * 0.3F, magicButton.getY() + magicButton.getHeight() * 0.5F);
+            font.draw(batch, SPreferenceManager.popupTextStrings.get("1"), magicButton.getX() + magicButton.getWidth() * 0.3F, magicButton.getY() + magicButton.getHeight() * 0.5F);
             // The score popup rises 3 pixels per frame and stops being drawn once it reaches
             // scorePopupTargetY.
             if (GameSession.isTutorialDone && scorePopupY < scorePopupTargetY) {

@@ -57,8 +57,8 @@ public class SpecialReward extends BaseActivity implements View.OnClickListener 
 
 			// Fills "<n>" in label "30" with the sender's name and keeps only the text before the
 			// first "<bs>".
-			middleText.setText(SPreferenceManager.stringsLabels.get("30").replace("<n>", socialName).split("<bs>")[0]);
-			rightText.setText(wbbMagic + " " + SPreferenceManager.strings1.get("1"));
+			middleText.setText(SPreferenceManager.popupTextStrings.get("30").replace("<n>", socialName).split("<bs>")[0]);
+			rightText.setText(wbbMagic + " " + SPreferenceManager.dashboardStrings.get("1"));
 
 		} catch (Exception exception) {
 			Logger.info("SpecialReward", "EXP == " + exception);
@@ -67,8 +67,8 @@ public class SpecialReward extends BaseActivity implements View.OnClickListener 
 
 		// These label lookups sit outside the try; if a table lacks the key, setText receives null
 		// and the text is left blank.
-		claimButton.setText(SPreferenceManager.stringsLabels.get("29"));
-		leftText.setText(SPreferenceManager.strings2.get("22"));
+		claimButton.setText(SPreferenceManager.popupTextStrings.get("29"));
+		leftText.setText(SPreferenceManager.headingStrings.get("22"));
 	}
 
 	private void initializeViews() {

@@ -84,10 +84,10 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
 		// The labels are upper-cased here. onClick compares them case-insensitively with the
 		// button text to decide what Next does.
 		try {
-			nextLabel = SPreferenceManager.stringsLabels.get("6").toUpperCase();
-			closeLabel = SPreferenceManager.stringsLabels.get("16")
+			nextLabel = SPreferenceManager.popupTextStrings.get("6").toUpperCase();
+			closeLabel = SPreferenceManager.popupTextStrings.get("16")
 					.toUpperCase();
-			playLabel = SPreferenceManager.stringsLabels.get("7")
+			playLabel = SPreferenceManager.popupTextStrings.get("7")
 					.toUpperCase();
 		} catch (Exception e) {
 			// If any label lookup throws, all three labels fall back together so they stay
@@ -214,7 +214,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
 
         // note 1
         note1Text = (TextView) findViewById(R.id.txtNote);
-        note1Text.setText(SPreferenceManager.stringsLabels.get("0"));
+        note1Text.setText(SPreferenceManager.popupTextStrings.get("0"));
         lp = (RelativeLayout.LayoutParams) note1Text.getLayoutParams();
         int noteHeight = 40 * screenHeight / 1280;
         int noteWidth = 660 * noteHeight / 40;
@@ -241,7 +241,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
         containerWidth2 = 560 * containerHeight / 80;
         lp.width = containerWidth2;
         lp.height = containerHeight;
-        message1Text.setText(SPreferenceManager.stringsLabels.get("1"));
+        message1Text.setText(SPreferenceManager.popupTextStrings.get("1"));
 
         // content 2
         RelativeLayout content2Layout = (RelativeLayout) findViewById(R.id.frmContent2);
@@ -252,7 +252,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
         
         // note 2
         note2Text = (TextView) findViewById(R.id.txtNote2);
-        note2Text.setText(SPreferenceManager.stringsLabels.get("2"));
+        note2Text.setText(SPreferenceManager.popupTextStrings.get("2"));
         lp = (RelativeLayout.LayoutParams) note2Text.getLayoutParams();
         // Note 2 uses note 1's size. Note 3 is sized on its own, 60 px tall on the reference
         // screen.
@@ -277,7 +277,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
         int messageWidth = messageHeight * 600 / 100;
         lp.width = messageWidth;
         lp.height = messageHeight;
-        message2Text.setText(SPreferenceManager.stringsLabels.get("3"));
+        message2Text.setText(SPreferenceManager.popupTextStrings.get("3"));
 
         // content 3
         RelativeLayout content3Layout = (RelativeLayout) findViewById(R.id.frmContent3);
@@ -293,7 +293,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
         containerWidth2 = 660 * containerHeight / 60;
         lp.width = containerWidth2;
         lp.height = containerHeight;
-        note3Text.setText(SPreferenceManager.stringsLabels.get("4"));
+        note3Text.setText(SPreferenceManager.popupTextStrings.get("4"));
         
         // image3
         ImageView image3 = (ImageView) findViewById(R.id.frmImage3);
@@ -311,7 +311,7 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
         // Message 3 uses the size computed for message 2.
         lp.width = messageWidth;
         lp.height = messageHeight;
-        message3Text.setText(SPreferenceManager.stringsLabels.get("5"));
+        message3Text.setText(SPreferenceManager.popupTextStrings.get("5"));
         
         // next button
         RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) nextButton
@@ -335,8 +335,8 @@ public class TutorialOne extends BaseActivity implements View.OnClickListener {
         
         // ribbon text
         ribbonText = (TextView) findViewById(R.id.txtImgRibbon);
-        // This text comes from strings2, not stringsLabels like the other texts.
-        ribbonText.setText(SPreferenceManager.strings2.get("5"));
+        // This text comes from headingStrings, not popupTextStrings like the other texts.
+        ribbonText.setText(SPreferenceManager.headingStrings.get("5"));
         param2 = (RelativeLayout.LayoutParams) ribbonText.getLayoutParams();
         int ribbonTextWidth = ribbonHeight * 536 / 90;
         param2.height = ribbonHeight;

@@ -266,7 +266,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 		resultlblparams.width = screenHeight * 75 / 1280 * 140 / 75;
 		;
 		resultlblparams.setMargins(screenWidth * 20 / 720, 0, 0, 0);
-		resultlbl.setText(SPreferenceManager.stringsLabels.get("8"));
+		resultlbl.setText(SPreferenceManager.popupTextStrings.get("8"));
 		resultlbl.setTypeface(SPreferenceManager.getTypeface());
 		resultlbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, tMainSize);
 
@@ -300,33 +300,33 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 		lastWeekButton.setPadding(0, 0, 0, screenHeight * 10 / 1280);
 
 		TextView totalwin = (TextView) findViewById(R.id.lbltotalwin);
-		totalwin.setText(SPreferenceManager.stringsLabels.get("20").toUpperCase());
+		totalwin.setText(SPreferenceManager.popupTextStrings.get("20").toUpperCase());
 		totalwin.setTypeface(SPreferenceManager.getTypeface());
 		totalwin.setTextSize(TypedValue.COMPLEX_UNIT_PX, tMainSize);
 
 		TextView totalGlobal = (TextView) findViewById(R.id.lbltotalGlobal);
-		totalGlobal.setText(SPreferenceManager.strings1.get("12").toUpperCase());
+		totalGlobal.setText(SPreferenceManager.dashboardStrings.get("12").toUpperCase());
 		totalGlobal.setTypeface(SPreferenceManager.getTypeface());
 		totalGlobal.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		TextView totalNational = (TextView) findViewById(R.id.lbltotalNational);
-		totalNational.setText(SPreferenceManager.strings1.get("11").toUpperCase());
+		totalNational.setText(SPreferenceManager.dashboardStrings.get("11").toUpperCase());
 		totalNational.setTextSize(TypedValue.COMPLEX_UNIT_PX, tMainSize);
 		totalNational.setTypeface(SPreferenceManager.getTypeface());
 
 		// If any of the three total labels is longer than 7 characters all three drop to the
 		// smaller size so they stay consistent; the global label otherwise uses the larger
 		// textSize.
-		if (SPreferenceManager.strings1.get("11").length() > 7
-				|| SPreferenceManager.strings1.get("12").length() > 7
-				|| SPreferenceManager.stringsLabels.get("20").length() > 7) {
+		if (SPreferenceManager.dashboardStrings.get("11").length() > 7
+				|| SPreferenceManager.dashboardStrings.get("12").length() > 7
+				|| SPreferenceManager.popupTextStrings.get("20").length() > 7) {
 			totalwin.setTextSize(TypedValue.COMPLEX_UNIT_PX, tMainSize);
 			totalGlobal.setTextSize(TypedValue.COMPLEX_UNIT_PX, tMainSize);
 			totalNational.setTextSize(TypedValue.COMPLEX_UNIT_PX, tMainSize);
 		}
 
 		TextView txtmsg = (TextView) findViewById(R.id.txtmsg);
-		txtmsg.setText(SPreferenceManager.stringsLabels.get("9"));
+		txtmsg.setText(SPreferenceManager.popupTextStrings.get("9"));
 		txtmsg.setTypeface(SPreferenceManager.getTypeface());
 
 		RelativeLayout.LayoutParams msgparams = (RelativeLayout.LayoutParams) txtmsg
@@ -345,7 +345,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 		int adjusterWidth = 720 * rltbackholderparams.height / 700;
 
 		TextView ribbontxt = (TextView) findViewById(R.id.txtImgRibbon);
-		ribbontxt.setText(SPreferenceManager.strings2.get("1"));
+		ribbontxt.setText(SPreferenceManager.headingStrings.get("1"));
 		ribbontxt.setTypeface(SPreferenceManager.getTypeface());
 
 		RelativeLayout.LayoutParams tribbonparams = (RelativeLayout.LayoutParams) ribbontxt
@@ -355,7 +355,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 
 		// The ribbon text is overwritten here, but the length check below still measures the
 		// earlier string "1".
-		ribbontxt.setText(SPreferenceManager.strings2.get("9"));
+		ribbontxt.setText(SPreferenceManager.headingStrings.get("9"));
 		ribbontxt.setTypeface(SPreferenceManager.getTypeface());
 		tribbonparams.topMargin = screenHeight * -20 / 1280;
 		ribbontxt.setPadding(0, (screenWidth * 8 / 1280), 0, 0);
@@ -363,7 +363,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 		// A 28 px design size becomes 42 px on a 1920 px high screen.
 		ribbontxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimension(28));
 
-		if (SPreferenceManager.strings2.get("1").length() > 17) {
+		if (SPreferenceManager.headingStrings.get("1").length() > 17) {
 			ribbontxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimension(22));
 		}
 
@@ -455,7 +455,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 				userCounts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						scaleDimension(24));
 
-				magicTexts[i].setText(SPreferenceManager.stringsLabels.get("20")
+				magicTexts[i].setText(SPreferenceManager.popupTextStrings.get("20")
 						+ " " + levels.getInt("magic"));
 				magicTexts[i].setTypeface(SPreferenceManager.getTypeface());
 				magicTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -463,7 +463,7 @@ public class WeeklyContest extends BaseActivity implements View.OnClickListener 
 
 				// Long labels shrink the magic text from 15 to 10 design pixels so the label plus
 				// number fits.
-				if(SPreferenceManager.stringsLabels.get("20").length() > 5){
+				if(SPreferenceManager.popupTextStrings.get("20").length() > 5){
 					magicTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimension(10));
 				}
 			}

@@ -61,7 +61,7 @@ public class BoardRulesTest {
                 return this;
             }
         };
-        SPreferenceManager.stringsLabels.put("1", "Magic");
+        SPreferenceManager.popupTextStrings.put("1", "Magic");
         GameConfig.boolStateD = false;
         Host host = new Host();
         host.launch(MainActivity.class);

@@ -152,7 +152,7 @@ public class DashboardJobsTest {
         ServerConnector.handleServerEvent("wbb", new JSONObject("{en:'wbb',data:{name:'Anna',magic:3}}"));
         host.back();
         host.until(SpecialReward.class, 5000);
-        assertTrue(host.screen(), host.screen().contains("3 " + SPreferenceManager.strings1.get("1")));
+        assertTrue(host.screen(), host.screen().contains("3 " + SPreferenceManager.dashboardStrings.get("1")));
         host.tap("txtClaimButton");
         host.until(Dashboard_Activity.class, 5000);
     }

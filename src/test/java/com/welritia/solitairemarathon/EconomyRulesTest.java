@@ -194,7 +194,7 @@ public class EconomyRulesTest {
                 + "tag:'Won',time:'24',type:'daily',won_remain:0,won_total:2,coin:100,magic:1}]}");
         View row = quests.questsGrid.getChildAt(0);
         assertTrue(row.findViewById(R.id.btnClaim).isClickable());
-        assertEquals(SPreferenceManager.headingStrings.get("1"), ((android.widget.TextView) row.findViewById(R.id.fullname)).getText().toString());
+        assertEquals(SPreferenceManager.questPopupStrings.get("1"), ((android.widget.TextView) row.findViewById(R.id.fullname)).getText().toString());
         assertEquals(2, ((android.widget.SeekBar) row.findViewById(R.id.questsProgress)).getProgress());
     }
 

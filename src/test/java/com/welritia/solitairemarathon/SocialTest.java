@@ -171,7 +171,7 @@ public class SocialTest extends ScreenTest {
         host.until(Activity_frd_headtohead.class, 10000);
         other.await("FPRR");
         other.send("BFR", "userId", other.id, "rUserId", GameSession.userId);
-        host.until(a -> a instanceof MessagePopup && shows(other.name + " " + SPreferenceManager.stringsLabels.get("5")), 10000);
+        host.until(a -> a instanceof MessagePopup && shows(other.name + " " + SPreferenceManager.popupTextStrings.get("5")), 10000);
     }
 
     @Test

@@ -163,7 +163,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         }
         host.restart();                // the next sign-in after the week's end: first in its top three, and in a team
         host.until(Activity_UserWeeklyWinner.class, 30000);
-        waitFor(SPreferenceManager.strings1.get("19").replace("<m>", "30"));
+        waitFor(SPreferenceManager.dashboardStrings.get("19").replace("<m>", "30"));
         tap("btnClose");
         host.until(Activity_TeamWeekly.class, 10000);
         waitFor("Team One");
