@@ -213,9 +213,9 @@ public class Activity_WorldTour extends BaseActivity implements View.OnClickList
         try {
             JSONObject j = new JSONObject(str);
             magicCountText.setText(String.valueOf(j.getJSONObject("data").getInt("star_magic")));
-            starText.setText(((String) SPreferenceManager.worldTourStrings.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("star_magic")));
+            starText.setText((SPreferenceManager.worldTourStrings.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("star_magic")));
             magicCountText2.setText(String.valueOf(j.getJSONObject("data").getInt("city_magic")));
-            citiesText.setText(((String) SPreferenceManager.worldTourStrings.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("city_magic")) + " " + ((String) SPreferenceManager.worldTourStrings.get("100")));
+            citiesText.setText((SPreferenceManager.worldTourStrings.get("98")) + " " + String.valueOf(j.getJSONObject("data").getInt("city_magic")) + " " + (SPreferenceManager.worldTourStrings.get("100")));
             // The "UUC" request later reads this label back as an int. It must hold only the
             // number.
             totalMagicText.setText(String.valueOf(j.getJSONObject("data").getInt("total")));

@@ -97,7 +97,7 @@ public class Activity_firstExit extends BaseActivity implements
 			letsGoButton.setText(SPreferenceManager.popupTextStrings.get("100"));
 			endGameButton.setTypeface(SPreferenceManager.getTypeface());
 			String string = "";
-			String text = (String) SPreferenceManager.popupTextStrings.get("33");
+			String text = SPreferenceManager.popupTextStrings.get("33");
 			string += text;
 			int length = string.length();
 			endGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, imgSize);
@@ -204,9 +204,9 @@ public class Activity_firstExit extends BaseActivity implements
 		closeButton.setOnClickListener(this);
 
 		String highlightTag = "<font color='#FFFC8B'>"
-				+ (String) SPreferenceManager.popupTextStrings.get("10") + "</font>";
+				+ SPreferenceManager.popupTextStrings.get("10") + "</font>";
 		try {
-			String stellarString = (String) SPreferenceManager.popupTextStrings.get("101");
+			String stellarString = SPreferenceManager.popupTextStrings.get("101");
 			// The highlight tag is put in place of the <m> marker and the result is rendered as
 			// HTML. If text 101 is missing, the message is left unset.
 			messageText.setText(Html.fromHtml(SPreferenceManager.popupTextStrings.get("102")

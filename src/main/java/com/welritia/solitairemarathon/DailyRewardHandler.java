@@ -60,9 +60,9 @@ class DailyRewardHandler implements Handler.Callback {
                     // and the catch stops the loop partway.
                     for (int i = 0; i < slot.length(); i++) {
                         if (multi == 0) {
-                            activity.freeMagicTexts[i].setText(slot.getJSONObject(i).getInt("m") + " " + (String) SPreferenceManager.dashboardStrings.get("1"));
+                            activity.freeMagicTexts[i].setText(slot.getJSONObject(i).getInt("m") + " " + SPreferenceManager.dashboardStrings.get("1"));
                         } else {
-                            activity.freeMagicTexts[i].setText(multi + "* " + slot.getJSONObject(i).getInt("m") + " " + (String) SPreferenceManager.dashboardStrings.get("1"));
+                            activity.freeMagicTexts[i].setText(multi + "* " + slot.getJSONObject(i).getInt("m") + " " + SPreferenceManager.dashboardStrings.get("1"));
                         }
 
                         int hours = slot.getJSONObject(i).getInt("t");

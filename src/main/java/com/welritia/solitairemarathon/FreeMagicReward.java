@@ -150,13 +150,13 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 
 		// Keys "17", "10", "60", "14" and "19" must exist in these maps; a missing key makes
 		// toString or setText fail before the views are filled in.
-		Logger.debug("<<<", "print offer string:" + (String) SPreferenceManager.dashboardStrings.get("17").toString());
-		String offer = (String) SPreferenceManager.dashboardStrings.get("17") + " " + (String) SPreferenceManager.popupTextStrings.get("10");
+		Logger.debug("<<<", "print offer string:" + SPreferenceManager.dashboardStrings.get("17").toString());
+		String offer = SPreferenceManager.dashboardStrings.get("17") + " " + SPreferenceManager.popupTextStrings.get("10");
 
 		invitePopupText.setText("" + offer);
-		inviteText.setText((String) SPreferenceManager.headingStrings.get("60"));
-		getNowText.setText((String) SPreferenceManager.popupTextStrings.get("14"));
-		freeMagicNoteText.setText((String) SPreferenceManager.popupTextStrings.get("19"));
+		inviteText.setText(SPreferenceManager.headingStrings.get("60"));
+		getNowText.setText(SPreferenceManager.popupTextStrings.get("14"));
+		freeMagicNoteText.setText(SPreferenceManager.popupTextStrings.get("19"));
 
 		// Must run after the Facebook views are bound above, since it sets their text and
 		// visibility.
@@ -358,7 +358,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			if(SPreferenceManager.getLoginType().equals("FB"))
 			{
 				facebookShareLayout.setVisibility(View.VISIBLE);
-				facebookText.setText((String) SPreferenceManager.headingStrings.get("93"));
+				facebookText.setText(SPreferenceManager.headingStrings.get("93"));
 
 				noteText.setVisibility(View.VISIBLE);
 
@@ -392,7 +392,7 @@ public class FreeMagicReward extends BaseActivity implements View.OnClickListene
 			{
 				facebookShareLayout.setVisibility(View.VISIBLE);
 				try {
-					txtText = (String) SPreferenceManager.headingStrings.get("93");
+					txtText = SPreferenceManager.headingStrings.get("93");
 				} catch (Exception e) {
 					txtText = "SHARE ON FACEBOOK";
 					e.printStackTrace();

@@ -43,13 +43,13 @@ class LuckyDrawHandler implements Handler.Callback {
                 JSONArray jArray = item.getJSONObject("data").getJSONArray("deck");
                 luckyDraw.totalCount = item.getJSONObject("data").getInt("l_w_magic");
 
-                String text0 = (String) SPreferenceManager.messageStrings.get("154");
+                String text0 = SPreferenceManager.messageStrings.get("154");
                 // Every "<m>" in the template becomes the count; for example, a count of 5 turns
                 // "<m> left" into "5 left".
                 text0 = text0.replace("<m>", "" + luckyDraw.totalCount);
                 luckyDraw.buyCardMessageSecond.setText(text0);
 
-                text0 = (String) SPreferenceManager.messageStrings.get("155");
+                text0 = SPreferenceManager.messageStrings.get("155");
                 text0 = text0.replace("<m>", "" + luckyDraw.totalCount);
                 luckyDraw.buyCardMsg.setText(text0);
 
@@ -62,7 +62,7 @@ class LuckyDrawHandler implements Handler.Callback {
                     luckyDraw.planId = purchaseData.getJSONObject(0).getString("_id");
 
                     luckyDraw.buyText.setText(
-                            (String) SPreferenceManager.popupTextStrings.get("15")
+                            SPreferenceManager.popupTextStrings.get("15")
                                     + " $" + (float) (purchaseData.getJSONObject(0).getDouble("Price")));
 
                     // developerPayload is set just above, and the service connection later builds
@@ -176,9 +176,9 @@ class LuckyDrawHandler implements Handler.Callback {
                         luckyDraw.winnerItems.add(luckyDraw.currentWinner);
                     }
                 }
-                String congoText = (String) SPreferenceManager.popupTextStrings.get("72");
+                String congoText = SPreferenceManager.popupTextStrings.get("72");
                 congoText = congoText.replace("<m>", "" + Activity_LuckyDraw.pendingCount);
-                luckyDraw.congratulationText.setText((String) SPreferenceManager.headingStrings.get("14") + "\n" + congoText);
+                luckyDraw.congratulationText.setText(SPreferenceManager.headingStrings.get("14") + "\n" + congoText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ class LuckyDrawHandler implements Handler.Callback {
             }
 
             luckyDraw.winnerAdapter.notifyDataSetChanged();
-            luckyDraw.winMessageText.setText((String) SPreferenceManager.popupTextStrings.get("71"));
+            luckyDraw.winMessageText.setText(SPreferenceManager.popupTextStrings.get("71"));
             // The empty-list message shows only when no other winners were added.
             if (luckyDraw.winnerItems.size() > 0)
                 luckyDraw.winMessageText.setVisibility(View.INVISIBLE);

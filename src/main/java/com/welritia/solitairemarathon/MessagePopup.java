@@ -309,7 +309,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				JSONObject object = new JSONObject(getIntent().getExtras().getString("DATA"));
 				oldCity = object.getJSONObject("data").getString("old_city");
 				newCity = object.getJSONObject("data").getString("new_city");
-				message = (String) SPreferenceManager.tournamentStrings.get("7");
+				message = SPreferenceManager.tournamentStrings.get("7");
 				message = message.replace("<O>", oldCity);
 				message = message.replace("<C>", newCity);
 				cancelMessage.setText(message);
@@ -344,7 +344,7 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				String newCont = object.getJSONObject("data").getString("new_cont");
 				oldCity = oldCont;
 				newCity = newCont;
-				String message = (String) SPreferenceManager.tournamentStrings.get("6");
+				String message = SPreferenceManager.tournamentStrings.get("6");
 				message = message.replace("<O>", oldCont);
 				message = message.replace("<C>", newCont);
 				titleText.setVisibility(View.VISIBLE);
@@ -387,11 +387,11 @@ public class MessagePopup extends BaseActivity implements View.OnClickListener {
 				JSONObject object = new JSONObject(text);
 				String rating = object.getJSONObject("data").getInt("star")+"";
 				String country = object.getJSONObject("data").getString("country");
-				String rAndCNtry = (String) SPreferenceManager.tournamentStrings.get("9");
+				String rAndCNtry = SPreferenceManager.tournamentStrings.get("9");
 				rAndCNtry = rAndCNtry.replace("<R>", rating);
 				rAndCNtry = rAndCNtry.replace("<C>", country);
 				// The second tour message is appended with no separator.
-				String message = rAndCNtry + (String) SPreferenceManager.tournamentStrings.get("10");
+				String message = rAndCNtry + SPreferenceManager.tournamentStrings.get("10");
 				titleText.setVisibility(View.VISIBLE);
 				titleText.setText(SPreferenceManager.dashboardStrings.get("111"));
 				cancelMessage.setText(message);

@@ -50,7 +50,7 @@ class SkuDetailsRunnable implements Runnable {
             // Indices 0 to 3 of planDays feed these four labels. A SKU that gets no reply keeps
             // its earlier planDays value.
             this.activity.comboPrice2Text.setText(this.activity.planDays[2] + "\nOnly");
-            this.activity.doubleBuyButton.setText((String)SPreferenceManager.popupTextStrings.get("15") + " " + this.activity.planDays[3]);
+            this.activity.doubleBuyButton.setText(SPreferenceManager.popupTextStrings.get("15") + " " + this.activity.planDays[3]);
             this.activity.bonusMagic2Text.setText(String.format("%s (%s%% OFF)", this.activity.planDays[0], Integer.valueOf(this.activity.magicOffPercent)));
             this.activity.bonusCoin2Text.setText(String.format("%s (%s%% OFF)", this.activity.planDays[1], Integer.valueOf(this.activity.coinOffPercent)));
             this.activity.showTab(4);

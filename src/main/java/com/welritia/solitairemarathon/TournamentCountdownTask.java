@@ -46,11 +46,11 @@ class TournamentCountdownTask implements Runnable {
               this.task.tutorial.timer.cancel();
               this.task.tutorial.finish();
           } else {
-              String s = (String) SPreferenceManager.marathonTournamentStrings.get("20");
+              String s = SPreferenceManager.marathonTournamentStrings.get("20");
 
               // Any other value shows the remaining seconds between the two labels from keys "20"
               // and "21".
-              this.task.tutorial.settournamenttime.setText((new StringBuilder()).append(s).append(" ").append(this.task.tutorial.secondsLeft).append(" ").append((String) SPreferenceManager.marathonTournamentStrings.get("21")).toString());
+              this.task.tutorial.settournamenttime.setText((new StringBuilder()).append(s).append(" ").append(this.task.tutorial.secondsLeft).append(" ").append(SPreferenceManager.marathonTournamentStrings.get("21")).toString());
           }
       }
   }
