@@ -162,7 +162,7 @@ public class BonusOffer_Activity_new extends BaseActivity implements View.OnClic
 
     private void applyButtonStyle(Button button, int i) {
         button.setTypeface(SPreferenceManager.getTypeface());
-        // Unit 0 is raw pixels. The size is i*2 on the 1280 design, so 10 gives 20 px before
+        // The size is in raw pixels: i*2 on the 1280 design, so 10 gives 20 px before
         // scaling.
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleDp(i * 2));
     }

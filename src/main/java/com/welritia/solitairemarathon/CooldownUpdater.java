@@ -20,7 +20,7 @@ class CooldownUpdater implements Runnable {
         if (this.activity.activity.remainingSeconds < 0) {
             this.activity.activity.timer.cancel();
             this.activity.activity.titleText.setText(SPreferenceManager.dashboardStrings.get("2"));
-            // 0 is VISIBLE and 8 is GONE: swaps the cooldown frame for the play-now frame.
+            // Swaps the cooldown frame for the play-now frame.
             this.activity.activity.playNowFrame.setVisibility(View.VISIBLE);
             this.activity.activity.cooldownFrame.setVisibility(View.GONE);
             return;

@@ -126,8 +126,6 @@ class MessageHandler implements Handler.Callback {
                             // 1. With a range of 9 that is a 1 in 10 chance. A range of 0 can only
                             // return 0, so the popup never shows.
                             int nextInt = new Random().nextInt(SPreferenceManager.popupChanceRange + 1);
-                            // Visibility values follow the Android View constants: 0 is VISIBLE, 4
-                            // is INVISIBLE and 8 is GONE.
                             this.activity.previewFrame.setVisibility(View.INVISIBLE);
                             this.activity.resultFrame.setVisibility(View.INVISIBLE);
                             if (SPreferenceManager.popupEnabled && nextInt == 1) {
