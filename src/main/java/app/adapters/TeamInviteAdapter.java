@@ -217,7 +217,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.Te
 
             memberLabel.setTypeface(SPreferenceManager.getTypeface());
             memberLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-            memberLabel.setText(SPreferenceManager.teamStrings.get("5"));
+            memberLabel.setText(SPreferenceManager.teamStrings.get("6"));
 
 
 

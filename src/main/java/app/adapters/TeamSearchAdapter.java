@@ -146,7 +146,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
             lblScoreView.setText(SPreferenceManager.teamStrings.get("5"));
             lblMemberView.setTypeface(SPreferenceManager.getTypeface());
             lblMemberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
-            lblMemberView.setText(SPreferenceManager.teamStrings.get("5"));
+            lblMemberView.setText(SPreferenceManager.teamStrings.get("6"));
             acceptButton.setTypeface(SPreferenceManager.getTypeface());
             acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
             acceptButton.setText(SPreferenceManager.teamStrings.get("7"));

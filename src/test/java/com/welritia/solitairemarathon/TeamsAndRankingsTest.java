@@ -4,6 +4,7 @@ import static com.welritia.solitairemarathon.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         other.ask("TM_SI", "opp_id", GameSession.userId, "team_id", team);
         openTeams();
         tap("btnInvitation");
+        assertEquals(SPreferenceManager.teamStrings.get("6"), ((TextView) view("Team " + other.name, "lblMember")).getText().toString());
         tapIn("Team " + other.name, "btnAccept");
         host.until(a -> ("Team " + other.name).equals(Activity_Team.teamNameLabel.getText().toString()), 10000);
         assertTrue(other.ask("TM_CTI", "userId", other.id).toString().contains(GameSession.userId));
@@ -48,6 +50,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         tap("btnRequests");
         type("edtTeamSearch", "Team " + other.name);
         tap("txtTeamSearch");
+        assertEquals(SPreferenceManager.teamStrings.get("6"), ((TextView) view("Team " + other.name, "lblMember")).getText().toString());
         tapIn("Team " + other.name, "btnAccept");
         view("Team " + other.name, "sendRequestText");
         assertTrue(other.ask("TM_RL", "userId", other.id).toString().contains(GameSession.userId));
@@ -183,6 +186,7 @@ public class TeamsAndRankingsTest extends ScreenTest {
         other.ask("TM_SI", "opp_id", GameSession.userId, "team_id", team);
         openTeams();
         tap("btnInvitation");
+        assertEquals(SPreferenceManager.teamStrings.get("6"), ((TextView) view("Team " + other.name, "lblMember")).getText().toString());
         tapIn("Team " + other.name, "btnAccept");
         host.until(a -> a instanceof MessagePopup && shows(SPreferenceManager.tournamentStrings.get("21")), 10000);
     }
