@@ -305,11 +305,9 @@ public class Activity_PrivateChat extends ImmersiveActivity implements View.OnCl
 	{
 		super.onResume();
 		
-		// The handler is rebuilt only if cleared; otherwise the one from onCreate is passed on.
-		if(handler==null)
-		{
-			initHandler();
-		}
+		// The handler is static and outlives this instance, so each instance builds a fresh one when
+		// it resumes, keeping its callback bound to the screen now in front.
+		initHandler();
 		// Points the connection and its shared context at this screen so incoming events reach
 		// this handler.
 		connection.parentActivity=this;

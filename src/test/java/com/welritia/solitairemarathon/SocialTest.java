@@ -81,6 +81,13 @@ public class SocialTest extends ScreenTest {
         waitFor("hello there");
         other.send("PC", "m", "hi back", "tu", GameSession.userId);
         waitFor("hi back");
+        Activity first = host.current;   // a second chat opened over this one, then closed: this one gets the messages again
+        Player third = new Player();
+        host.launch(new Intent(first, Activity_PrivateChat.class).putExtra("oid", third.id).putExtra("n", third.name).putExtra("p", ""));
+        close("btnClose", first);
+        other.send("PC", "m", "and again", "tu", GameSession.userId);
+        waitFor("and again");
+        third.leave();
     }
 
     @Test
