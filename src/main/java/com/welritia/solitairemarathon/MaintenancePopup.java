@@ -79,8 +79,8 @@ public class MaintenancePopup extends BaseActivity implements View.OnClickListen
 	}
 
 	private void createHandler() {
-		// Static handler, so it survives this instance; onResume only creates it when it is still
-		// null.
+		// Static handler, so it survives this instance; onResume builds a fresh one each time, keeping
+		// its callback bound to the popup now in front.
 		handler = new Handler(new MaintenanceMessageCallback(this));
 	}
 
@@ -218,9 +218,7 @@ public class MaintenancePopup extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		visible = true;
-		if (handler == null) {
-			createHandler();
-		}
+		createHandler();
 	}
 
 }

@@ -201,6 +201,22 @@ public class StartJobsTest {
     }
 
     @Test
+    public void maintenancePopupOpenedAfterAClosedOneFollowsTheNextAnnouncement() throws Exception {
+        host.loginAsGuest();
+        String announcement = "{en:'Mmn',data:{StartAfter:'%d',RemoveAfter:'%d',m:'Maintenance in '}}";
+        ServerConnector.handleServerEvent("Mmn", new JSONObject(String.format(announcement, 600, 660)));
+        host.until(MaintenancePopup.class, 10000);
+        host.tap("btnClose");
+        host.until(Dashboard_Activity.class, 5000);
+        ServerConnector.handleServerEvent("Mmn", new JSONObject(String.format(announcement, 600, 660)));
+        MaintenancePopup popup = (MaintenancePopup) host.until(MaintenancePopup.class, 10000);
+        ServerConnector.handleServerEvent("Mmn", new JSONObject(String.format(announcement, 3000, 3060)));   // while it shows
+        host.settle(1500);
+        assertTrue(String.valueOf(popup.startAfter), popup.startAfter > 2900);
+        assertTrue(host.screen(), host.screen().contains("Maintenance in 00:49:5"));
+    }
+
+    @Test
     public void plainMaintenanceNoticeClosesWithOk() {
         host.loginAsGuest();
         host.launch(Maintenance.class);
