@@ -357,8 +357,7 @@ class DashboardMessageHandler2 implements Handler.Callback {
 					String compFlagUrl = UserDataKeys.baseUrlKey + compFlag;
 					String selfFlagUrl = UserDataKeys.baseUrlKey + selfFlag;
 					// substring(0, 5) throws when pp is shorter than five characters, and the
-					// catch then skips the rest of the assignments. A later line overwrites gender
-					// with the raw pp anyway.
+					// catch then skips the rest of the assignments.
 					if (compPic.substring(0, 5).equals("https")) {
 						GameSession.gender = compPic;
 					} else {
@@ -366,7 +365,6 @@ class DashboardMessageHandler2 implements Handler.Callback {
 					}
 					GameSession.playerFlagUrl = selfFlagUrl;
 					GameSession.opponentFlagUrl = compFlagUrl;
-					GameSession.gender = compPic;
 					// Returning here stops code 9 from reaching the second switch.
 					return false;
 				} catch (Exception e) {

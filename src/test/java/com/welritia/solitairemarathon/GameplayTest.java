@@ -169,6 +169,16 @@ public class GameplayTest {
     }
 
     @Test
+    public void opponentOfAChallengeAnsweredOnTheDashboardKeepsHisPictureAddress() throws Exception {
+        host.loginAsGuest();
+        GameSession.isRequestSent = true;   // a challenge sent from a list (the leaderboard's play button sets it)
+        ServerConnector.handleServerEvent("UR", new JSONObject("{en:'UR',data:{compUser:{un:'Anna',pp:'avatar/1.png',countryFlag:'flags/de.png'},"
+                + "you:{un:'Me',countryFlag:'flags/en.png'}}}"));
+        host.settle(500);
+        assertEquals(AdManager.imagesUrl + "avatar/1.png", GameSession.gender);
+    }
+
+    @Test
     public void incomingInviteIsDeclinedThenAcceptedIntoAGameAndComesAgainAfterIt() throws Exception {
         host.loginAsGuest();
         Player friend = new Player();
