@@ -117,7 +117,7 @@ class FriendHeadToHeadHandler implements Handler.Callback {
                     } else {
                         GameSession.gender = compPicUrl;
                     }
-                    // Flag URLs are stored in these GameSession fields despite their names; keep
+                    // The two players' flag URLs, read by the table and the result screen; keep
                     // readers in step.
                     GameSession.playerFlagUrl = youFlagUrl;
                     GameSession.opponentFlagUrl = compFlagUrl;
