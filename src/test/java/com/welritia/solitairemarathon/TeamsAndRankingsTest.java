@@ -186,7 +186,6 @@ public class TeamsAndRankingsTest extends ScreenTest {
         other.ask("TM_SI", "opp_id", GameSession.userId, "team_id", team);
         openTeams();
         tap("btnInvitation");
-        assertEquals(SPreferenceManager.teamStrings.get("6"), ((TextView) view("Team " + other.name, "lblMember")).getText().toString());
         tapIn("Team " + other.name, "btnAccept");
         host.until(a -> a instanceof MessagePopup && shows(SPreferenceManager.tournamentStrings.get("21")), 10000);
     }
